@@ -1,0 +1,22 @@
+/*
+ * Passes completed list-selection changes to the ColumnTable's onSelectionChanged, skipping events
+ * fired while the selection is still adjusting.
+ */
+package facturacion.cliente;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class ColumnSelectionForwarder implements ListSelectionListener {
+
+	final ColumnTable owner;
+
+	ColumnSelectionForwarder(ColumnTable owner) {
+		this.owner = owner;
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting()) return;
+		this.owner.onSelectionChanged();
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Relays finished list-selection changes to a SelectionOwner by calling its updateRemoveButton,
+ * skipping events fired while the selection is still adjusting.
+ */
+package facturacion.cliente;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class ListSelectionForwarder implements ListSelectionListener {
+
+    final SelectionOwner owner;
+
+    ListSelectionForwarder(SelectionOwner owner) {
+        this.owner = owner;
+    }
+
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting()) return;
+        this.owner.updateRemoveButton();
+    }
+}

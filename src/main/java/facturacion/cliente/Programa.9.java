@@ -1,0 +1,1025 @@
+/*
+ * Main window of the billing client. It receives menu, check-box, mouse and window events, and
+ * routes each one to a private handler. Most handlers only construct a dialog with this frame as
+ * owner. A few do real work: downloading logos, saving a default print profile, backing up the
+ * company, exporting a printer report, and registering an opening amount. They share the session
+ * and services held as statics in AppContext. Every handler reports failures through
+ * UtilI.mostrarError and returns early, so a failed step never goes on to show a success message.
+ */
+package facturacion.cliente;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowListener;
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
+
+import facturacion.app.AppContext;
+import facturacion.ent.Client;
+import facturacion.ent.DocumentKey;
+import facturacion.ent.PerfilImpresion;
+import reutil.Archivo;
+import reutil.CodificacionImpresora;
+import reutil.DatePickerDialog;
+import reutil.DateValue;
+import reutil.PreviewDialogs;
+import reutil.PrintOrigin;
+import reutil.ProgressDialog;
+import reutil.TimeValue;
+import reutil.Util;
+import reutil.UtilI;
+import reutil.ZIP;
+
+/**
+ * Implements the listener interfaces and Runnable so the frame itself can be registered as the
+ * event target. None of the shown handlers reads its event argument.
+ */
+public class Programa extends JFrame implements ActionListener, ItemListener, MouseListener, WindowListener, Runnable {
+	/**
+	 * Holds the StateUpdater created when chkHideOption is selected. onStateUpdaterToggled stops
+	 * this same instance when the box is cleared.
+	 */
+	private StateUpdater actualizarEstados;
+	
+    /**
+     * A single monitor shared by chkPrinter and chkDriver. It is created when the first of the two
+     * boxes is checked and closed only when both are clear.
+     */
+    private PrinterMonitor printerMonitor;
+    /**
+     * Created only after the drawer has been prepared without error. refreshCashDrawerMonitor and
+     * the uncheck branch of onCashDrawerToggled both use it.
+     */
+    private CashDrawerMonitor cashDrawerMonitor;
+	
+	Programa appInstance;
+	
+    public static boolean busy = false;
+    
+	public static facturacion.ent.Cliente  config;
+	
+	public JButton btnAceptar;
+	public JButton btnActualizar;
+	
+	/**
+	 * Despite its name, its selected state decides whether a StateUpdater runs; see
+	 * onStateUpdaterToggled.
+	 */
+	JCheckBox chkHideOption;
+	
+    /**
+     * Together with chkDriver it decides whether printerMonitor is open; each box's handler checks
+     * the state of the other box.
+     */
+    public JCheckBox chkPrinter;
+    public JCheckBox chkDriver;
+    /**
+     * Checking it prepares the drawer through documentService and then opens cashDrawerMonitor;
+     * clearing it closes the monitor.
+     */
+    private JCheckBox cashDrawerCheckBox;
+    
+    private JPopupMenu.Separator separadorPopupArchivo;
+    private JPopupMenu.Separator separadorPopupHerramientas;
+    private JSeparator separadorSuperior;
+    private JSeparator separadorInferior;
+    
+    JLabel lblVendedor;
+    
+    private JMenuItem menuOpcionesVentana;
+    private JMenuItem menuOpcionesImpresion;
+    private JMenuItem menuOpcionesCaja;
+    private JMenuItem downloadLogos;
+    private JMenuItem menuInformesDeudas;
+    private JMenuItem menuInformesImpuestos;
+    private JMenuItem menuUtilidadesBackup;
+    private JMenuItem menuUtilidadesRestaurar;
+    private JMenuItem menuUtilidadesPreferencias;
+    private JMenuItem menuUtilidadesOpciones;
+    private JMenuItem miAcercaDe;
+    private JMenuItem miAyudaEnLinea;
+    private JMenuItem menuAdminUsuarios;
+    private JMenuItem menuAdminRoles;
+    private JMenuItem menuAdminAuditoria;
+    private JMenuItem menuAdminLicencia;
+    private JMenuItem menuAdminSeries;
+    private JMenuItem menuAdminImpuestos;
+    private JMenuItem menuCajaApertura;
+    private JMenuItem menuCajaCierre;
+    private JMenuItem menuCajaArqueo;
+    private JMenuItem menuCajaMovimientos;
+    private JMenuItem backupCompany;
+    private JMenuItem menuBancoExtracto;
+    private JMenuItem menuBancoConciliacion;
+    private JMenuItem menuBancoTransferir;
+    private JMenuItem menuContabilidadDiario;
+    private JMenuItem menuContabilidadMayor;
+    private JMenuItem menuContabilidadBalance;
+    private JMenuItem menuAlmacenEntradas;
+    private JMenuItem menuAlmacenSalidas;
+    private JMenuItem menuAlmacenInventario;
+    private JMenuItem menuAlmacenTraspasos;
+    private JMenuItem menuAlmacenAjustes;
+    private JMenuItem menuAlmacenInventarioCiclico;
+    private JMenuItem menuAyudaManual;
+    private JMenuItem menuAyudaSoporte;
+    private JMenuItem menuAyudaNovedades;
+    private JMenuItem menuAyudaLicencias;
+    private JMenuItem menuAyudaAcercaDe;
+    private JMenuItem menuAyudaComprobarActualizacion;
+    private JMenuItem exportPrinterReport;
+    private JMenuItem menuHerramientasCalculadora;
+    private JMenuItem menuHerramientasAgenda;
+    private JMenuItem menuHerramientasCorreo;
+    private JMenuItem menuHerramientasTerminal;
+    private JMenuItem menuHerramientasMoneda;
+    private JMenuItem menuServicioAlta;
+    private JMenuItem menuServicioBaja;
+    private JMenuItem menuServicioModificar;
+    private JMenuItem menuServicioFacturar;
+    private JMenuItem menuContratoAlta;
+    private JMenuItem menuContratoRenovar;
+    private JMenuItem menuContratoCancelar;
+    private JMenuItem menuContratoListar;
+    private JMenuItem menuTarifaAlta;
+    private JMenuItem menuTarifaModificar;
+    private JMenuItem menuTarifaBaja;
+    private JMenuItem menuDescuentoAlta;
+    private JMenuItem menuDescuentoModificar;
+    private JMenuItem menuDescuentoBaja;
+    private JMenuItem menuImpuestoAlta;
+    private JMenuItem menuImpuestoModificar;
+    private JMenuItem menuImpuestoBaja;
+    private JMenuItem menuMonedaAlta;
+    private JMenuItem menuMonedaModificar;
+    private JMenuItem menuTablaLineas;
+    private JMenuItem menuCobroEfectivo;
+    private JMenuItem menuCobroCheque;
+    private JMenuItem menuCobroTransferencia;
+    private JMenuItem menuCobroDomiciliacion;
+    private JMenuItem menuCobroResumen;
+    private JMenuItem menuPagoEfectivo;
+    private JMenuItem menuPagoTarjeta;
+    private JMenuItem menuPagoCheque;
+    private JMenuItem menuPagoTransferencia;
+    private JMenuItem menuPagoDomiciliacion;
+    private JMenuItem menuRecordatorioAlta;
+    private JMenuItem menuRecordatorioBaja;
+    private JMenuItem addPaymentMethod;
+    private JMenuItem menuSeguridadClave;
+    private JMenuItem menuSeguridadPerfiles;
+    private JMenuItem menuSeguridadBloqueo;
+    private JMenuItem menuSeguridadAccesos;
+    private JMenuItem menuSeguridadCertificado;
+    private JMenuItem menuSeguridadSesion;
+    private JMenuItem menuSeguridadCifrado;
+    private JMenuItem menuSeguridadFirma;
+    private JMenuItem menuExportarTexto;
+    private JMenuItem menuExportarXml;
+    private JMenuItem menuExportarCsv;
+    private JMenuItem menuExportarHtml;
+    private JMenuItem menuExportarPdf;
+    private JMenuItem miGuiaRapida;
+    private JMenuItem menuImportarCsv;
+    private JMenuItem menuImportarXml;
+    private JMenuItem menuImportarExcel;
+    private JMenuItem menuImportarBaseDatos;
+    private JMenuItem menuConexionEstado;
+    private JMenuItem menuConexionReconectar;
+    private JMenuItem menuConexionServidor;
+    private JMenuItem menuConexionProxy;
+    private JMenuItem menuSincronizarAhora;
+    private JMenuItem menuSincronizarProgramar;
+    private JMenuItem menuSincronizarHistorial;
+    private JMenuItem menuImportarImagenes;
+    private JMenuItem menuImportarProductos;
+    private JMenuItem menuImportarClientes;
+    private JMenuItem menuReservado;
+    private JMenuItem miRespaldo;
+    private JMenuItem menuReportLevel3;
+    private JMenuItem menuReportLevel2;
+    private JMenuItem menuNullGuide;
+    private JMenuItem menuGuias;
+    private JMenuItem menuPlantillas;
+    private JMenuItem menuSucursales;
+    private JMenuItem miCambioClave;
+    private JMenuItem menuCategorias;
+    private JMenuItem menuMarcas;
+    private JMenuItem menuUnidades;
+    private JMenuItem menuBodegas;
+    private JMenuItem menuVendedores;
+    private JMenuItem menuProveedores;
+    private JMenuItem menuClientes;
+    private JMenuItem menuCotizaciones;
+    private JMenuItem menuCompras;
+    private JMenuItem menuVentas;
+    JMenu menuArchivo;
+    private JMenu menuEdicion;
+    private JMenu menuInformes;
+    private JMenu menuUtilidades;
+    JMenu menuVentanas;
+    private JMenu menuRetenciones;
+    private JPanel panelPrincipal;
+    private JPopupMenu.Separator sepReportes;
+    private JSeparator separadorMenu;
+
+    /**
+     * Replaces the local logo folder of the current company with the files returned by the server,
+     * then reloads them. The user must confirm first. Declining does nothing.
+     */
+    private void downloadLogos(ActionEvent e) {
+		if(UtilI.confirmar(this,"A continuación se traerán los logos desde el computador servidor.\nDesea continuar?")==false) {
+			return;
+		}
+		Vector oArchivos;
+		try {
+			// The files are fetched before anything is deleted. If the request fails, the method
+			// returns and the logos on disk stay untouched.
+			oArchivos=AppContext.servicioUsuarios.obtenerLogos(AppContext.sesion);
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+		try {
+			// The folder is relative to the working directory and depends on the company code. For
+			// example, code 01 gives datos/emp_01/logos, with the platform separator.
+			Util.limpiarDirectorio("datos"+File.separator+"emp_"+AppContext.sesion.codigoEmpresa+File.separator+"logos");
+		} catch (Exception ex) {
+			// A failed cleanup is only printed and the download continues. Old files may remain
+			// alongside, or be overwritten by, the new ones.
+			System.out.println("No se pudo limpiar img\n"+ex.getMessage());
+		}
+
+		for (Archivo oArchivo : (Vector<Archivo>)oArchivos) {
+			try {
+				// Each file is saved on its own, so one failed write is printed and skipped
+				// without stopping the others.
+				oArchivo.guardarEn("datos"+File.separator+"emp_"+AppContext.sesion.codigoEmpresa+File.separator+"logos");
+			} catch (Exception ex) {
+				System.out.println("No se pudo guardar en img\n"+ex.getMessage());
+			}
+		}
+		
+		// Runs even if some saves failed, so the window picks up whatever files did arrive before
+		// "Listo" is shown.
+		loadLogos();
+		UtilI.mostrarMensaje(this,"Listo");
+	}
+
+    private void openInformeDeudas(ActionEvent e) {
+        // The dialog reference is discarded, so nothing here tracks the dialog after construction.
+        // Most handlers below follow this same pattern.
+        new InformeDeudasDialog(this,false);
+    }
+
+    private void chooseDefaultPrintProfile(ActionEvent e) {
+		// getSelected is read right after the constructor returns, so the selection must be
+		// complete by then. A null selection means nothing was chosen and nothing is saved.
+		PrintProfileSelectDialog oSelectDialog=new PrintProfileSelectDialog(this,true);
+		if(oSelectDialog.getSelected()==null) {
+			return;
+		}
+		
+		PerfilImpresion oProfile=(PerfilImpresion)oSelectDialog.getSelected();
+		try {
+			// The profile id is stored against the session user. A different user logging in keeps
+			// their own default.
+			AppContext.printConfigDao.guardarPerfilPorDefecto(AppContext.sesion, oProfile.id,AppContext.sesion.usuario);
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+		UtilI.mostrarMensaje(this,"Listo. Para el usuario '"+AppContext.sesion.usuario+"', al partir el programa el perfil de impresión por defecto será '"+oProfile.nombre+"'.");
+	}
+
+    private void openUtilidadesBackup(ActionEvent e) {
+        new UtilidadesBackupDialog(this,false);
+    }
+
+    private void openUtilidadesRestaurar(ActionEvent e) {
+        new UtilidadesRestaurarDialog(this,false);
+    }
+
+    private void openUtilidadesPreferencias(ActionEvent e) {
+        new UtilidadesPreferenciasDialog(this,false);
+    }
+
+    private void openUtilidadesOpciones(ActionEvent e) {
+        new UtilidadesOpcionesDialog(this,false);
+    }
+
+    private void openAcercaDe(ActionEvent e) {
+        new AcercaDeDialog(this,false);
+    }
+
+    private void openMassPaymentDialog(ActionEvent e) {
+        new MassPaymentDialog(this,false);
+    }
+
+    private void openAdminUsuarios(ActionEvent e) {
+        new AdminUsuariosDialog(this,false);
+    }
+
+    private void openAdminRoles(ActionEvent e) {
+        new AdminRolesDialog(this,false);
+    }
+
+    private void openAdminAuditoria(ActionEvent e) {
+        new AdminAuditoriaDialog(this,false);
+    }
+
+    private void openAdminLicencia(ActionEvent e) {
+        new AdminLicenciaDialog(this,false);
+    }
+
+    private void openSaleSelectDialog3(ActionEvent e) {
+        new SaleSelectDialog(this,false,3);
+    }
+
+    private void openSaleSelectDialog2(ActionEvent e) {
+        new SaleSelectDialog(this,false,2);
+    }
+
+    private void openNullDispatchOrderDialog(ActionEvent e) {
+        new NullDispatchOrderDialog(this,false);
+    }
+
+    private void openCajaCierre(ActionEvent e) {
+        new CajaCierreDialog(this,false);
+    }
+
+    private void openCreditOptionsDialog(ActionEvent e) {
+        new CreditOptionsDialog(this,false);
+    }
+
+    private void openCajaMovimientos(ActionEvent e) {
+        new CajaMovimientosDialog(this,false);
+    }
+
+    private void backupCompany(ActionEvent e) {
+		// Each prompt below can cancel the backup before any work starts: this confirmation, the
+		// file chooser, the password question and the password entry.
+		if(UtilI.confirmar(this,"A continuación deberá escoger donde guardar el archivo de respaldo.\nEste archivo constituye el respaldo de toda la información ingresada en ESTA EMPRESA.\n\nAdvertencia!! si la base de datos es mediana o grande, esta es una operación demorosa, y además interrumpe a otros usuarios por varios segundos.\nPuede considerar usarla sólo al final del día o cuando no hayan otros usuarios usando el programa.\n\nDesea continuar?")==false) {
+			return;
+		}
+		
+		// Answering no sets includeImages to false. That value is passed to BackupTask and also
+		// selects the alternative file name below.
+		boolean includeImages=UtilI.confirmar(this,"Desea un respaldo completo de la empresa?\n\nLo normal es que SÍ.\n\nSi responde NO, lo único que NO se grabarán serán las imágenes de productos, de empleados, y los logos.\nAsí el respaldo puede pesar menos pero ser igual de útil para diagnosticar algún problema por parte de soporte.");
+		
+		// Dots in the company code are replaced with underscores. For example, company 1.2 yields
+		// a name containing __1_2__ followed by the DateValue text and .zip.
+		String fileName="respaldo_layla__"+AppContext.sesion.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
+		// Overwrites the default name with a variant that marks the backup as made without images,
+		// keeping the same company and date parts.
+		if(includeImages==false)fileName="respaldo_layla__SIN_IMAGENES_PROD__"+AppContext.sesion.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
+		// The suggested name is only a default; the user may pick another name or folder. A null
+		// result means the chooser was cancelled.
+		File file=UtilI.elegirArchivoGuardar(this,"Indique donde guardar respaldo",fileName);
+		if(file==null) {
+			return;
+		}
+        
+		// -1: cancelado, 1: con contraseña
+		int mask=UtilI.preguntar(this,"Desea poner una contraseña al respaldo?\n\nCUIDADO!! si la olvida, el respaldo será inútil, no se podrá usar.\n\nLa contraseña sirve para proteger la privacidad de su información en caso de\nrobo o extravío del respaldo, ya que el archivo queda encriptado.");
+		// Any answer other than -1 or 1 continues without a password, leaving clave null.
+		if(mask==-1) {
+			return;
+		}
+		
+		String pwd=null;
+		char[] clave=null;
+		if(mask==1) {
+			// A null result cancels the whole backup. Otherwise the entered text, including the
+			// prefilled default if left unchanged, becomes the key.
+			pwd=UtilI.pedirTexto(this,"Ingrese una CONTRASEÑA para el respaldo.\nCUIDADO!! si la olvida, el respaldo será inútil, no se podrá usar.\n\nLa contraseña sirve para proteger la privacidad de su información en caso de\nrobo o extravío del respaldo, ya que el archivo queda encriptado.\n\nLa contraseña 'LAYLAFACTU' es la por defecto y no necesita recordarla,\npero no es muy buena y tampoco sirve para proteger de quien conozca el programa o averigue.","LAYLAFACTU",6);
+			if(pwd==null) {
+				return;
+			}
+			// BackupTask receives the key as a char array. A null array is what marks a backup
+			// made without a password.
+			clave=pwd.toCharArray();
+		}
+		
+		try {
+			// AppContext.baseDatos is the only element placed in the list handed to BackupTask.
+			Vector clases=new Vector();
+			clases.add(AppContext.baseDatos);
+			BackupTask oRun=new BackupTask(this,clases,includeImages,file,clave);
+			// The task runs inside the progress dialog. If it does not report completion, the
+			// method returns without an error or success message.
+			if(new ProgressDialog(this,true,oRun).completado()==false) {
+				return;
+			}
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+		// The absolute path is shown so the user can locate the file even if the chooser started
+		// in a relative folder.
+		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+file.getAbsolutePath());
+	}
+
+    private void openBancoExtracto(ActionEvent e) {
+        new BancoExtractoDialog(this,false);
+    }
+
+    private void openBancoConciliacion(ActionEvent e) {
+        new BancoConciliacionDialog(this,false);
+    }
+
+    private void openBancoTransferir(ActionEvent e) {
+        new BancoTransferirDialog(this,false);
+    }
+
+    private void openContabilidadDiario(ActionEvent e) {
+        new ContabilidadDiarioDialog(this,false);
+    }
+
+    private void openContabilidadMayor(ActionEvent e) {
+        new ContabilidadMayorDialog(this,false);
+    }
+
+    private void openContabilidadBalance(ActionEvent e) {
+        new ContabilidadBalanceDialog(this,false);
+    }
+
+    private void openAlmacenEntradas(ActionEvent e) {
+        new AlmacenEntradasDialog(this,false);
+    }
+
+    private void openAlmacenSalidas(ActionEvent e) {
+        new AlmacenSalidasDialog(this,false);
+    }
+
+    private void openAlmacenInventario(ActionEvent e) {
+        new AlmacenInventarioDialog(this,false);
+    }
+
+    /**
+     * Each select creates a new StateUpdater, and each deselect stops the most recent one. This
+     * relies on select and deselect events alternating.
+     */
+    private void onStateUpdaterToggled(ItemEvent e) {
+		if(chkHideOption.isSelected()) {
+			actualizarEstados  =new StateUpdater(this);
+        } else {
+        	actualizarEstados.stop();
+        }
+	}
+
+    // El monitor de impresión es compartido por las dos casillas: se abre con la primera marcada y se cierra al desmarcar ambas.
+    private void onPrinterToggled(ItemEvent e) {
+		if(chkPrinter.isSelected()) {
+			// If the other box is already checked, the shared monitor already exists and is reused
+			// rather than duplicated.
+			if(chkDriver.isSelected()==false) {
+		    	printerMonitor=new PrinterMonitor(this,false);
+			}
+		} else {
+			// Example: check printer opens the monitor; check driver does nothing; uncheck printer
+			// keeps it open; uncheck driver closes it.
+			if(chkDriver.isSelected()==false) {
+				printerMonitor.close();
+			}
+		}
+		// Runs after either branch so the related buttons follow the new state of both boxes.
+		refreshCheckButtons();
+	}
+
+    private void openAlmacenTraspasos(ActionEvent e) {
+        new AlmacenTraspasosDialog(this,false);
+    }
+
+    private void openAlmacenAjustes(ActionEvent e) {
+        new AlmacenAjustesDialog(this,false);
+    }
+
+    private void openCustomerDialog(ActionEvent e) {
+        new CustomerDialog(this,false,-1,false,false,true);
+    }
+
+    private void openClientDebtDialog(ActionEvent e) {
+        new ClientDebtDialog(this,false);
+    }
+
+    private void openAyudaSoporte(ActionEvent e) {
+        new AyudaSoporteDialog(this,false, false, true);
+    }
+
+    private void openAyudaNovedades(ActionEvent e) {
+        new AyudaNovedadesDialog(this,false, true);
+    }
+
+    private void onDriverToggled(ItemEvent e) {
+		// Mirror of onPrinterToggled with the roles of the two boxes swapped; both handlers must
+		// keep the same open/close rule.
+		if(chkDriver.isSelected()) {
+			if(chkPrinter.isSelected()==false) {
+		    	printerMonitor=new PrinterMonitor(this,false);
+			}
+		} else {
+			if(chkPrinter.isSelected()==false) {
+				printerMonitor.close();
+			}
+		}
+		refreshCheckButtons();
+	}
+
+    private void openAyudaLicencias(ActionEvent e) {
+        new AyudaLicenciasDialog(this,false);
+    }
+
+    private void openAyudaAcercaDe(ActionEvent e) {
+        new AyudaAcercaDeDialog(this,false);
+    }
+
+    private void openComprobarActualizacion(ActionEvent e) {
+        new ComprobarActualizacionDialog(this,false);
+    }
+
+    /**
+     * Builds a plain-text description of the configured printers. It writes the text to a fixed
+     * file in the working directory and compresses that file into a zip at a location the user
+     * chooses.
+     */
+    private void exportPrinterReport(ActionEvent e) {
+        try {
+			// Each element is a PrintOrigin describing one configured printer. This call is
+			// outside the inner try, so its failure aborts the whole report.
+			Vector datos=AppContext.documentService.obtenerImpresoras(AppContext.sesion);
+			Archivo archivo=new Archivo();
+			
+			archivo.formato=Archivo.FORMATO_TEXTO;
+			
+			// La lista de impresoras del equipo es opcional en el informe
+			try {
+				// A failure while listing local printers is swallowed, so the report is still
+				// produced without this section.
+				Vector impresoras=PreviewDialogs.listarImpresoras();
+				// The header, the list and the divider are written only when at least one local
+				// printer was found.
+				if(impresoras.size()>0) {
+					archivo.agregarLinea("Impresoras en el equipo:");
+					archivo.agregarLinea("");
+					for (int i = 0; i < impresoras.size(); i++) {
+						archivo.agregarLinea((String)impresoras.get(i));
+					}
+					archivo.agregarLinea("");
+					archivo.agregarLinea("----------");
+					archivo.agregarLinea("");
+	        	}
+			} catch (Exception ex) {
+			}
+			
+			for (int i = 0; i < datos.size(); i++) {
+				PrintOrigin datosPrinterCheck=(PrintOrigin)datos.get(i);
+				archivo.agregarLinea("-)"+datosPrinterCheck.nombre);
+				// A non-null encoding means direct mode, which prints encoding and page-feed data.
+				// Otherwise driver mode prints font and adjustment data. The X,Y offsets are
+				// written in both cases.
+				if(datosPrinterCheck.codificacion!=null) {
+					archivo.agregarLinea("Modo impresión Directo, codificación: "+datosPrinterCheck.codificacion.nombre);
+					archivo.agregarLinea("FF: "+datosPrinterCheck.saltoPagina);
+				} else {
+					archivo.agregarLinea("Modo impresión Driver");
+					archivo.agregarLinea("Fuente: "+datosPrinterCheck.fuente+", "+datosPrinterCheck.tamanoFuente);
+					archivo.agregarLinea("Ajuste ED: "+datosPrinterCheck.ajusteEd);
+				}
+				archivo.agregarLinea("Ajuste X,Y: "+datosPrinterCheck.ajusteX+","+datosPrinterCheck.ajusteY);
+				archivo.agregarLinea("");
+				
+			}
+			archivo.agregarLinea("----------");
+			archivo.agregarLinea("");
+			
+			// A second pass writes the details of each direct-mode encoding. If two printers share
+			// an encoding, its block appears twice.
+			for (int i = 0; i < datos.size(); i++) {
+				if(((PrintOrigin)datos.get(i)).codificacion!=null) {
+					CodificacionImpresora encPrinterCheck=((PrintOrigin)datos.get(i)).codificacion;
+					
+					archivo.agregarLinea("-)Codificación: "+encPrinterCheck.nombre);
+					archivo.agregarLinea("");
+					archivo.agregarLinea("Pitch: "+encPrinterCheck.pitch);
+					archivo.agregarLinea("Cols: "+encPrinterCheck.columnas);
+					archivo.agregarLinea("Interlineado: "+encPrinterCheck.interlineado+"/"+encPrinterCheck.interlineadoBase);
+					archivo.agregarLinea("Códigos ini: "+encPrinterCheck.codigosIniciales);
+					archivo.agregarLinea("C.E.: "+encPrinterCheck.ce);
+					archivo.agregarLinea("Códigos C.E.: "+encPrinterCheck.codigosCe);
+					archivo.agregarLinea("Obs: "+encPrinterCheck.observaciones);
+					archivo.agregarLinea("");
+					
+				}
+			}
+			
+			String filepath="datos_impresoras.txt";
+			// The text file is written before the save location is asked for. Cancelling the
+			// chooser therefore still leaves datos_impresoras.txt in the working directory.
+			archivo.grabar(new File(filepath));
+			
+			// Colons in the time text are replaced with dots because Windows does not allow colons
+			// in file names. For example, 10:30 becomes 10.30.
+			File zip=UtilI.elegirArchivoGuardar(this,"Seleccione donde guardar el respaldo", "datos_impresoras_"+new DateValue()+"_"+(""+new TimeValue()).replace(":", ".")+".zip");
+			if(zip==null) {
+				return;
+			}
+			String ruta=zip.getAbsolutePath();
+			// The check ignores case. A chosen name of informe gets .zip appended, while
+			// INFORME.ZIP is kept as is.
+			if(ruta.toUpperCase().endsWith(".ZIP")==false) {
+				ruta=ruta+".zip";
+				zip=new File(ruta);
+			}
+			// Compresses the text file written above into the chosen path.
+			ZIP.comprimir(filepath, ruta);
+			
+			// The message names the file explicitly because systems that hide extensions may show
+			// it without .zip.
+			UtilI.mostrarMensaje(this,"Listo. El archivo se encuentra en:\n"+zip.getAbsolutePath()+"\n\nEs el archivo llamado '"+zip.getName()+"'. Es posible que la parte '.zip' no se vea.");
+        } catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+		}
+	}
+
+    private void openHerramientasCalculadora(ActionEvent e) {
+        new HerramientasCalculadoraDialog(this,false);
+    }
+
+    private void openHerramientasAgenda(ActionEvent e) {
+        new HerramientasAgendaDialog(this,false);
+    }
+
+    private void openHerramientasCorreo(ActionEvent e) {
+        new HerramientasCorreoDialog(this,false);
+    }
+
+    private void openHerramientasTerminal(ActionEvent e) {
+        new HerramientasTerminalDialog(this,false);
+    }
+
+    private void openHerramientasMoneda(ActionEvent e) {
+        new HerramientasMonedaDialog(this,false);
+    }
+
+    private void openServicioAlta(ActionEvent e) {
+        new ServicioAltaDialog(this,false);
+    }
+
+    private void openServicioBaja(ActionEvent e) {
+        new ServicioBajaDialog(this,false);
+    }
+
+    private void openServicioModificar(ActionEvent e) {
+		new ServicioModificarDialog(this,false);
+    }
+
+    private void openServicioFacturar(ActionEvent e) {
+        new ServicioFacturarDialog(this,false);
+    }
+
+    private void openContratoAlta(ActionEvent e) {
+        new ContratoAltaDialog(this,false);
+    }
+
+    private void openContratoRenovar(ActionEvent e) {
+        new ContratoRenovarDialog(this,false);
+    }
+
+    private void openContratoCancelar(ActionEvent e) {
+        new ContratoCancelarDialog(this,false);
+    }
+
+    private void openContratoListar(ActionEvent e) {
+        new ContratoListarDialog(this,false);
+    }
+
+    private void openTarifaAlta(ActionEvent e) {
+        new TarifaAltaDialog(this,false);
+    }
+
+    private void openTarifaModificar(ActionEvent e) {
+        new TarifaModificarDialog(this,false);
+    }
+
+    private void openTarifaBaja(ActionEvent e) {
+        new TarifaBajaDialog(this,false);
+    }
+
+    private void onPrinterMonitorShow(ActionEvent e) {
+    	// Needs printerMonitor to exist, which requires chkPrinter or chkDriver to have been
+    	// checked at least once.
+    	printerMonitor.showPanel();
+	}
+
+    private void onPrinterMonitorClear(ActionEvent e) {
+    	// Same requirement as onPrinterMonitorShow: one of the two printer boxes must have been
+    	// checked first.
+    	printerMonitor.clear();
+    }
+
+    private void openDescuentoBaja(ActionEvent e) {
+        new DescuentoBajaDialog(this,false);
+    }
+
+    private void openImpuestoAlta(ActionEvent e) {
+        new ImpuestoAltaDialog(this,false);
+    }
+
+    private void showPaymentReportHint(ActionEvent e) {
+		UtilI.mostrarMensaje(this, "Esto puede hacerlo en el informe en Pagos->Listar detalles de pagos.");
+	}
+
+    private void payFromPurchaseOrder(ActionEvent e) {
+		// The selection is read right after construction. A null selection ends the handler
+		// without opening the payment dialog.
+		PurchaseOrderDialog oDialogo=new PurchaseOrderDialog(this,true);
+		if(oDialogo.getSelected()==null) {
+			return;
+		}
+		
+		DocumentKey oDocumentKey=oDialogo.getSelected();
+		// The type, number and reference of the chosen document are passed on so the payment
+		// dialog opens for that document.
+		new DialogoPago(this,true,oDocumentKey.tipo,oDocumentKey.numero,oDocumentKey.referencia);
+	}
+
+    private void startBackgroundTask(ActionEvent e) {
+		// The frame is passed as both arguments. The task is started as soon as it is constructed.
+		new BackgroundTask(this,this).start();
+	}
+
+    private void openMonedaModificar(ActionEvent e) {
+        new MonedaModificarDialog(this,false);
+    }
+
+    private void openTablaLineas(ActionEvent e) {
+        new TablaLineasDialog(this,false);
+    }
+
+    private void openListaItems(ActionEvent e) {
+        new ListaItemsDialog(this,false);
+    }
+
+    private void openCobroTarjeta(ActionEvent e) {
+        new CobroTarjetaDialog(this,false);
+    }
+
+    private void openCobroCheque(ActionEvent e) {
+        new CobroChequeDialog(this,false);
+    }
+
+    private void openCobroTransferencia(ActionEvent e) {
+        new CobroTransferenciaDialog(this,false);
+    }
+
+    private void openCobroDomiciliacion(ActionEvent e) {
+        new CobroDomiciliacionDialog(this,false);
+    }
+
+    private void openCobroResumen(ActionEvent e) {
+        new CobroResumenDialog(this,false);
+    }
+
+    private void openPagoEfectivo(ActionEvent e) {
+        new PagoEfectivoDialog(this,false);
+    }
+
+    private void openPagoTarjeta(ActionEvent e) {
+        new PagoTarjetaDialog(this,false);
+    }
+
+    private void openPagoCheque(ActionEvent e) {
+        new PagoChequeDialog(this,false);
+    }
+
+    private void openPagoTransferencia(ActionEvent e) {
+        new PagoTransferenciaDialog(this,false);
+    }
+
+    private void openPagoDomiciliacion(ActionEvent e) {
+        new PagoDomiciliacionDialog(this,false);
+    }
+
+    private void openRecordatorioAlta(ActionEvent e) {
+        new RecordatorioAltaDialog(this,false);
+    }
+
+    private void openRecordatorioBaja(ActionEvent e) {
+        new RecordatorioBajaDialog(this,false);
+    }
+
+    /**
+     * Asks for a date, prefilled with today, and then an amount, and registers that amount for the
+     * date through documentService. A null date or amount cancels. Success shows no message.
+     */
+    private void addPaymentMethod(ActionEvent e) {
+		DatePickerDialog datePickerDialog = new DatePickerDialog(this,true,new DateValue());
+		if(datePickerDialog.getSelectedDate()==null) {
+			return;
+		}
+		
+		// A null result means the user cancelled the amount prompt; nothing is registered in that
+		// case.
+		BigDecimal initia=UtilI.pedirMonto(this,"Monto inicial?",null,0L,true,0);
+		if(initia==null) {
+			return;
+		}
+		
+		try {
+			AppContext.documentService.registrarMontoInicial(AppContext.sesion,datePickerDialog.getSelectedDate(),initia);
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+	}
+
+    private void openSeguridadClave(ActionEvent e) {
+        new SeguridadClaveDialog(this,false);
+    }
+
+    private void openSeguridadPerfiles(ActionEvent e) {
+        new SeguridadPerfilesDialog(this,false);
+    }
+
+    private void openSeguridadBloqueo(ActionEvent e) {
+        new SeguridadBloqueoDialog(this,false);
+    }
+
+    private void openSeguridadAccesos(ActionEvent e) {
+        new SeguridadAccesosDialog(this,false);
+    }
+
+    private void openSeguridadCertificado(ActionEvent e) {
+        new SeguridadCertificadoDialog(this,false);
+    }
+
+    private void openSeguridadSesion(ActionEvent e) {
+        new SeguridadSesionDialog(this,false);
+    }
+
+    private void openWorkOrderPrintOptionsDialog(ActionEvent e) {
+    	new WorkOrderPrintOptionsDialog(this,false);
+	}
+
+	private void openWorkOrderPrintDialog(ActionEvent e) {
+		new WorkOrderPrintDialog(this,false);
+	}
+
+	private void openExportarTexto(ActionEvent e) {
+        new ExportarTextoDialog(this,false);
+    }
+
+    private void openExportarXml(ActionEvent e) {
+        new ExportarXmlDialog(this,false);
+    }
+
+    private void openExportarCsv(ActionEvent e) {
+        new SeguridadBloqueoDialog(this,false);
+    }
+
+    private void openExportarHtml(ActionEvent e) {
+        new ExportarHtmlDialog(this,false);
+    }
+
+    private void openExportarPdf(ActionEvent e) {
+        new SeguridadSesionDialog(this,false);
+    }
+
+    private void onCashDrawerToggled(ItemEvent e) {
+		// The drawer is prepared before the monitor is created. If preparation fails, the method
+		// returns before creating the monitor or refreshing the buttons.
+		if(cashDrawerCheckBox.isSelected()) {
+	    	try {
+				AppContext.documentService.prepararCajon(AppContext.sesion);
+			} catch (Exception ex) {
+				UtilI.mostrarError(this,ex);
+				return;
+			}
+
+	    	cashDrawerMonitor=new CashDrawerMonitor(this,false);
+        } else {
+        	// Uses the monitor created by the last successful check of the box.
+        	cashDrawerMonitor.close();
+        }
+        // Reached only on a successful open or on a close, keeping the related buttons in line
+        // with the monitor.
+        refreshCashDrawerButtons();
+	}
+
+    private void refreshCashDrawerMonitor(ActionEvent e) {
+		// Requires cashDrawerMonitor to exist, which happens only after the box has been checked
+		// and the drawer prepared.
+		cashDrawerMonitor.refresh();
+	}
+
+    private void openImportarCsv(ActionEvent e) {
+		new ImportarCsvDialog(this,false);
+    }
+
+    private void openImportarXml(ActionEvent e) {
+	    new ImportarXmlDialog(this,false);
+	}
+
+    private void openImportarExcel(ActionEvent e) {
+        new ImportarExcelDialog(this,false);
+    }
+
+    private void openImportarBaseDatos(ActionEvent e) {
+        new ImportarBaseDatosDialog(this,false);
+    }
+
+    private void openConexionEstado(ActionEvent e) {
+        new ConexionEstadoDialog(this,false);
+    }
+
+    private void openConexionReconectar(ActionEvent e) {
+        new ConexionReconectarDialog(this,false);
+    }
+
+    private void openConexionServidor(ActionEvent e) {
+        new ConexionServidorDialog(this,false);
+    }
+
+    private void openConexionProxy(ActionEvent e) {
+        new ConexionProxyDialog(this,false);
+    }
+
+    private void openSincronizarAhora(ActionEvent e) {
+        new SincronizarAhoraDialog(this,false, "p");
+    }
+
+    private void openDetalleCheque(ActionEvent e) {
+        new DetalleCheque(this,false);
+    }
+
+    private void openSincronizarHistorial(ActionEvent e) {
+        new SincronizarHistorialDialog(this,false, SincronizarHistorialDialog.MODO_HISTORIAL);
+    }
+
+    private void openImportarImagenesDialogo(ActionEvent e) {
+		new ImportarImagenesDialogo(this,false);
+	}
+
+	private void openImportarProductos(ActionEvent e) {
+		new ImportarProductosDialog(this,false);
+    }
+
+    private void openImportarClientes(ActionEvent e) {
+        new ImportarClientesDialog(this,false);
+    }
+
+    // Sin acción asignada.
+    private void onMenuReservado(ActionEvent e) {
+	}
+
+	private void openRespaldo(ActionEvent e) {
+        new RespaldoDialog(this,false);
+    }
+
+    private void openReportLevel3(ActionEvent e) {
+        new ReportDialog(this,false,3);
+    }
+
+    private void openReportLevel2(ActionEvent e) {
+        new ReportDialog(this,false,2);
+    }
+
+    private void openNullGuideDialog(ActionEvent e) {
+        new NullGuideDialog(this,false);
+    }
+
+    private void openGuias(ActionEvent e) {
+        new GuiasDialog(this,false);
+    }
+
+    private void openBranchPickerDialog(ActionEvent e) {
+        // A selection dialog whose choice is read right after construction. A null choice ends the
+        // handler.
+        BranchPickerDialog oDialogo=new BranchPickerDialog(this,true);
+		if(oDialogo.getSelected()==null) {
+			return;
+		}
+		
+		// The selection is cast to Client, and only its codigo is passed on to BranchDialog.
+		Client oBranch=(Client)oDialogo.getSelected();
+        new BranchDialog(this,false,oBranch.codigo);
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Refreshes the given SelectionPanel once a list selection change has finished, skipping the
+ * intermediate events a drag fires.
+ */
+package facturacion.cliente;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class SecondListSelectionRefresher
+implements ListSelectionListener {
+
+	SecondListSelectionRefresher(SelectionPanel sp) {
+		this.sp = sp;
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting()) return;
+		sp.actualizar();
+	}
+
+	final SelectionPanel sp;
+
+}

@@ -1,0 +1,20 @@
+/*
+ * Refreshes the ticket panel's button states once a list selection settles, ignoring intermediate
+ * adjusting events.
+ */
+package facturacion.cliente;
+
+class TicketSelectionListener implements javax.swing.event.ListSelectionListener {
+    
+    final TicketPanel panel;
+    
+    TicketSelectionListener(TicketPanel panel) {
+        this.panel = panel;
+    }
+
+    public void valueChanged(javax.swing.event.ListSelectionEvent listSelectionEvent) {
+        if( listSelectionEvent.getValueIsAdjusting() ) return;
+        panel.updateButtonStates();
+    }
+
+}
