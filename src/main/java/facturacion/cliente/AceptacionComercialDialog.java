@@ -231,49 +231,49 @@ AceptacionComercialDialog
     setTitle("Aceptación Comercial");
     // The dialog listens to its own window events so that windowClosing can go to cerrar.
     addWindowListener(this);
-    getContentPane().setLayout(new a.a.a.a.b());
+    getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-    panelPrincipal.setLayout(new a.a.a.a.b());
+    panelPrincipal.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
     panelIdentificacion.setBorder(javax.swing.BorderFactory.createTitledBorder(null,"Identificación del Documento",javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,javax.swing.border.TitledBorder.DEFAULT_POSITION,null,new java.awt.Color(0,
 0,
 255)));
-    panelIdentificacion.setLayout(new a.a.a.a.b());
+    panelIdentificacion.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
     labelDocumento.setText("Documento");
-    panelIdentificacion.add(labelDocumento,new a.a.a.a.a_2(27,27,-1,-1));
+    panelIdentificacion.add(labelDocumento,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,27,-1,-1));
 
     labelNombreProveedor.setText("Nombre Proveedor");
-    panelIdentificacion.add(labelNombreProveedor,new a.a.a.a.a_2(27,54,-1,-1));
+    panelIdentificacion.add(labelNombreProveedor,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,54,-1,-1));
 
     labelFecha.setText("Fecha");
-    panelIdentificacion.add(labelFecha,new a.a.a.a.a_2(27,108,-1,-1));
+    panelIdentificacion.add(labelFecha,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,108,-1,-1));
 
     labelRutProveedor.setText("RUT Proveedor");
-    panelIdentificacion.add(labelRutProveedor,new a.a.a.a.a_2(27,81,-1,-1));
+    panelIdentificacion.add(labelRutProveedor,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,81,-1,-1));
 
     campoFecha.setEditable(false);
-    panelIdentificacion.add(campoFecha,new a.a.a.a.a_2(135,108,90,-1));
+    panelIdentificacion.add(campoFecha,new org.netbeans.lib.awtextra.AbsoluteConstraints(135,108,90,-1));
 
     campoRutProveedor.setEditable(false);
-    panelIdentificacion.add(campoRutProveedor,new a.a.a.a.a_2(135,81,90,-1));
+    panelIdentificacion.add(campoRutProveedor,new org.netbeans.lib.awtextra.AbsoluteConstraints(135,81,90,-1));
 
     campoNombreProveedor.setEditable(false);
-    panelIdentificacion.add(campoNombreProveedor,new a.a.a.a.a_2(135,54,297,-1));
+    panelIdentificacion.add(campoNombreProveedor,new org.netbeans.lib.awtextra.AbsoluteConstraints(135,54,297,-1));
 
     campoTipoFolio.setEditable(false);
-    panelIdentificacion.add(campoTipoFolio,new a.a.a.a.a_2(135,27,297,-1));
+    panelIdentificacion.add(campoTipoFolio,new org.netbeans.lib.awtextra.AbsoluteConstraints(135,27,297,-1));
 
     labelMonto.setText("Monto");
-    panelIdentificacion.add(labelMonto,new a.a.a.a.a_2(27,135,-1,-1));
+    panelIdentificacion.add(labelMonto,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,135,-1,-1));
 
     labelSimboloPeso.setText("$");
-    panelIdentificacion.add(labelSimboloPeso,new a.a.a.a.a_2(126,135,-1,-1));
+    panelIdentificacion.add(labelSimboloPeso,new org.netbeans.lib.awtextra.AbsoluteConstraints(126,135,-1,-1));
 
     campoMonto.setEditable(false);
-    panelIdentificacion.add(campoMonto,new a.a.a.a.a_2(135,135,90,-1));
+    panelIdentificacion.add(campoMonto,new org.netbeans.lib.awtextra.AbsoluteConstraints(135,135,90,-1));
 
-    panelPrincipal.add(panelIdentificacion,new a.a.a.a.a_2(18,18,459,171));
+    panelPrincipal.add(panelIdentificacion,new org.netbeans.lib.awtextra.AbsoluteConstraints(18,18,459,171));
 
     panelDetalles.setBorder(javax.swing.BorderFactory.createTitledBorder(null,"Detalles (productos y servicios)",javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,javax.swing.border.TitledBorder.DEFAULT_POSITION,null,new java.awt.Color(0,
 0,
@@ -299,7 +299,7 @@ AceptacionComercialDialog
 
     panelDetalles.add(scrollDetalles,java.awt.BorderLayout.CENTER);
 
-    panelPrincipal.add(panelDetalles,new a.a.a.a.a_2(18,207,459,234));
+    panelPrincipal.add(panelDetalles,new org.netbeans.lib.awtextra.AbsoluteConstraints(18,207,459,234));
 
     panelAceptacion.setBackground(new java.awt.Color(255,255,255));
     panelAceptacion.setBorder(javax.swing.BorderFactory.createTitledBorder(null,"ACEPTACIÓN COMERCIAL",javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,javax.swing.border.TitledBorder.DEFAULT_POSITION,new java.awt.Font("Tahoma",
@@ -307,7 +307,7 @@ AceptacionComercialDialog
 14),new java.awt.Color(255,
 0,
 0)));
-    panelAceptacion.setLayout(new a.a.a.a.b());
+    panelAceptacion.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
     panelBotones.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT,10,5));
 
@@ -322,39 +322,39 @@ AceptacionComercialDialog
     botonCancelar.addActionListener(this);
     panelBotones.add(botonCancelar);
 
-    panelAceptacion.add(panelBotones,new a.a.a.a.a_2(9,252,477,36));
+    panelAceptacion.add(panelBotones,new org.netbeans.lib.awtextra.AbsoluteConstraints(9,252,477,36));
 
     labelNombreContacto.setText("Nombre Contacto");
-    panelAceptacion.add(labelNombreContacto,new a.a.a.a.a_2(27,36,-1,-1));
+    panelAceptacion.add(labelNombreContacto,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,36,-1,-1));
 
     // Pressing Enter in the contact name field sends an ActionEvent, which actionPerformed passes
     // to enviarSiHabilitado.
     campoNombreContacto.addActionListener(this);
-    panelAceptacion.add(campoNombreContacto,new a.a.a.a.a_2(144,36,297,-1));
+    panelAceptacion.add(campoNombreContacto,new org.netbeans.lib.awtextra.AbsoluteConstraints(144,36,297,-1));
 
     labelFonoContacto.setText("Fono Contacto");
-    panelAceptacion.add(labelFonoContacto,new a.a.a.a.a_2(27,63,-1,-1));
+    panelAceptacion.add(labelFonoContacto,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,63,-1,-1));
 
     labelEmailContacto.setText("E-mail Contacto");
-    panelAceptacion.add(labelEmailContacto,new a.a.a.a.a_2(27,90,-1,-1));
+    panelAceptacion.add(labelEmailContacto,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,90,-1,-1));
 
     botonBuscar.setText("...");
     // The "..." button opens the contact search through buscarContacto.
     botonBuscar.addActionListener(this);
-    panelAceptacion.add(botonBuscar,new a.a.a.a.a_2(441,36,-1,-1));
+    panelAceptacion.add(botonBuscar,new org.netbeans.lib.awtextra.AbsoluteConstraints(441,36,-1,-1));
 
-    panelAceptacion.add(campoFono,new a.a.a.a.a_2(144,63,225,-1));
+    panelAceptacion.add(campoFono,new org.netbeans.lib.awtextra.AbsoluteConstraints(144,63,225,-1));
 
-    panelAceptacion.add(campoEmail,new a.a.a.a.a_2(144,90,225,-1));
+    panelAceptacion.add(campoEmail,new org.netbeans.lib.awtextra.AbsoluteConstraints(144,90,225,-1));
 
     labelContactoNota.setText("El Contacto es la persona de su empresa a la cual debe contactar");
-    panelAceptacion.add(labelContactoNota,new a.a.a.a.a_2(27,189,-1,-1));
+    panelAceptacion.add(labelContactoNota,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,189,-1,-1));
 
     labelEmisorNota.setText("el emisor del documento en caso de dudas.");
-    panelAceptacion.add(labelEmisorNota,new a.a.a.a.a_2(27,207,-1,-1));
+    panelAceptacion.add(labelEmisorNota,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,207,-1,-1));
 
     labelDiscrepancia.setText("Discrepancia");
-    panelAceptacion.add(labelDiscrepancia,new a.a.a.a.a_2(27,117,-1,-1));
+    panelAceptacion.add(labelDiscrepancia,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,117,-1,-1));
 
     panelDiscrepancia.setLayout(new java.awt.BorderLayout());
 
@@ -364,45 +364,45 @@ AceptacionComercialDialog
 
     panelDiscrepancia.add(scrollDiscrepancia,java.awt.BorderLayout.CENTER);
 
-    panelAceptacion.add(panelDiscrepancia,new a.a.a.a.a_2(144,117,333,63));
+    panelAceptacion.add(panelDiscrepancia,new org.netbeans.lib.awtextra.AbsoluteConstraints(144,117,333,63));
 
     // The discrepancy text only changes the response code and message; the response is an
     // acceptance in both cases.
     labelNotaDiscrepancia.setText("Puede indicar Discrepancia, pero el documento es de todas formas ACEPTADO.");
-    panelAceptacion.add(labelNotaDiscrepancia,new a.a.a.a.a_2(27,225,-1,-1));
+    panelAceptacion.add(labelNotaDiscrepancia,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,225,-1,-1));
 
     labelReparo.setText("o Reparo");
-    panelAceptacion.add(labelReparo,new a.a.a.a.a_2(27,135,-1,-1));
+    panelAceptacion.add(labelReparo,new org.netbeans.lib.awtextra.AbsoluteConstraints(27,135,-1,-1));
 
     labelImportante.setFont(new java.awt.Font("Tahoma",1,11));
     labelImportante.setForeground(new java.awt.Color(255,0,0));
     labelImportante.setText("IMPORTANTE!! Debe igual siempre revisar acá:");
-    panelAceptacion.add(labelImportante,new a.a.a.a.a_2(18,297,-1,-1));
+    panelAceptacion.add(labelImportante,new org.netbeans.lib.awtextra.AbsoluteConstraints(18,297,-1,-1));
 
     labelEnlaceSii.setForeground(new java.awt.Color(0,0,255));
     labelEnlaceSii.setText("https://www4.sii.cl/consdcvinternetui/");
     // A click on this label opens the address shown in its own text, through abrirEnlaceSii.
     labelEnlaceSii.addMouseListener(this);
-    panelAceptacion.add(labelEnlaceSii,new a.a.a.a.a_2(18,315,-1,-1));
+    panelAceptacion.add(labelEnlaceSii,new org.netbeans.lib.awtextra.AbsoluteConstraints(18,315,-1,-1));
 
     labelPlazoRechazo.setForeground(new java.awt.Color(255,0,0));
     labelPlazoRechazo.setText("A los 8 días sin rechazar un DTE se entiende aceptado (desde fecha recibo en SII!)");
-    panelAceptacion.add(labelPlazoRechazo,new a.a.a.a.a_2(18,333,-1,-1));
+    panelAceptacion.add(labelPlazoRechazo,new org.netbeans.lib.awtextra.AbsoluteConstraints(18,333,-1,-1));
 
-    panelPrincipal.add(panelAceptacion,new a.a.a.a.a_2(495,81,504,360));
+    panelPrincipal.add(panelAceptacion,new org.netbeans.lib.awtextra.AbsoluteConstraints(495,81,504,360));
 
     labelAvisoVerificar.setFont(new java.awt.Font("Tahoma",1,11));
     labelAvisoVerificar.setForeground(new java.awt.Color(0,0,255));
     labelAvisoVerificar.setText("Debe verificar contenido del documento en la pantalla anterior.");
-    panelPrincipal.add(labelAvisoVerificar,new a.a.a.a.a_2(513,27,-1,-1));
+    panelPrincipal.add(labelAvisoVerificar,new org.netbeans.lib.awtextra.AbsoluteConstraints(513,27,-1,-1));
 
     labelResumen.setFont(new java.awt.Font("Tahoma",1,11));
     labelResumen.setForeground(new java.awt.Color(0,0,255));
     labelResumen.setText("Esto es sólo un resumen.");
-    panelPrincipal.add(labelResumen,new a.a.a.a.a_2(513,45,-1,-1));
+    panelPrincipal.add(labelResumen,new org.netbeans.lib.awtextra.AbsoluteConstraints(513,45,-1,-1));
 
     // The main panel is the only child of the content pane; pack then sizes the dialog around it.
-    getContentPane().add(panelPrincipal,new a.a.a.a.a_2(0,0,1008,450));
+    getContentPane().add(panelPrincipal,new org.netbeans.lib.awtextra.AbsoluteConstraints(0,0,1008,450));
 
     pack();
   }

@@ -206,9 +206,9 @@ public class CreditOptionsDialog extends JDialog
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Opciones sobre Crédito");
-        getContentPane().setLayout(new a.a.a.a.b());
+        getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        optionsPanel.setLayout(new a.a.a.a.b());
+        optionsPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         optionsButtonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 8, 5));
 
@@ -224,46 +224,46 @@ public class CreditOptionsDialog extends JDialog
         cancelButton.addActionListener(this);
         optionsButtonPanel.add(cancelButton);
 
-        optionsPanel.add(optionsButtonPanel, new a.a.a.a.a_2(0, 270, 315, 36));
+        optionsPanel.add(optionsButtonPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 270, 315, 36));
 
         creditLabel.setText("Monto de Crédito por defecto para Clientes:");
-        optionsPanel.add(creditLabel, new a.a.a.a.a_2(27, 27, -1, -1));
+        optionsPanel.add(creditLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 27, -1, -1));
 
         creditAmountField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        optionsPanel.add(creditAmountField, new a.a.a.a.a_2(126, 54, 72, -1));
+        optionsPanel.add(creditAmountField, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 54, 72, -1));
 
         currencyLabel.setText("$");
-        optionsPanel.add(currencyLabel, new a.a.a.a.a_2(117, 54, -1, -1));
+        optionsPanel.add(currencyLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(117, 54, -1, -1));
 
         saleDetailLabel.setText("Al vender, mostrar detalle de crédito al:");
-        optionsPanel.add(saleDetailLabel, new a.a.a.a.a_2(27, 117, -1, -1));
+        optionsPanel.add(saleDetailLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 117, -1, -1));
 
         radioGroup.add(selectClientRadio);
         // This is only the initial choice; loadOptions replaces it with the stored value.
         selectClientRadio.setSelected(true);
         selectClientRadio.setText("Seleccionar el cliente.");
-        optionsPanel.add(selectClientRadio, new a.a.a.a.a_2(90, 144, -1, -1));
+        optionsPanel.add(selectClientRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 144, -1, -1));
 
         radioGroup.add(exceedRadio);
         exceedRadio.setText("Pasarse en el monto.");
-        optionsPanel.add(exceedRadio, new a.a.a.a.a_2(90, 171, -1, -1));
+        optionsPanel.add(exceedRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 171, -1, -1));
 
         radioGroup.add(noRadio);
         noRadio.setText("No hacerlo.");
-        optionsPanel.add(noRadio, new a.a.a.a.a_2(90, 198, -1, -1));
+        optionsPanel.add(noRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 198, -1, -1));
 
         noteLabel.setText("(el saldo de crédito disponible se muestra igual.)");
-        optionsPanel.add(noteLabel, new a.a.a.a.a_2(27, 234, -1, -1));
+        optionsPanel.add(noteLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 234, -1, -1));
 
         chequesAsDebtCheck.setText("Cheques en cartera se toman como deuda.");
-        optionsPanel.add(chequesAsDebtCheck, new a.a.a.a.a_2(27, 81, -1, -1));
+        optionsPanel.add(chequesAsDebtCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 81, -1, -1));
 
         tabs.addTab("Opciones", optionsPanel);
 
-        exemptPanel.setLayout(new a.a.a.a.b());
+        exemptPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         exemptTermsLabel.setText("Cond. de pago eximidas de necesidad de crédito:");
-        exemptPanel.add(exemptTermsLabel, new a.a.a.a.a_2(18, 18, -1, -1));
+        exemptPanel.add(exemptTermsLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 18, -1, -1));
 
         // A placeholder model; fillExemptTable fills the table from entries once the terms are
         // loaded.
@@ -275,20 +275,20 @@ public class CreditOptionsDialog extends JDialog
         exemptTable.addKeyListener(this);
         tableScroll.setViewportView(exemptTable);
 
-        exemptPanel.add(tableScroll, new a.a.a.a.a_2(18, 36, 270, 153));
+        exemptPanel.add(tableScroll, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 36, 270, 153));
 
         hintLine1Label.setText("Basta que el facturador seleccione una de estas");
-        exemptPanel.add(hintLine1Label, new a.a.a.a.a_2(18, 252, -1, -1));
+        exemptPanel.add(hintLine1Label, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 252, -1, -1));
 
         hintLine2Label.setText("condiciones de pago para que no tenga que");
-        exemptPanel.add(hintLine2Label, new a.a.a.a.a_2(18, 270, -1, -1));
+        exemptPanel.add(hintLine2Label, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 270, -1, -1));
 
         hintLine3Label.setText("requerir autorización en caso de falta de crédito...");
-        exemptPanel.add(hintLine3Label, new a.a.a.a.a_2(18, 288, -1, -1));
+        exemptPanel.add(hintLine3Label, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 288, -1, -1));
 
         warningLabel.setForeground(new java.awt.Color(255, 0, 0));
         warningLabel.setText("Observación:");
-        exemptPanel.add(warningLabel, new a.a.a.a.a_2(18, 234, -1, -1));
+        exemptPanel.add(warningLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 234, -1, -1));
 
         exemptButtonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 5, 3));
 
@@ -300,11 +300,11 @@ public class CreditOptionsDialog extends JDialog
         removeButton.addActionListener(this);
         exemptButtonPanel.add(removeButton);
 
-        exemptPanel.add(exemptButtonPanel, new a.a.a.a.a_2(90, 189, 207, 36));
+        exemptPanel.add(exemptButtonPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 189, 207, 36));
 
         tabs.addTab("Más", exemptPanel);
 
-        getContentPane().add(tabs, new a.a.a.a.a_2(0, 0, 315, 351));
+        getContentPane().add(tabs, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 315, 351));
 
         pack();
     }

@@ -285,44 +285,44 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Giro");
 		addWindowListener(this);
-		getContentPane().setLayout(new a.a.a.a.b());
+		getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-		panelMain.setLayout(new a.a.a.a.b());
+		panelMain.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
 		lblBoleta.setText("No. Boleta");
-		panelMain.add(lblBoleta, new a.a.a.a.a_2(27,
+		panelMain.add(lblBoleta, new org.netbeans.lib.awtextra.AbsoluteConstraints(27,
 				81, -1, -1));
 
 		txtBoleta.setEditable(false);
-		panelMain.add(txtBoleta, new a.a.a.a.a_2(
+		panelMain.add(txtBoleta, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				117, 27, 90, -1));
 
 		btnBoletaSearch.setText("...");
 		// This button opens the date picker through onBoletaSearchClicked, and the chosen date is
 		// shown in txtBoleta.
 		btnBoletaSearch.addActionListener(this);
-		panelMain.add(btnBoletaSearch, new a.a.a.a.a_2(
+		panelMain.add(btnBoletaSearch, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				207, 27, -1, -1));
 
 		lblMonto.setText("Monto");
-		panelMain.add(lblMonto, new a.a.a.a.a_2(27,
+		panelMain.add(lblMonto, new org.netbeans.lib.awtextra.AbsoluteConstraints(27,
 				54, -1, -1));
 
 		lblDollar.setText("$");
-		panelMain.add(lblDollar, new a.a.a.a.a_2(108,
+		panelMain.add(lblDollar, new org.netbeans.lib.awtextra.AbsoluteConstraints(108,
 				54, -1, -1));
 
 		txtMonto.setEditable(false);
-		panelMain.add(txtMonto, new a.a.a.a.a_2(117,
+		panelMain.add(txtMonto, new org.netbeans.lib.awtextra.AbsoluteConstraints(117,
 				54, 90, -1));
 
 		lblFecha.setText("Fecha");
-		panelMain.add(lblFecha, new a.a.a.a.a_2(27,
+		panelMain.add(lblFecha, new org.netbeans.lib.awtextra.AbsoluteConstraints(27,
 				27, -1, -1));
 
 		// Enter in txtNumero fires an action event, which is routed to onNumeroChanged.
 		txtNumero.addActionListener(this);
-		panelMain.add(txtNumero, new a.a.a.a.a_2(
+		panelMain.add(txtNumero, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				117, 81, 90, -1));
 
 		btnAdd.setText("Agregar");
@@ -345,24 +345,24 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 		btnCancel.addActionListener(this);
 		panelButtons.add(btnCancel);
 
-		panelMain.add(panelButtons, new a.a.a.a.a_2(
+		panelMain.add(panelButtons, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				0, 288, 486, 36));
 
 		lblCajaDestino.setText("Caja Destino");
-		panelMain.add(lblCajaDestino, new a.a.a.a.a_2(
+		panelMain.add(lblCajaDestino, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				27, 135, -1, -1));
 
 		txtOrigin.setEditable(false);
-		panelMain.add(txtOrigin, new a.a.a.a.a_2(
+		panelMain.add(txtOrigin, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				117, 108, 198, -1));
 
 		btnOriginSearch.setText("...");
 		btnOriginSearch.addActionListener(this);
-		panelMain.add(btnOriginSearch, new a.a.a.a.a_2(
+		panelMain.add(btnOriginSearch, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				315, 108, -1, -1));
 
 		lblOrigin.setText("Cuenta Origen");
-		panelMain.add(lblOrigin, new a.a.a.a.a_2(27,
+		panelMain.add(lblOrigin, new org.netbeans.lib.awtextra.AbsoluteConstraints(27,
 				108, -1, -1));
 
 		panelTable.setLayout(new BorderLayout());
@@ -386,18 +386,18 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 
 		panelTable.add(panelTableButtons, BorderLayout.SOUTH);
 
-		panelMain.add(panelTable, new a.a.a.a.a_2(117,
+		panelMain.add(panelTable, new org.netbeans.lib.awtextra.AbsoluteConstraints(117,
 				135, 300, 80));
 
 		lblObservation.setText("Observación");
-		panelMain.add(lblObservation, new a.a.a.a.a_2(
+		panelMain.add(lblObservation, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				27, 225, -1, -1));
 
 		txtObservation.addActionListener(this);
-		panelMain.add(txtObservation, new a.a.a.a.a_2(
+		panelMain.add(txtObservation, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				117, 225, 297, -1));
 
-		getContentPane().add(panelMain, new a.a.a.a.a_2(
+		getContentPane().add(panelMain, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				0, 0, 486, 333));
 
 		pack();

@@ -92,42 +92,42 @@ public class ImportarImagenesDialogo extends JDialog implements ActionListener, 
     setTitle("Importación de Imágenes de Productos");
     addWindowListener(this);
 
-    getContentPane().setLayout(new a.a.a.a.b());
+    getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-    panel.setLayout(new a.a.a.a.b());
+    panel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
     lblIndicar.setForeground(new java.awt.Color(0, 0, 255));
     lblIndicar.setText("1.- Indique carpeta donde se ubican imágenes:");
-    panel.add(lblIndicar, new a.a.a.a.a_2(18, 90, -1, -1));
+    panel.add(lblIndicar, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 90, -1, -1));
 
     btnExaminar.setText("...");
     btnExaminar.addActionListener(this);
-    panel.add(btnExaminar, new a.a.a.a.a_2(324, 108, -1, -1));
+    panel.add(btnExaminar, new org.netbeans.lib.awtextra.AbsoluteConstraints(324, 108, -1, -1));
 
     txtCarpeta.setEditable(false);
-    panel.add(txtCarpeta, new a.a.a.a.a_2(18, 108, 306, -1));
+    panel.add(txtCarpeta, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 108, 306, -1));
 
     btnCargar.setText("Cargar");
     btnCargar.addActionListener(this);
-    panel.add(btnCargar, new a.a.a.a.a_2(135, 135, -1, -1));
+    panel.add(btnCargar, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 135, -1, -1));
 
     lblTiempo.setText("Si son muchas imágenes, esto podría tomar algo de tiempo.");
-    panel.add(lblTiempo, new a.a.a.a.a_2(18, 180, -1, -1));
+    panel.add(lblTiempo, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 180, -1, -1));
 
     lblDebeColocar.setText("Debe colocar las imágenes en una carpeta de su computador.");
-    panel.add(lblDebeColocar, new a.a.a.a.a_2(18, 18, -1, -1));
+    panel.add(lblDebeColocar, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 18, -1, -1));
 
     lblNombreArchivo.setText("El nombre de archivo debe coincidir con los códigos de producto.");
-    panel.add(lblNombreArchivo, new a.a.a.a.a_2(18, 36, -1, -1));
+    panel.add(lblNombreArchivo, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 36, -1, -1));
 
     lblFormato.setText("Sólo se soporta imágenes de tipo JPEG.");
-    panel.add(lblFormato, new a.a.a.a.a_2(18, 54, -1, -1));
+    panel.add(lblFormato, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 54, -1, -1));
 
     lblPaso2.setForeground(new java.awt.Color(0, 0, 255));
     lblPaso2.setText("2.- Cargar");
-    panel.add(lblPaso2, new a.a.a.a.a_2(18, 135, -1, -1));
+    panel.add(lblPaso2, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 135, -1, -1));
 
-    getContentPane().add(panel, new a.a.a.a.a_2(0, 0, 441, 216));
+    getContentPane().add(panel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 441, 216));
 
     pack();
   }

@@ -11,7 +11,7 @@
  */
 package facturacion.cliente;
 
-import a.a.a.a.a_2;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import facturacion.app.AppContext;
 import facturacion.ent.AppConfig;
 import facturacion.ent.Carrier;
@@ -458,7 +458,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         if (monedaActual == null) {
             monedaActual = new PrinterSettings(mainPanel, desktopImage);
         }
-        mainPanel.add(monedaActual, new a_2(0, 0, mainPanel
+        mainPanel.add(monedaActual, new AbsoluteConstraints(0, 0, mainPanel
                 .getWidth(), mainPanel.getHeight()));
     }
 

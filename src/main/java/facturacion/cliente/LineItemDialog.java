@@ -431,35 +431,35 @@ implements ActionListener, ItemListener, KeyListener
         // value it had.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Detalle del Producto en el Documento");
-        getContentPane().setLayout(new a.a.a.a.b());
+        getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        mainPanel.setLayout(new a.a.a.a.b());
+        mainPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        dataPanel.setLayout(new a.a.a.a.b());
+        dataPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         quantityField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         quantityField.addActionListener(this);
-        dataPanel.add(quantityField, new a.a.a.a.a_2(18, 36, 70, -1));
+        dataPanel.add(quantityField, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 36, 70, -1));
 
         quantityLabel.setText("Cantidad");
-        dataPanel.add(quantityLabel, new a.a.a.a.a_2(18, 18, -1, -1));
+        dataPanel.add(quantityLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 18, -1, -1));
 
         unitPriceField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         unitPriceField.addActionListener(this);
-        dataPanel.add(unitPriceField, new a.a.a.a.a_2(594, 36, 80, -1));
+        dataPanel.add(unitPriceField, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 36, 80, -1));
 
         currencyLabel.setText("$");
-        dataPanel.add(currencyLabel, new a.a.a.a.a_2(585, 36, -1, -1));
+        dataPanel.add(currencyLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(585, 36, -1, -1));
 
         unitPriceLabel.setText("Precio U.");
-        dataPanel.add(unitPriceLabel, new a.a.a.a.a_2(594, 18, -1, -1));
+        dataPanel.add(unitPriceLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 18, -1, -1));
 
         discountLabel.setText("% Descto");
-        dataPanel.add(discountLabel, new a.a.a.a.a_2(594, 63, -1, -1));
+        dataPanel.add(discountLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 63, -1, -1));
 
         discountField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         discountField.addActionListener(this);
-        dataPanel.add(discountField, new a.a.a.a.a_2(594, 81, 81, -1));
+        dataPanel.add(discountField, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 81, 81, -1));
 
         // Starts read-only. updateButtonStates decides editability from the mode and the
         // permissions.
@@ -470,90 +470,90 @@ implements ActionListener, ItemListener, KeyListener
         descriptionArea.addKeyListener(this);
         descriptionScroll.setViewportView(descriptionArea);
 
-        dataPanel.add(descriptionScroll, new a.a.a.a.a_2(108, 36, 460, 144));
+        dataPanel.add(descriptionScroll, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 36, 460, 144));
 
         descriptionLabel.setText("Descripción");
-        dataPanel.add(descriptionLabel, new a.a.a.a.a_2(108, 18, -1, -1));
+        dataPanel.add(descriptionLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 18, -1, -1));
 
         // Both radios share buttonGroup1, so at most one of exempt or net is selected; the
         // constructor always selects one of them.
         buttonGroup1.add(exemptRadio);
         exemptRadio.setText("exento");
         exemptRadio.addItemListener(this);
-        dataPanel.add(exemptRadio, new a.a.a.a.a_2(594, 162, -1, -1));
+        dataPanel.add(exemptRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 162, -1, -1));
 
         buttonGroup1.add(netRadio);
         netRadio.setText("neto");
         netRadio.addItemListener(this);
-        dataPanel.add(netRadio, new a.a.a.a.a_2(594, 135, -1, -1));
+        dataPanel.add(netRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 135, -1, -1));
 
         taxLabel.setText("¿IVA?");
-        dataPanel.add(taxLabel, new a.a.a.a.a_2(594, 115, -1, -1));
+        dataPanel.add(taxLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(594, 115, -1, -1));
 
         additionalTaxPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Impuesto adicional"));
-        additionalTaxPanel.setLayout(new a.a.a.a.b());
+        additionalTaxPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         additionalTaxField.setEditable(false);
         additionalTaxField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         additionalTaxField.setPreferredSize(new java.awt.Dimension(110, 20));
-        additionalTaxPanel.add(additionalTaxField, new a.a.a.a.a_2(18, 27, 126, -1));
+        additionalTaxPanel.add(additionalTaxField, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 27, 126, -1));
 
         additionalTaxButton.setText("...");
         additionalTaxButton.addActionListener(this);
-        additionalTaxPanel.add(additionalTaxButton, new a.a.a.a.a_2(144, 27, -1, -1));
+        additionalTaxPanel.add(additionalTaxButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(144, 27, -1, -1));
 
         clearAdditionalTaxButton.setText("x");
         clearAdditionalTaxButton.addActionListener(this);
-        additionalTaxPanel.add(clearAdditionalTaxButton, new a.a.a.a.a_2(198, 27, -1, -1));
+        additionalTaxPanel.add(clearAdditionalTaxButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(198, 27, -1, -1));
 
         additionalTaxSummaryField.setEditable(false);
         additionalTaxSummaryField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        additionalTaxPanel.add(additionalTaxSummaryField, new a.a.a.a.a_2(18, 54, 126, -1));
+        additionalTaxPanel.add(additionalTaxSummaryField, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 54, 126, -1));
 
         additionalTaxRateButton.setText("...");
         additionalTaxRateButton.addActionListener(this);
-        additionalTaxPanel.add(additionalTaxRateButton, new a.a.a.a.a_2(144, 54, -1, -1));
+        additionalTaxPanel.add(additionalTaxRateButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(144, 54, -1, -1));
 
         clearAdditionalTaxRateButton.setText("x");
         clearAdditionalTaxRateButton.addActionListener(this);
-        additionalTaxPanel.add(clearAdditionalTaxRateButton, new a.a.a.a.a_2(198, 54, -1, -1));
+        additionalTaxPanel.add(clearAdditionalTaxRateButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(198, 54, -1, -1));
 
         additionalTaxEqualLabel.setText("=");
-        additionalTaxPanel.add(additionalTaxEqualLabel, new a.a.a.a.a_2(9, 54, -1, -1));
+        additionalTaxPanel.add(additionalTaxEqualLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 54, -1, -1));
 
-        dataPanel.add(additionalTaxPanel, new a.a.a.a.a_2(432, 189, 252, 90));
+        dataPanel.add(additionalTaxPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(432, 189, 252, 90));
 
-        optionsPanel.setLayout(new a.a.a.a.b());
+        optionsPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         purchasePriceLabel.setText("Usar precio de compras anteriores al proveedor");
-        optionsPanel.add(purchasePriceLabel, new a.a.a.a.a_2(63, 9, -1, -1));
+        optionsPanel.add(purchasePriceLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(63, 9, -1, -1));
 
         defaultDescLabel.setText("Usar descripción por defecto del producto");
-        optionsPanel.add(defaultDescLabel, new a.a.a.a.a_2(63, 36, -1, -1));
+        optionsPanel.add(defaultDescLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(63, 36, -1, -1));
 
         viewDataLabel.setText("Ver datos del producto");
-        optionsPanel.add(viewDataLabel, new a.a.a.a.a_2(63, 63, -1, -1));
+        optionsPanel.add(viewDataLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(63, 63, -1, -1));
 
         correctProductLabel.setText("Corregir el producto referenciado en el detalle");
-        optionsPanel.add(correctProductLabel, new a.a.a.a.a_2(63, 90, -1, -1));
+        optionsPanel.add(correctProductLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(63, 90, -1, -1));
 
         correctProductButton.setText("...");
         correctProductButton.addActionListener(this);
-        optionsPanel.add(correctProductButton, new a.a.a.a.a_2(9, 90, -1, -1));
+        optionsPanel.add(correctProductButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 90, -1, -1));
 
         viewProductButton.setText("...");
         viewProductButton.addActionListener(this);
-        optionsPanel.add(viewProductButton, new a.a.a.a.a_2(9, 63, -1, -1));
+        optionsPanel.add(viewProductButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 63, -1, -1));
 
         useDefaultDescButton.setText("...");
         useDefaultDescButton.addActionListener(this);
-        optionsPanel.add(useDefaultDescButton, new a.a.a.a.a_2(9, 36, -1, -1));
+        optionsPanel.add(useDefaultDescButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 36, -1, -1));
 
         usePurchasePriceButton.setText("...");
         usePurchasePriceButton.addActionListener(this);
-        optionsPanel.add(usePurchasePriceButton, new a.a.a.a.a_2(9, 9, -1, -1));
+        optionsPanel.add(usePurchasePriceButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 9, -1, -1));
 
-        dataPanel.add(optionsPanel, new a.a.a.a.a_2(0, 198, 378, 126));
+        dataPanel.add(optionsPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 198, 378, 126));
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 5, 1));
 
@@ -565,47 +565,47 @@ implements ActionListener, ItemListener, KeyListener
         cancelButton.addActionListener(this);
         buttonPanel.add(cancelButton);
 
-        dataPanel.add(buttonPanel, new a.a.a.a.a_2(459, 378, 225, 36));
+        dataPanel.add(buttonPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(459, 378, 225, 36));
 
         withholdingPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Retención de IVA"));
-        withholdingPanel.setLayout(new a.a.a.a.b());
+        withholdingPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         withholdingField.setEditable(false);
         withholdingField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         withholdingField.setPreferredSize(new java.awt.Dimension(110, 20));
-        withholdingPanel.add(withholdingField, new a.a.a.a.a_2(18, 27, 126, -1));
+        withholdingPanel.add(withholdingField, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 27, 126, -1));
 
         withholdingButton.setText("...");
         withholdingButton.addActionListener(this);
-        withholdingPanel.add(withholdingButton, new a.a.a.a.a_2(144, 27, -1, -1));
+        withholdingPanel.add(withholdingButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(144, 27, -1, -1));
 
         clearWithholdingButton.setText("x");
         clearWithholdingButton.addActionListener(this);
-        withholdingPanel.add(clearWithholdingButton, new a.a.a.a.a_2(198, 27, -1, -1));
+        withholdingPanel.add(clearWithholdingButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(198, 27, -1, -1));
 
         withholdingSummaryField.setEditable(false);
         withholdingSummaryField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        withholdingPanel.add(withholdingSummaryField, new a.a.a.a.a_2(18, 54, 126, -1));
+        withholdingPanel.add(withholdingSummaryField, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 54, 126, -1));
 
         withholdingRateButton.setText("...");
         withholdingRateButton.addActionListener(this);
-        withholdingPanel.add(withholdingRateButton, new a.a.a.a.a_2(144, 54, -1, -1));
+        withholdingPanel.add(withholdingRateButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(144, 54, -1, -1));
 
         clearWithholdingRateButton.setText("x");
         clearWithholdingRateButton.addActionListener(this);
-        withholdingPanel.add(clearWithholdingRateButton, new a.a.a.a.a_2(198, 54, -1, -1));
+        withholdingPanel.add(clearWithholdingRateButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(198, 54, -1, -1));
 
         withholdingEqualLabel.setText("=");
-        withholdingPanel.add(withholdingEqualLabel, new a.a.a.a.a_2(9, 54, -1, -1));
+        withholdingPanel.add(withholdingEqualLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 54, -1, -1));
 
-        dataPanel.add(withholdingPanel, new a.a.a.a.a_2(432, 279, 252, 90));
+        dataPanel.add(withholdingPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(432, 279, 252, 90));
 
         tabbedPane.addTab("datos", dataPanel);
 
-        serialTabPanel.setLayout(new a.a.a.a.b());
+        serialTabPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         serialNumberLabel.setText("N°de Serie:");
-        serialTabPanel.add(serialNumberLabel, new a.a.a.a.a_2(108, 27, -1, -1));
+        serialTabPanel.add(serialNumberLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 27, -1, -1));
 
         serialPanel.setLayout(new java.awt.BorderLayout());
 
@@ -642,39 +642,39 @@ implements ActionListener, ItemListener, KeyListener
 
         serialPanel.add(serialButtonPanel, java.awt.BorderLayout.SOUTH);
 
-        serialTabPanel.add(serialPanel, new a.a.a.a.a_2(108, 45, 288, 270));
+        serialTabPanel.add(serialPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 45, 288, 270));
 
         serialHintLabel.setText("para agregar indique código y ENTER");
-        serialTabPanel.add(serialHintLabel, new a.a.a.a.a_2(414, 270, -1, -1));
+        serialTabPanel.add(serialHintLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(414, 270, -1, -1));
 
         // Enter in this field adds the typed serial to result.
         serialInputField.addActionListener(this);
-        serialTabPanel.add(serialInputField, new a.a.a.a.a_2(414, 288, 153, -1));
+        serialTabPanel.add(serialInputField, new org.netbeans.lib.awtextra.AbsoluteConstraints(414, 288, 153, -1));
 
         addDescriptionButton.setText("Agregar a descripción");
         addDescriptionButton.addActionListener(this);
-        serialTabPanel.add(addDescriptionButton, new a.a.a.a.a_2(495, 54, -1, -1));
+        serialTabPanel.add(addDescriptionButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(495, 54, -1, -1));
 
         addSerialHintLabel.setText("(agrega línea \"N°Series: .., .., ..\")");
-        serialTabPanel.add(addSerialHintLabel, new a.a.a.a.a_2(486, 81, -1, -1));
+        serialTabPanel.add(addSerialHintLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(486, 81, -1, -1));
 
         serialLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
         serialLabel1.setForeground(new java.awt.Color(0, 0, 255));
         serialLabel1.setText("1.-");
-        serialTabPanel.add(serialLabel1, new a.a.a.a.a_2(45, 27, -1, -1));
+        serialTabPanel.add(serialLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(45, 27, -1, -1));
 
         serialLabel2.setFont(new java.awt.Font("Tahoma", 1, 11));
         serialLabel2.setForeground(new java.awt.Color(0, 0, 255));
         serialLabel2.setText("2.-");
-        serialTabPanel.add(serialLabel2, new a.a.a.a.a_2(495, 27, -1, -1));
+        serialTabPanel.add(serialLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(495, 27, -1, -1));
 
         // The serial tab is added here, but the constructor removes it again right after building
         // the form.
         tabbedPane.addTab("N°s de Serie", serialTabPanel);
 
-        mainPanel.add(tabbedPane, new a.a.a.a.a_2(0, 0, 693, 441));
+        mainPanel.add(tabbedPane, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 693, 441));
 
-        getContentPane().add(mainPanel, new a.a.a.a.a_2(0, 0, 693, 441));
+        getContentPane().add(mainPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 693, 441));
 
         pack();
     }//GEN-END:initComponents

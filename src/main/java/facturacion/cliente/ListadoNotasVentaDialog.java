@@ -537,51 +537,51 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
         this.panelInferior.add(this.panelSur, "South");
 
         this.scrollFiltros.setBorder(null);
-        this.panelFiltros.setLayout(new a.a.a.a.b());
+        this.panelFiltros.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         this.botonVendedor.setText("...");
         this.botonVendedor.addActionListener(this);
-        this.panelFiltros.add(this.botonVendedor, new a.a.a.a.a_2(423, 90, -1, -1));
+        this.panelFiltros.add(this.botonVendedor, new org.netbeans.lib.awtextra.AbsoluteConstraints(423, 90, -1, -1));
 
         this.botonCliente.setText("...");
         this.botonCliente.addActionListener(this);
-        this.panelFiltros.add(this.botonCliente, new a.a.a.a.a_2(423, 63, -1, -1));
+        this.panelFiltros.add(this.botonCliente, new org.netbeans.lib.awtextra.AbsoluteConstraints(423, 63, -1, -1));
 
         this.txtCliente.setEditable(false);
-        this.panelFiltros.add(this.txtCliente, new a.a.a.a.a_2(135, 63, 288, -1));
+        this.panelFiltros.add(this.txtCliente, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 63, 288, -1));
 
         this.botonPeriodoEmision.setText("...");
         this.botonPeriodoEmision.addActionListener(this);
-        this.panelFiltros.add(this.botonPeriodoEmision, new a.a.a.a.a_2(306, 36, -1, -1));
+        this.panelFiltros.add(this.botonPeriodoEmision, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 36, -1, -1));
 
         this.txtPeriodoEmision.setEditable(false);
-        this.panelFiltros.add(this.txtPeriodoEmision, new a.a.a.a.a_2(135, 36, 171, -1));
+        this.panelFiltros.add(this.txtPeriodoEmision, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 36, 171, -1));
 
         this.txtVendedor.setEditable(false);
-        this.panelFiltros.add(this.txtVendedor, new a.a.a.a.a_2(135, 90, 288, -1));
+        this.panelFiltros.add(this.txtVendedor, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 90, 288, -1));
 
         // The index of the chosen ordering (0, 1 or 2) is passed straight to listSalesNotes as the
         // sort option, so the item order here must match what the query expects.
         this.comboOrdenamiento.setModel(new DefaultComboBoxModel(new String[]{"Número","Vendedor->Número","Cliente->Número"}));
-        this.panelFiltros.add(this.comboOrdenamiento, new a.a.a.a.a_2(135, 9, 171, -1));
+        this.panelFiltros.add(this.comboOrdenamiento, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 9, 171, -1));
 
         this.lblOrdenamiento.setText("Ordenamiento");
-        this.panelFiltros.add(this.lblOrdenamiento, new a.a.a.a.a_2(27, 9, -1, -1));
+        this.panelFiltros.add(this.lblOrdenamiento, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 9, -1, -1));
 
         this.chkCliente.setText("Cliente");
         this.chkCliente.addItemListener(this);
-        this.panelFiltros.add(this.chkCliente, new a.a.a.a.a_2(9, 63, -1, -1));
+        this.panelFiltros.add(this.chkCliente, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 63, -1, -1));
 
         this.chkPeriodoEmision.setText("Período Emisión");
         this.chkPeriodoEmision.addItemListener(this);
-        this.panelFiltros.add(this.chkPeriodoEmision, new a.a.a.a.a_2(9, 36, -1, -1));
+        this.panelFiltros.add(this.chkPeriodoEmision, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 36, -1, -1));
 
         this.chkVendedor.setText("Vendedor");
         this.chkVendedor.addItemListener(this);
-        this.panelFiltros.add(this.chkVendedor, new a.a.a.a.a_2(9, 90, -1, -1));
+        this.panelFiltros.add(this.chkVendedor, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 90, -1, -1));
 
         this.lblEstadoAprobacion.setText("Estado Aprobación");
-        this.panelFiltros.add(this.lblEstadoAprobacion, new a.a.a.a.a_2(27, 120, -1, -1));
+        this.panelFiltros.add(this.lblEstadoAprobacion, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 120, -1, -1));
 
         this.panelAprobacion.setLayout(new FlowLayout(0, 0, 1));
 
@@ -603,37 +603,37 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
         this.rbTodasAprobacion.setText("todas");
         this.panelAprobacion.add(this.rbTodasAprobacion);
 
-        this.panelFiltros.add(this.panelAprobacion, new a.a.a.a.a_2(135, 114, 351, 27));
+        this.panelFiltros.add(this.panelAprobacion, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 114, 351, 27));
 
         this.chkTipoCliente.setText("Tipo Cliente");
         this.chkTipoCliente.addItemListener(this);
-        this.panelFiltros.add(this.chkTipoCliente, new a.a.a.a.a_2(9, 252, -1, -1));
+        this.panelFiltros.add(this.chkTipoCliente, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 252, -1, -1));
 
         this.txtTipoCliente.setEditable(false);
-        this.panelFiltros.add(this.txtTipoCliente, new a.a.a.a.a_2(135, 252, 171, -1));
+        this.panelFiltros.add(this.txtTipoCliente, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 252, 171, -1));
 
         this.botonTipoCliente.setText("...");
         this.botonTipoCliente.addActionListener(this);
-        this.panelFiltros.add(this.botonTipoCliente, new a.a.a.a.a_2(306, 252, -1, -1));
+        this.panelFiltros.add(this.botonTipoCliente, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 252, -1, -1));
 
         this.chkPeriodoEntrega.setText("Período Entrega");
         this.chkPeriodoEntrega.addItemListener(this);
-        this.panelFiltros.add(this.chkPeriodoEntrega, new a.a.a.a.a_2(9, 171, -1, -1));
+        this.panelFiltros.add(this.chkPeriodoEntrega, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 171, -1, -1));
 
         this.txtPeriodoEntrega.setEditable(false);
-        this.panelFiltros.add(this.txtPeriodoEntrega, new a.a.a.a.a_2(135, 171, 171, -1));
+        this.panelFiltros.add(this.txtPeriodoEntrega, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 171, 171, -1));
 
         this.botonPeriodoEntrega.setText("...");
         this.botonPeriodoEntrega.addActionListener(this);
-        this.panelFiltros.add(this.botonPeriodoEntrega, new a.a.a.a.a_2(306, 171, -1, -1));
+        this.panelFiltros.add(this.botonPeriodoEntrega, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 171, -1, -1));
 
         this.botonBorrarPendientes.setText("Borrar pend!");
         this.botonBorrarPendientes.addActionListener(this);
         // This button is hidden in inicializar, and actualizarBotones still controls whether it is
         // enabled.
-        this.panelFiltros.add(this.botonBorrarPendientes, new a.a.a.a.a_2(369, 36, 45, -1));
+        this.panelFiltros.add(this.botonBorrarPendientes, new org.netbeans.lib.awtextra.AbsoluteConstraints(369, 36, 45, -1));
 
-        this.panelFacturacion.setLayout(new a.a.a.a.b());
+        this.panelFacturacion.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         this.panelEstadoFacturacion.setLayout(new FlowLayout(0, 0, 1));
 
@@ -652,38 +652,38 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
         this.rbTodasFacturacion.setText("todas");
         this.panelEstadoFacturacion.add(this.rbTodasFacturacion);
 
-        this.panelFacturacion.add(this.panelEstadoFacturacion, new a.a.a.a.a_2(135, 5, 288, 27));
+        this.panelFacturacion.add(this.panelEstadoFacturacion, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 5, 288, 27));
 
         this.lblEstadoFacturacion.setText("Estado Facturación");
-        this.panelFacturacion.add(this.lblEstadoFacturacion, new a.a.a.a.a_2(27, 9, -1, -1));
+        this.panelFacturacion.add(this.lblEstadoFacturacion, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 9, -1, -1));
 
-        this.panelFiltros.add(this.panelFacturacion, new a.a.a.a.a_2(0, 135, 459, 32));
+        this.panelFiltros.add(this.panelFacturacion, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 135, 459, 32));
 
-        this.panelEstadoFiltro.setLayout(new a.a.a.a.b());
+        this.panelEstadoFiltro.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         this.chkEstado.setText("Estado");
         this.chkEstado.addItemListener(this);
-        this.panelEstadoFiltro.add(this.chkEstado, new a.a.a.a.a_2(9, 0, -1, -1));
+        this.panelEstadoFiltro.add(this.chkEstado, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 0, -1, -1));
 
         this.txtEstado.setEditable(false);
-        this.panelEstadoFiltro.add(this.txtEstado, new a.a.a.a.a_2(135, 0, 171, -1));
+        this.panelEstadoFiltro.add(this.txtEstado, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 0, 171, -1));
 
         this.botonEstado.setText("...");
         this.botonEstado.addActionListener(this);
-        this.panelEstadoFiltro.add(this.botonEstado, new a.a.a.a.a_2(306, 0, -1, -1));
+        this.panelEstadoFiltro.add(this.botonEstado, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 0, -1, -1));
 
-        this.panelFiltros.add(this.panelEstadoFiltro, new a.a.a.a.a_2(0, 279, 378, 27));
+        this.panelFiltros.add(this.panelEstadoFiltro, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 279, 378, 27));
 
         this.txtSectorDespacho.setEditable(false);
-        this.panelFiltros.add(this.txtSectorDespacho, new a.a.a.a.a_2(135, 225, 171, -1));
+        this.panelFiltros.add(this.txtSectorDespacho, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 225, 171, -1));
 
         this.chkSectorDespacho.setText("Sector Despacho");
         this.chkSectorDespacho.addItemListener(this);
-        this.panelFiltros.add(this.chkSectorDespacho, new a.a.a.a.a_2(9, 225, -1, -1));
+        this.panelFiltros.add(this.chkSectorDespacho, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 225, -1, -1));
 
         this.botonSectorDespacho.setText("...");
         this.botonSectorDespacho.addActionListener(this);
-        this.panelFiltros.add(this.botonSectorDespacho, new a.a.a.a.a_2(306, 225, -1, -1));
+        this.panelFiltros.add(this.botonSectorDespacho, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 225, -1, -1));
 
         this.panelConDespacho.setLayout(new FlowLayout(3, 5, 0));
 
@@ -705,32 +705,32 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
         this.rbAmbos.setText("ambos");
         this.panelConDespacho.add(this.rbAmbos);
 
-        this.panelFiltros.add(this.panelConDespacho, new a.a.a.a.a_2(126, 198, 252, 27));
+        this.panelFiltros.add(this.panelConDespacho, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 198, 252, 27));
 
         this.lblConDespacho.setText("Con Despacho?");
-        this.panelFiltros.add(this.lblConDespacho, new a.a.a.a.a_2(27, 202, -1, -1));
+        this.panelFiltros.add(this.lblConDespacho, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 202, -1, -1));
 
         this.chkPeriodoRegistro.setText("Período Registro");
         this.chkPeriodoRegistro.addItemListener(this);
-        this.panelFiltros.add(this.chkPeriodoRegistro, new a.a.a.a.a_2(9, 306, -1, -1));
+        this.panelFiltros.add(this.chkPeriodoRegistro, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 306, -1, -1));
 
         this.txtPeriodoRegistro.setEditable(false);
-        this.panelFiltros.add(this.txtPeriodoRegistro, new a.a.a.a.a_2(135, 306, 171, -1));
+        this.panelFiltros.add(this.txtPeriodoRegistro, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 306, 171, -1));
 
         this.botonPeriodoRegistro.setText("...");
         this.botonPeriodoRegistro.addActionListener(this);
-        this.panelFiltros.add(this.botonPeriodoRegistro, new a.a.a.a.a_2(306, 306, -1, -1));
+        this.panelFiltros.add(this.botonPeriodoRegistro, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 306, -1, -1));
 
         this.chkCentroCosto.setText("Centro Costo");
         this.chkCentroCosto.addItemListener(this);
-        this.panelFiltros.add(this.chkCentroCosto, new a.a.a.a.a_2(9, 333, -1, -1));
+        this.panelFiltros.add(this.chkCentroCosto, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 333, -1, -1));
 
         this.txtCentroCosto.setEditable(false);
-        this.panelFiltros.add(this.txtCentroCosto, new a.a.a.a.a_2(135, 333, 288, -1));
+        this.panelFiltros.add(this.txtCentroCosto, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 333, 288, -1));
 
         this.botonCentroCosto.setText("...");
         this.botonCentroCosto.addActionListener(this);
-        this.panelFiltros.add(this.botonCentroCosto, new a.a.a.a.a_2(423, 333, -1, -1));
+        this.panelFiltros.add(this.botonCentroCosto, new org.netbeans.lib.awtextra.AbsoluteConstraints(423, 333, -1, -1));
 
         // The web filter panel is hidden in inicializar, which leaves "todas" selected, so both
         // web flags sent by buscar stay false.
@@ -749,18 +749,18 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
         this.rbTodasWeb.setText("todas");
         this.panelWeb.add(this.rbTodasWeb);
 
-        this.panelFiltros.add(this.panelWeb, new a.a.a.a.a_2(306, 0, 225, -1));
+        this.panelFiltros.add(this.panelWeb, new org.netbeans.lib.awtextra.AbsoluteConstraints(306, 0, 225, -1));
 
         // The box is ticked before its item listener is attached, so this default tick fires no
         // event. Ticked with an empty text field, it adds no filter.
         this.chkOrdenCompra.setSelected(true);
         this.chkOrdenCompra.setText("Orden de Compra");
         this.chkOrdenCompra.addItemListener(this);
-        this.panelFiltros.add(this.chkOrdenCompra, new a.a.a.a.a_2(9, 360, -1, -1));
+        this.panelFiltros.add(this.chkOrdenCompra, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 360, -1, -1));
 
         // Pressing Enter in the purchase-order field fires an ActionEvent, which runs a search.
         this.txtOrdenCompra.addActionListener(this);
-        this.panelFiltros.add(this.txtOrdenCompra, new a.a.a.a.a_2(135, 360, 171, -1));
+        this.panelFiltros.add(this.txtOrdenCompra, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 360, 171, -1));
 
         this.scrollFiltros.setViewportView(this.panelFiltros);
 

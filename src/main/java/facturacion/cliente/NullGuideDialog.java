@@ -90,40 +90,40 @@ public class NullGuideDialog extends JDialog implements ActionListener,
 
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Registro de Guía Recepción Nula");
-		getContentPane().setLayout(new a.a.a.a.b());
+		getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-		panelMain.setLayout(new a.a.a.a.b());
+		panelMain.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
 		lblNumero.setText("Número Guía");
-		panelMain.add(lblNumero, new a.a.a.a.a_2(
+		panelMain.add(lblNumero, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				18, 72, -1, -1));
 
 		txtNumero.setHorizontalAlignment(JTextField.RIGHT);
 		txtNumero.addActionListener(this);
-		panelMain.add(txtNumero, new a.a.a.a.a_2(
+		panelMain.add(txtNumero, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				126, 72, 90, -1));
 
 		btnRegister.setText("Registrar");
 		btnRegister.addActionListener(this);
-		panelMain.add(btnRegister, new a.a.a.a.a_2(
+		panelMain.add(btnRegister, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				144, 153, -1, -1));
 
 		lblFecha.setText("Fecha Emisión");
-		panelMain.add(lblFecha, new a.a.a.a.a_2(
+		panelMain.add(lblFecha, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				18, 99, -1, -1));
 
 		txtFecha.setEditable(false);
 		txtFecha.setHorizontalAlignment(JTextField.RIGHT);
-		panelMain.add(txtFecha, new a.a.a.a.a_2(
+		panelMain.add(txtFecha, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				126, 99, 90, -1));
 
 		btnDate.setText("...");
 		btnDate.addActionListener(this);
-		panelMain.add(btnDate, new a.a.a.a.a_2(
+		panelMain.add(btnDate, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				216, 99, -1, -1));
 
 		lblTipo.setText("Tipo Documento");
-		panelMain.add(lblTipo, new a.a.a.a.a_2(
+		panelMain.add(lblTipo, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				18, 18, -1, -1));
 
 		// Both buttons share tipoGroup, so exactly one type is selected, and Pasajero is the
@@ -132,16 +132,16 @@ public class NullGuideDialog extends JDialog implements ActionListener,
 		rbPasajero.setSelected(true);
 		rbPasajero.setText("Pasajero");
 		rbPasajero.addItemListener(this);
-		panelMain.add(rbPasajero, new a.a.a.a.a_2(
+		panelMain.add(rbPasajero, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				117, 36, -1, -1));
 
 		tipoGroup.add(rbLenceria);
 		rbLenceria.setText("Lencería");
 		rbLenceria.addItemListener(this);
-		panelMain.add(rbLenceria, new a.a.a.a.a_2(
+		panelMain.add(rbLenceria, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				189, 36, -1, -1));
 
-		getContentPane().add(panelMain, new a.a.a.a.a_2(
+		getContentPane().add(panelMain, new org.netbeans.lib.awtextra.AbsoluteConstraints(
 				0, 0, 369, 189));
 
 		pack();

@@ -135,66 +135,66 @@ public class PurchaseOptionsDialog extends JDialog
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Opciones sobre Documentos de Compra");
-        getContentPane().setLayout(new a.a.a.a.b());
+        getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        mainPanel.setLayout(new a.a.a.a.b());
+        mainPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        optionsPanel.setLayout(new a.a.a.a.b());
+        optionsPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         confirmPurposeCheck.setText("Obligar a confirmar Motivo de Compra");
-        optionsPanel.add(confirmPurposeCheck, new a.a.a.a.a_2(54, 54, -1, -1));
+        optionsPanel.add(confirmPurposeCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 54, -1, -1));
 
         requirePurposeCheck.setText("Obligar a indicar Motivo de Compra");
-        optionsPanel.add(requirePurposeCheck, new a.a.a.a.a_2(54, 81, -1, -1));
+        optionsPanel.add(requirePurposeCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 81, -1, -1));
 
         showCodeColumnCheck.setText("Mostrar columna código en detalles(en g,f,nc,nd)");
-        optionsPanel.add(showCodeColumnCheck, new a.a.a.a.a_2(54, 252, -1, -1));
+        optionsPanel.add(showCodeColumnCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 252, -1, -1));
 
         confirmPaymentTermCheck.setText("Obligar a confirmar condición pago en facturas");
-        optionsPanel.add(confirmPaymentTermCheck, new a.a.a.a.a_2(54, 108, -1, -1));
+        optionsPanel.add(confirmPaymentTermCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 108, -1, -1));
 
         sortAccountCheck.setText("Al elegir cuenta contable, ordenar por número");
-        optionsPanel.add(sortAccountCheck, new a.a.a.a.a_2(54, 225, -1, -1));
+        optionsPanel.add(sortAccountCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 225, -1, -1));
 
         addServiceCheck.setText("Poder agregar servicio con botón 'Servicio'");
-        optionsPanel.add(addServiceCheck, new a.a.a.a.a_2(54, 135, -1, -1));
+        optionsPanel.add(addServiceCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 135, -1, -1));
 
         purchaseLabel.setText("Al registrar compras:");
-        optionsPanel.add(purchaseLabel, new a.a.a.a.a_2(27, 27, -1, -1));
+        optionsPanel.add(purchaseLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 27, -1, -1));
 
         generalLabel.setText("otras en general:");
-        optionsPanel.add(generalLabel, new a.a.a.a.a_2(27, 198, -1, -1));
+        optionsPanel.add(generalLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 198, -1, -1));
 
         warnFreeItemCheck.setText("Avisar si al cargar XML quedan detalles con ítem libre");
-        optionsPanel.add(warnFreeItemCheck, new a.a.a.a.a_2(54, 162, -1, -1));
+        optionsPanel.add(warnFreeItemCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 162, -1, -1));
 
         tabs.addTab("Opciones", optionsPanel);
 
-        skipPanel.setLayout(new a.a.a.a.b());
+        skipPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         skipDetailsLabel.setText("Permitir omitir detalles al registrar:");
-        skipPanel.add(skipDetailsLabel, new a.a.a.a.a_2(45, 54, -1, -1));
+        skipPanel.add(skipDetailsLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(45, 54, -1, -1));
 
         skipInvoiceCheck.setText("Facturas");
         skipInvoiceCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         skipInvoiceCheck.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        skipPanel.add(skipInvoiceCheck, new a.a.a.a.a_2(117, 81, -1, -1));
+        skipPanel.add(skipInvoiceCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(117, 81, -1, -1));
 
         skipCreditNoteCheck.setText("Notas de crédito y débito");
         skipCreditNoteCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         skipCreditNoteCheck.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        skipPanel.add(skipCreditNoteCheck, new a.a.a.a.a_2(117, 108, -1, -1));
+        skipPanel.add(skipCreditNoteCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(117, 108, -1, -1));
 
         skipFeeNoteCheck.setText("Boletas de honorarios");
         skipFeeNoteCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         skipFeeNoteCheck.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        skipPanel.add(skipFeeNoteCheck, new a.a.a.a.a_2(117, 135, -1, -1));
+        skipPanel.add(skipFeeNoteCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(117, 135, -1, -1));
 
         tabs.addTab("M\u00e1s", skipPanel);
 
         // The tabs sit at the top of mainPanel, and the button bar is placed below them, outside
         // both tabs.
-        mainPanel.add(tabs, new a.a.a.a.a_2(0, 0, 423, 342));
+        mainPanel.add(tabs, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 423, 342));
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 12, 5));
 
@@ -210,9 +210,9 @@ public class PurchaseOptionsDialog extends JDialog
         cancelButton.addActionListener(this);
         buttonPanel.add(cancelButton);
 
-        mainPanel.add(buttonPanel, new a.a.a.a.a_2(0, 369, 423, 36));
+        mainPanel.add(buttonPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 369, 423, 36));
 
-        getContentPane().add(mainPanel, new a.a.a.a.a_2(0, 0, 423, 414));
+        getContentPane().add(mainPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 423, 414));
 
         pack();
     }

@@ -411,11 +411,11 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
         // Closing the window disposes the dialog without saving, so unsaved edits are lost.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Configuración de Impresión de Solicitudes de Cotización");
-        getContentPane().setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        contentPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        contentPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        headerPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        headerPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         headerTextPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Texto en parte superior del documento :"));
         headerTextPanel.setLayout(new java.awt.BorderLayout());
@@ -426,109 +426,109 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
         headerTextPanel.add(headerTextScroll, java.awt.BorderLayout.CENTER);
 
-        headerPanel.add(headerTextPanel, new lib.awt.layout.absolute.AbsoluteConstraints(9, 27, 549, 171));
+        headerPanel.add(headerTextPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 27, 549, 171));
 
         lineSpacingField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        headerPanel.add(lineSpacingField, new lib.awt.layout.absolute.AbsoluteConstraints(288, 279, 54, -1));
+        headerPanel.add(lineSpacingField, new org.netbeans.lib.awtextra.AbsoluteConstraints(288, 279, 54, -1));
 
         firstLineYField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        headerPanel.add(firstLineYField, new lib.awt.layout.absolute.AbsoluteConstraints(288, 252, 54, -1));
+        headerPanel.add(firstLineYField, new org.netbeans.lib.awtextra.AbsoluteConstraints(288, 252, 54, -1));
 
         firstLinePositionLabel.setText("Posición inicio 1a línea(en mm)");
-        headerPanel.add(firstLinePositionLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 252, -1, -1));
+        headerPanel.add(firstLinePositionLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 252, -1, -1));
 
         lineSpacingLabel.setText("Distancia vertical entre línea y línea");
-        headerPanel.add(lineSpacingLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 279, -1, -1));
+        headerPanel.add(lineSpacingLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 279, -1, -1));
 
         firstLineXField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        headerPanel.add(firstLineXField, new lib.awt.layout.absolute.AbsoluteConstraints(225, 252, 54, -1));
+        headerPanel.add(firstLineXField, new org.netbeans.lib.awtextra.AbsoluteConstraints(225, 252, 54, -1));
 
         fontSizeLabel.setText("Tamaño de letra");
-        headerPanel.add(fontSizeLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 225, -1, -1));
+        headerPanel.add(fontSizeLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 225, -1, -1));
 
-        headerPanel.add(fontSizeCombo, new lib.awt.layout.absolute.AbsoluteConstraints(225, 225, 54, -1));
+        headerPanel.add(fontSizeCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(225, 225, 54, -1));
 
         titleLineCheck.setText("Primera línea es título (irá más grande y en negritas)");
         titleLineCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         titleLineCheck.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        headerPanel.add(titleLineCheck, new lib.awt.layout.absolute.AbsoluteConstraints(9, 306, -1, -1));
+        headerPanel.add(titleLineCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 306, -1, -1));
 
         centerLinesCheck.setText("Centrar las líneas del texto entre sí");
         centerLinesCheck.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         centerLinesCheck.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        headerPanel.add(centerLinesCheck, new lib.awt.layout.absolute.AbsoluteConstraints(9, 333, -1, -1));
+        headerPanel.add(centerLinesCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 333, -1, -1));
 
         identifierBoxCheck.setText("mostrar recuadro grande identificatorio");
-        headerPanel.add(identifierBoxCheck, new lib.awt.layout.absolute.AbsoluteConstraints(9, 369, -1, -1));
+        headerPanel.add(identifierBoxCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 369, -1, -1));
 
         logoPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Imprimir logo superior?", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, null, new java.awt.Color(0, 0, 255)));
-        logoPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        logoPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         logoPositionGroup.add(logoNoneRadio);
         logoNoneRadio.setText("no");
-        logoPanel.add(logoNoneRadio, new lib.awt.layout.absolute.AbsoluteConstraints(18, 27, -1, -1));
+        logoPanel.add(logoNoneRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 27, -1, -1));
 
         logoPositionGroup.add(logoRightRadio);
         logoRightRadio.setText("al costado derecho");
-        logoPanel.add(logoRightRadio, new lib.awt.layout.absolute.AbsoluteConstraints(18, 54, -1, -1));
+        logoPanel.add(logoRightRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 54, -1, -1));
 
         logoPositionGroup.add(logoLeftRadio);
         logoLeftRadio.setText("al costado izquierdo");
-        logoPanel.add(logoLeftRadio, new lib.awt.layout.absolute.AbsoluteConstraints(18, 81, -1, -1));
+        logoPanel.add(logoLeftRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 81, -1, -1));
 
         logoPositionGroup.add(logoCustomRadio);
         logoCustomRadio.setText("en:");
         // Among the logo radios only this one reports to itemStateChanged; choosing None, left or
         // right does not trigger a refresh by itself.
         logoCustomRadio.addItemListener(this);
-        logoPanel.add(logoCustomRadio, new lib.awt.layout.absolute.AbsoluteConstraints(18, 108, -1, -1));
+        logoPanel.add(logoCustomRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 108, -1, -1));
 
-        logoPanel.add(logoMaxWidthField, new lib.awt.layout.absolute.AbsoluteConstraints(72, 153, 45, -1));
+        logoPanel.add(logoMaxWidthField, new org.netbeans.lib.awtextra.AbsoluteConstraints(72, 153, 45, -1));
 
-        logoPanel.add(logoMaxHeightField, new lib.awt.layout.absolute.AbsoluteConstraints(126, 153, 45, -1));
+        logoPanel.add(logoMaxHeightField, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 153, 45, -1));
 
         paperMarginLabel.setText("con porte máximo:");
-        logoPanel.add(paperMarginLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 135, -1, -1));
+        logoPanel.add(paperMarginLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 135, -1, -1));
 
-        logoPanel.add(logoPosXField, new lib.awt.layout.absolute.AbsoluteConstraints(72, 108, 45, -1));
+        logoPanel.add(logoPosXField, new org.netbeans.lib.awtextra.AbsoluteConstraints(72, 108, 45, -1));
 
-        logoPanel.add(logoPosYField, new lib.awt.layout.absolute.AbsoluteConstraints(126, 108, 45, -1));
+        logoPanel.add(logoPosYField, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 108, 45, -1));
 
-        headerPanel.add(logoPanel, new lib.awt.layout.absolute.AbsoluteConstraints(360, 207, 189, 189));
+        headerPanel.add(logoPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(360, 207, 189, 189));
 
         mainTabs.addTab("Parte Superior", headerPanel);
 
-        receiverPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        receiverPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         receiverFieldsLabel.setText("Indique si los siguientes datos del receptor se deben desplegar o no :");
-        receiverPanel.add(receiverFieldsLabel, new lib.awt.layout.absolute.AbsoluteConstraints(81, 72, -1, -1));
+        receiverPanel.add(receiverFieldsLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(81, 72, -1, -1));
 
         addressCheck.setText("Dirección");
-        receiverPanel.add(addressCheck, new lib.awt.layout.absolute.AbsoluteConstraints(234, 126, -1, -1));
+        receiverPanel.add(addressCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(234, 126, -1, -1));
 
         communeCheck.setText("Comuna");
-        receiverPanel.add(communeCheck, new lib.awt.layout.absolute.AbsoluteConstraints(234, 153, -1, -1));
+        receiverPanel.add(communeCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(234, 153, -1, -1));
 
         cityCheck.setText("Ciudad");
-        receiverPanel.add(cityCheck, new lib.awt.layout.absolute.AbsoluteConstraints(234, 180, -1, -1));
+        receiverPanel.add(cityCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(234, 180, -1, -1));
 
         phoneCheck.setText("Fono");
-        receiverPanel.add(phoneCheck, new lib.awt.layout.absolute.AbsoluteConstraints(234, 207, -1, -1));
+        receiverPanel.add(phoneCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(234, 207, -1, -1));
 
         faxCheck.setText("Fax");
-        receiverPanel.add(faxCheck, new lib.awt.layout.absolute.AbsoluteConstraints(234, 234, -1, -1));
+        receiverPanel.add(faxCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(234, 234, -1, -1));
 
         receiverFontSizeLabel.setText("Porte de letra en esta sección");
-        receiverPanel.add(receiverFontSizeLabel, new lib.awt.layout.absolute.AbsoluteConstraints(81, 324, -1, -1));
+        receiverPanel.add(receiverFontSizeLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(81, 324, -1, -1));
 
         // The receiver font sizes offered are the strings "9" and "10", without a leading zero,
         // unlike the detail combo.
         receiverFontSizeCombo.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "9", "10" }));
-        receiverPanel.add(receiverFontSizeCombo, new lib.awt.layout.absolute.AbsoluteConstraints(234, 351, -1, -1));
+        receiverPanel.add(receiverFontSizeCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(234, 351, -1, -1));
 
         mainTabs.addTab("Datos Receptor", receiverPanel);
 
-        detailsPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        detailsPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         beforeDetailsPanel.setLayout(new java.awt.BorderLayout());
 
@@ -550,7 +550,7 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
         detailTabs.addTab("DESPUÉS de Detalles y Totales", afterDetailsPanel);
 
-        leftTotalsPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        leftTotalsPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         defaultTextPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Texto por defecto"));
         defaultTextPanel.setLayout(new java.awt.BorderLayout());
@@ -561,41 +561,41 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
         defaultTextPanel.add(defaultTextScroll, java.awt.BorderLayout.CENTER);
 
-        leftTotalsPanel.add(defaultTextPanel, new lib.awt.layout.absolute.AbsoluteConstraints(0, 9, 495, 135));
+        leftTotalsPanel.add(defaultTextPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 9, 495, 135));
 
         firstLineTitleCheck.setText("Primera línea del texto es Título");
-        leftTotalsPanel.add(firstLineTitleCheck, new lib.awt.layout.absolute.AbsoluteConstraints(9, 162, -1, -1));
+        leftTotalsPanel.add(firstLineTitleCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 162, -1, -1));
 
         detailTabs.addTab("A la IZQUIERDA de Totales", leftTotalsPanel);
 
-        detailsPanel.add(detailTabs, new lib.awt.layout.absolute.AbsoluteConstraints(27, 27, 504, 216));
+        detailsPanel.add(detailTabs, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 27, 504, 216));
 
         uppercaseCheck.setText("Imprimir los detalles en MAYÚSCULAS");
-        detailsPanel.add(uppercaseCheck, new lib.awt.layout.absolute.AbsoluteConstraints(27, 261, -1, -1));
+        detailsPanel.add(uppercaseCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 261, -1, -1));
 
         internalCodeCheck.setText("Mostrar columna con los CÓDIGOS INTERNOS de ÍTEMS");
-        detailsPanel.add(internalCodeCheck, new lib.awt.layout.absolute.AbsoluteConstraints(27, 288, -1, -1));
+        detailsPanel.add(internalCodeCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 288, -1, -1));
 
         itemNumberCheck.setText("Mostrar columna con los NÚMEROS de ÍTEM");
-        detailsPanel.add(itemNumberCheck, new lib.awt.layout.absolute.AbsoluteConstraints(27, 342, -1, -1));
+        detailsPanel.add(itemNumberCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 342, -1, -1));
 
         supplierCodeCheck.setText("Mostrar columna con los CÓDIGOS DE PROVEEDOR de ÍTEMS");
-        detailsPanel.add(supplierCodeCheck, new lib.awt.layout.absolute.AbsoluteConstraints(27, 315, -1, -1));
+        detailsPanel.add(supplierCodeCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 315, -1, -1));
 
         detailFontSizeLabel.setText("Porte texto de detalles:");
-        detailsPanel.add(detailFontSizeLabel, new lib.awt.layout.absolute.AbsoluteConstraints(351, 261, -1, -1));
+        detailsPanel.add(detailFontSizeLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(351, 261, -1, -1));
 
         // The detail font sizes are the strings "08", "09" and "10"; saveSettings parses the
         // selected text, so "08" becomes 8.
         detailFontSizeCombo.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "08", "09", "10" }));
-        detailsPanel.add(detailFontSizeCombo, new lib.awt.layout.absolute.AbsoluteConstraints(495, 261, -1, -1));
+        detailsPanel.add(detailFontSizeCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(495, 261, -1, -1));
 
         unitsCheck.setText("Mostrar columna con UNIDADES (por defecto)");
-        detailsPanel.add(unitsCheck, new lib.awt.layout.absolute.AbsoluteConstraints(27, 369, -1, -1));
+        detailsPanel.add(unitsCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 369, -1, -1));
 
         mainTabs.addTab("Detalles y Totales", detailsPanel);
 
-        footerPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        footerPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         footerItemsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Ítems al pié de página"));
         footerItemsPanel.setLayout(new java.awt.BorderLayout());
@@ -622,115 +622,115 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
         footerItemsPanel.add(footerButtonPanel, java.awt.BorderLayout.SOUTH);
 
-        footerPanel.add(footerItemsPanel, new lib.awt.layout.absolute.AbsoluteConstraints(108, 117, 360, 216));
+        footerPanel.add(footerItemsPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 117, 360, 216));
 
         footerTextLine1Label.setText("Aquí puede ir información de su empresa, como por ej. fono, fax, etc.,");
-        footerPanel.add(footerTextLine1Label, new lib.awt.layout.absolute.AbsoluteConstraints(18, 18, -1, -1));
+        footerPanel.add(footerTextLine1Label, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 18, -1, -1));
 
         footerTextLine2Label.setText("para el caso que no desee usar para todo eso la parte superior del documento.");
-        footerPanel.add(footerTextLine2Label, new lib.awt.layout.absolute.AbsoluteConstraints(18, 36, -1, -1));
+        footerPanel.add(footerTextLine2Label, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 36, -1, -1));
 
         modalityLabel.setText("Modalidad :");
-        footerPanel.add(modalityLabel, new lib.awt.layout.absolute.AbsoluteConstraints(18, 63, -1, -1));
+        footerPanel.add(modalityLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 63, -1, -1));
 
         modalityGroup.add(seriesModeRadio);
         // Series mode is the default until loadSettings selects the stored mode.
         seriesModeRadio.setSelected(true);
         seriesModeRadio.setText("Usar una serie de ítems");
         seriesModeRadio.addItemListener(this);
-        footerPanel.add(seriesModeRadio, new lib.awt.layout.absolute.AbsoluteConstraints(135, 72, -1, -1));
+        footerPanel.add(seriesModeRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 72, -1, -1));
 
         modalityGroup.add(singleLineModeRadio);
         singleLineModeRadio.setText("Usar una sola línea de texto");
         singleLineModeRadio.addItemListener(this);
-        footerPanel.add(singleLineModeRadio, new lib.awt.layout.absolute.AbsoluteConstraints(288, 72, -1, -1));
+        footerPanel.add(singleLineModeRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(288, 72, -1, -1));
 
         singleLineLabel.setForeground(new java.awt.Color(0, 0, 255));
         singleLineLabel.setText("Una sola línea de texto");
-        footerPanel.add(singleLineLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 351, -1, -1));
+        footerPanel.add(singleLineLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 351, -1, -1));
 
-        footerPanel.add(singleLineText, new lib.awt.layout.absolute.AbsoluteConstraints(27, 369, 504, -1));
+        footerPanel.add(singleLineText, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 369, 504, -1));
 
         mainTabs.addTab("Pié de página", footerPanel);
 
-        otherPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        otherPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         stylePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Estilo", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, null, new java.awt.Color(0, 0, 255)));
-        stylePanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        stylePanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        stylePanel.add(fontNameCombo, new lib.awt.layout.absolute.AbsoluteConstraints(135, 27, 162, -1));
+        stylePanel.add(fontNameCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 27, 162, -1));
 
         fontTypeLabel.setText("Tipo de Letra");
-        stylePanel.add(fontTypeLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 27, -1, -1));
+        stylePanel.add(fontTypeLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 27, -1, -1));
 
         gridLabel.setText("Cuadriculado");
-        stylePanel.add(gridLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 54, -1, -1));
+        stylePanel.add(gridLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 54, -1, -1));
 
         // The item order fixes the index mapping used by loadSettings and saveSettings: 0 for a
         // stored 0, 1 for GRID_LOW and 2 for GRID_VERY_LOW.
         gridDensityCombo.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "mucho", "poco", "muy poco" }));
-        stylePanel.add(gridDensityCombo, new lib.awt.layout.absolute.AbsoluteConstraints(135, 54, 99, -1));
+        stylePanel.add(gridDensityCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(135, 54, 99, -1));
 
-        otherPanel.add(stylePanel, new lib.awt.layout.absolute.AbsoluteConstraints(117, 234, 324, 90));
+        otherPanel.add(stylePanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(117, 234, 324, 90));
 
         sheetPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Hoja", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, null, new java.awt.Color(0, 0, 255)));
-        sheetPanel.setLayout(new lib.awt.layout.absolute.AbsoluteLayout());
+        sheetPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         maxPostageLabel.setText("Porte (mm)");
-        sheetPanel.add(maxPostageLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 90, -1, -1));
+        sheetPanel.add(maxPostageLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 90, -1, -1));
 
         // paperMarginXField holds settings.paperWidth and paperMarginYField holds
         // settings.paperHeight, whatever their names suggest; the orientation radios swap their
         // contents.
         paperMarginXField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        sheetPanel.add(paperMarginXField, new lib.awt.layout.absolute.AbsoluteConstraints(108, 90, 45, -1));
+        sheetPanel.add(paperMarginXField, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 90, 45, -1));
 
         paperMarginYField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        sheetPanel.add(paperMarginYField, new lib.awt.layout.absolute.AbsoluteConstraints(162, 90, 45, -1));
+        sheetPanel.add(paperMarginYField, new org.netbeans.lib.awtextra.AbsoluteConstraints(162, 90, 45, -1));
 
         adjustLabel.setText("Ajuste X, Y");
-        sheetPanel.add(adjustLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 144, -1, -1));
+        sheetPanel.add(adjustLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 144, -1, -1));
 
         adjustXField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        sheetPanel.add(adjustXField, new lib.awt.layout.absolute.AbsoluteConstraints(108, 144, 45, -1));
+        sheetPanel.add(adjustXField, new org.netbeans.lib.awtextra.AbsoluteConstraints(108, 144, 45, -1));
 
         adjustYField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        sheetPanel.add(adjustYField, new lib.awt.layout.absolute.AbsoluteConstraints(162, 144, 45, -1));
+        sheetPanel.add(adjustYField, new org.netbeans.lib.awtextra.AbsoluteConstraints(162, 144, 45, -1));
 
         orientationGroup.add(horizontalRadio);
         horizontalRadio.setText("Horizontal");
         horizontalRadio.addItemListener(this);
-        sheetPanel.add(horizontalRadio, new lib.awt.layout.absolute.AbsoluteConstraints(126, 54, -1, -1));
+        sheetPanel.add(horizontalRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 54, -1, -1));
 
         orientationGroup.add(verticalRadio);
         verticalRadio.setText("Vertical");
         verticalRadio.addItemListener(this);
-        sheetPanel.add(verticalRadio, new lib.awt.layout.absolute.AbsoluteConstraints(54, 54, -1, -1));
+        sheetPanel.add(verticalRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(54, 54, -1, -1));
 
         orientationLabel.setText("Imprimir en Orientación :");
-        sheetPanel.add(orientationLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 27, -1, -1));
+        sheetPanel.add(orientationLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 27, -1, -1));
 
         printAreaSizeLabel.setText("Porte área impresión(*)");
-        sheetPanel.add(printAreaSizeLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 117, -1, -1));
+        sheetPanel.add(printAreaSizeLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 117, -1, -1));
 
         printAreaField.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         // Optional. A blank value means the print area equals the paper height.
-        sheetPanel.add(printAreaField, new lib.awt.layout.absolute.AbsoluteConstraints(162, 117, 45, -1));
+        sheetPanel.add(printAreaField, new org.netbeans.lib.awtextra.AbsoluteConstraints(162, 117, 45, -1));
 
-        otherPanel.add(sheetPanel, new lib.awt.layout.absolute.AbsoluteConstraints(153, 18, 243, 180));
+        otherPanel.add(sheetPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(153, 18, 243, 180));
 
         yearCheck.setText("Mostrar el Año junto al número de solicitud.");
-        otherPanel.add(yearCheck, new lib.awt.layout.absolute.AbsoluteConstraints(153, 360, -1, -1));
+        otherPanel.add(yearCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(153, 360, -1, -1));
 
         costCenterCheck.setText("Mostrar Centro de Costo");
-        otherPanel.add(costCenterCheck, new lib.awt.layout.absolute.AbsoluteConstraints(153, 333, -1, -1));
+        otherPanel.add(costCenterCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(153, 333, -1, -1));
 
         optionalNoteLabel.setText("(*) Porte área de impresión es opcional y es para que la impresión ocupe por ejemplo, media hoja.");
-        otherPanel.add(optionalNoteLabel, new lib.awt.layout.absolute.AbsoluteConstraints(27, 207, -1, -1));
+        otherPanel.add(optionalNoteLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 207, -1, -1));
 
         mainTabs.addTab("Otros", otherPanel);
 
-        contentPanel.add(mainTabs, new lib.awt.layout.absolute.AbsoluteConstraints(9, 9, 567, 432));
+        contentPanel.add(mainTabs, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 9, 567, 432));
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 5, 1));
 
@@ -747,9 +747,9 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
         cancelButton.addActionListener(this);
         buttonPanel.add(cancelButton);
 
-        contentPanel.add(buttonPanel, new lib.awt.layout.absolute.AbsoluteConstraints(216, 450, 360, -1));
+        contentPanel.add(buttonPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(216, 450, 360, -1));
 
-        getContentPane().add(contentPanel, new lib.awt.layout.absolute.AbsoluteConstraints(0, 0, 585, 486));
+        getContentPane().add(contentPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 585, 486));
 
         // pack sizes the dialog from the preferred sizes of the laid-out content.
         pack();
