@@ -3,7 +3,7 @@
  * store that every stand-in service shares. Rows are the entity objects themselves, kept per
  * class; saving gives a row without an id the next id of its class, and named counters hand out
  * folio numbers and other sequences. Requests the real server would pass to other hosts (the SII,
- * e-mail, banks) are kept in outbox.
+ * e-mail, banks) are kept in outbox. Seed fills it once, when it is first used.
  */
 package facturacion.servicio;
 
@@ -16,6 +16,10 @@ import java.util.function.Predicate;
 public class Store {
 
     public static final Store db = new Store();
+
+    static {
+        Seed.plant(db);
+    }
 
     private final Map<Class<?>, Vector<Object>> tables = new HashMap<>();
     private final Map<String, Long> counters = new HashMap<>();

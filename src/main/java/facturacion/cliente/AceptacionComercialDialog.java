@@ -121,12 +121,12 @@ AceptacionComercialDialog
     construirInterfaz();
     // Joins the type name from TipoDocumento, the text " N°" and the formatted folio into one
     // read-only field.
-    campoTipoFolio.setText(facturacion.ent.TipoDocumento.getNombre(documento.tipoDte)+" N°"+reutil.Util.formatearNumero(documento.folio));
-    campoRutProveedor.setText(documento.proveedor.rut);
-    campoNombreProveedor.setText(documento.proveedor.nombre);
+    campoTipoFolio.setText(facturacion.ent.TipoDocumento.getNombre(documento.type)+" N°"+reutil.Util.formatearNumero(documento.number));
+    campoRutProveedor.setText(documento.supplier.rut);
+    campoNombreProveedor.setText(documento.supplier.name);
     // The date is shown through string concatenation, in the form its own toString gives.
-    campoFecha.setText(""+documento.fecha);
-    campoMonto.setText(""+reutil.Util.formatearNumero(documento.totales.montoTotal));
+    campoFecha.setText(""+documento.date);
+    campoMonto.setText(""+reutil.Util.formatearNumero(documento.totals.total));
 
     //Tabla con el detalle del DTE.
     modeloDetalle=new reutil.Table();
@@ -141,10 +141,10 @@ AceptacionComercialDialog
       (
         new Object[]
         {
-          item.cantidad,
-          item.codigo,
-          item.descripcion,
-          item.precioUnitario,
+          item.quantity,
+          item.code,
+          item.description,
+          item.unitPrice,
           item.total
         }
       );
@@ -501,15 +501,15 @@ AceptacionComercialDialog
     // One message holds the contact details taken from the three text fields, exactly as typed,
     // even when they are empty.
     facturacion.ent.MensajeRechazo mensaje=new facturacion.ent.MensajeRechazo();
-    mensaje.nombreContacto=campoNombreContacto.getText();
-    mensaje.fonoContacto=campoFono.getText();
-    mensaje.emailContacto=campoEmail.getText();
+    mensaje.contactName=campoNombreContacto.getText();
+    mensaje.contactPhone=campoFono.getText();
+    mensaje.contactEmail=campoEmail.getText();
 
     facturacion.ent.RespuestaDocumento r=new facturacion.ent.RespuestaDocumento();
     r.documentoId=documentoId;
-    r.folio=documento.folio;
-    r.tipoDte=documento.tipoDte;
-    r.fecha=documento.fecha;
+    r.folio=documento.number;
+    r.tipoDte=documento.type;
+    r.fecha=documento.date;
 
     // 1: aceptado con discrepancias, 0: aceptado sin observaciones
     if (areaDiscrepancia.getText().length()>0)
@@ -523,13 +523,13 @@ AceptacionComercialDialog
       r.glosaEstado="DTE ACEPTADO OK";
     }
     // Exactly one response is added, so each send covers only this dialog's document.
-    mensaje.respuestas.add(r);
+    mensaje.responses.add(r);
 
     try
     {
       // Uses the shared context and DocumentService from AppContext, with this dialog's document
       // type, document and message.
-      facturacion.app.AppContext.DocumentService.enviarRespuesta(facturacion.app.AppContext.contexto,tipoDocumento,documento,mensaje);
+      facturacion.app.AppContext.documentService.enviarRespuesta(facturacion.app.AppContext.session,tipoDocumento,documento,mensaje);
     }
     catch (Exception ex)
     {
@@ -558,7 +558,7 @@ AceptacionComercialDialog
   //--------------------------------------------------------------------------------------------
   {
     // Opens the contact search as a modal child dialog of this one.
-    BuscarContactoDialog dialogBusqueda=new BuscarContactoDialog(this,true);
+    EmployeeSearchDialog dialogBusqueda=new EmployeeSearchDialog(this,true);
     // If getContacto returns null, the three contact fields keep their current text.
     if (dialogBusqueda.getContacto()==null) return;
 

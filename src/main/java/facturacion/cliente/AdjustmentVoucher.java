@@ -116,7 +116,7 @@ public class AdjustmentVoucher implements Printable {
 
         if (formato == null) {
             try {
-                this.format = AppContext.printConfigDao.getVoucherFormat(AppContext.connection);
+                this.format = AppContext.PrintConfigDao.getVoucherFormat(AppContext.session);
             } catch (Exception e) {
                 reutil.UtilI.showError(_owner, e);
                 return false;
@@ -203,11 +203,11 @@ public class AdjustmentVoucher implements Printable {
         adjustment = msg;
 
         try {
-            format = AppContext.printConfigDao.getVoucherFormat(AppContext.connection);
+            format = AppContext.PrintConfigDao.getVoucherFormat(AppContext.session);
             for (int i = 0; i < msg.itemList.size(); i++) {
                 AdjustmentItem detail = (AdjustmentItem) msg.itemList.get(i);
-                detail.code = AppContext.printConfigDao.getProductCode(AppContext.connection, detail.productId);
-                detail.description = AppContext.printConfigDao.getProductDescription(AppContext.connection, detail.productId);
+                detail.code = AppContext.PrintConfigDao.getProductCode(AppContext.session, detail.productId);
+                detail.description = AppContext.PrintConfigDao.getProductDescription(AppContext.session, detail.productId);
 
             }
         } catch (Exception e) {
@@ -452,11 +452,11 @@ public class AdjustmentVoucher implements Printable {
         for (int i = 0; i < format.annotations.size(); i++) {
             Annotation annotation = (Annotation) format.annotations.get(i);
             Vector renglones4 = new Vector();
-            if (annotation.line1.length() != 0) {
-                renglones4.add(annotation.line1);
+            if (annotation.label.length() != 0) {
+                renglones4.add(annotation.label);
             }
-            if (annotation.line2.length() != 0) {
-                renglones4.add(annotation.line2);
+            if (annotation.content.length() != 0) {
+                renglones4.add(annotation.content);
             }
             ItemLine vitem = new ItemLine("", true, renglones4);
 
@@ -499,13 +499,13 @@ public class AdjustmentVoucher implements Printable {
             v2.add(x + 1 + "");
 
             v2.add(
-                    AppContext.documentService.getWarehouseName(AppContext.connection,
+                    AppContext.documentService.getWarehouseName(AppContext.session,
                     dmsg.warehouseId));
             v2.add(dmsg.code);
 
             // Quantity is rounded to Table.quantityDecimals and then always shown with two
             // decimals.
-            double q = Util.round(dmsg.quantity, Table.quantityDecimals);
+            java.math.BigDecimal q = Util.round(dmsg.quantity, Table.quantityDecimals);
             v2.add(Util.formatDecimal(q, 2));
             v2.add(dmsg.description);
 
@@ -535,7 +535,7 @@ public class AdjustmentVoucher implements Printable {
         int column30 = table0.getColumnIndex("Descripción");
         int width = block0.right - block0.left;
         table0.setColumnWidthLimit(column30, width);
-        table0.getColumn(column30).wordWrap = format.descriptionWrap == 1;
+        table0.getColumn(column30).wrap = format.descriptionWrap == 1;
         if (borderless) {
             table0.getColumn(column30).compact = true;
         }

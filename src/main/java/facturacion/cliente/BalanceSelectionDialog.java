@@ -70,7 +70,7 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 		}
 
 		try {
-			account = AppContext.DocumentService.getAccount(
+			account = AppContext.documentService.getAccount(
 					AppContext.session, account_id);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
@@ -100,7 +100,7 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 
 		String _acc = null;
 		try {
-			_acc = AppContext.DocumentService
+			_acc = AppContext.documentService
 					.getAccountName(AppContext.session,
 							account.id);
 		} catch (Exception e) {
@@ -326,7 +326,7 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 	 * because the old selection no longer refers to the new rows.
 	 */
 	private void onEdit(ActionEvent evt) {
-		BalancePicker lp = new BalancePicker(this, true,
+		AccountPickerDialog lp = new AccountPickerDialog(this, true,
 				Account.PICKER_TYPE);
 		if (lp.getSelection() == null) {
 			return;

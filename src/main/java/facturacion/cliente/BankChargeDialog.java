@@ -150,9 +150,9 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
             Account account;
             String typeName;
             try {
-                charge = AppContext.DocumentService.getBankCharge(AppContext.AppContext, id);
-                account = AppContext.DocumentService.getAccount(AppContext.AppContext, charge.accountId);
-                typeName = AppContext.PrintConfigDao.getChargeTypeName(AppContext.AppContext, charge.typeCode);
+                charge = AppContext.documentService.getBankCharge(AppContext.session, id);
+                account = AppContext.documentService.getAccount(AppContext.session, charge.accountId);
+                typeName = AppContext.PrintConfigDao.getChargeTypeName(AppContext.session, charge.typeCode);
             } catch (Exception e) {
                 UtilI.showException(this, e);
                 return;
@@ -420,7 +420,7 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
         if (!UtilI.confirm(this, "Está seguro de eliminarlo?"))
             return;
         try {
-            AppContext.DocumentService.deleteBankCharge(AppContext.AppContext, charge.id);
+            AppContext.documentService.deleteBankCharge(AppContext.session, charge.id);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -493,9 +493,9 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
             // Add mode stores the returned id, so a later edit or delete targets the new row; edit
             // mode updates by the id already held.
             if (mode == MODE_ADD)
-                charge.id = AppContext.DocumentService.insertBankCharge(AppContext.AppContext, charge);
+                charge.id = AppContext.documentService.insertBankCharge(AppContext.session, charge);
             else
-                AppContext.DocumentService.updateBankCharge(AppContext.AppContext, charge);
+                AppContext.documentService.updateBankCharge(AppContext.session, charge);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;

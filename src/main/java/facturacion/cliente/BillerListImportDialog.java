@@ -58,7 +58,7 @@ public class BillerListImportDialog extends JDialog implements ActionListener, M
             // The timestamp of the last automatic run is read before the dialog is prepared; if it
             // cannot be read, the error is shown and the dialog disposes itself, so the
             // constructor can return an already closed dialog.
-            DateValue lastRun = AppContext.PrintConfigDao.getDateParameter(AppContext.AppContext,
+            DateValue lastRun = AppContext.PrintConfigDao.getDateParameter(AppContext.session,
                     "fechaUltActEmails");
             autoTaskLabel.setText("ESTA TAREA SE REALIZA AUTOMÁTICAMENTE (última vez fue el " + lastRun + ")");
         } catch (Exception e) {
@@ -363,7 +363,7 @@ public class BillerListImportDialog extends JDialog implements ActionListener, M
                 // posicionInicial advances only after the block has been accepted; any exception
                 // ends the import, and blocks already sent stay stored.
                 aEnviar.compact();
-                AppContext.DocumentService.updateElectronicBillers(AppContext.AppContext, aEnviar);
+                AppContext.documentService.updateElectronicBillers(AppContext.session, aEnviar);
                 posicionInicial += largoBloque;
             } catch (Exception e) {
                 UtilI.showException(this, e);

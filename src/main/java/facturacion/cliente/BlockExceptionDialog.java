@@ -409,8 +409,8 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
         PeriodDialog dialog = new PeriodDialog(this, true, exception.start, exception.end );
         if( dialog.getPeriod()==null ) return;
         DateRange range = dialog.getPeriod();
-        exception.start = range.start;
-        exception.end = range.end;
+        exception.start = range.from;
+        exception.end = range.to;
         periodField.setText(""+range);        
     }
 
@@ -419,8 +419,8 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
      * then goes through Util.sortUniqueIntegers before the table is redrawn.
      */
     private void onAddBranches(ActionEvent event) {
-        ChannelChooser dialog = new ChannelChooser(this, true, true);
-        if( dialog.getResult()==-1 ) return;
+        BranchChooser dialog = new BranchChooser(this, true, true);
+        if( dialog.getSelection()==null ) return;
         exception.branches.addAll(dialog.getSelectedIds());
         Util.sortUniqueIntegers(exception.branches);
         refreshBranchesTable();
@@ -433,7 +433,7 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
      * up again.
      */
     private void onAddUsers(ActionEvent event) {
-        AggregatorDialog dialog = new AggregatorDialog(this, true);
+        UserChooser dialog = new UserChooser(this, true);
         if( dialog.getSelection()==null ) return;
         exception.users.addAll(dialog.getSelectedUsers());
         Util.sortUniqueStrings(exception.users);
@@ -469,7 +469,7 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
             return true;
         }
         try {
-            exception = AppContext.DocumentService.getBlockException(AppContext.AppContext, id);
+            exception = AppContext.documentService.getBlockException(AppContext.session, id);
         } catch(Exception e) {
             UtilI.showError(this, e);
             return false;
@@ -520,7 +520,7 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
             String username = (String )exception.users.get(i);
             String name;
             try {
-                name = AppContext.ServicioUsuarios.getUserName(AppContext.AppContext, username);
+                name = AppContext.servicioUsuarios.getUserName(AppContext.session, username);
             } catch(Exception e) {
                 UtilI.showError(this, e);
                 return;
@@ -543,7 +543,7 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
             int id = (Integer )exception.branches.get(i);
             String name;
             try {
-                name = AppContext.PrintConfigDao.getBranchName(AppContext.AppContext, id);
+                name = AppContext.PrintConfigDao.getBranchName(AppContext.session, id);
             } catch(Exception e) {
                 UtilI.showError(this, e);
                 return;
@@ -588,9 +588,9 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
         // pressing Save again repeats the same call.
         try {
             if( mode==3 )
-                exception.id = AppContext.DocumentService.insertBlockException(AppContext.AppContext, exception);
+                exception.id = AppContext.documentService.insertBlockException(AppContext.session, exception);
             else
-                AppContext.DocumentService.updateBlockException(AppContext.AppContext, exception);
+                AppContext.documentService.updateBlockException(AppContext.session, exception);
         } catch(Exception e) {
             UtilI.showError(this, e);
             return;

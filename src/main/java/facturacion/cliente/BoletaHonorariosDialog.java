@@ -25,7 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import facturacion.app.Servicios;
+import facturacion.app.AppContext;
 import facturacion.ent.AccountRef;
 import facturacion.ent.Boleta;
 import facturacion.ent.Cashier;
@@ -121,12 +121,12 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		// panelMasDatosContenedor has a null layout, so the Más Datos panel keeps fixed bounds and
 		// is centred inside its container here.
 		UtilI.centrarEn(panelMasDatos, panelMasDatosContenedor);
-		// Looks up the company of the current branch (TipoDocumento.actual.codigo); if the lookup
+		// Looks up the company of the current branch (TipoDocumento.actual.id); if the lookup
 		// fails, the error is shown and setup stops, so neither guardador nor the first blank
 		// boleta is created.
 		try {
-			this.empresa = Servicios.documentService.buscarEmpresa(
-					Servicios.appContext, TipoDocumento.actual.codigo);
+			this.empresa = AppContext.documentService.buscarEmpresa(
+					AppContext.session, TipoDocumento.actual.id);
 			TipoDocumento.empresaActual = empresa.codigoEmpresa;
 		} catch (Exception ex) {
 			UtilI.mostrarError(this, ex);
@@ -852,7 +852,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 */
 	private boolean guardarBoleta() {
 		try {
-			Servicios.documentService.guardarBoleta(Servicios.appContext, boleta);
+			AppContext.documentService.guardarBoleta(AppContext.session, boleta);
 		} catch (Exception ex) {
 			UtilI.mostrarError(this, ex);
 			return false;
@@ -910,8 +910,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			this.boleta.periodoId = this.periodo.id;
 			campoPeriodo.setText("" + this.periodo);
 		}
-		this.boleta.sucursalId = TipoDocumento.actual.codigo;
-		campoSucursal.setText(TipoDocumento.actual.nombre);
+		this.boleta.sucursalId = TipoDocumento.actual.id;
+		campoSucursal.setText(TipoDocumento.actual.name);
 		// Only users holding permission 3 may change the branch; everyone else keeps
 		// TipoDocumento.actual.
 		botonSucursal.setEnabled(Permisos.tienePermiso(3));
@@ -959,7 +959,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		// carga el proveedor de la id
 		Supplier proveedor;
 		try {
-			proveedor = Servicios.printConfigDao.proveedorPorId(Servicios.appContext, id);
+			proveedor = AppContext.PrintConfigDao.proveedorPorId(AppContext.session, id);
 			if (proveedor == null) {
 				limpiarFormulario();
 				return;
@@ -971,9 +971,9 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		this.proveedor = proveedor;
 		// carga los campos accesorios del Formulario.
 		campoRut.setText(proveedor.rut);
-		campoNombreProveedor.setText(proveedor.nombre);
-		campoNombreCorto.setText(proveedor.nombreCorto);
-		areaObservaciones.setText(Util.noNulo(proveedor.observaciones));
+		campoNombreProveedor.setText(proveedor.name);
+		campoNombreCorto.setText(proveedor.shortName);
+		areaObservaciones.setText(Util.noNulo(proveedor.notes));
 		this.boleta.proveedorId = proveedor.id;
 		actualizarEstado();
 	}
@@ -990,8 +990,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			LineItem detalle = (LineItem) vectorDetalles.get(i);
 			Object[] columnas = new Object[3];
 			columnas[0] = (i + 1) + ".-";
-			columnas[1] = detalle.descripcion;
-			columnas[2] = detalle.valor;
+			columnas[1] = detalle.description;
+			columnas[2] = detalle.total;
 			tablaComponente.agregarFila(Util.aVector(columnas));
 		}
 		tablaComponente.setColumnas(new String[] { "No.", "Descripción",
@@ -1058,16 +1058,16 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 */
 	private void agregarServicio(java.awt.event.ActionEvent evt) {
 		LineItem servicio = new LineItem();
-		servicio.numero = boleta.lineas.size() + 1;
-		servicio.cantidad = BigDecimal.ONE;
+		servicio.lineNumber = boleta.lineas.size() + 1;
+		servicio.quantity = BigDecimal.ONE;
 		CatalogPicker se = new CatalogPicker(this, true);
 		if (se.seleccion() == null)
 			return;
 		Product3 servc = se.seleccion();
-		servicio.descripcion = servc.descripcion;
-		servicio.codigo = servc.codigo;
-		servicio.unidad = servc.unidad;
-		servicio.precio = servc.precio;
+		servicio.description = servc.description;
+		servicio.code = servc.code;
+		servicio.unit = servc.unit;
+		servicio.unitPrice = servc.precio;
 		// The editor receives the boleta and modo along with the line, and its selection is the
 		// line to add.
 		EditorDetalle de = new EditorDetalle(this, true, servicio, boleta, modo);
@@ -1086,7 +1086,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	private void seleccionarCentroCosto(java.awt.event.ActionEvent evt) {
 		// The picker's selection is cast to CostCenter; its name fills the Más Datos field, and
 		// its id is applied to the boleta through asignarCentroCosto.
-		AddressEditDialog se = new AddressEditDialog(this, true);
+		SelectorObra se = new SelectorObra(this, true);
 		if (se.seleccion() == null)
 			return;
 		CostCenter cc = (CostCenter) se.seleccion();
@@ -1229,8 +1229,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 */
 	private void agregarItemLibre(java.awt.event.ActionEvent evt) {
 		LineItem detalle = new LineItem();
-		detalle.numero = this.boleta.lineas.size() + 1;
-		detalle.cantidad = BigDecimal.ONE;
+		detalle.lineNumber = this.boleta.lineas.size() + 1;
+		detalle.quantity = BigDecimal.ONE;
 		EditorDetalle ds = new EditorDetalle(this, true, detalle, this.boleta, modo);
 		if (ds.seleccion() == null)
 			return;
@@ -1270,7 +1270,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			// Refuses to continue if the service already holds a document with this number, type
 			// and supplier.
 			try {
-				existe = Servicios.documentService.existeBoleta(Servicios.appContext,
+				existe = AppContext.documentService.existeBoleta(AppContext.session,
 						this.boleta.numero, this.boleta.tipo, this.boleta.proveedorId);
 			} catch (Exception ex) {
 				UtilI.mostrarError(this, ex);
@@ -1327,13 +1327,13 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			// can be edited on the Más Datos tab before step 2 copies it back.
 			if( this.boleta.obtenerLineas().size() != 0 )
 				this.campoDescripcion.setText(Util.truncar(((LineItem)this.boleta.obtenerLineas().get(0)).
-						descripcion,100));
+						description,100));
 			
 			// Looks up the period for the emission date only when none is set; the result stays in
 			// periodo for later documents in this dialog.
 			if (periodo == null) {
 				try {
-					this.periodo = Servicios.printConfigDao.periodoPorFecha(Servicios.appContext, this.boleta.fechaEmision);
+					this.periodo = AppContext.PrintConfigDao.periodoPorFecha(AppContext.session, this.boleta.fechaEmision);
 				} catch (Exception ex) {
 					UtilI.mostrarError(this, ex);
 					return;
@@ -1355,9 +1355,9 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 				try {
 						// The proposed number depends on both document type and branch, so a
 						// branch changed on Más Datos affects the number offered.
-						nuevo = Servicios.documentService
+						nuevo = AppContext.documentService
 								.siguienteNumero(
-										Servicios.appContext,
+										AppContext.session,
 										this.boleta.tipo,
 										this.boleta.sucursalId);
 				} catch (Exception ex) {
@@ -1382,12 +1382,12 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	}
 
 	private void seleccionarSucursal(java.awt.event.ActionEvent evt) {
-		SucursalPickerDialog se = new SucursalPickerDialog(this, true);
+		BranchChooser se = new BranchChooser(this, true);
 		if (se.seleccion() == null)
 			return;
 		Branch sucursal = (Branch) se.seleccion();
-		boleta.sucursalId = sucursal.codigo;
-		campoSucursal.setText(sucursal.nombre);
+		boleta.sucursalId = sucursal.id;
+		campoSucursal.setText(sucursal.name);
 	}
 
 	/**
@@ -1456,7 +1456,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		boolean borrar = UtilI.confirmar(this,"Desea al mismo tiempo ANULAR la factura " + this.boleta.numero
 				+ "?");
 		try {
-			Servicios.documentService.cambiarNumero(Servicios.appContext, this.boleta.numero,
+			AppContext.documentService.cambiarNumero(AppContext.session, this.boleta.numero,
 					this.boleta.tipo, n, borrar,
 					-1);
 		} catch (Exception ex) {
@@ -1557,7 +1557,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			// The index advances inside the try, so a failed name lookup shows the error and
 			// returns, leaving the field with its previous text.
 			try {
-				String nombre = Servicios.documentService.nombreCentroCosto(Servicios.appContext, id);
+				String nombre = AppContext.documentService.nombreCentroCosto(AppContext.session, id);
 				if (i > 0)
 					cad += "; ";
 				cad += nombre;

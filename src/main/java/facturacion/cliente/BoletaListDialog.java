@@ -46,7 +46,7 @@ import facturacion.ent.Client;
 import facturacion.ent.CostCenter;
 import facturacion.ent.DocumentKey;
 import facturacion.ent.Invoice2;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import reutil.Branch;
 import reutil.DateRange;
 import reutil.DateUtil;
@@ -63,7 +63,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
      */
     private Client cliente;
     private DateRange periodo;
-    private Seller2 vendedor;
+    private Seller vendedor;
     private Branch sucursal;
     private CostCenter centroCosto;
     /**
@@ -134,7 +134,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
         // states, and the one added further down loads the document.
         tablaBoletas.getSelectionModel().addListSelectionListener(new ButtonStateListener(this));
         // renumbering is only offered to the administrator of one specific company
-        if (!AppContext.session.companyRut.equals("11.111.111-1") || !AppContext.session.userName.equals("ADMIN")) {
+        if (!AppContext.session.rut.equals("11.111.111-1") || !AppContext.session.usuario.equals("ADMIN")) {
             btnMoverNros.setVisible(false);
         }
         tablaBoletas.getSelectionModel().addListSelectionListener(new BoletaSelectionLoader(this));
@@ -403,8 +403,8 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
         if (scDiag.getSelected() == null) {
             return;
         }
-        vendedor = (Seller2) scDiag.getSelected();
-        txtVendedor.setText(vendedor.employee.name);
+        vendedor = (Seller) scDiag.getSelected();
+        txtVendedor.setText(vendedor.person.name);
         // Checked only after vendedor is set, so the item listener sees a value and leaves the box
         // checked.
         chkVendedor.setSelected(true);
@@ -428,7 +428,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
         int tipo = boletas.getInteger(pos, "tipo");
 
         // the same document is already shown
-        if (boletaSeleccionada != null && boletaSeleccionada.numero == idDoc && boletaSeleccionada.tipo == tipo) {
+        if (boletaSeleccionada != null && boletaSeleccionada.number == idDoc && boletaSeleccionada.type == tipo) {
             // Selection events can repeat for the same row; returning here skips a service call.
             return;
         }
@@ -461,7 +461,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
             return;
         }
 
-        new DocumentViewer(this, false, boletaSeleccionada.numero, boletaSeleccionada.tipo);
+        new DocumentViewDialog(this, false, boletaSeleccionada.number, boletaSeleccionada.type);
     }
 
     private void exportReport(ActionEvent ae) {
@@ -530,7 +530,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
             dr = periodo;
         }
         if (chkVendedor.isSelected()) {
-            idVen = vendedor.employee.id;
+            idVen = vendedor.person.id;
         }
         if (chkSucursal.isSelected()) {
             idSuc = sucursal.id;
@@ -541,7 +541,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
         // On failure boletas keeps the previous result, so both tables and the Exportar state stay
         // as they were.
         try {
-            boletas = AppContext.documentQueryService.listBoletas(AppContext.session, ordenCombo.getSelectedIndex(), idCli, dr, idVen, idSuc, idCc, null);
+            boletas = AppContext.DocumentQueryService.listBoletas(AppContext.session, ordenCombo.getSelectedIndex(), idCli, dr, idVen, idSuc, idCc, null);
         } catch (Exception e) {
             UtilI.showError(this, e);
 
@@ -671,7 +671,7 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
             return;
         }
         try {
-            AppContext.printConfigDao.assignBranch(AppContext.session, dks, nuevaSucursal.id);
+            AppContext.PrintConfigDao.assignBranch(AppContext.session, dks, nuevaSucursal.id);
         } catch (Exception e2) {
             UtilI.showError(this, e2);
 
@@ -694,9 +694,9 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
             int k = pos[i];
             DocumentKey dk = new DocumentKey();
 
-            dk.numero = boletas.getInt(k, 2);
-            dk.tipo = boletas.getInteger(k, "tipo");
-            dk.idDoc = boletas.getInteger(k, "idDoc");
+            dk.number = boletas.getInt(k, 2);
+            dk.type = boletas.getInteger(k, "tipo");
+            dk.id = boletas.getInteger(k, "idDoc");
             v.add(dk);
         }
         return v;

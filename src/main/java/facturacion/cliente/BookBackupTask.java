@@ -38,8 +38,8 @@ class BookBackupTask extends Tarea {
 		// On failure, returns before exito is set, so it is set only after the service call
 		// returns normally.
 		try {
-			archivo = AppContext.DocumentService.respaldarLibros(
-				AppContext.AppContext,
+			archivo = AppContext.documentService.respaldarLibros(
+				AppContext.session,
 				mesInicial,
 				mesFinal,
 				incluirVenta,
@@ -49,7 +49,7 @@ class BookBackupTask extends Tarea {
 			return;
 		}
 		
-		exito = true;
+		finished = true;
 	}
 	
 	public Archivo getArchivo() {

@@ -35,7 +35,7 @@ import javax.swing.table.DefaultTableModel;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-import facturacion.app.App;
+import facturacion.app.AppContext;
 import facturacion.ent.Account;
 import facturacion.ent.Deposit;
 import facturacion.ent.DepositLine;
@@ -118,7 +118,7 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 			
 		} else {
 			try {
-				deposit = App.documentService.findDeposit(App.context, depositId);
+				deposit = AppContext.documentService.findDeposit(AppContext.session, depositId);
 			} catch (Exception e) {
 				UtilI.showError(this, e);
 				return false;
@@ -145,8 +145,8 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 		// The destination is shown as the name looked up from the account code, a dash, then the
 		// account name. If either lookup fails, the error is shown and no other field is filled.
 		try {
-			account = App.documentService.findAccount(App.context, deposit.destinationAccountId);
-	        accountCode = App.documentService.accountName(App.context, account.code);
+			account = AppContext.documentService.findAccount(AppContext.session, deposit.destinationAccountId);
+	        accountCode = AppContext.documentService.accountName(AppContext.session, account.code);
 		} catch (Exception e) {
 			UtilI.showError(this, e);
 			return;
@@ -183,7 +183,7 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 			DepositLine l = (DepositLine)deposit.lines.get(i);
 			Account account;
 			try {
-				account = App.documentService.findAccount(App.context, l.accountId);
+				account = AppContext.documentService.findAccount(AppContext.session, l.accountId);
 			} catch (Exception e) {
 				UtilI.showError(this, e);
 				return;
@@ -506,7 +506,7 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 		if(!UtilI.confirm(this, "Está seguro de eliminarlo?")) return;
 		
 		try {
-			App.documentService.deleteDeposit(App.context, deposit.id);
+			AppContext.documentService.deleteDeposit(AppContext.session, deposit.id);
 		} catch (Exception x) {
 			UtilI.showError(this, x);
 			return;
@@ -579,9 +579,9 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 			if (mode==3) {
 				// Add mode inserts and keeps the returned id, so a later edit updates the same
 				// record and delete or cancel reload it. Edit mode updates instead.
-				deposit.id = App.documentService.insertDeposit(App.context, deposit);
+				deposit.id = AppContext.documentService.insertDeposit(AppContext.session, deposit);
 			} else
-				App.documentService.updateDeposit(App.context, deposit);
+				AppContext.documentService.updateDeposit(AppContext.session, deposit);
 		} catch (Exception x) {
 			UtilI.showError(this, x);
 			return;
@@ -623,13 +623,13 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 	}
 	
 	/** 
-	 * opens BalancePicker to select source account 
+	 * opens AccountPickerDialog to select source account 
 	 * add line to deposit 
 	 */
 	private void addSourceAccount() {
         // Both the modal picker and the amount prompt return null when cancelled, and either
         // cancel adds no line.
-        BalancePicker bp = new BalancePicker(this, true, Account.SOURCE_FILTER);
+        AccountPickerDialog bp = new AccountPickerDialog(this, true, Account.SOURCE_FILTER);
 		if (bp.getSelected() == null)
 			return;
 		Account selectedAccount = (Account)bp.getSelected();
@@ -661,7 +661,7 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 	 * the first source line.
 	 */
 	private void selectDestination(ActionEvent e) {
-        BalancePicker bp = new BalancePicker(this, true, Account.DESTINATION_FILTER);
+        AccountPickerDialog bp = new AccountPickerDialog(this, true, Account.DESTINATION_FILTER);
 		if (bp.getSelected() == null)
 			return;
 		Account selectedAccount = (Account)bp.getSelected();
@@ -669,7 +669,7 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 		// query account code
         String accountCode;
 		try {
-			accountCode = App.documentService.accountName(App.context, selectedAccount.code);
+			accountCode = AppContext.documentService.accountName(AppContext.session, selectedAccount.code);
 		} catch (Exception x) {
 			UtilI.showError(this, x);
 			return;

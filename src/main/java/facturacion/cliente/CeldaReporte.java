@@ -47,23 +47,23 @@ class CeldaReporte extends OptionalSection{
         table.setNumeroColumnas(1);
         table.setAjusteColumna(0,true);
         table.setTiposColumna(new int[]{ Util.TIPO_TEXTO});
-        table.agregarFila(new Object[]{formulario.invoice.cliente.razonSocial});
+        table.agregarFila(new Object[]{formulario.invoice.customer.name});
         // El RUT genérico no se imprime
-        if(!formulario.invoice.cliente.rut.equals("66.666.666-6"))
-            table.agregarFila(new Object[]{formulario.invoice.cliente.rut});
+        if(!formulario.invoice.customer.rut.equals("66.666.666-6"))
+            table.agregarFila(new Object[]{formulario.invoice.customer.rut});
         // The address row appears only when direccion is non-empty; comuna and ciudad are appended
         // after single spaces even if they are empty.
-        if(formulario.invoice.cliente.direccion.length()>0)
+        if(formulario.invoice.customer.address.length()>0)
             table.agregarFila(new Object[]{
-                formulario.invoice.cliente.direccion+" "+
-                        formulario.invoice.cliente.comuna+" "+formulario.invoice.cliente.ciudad});
+                formulario.invoice.customer.address+" "+
+                        formulario.invoice.customer.commune+" "+formulario.invoice.customer.city});
         // Detail 13 is drawn only when attachPanels.detalle returns a non-empty string.
         String labelDetail13=formulario.attachPanels.detalle(formulario.invoice,13);
         if(labelDetail13.length()>0)
             table.agregarFila(new Object[]{ "ctto:"+labelDetail13 });
         table.agregarFila(new Object[]{
-            "cp:"+formulario.invoice.condicionPago+"   v:"+formulario.invoice.vendedor.nombre});
-        table.agregarFila(new Object[]{formulario.invoice.observacion});
+            "cp:"+formulario.invoice.condicionPago+"   v:"+formulario.invoice.seller.name});
+        table.agregarFila(new Object[]{formulario.invoice.observations});
         TableRenderer tr=new TableRenderer(table);
         tr.setAnchos(new int[]{formulario.marginLeft-2,formulario.attachPanels.ancho-formulario.marginLeft});
         // Razón social, the payment row and the observation are always added, so the first and
@@ -84,19 +84,19 @@ class CeldaReporte extends OptionalSection{
         table.setNumeroColumnas(1);
         table.setAjusteColumna(0,true);
         table.setTiposColumna(new int[]{ Util.TIPO_TEXTO});
-        table.agregarFila(new Object[]{formulario.invoice.cliente.razonSocial});
-        if(!formulario.invoice.cliente.rut.equals("66.666.666-6"))
-            table.agregarFila(new Object[]{formulario.invoice.cliente.rut});
-        if(formulario.invoice.cliente.direccion.length()>0)
+        table.agregarFila(new Object[]{formulario.invoice.customer.name});
+        if(!formulario.invoice.customer.rut.equals("66.666.666-6"))
+            table.agregarFila(new Object[]{formulario.invoice.customer.rut});
+        if(formulario.invoice.customer.address.length()>0)
             table.agregarFila(new Object[]{
-                formulario.invoice.cliente.direccion+" "+
-                    formulario.invoice.cliente.comuna+" "+formulario.invoice.cliente.ciudad});
+                formulario.invoice.customer.address+" "+
+                    formulario.invoice.customer.commune+" "+formulario.invoice.customer.city});
         String labelDetail13=formulario.attachPanels.detalle(formulario.invoice,13);
         if(labelDetail13.length()>0) table.agregarFila(new Object[]{ labelDetail13 });
         table.agregarFila(new Object[]{
             "cp:"+formulario.invoice.condicionPago+
-                "   v:"+formulario.invoice.vendedor.nombre});
-        table.agregarFila(new Object[]{formulario.invoice.observacion});
+                "   v:"+formulario.invoice.seller.name});
+        table.agregarFila(new Object[]{formulario.invoice.observations});
         TableRenderer tr=new TableRenderer(table);
         tr.setAnchos(new int[]{formulario.marginLeft-2,formulario.attachPanels.ancho-formulario.marginLeft});
         tr.marcarFila(0);

@@ -78,7 +78,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     if(idCliente != -1)
     {
       try {
-        cliente = AppContext.documentService.findClient(AppContext.connection, idCliente);
+        cliente = AppContext.documentService.findClient(AppContext.session, idCliente);
       }
       catch (Exception e) {
         UtilI.showError(this, e);
@@ -94,7 +94,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     {
       // A null selection after the picker means no client was chosen, and the dialog is disposed
       // without loading anything.
-      BranchPickerDialog dlg = new BranchPickerDialog(this, true);
+      ClientChooser dlg = new ClientChooser(this, true);
       if (dlg.getSelectedClient() == null) {
         dispose();
         return;
@@ -544,7 +544,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
   private void selectClient(ActionEvent evt)
   {
     // Cancelling the picker keeps the current client, branch and tables unchanged.
-    BranchPickerDialog dlg = new BranchPickerDialog(this, true, true);
+    ClientChooser dlg = new ClientChooser(this, true, true);
     if (dlg.getSelectedClient() == null) return;
     
     cliente = (Client)dlg.getSelectedClient();
@@ -570,20 +570,20 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     long saldo;
 
     try {
-      deudas = AppContext.documentQueryService.findPendingDebts(AppContext.connection, cliente.id, 
+      deudas = AppContext.DocumentQueryService.findPendingDebts(AppContext.session, cliente.id, 
                                    !noFactorizadoRadio.isSelected(), 
                                    !factorizadoRadio.isSelected(), 
                                    idSuc );
             
       // Credit notes, cheques and the advances/surplus totals are fetched for the whole client,
       // ignoring the branch; consultar warns about exactly this.
-      ncas = AppContext.documentQueryService.findUnappliedCreditNotes(AppContext.connection, 0, cliente.id, -1, null, true);
-      cheques = AppContext.documentQueryService.findDocuments(AppContext.connection, 0, -1, -1, null, null, cliente.id, 0, Util.toList("CH"), null, null, -1, false);
-      tablaTotales = AppContext.printConfigDao.getAdvancesAndSurpluses(AppContext.connection, cliente.id);
+      ncas = AppContext.DocumentQueryService.findUnappliedCreditNotes(AppContext.session, 0, cliente.id, -1, null, true);
+      cheques = AppContext.DocumentQueryService.findDocuments(AppContext.session, 0, -1, -1, null, null, cliente.id, 0, Util.toList("CH"), null, null, -1, false);
+      tablaTotales = AppContext.PrintConfigDao.getAdvancesAndSurpluses(AppContext.session, cliente.id);
       // The balance is updated before it is read, so the field reflects the update. Swapping these
       // two calls would read the balance first.
-      AppContext.documentService.updateCreditBalance(AppContext.connection, cliente.id);
-      saldo = AppContext.documentService.getCreditBalance(AppContext.connection, cliente.id);
+      AppContext.documentService.updateCreditBalance(AppContext.session, cliente.id);
+      saldo = AppContext.documentService.getCreditBalance(AppContext.session, cliente.id);
       
       saldoField.setText( Util.formatAmount(saldo) );
       // Only a positive balance is black; zero and negative balances are shown in red.
@@ -721,7 +721,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     if (e.getClickCount() != 2) return;
     
     /* detalle de una factura */
-    DetalleProducto.open(this, false, 
+    DocumentOpener.open(this, false, 
                              debtTable.getIntAt(row, 1),
                              debtTable.getInt(row, "tipo"),
                              cliente.id );
@@ -816,7 +816,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
       // provinceId. A failed lookup aborts before `sucursal` changes.
       String provincia;
       try {
-        provincia = AppContext.documentService.getProvinceName(AppContext.connection, pos.provinceId);
+        provincia = AppContext.documentService.getProvinceName(AppContext.session, pos.provinceId);
       }
       catch (Exception ex) {
         UtilI.showError(this, ex);
@@ -904,7 +904,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     try {
       // The keys are turned into full documents in one service call; on failure nothing is
       // printed.
-      listaDocumentos = AppContext.documentService.loadDocuments(AppContext.connection, docs);
+      listaDocumentos = AppContext.documentService.loadDocuments(AppContext.session, docs);
     }
     catch (Exception e) {
       UtilI.showError(this, e);
@@ -942,7 +942,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
       DocumentKey docInfo = new DocumentKey();
       docInfo.number = debtTable.getIntAt(row, 1);
       docInfo.type = debtTable.getInt(row, "tipo");
-      docInfo.idDoc = debtTable.getInt(row, "idDoc");
+      docInfo.id = debtTable.getInt(row, "idDoc");
       documentos.add(docInfo);
     }
     return documentos;

@@ -47,7 +47,7 @@ import facturacion.ent.Client;
 import facturacion.ent.DispatchSector;
 import facturacion.ent.PriceList;
 import facturacion.ent.PriceListConfig;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.Subcategory;
 import facturacion.ent.TipoDocumento;
 import reutil.DateRange;
@@ -93,7 +93,7 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
     private DateRange emissionPeriod;
     private Category category;
     private Subcategory subcategory;
-    private Seller2 seller;
+    private Seller seller;
     private int dispatchSectorId = -1;
     private DispatchSector dispatchSector;
     private DateRange deliveryPeriod;
@@ -172,7 +172,7 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
         // The configuration fetch passes -1; if it fails the error is shown and the dialog is
         // disposed before showWindow is reached, because query cannot run without a price list.
         try {
-            config = AppContext.DocumentService.getPriceListConfig(AppContext.Session, -1);
+            config = AppContext.documentService.getPriceListConfig(AppContext.session, -1);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             dispose();
@@ -197,7 +197,7 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
             // disabled so the filter can't be removed or changed, and the cost radio can't be
             // chosen.
             try {
-                seller = AppContext.PrintConfigDao.getSeller(AppContext.Session, AppContext.Session.userId);
+                seller = AppContext.PrintConfigDao.getSeller(AppContext.session, AppContext.session.userId);
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
                 return;
@@ -552,15 +552,15 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
 
     /**
      * Opens a modal picker; a null selection returns and keeps the previous seller, otherwise the
-     * selection is cast to Seller2, shown by its person's name, and the filter is ticked.
+     * selection is cast to Seller, shown by its person's name, and the filter is ticked.
      */
     private void selectSeller(ActionEvent event)
     {
-        DocumentTypePickerDialog picker = new DocumentTypePickerDialog(this, true);
+        EmployeeSearchDialog picker = new EmployeeSearchDialog(this, true);
         if (picker.getSelected() == null) {
             return;
         }
-        seller = (Seller2) picker.getSelected();
+        seller = (Seller) picker.getSelected();
         sellerField.setText(seller.person.name);
         sellerCheck.setSelected(true);
     }
@@ -689,7 +689,7 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
         try {
             // The order is the combo index (0 description, 1 code, 2 total cost); dispatch goes as
             // two flags, both false when "ambos" is selected.
-            consolidatedResult = AppContext.DocumentQueryService.getPendingConsolidated(AppContext.Session, orderCombo.getSelectedIndex(), clientId2, selectedPeriod, categoryId2, subcategoryId2, sellerId2,
+            consolidatedResult = AppContext.DocumentQueryService.getPendingConsolidated(AppContext.session, orderCombo.getSelectedIndex(), clientId2, selectedPeriod, categoryId2, subcategoryId2, sellerId2,
                     withSale, priceList.id, costRadio.isSelected(), valuedAtSale, documentTypeId, dispatchSectorIdValue, dispatchYesRadio.isSelected(), dispatchNoRadio.isSelected(), selectedDeliveryPeriod,
                     noDeliveryDateCheck.isSelected());
         } catch (Exception ex) {
@@ -725,7 +725,7 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
      */
     private void selectClient(ActionEvent event)
     {
-        BranchPickerDialog picker = new BranchPickerDialog(this, true);
+        ClientChooser picker = new ClientChooser(this, true);
         if (picker.getSelected() == null) {
             return;
         }

@@ -132,7 +132,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         {
             try
             {
-                informe = AppContext.DocumentService.obtenerInforme(AppContext.AppContext, idInforme);
+                informe = AppContext.documentService.obtenerInforme(AppContext.session, idInforme);
             }
             catch(Exception e)
             {
@@ -463,7 +463,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         {
             // The rows are fetched by report id, with 0 and null passed as the other query
             // arguments.
-            reporte = AppContext.DocumentQueryService.consultarConsumoFolios(AppContext.AppContext , 0, null, this.informe.id);
+            reporte = AppContext.DocumentQueryService.consultarConsumoFolios(AppContext.session , 0, null, this.informe.id);
             labelEstado.setText("Estado: " + InformeConsumoFolios.describirEstado(informe.estado));
             labelVersion.setText("Versión: " + this.informe.version);
 
@@ -488,7 +488,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         try
         {
             // Only the report id is sent; on failure the local state is unchanged.
-            AppContext.DocumentService.cerrarDia(AppContext.AppContext, informe.id);
+            AppContext.documentService.cerrarDia(AppContext.session, informe.id);
         }
         catch(Exception e)
         {
@@ -529,7 +529,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         try
         {
             // Looks up the report for that date; null means none exists yet.
-            informe0 = AppContext.DocumentService.buscarInforme(AppContext.AppContext, fecha);
+            informe0 = AppContext.documentService.buscarInforme(AppContext.session, fecha);
         }
         catch(Exception e)
         {
@@ -555,7 +555,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
             {
                 // The returned id is stored on the local object, which the following lookup then
                 // replaces.
-                informe0.id = AppContext.DocumentService.crearInforme(AppContext.AppContext, informe0);
+                informe0.id = AppContext.documentService.crearInforme(AppContext.session, informe0);
             }
             catch(Exception e)
             {
@@ -566,7 +566,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
             // Se vuelve a leer el informe recien creado
             try
             {
-                informe0 = AppContext.DocumentService.buscarInforme(AppContext.AppContext, fecha);
+                informe0 = AppContext.documentService.buscarInforme(AppContext.session, fecha);
             }
             catch(Exception e)
             {
@@ -602,7 +602,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         }
         try
         {
-            AppContext.DocumentService.reabrirDia(AppContext.AppContext, informe.id, especial, reintentarDeclaracion);
+            AppContext.documentService.reabrirDia(AppContext.session, informe.id, especial, reintentarDeclaracion);
         }
         catch(Exception e)
         {
@@ -623,7 +623,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
 
         try
         {
-            AppContext.DocumentService.declararConsumoFolios(AppContext.AppContext, informe.id);
+            AppContext.documentService.declararConsumoFolios(AppContext.session, informe.id);
         }
         catch(Exception e)
         {
@@ -654,7 +654,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         
         try
         {
-            AppContext.DocumentService.borrarInforme(AppContext.AppContext, informe.id);
+            AppContext.documentService.borrarInforme(AppContext.session, informe.id);
         }
         catch(Exception e)
         {
@@ -689,7 +689,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         {
             // Looks up by date rather than id, so informe becomes whatever report the service
             // returns for that day.
-            informe0 = AppContext.DocumentService.buscarInforme(AppContext.AppContext, informe.fecha);
+            informe0 = AppContext.documentService.buscarInforme(AppContext.session, informe.fecha);
         }
         catch(Exception e)
         {
@@ -714,7 +714,7 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         byte[] bytesArchivo;
         try
         {
-            bytesArchivo = AppContext.DocumentService.obtenerXml(AppContext.AppContext, informe.id);
+            bytesArchivo = AppContext.documentService.obtenerXml(AppContext.session, informe.id);
         }
         catch(Exception e)
         {

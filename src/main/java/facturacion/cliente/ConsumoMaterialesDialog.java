@@ -472,7 +472,7 @@ public class ConsumoMaterialesDialog extends JDialog implements ActionListener, 
 
         try
         {
-            reporte = AppContext.DocumentQueryService.consultarConsumoMateriales(AppContext.AppContext, comboOrdenamiento.getSelectedIndex(), idObra, idProducto, idSubcategory, descripcion, checkValorizado.isSelected());
+            reporte = AppContext.DocumentQueryService.consultarConsumoMateriales(AppContext.session, comboOrdenamiento.getSelectedIndex(), idObra, idProducto, idSubcategory, descripcion, checkValorizado.isSelected());
         }
         catch (Exception e)
         {
@@ -500,7 +500,7 @@ public class ConsumoMaterialesDialog extends JDialog implements ActionListener, 
     
     private void seleccionarProducto(ActionEvent ev)
     {
-        CategoryPicker lista = new CategoryPicker(this, true);
+        CategorySelectionDialog lista = new CategorySelectionDialog(this, true);
         if (lista.getSeleccion() == null)
         {
             return;

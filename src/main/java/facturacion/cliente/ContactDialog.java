@@ -22,7 +22,7 @@ import facturacion.app.AppContext;
 import facturacion.ent.Client;
 import facturacion.ent.Contact;
 import facturacion.ent.ContactMode;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import reutil.DateUtil;
 import reutil.DateValue;
 import reutil.DatePickerDialog;
@@ -42,7 +42,7 @@ public class ContactDialog extends JDialog implements ActionListener {
      * Filled by the seller picker or by the employee-seller lookup in beginNew, and set back to
      * null when the seller is cleared.
      */
-    private Seller2 seller;
+    private Seller seller;
     /**
      * Picker handlers write straight into this object, so it holds unsaved edits until saveContact
      * sends it; loadContact replaces it on a successful load or a reset.
@@ -559,17 +559,17 @@ public class ContactDialog extends JDialog implements ActionListener {
         // When configured, the session user's employee seller is preassigned; a null lookup leaves
         // the seller empty.
         if (AppContext.sellerFromEmployee) {
-            Seller2 sellerAsignado;
+            Seller sellerAsignado;
             try {
-                sellerAsignado = AppContext.printConfigDao.getEmployeeSeller(AppContext.session, AppContext.session.userId);
+                sellerAsignado = AppContext.PrintConfigDao.getEmployeeSeller(AppContext.session, AppContext.session.userId);
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
                 return false;
             }
             if (sellerAsignado != null) { // VENDEDOR ASOCIADO COMO EMPLEADO ?
                 seller = sellerAsignado;
-                contact.sellerId = sellerAsignado.seller.id;
-                sellerField.setText(sellerAsignado.seller.name);
+                contact.sellerId = sellerAsignado.person.id;
+                sellerField.setText(sellerAsignado.person.name);
             }
         }
 
@@ -625,7 +625,7 @@ public class ContactDialog extends JDialog implements ActionListener {
      * id differs from the session user id is rejected, and contact keeps its old client.
      */
     private boolean selectClient() {
-        BranchPickerDialog dlg = new BranchPickerDialog(this, true);
+        ClientChooser dlg = new ClientChooser(this, true);
         if (dlg.getResult() == null) {
             return false;
         }
@@ -662,9 +662,9 @@ public class ContactDialog extends JDialog implements ActionListener {
         if (dlg.getResult() == null) {
             return;
         }
-        seller = (Seller2) dlg.getResult();
-        contact.sellerId = seller.seller.id;
-        sellerField.setText(seller.seller.name);
+        seller = (Seller) dlg.getResult();
+        contact.sellerId = seller.person.id;
+        sellerField.setText(seller.person.name);
         updateButtons();
     }
 

@@ -99,11 +99,11 @@ public class CotejoDteDialog extends JDialog implements ActionListener, MouseLis
         CuentaEmail c;
         try
         {
-            c = AppContext.DocumentService.obtenerCuentaIntercambio(AppContext.AppContext);
+            c = AppContext.documentService.obtenerCuentaIntercambio(AppContext.session);
             // With no exchange account the field is left empty rather than an error being
             // reported.
             if (c != null)
-                campoEmail.setText (c.direccion);
+                campoEmail.setText (c.address);
             else
                 campoEmail.setText ("");
         }
@@ -453,7 +453,7 @@ public class CotejoDteDialog extends JDialog implements ActionListener, MouseLis
         {
             try
             {
-                todos = AppContext.DocumentService.buscarSinXml (AppContext.AppContext, todos);
+                todos = AppContext.documentService.buscarSinXml (AppContext.session, todos);
             }
             catch (Exception ex)
             {

@@ -67,7 +67,7 @@ public class CreditOptionsDialog extends JDialog
         PropertySet ps;
 
         try {
-            ps = AppContext.PrintConfigDao.getCreditOptions (AppContext.AppContext);
+            ps = AppContext.PrintConfigDao.getCreditOptions (AppContext.session);
         } catch (Exception ex) {
             UtilI.showError (this, ex);
             return;
@@ -107,8 +107,8 @@ public class CreditOptionsDialog extends JDialog
      */
     private void loadExemptTerms () {
         try {
-            entries = AppContext.DocumentService.
-                getCreditExemptTerms (AppContext.AppContext);
+            entries = AppContext.documentService.
+                getCreditExemptTerms (AppContext.session);
         } catch (Exception ex) {
             UtilI.showError (this, ex);
             return;
@@ -381,7 +381,7 @@ public class CreditOptionsDialog extends JDialog
 
         /* Guardar */
         try {
-            AppContext.PrintConfigDao.saveOptions (AppContext.AppContext,
+            AppContext.PrintConfigDao.saveOptions (AppContext.session,
                 ps);
         } catch (Exception ex) {
             // On failure mode stays 4, so the edits remain and Save can be tried again.
@@ -418,7 +418,7 @@ public class CreditOptionsDialog extends JDialog
         try {
             // Marks the term exempt in storage at once, independent of Save. The list is then
             // reloaded so that entries and the table match storage.
-            AppContext.DocumentService.setCreditExempt (AppContext.AppContext,
+            AppContext.documentService.setCreditExempt (AppContext.session,
                 t.id, true);
         } catch (Exception ex) {
             UtilI.showError (this, ex);
@@ -441,7 +441,7 @@ public class CreditOptionsDialog extends JDialog
         /* Cambiar */
         try {
             // Passing false clears the exemption for t.id; the list is then reloaded from storage.
-            AppContext.DocumentService.setCreditExempt (AppContext.AppContext,
+            AppContext.documentService.setCreditExempt (AppContext.session,
                 t.id, false);
         } catch (Exception ex) {
             UtilI.showError (this, ex);
@@ -476,7 +476,7 @@ public class CreditOptionsDialog extends JDialog
         ExemptTerm t = (ExemptTerm) entries.get (rii);
 
         try {
-            AppContext.DocumentService.setCreditExempt (AppContext.AppContext,
+            AppContext.documentService.setCreditExempt (AppContext.session,
                 t.id, false);
         } catch (Exception ex) {
             UtilI.showError (this, ex);

@@ -5,7 +5,7 @@ import java.awt.FlowLayout;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-import facturacion.app.App;
+import facturacion.app.AppContext;
 import facturacion.ent.Client;
 import facturacion.ent.ClientConfig;
 import facturacion.ent.ClientData;
@@ -16,7 +16,7 @@ import facturacion.ent.CreditInsurance;
 import facturacion.ent.DispatchRoute;
 import facturacion.ent.PaymentCondition;
 import facturacion.ent.PriceList;
-import facturacion.ent.Product;
+import facturacion.ent.Product3;
 import facturacion.ent.Seller;
 import facturacion.ent.TipoDocumento;
 import reutil.Util;
@@ -158,7 +158,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // loadCustomerData copies config.defaultAuth, and saveCustomer later reads the RUT and
         // type requirements from it.
         try {
-            this.config = App.dataService.getClientConfig(App.session);
+            this.config = AppContext.dataService.getClientConfig(AppContext.session);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return false;
@@ -181,7 +181,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         // canEditAll and canEditOwn are only ever set in seller mode, so outside it the later
         // checks in updateButtons depend on the numbered permissions alone.
-        if (App.sellerMode) {
+        if (AppContext.sellerMode) {
             if (reutil.Permisos.has(766)) canEditAll = true;
             if (reutil.Permisos.has(767)) canEditOwn = true;
         }
@@ -191,7 +191,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // false, so the dialog opens; the same user outside seller mode makes it true and is
         // refused with this message.
         if ((autoEdit || autoModify) && !reutil.Permisos.has(102) &&
-            (!App.sellerMode || !reutil.Permisos.has(767)))
+            (!AppContext.sellerMode || !reutil.Permisos.has(767)))
         {
             UtilI.showMessage((java.awt.Window) this, "No tiene permiso para registrar clientes.");
             return false;
@@ -293,7 +293,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // only when a partial list is set (cliIdListaPr not 0); selectPartialPriceList and
         // clearPartialPriceList call updateButtons so this is evaluated again.
         clearPartialPriceListButton.setEnabled(selectPartialPriceListButton.isEnabled() &&
-                                               customer.cliIdListaPr != 0);
+                                               customer.priceListId != 0);
             
         selectSellerButton.setEnabled(state == STATE_NEW || state == STATE_MODIFYING);
         selectSellerAuthButton.setEnabled(state == STATE_NEW || state == STATE_MODIFYING);
@@ -347,7 +347,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // calls updateButtons and shows it.
         this.sellerAuthPanel.setVisible(reutil.Permisos.has(300) && 
                                         state != STATE_WAITING && 
-                                        customer.cliIdVendedor != 1);
+                                        customer.sellerId != 1);
         // deleteContact reads the selected row directly and relies on this check, so any change of
         // contact selection needs updateButtons to run again.
         int selectedRecord = this.contactsTable.getSelectedRow();
@@ -417,7 +417,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (state == STATE_BROWSE &&
             !reutil.Permisos.has(102) &&
             (!canEditOwn ||
-             customer.cliIdVendedor != App.session.userId ||
+             customer.sellerId != AppContext.session.userId ||
              customer.cliAuth != 0)) 
         {
             modifyButton.setEnabled(false);
@@ -441,8 +441,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // seller-mode user 15 holding only 773 sees the table for a customer with cliIdVendedor
         // 15, but not for one assigned to seller 20.
         if (!reutil.Permisos.has(771) && !reutil.Permisos.has(772) &&
-            (!App.sellerMode ||
-             App.session.userId != customer.cliIdVendedor ||
+            (!AppContext.sellerMode ||
+             AppContext.session.userId != customer.sellerId ||
              (!reutil.Permisos.has(773) && !reutil.Permisos.has(775)))) 
         {
             specialPriceLabel.setVisible(false);
@@ -453,8 +453,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
             pricesTable.setVisible(true);
             modifyPricesButton.setVisible(false);
             if (!reutil.Permisos.has(771) &&
-                (!App.sellerMode || 
-                 App.session.userId != customer.cliIdVendedor ||
+                (!AppContext.sellerMode || 
+                 AppContext.session.userId != customer.sellerId ||
                  !reutil.Permisos.has(775))) 
             {
                 this.modifyPricesButton.setEnabled(false);
@@ -471,10 +471,10 @@ public class CustomerDialog extends javax.swing.JDialog implements
     {
         return  reutil.Permisos.has(102) ||
                 reutil.Permisos.has(104) ||
-                (App.sellerMode &&
+                (AppContext.sellerMode &&
                  (reutil.Permisos.has(766) ||
                   reutil.Permisos.has(767)) &&
-                 App.session.userId == client.cliIdVendedor);
+                 AppContext.session.userId == client.sellerId);
     }
     
     /**
@@ -523,7 +523,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // customer's assigned seller.
         ClientData data_cliente;
         try {
-            data_cliente = App.dataService.getClientData(App.session, customerId);
+            data_cliente = AppContext.dataService.getClientData(AppContext.session, customerId);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -543,27 +543,27 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // cliIdEstado 0 shows as active. saveCustomer writes 0 for a checked box and 1 otherwise,
         // so any other stored value shows as inactive and is saved back as 1.
         activeCheck.setSelected(customer.cliIdEstado == 0);
-        this.rutField.setText(customer.cliRut);
-        nameField.setText(customer.cliNombre);
-        shortNameField.setText(customer.cliNombre2);
-        this.addressField.setText(customer.cliDireccion);
+        this.rutField.setText(customer.rut);
+        nameField.setText(customer.name);
+        shortNameField.setText(customer.shortName);
+        this.addressField.setText(customer.address);
         
         // Ids are turned into names one service call at a time. The name fields are display-only;
         // the ids stay in customer, and they are what saveCustomer sends.
         try {
-            String data = App.docService.getClientTypeName(App.session, customer.cliTipo);
+            String data = AppContext.documentService.getClientTypeName(AppContext.session, customer.cliTipo);
             this.typeField.setText(data);
-            String comuna = App.dataService.getComunaName(App.session, customer.cliComuId);
+            String comuna = AppContext.dataService.getComunaName(AppContext.session, customer.comunaId);
             this.comunaField.setText(comuna);
-            String country = App.docService.getCountryName(App.session, customer.cliPais);
+            String country = AppContext.documentService.getCountryName(AppContext.session, customer.cliPais);
             this.countryField.setText(country);
-            String route = App.docService.getDispatchRouteName(App.session, customer.cliRutaDespacho);
+            String route = AppContext.documentService.getDispatchRouteName(AppContext.session, customer.cliRutaDespacho);
             this.dispatchRouteField.setText(route);
             
             // An insurance id of 0 or less shows "no" without a service call.
             String seguro = "no";
             if (customer.cliIdSeguro > 0) {
-                seguro = App.docService.getInsuranceName(App.session, customer.cliIdSeguro);
+                seguro = AppContext.documentService.getInsuranceName(AppContext.session, customer.cliIdSeguro);
             }
             this.securedField.setText(seguro);
         } catch (Exception e) {
@@ -572,24 +572,24 @@ public class CustomerDialog extends javax.swing.JDialog implements
         }
         
         try {
-            String data = App.dataService.getSellerName(App.session, customer.cliIdVendedor);
+            String data = AppContext.dataService.getSellerName(AppContext.session, customer.sellerId);
             this.vendorField.setText(data);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
         }
         
-        this.phone1Field.setText(customer.cliFono1);
-        this.phone2Field.setText(customer.cliFono2);
-        this.faxField.setText(customer.cliFax);
-        this.mobileField.setText(customer.cliMovil);
-        contactField.setText(customer.cliContacto);
-        this.emailField.setText(customer.cliEmail);
-        this.phoneField.setText(customer.cliFonoContacto);
-        this.businessField.setText(customer.cliGiro);
+        this.phone1Field.setText(customer.phone1);
+        this.phone2Field.setText(customer.phone2);
+        this.faxField.setText(customer.fax);
+        this.mobileField.setText(customer.cellPhone);
+        contactField.setText(customer.contact);
+        this.emailField.setText(customer.contactEmail);
+        this.phoneField.setText(customer.contactPhone);
+        this.businessField.setText(customer.giro);
         // Multi-line texts are converted with Util.fromStorage for display, and saveCustomer
         // converts them back with Util.toStorage, so the two calls must stay paired.
-        observationsArea.setText(Util.fromStorage(customer.cliObs));
+        observationsArea.setText(Util.fromStorage(customer.notes));
         this.notifyEmailField.setText(customer.cliAvisoEmail);
         this.extraEmailArea.setText(Util.fromStorage(customer.cliCuerpoEmail));
         // Mapping shared with saveCustomer: 1 selects the market radio, 2 the portal radio,
@@ -633,9 +633,9 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // The partial list is optional: the field is blanked first and a name fetched only when
         // cliIdListaPr is not 0, whereas the global list is always looked up.
         this.partialPriceListField.setText("");
-        if (customer.cliIdListaPr != 0) {
+        if (customer.priceListId != 0) {
             try {
-                String data = App.dataService.getPriceListName(App.session, customer.cliIdListaPr);
+                String data = AppContext.dataService.getPriceListName(AppContext.session, customer.priceListId);
                 this.partialPriceListField.setText(data);
             } catch (Exception e) {
                 UtilI.showException(this, e);
@@ -643,7 +643,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
             }
         }
         try {
-            String data = App.dataService.getPriceListName(App.session, customer.cliIdListaPrC);
+            String data = AppContext.dataService.getPriceListName(AppContext.session, customer.secondaryPriceListId);
             globalPriceListField.setText(data);
         } catch (Exception e) {
             UtilI.showException(this, e);
@@ -658,7 +658,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         String data;
         try {
-            data = App.dataService.getPaymentConditionName(App.session, customer.cliIdCondPago);
+            data = AppContext.dataService.getPaymentConditionName(AppContext.session, customer.paymentConditionId);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -703,7 +703,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
     private void reloadContacts()
     {
         try {
-            this.contactsState = App.dataService.getContacts(App.session, customer.cliId);
+            this.contactsState = AppContext.dataService.getContacts(AppContext.session, customer.id);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -1712,7 +1712,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void viewPaymentCondition(java.awt.event.ActionEvent evt)
     {
-        new PaymentConditionDialog(this, false, customer.cliIdCondPago, false);
+        new PaymentConditionDialog(this, false, customer.paymentConditionId, false);
     }
 
     /**
@@ -1724,7 +1724,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         PaymentConditionChooser dialog = new PaymentConditionChooser(this, true);
         if (dialog.getSelected() == null) return;
         PaymentCondition condition = (PaymentCondition) dialog.getSelected();
-        this.customer.cliIdCondPago = condition.id;
+        this.customer.paymentConditionId = condition.id;
         this.paymentTermField.setText(condition.name);
     }
 
@@ -1743,11 +1743,11 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void selectSeller(java.awt.event.ActionEvent evt)
     {
-        SellerChooser dialog = new SellerChooser(this, true);
+        EmployeeSearchDialog dialog = new EmployeeSearchDialog(this, true);
         if (dialog.getSelected() == null) return;
         Seller vendedor = (Seller) dialog.getSelected();
-        vendorField.setText(vendedor.user.name);
-        customer.cliIdVendedor = vendedor.user.id;
+        vendorField.setText(vendedor.person.name);
+        customer.sellerId = vendedor.person.id;
         updateButtons();
     }
 
@@ -1757,7 +1757,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void clearPartialPriceList(java.awt.event.ActionEvent evt)
     {
-        this.customer.cliIdListaPr = 0;
+        this.customer.priceListId = 0;
         this.partialPriceListField.setText("");
         this.updateButtons();
     }
@@ -1773,7 +1773,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (dialog.getSelected() == null) return;
         PriceList priceList = (PriceList) dialog.getSelected();
         this.globalPriceListField.setText(priceList.name);
-        this.customer.cliIdListaPrC = priceList.id;
+        this.customer.secondaryPriceListId = priceList.id;
     }
 
     private void onRutAction(java.awt.event.ActionEvent evt)
@@ -1792,7 +1792,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (dialog.getSelected() == null) return;
         PriceList priceList = (PriceList) dialog.getSelected();
         this.partialPriceListField.setText(priceList.name);
-        this.customer.cliIdListaPr = priceList.id;
+        this.customer.priceListId = priceList.id;
         updateButtons();
     }
 
@@ -1831,7 +1831,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         try {
             // A null result means the RUT is not registered, and the user goes on entering the new
             // customer.
-            cliente = App.dataService.findClientByRut(App.session, rutField.getText());
+            cliente = AppContext.dataService.findClientByRut(AppContext.session, rutField.getText());
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -1843,7 +1843,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // updateButtons therefore closes the dialog, handing the caller the existing customer
         // rather than a duplicate.
         try {
-            loadCustomerData(cliente.cliId);
+            loadCustomerData(cliente.id);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -1868,7 +1868,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         DetailViewer.showDocument(this, false, 
                                   documentsState.getLongAt(selectedRec, 2), 
                                   documentsState.getInt(selectedRec, "Tipo").intValue(),
-                                  customer.cliId);
+                                  customer.id);
     }
 
     /**
@@ -1877,12 +1877,12 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void viewDebt(java.awt.event.ActionEvent evt)
     {
-        new ClientDebtDialog(this, false, customer.cliId);
+        new ClientDebtDialog(this, false, customer.id);
     }
 
     private void viewBranches(java.awt.event.ActionEvent evt)
     {
-        new BranchesDialog(this, true, customer.cliId, false);
+        new BranchesDialog(this, true, customer.id, false);
     }
 
     /**
@@ -1901,7 +1901,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void searchClient(java.awt.event.ActionEvent evt)
     {
-        ClientSearchDialog dialog = new ClientSearchDialog(this, true);
+        ClientChooser dialog = new ClientChooser(this, true);
         if (dialog.getSelectedId() == -1) return;
         int idCliente = dialog.getSelectedId();
 
@@ -1926,7 +1926,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (dialog.getSelected() == null) return;
         reutil.KeyValue comuna = dialog.getSelected();
         
-        this.customer.cliComuId = comuna.id;
+        this.customer.comunaId = comuna.id;
         this.comunaField.setText(comuna.name);
         this.phone1Field.requestFocus();
     }
@@ -1952,24 +1952,24 @@ public class CustomerDialog extends javax.swing.JDialog implements
             // The caller's document type, set by the idDocTipo constructor and -1 otherwise,
             // decides which default global price list a new customer gets.
             if (TipoDocumento.usesAlternatePriceList(idInitialDocTipo)) {
-                priceList = App.dataService.getAlternateDefaultPriceList(App.session);
+                priceList = AppContext.dataService.getAlternateDefaultPriceList(AppContext.session);
             } else {
-                priceList = App.dataService.getDefaultPriceList(App.session);
+                priceList = AppContext.dataService.getDefaultPriceList(AppContext.session);
             }
             
-            customer.cliIdListaPrC = priceList.id;
+            customer.secondaryPriceListId = priceList.id;
             globalPriceListField.setText(priceList.name);
             
-            PaymentCondition condition = App.dataService.getDefaultPaymentCondition(App.session);
+            PaymentCondition condition = AppContext.dataService.getDefaultPaymentCondition(AppContext.session);
             
-            customer.cliIdCondPago = condition.id;
+            customer.paymentConditionId = condition.id;
             paymentTermField.setText(condition.name);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
         }
             
-        customer.cliIdVendedor = 1;
+        customer.sellerId = 1;
         vendorField.setText("(oficina)");
         electronicNoRadio.setSelected(true);
 
@@ -1978,8 +1978,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
         // seller 1.
         if (!reutil.Permisos.has(102)) {
             try {
-                String userName = App.dataService.getSellerName(App.session, App.session.userId);
-                customer.cliIdVendedor = App.session.userId;
+                String userName = AppContext.dataService.getSellerName(AppContext.session, AppContext.session.userId);
+                customer.sellerId = AppContext.session.userId;
                 vendorField.setText(userName);
             } catch (Exception ex) {
                 UtilI.showException(this, ex);
@@ -2013,7 +2013,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
     {
         if (!UtilI.confirm(this, "Está seguro de eliminarlo?")) return;
         try {
-            App.dataService.deleteClient(App.session, customer.cliId);
+            AppContext.dataService.deleteClient(AppContext.session, customer.id);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2036,7 +2036,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
     {
         if (state == STATE_MODIFYING) {
             try {
-                loadCustomerData(customer.cliId);
+                loadCustomerData(customer.id);
             } catch (Exception e) {
                 UtilI.showException(this, e);
                 return;
@@ -2148,19 +2148,19 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         // From here customer is overwritten from the text fields; the choosers have already put
         // ids such as comuna, type, seller and price lists into it.
-        this.customer.cliRut = rutField.getText();
-        this.customer.cliNombre = nameField.getText();
-        this.customer.cliNombre2 = this.shortNameField.getText();
-        this.customer.cliDireccion = this.addressField.getText();
-        this.customer.cliFono1 = this.phone1Field.getText();
-        this.customer.cliFono2 = this.phone2Field.getText();
-        this.customer.cliFax = this.faxField.getText();
-        this.customer.cliMovil = this.mobileField.getText();
-        this.customer.cliContacto = this.contactField.getText();
-        this.customer.cliEmail = this.emailField.getText();
-        this.customer.cliFonoContacto = this.phoneField.getText();
-        this.customer.cliGiro = this.businessField.getText();
-        this.customer.cliObs = Util.toStorage(this.observationsArea.getText());
+        this.customer.rut = rutField.getText();
+        this.customer.name = nameField.getText();
+        this.customer.shortName = this.shortNameField.getText();
+        this.customer.address = this.addressField.getText();
+        this.customer.phone1 = this.phone1Field.getText();
+        this.customer.phone2 = this.phone2Field.getText();
+        this.customer.fax = this.faxField.getText();
+        this.customer.cellPhone = this.mobileField.getText();
+        this.customer.contact = this.contactField.getText();
+        this.customer.contactEmail = this.emailField.getText();
+        this.customer.contactPhone = this.phoneField.getText();
+        this.customer.giro = this.businessField.getText();
+        this.customer.notes = Util.toStorage(this.observationsArea.getText());
         this.customer.cliAvisoEmail = this.notifyEmailField.getText();
         this.customer.cliCuerpoEmail = Util.toStorage(this.extraEmailArea.getText());
         // Market becomes 1, portal 2 and No 0, the same codes loadCustomerData turns back into
@@ -2207,9 +2207,9 @@ public class CustomerDialog extends javax.swing.JDialog implements
             // and XML address, which are copied into customer and shown.
             if (state == STATE_NEW) {
                 ClientSaveResult saveResult = 
-                    App.dataService.insertClient(App.session, customer);
+                    AppContext.dataService.insertClient(AppContext.session, customer);
                 
-                customer.cliId = saveResult.id;
+                customer.id = saveResult.id;
                 customer.cliCredito = saveResult.credit;
                 customer.cliFactElectronica = saveResult.electronicBiller;
                 customer.cliXmlEmail = saveResult.xmlEmail;
@@ -2226,7 +2226,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
                 }
             } else {
                 // An update returns nothing, and the form keeps what was sent.
-                App.dataService.updateClient(App.session, customer);
+                AppContext.dataService.updateClient(AppContext.session, customer);
             }
         } catch (Exception e) {
             UtilI.showException(this, e);
@@ -2259,7 +2259,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void viewReceivers(java.awt.event.ActionEvent evt)
     {
-        new ReceiversDialog(this, false, customer.cliId, false);
+        new ReceiversDialog(this, false, customer.id, false);
     }
 
     /**
@@ -2277,7 +2277,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void selectProduct(java.awt.event.ActionEvent evt)
     {
-        ProductChooser dialog = new ProductChooser(this, true);
+        SelectorProductoDialog dialog = new SelectorProductoDialog(this, true);
         if (dialog.getSelected() == null) return;
         this.productSelection = dialog.getSelected();
         
@@ -2331,12 +2331,12 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (productCheck.isSelected()) { idProducto = productSelection.id; }
         if (periodCheck.isSelected()) { fechas = periodSelection; }
         if (codeDescCheck.isSelected()) { codDescrip = codeDescField.getText(); }
-        if (sellerCheck.isSelected()) { idVendedor = vendorSelection.user.id; }
+        if (sellerCheck.isSelected()) { idVendedor = vendorSelection.person.id; }
         if (sinIvaRadio.isSelected()) { idTipoImprimir = TipoDocumento.PRINT_NET; }
         else if (conIvaRadio.isSelected()) { idTipoImprimir = TipoDocumento.PRINT_GROSS; }
         try {
-            salesState = App.salesService.getSalesDetail(App.session, orderComboBox.getSelectedIndex(),
-                                                            -1, customer.cliId, fechas, -1, idClienteSucursal, idListaPrecios, idProducto,
+            salesState = AppContext.salesService.getSalesDetail(AppContext.session, orderComboBox.getSelectedIndex(),
+                                                            -1, customer.id, fechas, -1, idClienteSucursal, idListaPrecios, idProducto,
                                                             codDescrip, false, idVendedor, idTipoImprimir, guidesCheck.isSelected(),
                                                             null, false, false);
         } catch (Exception e) {
@@ -2377,10 +2377,10 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void selectDetailSeller(java.awt.event.ActionEvent evt)
     {
-        SellerChooser dialog = new SellerChooser(this, true);
+        EmployeeSearchDialog dialog = new EmployeeSearchDialog(this, true);
         if (dialog.getSelected() == null) return;
         vendorSelection = (Seller) dialog.getSelected();
-        vendorDetailField.setText(vendorSelection.user.name);
+        vendorDetailField.setText(vendorSelection.person.name);
         sellerCheck.setSelected(true);
     }
 
@@ -2401,12 +2401,12 @@ public class CustomerDialog extends javax.swing.JDialog implements
     private void printData(java.awt.event.ActionEvent evt)
     {
         java.util.Vector customers = new java.util.Vector();
-        customers.add(customer.cliId);
+        customers.add(customer.id);
         
-        reutil.ReportFormat format = new reutil.ReportFormat();
+        reutil.PageSettings format = new reutil.PageSettings();
         format.fontName = "Tahoma";
-        format.pageWidth = 215;
-        format.pageHeight = 278;
+        format.width = 215;
+        format.height = 278;
         ClientCardPrinter printer = new ClientCardPrinter(this, null, format);
         printer.setClientIds(customers);
         printer.print();
@@ -2419,12 +2419,12 @@ public class CustomerDialog extends javax.swing.JDialog implements
     private void exportPdf(java.awt.event.ActionEvent evt)
     {
         java.util.Vector customers = new java.util.Vector();
-        customers.add(customer.cliId);
+        customers.add(customer.id);
         
-        reutil.ReportFormat format = new reutil.ReportFormat();
+        reutil.PageSettings format = new reutil.PageSettings();
         format.fontName = "Tahoma";
-        format.pageWidth = 215;
-        format.pageHeight = 278;
+        format.width = 215;
+        format.height = 278;
         ClientCardPrinter printer = new ClientCardPrinter(this, null, format);
         printer.setClientIds(customers);
         try {
@@ -2474,7 +2474,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         int selectedSale = salesTable.getSelectedRow();
         DetailViewer.showDocument(this, false, this.salesState.getValueAt(selectedSale, 2), 
                                   this.salesState.getInt(selectedSale, "tipoDoc").intValue(), 
-                                  customer.cliId);
+                                  customer.id);
     }
 
     /**
@@ -2498,7 +2498,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void manageDeliveryPlaces(java.awt.event.ActionEvent evt)
     {
-        new DeliveryPlacesDialog(this, false, customer.cliId, false);
+        new DeliveryPlacesDialog(this, false, customer.id, false);
     }
 
     /**
@@ -2507,7 +2507,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void manageContacts(java.awt.event.ActionEvent evt)
     {
-        new ContactEditDialog(this, true, customer.cliId, -1, false);
+        new ContactEditDialog(this, true, customer.id, -1, false);
         reloadContacts();
         updateButtons();
     }
@@ -2523,7 +2523,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         int cntId = contactsState.getInt(selectedIndex, "id");
         
-        new ContactEditDialog(this, true, customer.cliId, cntId, false);
+        new ContactEditDialog(this, true, customer.id, cntId, false);
         reloadContacts();
         updateButtons();
     }
@@ -2533,7 +2533,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void addContact(java.awt.event.ActionEvent evt)
     {
-        new ContactEditDialog(this, true, customer.cliId, -1, true);
+        new ContactEditDialog(this, true, customer.id, -1, true);
         reloadContacts();
         updateButtons();
     }
@@ -2550,7 +2550,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         int cntId = this.contactsState.getInt(selectedIndex, "id");
         
         try {
-            App.dataService.deleteContact(App.session, cntId);
+            AppContext.dataService.deleteContact(AppContext.session, cntId);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2579,7 +2579,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void modifyPrices(java.awt.event.ActionEvent evt)
     {
-        new SpecialPricesDialog(this, false, customer.cliId);
+        new SpecialPricesDialog(this, false, customer.id);
     }
 
     /**
@@ -2612,7 +2612,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         String data = dialog.getText();
         
         try {
-            App.dataService.saveCollectionQueryNotes(App.session, customer.cliId, data);
+            AppContext.dataService.saveCollectionQueryNotes(AppContext.session, customer.id, data);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2633,7 +2633,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         String data = dialog.getText();
         
         try {
-            App.dataService.saveCollectionWithdrawNotes(App.session, customer.cliId, data);
+            AppContext.dataService.saveCollectionWithdrawNotes(AppContext.session, customer.id, data);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2654,7 +2654,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         String data = dialog.getText();
         
         try {
-            App.dataService.saveCollectionOtherNotes(App.session, customer.cliId, data);
+            AppContext.dataService.saveCollectionOtherNotes(AppContext.session, customer.id, data);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2667,7 +2667,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void viewCreditUsage(java.awt.event.ActionEvent evt)
     {
-        new CreditUsageDialog(this, false, -1, customer.cliId);
+        new CreditUsageDialog(this, false, -1, customer.id);
     }
 
     /**
@@ -2683,10 +2683,10 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         long monto = credit;
         java.util.Vector clientes = new java.util.Vector();
-        clientes.add(customer.cliId);
+        clientes.add(customer.id);
         
         try {
-            App.dataService.setCreditAmount(App.session, clientes, monto);
+            AppContext.dataService.setCreditAmount(AppContext.session, clientes, monto);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2758,10 +2758,10 @@ public class CustomerDialog extends javax.swing.JDialog implements
         CreditInsurance insurance = dialog.getSelected();
 
         java.util.Vector clientes = new java.util.Vector();
-        clientes.add(customer.cliId);
+        clientes.add(customer.id);
             
         try {
-            App.dataService.setCreditInsurance(App.session, clientes, insurance.id);
+            AppContext.dataService.setCreditInsurance(AppContext.session, clientes, insurance.id);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2776,7 +2776,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void addReference(java.awt.event.ActionEvent evt)
     {
-        if (new ReferenceConfigDialog(this, true, customer.cliId, true).getResult() == null) return;
+        if (new ReferenceConfigDialog(this, true, customer.id, true).getResult() == null) return;
 
         reloadReferences();
         updateButtons();
@@ -2814,7 +2814,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         int refId = referencesState.getInt(selectedIndex, "id");
         try {
-            App.docService.deleteReferenceConfig(App.session, refId);
+            AppContext.documentService.deleteReferenceConfig(AppContext.session, refId);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -2839,7 +2839,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
     private void reloadReferences()
     {
         try {
-            referencesState = App.docService.getReferenceConfigs(App.session,  this.customer.cliId);
+            referencesState = AppContext.documentService.getReferenceConfigs(AppContext.session,  this.customer.id);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -3168,7 +3168,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private reutil.DateRange periodSelection;
     private Seller vendorSelection;
-    private Product productSelection;
+    private Product3 productSelection;
     /**
      * Document type handed in by one constructor; -1 otherwise, and read only by newCustomer to
      * choose the default price list.

@@ -118,7 +118,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		// filter cannot be changed.
 		if (!Permisos.has(8888)) {
 			try {
-				branch = AppContext.PrintConfigDao.getUserBranch(AppContext.AppContext, false);
+				branch = AppContext.PrintConfigDao.getUserBranch(AppContext.session, false);
 			} catch(Exception ex) {
 				UtilI.showError(this, ex);
 				dispose();
@@ -616,7 +616,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		if (loadedBranchId!=-1) {
 			String branchName;
 			try {
-				branchName = AppContext.PrintConfigDao.getBranchName(AppContext.AppContext, loadedBranchId);
+				branchName = AppContext.PrintConfigDao.getBranchName(AppContext.session, loadedBranchId);
 			} catch(Exception ex) {
 				UtilI.showError(this, ex);
 				return;
@@ -696,14 +696,14 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 	 */
 	private void loadCash(DateValue day, int branchId) {
 		try {
-			chequesVd = AppContext.DocumentService.getChequesVd(AppContext.AppContext, 0, branchId, day);
-			chequesNoVd = AppContext.DocumentService.getChequesNoVd(AppContext.AppContext, 0, branchId, day);
-			creditSales = AppContext.DocumentService.getCreditSales(AppContext.AppContext, 0, branchId, day);
-			otherIncome = AppContext.DocumentService.getOtherIncome(AppContext.AppContext, 0, branchId, day);
-			otherPayments = AppContext.DocumentService.getOtherPayments(AppContext.AppContext, 0, branchId, day);
-			expenses = AppContext.DocumentService.getExpenses(AppContext.AppContext, 0, branchId, day);
-			expensesByAccount = AppContext.DocumentService.getExpensesByAccount(AppContext.AppContext, 0, branchId, day);
-			cash = AppContext.DocumentService.getDailyCash(AppContext.AppContext, 0, branchId, day);
+			chequesVd = AppContext.documentService.getChequesVd(AppContext.session, 0, branchId, day);
+			chequesNoVd = AppContext.documentService.getChequesNoVd(AppContext.session, 0, branchId, day);
+			creditSales = AppContext.documentService.getCreditSales(AppContext.session, 0, branchId, day);
+			otherIncome = AppContext.documentService.getOtherIncome(AppContext.session, 0, branchId, day);
+			otherPayments = AppContext.documentService.getOtherPayments(AppContext.session, 0, branchId, day);
+			expenses = AppContext.documentService.getExpenses(AppContext.session, 0, branchId, day);
+			expensesByAccount = AppContext.documentService.getExpensesByAccount(AppContext.session, 0, branchId, day);
+			cash = AppContext.documentService.getDailyCash(AppContext.session, 0, branchId, day);
 
 			// Must follow getDailyCash because loadDeposits reads the deposits list from cash.
 			loadDeposits(day);
@@ -787,7 +787,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 				// One service call per deposit to resolve its bank; an exception here propagates
 				// through the throws clause to the caller, which shows it and abandons the
 				// refresh.
-				bankName = AppContext.DocumentService.getBankName(AppContext.AppContext, dep.bankId);
+				bankName = AppContext.documentService.getBankName(AppContext.session, dep.bankId);
 				deposits.addRow(new Object[]{dep.id, bankName, dep.amount, dep.branchName, dep.date});
 			}
 			deposits.setColumnKey(0, "id");
@@ -1069,7 +1069,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		if (txt==null) return;
 		try {
 			// Saved against loadedDate only; the dialog's branch is not passed to this call.
-			AppContext.DocumentService.saveObservation(AppContext.AppContext, loadedDate, txt);
+			AppContext.documentService.saveObservation(AppContext.session, loadedDate, txt);
 		} catch(Exception ex) {
 			UtilI.showError(this, ex);
 			return;
@@ -1114,7 +1114,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		dep.date = dlg2.getDate();
 		
 		try {
-			AppContext.DocumentService.addDeposit(AppContext.AppContext, dep);
+			AppContext.documentService.addDeposit(AppContext.session, dep);
 		} catch(Exception ex) {
 			UtilI.showError(this, ex);
 			return;
@@ -1122,7 +1122,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		try {
 			// Refetched so the totals that depend on deposits are recalculated; loadDeposits needs
 			// this new cash.
-			cash = AppContext.DocumentService.getDailyCash(AppContext.AppContext, 0, loadedBranchId, loadedDate); // volver a calcular pagos etc.
+			cash = AppContext.documentService.getDailyCash(AppContext.session, 0, loadedBranchId, loadedDate); // volver a calcular pagos etc.
 			loadDeposits(loadedDate);
 		} catch(Exception ex) {
 			UtilI.showError(this, ex);
@@ -1145,13 +1145,13 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		int dep = (Integer)deposits.getValue(row, "id");
 		
 		try {
-			AppContext.DocumentService.deleteDeposit(AppContext.AppContext, dep);
+			AppContext.documentService.deleteDeposit(AppContext.session, dep);
 		} catch(Exception ex) {
 			UtilI.showError(this, ex);
 			return;
 		}
 		try {
-			cash = AppContext.DocumentService.getDailyCash(AppContext.AppContext, 0, loadedBranchId, loadedDate); // volver a calcular pagos etc.
+			cash = AppContext.documentService.getDailyCash(AppContext.session, 0, loadedBranchId, loadedDate); // volver a calcular pagos etc.
 			loadDeposits(loadedDate);
 		} catch(Exception ex) {
 			UtilI.showError(this, ex);
@@ -1176,7 +1176,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
      * anything; "Consultar" must be pressed to apply it.
      */
     private void onChooseBranch(java.awt.event.ActionEvent evt) {
-		ChannelChooserDialog dlg = new ChannelChooserDialog(this, true);
+		BranchChooser dlg = new BranchChooser(this, true);
 		if (dlg.getSelection()==null) return;
 		branch = (Branch)dlg.getSelection();
 		txtBranch.setText(branch.name);
@@ -1258,7 +1258,7 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
 		if (!UtilI.confirm(this, "Desea cerrar la caja del día "+loadedDate+"?"))
 			return;
 		try {
-			AppContext.DocumentService.closeCash(AppContext.AppContext, loadedDate);
+			AppContext.documentService.closeCash(AppContext.session, loadedDate);
 		} catch(Exception ex) {
 			UtilI.showError(this, ex);
 			return;

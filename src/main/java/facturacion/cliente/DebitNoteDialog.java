@@ -42,7 +42,7 @@ public class DebitNoteDialog extends JDialog implements ActionListener, ItemList
     try {
       // Any value other than NORMAL, ELECTRONICA or EXPORTACION falls through to the
       // export-electronic radio.
-      int docType = AppContext.printConfigDao.getDefaultDocumentType(AppContext.session);
+      int docType = AppContext.PrintConfigDao.getDefaultDocumentType(AppContext.session);
       if (docType == TipoDocumento.NORMAL)
           normalRadio.setSelected(true);
       else

@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.datos.BaseDatos;
+import facturacion.app.AppContext;
 import facturacion.ent.Client;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -277,8 +277,8 @@ public class DeleteMergeClientDialog extends JDialog
     {
       // The ids are passed in (deleted, absorbing) order. Swapping them would delete the client
       // that is meant to remain.
-      BaseDatos.clientes.mergeClients(
-        BaseDatos.conexion,
+      AppContext.clientes.mergeClients(
+        AppContext.session,
         clienteEliminar.id,
         clienteAbsorbe.id);
     }

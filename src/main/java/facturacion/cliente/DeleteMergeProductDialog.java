@@ -22,8 +22,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.datos.BaseDatos;
-import facturacion.ent.Product;
+import facturacion.app.AppContext;
+import facturacion.ent.Product3;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import reutil.UtilI;
@@ -299,8 +299,8 @@ public class DeleteMergeProductDialog extends JDialog
     {
       // The ids are passed in (deleted, absorbing) order. Reversing them would delete the product
       // that is meant to stay.
-      BaseDatos.maestros.mergeProducts(
-        BaseDatos.conexion,
+      AppContext.maestroDao.mergeProducts(
+        AppContext.session,
         productoEliminar.id,
         productoAbsorbe.id);
     }
@@ -357,8 +357,8 @@ public class DeleteMergeProductDialog extends JDialog
     {
       // Uses the same (first, second) id order as mergeProducts. Swapping the ids would move
       // history the opposite way.
-      BaseDatos.maestros.transferProductHistory(
-        BaseDatos.conexion,
+      AppContext.maestroDao.transferProductHistory(
+        AppContext.session,
         productoEliminar.id,
         productoAbsorbe.id);
     }
@@ -404,10 +404,10 @@ public class DeleteMergeProductDialog extends JDialog
   /**
    * Producto que será eliminado, y cuyo historial será traspasado.
    */
-  private Product productoEliminar;
+  private Product3 productoEliminar;
 
   /**
    * Producto que absorverá al otro y que será el único que quede.
    */
-  private Product productoAbsorbe;
+  private Product3 productoAbsorbe;
 }

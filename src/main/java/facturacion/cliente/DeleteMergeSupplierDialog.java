@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.datos.BaseDatos;
+import facturacion.app.AppContext;
 import facturacion.ent.Supplier;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -273,8 +273,8 @@ public class DeleteMergeSupplierDialog extends JDialog
     {
       // The ids go in (deleted, absorbing) order. Reversing them would delete the supplier meant
       // to stay.
-      BaseDatos.maestros.mergeSuppliers(
-        BaseDatos.conexion,
+      AppContext.maestroDao.mergeSuppliers(
+        AppContext.session,
         proveedorEliminar.id,
         proveedorAbsorbe.id);
     }

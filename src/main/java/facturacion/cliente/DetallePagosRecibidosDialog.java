@@ -79,8 +79,8 @@ implements ActionListener, ItemListener, MouseListener {
 			try {
 				// cliente is assigned before filtrarCliente is checked, because checking fires
 				// validarCliente, which would clear the box again while cliente is still null.
-				cliente = AppContext.clientes.buscar(AppContext.conexion, clienteId);
-				campoCliente.setText(cliente.nombre);
+				cliente = AppContext.clientes.buscar(AppContext.session, clienteId);
+				campoCliente.setText(cliente.name);
 				filtrarCliente.setSelected(true);
 			}
 			catch (Exception e) {
@@ -455,7 +455,7 @@ implements ActionListener, ItemListener, MouseListener {
 		// column count of resultado depends on formatoLargo.
 		try {
 			resultado = AppContext.pagos.detallePagos (
-					AppContext.conexion, ordenamiento.getSelectedIndex(), clienteId, pe,
+					AppContext.session, ordenamiento.getSelectedIndex(), clienteId, pe,
 					tip, ven, fd, a, s, n, formatoLargo.isSelected());
 		}
 		catch(Exception e) {
@@ -485,11 +485,11 @@ implements ActionListener, ItemListener, MouseListener {
 	private void seleccionarCliente(ActionEvent e) {
 		// The selection returned by this picker is cast to Client, so the picker must be
 		// configured to return clients.
-		BranchPickerDialog bpd;
-		bpd = new BranchPickerDialog(this, true, true);
+		ClientChooser bpd;
+		bpd = new ClientChooser(this, true, true);
 		if (bpd.getSeleccion() == null) return;
 		cliente = (Client)bpd.getSeleccion();
-		campoCliente.setText(cliente.nombre);
+		campoCliente.setText(cliente.name);
 		filtrarCliente.setSelected(true);
 	}
 
@@ -515,13 +515,13 @@ implements ActionListener, ItemListener, MouseListener {
 	}
 
 	private void seleccionarVendedor(ActionEvent e) {
-		CategoryPickerDialog spd;
-		spd = new CategoryPickerDialog(this, true, true);
+		EmployeeSearchDialog spd;
+		spd = new EmployeeSearchDialog(this, true, true);
 		if (spd.getSeleccion() == null) return;
 		// vendedor is set before the box is checked so that validarVendedor keeps the check;
 		// consultar later reads vendedor.id.
 		vendedor = spd.getSeleccion();
-		campoVendedor.setText(vendedor.nombre);
+		campoVendedor.setText(vendedor.name);
 		filtrarVendedor.setSelected(true);
 	}
 

@@ -78,8 +78,8 @@ public class DialogoTotalesLibro
     private boolean cargarDatos(){
         try{
             System.out.println("qaqa idLibro="+this.idLibro);
-            totalesRegistrados =AppContext.DocumentService.leerTotalesLibro(AppContext.sesion, idLibro);
-            totalesDeclarar=AppContext.DocumentService.leerTotalesBoletas(AppContext.sesion, idLibro);
+            totalesRegistrados =AppContext.documentService.leerTotalesLibro(AppContext.session, idLibro);
+            totalesDeclarar=AppContext.documentService.leerTotalesBoletas(AppContext.session, idLibro);
         }catch(Exception ex){
             UtilI.mostrarError(this,ex); return false;
         }
@@ -278,7 +278,7 @@ public class DialogoTotalesLibro
             // third summed total into the ledger.
             ResumenTipoDoc t=(ResumenTipoDoc)this.totalesDeclarar.get(iRow);
             try{
-                AppContext.DocumentService.guardarTotales(AppContext.sesion, t);
+                AppContext.documentService.guardarTotales(AppContext.session, t);
             }catch(Exception ex){
                 // The first failure stops the loop without reloading; rows saved before it stay
                 // saved.
@@ -300,7 +300,7 @@ public class DialogoTotalesLibro
             t.idLibro=idLibro;
             t.tipo=tip;
             try{
-                AppContext.DocumentService.guardarTotales(AppContext.sesion, t);
+                AppContext.documentService.guardarTotales(AppContext.session, t);
             }catch(Exception ex){
                 UtilI.mostrarError(this,ex); return;
             }

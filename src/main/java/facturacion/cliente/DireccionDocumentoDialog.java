@@ -105,7 +105,7 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
         {
             // The name is found from the document's rutCliente, the only client identifier the
             // dialog holds, and is shown in a read-only field.
-            nombre = AppContext.DocumentService.obtenerNombreCliente (AppContext.AppContext, documento.rutCliente);
+            nombre = AppContext.documentService.obtenerNombreCliente (AppContext.session, documento.rutCliente);
         }
         catch (Exception ex)
         {
@@ -154,8 +154,8 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
 
     	// Address texts go into editable fields; edits typed here reach the document only when
     	// guardar reads them back.
-    	campoDirFacturacion.setText (documento.direccionFacturacion.direccion);
-        campoDirDespacho.setText (documento.despacho.direccion);
+    	campoDirFacturacion.setText (documento.direccionFacturacion.address);
+        campoDirDespacho.setText (documento.despacho.address);
 
         // Code 0 means no commune was chosen, the same meaning guardar uses when it rejects a
         // save.
@@ -367,7 +367,7 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
         // addresses stored in the copy, which only guardar refreshes from the fields.
         if (campoDirFacturacion.getText().equals (campoDirDespacho.getText())
             && documento.direccionFacturacion.comuna.equals(documento.despacho.comuna)
-            && documento.direccionFacturacion.direccion.equals (documento.despacho.direccion))
+            && documento.direccionFacturacion.address.equals (documento.despacho.address))
         {
             // ponemos igual la comuna de despacho
             documento.despacho.codigoComuna = comuna.codigo;
@@ -417,11 +417,11 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
         UtilI.finalizarEdicion (this);
         // Address texts enter the copy only here; the commune codes were already placed there by
         // the selector buttons.
-        documento.direccionFacturacion.direccion = campoDirFacturacion.getText();
-        documento.despacho.direccion = campoDirDespacho.getText();
+        documento.direccionFacturacion.address = campoDirFacturacion.getText();
+        documento.despacho.address = campoDirDespacho.getText();
 
         // Only an empty string is rejected, so an address made only of spaces passes.
-        if (documento.direccionFacturacion.direccion.length() == 0)
+        if (documento.direccionFacturacion.address.length() == 0)
         {
             UtilI.mostrarAviso ((Window)this, "Favor indique la dirección de facturación");
             campoDirFacturacion.requestFocus();
@@ -438,7 +438,7 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
         {
             // Tipo 1 marks delivery, the same value mostrarDatos tests for.
             documento.despacho.tipo = 1;
-            if (documento.despacho.direccion.length() == 0)
+            if (documento.despacho.address.length() == 0)
             {
                 UtilI.mostrarAviso ((Window)this, "Favor indique la dirección de despacho");
                 campoDirDespacho.requestFocus();
@@ -453,14 +453,14 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
 
             // Joins the address and the commune on screen, e.g. "Calle 1" with commune "X" gives
             // "Calle 1, X".
-            documento.textoDespacho = documento.despacho.direccion+", "+campoComunaDespacho.getText();
+            documento.textoDespacho = documento.despacho.address+", "+campoComunaDespacho.getText();
         }
         else
         {
             // Store pickup wipes every delivery field, so switching back to delivery later needs a
             // new address and commune.
             documento.despacho.tipo = 0;
-            documento.despacho.direccion = "";
+            documento.despacho.address = "";
             documento.despacho.comuna = "";
             documento.despacho.codigoComuna = 0;
             documento.textoDespacho = "";
@@ -470,7 +470,7 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
         {
             // Persists the whole working copy. On an error the dialog stays open with the user's
             // input, so the save can be tried again.
-            AppContext.DocumentService.guardarDireccion (AppContext.AppContext, documento);
+            AppContext.documentService.guardarDireccion (AppContext.session, documento);
         }
         catch (Exception ex)
         {

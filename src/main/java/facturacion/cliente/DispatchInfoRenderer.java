@@ -43,7 +43,7 @@ class DispatchInfoRenderer extends OptionalSection
         if(owner.invoice.dispatchAddress.length() > 0)
         {
             text += (new StringBuilder()).append("Despacho a: ").append(owner.invoice.dispatchAddress).append(". ").toString();
-            if(TipoDocumento.isDispatchGuide(owner.invoice.documentType))
+            if(TipoDocumento.isDispatchGuide(owner.invoice.type))
                 text += (new StringBuilder()).append("Tipo Traslado: ").append(owner.attachPanels.getDescription(owner.invoice, 14)).append(". ").toString();
             if(owner.invoice.driver.name.length() > 0)
             {
@@ -59,12 +59,12 @@ class DispatchInfoRenderer extends OptionalSection
         }
         // The purchase order does not depend on the dispatch address; it needs only a document
         // type that has one and a non-empty value.
-        if(TipoDocumento.hasPurchaseOrder(owner.invoice.documentType) && owner.invoice.purchaseOrder.length() != 0)
+        if(TipoDocumento.hasPurchaseOrder(owner.invoice.type) && owner.invoice.purchaseOrder.length() != 0)
             text += (new StringBuilder()).append("OC: ").append(owner.invoice.purchaseOrder).append(". ").toString();
         String warehouseInfo = owner.invoice.notes;
         // When the document type shows an item count, the rounded, formatted count goes in front
         // of the notes. Otherwise the notes are used alone.
-        if(owner.attachPanels.showsItemCount(owner.invoice.documentType))
+        if(owner.attachPanels.showsItemCount(owner.invoice.type))
         {
             warehouseInfo = (new StringBuilder()).append("Cant art: ").append(Util.format(Util.round(owner.invoice.getItemCount()))).append(". ").append(owner.invoice.notes).toString();
         }
@@ -89,7 +89,7 @@ class DispatchInfoRenderer extends OptionalSection
         if(owner.invoice.dispatchAddress.length() > 0)
         {
             text += (new StringBuilder()).append("Despacho a: ").append(owner.invoice.dispatchAddress).append(". ").toString();
-            if(TipoDocumento.isDispatchGuide(owner.invoice.documentType))
+            if(TipoDocumento.isDispatchGuide(owner.invoice.type))
                 text += (new StringBuilder()).append("Tipo Traslado: ").append(owner.attachPanels.getDescription(owner.invoice, 14)).append(". ").toString();
             if(owner.invoice.driver.name.length() > 0)
             {
@@ -101,10 +101,10 @@ class DispatchInfoRenderer extends OptionalSection
                 text += (new StringBuilder()).append("Chofer: ").append(driver).append(". ").toString();
             }
         }
-        if(TipoDocumento.hasPurchaseOrder(owner.invoice.documentType) && owner.invoice.purchaseOrder.length() != 0)
+        if(TipoDocumento.hasPurchaseOrder(owner.invoice.type) && owner.invoice.purchaseOrder.length() != 0)
             text += (new StringBuilder()).append("OC: ").append(owner.invoice.purchaseOrder).append(". ").toString();
         String warehouseInfo = owner.invoice.notes;
-        if(owner.attachPanels.showsItemCount(owner.invoice.documentType))
+        if(owner.attachPanels.showsItemCount(owner.invoice.type))
         {
             warehouseInfo = (new StringBuilder()).append("Cant art: ").append(Util.format(Util.round(owner.invoice.getItemCount()))).append(". ").append(owner.invoice.notes).toString();
         }

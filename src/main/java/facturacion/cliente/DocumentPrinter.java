@@ -24,7 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import facturacion.data.Backend;
+import facturacion.app.AppContext;
 import facturacion.ent.DetailLine;
 import facturacion.ent.PrintFont;
 import facturacion.ent.PrintLayout;
@@ -111,7 +111,7 @@ public class DocumentPrinter implements Printable{
 		throws Exception {
 
 		this.printSettings = printSettings;
-		this.printFont = DetalleProducto.fontFor(printSettings, reportLayout.fontKey);
+		this.printFont = DocumentOpener.fontFor(printSettings, reportLayout.fontKey);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class DocumentPrinter implements Printable{
 
 		try {
 
-			reportLayout = Backend.printConfigDao.loadPrintLayout(Backend.appContext);
+			reportLayout = AppContext.PrintConfigDao.loadPrintLayout(AppContext.session);
 			reportLayout.prepare();
 
 			setReport(TipoDocumento.guide.toReport());
@@ -208,7 +208,7 @@ public class DocumentPrinter implements Printable{
 
 		try
 		{
-			Vector reportXml = Backend.documentService.getPrinters(Backend.appContext);
+			Vector reportXml = AppContext.documentService.getPrinters(AppContext.session);
 
 			if (docId != null)
 			{
@@ -231,7 +231,7 @@ public class DocumentPrinter implements Printable{
 
 		// Output type 0 is painted onto a Canvas with no Graphics and exported at the page height.
 		// For other types nothing more happens here and true is returned.
-		if (printSettings.outputType == 0)
+		if (printSettings.mode == 0)
 		// se pinta sin Graphics y luego se exporta.
 		{
 			Canvas canvas = new Canvas(printSettings);

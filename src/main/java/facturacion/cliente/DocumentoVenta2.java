@@ -69,7 +69,7 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
      */
     private int comodetalledeguia=0, cliAfin=0;
     private LineDetailHelper detalles;
-    private TotalsHelper detallesegunsii;
+    private InvoicePrinter detallesegunsii;
     /**
      * While false, the final call asks for confirmation before finishing, because nothing was
      * printed.
@@ -215,7 +215,7 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
                         try{
                             // Stock lines of the document are fetched only when stock movements
                             // exist for its id. The decision dialog needs both tables.
-                            rs0=AppContext.printConfigDao.findStockMovements(AppContext.session,fact.id);
+                            rs0=AppContext.PrintConfigDao.findStockMovements(AppContext.session,fact.id);
                             if(rs0!=null && rs0.rowCount()>0){
                                 if(TipoDocumento.isInvoice(fact.type))
                                     rs1=AppContext.documentService.findInvoiceLines(AppContext.session,
@@ -309,11 +309,11 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
                 facturacion.ent.Destination destinoCliente;
                 try{
                     if(TipoDocumento.isReceipt(dctoreferidoanular.type))
-                        destinoCliente=AppContext.printConfigDao.findReceiptDestination(AppContext.session,
+                        destinoCliente=AppContext.PrintConfigDao.findReceiptDestination(AppContext.session,
                         dctoreferidoanular.number,
                         dctoreferidoanular.type);
                     else
-                        destinoCliente=AppContext.printConfigDao.findDestination(AppContext.session,
+                        destinoCliente=AppContext.PrintConfigDao.findDestination(AppContext.session,
                         dctoreferidoanular.number,
                         dctoreferidoanular.type);
                 }catch(Exception e){UtilI.showException(this,e);return;}
@@ -321,7 +321,7 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
             }
             // The company's own RUT cannot be the client unless cargando is set. The message sends
             // the user to the other-transfers menu option.
-            if(!cargando && cli.rut.equals(AppContext.session.companyRut)) {
+            if(!cargando && cli.rut.equals(AppContext.session.rut)) {
                 UtilI.showError((Window)this,"No puede marcarse como Cliente. "+
                     "Favor use opción del menú: Guías->Despachar por otros traslados.");
                 return;
@@ -417,12 +417,12 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
                 for(int i=0;i<guia_de_despacho.getDetails().size();i++)
                     vec.add(new facturacion.ent.DetailSnapshot(
                         (facturacion.ent.LineItem)(guia_de_despacho.getDetails().get(i))));
-                facturacion.ent.PriceCheckResult docu;
+                facturacion.ent.Documento2 docu;
                 try{
                     docu=AppContext.documentService.checkPrices(AppContext.session,
                         guia_de_despacho.docType,guia_de_despacho.series,
                         vec,guia_de_despacho.clientId,guia_de_despacho.grossAmounts,
-                        guia_de_despacho.totals.rate);
+                        guia_de_despacho.totals.ivaRate);
                 }catch(Exception e){UtilI.showException(this,e);return;}
                 // If the price check finds issues, the form is reset and ListLoadWorker takes over
                 // in the background. The return keeps step at 1.
@@ -446,7 +446,7 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
                             config.warehouse);
                     // Records the guide movement type on both the request and the guide.
                     dlgMosStock.setMovement(TipoDocumento.MOVIMIENTO_GUIA);
-                    guia_de_despacho.stockMovementType=TipoDocumento.MOVIMIENTO_GUIA.code;
+                    guia_de_despacho.stockMovementType=TipoDocumento.MOVIMIENTO_GUIA;
                 }catch(Exception e){UtilI.showException(this,e);return;}
                 actualizarEstado();
             }
@@ -738,9 +738,9 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
             if(!TipoDocumento.isElectronic(guia_de_despacho.docType))
                 this.detalles.load(guia_de_despacho);
             if(TipoDocumento.isElectronic(guia_de_despacho.docType)){
-                detallesegunsii.load(guia_de_despacho);
+                detallesegunsii.setGuiaDespacho(guia_de_despacho);
                 if(!TipoDocumento.allowsSeveralPages(guia_de_despacho.docType) &&
-                    !detallesegunsii.fitsOnePage()){
+                    !detallesegunsii.solo1Pagina()){
                     UtilI.showError((Window)this,
                         "El documento electrónico no puede ocupar más de una página. Por favor incluya menos detalles.");
                         return;

@@ -49,9 +49,9 @@ import reutil.Table;
 import reutil.User;
 import facturacion.ent.Client;
 import facturacion.ent.Seller;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.DocumentKey;
-import facturacion.a.AppContext;
+import facturacion.app.AppContext;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
@@ -145,12 +145,12 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
                 // The user's seller comes from findByUser. If there is no match the dialog is
                 // disposed. The early returns also skip showWindow, so the dialog never appears in
                 // that case or when the lookup throws.
-                Seller2 hoffice = AppContext.printConfigDao.findByUser(AppContext.session, AppContext.session.userId);
+                Seller hoffice = AppContext.PrintConfigDao.findByUser(AppContext.session, AppContext.session.userId);
                 if (hoffice == null) {
                     dispose();
                     return;
                 }
-                seller = hoffice.seller;
+                seller = hoffice.person;
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
                 return;
@@ -486,7 +486,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
      * chosen, and the previous seller and checkbox are left as they were.
      */
     private void chooseSeller(ActionEvent e) {
-        CategoryPickerDialog dlg = new CategoryPickerDialog(this, true, true);
+        EmployeeSearchDialog dlg = new EmployeeSearchDialog(this, true, true);
         if (dlg.getSelected() == null)
             return;
         // The value is assigned before setSelected(true). That way onSellerToggled sees a non-null
@@ -508,7 +508,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
             return;
         // Column 2 holds the document number, the same column fixAssignedSeller reads as nro. The
         // type and client id are read by column name.
-        DetalleProducto.open(this, false, documents.getValue(r, 2), documents.getInteger(r, "tipo").intValue(), documents.getInteger(r, "idCliente").intValue());
+        DocumentOpener.open(this, false, documents.getValue(r, 2), documents.getInteger(r, "tipo").intValue(), documents.getInteger(r, "idCliente").intValue());
     }
 
     private void onDocumentKeyReleased(KeyEvent e) {
@@ -576,11 +576,11 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
             branchId = branch.id;
         String takerName = null;
         if (chkUser.isSelected())
-            takerName = user.login;
+            takerName = user.nick;
         try {
             // If the query throws, documents keeps the previous result and both tables stay as
             // they were.
-            documents = AppContext.documentQueryService.listDocumentsWithSeller(AppContext.session, orderCombo.getSelectedIndex(), sellerId, clientId, dateRange, branchId, includeOffice, otherSellerId, takerName);
+            documents = AppContext.DocumentQueryService.listDocumentsWithSeller(AppContext.session, orderCombo.getSelectedIndex(), sellerId, clientId, dateRange, branchId, includeOffice, otherSellerId, takerName);
         } catch (Exception ex) { UtilI.showError(this, ex); return; }
         // One width percentage per result column. 7+10+9+22+11+11+18+12 adds to 100, and the
         // totals table's 60+40 does the same. The arrays must match the column count the service
@@ -596,7 +596,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
 
     private void chooseClient(ActionEvent e) {
         // The picker's result is cast to Client and stored as the client filter.
-        BranchPickerDialog dlg = new BranchPickerDialog(this, true, true);
+        ClientChooser dlg = new ClientChooser(this, true, true);
         if (dlg.getSelected() == null)
             return;
         client = (Client) dlg.getSelected();
@@ -623,7 +623,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
         }
         // Cancelling the picker returns before anything is sent, so the selected documents keep
         // their seller.
-        CategoryPickerDialog dlg = new CategoryPickerDialog(this, true, true);
+        EmployeeSearchDialog dlg = new EmployeeSearchDialog(this, true, true);
         if (dlg.getSelected() == null)
             return;
         Seller sel = dlg.getSelected();
@@ -642,11 +642,11 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
     }
 
     /**
-     * The user filter is picked through AggregatorDialog. The field shows the user's name, but
+     * The user filter is picked through UserChooser. The field shows the user's name, but
      * search sends login.
      */
     private void chooseUser(ActionEvent e) {
-        AggregatorDialog dlg = new AggregatorDialog(this, true);
+        UserChooser dlg = new UserChooser(this, true);
         if (dlg.getSelected() == null)
             return;
         user = dlg.getSelected();
@@ -661,7 +661,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
 
     private void chooseBranch(ActionEvent e) {
         // The chooser's result is cast to Branch, and its id becomes the branch filter.
-        ChannelChooser dlg = new ChannelChooser(this, true);
+        BranchChooser dlg = new BranchChooser(this, true);
         if (dlg.getSelected() == null)
             return;
         branch = (Branch) dlg.getSelected();
@@ -679,7 +679,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
      * otherSellerId, independent of the main seller filter.
      */
     private void chooseOtherSeller(ActionEvent e) {
-        CategoryPickerDialog dlg = new CategoryPickerDialog(this, true, true);
+        EmployeeSearchDialog dlg = new EmployeeSearchDialog(this, true, true);
         if (dlg.getSelected() == null)
             return;
         otherSeller = dlg.getSelected();

@@ -638,7 +638,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
             // The full document is loaded by its idCasiDTE. idEnvio goes to the detail dialog
             // alongside the document and its id.
             doc = facturacion.app.AppContext.documentService.loadDte(
-                facturacion.app.AppContext.appContext, idDocE);
+                facturacion.app.AppContext.session, idDocE);
             
         } catch(Exception e) {
             UtilI.showError(this,e);
@@ -795,8 +795,8 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
             // period, branch id, type codes and number. After them come boolean flags from the
             // checkboxes and radio buttons, mixed with fixed true/false constants. Any edit must
             // keep the exact order the service expects.
-            resultados = facturacion.app.AppContext.documentQueryService.query(
-                    facturacion.app.AppContext.appContext, this.cmbOrdenamiento.getSelectedIndex(), 
+            resultados = facturacion.app.AppContext.DocumentQueryService.query(
+                    facturacion.app.AppContext.session, this.cmbOrdenamiento.getSelectedIndex(), 
                     idSupplier, emisionRange, periodoCarga, idSucursal, 
                     tiposDoc, numero,               
                     this.chkNoRegistrados.isSelected(), true, false, 
@@ -882,7 +882,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
      * supplier and keeps the box checked.
      */
     private void seleccionarProveedor(java.awt.event.ActionEvent evt) {                                      
-        SupplierSelectionDialog dlg = new SupplierSelectionDialog(this, true);
+        SupplierPicker dlg = new SupplierPicker(this, true);
         if (dlg.getSelection()==null) return;
         this.proveedor = (Supplier)dlg.getSelection();
         this.txtProveedor.setText(this.proveedor.name);
@@ -907,7 +907,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
      * the box.
      */
     private void seleccionarSucursal(java.awt.event.ActionEvent evt) {                                     
-        BranchSelectionDialog dlg = new BranchSelectionDialog(this, true);
+        BranchChooser dlg = new BranchChooser(this, true);
         if (dlg.getSelection()==null) return;
         this.sucursal = (reutil.Branch)dlg.getSelection();
         this.txtSucursal.setText(this.sucursal.name);
@@ -1077,7 +1077,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
         
         try {
             facturacion.app.AppContext.documentService.updateObservation(
-                   facturacion.app.AppContext.appContext, ids, obs);
+                   facturacion.app.AppContext.session, ids, obs);
         
         } catch(Exception e) {
             UtilI.showError(this,e);
@@ -1152,7 +1152,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
         try {
             
             VerificationThread vt = new VerificationThread(
-                    this, facturacion.app.AppContext.appContext,
+                    this, facturacion.app.AppContext.session,
                     
                     obtenerIdsSeleccionados());
                     
@@ -1244,7 +1244,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
         Vector doc2 = null;
         try {
             doc2 = facturacion.app.AppContext.documentService.loadDtes(
-                    facturacion.app.AppContext.appContext, ids);
+                    facturacion.app.AppContext.session, ids);
             
         } catch(Exception e) {
             UtilI.showError(this, e);
@@ -1259,7 +1259,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
             Vector folios = null;
             try {
                 folios = facturacion.app.AppContext.documentService.loadFolios(
-                        facturacion.app.AppContext.appContext, ids);
+                        facturacion.app.AppContext.session, ids);
                 
             } catch(Exception e) {
                 UtilI.showError(this, e);
@@ -1325,7 +1325,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
         try {
             
             resps = facturacion.app.AppContext.documentService.register(
-                    facturacion.app.AppContext.appContext, idcds);
+                    facturacion.app.AppContext.session, idcds);
             
         } catch(Exception e) {
             UtilI.showError(this, e);
@@ -1473,7 +1473,7 @@ public class DteRecibidosDialog extends JDialog implements ActionListener, ItemL
         try {
                
             facturacion.app.AppContext.documentService.sendAcknowledgement(
-                    facturacion.app.AppContext.appContext, idcds);
+                    facturacion.app.AppContext.session, idcds);
             
             
         } catch(Exception e) {

@@ -543,7 +543,7 @@ public class DteReconciliationDialog extends JDialog implements ActionListener, 
             // The two status flags are derived from the radio buttons. "sin XML" gives (true,
             // false), "descuadrado" gives (false, true) and "ambos" gives (true, true), so both
             // flags are false never occurs.
-            this.resultado = AppContext.DocumentQueryService.findDocuments(AppContext.instance, 
+            this.resultado = AppContext.DocumentQueryService.findDocuments(AppContext.session, 
                     this.ordenamiento.getSelectedIndex(), 
                     idLibro, 
                     periodoEmision,

@@ -121,7 +121,7 @@ public class EmployeeSignatureDialog
             return;
         }
         try {
-            employee = AppContext.documentService.getEmployee(AppContext.context, usuario);
+            employee = AppContext.documentService.getEmployee(AppContext.session, usuario);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;
@@ -133,7 +133,7 @@ public class EmployeeSignatureDialog
         // method returns before positions and signature are refreshed.
         if (employee.branchId != 0)
             try {
-                String branch = AppContext.printConfigDao.getBranchName(AppContext.context,employee.branchId);
+                String branch = AppContext.PrintConfigDao.getBranchName(AppContext.session,employee.branchId);
                 branchField.setText(branch);
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
@@ -311,7 +311,7 @@ public class EmployeeSignatureDialog
             // The file is read and compressed before upload. The file id returned by saveSignature
             // is stored on employee so that showSignature fetches the new image rather than the
             // old one.
-            employee.signatureFileId = AppContext.documentService.saveSignature(AppContext.context, employee.id, archivo);
+            employee.signatureFileId = AppContext.documentService.saveSignature(AppContext.session, employee.id, archivo);
         } catch (Exception ex) {
             // Any failure while reading, compressing or saving shows the error and leaves the
             // displayed signature unchanged.
@@ -327,7 +327,7 @@ public class EmployeeSignatureDialog
             // The panel is cleared only after the service call succeeds, so a failed delete keeps
             // the old signature visible. updateButtons then disables delete because hasImage no
             // longer holds.
-            AppContext.documentService.deleteSignature(AppContext.context, employee.id);
+            AppContext.documentService.deleteSignature(AppContext.session, employee.id);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;
@@ -350,7 +350,7 @@ public class EmployeeSignatureDialog
         }
         Archivo archivo;
         try {
-            archivo = AppContext.documentService.getFile(AppContext.context, employee.signatureFileId);
+            archivo = AppContext.documentService.getFile(AppContext.session, employee.signatureFileId);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;

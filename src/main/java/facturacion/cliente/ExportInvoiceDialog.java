@@ -405,7 +405,7 @@ public class ExportInvoiceDialog extends javax.swing.JDialog
                 // of printing.
                 readFields();
 		DocumentPrinter dp = new DocumentPrinter(this, null);
-		dp.setReport(invoice);
+		dp.setReport(invoice.toReport());
 		dp.exportDocument();
 	}
         
@@ -427,7 +427,7 @@ public class ExportInvoiceDialog extends javax.swing.JDialog
                 // export.
                 readFields();
 		DocumentPrinter dp = new DocumentPrinter(this, null);
-		dp.setReport(invoice);
+		dp.setReport(invoice.toReport());
 		dp.showPreview();
 	}
     /**
@@ -437,7 +437,7 @@ public class ExportInvoiceDialog extends javax.swing.JDialog
     private void saveTemplate(ActionEvent evt) {
         InvoiceTemplate template;
         try {
-            template = AppContext.printConfigDao.getInvoiceTemplate(AppContext.context);
+            template = AppContext.PrintConfigDao.getInvoiceTemplate(AppContext.session);
         } catch (Exception e) {
             UtilI.showError(this, e);
             return;
@@ -509,7 +509,7 @@ public class ExportInvoiceDialog extends javax.swing.JDialog
 
         try {
             // A save failure shows the error and skips the confirmation message.
-            AppContext.printConfigDao.saveInvoiceTemplate(AppContext.context,template);
+            AppContext.PrintConfigDao.saveInvoiceTemplate(AppContext.session,template);
         } catch (Exception e) {
             UtilI.showError(this, e);
             return;

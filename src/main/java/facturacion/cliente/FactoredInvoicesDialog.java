@@ -529,7 +529,7 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
             duePeriod = this.duePeriod;
         }
         try {
-            this.results = AppContext.documentQueryService.listFactoredInvoices(AppContext.session,
+            this.results = AppContext.DocumentQueryService.listFactoredInvoices(AppContext.session,
                     this.orderCombo.getSelectedIndex(), client, supplier,
                     factoringPeriod, issuePeriod, duePeriod, unpaidOnly,
                     overdueOnly);
@@ -557,7 +557,7 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
      * the current client and tick unchanged.
      */
     private void chooseClient(ActionEvent e) {
-        BranchPickerDialog dialog = new BranchPickerDialog(this, true);
+        ClientChooser dialog = new ClientChooser(this, true);
         if (dialog.getSelection() == null) {
             return;
         }

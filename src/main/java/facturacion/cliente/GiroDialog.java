@@ -145,7 +145,7 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 		// On a service error only the error is shown, and the previous giro object and field
 		// contents are left as they were.
 		try {
-			giro = AppContext.DocumentService.getGiro(AppContext.context,
+			giro = AppContext.documentService.getGiro(AppContext.session,
 					giroId);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
@@ -162,10 +162,10 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 			// Two lookups turn the stored origin account id into display text: the account gives
 			// entityId and number, and entityId gives the owner's name. If either lookup fails, no
 			// field is changed.
-			account = AppContext.DocumentService.getAccount(
-					AppContext.context, giro.originAccount);
-			name = AppContext.DocumentService.getEntityName(
-					AppContext.context, account.entityId);
+			account = AppContext.documentService.getAccount(
+					AppContext.session, giro.originAccount);
+			name = AppContext.documentService.getEntityName(
+					AppContext.session, account.entityId);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
 			return;
@@ -199,8 +199,8 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 				// Each detail keeps only an account id, so the account is fetched to choose its
 				// label. If any fetch fails, the method returns before fillTable and the table
 				// keeps its previous rows.
-				account = AppContext.DocumentService
-						.getAccount(AppContext.context,
+				account = AppContext.documentService
+						.getAccount(AppContext.session,
 								detail.account);
 			} catch (Exception ex) {
 				UtilI.showError(this, ex);
@@ -537,8 +537,8 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 		if (!UtilI.confirm(this, "Está seguro de eliminarlo?"))
 			return;
 		try {
-			AppContext.DocumentService.deleteGiro(
-					AppContext.context, giro.id);
+			AppContext.documentService.deleteGiro(
+					AppContext.session, giro.id);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
 			return;
@@ -616,11 +616,11 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 			// Delete or Cancel addresses the saved record. Otherwise the giro with the existing id
 			// is updated.
 			if (mode == INSERT) {
-				giro.id = AppContext.DocumentService.insertGiro(
-						AppContext.context, giro);
+				giro.id = AppContext.documentService.insertGiro(
+						AppContext.session, giro);
 			} else {
-				AppContext.DocumentService.updateGiro(
-						AppContext.context, giro);
+				AppContext.documentService.updateGiro(
+						AppContext.session, giro);
 			}
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
@@ -664,7 +664,7 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 	private void onAddDetailClicked(ActionEvent event) {
 		// The picker is limited by Account.DESTINATION_FILTER. Cancelling it, or the amount
 		// prompt, adds nothing.
-		BalancePicker picker = new BalancePicker(this, true,
+		AccountPickerDialog picker = new AccountPickerDialog(this, true,
 				Account.DESTINATION_FILTER);
 		if (picker.getSelected() == null)
 			return;
@@ -688,15 +688,15 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 	/** Observador para el boton de buscar origen. **/
 	private void onOriginSearchClicked(ActionEvent event) {
 		// Same picker flow as for destinations, but with Account.ORIGIN_FILTER.
-		BalancePicker picker = new BalancePicker(this, true,
+		AccountPickerDialog picker = new AccountPickerDialog(this, true,
 				Account.ORIGIN_FILTER);
 		if (picker.getSelected() == null)
 			return;
 		Account account = (Account) picker.getSelected();
 		String name;
 		try {
-			name = AppContext.DocumentService.getEntityName(
-					AppContext.context, account.entityId);
+			name = AppContext.documentService.getEntityName(
+					AppContext.session, account.entityId);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
 			return;

@@ -31,8 +31,8 @@ class GuiaBackupTask extends Tarea {
 	 */
 	public void run() {
 		try {
-			archivo = AppContext.DocumentService.respaldarGuias(
-				AppContext.AppContext,
+			archivo = AppContext.documentService.respaldarGuias(
+				AppContext.session,
 				mesInicial,
 				mesFinal);
 		} catch(Exception e) {
@@ -40,7 +40,7 @@ class GuiaBackupTask extends Tarea {
 			return;
 		}
 		
-		exito = true;
+		finished = true;
 	}
 	
 	public Archivo getArchivo() {

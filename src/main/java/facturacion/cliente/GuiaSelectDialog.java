@@ -24,7 +24,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
-import facturacion.core.App;
+import facturacion.app.AppContext;
 import facturacion.ent.DispatchGuide;
 import facturacion.ent.DocumentKey;
 import facturacion.ent.TipoDocumento;
@@ -90,12 +90,12 @@ public class GuiaSelectDialog
       throws Exception
   {
     // includeAll is passed to the service as given.
-    Vector rows = App.documentService.getPendingGuides(App.appContext, clientId, includeAll);
+    Vector rows = AppContext.documentService.getPendingGuides(AppContext.session, clientId, includeAll);
 
     // guides already linked to the selected one stay available
     if (selectedGuia != null)
     {
-      Vector selected = App.documentService.getLinkedGuides(App.appContext, selectedGuia);
+      Vector selected = AppContext.documentService.getLinkedGuides(AppContext.session, selectedGuia);
       int k;
       int m;
       for (k = 0; k < selected.size(); k++)
@@ -281,7 +281,7 @@ public class GuiaSelectDialog
       DispatchGuide guia;
       try
       {
-        guia = App.documentService.getGuide(App.appContext, documentId, tipo);
+        guia = AppContext.documentService.getGuide(AppContext.session, documentId, tipo);
       }
       catch (Exception ex)
       {

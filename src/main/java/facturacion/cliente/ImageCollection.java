@@ -31,6 +31,6 @@ public class ImageCollection
     final void loadImages()
             throws Exception
     {
-        images = AppContext.printConfigDao.getProductImages(AppContext.context, recordId);
+        images = AppContext.PrintConfigDao.getProductImages(AppContext.session, recordId);
     }
 }

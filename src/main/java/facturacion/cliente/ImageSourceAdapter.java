@@ -30,13 +30,13 @@ class ImageSourceAdapter
         throws Exception
     {
         // Index 1 maps to element 0. The bytes are decoded with ImageIO.
-        Archivo arc = AppContext.documentService.getImageFile(AppContext.context, ((ProductImage)owner.images.get(index - 1)).fileId);
-        return ImageIO.read(new ByteArrayInputStream(arc.data));
+        Archivo arc = AppContext.documentService.getImageFile(AppContext.session, ((ProductImage)owner.images.get(index - 1)).fileId);
+        return ImageIO.read(new ByteArrayInputStream(arc.contenido));
     }
     public Archivo getFile(int index)
         throws Exception
     {
-        return AppContext.documentService.getImageFile(AppContext.context, ((ProductImage)owner.images.get(index - 1)).fileId);
+        return AppContext.documentService.getImageFile(AppContext.session, ((ProductImage)owner.images.get(index - 1)).fileId);
     }
     public int getCount()
     {
@@ -66,10 +66,10 @@ class ImageSourceAdapter
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             ImageIO.write(img, "PNG", os);
             datos.setData(os.toByteArray());
-            datos.name = datos.name.replace(".bmp", ".png");
+            datos.nombre = datos.nombre.replace(".bmp", ".png");
         }
         datos.compress(70);
-        AppContext.documentService.addProductImage(AppContext.context, owner.recordId, datos);
+        AppContext.documentService.addProductImage(AppContext.session, owner.recordId, datos);
         // The list is reloaded so the viewer sees the new entry and its fileId.
         owner.loadImages();
         return true;
@@ -79,7 +79,7 @@ class ImageSourceAdapter
     {
         // The service receives the viewer's one-based index unchanged, while the local vector
         // drops element index - 1 without a reload.
-        AppContext.documentService.deleteProductImage(AppContext.context, owner.recordId, index);
+        AppContext.documentService.deleteProductImage(AppContext.session, owner.recordId, index);
         owner.images.removeElementAt(index - 1);
     }
     public boolean canAdd()

@@ -59,7 +59,7 @@ public class ImportDialog extends JDialog implements ActionListener, WindowListe
 		// If the account cannot be fetched, the error is shown and the dialog is disposed before
 		// showCentered, so the rest of the setup never runs and mailAccount stays null.
 		try {
-			this.mailAccount = AppContext.DocumentService.getExchangeAccount(AppContext.AppContext);
+			this.mailAccount = AppContext.documentService.getExchangeAccount(AppContext.session);
 		} catch(Exception e ) {
 			UtilI.showException( this, e );
 			this.dispose();
@@ -87,7 +87,7 @@ public class ImportDialog extends JDialog implements ActionListener, WindowListe
 		try {
 			// Asks for at most 20 mails of the current account and range, matching the hint label;
 			// on failure the error is shown and the table keeps its previous contents.
-			this.mailBatch = AppContext.DocumentService.listMails( AppContext.AppContext, this.mailAccount.id, 20, this.period);
+			this.mailBatch = AppContext.documentService.listMails( AppContext.session, this.mailAccount.id, 20, this.period);
 		} catch(Exception e ) {
 			UtilI.showException( this, e );
 			return false;
@@ -338,7 +338,7 @@ public class ImportDialog extends JDialog implements ActionListener, WindowListe
 		try {
 			// Uses the currently selected account and range, which may differ from the exchange
 			// account shown in the placeholder label.
-			AppContext.DocumentService.rereadMails( AppContext.AppContext, this.mailAccount.id, this.period );
+			AppContext.documentService.rereadMails( AppContext.session, this.mailAccount.id, this.period );
 		} catch(Exception x ) {
 			UtilI.showException( this, x );
 			return;

@@ -23,7 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.app.CmdFacApp;
+import facturacion.app.AppContext;
 import facturacion.ent.Product3;
 import facturacion.ent.ProductImage;
 import reutil.Archivo;
@@ -189,18 +189,18 @@ public class ImportarImagenesDialogo extends JDialog implements ActionListener, 
       // The code is the lowercased name up to its last dot; for example, ABC12.JPG is looked up as
       // abc12.
       String codProd = archivoLower.substring(0, archivo.getName().lastIndexOf("."));
-      Product3 prod = CmdFacApp.printConfigDao.buscarProducto(CmdFacApp.app, codProd);
+      Product3 prod = AppContext.PrintConfigDao.buscarProducto(AppContext.session, codProd);
       // An unknown code shows a message for that file and the loop goes on. Products whose tipo is
       // not 0 are skipped without any message.
       if (prod == null) {
         UtilI.mensaje(this, "no existe código " + codProd);
-      } else if (prod.tipo==0){
+      } else if (prod.type==0){
         // borrar imágenes existentes primero
-        prod.imagenes = CmdFacApp.printConfigDao.obtenerImagenes(CmdFacApp.app, prod.id);
+        prod.imagenes = AppContext.PrintConfigDao.obtenerImagenes(AppContext.session, prod.id);
         // Deletes the fetched images from last to first before saving, so the new file replaces
         // the images the product had.
         for (int k = prod.imagenes.size() - 1; k >= 0; k--)
-          CmdFacApp.documentService.borrarImagen(CmdFacApp.app, prod.id , ((ProductImage)prod.imagenes.get(k)).id);
+          AppContext.documentService.borrarImagen(AppContext.session, prod.id , ((ProductImage)prod.imagenes.get(k)).id);
 
         Archivo img = new Archivo();
         img.cargar(archivo);
@@ -208,7 +208,7 @@ public class ImportarImagenesDialogo extends JDialog implements ActionListener, 
         // A failed save shows the error and ends the whole run, so the final count message is
         // never shown.
         try {
-          CmdFacApp.documentService.guardarImagen (CmdFacApp.app, prod.id, img);
+          AppContext.documentService.guardarImagen (AppContext.session, prod.id, img);
           imagenesCargadas++;
         } catch (Exception e) {
           UtilI.mostrarError (this, e);

@@ -31,7 +31,7 @@ import facturacion.ent.Product3;
 import facturacion.ent.Subcategory;
 import facturacion.ent.Supplier;
 import facturacion.ent.TipoDocumento;
-import facturacion.servicio.Servicios;
+import facturacion.app.AppContext;
 import reutil.DateRange;
 import reutil.PeriodDialog;
 import reutil.Permisos;
@@ -535,7 +535,7 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
 
     private void elegirProducto(ActionEvent evt)
     {
-        BalanceSelectDialog dlg = new BalanceSelectDialog(this, true);
+        SelectorProductoDialog dlg = new SelectorProductoDialog(this, true);
         // A null product means the picker was cancelled; the previous product and tick stay
         // unchanged.
         if(dlg.getProducto() == null) return;
@@ -599,7 +599,7 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
         this.proveedor = (Supplier)dlg.getSeleccion();
 
         // The supplier's nombre field is shown, not its string form.
-        this.campoProveedor.setText(this.proveedor.nombre);
+        this.campoProveedor.setText(this.proveedor.name);
         this.checkProveedor.setSelected(true);
     }
 
@@ -686,8 +686,8 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
         {
             // The combo index goes as the sort order, and checkMostrarCC both asks the service for
             // the cost center data and, below, selects the width layout.
-            this.datos = Servicios.documentQueryService.consultarDetallesOC(
-                    Servicios.sesion, comboOrdenamiento.getSelectedIndex(), idProveedor, p, idCategoria, idSubcategoria, idProducto, descripcion, precio, centrocosto, checkMostrarCC.isSelected());
+            this.datos = AppContext.DocumentQueryService.consultarDetallesOC(
+                    AppContext.session, comboOrdenamiento.getSelectedIndex(), idProveedor, p, idCategoria, idSubcategoria, idProducto, descripcion, precio, centrocosto, checkMostrarCC.isSelected());
         }
         catch(Exception ex)
         {
@@ -737,9 +737,9 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
 
     private void elegirCentroCosto(ActionEvent evt)
     {
-        // The cost center is chosen through AddressEditDialog, and the cast below relies on its
+        // The cost center is chosen through SelectorObra, and the cast below relies on its
         // selection being a CostCenter.
-        AddressEditDialog dlg = new AddressEditDialog(this, true);
+        SelectorObra dlg = new SelectorObra(this, true);
         if(dlg.getSeleccion() == null)  return;
 
         this.centroCosto = (CostCenter)dlg.getSeleccion();
@@ -767,7 +767,7 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
             lineas.add(new DocumentLine(id, tipo, nitem));
         }
 
-        AddressEditDialog dlg = new AddressEditDialog(this, true);
+        SelectorObra dlg = new SelectorObra(this, true);
         if(dlg.getSeleccion() == null)
             return;
         CostCenter c = (CostCenter)dlg.getSeleccion();
@@ -775,7 +775,7 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
         try
         {
             // All collected lines go in one call together with the new center id.
-            Servicios.documentService.corregirCentroCosto(Servicios.sesion, lineas, c.id);
+            AppContext.documentService.corregirCentroCosto(AppContext.session, lineas, c.id);
         }
         catch(Exception ex)
         {
@@ -801,7 +801,7 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
 
         if(tipoProd == 0)
         {
-            BalanceSelectDialog dlg = new BalanceSelectDialog(this, true);
+            SelectorProductoDialog dlg = new SelectorProductoDialog(this, true);
             if(dlg.getProducto() == null) return;
             pnew = dlg.getProducto();
         }
@@ -843,10 +843,10 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
         {
             // según el tipo de documento, la corrección necesita o no el proveedor
             if(TipoDocumento.esConProveedor(tipoDoc))
-                Servicios.documentService.corregirProducto(Servicios.sesion, id, tipoDoc, idprov, nItem,
+                AppContext.documentService.corregirProducto(AppContext.session, id, tipoDoc, idprov, nItem,
                         idprovLF, pnew.id, soloLote);
             else if(TipoDocumento.esSinProveedor(tipoDoc))
-                Servicios.documentService.corregirProducto(Servicios.sesion, id, tipoDoc, nItem,
+                AppContext.documentService.corregirProducto(AppContext.session, id, tipoDoc, nItem,
                         idprovLF, pnew.id, soloLote);
         }
         catch(Exception ex)

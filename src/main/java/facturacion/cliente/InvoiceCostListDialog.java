@@ -50,7 +50,7 @@ import facturacion.ent.ExcludedClient;
 import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
 import facturacion.ent.Product3;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.TipoDocumento;
 import reutil.Branch;
 import reutil.DateRange;
@@ -75,7 +75,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
    private Client client;
    private DateRange period;
    private Product3 product;
-   private Seller2 seller;
+   private Seller seller;
    private ExcludedClient excludedClient;
    private ClientType clientType;
    /**
@@ -164,7 +164,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
       // The default excluded client is looked up once. If that fails, the error is shown and the
       // dialog is disposed and returns before it is ever shown.
       try {
-         this.excludedClient = AppContext.documentService.getDefaultExcludedClient(AppContext.instance);
+         this.excludedClient = AppContext.documentService.getDefaultExcludedClient(AppContext.session);
       } catch (Exception ex) {
          UtilI.showError(this, ex);
          this.dispose();
@@ -235,15 +235,15 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
          // Each document type has its own loader. Receipts also need the client id, and invoices
          // and credit notes take the id as a long.
          if (TipoDocumento.isInvoice(tipo)) {
-            this.selectedDocument = AppContext.documentService.loadInvoice(AppContext.instance, (long)idDoc, tipo);
+            this.selectedDocument = AppContext.documentService.loadInvoice(AppContext.session, (long)idDoc, tipo);
          } else if (TipoDocumento.isCreditNote(tipo)) {
-            this.selectedDocument = AppContext.documentService.loadCreditNote(AppContext.instance, (long)idDoc, tipo);
+            this.selectedDocument = AppContext.documentService.loadCreditNote(AppContext.session, (long)idDoc, tipo);
          } else if (TipoDocumento.isReceipt(tipo)) {
-            this.selectedDocument = AppContext.documentService.loadReceipt(AppContext.instance, idDoc, tipo, idCli);
+            this.selectedDocument = AppContext.documentService.loadReceipt(AppContext.session, idDoc, tipo, idCli);
          } else if (TipoDocumento.isDebitNote(tipo)) {
-            this.selectedDocument = AppContext.documentService.loadDebitNote(AppContext.instance, idDoc, tipo);
+            this.selectedDocument = AppContext.documentService.loadDebitNote(AppContext.session, idDoc, tipo);
          } else {
-            this.selectedDocument = AppContext.documentService.loadDocument(AppContext.instance, idDoc, tipo);
+            this.selectedDocument = AppContext.documentService.loadDocument(AppContext.session, idDoc, tipo);
          }
       } catch (Exception ex) {
          UtilI.showError(this, ex);
@@ -293,8 +293,8 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
             // Code and name are looked up for each line. If a lookup fails, the error is shown and
             // the method returns before setData, so the table keeps its previous model.
             try {
-               codProd = AppContext.printConfigDao.getProductCode(AppContext.instance, det.productId);
-               itemInic = AppContext.printConfigDao.getProductName(AppContext.instance, det.productId);
+               codProd = AppContext.PrintConfigDao.getProductCode(AppContext.session, det.productId);
+               itemInic = AppContext.PrintConfigDao.getProductName(AppContext.session, det.productId);
             } catch (Exception ex) {
                UtilI.showError(this, ex);
                return;
@@ -638,26 +638,26 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
    }
 
    /**
-    * Opens a modal picker and reads its selection. A non-null result is cast to Seller2, shown by
+    * Opens a modal picker and reads its selection. A non-null result is cast to Seller, shown by
     * its person's name, and ticks the box. A null result keeps the previous seller.
     */
    private void chooseSeller(ActionEvent evt) {
-      DocumentTypePickerDialog d = new DocumentTypePickerDialog(this, true);
+      EmployeeSearchDialog d = new EmployeeSearchDialog(this, true);
       if (d.getSelection() != null) {
-         this.seller = (Seller2) d.getSelection();
+         this.seller = (Seller) d.getSelection();
          this.sellerField.setText(this.seller.person.name);
          this.sellerCheck.setSelected(true);
       }
    }
 
    /**
-    * On a double click, opens DetalleProducto, non-modal, for the clicked row's document id, type
+    * On a double click, opens through DocumentOpener, non-modal, for the clicked row's document id, type
     * and client id from the summary.
     */
    private void onInvoiceDoubleClick(MouseEvent evt) {
       if (evt.getClickCount() == 2 && this.invoicesTable.getSelectedRow() != -1) {
          int selectedRow = this.invoicesTable.getSelectedRow();
-         DetalleProducto.open(this, false, (Integer)this.invoicesSummary.getCell(selectedRow, 2), (Integer)this.invoicesSummary.getCellByName(selectedRow, "tipo"), this.invoicesSummary.getIntCellByName(selectedRow, "idCliente"));
+         DocumentOpener.open(this, false, (Integer)this.invoicesSummary.getCell(selectedRow, 2), (Integer)this.invoicesSummary.getCellByName(selectedRow, "tipo"), this.invoicesSummary.getIntCellByName(selectedRow, "idCliente"));
       }
 
    }
@@ -758,7 +758,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
       }
 
       try {
-         this.invoicesSummary = AppContext.documentQueryService.listDocuments(AppContext.instance, this.orderCombo.getSelectedIndex(), branchId, idClient, rangoFechas, idArticulo, idSeller, conIvaSinIva, idClExc, idTipoCliente, false);
+         this.invoicesSummary = AppContext.DocumentQueryService.listDocuments(AppContext.session, this.orderCombo.getSelectedIndex(), branchId, idClient, rangoFechas, idArticulo, idSeller, conIvaSinIva, idClExc, idTipoCliente, false);
       } catch (Exception ex) {
          // On failure the error is shown, and the previous summary and tables stay as they were.
          UtilI.showError(this, ex);
@@ -779,7 +779,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
     * the box is ticked.
     */
    private void chooseClient(ActionEvent evt) {
-      BranchPickerDialog d = new BranchPickerDialog(this, true);
+      ClientChooser d = new ClientChooser(this, true);
       if (d.getSelection() != null) {
          this.client = (Client) d.getSelection();
          this.clientField.setText(this.client.name);
@@ -806,7 +806,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
          // A null answer from the prompt stores nothing and skips the reload.
          if (costo != null) {
             try {
-               AppContext.printConfigDao.setManualCost(AppContext.instance, det.documentId, det.documentType, det.lineNumber, costo);
+               AppContext.PrintConfigDao.setManualCost(AppContext.session, det.documentId, det.documentType, det.lineNumber, costo);
             } catch (Exception ex) {
                UtilI.showError(this, ex);
                return;
@@ -828,7 +828,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
          LineItem det = (LineItem)this.selectedDocument.lines.get(row);
 
          try {
-            AppContext.printConfigDao.removeManualCost(AppContext.instance, det.documentId, det.documentType, det.lineNumber);
+            AppContext.PrintConfigDao.removeManualCost(AppContext.session, det.documentId, det.documentType, det.lineNumber);
          } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;
@@ -840,8 +840,8 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
    }
 
    private void chooseProduct(ActionEvent evt) {
-      // BalanceSelectDialog returns a Product3 directly, so no cast is needed here.
-      BalanceSelectDialog d = new BalanceSelectDialog(this, true);
+      // SelectorProductoDialog returns a Product3 directly, so no cast is needed here.
+      SelectorProductoDialog d = new SelectorProductoDialog(this, true);
       if (d.getSelection() != null) {
          this.product = d.getSelection();
          this.productField.setText(this.product.name);
@@ -865,7 +865,7 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
 
    private void chooseBranch(ActionEvent evt) {
       // The selection is cast to Branch; its id becomes the branch filter in loadInvoices.
-      ChannelChooser d = new ChannelChooser(this, true);
+      BranchChooser d = new BranchChooser(this, true);
       if (d.getSelection() != null) {
          this.branch = (Branch) d.getSelection();
          this.branchField.setText(this.branch.name);

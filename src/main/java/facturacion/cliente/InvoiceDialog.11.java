@@ -564,7 +564,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // Any exception from the lookup is shown to the user and turns into false, the same as every
     // other rejection here.
     try {
-      r = facturacion.app.AppContext.DocumentService.findSaleNote(facturacion.app.AppContext.AppContext, id, control, branchId);
+      r = facturacion.app.AppContext.documentService.findSaleNote(facturacion.app.AppContext.session, id, control, branchId);
     } catch (Exception e) {
       UtilI.mostrarError(this, e);
       return false;
@@ -625,7 +625,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     try {
       // The reference date comes from DocumentService rather than the local clock, so the
       // comparison below uses the date that service returns.
-      today = facturacion.app.AppContext.DocumentService.getToday(facturacion.app.AppContext.AppContext);
+      today = facturacion.app.AppContext.documentService.getToday(facturacion.app.AppContext.session);
     } catch (Exception e) {
       UtilI.mostrarError(this, e);
       return false;
@@ -652,7 +652,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // the default answer, and a null answer means the user cancelled.
     if (s.currency != reutil.Util.MONEDA_LOCAL) {
       try {
-        BigDecimal tipoCambio = AppContext.PrintConfigDao.getExchangeRate(AppContext.AppContext, new reutil.DateValue(), s.currency);
+        BigDecimal tipoCambio = AppContext.PrintConfigDao.getExchangeRate(AppContext.session, new reutil.DateValue(), s.currency);
         Object mensaje = "Tipo de Cambio para N.V. N°" + s.number + "? (doc. está en " + reutil.Util.nombreMoneda(s.currency) + ")";
         tipoCambio = UtilI.pedirDecimal((Window) this, (String) mensaje, (Object) tipoCambio,
                 0L, false, 2);
@@ -681,7 +681,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         return false;
       }
       try {
-        cabecera.branches = facturacion.app.AppContext.DocumentService.getBranches(facturacion.app.AppContext.AppContext, s.branchId);
+        cabecera.branches = facturacion.app.AppContext.documentService.getBranches(facturacion.app.AppContext.session, s.branchId);
       } catch (Exception e) {
         UtilI.mostrarError(this, e);
         return false;
@@ -753,7 +753,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // observations; otherwise an address text checks chkIncluirDetalle, opens the dispatch place
     // with the note's comuna name and codes, and fills addressField. If there is no address text,
     // a contact text checks the box and fills the field.
-    if (facturacion.app.AppContext.electronicEnabled && s.isStockDocument()) {
+    if (facturacion.app.AppContext.isElectronicEnabled() && s.isStockDocument()) {
       buildDispatchText(s);
     } else if (s.addressText.length() != 0) {
       this.chkIncluirDetalle.setSelected(true);
@@ -780,9 +780,9 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // current seller. A failure here returns false after the note has already been recorded in
     // details.
     if (this.document.sellerId != s.sellerId) {
-      facturacion.ent.Seller2 sel = null;
+      facturacion.ent.Seller sel = null;
       try {
-        sel = AppContext.PrintConfigDao.getSeller(AppContext.AppContext, s.sellerId);
+        sel = AppContext.PrintConfigDao.getSeller(AppContext.session, s.sellerId);
       } catch (Exception e) {
         UtilI.mostrarError(this, e);
         return false;
@@ -805,7 +805,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       // A liquidatorId of 0 means there is no liquidator, so no name lookup is made and no LIQ
       // part is added.
       if (v.liquidatorId != 0) {
-        document.observations += "LIQ: " + AppContext.DocumentService.getLiquidatorName(AppContext.AppContext, v.liquidatorId) + "//";
+        document.observations += "LIQ: " + AppContext.documentService.getLiquidatorName(AppContext.session, v.liquidatorId) + "//";
       }
       if (v.remarks.length() != 0) {
         document.observations += "SIN: " + v.remarks + "//";
@@ -816,10 +816,10 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       // A destination adds two parts, its name and its address followed by the comuna name looked
       // up by the address's comunaId.
       if (v.destinationId != 0) {
-        facturacion.ent.DispatchAddress d = AppContext.DocumentService.getDispatchAddress(AppContext.AppContext, v.destinationId);
+        facturacion.ent.DispatchAddress d = AppContext.documentService.getDispatchAddress(AppContext.session, v.destinationId);
         document.observations += "DES: " + d.name + "//";
         document.observations += "DIR: " + d.address + ", "
-                + AppContext.DocumentService.getComunaName(AppContext.AppContext, d.comunaId) + "//";
+                + AppContext.documentService.getComunaName(AppContext.session, d.comunaId) + "//";
       }
     } catch (Exception e) {
       // When a lookup fails, the method returns before the final trim, so observations keeps the

@@ -44,7 +44,7 @@ import facturacion.ent.LineItem;
 import facturacion.ent.PriceList;
 import facturacion.ent.PrintRequest;
 import facturacion.ent.Product3;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.SiiStatus;
 import facturacion.ent.TipoDocumento;
 import facturacion.ent.TransferState;
@@ -182,7 +182,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 		int nota = Integer.parseInt(acc);
 		DetailSelection anul;
 		// The quote is looked up as a long, with the COTIZACION type.
-		try { anul = AppContext.DocumentService.getQuote(AppContext.connection, (long) nota, TipoDocumento.COTIZACION); }
+		try { anul = AppContext.documentService.getQuote(AppContext.session, (long) nota, TipoDocumento.COTIZACION); }
 		catch (Exception ex) { UtilI.showError(this, ex); return; }
 		if (anul == null)
 		{
@@ -251,7 +251,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 		if (anul.branch.id > 0)
 		{
 			boolean ds = false;
-			try { cabecera.branches = AppContext.DocumentService.getBranches(AppContext.connection, anul.clientCode); }
+			try { cabecera.branches = AppContext.documentService.getBranches(AppContext.session, anul.clientCode); }
 			catch (Exception ex) { UtilI.showError(this, ex); return; }
 			for (int x = 0; x < cabecera.branches.size(); x++)
 			{
@@ -284,8 +284,8 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 		// seller.
 		if (document.sellerId != anul.sellerId)
 		{
-			Seller2 cp;
-			try { cp = AppContext.PrintConfigDao.getSeller(AppContext.connection, anul.sellerId); }
+			Seller cp;
+			try { cp = AppContext.PrintConfigDao.getSeller(AppContext.session, anul.sellerId); }
 			catch (Exception ex) { UtilI.showError(this, ex); return; }
 			setDestination(cp);
 		}
@@ -302,7 +302,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 		Invoice2 invoice = document.getInvoice();
 		java.util.Vector<java.math.BigDecimal> pu;
 		java.util.Vector des = invoice.getProductKeys(0, false);
-		try { pu = AppContext.PrintConfigDao.getPrices(AppContext.connection, des); }
+		try { pu = AppContext.PrintConfigDao.getPrices(AppContext.session, des); }
 		catch (Exception ex) { UtilI.showError(this, ex); return; }
 		java.util.Vector<LineItem> deList = invoice.getLines(0, false);
 		for (int x = 0; x < deList.size(); x++)
@@ -342,7 +342,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 		if (anul.branch.address.compareTo(addressField2.getText()) == 0
 		&& anul.branch.commune.compareTo(communeField.getText()) == 0)
 			return;
-		String com = AppContext.DocumentService.getCommuneName(AppContext.connection, cabecera.communeId);
+		String com = AppContext.documentService.getCommuneName(AppContext.session, cabecera.communeId);
 		if (anul.branch.address.compareTo(cabecera.address) == 0
 		&& anul.branch.commune.compareTo(com) == 0)
 		{
@@ -351,11 +351,11 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 			return;
 		}
 		java.util.Vector dcc;
-		dcc = AppContext.DocumentService.getBranches(AppContext.connection, anul.clientCode);
+		dcc = AppContext.documentService.getBranches(AppContext.session, anul.clientCode);
 		for (int z = 0; z < dcc.size(); z++)
 		{
 			Branch chg = (Branch) dcc.elementAt(z);
-			com = AppContext.DocumentService.getCommuneName(AppContext.connection, chg.communeId);
+			com = AppContext.documentService.getCommuneName(AppContext.session, chg.communeId);
 			if (anul.branch.address.compareTo(chg.address) == 0
 			&& anul.branch.commune.compareTo(com) == 0)
 			{
@@ -465,7 +465,7 @@ System.out.println("op=" + opc);
 						// Option 2 turns the question off both in the database and in the static
 						// flag. A failed database write is ignored, so the question stays off for
 						// the rest of this session anyway.
-						try { AppContext.DocumentService.setAskUnreceivedPrint(AppContext.connection, 0); }
+						try { AppContext.documentService.setAskUnreceivedPrint(AppContext.session, 0); }
 						catch (Exception ex) { }
 						TipoDocumento.askUnreceivedPrint = 0;
 					}
@@ -473,7 +473,7 @@ System.out.println("op=" + opc);
 			}
 			// The copy is printed as cedible when the document is cedible or its cedible mode is
 			// CEDIBLE_ALWAYS.
-			try { DetalleProducto.print(this, document.getKey(), true, document.isCedible() || document.cedibleMode == DispatchGuide.CEDIBLE_ALWAYS); }
+			try { DocumentOpener.print(this, document.getKey(), true, document.isCedible() || document.cedibleMode == DispatchGuide.CEDIBLE_ALWAYS); }
 			catch (Exception ex) { UtilI.showError(this, ex); return; }
 			printed = true;
 			return;
@@ -531,7 +531,7 @@ System.out.println("op=" + opc);
 					itemsPanel.showGuideFor(pe.printerName);
 			}
 			else
-			try { AppContext.DocumentService.queuePrint(AppContext.connection, pre); }
+			try { AppContext.documentService.queuePrint(AppContext.session, pre); }
 			catch (Exception ex) { UtilI.showError(this, ex); return; }
 		}
 		printed = true;
@@ -573,7 +573,7 @@ System.out.println("op=" + opc);
 		if (!UtilI.confirm(this, "Est\u00e1 seguro de modificar el n\u00famero del documento a " + v + "?"))
 			return;
 		boolean b = UtilI.confirm(this, "Desea al mismo tiempo ANULAR el folio " + document.number + "?");
-		try { AppContext.DocumentService.changeNumber(AppContext.connection, document.number, document.docType, v, b, -1); }
+		try { AppContext.documentService.changeNumber(AppContext.session, document.number, document.docType, v, b, -1); }
 		catch (Exception ex) { UtilI.showError(this, ex); return; }
 		clientCodeField.setText(v + "");
 		document.number = v;
@@ -611,7 +611,7 @@ System.out.println("op=" + opc);
 			return;
 		ExemptTerm recargo = (ExemptTerm) dcl.getResult();
 		Cashier2 cas;
-		try { cas = AppContext.PrintConfigDao.getCashier(AppContext.connection, recargo.code); }
+		try { cas = AppContext.PrintConfigDao.getCashier(AppContext.session, recargo.code); }
 		catch (Exception ex) { UtilI.showError(this, ex); return; }
 		document.setTerm(recargo, cas);
 		contactField.setText(recargo.description);
@@ -624,14 +624,14 @@ System.out.println("op=" + opc);
 
 
 	/**
-	 * The selection from DocumentTypePickerDialog is a Seller2, which is passed to setDestination.
+	 * The selection from EmployeeSearchDialog is a Seller, which is passed to setDestination.
 	 */
 	private void limpiarFormulario(ActionEvent e)
 	{
-		DocumentTypePickerDialog dlg = new DocumentTypePickerDialog(this, true);
+		EmployeeSearchDialog dlg = new EmployeeSearchDialog(this, true);
 		if (dlg.getResult() == null)
 			return;
-		Seller2 ndoc = (Seller2) dlg.getResult();
+		Seller ndoc = (Seller) dlg.getResult();
 		setDestination(ndoc);
 	}
 
@@ -642,7 +642,7 @@ System.out.println("op=" + opc);
 	 */
 	private void agregarReferencia(ActionEvent e)
 	{
-		ProductPicker tmp = new ProductPicker(this, true);
+		WarehouseChooserDialog tmp = new WarehouseChooserDialog(this, true);
 		if (tmp.getResult() == null)
 			return;
 		Warehouse b = tmp.getResult();
@@ -705,7 +705,7 @@ System.out.println("op=" + opc);
 		BigDecimal dto = UtilI.inputDecimal(this, "Cantidad", "1", 0, false, TipoDocumento.quantityDecimals);
 		if (dto == null)
 			return;
-		BalanceSelectDialog sn = new BalanceSelectDialog(this, true, true, -1);
+		SelectorProductoDialog sn = new SelectorProductoDialog(this, true, true, -1);
 		if (sn.getProduct() == null)
 			return;
 		Product3 prdct = sn.getProduct();
@@ -871,7 +871,7 @@ System.out.println("op=" + opc);
 		// tr always starts null, so the product always comes from the picker.
 		if (tr == null)
 		{
-			BalanceSelectDialog sn = new BalanceSelectDialog(this, true);
+			SelectorProductoDialog sn = new SelectorProductoDialog(this, true);
 			if (sn.getProduct() == null)
 				return;
 			tr = sn.getProduct();
@@ -889,7 +889,7 @@ System.out.println("op=" + opc);
 		{
 			addressField2.setText(cabecera.address);
 			String tmpCm;
-			try { tmpCm = AppContext.DocumentService.getCommuneName(AppContext.connection, cabecera.communeId); }
+			try { tmpCm = AppContext.documentService.getCommuneName(AppContext.session, cabecera.communeId); }
 			catch (Exception ex) { UtilI.showError(this, ex); return; }
 			communeField.setText(tmpCm);
 			phonesField.setText(cabecera.phone);
@@ -911,7 +911,7 @@ System.out.println("op=" + opc);
 		{
 			addressField2.setText(clienteActual.address);
 			String tmpCm;
-			try { tmpCm = AppContext.DocumentService.getCommuneName(AppContext.connection, clienteActual.communeId); }
+			try { tmpCm = AppContext.documentService.getCommuneName(AppContext.session, clienteActual.communeId); }
 			catch (Exception ex) { UtilI.showError(this, ex); return; }
 			communeField.setText(tmpCm);
 			phonesField.setText(clienteActual.phone);
@@ -933,7 +933,7 @@ System.out.println("op=" + opc);
 		clienteActual = cp.getResult();
 		// Branches are reloaded after picking a contact so later id and preferred checks see the
 		// current list.
-		try { cabecera.branches = AppContext.DocumentService.getBranches(AppContext.connection, cabecera.code); }
+		try { cabecera.branches = AppContext.documentService.getBranches(AppContext.session, cabecera.code); }
 		catch (Exception ex) { UtilI.showError(this, ex); return; }
 		cargarDatosReferencia();
 	}
@@ -965,7 +965,7 @@ System.out.println("op=" + opc);
 
 	private void seleccionarSucursal2(ActionEvent e)
 	{
-		BranchPickerDialog ldb = new BranchPickerDialog(this, true);
+		ClientChooser ldb = new ClientChooser(this, true);
 		// A code of -1 means the picker was cancelled.
 		if (ldb.getCode() == -1)
 			return;

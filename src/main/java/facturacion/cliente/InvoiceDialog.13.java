@@ -105,7 +105,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     private boolean loadClient(int clientId, boolean esAnulacion) {
         facturacion.ent.PaymentSummary c;
         try {
-            c = AppContext.DocumentService.loadForClient(AppContext.AppContext, clientId, document.docType, document.branch);
+            c = AppContext.documentService.loadForClient(AppContext.session, clientId, document.docType, document.branch);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return false;
@@ -193,7 +193,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
      * Rebuilds the detail table with exactly one row per document line, which is why row indices
      * elsewhere can index getLines() directly. Note lines fill only the Ítem column. Other rows
      * set only columns 0 and 1 here, and the table, lines and the tableMode flag are then handed
-     * to DetalleProducto.fill.
+     * to DocumentOpener.fill.
      */
     private void habilitarControles() {
         Vector lineas = document.getLines();
@@ -240,7 +240,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         tvLinea.setColumnFormat(5, reutil.Table.AMOUNT);
         tvLinea.setNumericColumns(new int[] { 2, 5, 6, 7 });
         try {
-            DetalleProducto.fill(detailsTable, tvLinea, lineas, company.tableMode == 1);
+            DocumentOpener.fill(detailsTable, tvLinea, lineas, company.tableMode == 1);
         } catch (Exception ex) {
             // On a fill failure the method returns before scrolling and before touching the
             // billing tab.
@@ -402,7 +402,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         // before issueDate is set.
         if (dateDialog.isChanged()) {
             try {
-                document.totals.dayValue = AppContext.PrintConfigDao.findDayValue(AppContext.AppContext, dateDialog.getDate());
+                document.totals.dayValue = AppContext.PrintConfigDao.findDayValue(AppContext.session, dateDialog.getDate());
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
                 return;
@@ -422,7 +422,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
      * address. Otherwise the id and address come from the destination's place, and the name from
      * its label.
      */
-    private void setDestination(facturacion.ent.Seller2 destino) {
+    private void setDestination(facturacion.ent.Seller destino) {
         if (destino != null) {
             document.destinationId = destino.place.id;
             document.shipping.destinationName = destino.label;
@@ -447,7 +447,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
      * Returns exactly what TipoDocumento.canEmit answers for the current document type.
      */
     private boolean isEmissionAllowed() {
-        if (facturacion.ent.TipoDocumento.canEmit(AppContext.AppContext, document.docType)) {
+        if (facturacion.ent.TipoDocumento.canEmit(AppContext.session, document.docType)) {
             return true;
         }
         return false;

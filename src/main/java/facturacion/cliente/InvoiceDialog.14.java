@@ -86,7 +86,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
      * Lays out an electronic guide. It receives document before a save so isSinglePage can be
      * checked, and it is reloaded after the save succeeds.
      */
-    private TotalsHelper billingPanel;
+    private InvoicePrinter billingPanel;
 
     private boolean impresionActiva = false;
     /**
@@ -255,7 +255,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
             DocumentResult result;
             try {
-                result = AppContext.DocumentService.saveGuide(AppContext.AppContext, document, alloc);
+                result = AppContext.documentService.saveGuide(AppContext.session, document, alloc);
             } catch (Exception e) {
                 // A RemoteException sets the block flag. A message starting with YA EXISTE clears
                 // the flag again, even after a RemoteException, because both checks run in this
@@ -294,7 +294,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             sentXmlLabel.setText("");
             sentXmlLabel.setToolTipText("");
 
-            if (TipoDocumento.enviaPorCorreo(AppContext.AppContext, document.docType)) {
+            if (TipoDocumento.enviaPorCorreo(AppContext.session, document.docType)) {
                 // With an e-mail address, the tooltip names it and the label text depends on
                 // electronicCount. Without an address, a label text is set only when
                 // electronicCount is above 0.
@@ -322,7 +322,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             }
 
             mostrarResumen();
-            if (TipoDocumento.enviaPorCorreo(AppContext.AppContext, document.docType)) {
+            if (TipoDocumento.enviaPorCorreo(AppContext.session, document.docType)) {
 
                 // The indeterminate bar is made visible before the sender starts. The sender is
                 // given the dte id, the document key and the bar.
@@ -359,9 +359,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             // Unlike the electronic path, only the server code, key and id are copied back; the
             // folio stays the one that was typed.
             if (cuenta == 1) {
-                result = AppContext.DocumentService.saveGuide(AppContext.AppContext, document, currentDialog.getAllocations());
+                result = AppContext.documentService.saveGuide(AppContext.session, document, currentDialog.getAllocations());
             } else {
-                result = AppContext.DocumentService.saveGuide(AppContext.AppContext, document, new Vector());
+                result = AppContext.documentService.saveGuide(AppContext.session, document, new Vector());
             }
 
             bloqueado2 = false;
@@ -393,7 +393,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         // that the guide was saved without the dispatch order link.
         try {
             if (customer != null) {
-                AppContext.PrintConfigDao.linkDispatchOrder(AppContext.AppContext, customer.number,
+                AppContext.PrintConfigDao.linkDispatchOrder(AppContext.session, customer.number,
                         document.id);
             }
 
@@ -421,7 +421,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             String name = "";
             DocumentLine alloc = (DocumentLine) faltantes.get(i);
             try {
-                name = AppContext.PrintConfigDao.getProductName(AppContext.AppContext, alloc.productId);
+                name = AppContext.PrintConfigDao.getProductName(AppContext.session, alloc.productId);
             } catch (Exception e) {
                 // A failed lookup shows the error and reports a block without showing the stock
                 // message.
@@ -668,7 +668,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
      * clienteSeleccionado. Unlike the carrier handlers, no summary refresh follows.
      */
     private void cambiarTipoCambio(java.awt.event.ActionEvent evt) {
-        ChannelChooser chk = new ChannelChooser(
+        BranchChooser chk = new BranchChooser(
                 this, true);
         if (chk.getSelection() == null) {
             return;
@@ -698,7 +698,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
         DispatchGuide aux;
         try {
-            aux = AppContext.DocumentService.findDocument(AppContext.AppContext, folio, tipo);
+            aux = AppContext.documentService.findDocument(AppContext.session, folio, tipo);
         } catch (Exception e) {
             reutil.UtilI.mostrarError(this, e);
             return;
@@ -752,7 +752,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         // A failed user name lookup returns before destinationField2 and the summary are updated,
         // and the copied items stay in the form.
         try {
-            destinatario = AppContext.DocumentService.getUserName(AppContext.AppContext, document.userId);
+            destinatario = AppContext.documentService.getUserName(AppContext.session, document.userId);
         } catch (Exception e) {
             reutil.UtilI.mostrarError(this, e);
             return;
@@ -782,7 +782,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
         DispatchGuide aux;
         try {
-            aux = AppContext.DocumentService.findDocument(AppContext.AppContext, folio, tipo);
+            aux = AppContext.documentService.findDocument(AppContext.session, folio, tipo);
         } catch (Exception e) {
             reutil.UtilI.mostrarError(this, e);
             return;
@@ -827,9 +827,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             if (dor.isReplace()) {
                 // A replace passes -1 as the last argument, while a modify passes only the folio
                 // and the type.
-                AppContext.DocumentService.prepareReplace(AppContext.AppContext, aux.folio, aux.docType, -1);
+                AppContext.documentService.prepareReplace(AppContext.session, aux.folio, aux.docType, -1);
             } else {
-                AppContext.DocumentService.prepareModify(AppContext.AppContext, aux.folio, aux.docType);
+                AppContext.documentService.prepareModify(AppContext.session, aux.folio, aux.docType);
             }
         } catch (Exception e) {
             reutil.UtilI.mostrarError(this, e);
@@ -964,15 +964,15 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         // for an id above 1, and the destination only for a positive id. Any failure returns
         // before the folio and isEditing are set.
         try {
-            destinatario = AppContext.DocumentService.getUserName(AppContext.AppContext, document.userId);
+            destinatario = AppContext.documentService.getUserName(AppContext.session, document.userId);
             if (document.transport.carrierId != 0) {
-                transportista = AppContext.DocumentService.getCarrierName(AppContext.AppContext, document.transport.carrierId);
+                transportista = AppContext.documentService.getCarrierName(AppContext.session, document.transport.carrierId);
             }
             if (document.transport.driverId > 1) {
-                chofer = AppContext.DocumentService.getUserName(AppContext.AppContext, document.transport.driverId);
+                chofer = AppContext.documentService.getUserName(AppContext.session, document.transport.driverId);
             }
             if (document.destinationId > 0) {
-                DeliveryPoint dest = AppContext.PrintConfigDao.findDeliveryPoint(AppContext.AppContext, document.destinationId);
+                DeliveryPoint dest = AppContext.PrintConfigDao.findDeliveryPoint(AppContext.session, document.destinationId);
                 destinoDesc = dest.name + " " + dest.address;
             }
 
@@ -997,7 +997,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             document.branchId = aux.branchId;
             String cta;
             try {
-                cta = AppContext.PrintConfigDao.getBranchName(AppContext.AppContext, document.branchId);
+                cta = AppContext.PrintConfigDao.getBranchName(AppContext.session, document.branchId);
             } catch (Exception e) {
                 reutil.UtilI.mostrarError(this, e);
                 return;
@@ -1009,7 +1009,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         // cargarDatosReferencia runs only in that case.
         if (document.receiver.id > 0) {
             try {
-                Branch datos = AppContext.DocumentService.findClientBranch(AppContext.AppContext, document.receiver.id);
+                Branch datos = AppContext.documentService.findClientBranch(AppContext.session, document.receiver.id);
                 if (datos != null) {
                     if (datos.status == 0) {
                         clienteActual = datos;

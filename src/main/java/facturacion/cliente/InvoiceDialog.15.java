@@ -93,7 +93,7 @@ public class InvoiceDialog
      * Set by importarDatos and pickDocument to the document the user chose, and shown in
      * invoiceField or boletaField.
      */
-    private TotalsHelper billingPanel;
+    private InvoicePrinter billingPanel;
 
     private boolean printed = false;
     private boolean finished = false;
@@ -227,7 +227,7 @@ public class InvoiceDialog
         try {
             // On failure the error is shown and cargarMonedas is skipped, so saldos keeps its
             // previous value.
-            clientResult.saldos = facturacion.core.AppContext.documentService.obtenerSaldosCliente(facturacion.core.AppContext.instance, document.clientId);
+            clientResult.saldos = facturacion.app.AppContext.documentService.obtenerSaldosCliente(facturacion.app.AppContext.session, document.clientId);
         }
         catch (Exception e) {
             UtilI.mostrarError(this, e);
@@ -372,7 +372,7 @@ public class InvoiceDialog
                     Table table;
                     try
                     {
-                        table = facturacion.core.AppContext.documentService.obtenerPrecioCliente(facturacion.core.AppContext.instance,
+                        table = facturacion.app.AppContext.documentService.obtenerPrecioCliente(facturacion.app.AppContext.session,
                             cabecera.codigo, ddb.productoId,
                             document.tipoPrecio);
                     }
@@ -399,7 +399,7 @@ public class InvoiceDialog
                     {
                         // This overload takes no lot flag, unlike the one used in addProductByCode
                         // and importPurchase.
-                        PriceResult res = facturacion.core.AppContext.documentService.calcularPrecio(facturacion.core.AppContext.instance, TipoDocumento.PRECIO.codigo, document.clientId,
+                        PriceResult res = facturacion.app.AppContext.documentService.calcularPrecio(facturacion.app.AppContext.session, TipoDocumento.PRECIO.codigo, document.clientId,
                             ddb.productoId, destWarehouse.id, idx, document.tipoPrecio, ddb.cantidad, chkIncluirOtros.isSelected());
                         ddb.precio = res.precio;
                         ddb.descuento = res.descuento;
@@ -438,7 +438,7 @@ public class InvoiceDialog
         Product3 product;
         try
         {
-            product = facturacion.core.AppContext.printConfigDao.buscarProductoPorCodigo(facturacion.core.AppContext.instance, code);
+            product = facturacion.app.AppContext.PrintConfigDao.buscarProductoPorCodigo(facturacion.app.AppContext.session, code);
         }
         catch(Exception e)
         {
@@ -478,7 +478,7 @@ public class InvoiceDialog
         PriceResult res;
         try
         {
-            res = facturacion.core.AppContext.documentService.calcularPrecio(facturacion.core.AppContext.instance, TipoDocumento.PRECIO.codigo, document.clientId, product.id,
+            res = facturacion.app.AppContext.documentService.calcularPrecio(facturacion.app.AppContext.session, TipoDocumento.PRECIO.codigo, document.clientId, product.id,
                 destWarehouse.id, idx, document.tipoPrecio, ddb.cantidad, chkIncluirOtros.isSelected(),
                 chkCalcularLotes.isSelected());
         }
@@ -540,7 +540,7 @@ public class InvoiceDialog
         EntryVoucher response;
         try
         {
-            response = facturacion.core.AppContext.printConfigDao.obtenerValeEntrada(facturacion.core.AppContext.instance, (long)idx);
+            response = facturacion.app.AppContext.PrintConfigDao.obtenerValeEntrada(facturacion.app.AppContext.session, (long)idx);
         }
         catch (Exception e)
         {
@@ -565,9 +565,9 @@ public class InvoiceDialog
             // in the document.
             try
             {
-                ddb.codigo = facturacion.core.AppContext.printConfigDao.obtenerCodigo(facturacion.core.AppContext.instance, candidato2F.productoId);
-                ddb.descripcion = facturacion.core.AppContext.printConfigDao.obtenerNombre(facturacion.core.AppContext.instance, candidato2F.productoId);
-                ddb.impuesto = new LineTax(facturacion.core.AppContext.printConfigDao.obtenerCodigoImpuesto(facturacion.core.AppContext.instance, candidato2F.productoId), document.tipoDocumento);
+                ddb.codigo = facturacion.app.AppContext.PrintConfigDao.obtenerCodigo(facturacion.app.AppContext.session, candidato2F.productoId);
+                ddb.descripcion = facturacion.app.AppContext.PrintConfigDao.obtenerNombre(facturacion.app.AppContext.session, candidato2F.productoId);
+                ddb.impuesto = new LineTax(facturacion.app.AppContext.PrintConfigDao.obtenerCodigoImpuesto(facturacion.app.AppContext.session, candidato2F.productoId), document.tipoDocumento);
             }
             catch (Exception e)
             {
@@ -617,7 +617,7 @@ public class InvoiceDialog
         }
         PurchaseDocument compra;
         try {
-            compra = facturacion.core.AppContext.documentService.obtenerDocumentoProveedor(facturacion.core.AppContext.instance, dlg.getNumero(), dlg.getTipo(), dlg.getProveedor());
+            compra = facturacion.app.AppContext.documentService.obtenerDocumentoProveedor(facturacion.app.AppContext.session, dlg.getNumero(), dlg.getTipo(), dlg.getProveedor());
         }
         catch(Exception e) {
           UtilI.mostrarError(this, e);
@@ -654,9 +654,9 @@ public class InvoiceDialog
                     // Free items (productoId 0) keep their purchase code, description and tax.
                     if(ddb.productoId != 0)
                     {
-                        ddb.codigo = facturacion.core.AppContext.printConfigDao.obtenerCodigo(facturacion.core.AppContext.instance, ddb.productoId);
-                        ddb.descripcion = facturacion.core.AppContext.printConfigDao.obtenerNombre(facturacion.core.AppContext.instance, ddb.productoId);
-                        ddb.impuesto = new LineTax(facturacion.core.AppContext.printConfigDao.obtenerCodigoImpuesto(facturacion.core.AppContext.instance, ddb.productoId), document.tipoDocumento);
+                        ddb.codigo = facturacion.app.AppContext.PrintConfigDao.obtenerCodigo(facturacion.app.AppContext.session, ddb.productoId);
+                        ddb.descripcion = facturacion.app.AppContext.PrintConfigDao.obtenerNombre(facturacion.app.AppContext.session, ddb.productoId);
+                        ddb.impuesto = new LineTax(facturacion.app.AppContext.PrintConfigDao.obtenerCodigoImpuesto(facturacion.app.AppContext.session, ddb.productoId), document.tipoDocumento);
                     }
                     // New prices are taken only for catalog products when the user did not choose
                     // to keep prices; free items always go to the branches below.
@@ -664,7 +664,7 @@ public class InvoiceDialog
                     {
                         if(opciones.isUsarPrecioProducto())
                         {
-                            ddb.precio = facturacion.core.AppContext.printConfigDao.obtenerPrecio(facturacion.core.AppContext.instance, ddb.productoId);
+                            ddb.precio = facturacion.app.AppContext.PrintConfigDao.obtenerPrecio(facturacion.app.AppContext.session, ddb.productoId);
                             // Catalog prices are grossed up with the same formula as in
                             // importEntryVoucher when the document uses price type 1 and the line
                             // is not exempt.
@@ -681,7 +681,7 @@ public class InvoiceDialog
                             {
                                 idx = direccionFacturacion.id;
                             }
-                            PriceResult res = facturacion.core.AppContext.documentService.calcularPrecio(facturacion.core.AppContext.instance, TipoDocumento.PRECIO.codigo,
+                            PriceResult res = facturacion.app.AppContext.documentService.calcularPrecio(facturacion.app.AppContext.session, TipoDocumento.PRECIO.codigo,
                                 document.clientId, ddb.productoId, destWarehouse.id, idx, document.tipoPrecio, ddb.cantidad,
                                 chkIncluirOtros.isSelected(), chkCalcularLotes.isSelected());
                             ddb.precio = res.precio;
@@ -785,7 +785,7 @@ public class InvoiceDialog
      */
     private void addRemainingBalance(ActionEvent ev)
     {
-        BalanceSelectDialog dlg = new BalanceSelectDialog(this, true);
+        SelectorProductoDialog dlg = new SelectorProductoDialog(this, true);
         if(dlg.getProducto() == null)
         {
             return;
@@ -795,7 +795,7 @@ public class InvoiceDialog
         Vector restos;
         try
         {
-            restos = facturacion.core.AppContext.documentService.obtenerRestos(facturacion.core.AppContext.instance, producto4.id);
+            restos = facturacion.app.AppContext.documentService.obtenerRestos(facturacion.app.AppContext.session, producto4.id);
         }
         catch(Exception e)
         {
@@ -852,7 +852,7 @@ public class InvoiceDialog
                 Table table;
                 try
                 {
-                    table = facturacion.core.AppContext.documentService.obtenerPrecioCliente(facturacion.core.AppContext.instance, cabecera.codigo, producto4.id, document.tipoPrecio);
+                    table = facturacion.app.AppContext.documentService.obtenerPrecioCliente(facturacion.app.AppContext.session, cabecera.codigo, producto4.id, document.tipoPrecio);
                 }
                 catch(Exception e)
                 {
@@ -880,7 +880,7 @@ public class InvoiceDialog
                 PriceResult res;
                 try
                 {
-                    res = facturacion.core.AppContext.documentService.calcularPrecio(facturacion.core.AppContext.instance, TipoDocumento.PRECIO.codigo, document.clientId, producto4.id, destWarehouse.id,
+                    res = facturacion.app.AppContext.documentService.calcularPrecio(facturacion.app.AppContext.session, TipoDocumento.PRECIO.codigo, document.clientId, producto4.id, destWarehouse.id,
                                                        idx, document.tipoPrecio, ddb.cantidad, chkIncluirOtros.isSelected());
                 }
                 catch (Exception e)
@@ -920,7 +920,7 @@ public class InvoiceDialog
         ReceiptGuide guia;
         try
         {
-            guia = facturacion.core.AppContext.documentService.obtenerGuiaRecepcion(facturacion.core.AppContext.instance, numeroGuia, idDef);
+            guia = facturacion.app.AppContext.documentService.obtenerGuiaRecepcion(facturacion.app.AppContext.session, numeroGuia, idDef);
         }
         catch (Exception e)
         {
@@ -965,7 +965,7 @@ public class InvoiceDialog
             Product3 p;
             try
             {
-                p = facturacion.core.AppContext.printConfigDao.obtenerProducto(facturacion.core.AppContext.instance, ddb.productoId);
+                p = facturacion.app.AppContext.PrintConfigDao.obtenerProducto(facturacion.app.AppContext.session, ddb.productoId);
             }
             catch (Exception e)
             {
@@ -988,7 +988,7 @@ public class InvoiceDialog
                         Table table;
                         try
                         {
-                            table = facturacion.core.AppContext.documentService.obtenerPrecioCliente(facturacion.core.AppContext.instance, cabecera.codigo, p.id, document.tipoPrecio);
+                            table = facturacion.app.AppContext.documentService.obtenerPrecioCliente(facturacion.app.AppContext.session, cabecera.codigo, p.id, document.tipoPrecio);
                         }
                         catch(Exception e)
                         {
@@ -1014,7 +1014,7 @@ public class InvoiceDialog
                         PriceResult res;
                         try
                         {
-                            res = facturacion.core.AppContext.documentService.calcularPrecio(facturacion.core.AppContext.instance, TipoDocumento.PRECIO.codigo, document.clientId, p.id, destWarehouse.id,
+                            res = facturacion.app.AppContext.documentService.calcularPrecio(facturacion.app.AppContext.session, TipoDocumento.PRECIO.codigo, document.clientId, p.id, destWarehouse.id,
                                                                idx, document.tipoPrecio, ddb.cantidad, chkIncluirOtros.isSelected());
                         }
                         catch(Exception e)

@@ -179,7 +179,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 		try {
 			// The commune is resolved before any field changes, so a failed lookup leaves the
 			// address field as it was.
-			n2 = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, c2.comunaId);
+			n2 = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, c2.communeId);
 		} catch (Exception ex) {
 			UtilI.mostrarError(InvoiceDialog.this, ex);
 			return;
@@ -187,7 +187,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
 		// Only the visible text changes, as "address, commune"; `document.despacho` is untouched,
 		// unlike in `seleccionarTipoPago`.
-		addressField.setText(c2.direccion + ", " + n2);
+		addressField.setText(c2.address + ", " + n2);
 	}
 
 	private void seleccionarCliente(ActionEvent evt) {

@@ -29,7 +29,7 @@ import javax.swing.JTextField;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Account;
-import facturacion.ent.Branch;
+import reutil.Branch;
 import facturacion.ent.Cashier;
 import facturacion.ent.Cashier2;
 import facturacion.ent.Client;
@@ -195,7 +195,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         // If the lookup fails, an error is shown but the reset goes on, and the description field
         // keeps its previous text.
         try {
-            String s = AppContext.service.accountDescription(AppContext.context, document2.accountCode);
+            String s = AppContext.documentService.accountDescription(AppContext.session, document2.accountCode);
             accountDescriptionField.setText(s);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
@@ -303,8 +303,8 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
                     Account account;
                     String s;
                     try {
-                        account = AppContext.service.findAccount(AppContext.context, line.document.accountId);
-                        s = AppContext.service.bankName(AppContext.context, account.bankCode);
+                        account = AppContext.documentService.findAccount(AppContext.session, line.document.accountId);
+                        s = AppContext.documentService.bankName(AppContext.session, account.bankCode);
                     } catch (Exception ex) {
                         UtilI.showError(this, ex);
                         return;
@@ -313,7 +313,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
                 } else {
                     String s;
                     try {
-                        s = AppContext.service.bankName(AppContext.context, line.document.bankCode);
+                        s = AppContext.documentService.bankName(AppContext.session, line.document.bankCode);
                     } catch (Exception ex) {
                         UtilI.showError(this, ex);
                         return;

@@ -111,7 +111,7 @@ public class InvoiceDialog
   private boolean closing = false;
   private boolean printed = false;
   private boolean locked = false;
-  private reutil.Task task = null;
+  private reutil.BackgroundTask task = null;
   public ProgressDialog caller = null;
   public AmountDialog articleSearch = null;
   private boolean busy = false;
@@ -632,7 +632,7 @@ public class InvoiceDialog
     facturacion.ent.Cashier2 cb;
     try {
       cb =
-          facturacion.app.AppContext.printConfigDao.findAddress(facturacion.app.AppContext.context, c.id);
+          facturacion.app.AppContext.PrintConfigDao.findAddress(facturacion.app.AppContext.session, c.id);
     }
     catch (Exception e) {
       UtilI.showError(this, e);
@@ -856,7 +856,7 @@ public class InvoiceDialog
         facturacion.ent.TipoDocumento.QUANTITY_DECIMALS);
     if (value == null)
       return;
-    BalanceSelectDialog dialog = new BalanceSelectDialog(this, true, true, -1);
+    SelectorProductoDialog dialog = new SelectorProductoDialog(this, true, true, -1);
     if (dialog.getProduct() == null)
       return;
     facturacion.ent.Product3 product = dialog.getProduct();
@@ -875,7 +875,7 @@ public class InvoiceDialog
    * rejects it, the error is shown and nothing is refreshed.
    */
   private void addDiscount(ActionEvent evt) {
-    ProductPicker dialog = new ProductPicker(this, true);
+    WarehouseChooserDialog dialog = new WarehouseChooserDialog(this, true);
     if (dialog.getWarehouse() == null)
       return;
     facturacion.ent.Warehouse warehouse = dialog.getWarehouse();
@@ -1006,7 +1006,7 @@ public class InvoiceDialog
             continue;
           }
           facturacion.ent.PriceResult price = facturacion.app.AppContext.documentService.
-              findPrice(facturacion.app.AppContext.context, document2.companyId,
+              findPrice(facturacion.app.AppContext.session, document2.companyId,
                      document2.warehouseId, line.productId,
                      branch.id, (discountList != null) ? discountList.id :
                      -1, document2.currency, line.quantity, chkPonderamiento.isSelected(),
@@ -1083,7 +1083,7 @@ public class InvoiceDialog
     if (chkAutoSend.isSelected()) {
       reutil.Table pt;
       try {
-        pt = facturacion.app.AppContext.documentService.findLastPrice(facturacion.app.AppContext.context, client2.id,
+        pt = facturacion.app.AppContext.documentService.findLastPrice(facturacion.app.AppContext.session, client2.id,
             product.id, document2.currency);
       }
       catch (Exception e) {
@@ -1107,7 +1107,7 @@ public class InvoiceDialog
           // This lookup takes the company id from `TipoDocumento.session`, while `selectPriceList`
           // takes it from `document2.companyId`.
           price = facturacion.app.AppContext.documentService.
-              findBasePrice(facturacion.app.AppContext.context, facturacion.ent.TipoDocumento.session.companyId, document2.warehouseId, product.id,
+              findBasePrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.companyId, document2.warehouseId, product.id,
                      branch.id, dli, document2.currency, line.quantity, false);
         }
         catch (Exception e) {

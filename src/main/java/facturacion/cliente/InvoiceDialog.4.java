@@ -75,7 +75,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     private boolean cancelling = false;
     private facturacion.ent.DetailSelection cashRegister = null;
     private Vector history = new Vector<>();
-    private facturacion.ent.Branch currentTax = null;
+    private reutil.Branch currentTax = null;
     private facturacion.ent.Cashier cashSession = null;
     private int clientRequired = 1;
     private int flagCount = 0;
@@ -142,7 +142,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         if (dialog.getResult() == null) {
             return;
         }
-        facturacion.ent.Product product = (facturacion.ent.Product) dialog.getResult();
+        facturacion.ent.Product3 product = (facturacion.ent.Product3) dialog.getResult();
         facturacion.ent.LineItem line = new facturacion.ent.LineItem();
         line.quantity = new BigDecimal("1");
         line.lineNumber = document.getLines().size() + 1;
@@ -180,13 +180,13 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
      * Builds lines the same way as quickProductAction, but the product may be passed in; a null
      * product opens the picker with the two option flags and returns if it is cancelled.
      */
-    private void addProduct(facturacion.ent.Product product, boolean firstOption, boolean secondOption) {
+    private void addProduct(facturacion.ent.Product3 product, boolean firstOption, boolean secondOption) {
         if (product == null) {
             ProductPickerDialog dialog = new ProductPickerDialog(this, true, firstOption, secondOption);
             if (dialog.getResult() == null) {
                 return;
             }
-            product = (facturacion.ent.Product) dialog.getResult();
+            product = (facturacion.ent.Product3) dialog.getResult();
         }
         facturacion.ent.LineItem line = new facturacion.ent.LineItem();
         line.quantity = new BigDecimal("1");
@@ -266,13 +266,13 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
                 }
                 Vector selected = dialog.getSelectedList();
                 if (selected.size() == 1) {
-                    addLine((facturacion.ent.Product) selected.get(0), quantity, price);
+                    addLine((facturacion.ent.Product3) selected.get(0), quantity, price);
                 } else {
                     // Products are added in selection order; when one addLine fails or its editor
                     // is cancelled, the loop stops and the lines already added stay on the
                     // document.
                     for (int index = 0; index < selected.size(); index++) {
-                        facturacion.ent.Product product = (facturacion.ent.Product) selected.get(index);
+                        facturacion.ent.Product3 product = (facturacion.ent.Product3) selected.get(index);
                         // only the first product takes the entered quantity
                         if (index > 0) {
                             // Later products get quantity zero, which addLine turns into
@@ -293,7 +293,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
      * Adds the product through the line editor, as the four-argument form does with skipEdit
      * false.
      */
-    private boolean addLine(facturacion.ent.Product product, BigDecimal quantity, facturacion.ent.PriceResult price) {
+    private boolean addLine(facturacion.ent.Product3 product, BigDecimal quantity, facturacion.ent.PriceResult price) {
         return addLine(product, quantity, price, false);
     }
 
@@ -303,7 +303,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
      * It returns false when pricing fails or the editor is cancelled, so callers can stop adding
      * further products.
      */
-    private boolean addLine(facturacion.ent.Product product, BigDecimal quantity, facturacion.ent.PriceResult price, boolean skipEdit) {
+    private boolean addLine(facturacion.ent.Product3 product, BigDecimal quantity, facturacion.ent.PriceResult price, boolean skipEdit) {
         facturacion.ent.LineItem line = new facturacion.ent.LineItem();
         line.quantity = quantity;
         line.description = product.description;
@@ -328,7 +328,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
                 // Pricing uses the company rut, the document's client, the product, both lists,
                 // the pricing date and the line quantity, plus the two check box states; the
                 // quantity must therefore be set before this call.
-                price = facturacion.app.AppContext.service.getPrice(facturacion.app.AppContext.session, facturacion.ent.DocumentTypes.COMPANY.rut, document.clientId, product.id, priceList.id, discountListId, document.pricingDate, line.quantity,
+                price = facturacion.app.AppContext.documentService.getPrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.rut, document.clientId, product.id, priceList.id, discountListId, document.pricingDate, line.quantity,
                         chkPonderamiento.isSelected(), chkAutoSend.isSelected());
             } catch (Exception e1) {
                 UtilI.showError(this, e1);
@@ -404,7 +404,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
             if (line.lineType == 0 && line.productId > 0) {
                 facturacion.ent.PriceResult price;
                 try {
-                    price = facturacion.app.AppContext.service.getPrice(facturacion.app.AppContext.session, facturacion.ent.DocumentTypes.COMPANY.rut, document.clientId, line.productId, priceList.id, discountListId, document.pricingDate,
+                    price = facturacion.app.AppContext.documentService.getPrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.rut, document.clientId, line.productId, priceList.id, discountListId, document.pricingDate,
                             line.quantity, chkPonderamiento.isSelected(), chkAutoSend.isSelected());
                 } catch (Exception e1) {
                     UtilI.showError(this, e1);
@@ -434,7 +434,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
             contactNameField.setText(client.contactName);
             String commune;
             try {
-                commune = facturacion.app.AppContext.service.getCommuneName(facturacion.app.AppContext.session, client.communeId);
+                commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, client.communeId);
             } catch (Exception e1) {
                 UtilI.showError(this, e1);
                 return;
@@ -457,7 +457,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
             contactNameField.setText(selectedContact.name);
             String commune;
             try {
-                commune = facturacion.app.AppContext.service.getCommuneName(facturacion.app.AppContext.session, selectedContact.communeId);
+                commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, selectedContact.communeId);
             } catch (Exception e1) {
                 UtilI.showError(this, e1);
                 return;
@@ -484,7 +484,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         }
         selectedContact = dialog.getResult();
         try {
-            client.contacts = facturacion.app.AppContext.service.getContacts(facturacion.app.AppContext.session, client.id);
+            client.contacts = facturacion.app.AppContext.documentService.getContacts(facturacion.app.AppContext.session, client.id);
         } catch (Exception e1) {
             UtilI.showError(this, e1);
             return;
@@ -539,8 +539,8 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     private void showSeller() {
         int sellerId = document.sellerId;
         try {
-            String prefix = facturacion.app.AppContext.service.getSellerPrefix(facturacion.app.AppContext.session, sellerId);
-            String name = facturacion.app.AppContext.service.getSellerName(facturacion.app.AppContext.session, sellerId);
+            String prefix = facturacion.app.AppContext.documentService.getSellerPrefix(facturacion.app.AppContext.session, sellerId);
+            String name = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session, sellerId);
             String text;
             // An empty prefix shows just the name; otherwise, for example, prefix "V1" and name
             // "Ana" give "V1 Ana".
@@ -732,7 +732,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     private boolean open(int code, boolean keepLines) {
         facturacion.ent.ClientData data;
         try {
-            data = facturacion.app.AppContext.service.loadClient(facturacion.app.AppContext.session, code, document.type, document.terminalId);
+            data = facturacion.app.AppContext.documentService.loadClient(facturacion.app.AppContext.session, code, document.type, document.terminalId);
         } catch (Exception e1) {
             UtilI.showError(this, e1);
             return false;
@@ -844,7 +844,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
                 data.addRow(new Object[]{"", "", "", "", document.footerText, "", "", ""});
             } else {
                 Object[] row = new Object[8];
-                if (facturacion.ent.Product.hasSourceDocuments(line.lineType)) {
+                if (facturacion.ent.Product3.hasSourceDocuments(line.lineType)) {
                     Vector descriptionLines = Util.splitLines(line.description);
                     // a multi-line description takes a range of line numbers
                     if (descriptionLines.size() > 1) {

@@ -143,7 +143,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
    * lets step 2 apply discountRules.
    */
   private boolean confirmed = false;
-  private reutil.TaskMonitor taskMonitor = null;
+  private reutil.ProgressDialog taskMonitor = null;
   public ReceiptPanel receiptPanel = null;
   public CustomerPanel customerPanel = null;
   private boolean closingRequested = false;
@@ -325,7 +325,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
   private boolean isAllowedForCompany() {
     // The answer comes entirely from TipoDocumento.isAllowed for the current context and document
     // type.
-    if (facturacion.ent.TipoDocumento.isAllowed(facturacion.app.AppContext.context, document2.docType)) {
+    if (facturacion.ent.TipoDocumento.isAllowed(facturacion.app.AppContext.session, document2.docType)) {
       return true;
     } else {
       return false;
@@ -408,7 +408,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       if (!editing) {
         // Refuses a client whose rut matches the company's own rut.
-        if (client2.rut.equals(facturacion.app.AppContext.context.rut)) {
+        if (client2.rut.equals(facturacion.app.AppContext.session.rut)) {
           UtilI.showError((Window) this, "No puede boletear a la misma empresa.");
           return;
         }
@@ -448,7 +448,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       if (document2.sellerId == 0) {
         // Office placeholder with user id 1. The checks below treat id 1 as "no better seller
         // found yet".
-        facturacion.ent.Seller2 seller = new facturacion.ent.Seller2();
+        facturacion.ent.Seller seller = new facturacion.ent.Seller();
         seller.user.id = 1;
         seller.user.name = "(oficina)";
         seller.user.fullName = "(oficina)";
@@ -458,9 +458,9 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         // mode is 1. Any lookup failure aborts the step.
         if (facturacion.app.AppContext.sellerEnabled) {
           try {
-            boolean sellerEnabled = facturacion.app.AppContext.printConfig.getSellerMode(facturacion.app.AppContext.context) == 1;
+            boolean sellerEnabled = facturacion.app.AppContext.PrintConfigDao.getSellerMode(facturacion.app.AppContext.session) == 1;
             if (sellerEnabled) {
-              facturacion.ent.Seller2 s = facturacion.app.AppContext.printConfig.getSeller(facturacion.app.AppContext.context, facturacion.app.AppContext.context.userId);
+              facturacion.ent.Seller s = facturacion.app.AppContext.PrintConfigDao.getSeller(facturacion.app.AppContext.session, facturacion.app.AppContext.session.userId);
               if (s != null) {
                 seller = s;
               }
@@ -475,9 +475,9 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
           try {
             // Only preference values above 1 replace the placeholder. For example, 0 or 1 keeps
             // the office seller.
-            int sellerId = facturacion.app.AppContext.printConfig.getPreferenceInt(facturacion.app.AppContext.context, "idVendedorPD");
+            int sellerId = facturacion.app.AppContext.PrintConfigDao.getPreferenceInt(facturacion.app.AppContext.session, "idVendedorPD");
             if (sellerId > 1) {
-              facturacion.ent.Seller2 s = facturacion.app.AppContext.printConfig.getSeller(facturacion.app.AppContext.context, sellerId);
+              facturacion.ent.Seller s = facturacion.app.AppContext.PrintConfigDao.getSeller(facturacion.app.AppContext.session, sellerId);
               if (s != null) {
                 seller = s;
               }
@@ -500,7 +500,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       // blank detail with client id 1 is used, and the credit checks in step 1 skip id 1.
       if (clientField.getText().length() != 0) {
         try {
-          DetalleProducto.fillClientDetail(document2.clientDetail, client2, clientStore);
+          DocumentOpener.fillClientDetail(document2.clientDetail, client2, clientStore);
         } catch (Exception exc) {
           UtilI.showException(this, exc);
           return;
@@ -514,7 +514,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       // The manual-date checkbox is shown only when manualDateFrom is set and the DateComparer
       // result against it is zero or positive. Step 1 repeats this check.
-      if (facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom != null && (new reutil.DateComparer()).compare(facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom) >= 0) {
+      if (facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom != null && (new reutil.CurrentDate()).compare(facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom) >= 0) {
         chkFechaEmisionManual.setVisible(true);
       } else {
         chkFechaEmisionManual.setVisible(false);
@@ -529,7 +529,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       }
     } else if (currentStep == 1) {
 
-      if (facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom != null && (new reutil.DateComparer()).compare(facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom) >= 0) {
+      if (facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom != null && (new reutil.CurrentDate()).compare(facturacion.ent.TipoDocumento.emissionSettings.manualDateFrom) >= 0) {
         chkFechaEmisionManual.setVisible(true);
       } else {
         chkFechaEmisionManual.setVisible(false);
@@ -602,8 +602,8 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
           if (discountList != null) {
             discountListId = discountList.id;
           }
-          facturacion.app.AppContext.documentService.checkPriceList(facturacion.app.AppContext.context, branch.id);
-          response = facturacion.app.AppContext.documentService.validateSale(facturacion.app.AppContext.context, document2.docType, document2.branchId, document2.clientId, details, branch.id, discountListId, document2.taxIncluded, document2.totals.currency);
+          facturacion.app.AppContext.documentService.checkPriceList(facturacion.app.AppContext.session, branch.id);
+          response = facturacion.app.AppContext.documentService.validateSale(facturacion.app.AppContext.session, document2.docType, document2.branchId, document2.clientId, details, branch.id, discountListId, document2.taxIncluded, document2.totals.currency);
         } catch (Exception exc) {
           UtilI.showException(this, exc);
           return;
@@ -659,7 +659,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
           address = config.currentCashSession;
         } else {
           try {
-            address = facturacion.app.AppContext.printConfig.getCashSession(facturacion.app.AppContext.context, document2.issueDate);
+            address = facturacion.app.AppContext.PrintConfigDao.getCashSession(facturacion.app.AppContext.session, document2.issueDate);
           } catch (Exception exc) {
             UtilI.showException(this, exc);
             return;
@@ -673,7 +673,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       if ((selectedIndex == 1) && config.checkStock == 1 && !ocultarProgreso) {
         reutil.Table dt;
         try {
-          dt = facturacion.app.AppContext.documentService.getStockShortage(facturacion.app.AppContext.context, document2.getStockRequest(), false);
+          dt = facturacion.app.AppContext.documentService.getStockShortage(facturacion.app.AppContext.session, document2.getStockRequest(), false);
         } catch (Exception exc) {
           UtilI.showException(this, exc);
           return;
@@ -757,7 +757,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       // One of the two delivery radios must be chosen.
       if (!deliveryRadio.isSelected() && !noDeliveryRadio.isSelected()) {
-        UtilI.showMessage(this, true, "Por favor especifique si hay despacho o no.\n\n(por cuenta de " + facturacion.ent.TipoDocumento.company.name + ")");
+        UtilI.showMessage(this, true, "Por favor especifique si hay despacho o no.\n\n(por cuenta de " + facturacion.app.AppContext.session.companyName + ")");
         return;
       } else if (deliveryRadio.isSelected()) {
         // la direccion de despacho debe corresponder a una direccion seleccionada
@@ -830,7 +830,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         try {
           // The local document2 shadows the field. The server copy is reloaded, and the question
           // is asked only when it exists and its paidAmount is zero.
-          document2 = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.context, this.document2.id, this.document2.docType);
+          document2 = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, this.document2.id, this.document2.docType);
         } catch (Exception exc) {
           UtilI.showException(this, exc);
           return;
@@ -933,7 +933,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       if( !hasCredit ) {
         int folio;
         try {
-          folio = facturacion.app.AppContext.documentService.getNextFolio( facturacion.app.AppContext.context, document2.docType, document2.branchId );
+          folio = facturacion.app.AppContext.documentService.getNextFolio( facturacion.app.AppContext.session, document2.docType, document2.branchId );
         } catch( Exception exc ) {
           UtilI.showException( this, exc );
           return;

@@ -78,7 +78,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
   private Vector history = new Vector();
 
   /** El despacho de donde se cargan los detalles. */
-  private facturacion.ent.Branch currentTax = null;
+  private reutil.Branch currentTax = null;
 
   private facturacion.ent.Cashier cashSession = null;
 
@@ -337,7 +337,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
   /**
    * Asigna el vendedor al comprobante; sin vendedor queda como "(oficina)".
    */
-  private void applySeller(facturacion.ent.Seller2 seller) {
+  private void applySeller(facturacion.ent.Seller seller) {
     // A real seller supplies the id, the printed display name and, in the field, the account name.
     if (seller != null) {
       document2.sellerId = seller.account.id;
@@ -369,7 +369,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       BigDecimal paid;
 
       try {
-        paid = AppContext.DocumentService.paidAmount(AppContext.Session, document2.number,
+        paid = AppContext.documentService.paidAmount(AppContext.session, document2.number,
             document2.documentType);
       } catch (Exception e) {
         UtilI.showException(this, e);
@@ -386,8 +386,8 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     // Documento electronico
-    if (AppContext.electronicInvoicing() && facturacion.ent.TipoDocumento.isElectronic(
-            AppContext.Session, document2.documentType)) {
+    if (AppContext.isElectronicEnabled() && facturacion.ent.TipoDocumento.isElectronic(
+            AppContext.session, document2.documentType)) {
       // The two alternate emission dialogs are tried in order and only the first one enabled is
       // used. Each returns without reaching the print path, and `busy2` is set only if `send`
       // reports success.
@@ -416,7 +416,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       // Default emission when neither dialog is enabled. On an exception the message is shown and
       // `busy2` stays false.
       try {
-        DetalleProducto.send(this, document2.toDocument(), true, true);
+        DocumentOpener.send(this, document2.toDocument(), true, true);
       } catch (Exception e) {
         UtilI.showError(this, "Error en 1: " + e.getMessage());
         return;
@@ -484,7 +484,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       if (Util.contains(printerSettings.name, dialogs)) {
         // Local printer: electronic documents go to `itemsPanel` with auto-scaling only in batch
         // mode, and other types go to `clientPanel` with auto-print only in batch mode.
-        if (facturacion.ent.TipoDocumento.isElectronic(AppContext.Session, document2.documentType)) {
+        if (facturacion.ent.TipoDocumento.isElectronic(AppContext.session, document2.documentType)) {
           itemsPanel.autoScale = (request.noBatch == 0);
 
           itemsPanel.sendToPrinter(request.printCopy == 1, printerSettings.name);
@@ -497,7 +497,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         // Non-local printer: the request is queued on the server, and any failure stops before
         // `busy2` is set.
         try {
-          AppContext.DocumentService.enqueuePrint(AppContext.Session, request);
+          AppContext.documentService.enqueuePrint(AppContext.session, request);
         } catch (Exception e) {
           UtilI.showException(this, e);
           return;
@@ -546,15 +546,15 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
    */
   private boolean loadQuotation(int nroCot) {
     facturacion.ent.DetailSelection cot;
-    facturacion.ent.Seller2 sd = null;
+    facturacion.ent.Seller sd = null;
 
     // The seller is looked up only for ids above 1; otherwise `sd` stays null and `applySeller`
     // falls back to the office.
     try {
-      cot = AppContext.DocumentService.findQuotation(AppContext.Session, (long) nroCot,
+      cot = AppContext.documentService.findQuotation(AppContext.session, (long) nroCot,
           facturacion.ent.TipoDocumento.QUOTATION);
       if (cot != null && cot.sellerId > 1) {
-        sd = AppContext.PrintConfigDao.findSeller(AppContext.Session, cot.sellerId);
+        sd = AppContext.PrintConfigDao.findSeller(AppContext.session, cot.sellerId);
       }
     } catch (Exception e) {
       UtilI.showException(this, e);
@@ -598,7 +598,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // Allowed if the user holds permission 100 or 101, or is the quotation's own seller.
     if (!(reutil.Permisos.has(100) ||
         reutil.Permisos.has(101) ||
-        cot.sellerId == AppContext.Session.userId)) {
+        cot.sellerId == AppContext.session.userId)) {
       UtilI.showError(this, "La cotización " + nroCot + " no lo tiene asignado a " + "usted como vendedor.");
 
       return false;
@@ -708,7 +708,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
     try {
       // `originID` is also given to the service, along with the note number and type.
-      result = AppContext.DocumentService.findSaleNote(AppContext.Session, docNo, docType, originID);
+      result = AppContext.documentService.findSaleNote(AppContext.session, docNo, docType, originID);
     } catch (Exception e) {
       UtilI.showException(this, e);
       return false;
@@ -764,7 +764,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
     try {
       // The date compared below is the service's current day, not the local clock.
-      date = AppContext.DocumentService.today(AppContext.Session);
+      date = AppContext.documentService.today(AppContext.session);
     } catch (Exception e) {
       UtilI.showException(this, e);
       return false;
@@ -797,7 +797,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // load.
     if (doc.currency != Util.localCurrency) {
       try {
-        final BigDecimal tc = AppContext.PrintConfigDao.exchangeRate(AppContext.Session,
+        final BigDecimal tc = AppContext.PrintConfigDao.exchangeRate(AppContext.session,
             new reutil.DateValue(), doc.currency);
         final BigDecimal checkRate = UtilI.askDecimal(this, "Tipo de Cambio para " +
                 "N.V. N°" + doc.number + "? (doc.está en " +
@@ -843,9 +843,9 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       if (document2.sellerId > 1) {
         try {
-          sellerName = AppContext.PrintConfigDao.sellerName(AppContext.Session,
+          sellerName = AppContext.PrintConfigDao.sellerName(AppContext.session,
             document2.sellerId);
-          seriesName = AppContext.DocumentService.sellerSeries(AppContext.Session,
+          seriesName = AppContext.documentService.sellerSeries(AppContext.session,
             document2.sellerId);
         } catch (Exception e) {
           UtilI.showException(this, e);
@@ -902,15 +902,15 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       try {
         if (doc.branch.id > 0) {
-          clientStore = AppContext.DocumentService.findBranch(
-              AppContext.Session, doc.branch.id);
+          clientStore = AppContext.documentService.findBranch(
+              AppContext.session, doc.branch.id);
 
           if (clientStore != null && clientStore.inactive == 1) {
             clientStore = null;
           }
         }
 
-        DetalleProducto.fillClient(document2.clientData, client2, clientStore);
+        DocumentOpener.fillClient(document2.clientData, client2, clientStore);
       } catch (Exception e) {
         UtilI.showException(this, e);
         return false;
@@ -964,11 +964,11 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     facturacion.ent.DispatchResult result;
 
     try {
-      result = AppContext.DocumentService.findDispatch(AppContext.Session, docID,
+      result = AppContext.documentService.findDispatch(AppContext.session, docID,
           docType);
       // The seller is looked up only for ids above 1 and is stored on the result.
       if (result != null && result.dispatch != null && result.dispatch.sellerId > 1) {
-        result.seller = AppContext.PrintConfigDao.findSeller(AppContext.Session, result.dispatch.sellerId);
+        result.seller = AppContext.PrintConfigDao.findSeller(AppContext.session, result.dispatch.sellerId);
       }
     } catch (Exception e) {
       UtilI.showException(this, e);
@@ -1011,7 +1011,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
    * Cargar el despacho en el mismo formulario.
    */
   private boolean applyDispatch(facturacion.ent.DispatchResult result, boolean askLines) {
-    facturacion.ent.Branch order = result.dispatch;
+    reutil.Branch order = result.dispatch;
     facturacion.ent.DispatchInfo tDespacho = result.info;
     Vector lines = result.lines;
     String deliveryManName, deliveryMenName;
@@ -1019,9 +1019,9 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     // The names are fetched before the form is touched, so a service failure leaves the current
     // receipt intact.
     try {
-      deliveryManName = AppContext.DocumentService.deliveryManName(AppContext.Session,
+      deliveryManName = AppContext.documentService.deliveryManName(AppContext.session,
           tDespacho.deliveryManId);
-      deliveryMenName = AppContext.DocumentService.helperNames(AppContext.Session,
+      deliveryMenName = AppContext.documentService.helperNames(AppContext.session,
           tDespacho.helperId);
 
     } catch (Exception e) {

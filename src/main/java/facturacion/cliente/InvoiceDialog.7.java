@@ -98,7 +98,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
   private facturacion.ent.DetailSelection cashRegister = null;
 
-  private facturacion.ent.Branch currentTax = null;
+  private reutil.Branch currentTax = null;
 
   private facturacion.ent.Cashier cashSession = null;
 
@@ -280,7 +280,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
       facturacion.ent.SaveResult result;
       try {
-        result = facturacion.server.Services.documentService.createDocument(facturacion.server.Services.ctx,
+        result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
             document2, payments, vector);
         dirty = false;
       } catch (Exception e) {
@@ -403,10 +403,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     try {
       // With mode 1 the discount allocations are sent; otherwise an empty vector is sent.
       if (mode == 1) {
-        result = facturacion.server.Services.documentService.createDocument(facturacion.server.Services.ctx,
+        result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
             document2, payments, this.discountRules.getAllocations());
       } else {
-        result = facturacion.server.Services.documentService.createDocument(facturacion.server.Services.ctx,
+        result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
             document2, payments, new Vector());
       }
       dirty = false;
@@ -438,7 +438,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
       // A failed link only shows an error and does not return false, because the document is
       // already saved at this point.
       if (document != null) {
-        facturacion.server.Services.printConfigDao.linkDispatch(facturacion.server.Services.ctx, document.number,
+        facturacion.app.AppContext.PrintConfigDao.linkDispatch(facturacion.app.AppContext.session, document.number,
             document2.id);
       }
     } catch (Exception e) {
@@ -497,7 +497,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         "Desea al mismo tiempo ANULAR la boleta " + document2.number + "?");
     try {
 
-      facturacion.server.Services.documentService.changeDocumentNumber(facturacion.server.Services.ctx,
+      facturacion.app.AppContext.documentService.changeDocumentNumber(facturacion.app.AppContext.session,
           document2.number, document2.type, newNumber, cancelCurrent, -1);
     } catch (Exception e) {
       reutil.UtilI.showException(this, e);
@@ -545,7 +545,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
    * conceptId and its description is shown.
    */
   private void chooseChannel(java.awt.event.ActionEvent evt) {
-    ChannelChooser cDlg = new ChannelChooser(this, true);
+    BranchChooser cDlg = new BranchChooser(this, true);
     if (cDlg.getSelection() == null) {
       return;
     }
@@ -594,7 +594,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     int docType = docIdDlg.getType();
     facturacion.ent.Invoice2 invoice;
     try {
-      invoice = facturacion.server.Services.documentService.findDocument(facturacion.server.Services.ctx, docId,
+      invoice = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, docId,
           docType);
     } catch (Exception e) {
       reutil.UtilI.showException(this, e);
@@ -659,11 +659,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     // All three names are fetched before any field is filled, so one failure leaves the seller,
     // account and series fields unchanged.
     try {
-      sellerName = facturacion.server.Services.documentService.getSellerName(facturacion.server.Services.ctx,
+      sellerName = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session,
           document2.sellerId);
-      accountName = facturacion.server.Services.documentService.getAccountName(facturacion.server.Services.ctx,
+      accountName = facturacion.app.AppContext.documentService.getAccountName(facturacion.app.AppContext.session,
           document2.accountId);
-      seriesName = facturacion.server.Services.documentService.getSeriesName(facturacion.server.Services.ctx,
+      seriesName = facturacion.app.AppContext.documentService.getSeriesName(facturacion.app.AppContext.session,
           document2.seriesId);
     } catch (Exception ex) {
       reutil.UtilI.showException(this, ex);
@@ -689,7 +689,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     int docType = docIdDlg.getType();
     facturacion.ent.Invoice2 invoice;
     try {
-      invoice = facturacion.server.Services.documentService.findDocument(facturacion.server.Services.ctx, docId,
+      invoice = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, docId,
           docType);
     } catch (Exception e) {
       reutil.UtilI.showException(this, e);
@@ -725,10 +725,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     }
     try {
       if (choice.isAnnul()) {
-        facturacion.server.Services.documentService.reissueAndAnnul(facturacion.server.Services.ctx,
+        facturacion.app.AppContext.documentService.reissueAndAnnul(facturacion.app.AppContext.session,
             invoice.number, invoice.type, -1);
       } else {
-        facturacion.server.Services.documentService.reissue(facturacion.server.Services.ctx, invoice.number,
+        facturacion.app.AppContext.documentService.reissue(facturacion.app.AppContext.session, invoice.number,
             invoice.type);
       }
     } catch (Exception e) {
@@ -816,11 +816,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     String accountName;
     String seriesName;
     try {
-      sellerName = facturacion.server.Services.documentService.getSellerName(facturacion.server.Services.ctx,
+      sellerName = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session,
           document2.sellerId);
-      accountName = facturacion.server.Services.documentService.getAccountName(facturacion.server.Services.ctx,
+      accountName = facturacion.app.AppContext.documentService.getAccountName(facturacion.app.AppContext.session,
           document2.accountId);
-      seriesName = facturacion.server.Services.documentService.getSeriesName(facturacion.server.Services.ctx,
+      seriesName = facturacion.app.AppContext.documentService.getSeriesName(facturacion.app.AppContext.session,
           document2.seriesId);
     } catch (Exception ex) {
       reutil.UtilI.showException(this, ex);
@@ -835,7 +835,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
       document2.conceptId = invoice.conceptId;
       String conceptName;
       try {
-        conceptName = facturacion.server.Services.printConfigDao.getConceptName(facturacion.server.Services.ctx,
+        conceptName = facturacion.app.AppContext.PrintConfigDao.getConceptName(facturacion.app.AppContext.session,
             document2.conceptId);
       } catch (Exception e2) {
         reutil.UtilI.showException(this, e2);
@@ -894,8 +894,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
    */
   private void refreshDispatchOrder(java.awt.event.MouseEvent evt) {
     try {
-      creditAccount.documents = facturacion.server.Services.documentService.getCreditStatus(
-          facturacion.server.Services.ctx, document2.clientId);
+      creditAccount.documents = facturacion.app.AppContext.documentService.getCreditStatus(
+          facturacion.app.AppContext.session, document2.clientId);
     } catch (Exception ex) {
       reutil.UtilI.showException(this, ex);
       return;
@@ -958,7 +958,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     }
     facturacion.ent.Product3 product;
     try {
-      product = facturacion.server.Services.printConfigDao.findProduct(facturacion.server.Services.ctx, code);
+      product = facturacion.app.AppContext.PrintConfigDao.findProduct(facturacion.app.AppContext.session, code);
     } catch (Exception e) {
       reutil.UtilI.showException(this, e);
       return;
@@ -994,7 +994,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
     try {
       // Pricing uses the current document type, the client, the branch, the discount list and the
       // price date; a failure leaves document2 without the new line.
-      precio = facturacion.server.Services.documentService.calculatePrice(facturacion.server.Services.ctx,
+      precio = facturacion.app.AppContext.documentService.calculatePrice(facturacion.app.AppContext.session,
           facturacion.ent.TipoDocumento.current.id, document2.clientId, product.id, branch.id, discountId,
           document2.priceDate, ep.quantity, chkPonderamiento.isSelected(), chkAutoSend.isSelected());
     } catch (Exception e) {
@@ -1032,7 +1032,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
           if (reutil.Permisos.has(7012)) {
             BigDecimal payTotal = BigDecimal.ZERO;
             try {
-              payTotal = facturacion.server.Services.documentService.getPaidTotal(facturacion.server.Services.ctx,
+              payTotal = facturacion.app.AppContext.documentService.getPaidTotal(facturacion.app.AppContext.session,
                   document2.number, document2.type);
             } catch (Exception ex) {
               reutil.UtilI.showException(this, ex);

@@ -153,12 +153,12 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
 
       /**
-       * The ProductPicker is modal, so its result is ready when the constructor returns; a null
+       * The WarehouseChooserDialog is modal, so its result is ready when the constructor returns; a null
        * result means nothing was chosen and the document is left as it was.
        */
       private void chooseClient(ActionEvent e)
       {
-         ProductPicker l = new ProductPicker(this, true);
+         WarehouseChooserDialog l = new WarehouseChooserDialog(this, true);
          if (l.getResult() == null) return;
          
          facturacion.ent.Warehouse es = l.getResult();

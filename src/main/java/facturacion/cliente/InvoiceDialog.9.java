@@ -483,7 +483,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             // Copies the branch's document and branch settings into static fields of
             // TipoDocumento, so other code that reads those statics sees this branch's
             // configuration after the dialog opens.
-            company = AppContext.DocumentService.loadConfig( AppContext.connection, TipoDocumento.currentBranch.id);
+            company = AppContext.documentService.loadConfig( AppContext.session, TipoDocumento.currentBranch.id);
             TipoDocumento.documentSetting = company.documentSetting;
             TipoDocumento.currentBranch.branchSetting = company.branchSetting;
             cantidadNotas = company.noteCopies;
@@ -635,13 +635,13 @@ public class InvoiceDialog extends JDialog implements ActionListener,
         }
         // The client code stays editable only before finishing, when isEmissionAllowed is false,
         // and when restricted mode is off or the document type is not locked.
-        clientCodeField.setEditable( !finished && !isEmissionAllowed() && (!AppContext.restrictedMode() || !TipoDocumento.isLocked( AppContext.connection, document.documentType ) ) );
-        correctButton.setVisible( finished && (!AppContext.restrictedMode() || !TipoDocumento.isLocked( AppContext.connection, document.documentType ) ));
+        clientCodeField.setEditable( !finished && !isEmissionAllowed() && (!AppContext.restrictedMode() || !TipoDocumento.isLocked( AppContext.session, document.documentType ) ) );
+        correctButton.setVisible( finished && (!AppContext.restrictedMode() || !TipoDocumento.isLocked( AppContext.session, document.documentType ) ));
         btnEnviar.setEnabled( !finished );
         btnMonedaAlt.setEnabled( finished );
         btnMoneda.setEnabled( finished && TipoDocumento.isElectronic( document.documentType ) && !orderOption.isSelected() );
         btnBuscarCliente.setEnabled( finished && TipoDocumento.isElectronic( document.documentType ) );
-        sentXmlLabel.setVisible( finished && TipoDocumento.isElectronic( document.documentType ) && AppContext.usesElectronicSending( AppContext.connection ));
+        sentXmlLabel.setVisible( finished && TipoDocumento.isElectronic( document.documentType ) && AppContext.usesElectronicSending( AppContext.session ));
         btnLimpiarMoneda.setEnabled( finished );
         clearPriceListButton.setEnabled( direccionFacturacion != null );
         clearOtherDocButton.setEnabled( otherDocsField.getText().length() > 0 );
@@ -767,7 +767,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
                 decimal = company.rate;
             } else {
                 try {
-                    decimal = AppContext.PrintConfigDao.getRate( AppContext.connection, dateValue );
+                    decimal = AppContext.PrintConfigDao.getRate( AppContext.session, dateValue );
                 } catch (Exception ex) {
                     UtilI.showError(this, ex);
                     return;
@@ -835,7 +835,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             try {
                 // Each list element is unboxed as an Integer before being widened to long, so the
                 // list must hold Integer objects.
-                record = AppContext.DocumentService.loadRecord(AppContext.connection, (long)(Integer)listaClientes.get( indiceSeleccion ));
+                record = AppContext.documentService.loadRecord(AppContext.session, (long)(Integer)listaClientes.get( indiceSeleccion ));
             } catch( Exception ex ) {
                 UtilI.showError(this, ex);
                 return;
@@ -861,8 +861,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
             for (int i = 0; i < record.items.size(); i++) {
                 LineItem item = (LineItem) record.items.get(i);
                 try {
-                    item.product = AppContext.PrintConfigDao.loadProduct( AppContext.connection, item.productId );
-                    item.stockInfo = AppContext.PrintConfigDao.loadStockInfo( AppContext.connection, item.productId );
+                    item.product = AppContext.PrintConfigDao.loadProduct( AppContext.session, item.productId );
+                    item.stockInfo = AppContext.PrintConfigDao.loadStockInfo( AppContext.session, item.productId );
                 } catch (Exception ex) {
                     UtilI.showError(this, ex);
                     setVisible( false );

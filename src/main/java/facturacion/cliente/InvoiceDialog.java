@@ -111,7 +111,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private facturacion.ent.DetailSelection cashRegister = null;
 	private Vector history = new Vector();
-	private facturacion.ent.Branch currentTax = null;
+	private reutil.Branch currentTax = null;
 	private Cashier cashSession = null;
 
 	/**
@@ -159,7 +159,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 	private boolean locked = false;
 
-	private reutil.Monitor monitor = null;
+	private reutil.ProgressDialog monitor = null;
 
 	public OwnerForm ownerForm = null;
 
@@ -532,10 +532,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			return;
 		}
 		boolean loaded = false;
-		if (key.tipo == TipoDocumento.BOLETA) {
-			loaded = loadFromKey(key.documento, key.tipo, true);
-		} else if (key.tipo == TipoDocumento.FACTURA)
-			loaded = loadFromKeyIndexed(key.documento, key.tipo, false, -1);
+		if (key.type == TipoDocumento.BOLETA) {
+			loaded = loadFromKey(key.id, key.type, true);
+		} else if (key.type == TipoDocumento.FACTURA)
+			loaded = loadFromKeyIndexed(key.id, key.type, false, -1);
 
 		if (!loaded) {
 			dispose();
@@ -620,7 +620,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			// lower, no line is added.
 			long diff = document2.totals.total.longValue() - amount;
 			facturacion.ent.LineItem si = new facturacion.ent.LineItem();
-			si.type = 1;
+			si.kind = 1;
 			si.kind = 2;
 			si.unitPrice = BigDecimal.ONE;
 			si.amount = si.total = new BigDecimal(diff);
@@ -630,7 +630,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// First of up to four advanceWizard calls in this method. The last one runs only when
 		// currentStep has reached 4 after the third.
 		advanceWizard(true, true);
-		folioField.setText(document2.folio + "");
+		folioField.setText(document2.number + "");
 		documentRefField.setText(document2.documentRef);
 		// Both boxes are ticked so the copied receipt reads as already confirmed and included,
 		// whatever the configuration showed.
@@ -663,25 +663,25 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			String co = "(oficina)";
 			if (document2.sellerId > 0)
 				branch = facturacion.app.AppContext.documentService.getBranchName(
-						facturacion.app.AppContext.connection, document2.sellerId);
+						facturacion.app.AppContext.session, document2.sellerId);
 			if (document2.costCenterId > 0)
 				center = facturacion.app.AppContext.documentService.getCostCenterName(
-						facturacion.app.AppContext.connection, document2.costCenterId);
+						facturacion.app.AppContext.session, document2.costCenterId);
 			if (document2.salesAgentId > 0)
 				seller = facturacion.app.AppContext.documentService.getSalesAgentName(
-						facturacion.app.AppContext.connection, document2.salesAgentId);
+						facturacion.app.AppContext.session, document2.salesAgentId);
 			// The print profile and company name are looked up whatever the ids are. toString is
 			// called on the returned profile, so a null return throws and lands in the catch block
 			// below.
-			String profile = facturacion.app.AppContext.printConfigDao
+			String profile = facturacion.app.AppContext.PrintConfigDao
 					.getPrintProfile(
-							(facturacion.app.AppContext.connection),
+							(facturacion.app.AppContext.session),
 							document2.cashierId).toString();
-			String name = facturacion.app.AppContext.printConfigDao.getCompanyName(
-					facturacion.app.AppContext.connection, document2.companyId);
+			String name = facturacion.app.AppContext.PrintConfigDao.getCompanyName(
+					facturacion.app.AppContext.session, document2.companyId);
 			if (document2.officeId > 1)
 				co = facturacion.app.AppContext.documentService.getOfficeName(
-						facturacion.app.AppContext.connection, document2.officeId);
+						facturacion.app.AppContext.session, document2.officeId);
 
 			// The six fields are written only after every lookup has returned, so a failed lookup
 			// leaves all of them unchanged.
@@ -753,7 +753,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			// An exception while loading or applying the configuration fails setup. Values
 			// assigned before the failure, including the static ones, keep what they were given.
 			config = facturacion.app.AppContext.documentService.loadBillingConfig(
-					facturacion.app.AppContext.connection, TipoDocumento.currentBranch.id);
+					facturacion.app.AppContext.session, TipoDocumento.currentBranch.id);
 			TipoDocumento.documentOption = config.documentOption;
 			client = config.exemptTerm;
 			address = config.cashierInfo;
@@ -855,7 +855,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		btnCambiarModo.setEnabled(clientField.getText().length() != 0);
 		btnCancel.setEnabled(clientField.getText().length() != 0);
 		btnAcceptDiscount.setEnabled(clientField.getText().length() != 0);
-		btnLimpiarCliente.setEnabled(client2.code.length() != 0);
+		btnLimpiarCliente.setEnabled(client2.code != 0);
 		btnGenerarOrdenDespacho
 				.setVisible(facturacion.app.AppContext.allowDispatch
 						&& (currentStep == 2 || currentStep == 3));
@@ -881,7 +881,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		documentNumberField.setEditable(!cancelling
 				&& !isAllowedForCompany()
 				&& (editing || !facturacion.app.AppContext.isLocalMode() || !TipoDocumento
-						.allowsEdit(facturacion.app.AppContext.connection, document2.type)));
+						.allowsEdit(facturacion.app.AppContext.session, document2.type)));
 		btnImprimir.setEnabled(cancelling);
 		btnNextStep.setEnabled(currentStep < 5 || cancelling);
 		btnListo.setEnabled(currentStep >= 1 && !cancelling);

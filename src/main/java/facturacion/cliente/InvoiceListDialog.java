@@ -21,7 +21,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 
-import facturacion.app.Services;
+import facturacion.app.AppContext;
 import facturacion.ent.DocumentKey;
 import facturacion.ent.Invoice2;
 import facturacion.ent.Supplier;
@@ -535,8 +535,8 @@ public class InvoiceListDialog
         try {
             // Sort index, filters and flags are passed by position; results is replaced only if
             // the call returns normally.
-            this.results = Services.queryService.findDocuments(
-                    Services.appContext,
+            this.results = AppContext.DocumentQueryService.findDocuments(
+                    AppContext.session,
                     this.sortCombo.getSelectedIndex(),
                     supplier,
                     emission,
@@ -567,8 +567,8 @@ public class InvoiceListDialog
 
     private void chooseSupplier(ActionEvent e)
     {
-        SelectorProveedorDialog dlg =
-                new SelectorProveedorDialog(this, true);
+        SupplierPicker dlg =
+                new SupplierPicker(this, true);
         // The selection is read right after the dialog is created; null leaves the previous
         // supplier and box state unchanged.
         if(dlg.getSelection() == null) return;
@@ -590,7 +590,7 @@ public class InvoiceListDialog
         if(TipoDocumento.isRegistrable(type)) {
             Invoice2 inv;
             try {
-                inv = Services.documentService.getDocument(Services.appContext,
+                inv = AppContext.documentService.getDocument(AppContext.session,
                         num, type, supplier);
             } catch(Exception ex) {
                 reutil.UtilI.showError(this, ex);
@@ -657,7 +657,7 @@ public class InvoiceListDialog
         // Every selected row becomes a key, so several documents are reloaded in one service call.
         Vector selected = collectSelected();
         try {
-            Services.documentService.reloadDetailsFromXml(Services.appContext, selected);
+            AppContext.documentService.reloadDetailsFromXml(AppContext.session, selected);
         } catch(Exception ex) {
             reutil.UtilI.showError(this, ex);
             return;
@@ -690,10 +690,10 @@ public class InvoiceListDialog
             int row = rows[i];
             DocumentKey doc = new DocumentKey();
             doc.number = this.results.getLong(row, 3);
-            doc.docType = this.results.getInteger(row, "tipoDoc");
+            doc.type = this.results.getInteger(row, "tipoDoc");
             doc.supplierId = this.results.getInteger(row,
                     "idProveedor");
-            doc.docId = this.results.getInteger(row,
+            doc.id = this.results.getInteger(row,
                     "idDoc");
             selected.add(doc);
         }

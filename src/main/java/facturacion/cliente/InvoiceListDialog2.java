@@ -40,7 +40,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.app.AppContext;
 import facturacion.ent.Client;
 import facturacion.ent.DocumentKey;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.Supplier;
 import reutil.Branch;
 import reutil.ChoiceDialog;
@@ -84,7 +84,7 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
   /**
    * Last seller picked; loadInvoices sends its person id when bySellerBox is ticked.
    */
-  private Seller2 seller;
+  private Seller seller;
 
   /**
    * Result of the last successful query. It is null until then, which keeps export disabled. Its
@@ -465,12 +465,12 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
 
   /**
    * Nothing changes if the picker returns no selection. Otherwise the selection is stored as a
-   * Seller2, its person's name is shown, and the filter is ticked.
+   * Seller, its person's name is shown, and the filter is ticked.
    */
   private void selectSeller(ActionEvent event) {
-    DocumentTypePickerDialog d2 = new DocumentTypePickerDialog(this, true);
+    EmployeeSearchDialog d2 = new EmployeeSearchDialog(this, true);
     if(d2.getSelection() == null) return;
-    seller = (Seller2)d2.getSelection();
+    seller = (Seller)d2.getSelection();
     sellerField.setText(seller.person.name);
     // Ticking fires onSellerToggled, which keeps the tick because seller is now set.
     bySellerBox.setSelected(true);
@@ -568,7 +568,7 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
     try {
       // Passes the sort index, the filter values and the five flags in a fixed order. On failure
       // it shows the error and keeps the previous results and grid.
-      results = AppContext.documentQueryService.query(AppContext.session, orderCombo.getSelectedIndex(),
+      results = AppContext.DocumentQueryService.query(AppContext.session, orderCombo.getSelectedIndex(),
         idClient, ip, dp, seller, idBranch, onlyDebt, overdue, overdueOrCheckBox.isSelected(), includeFactoredBox.isSelected(), inCollectionBox.isSelected());
     } catch(Exception e) {
       UtilI.showError(this, e);
@@ -591,7 +591,7 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
    * branch belongs to one client.
    */
   private void selectClient(ActionEvent event) {
-    BranchPickerDialog d2 = new BranchPickerDialog(this, true);
+    ClientChooser d2 = new ClientChooser(this, true);
     if(d2.getSelection() == null) return;
     client = (Client)d2.getSelection();
     clientField.setText(client.name);
@@ -749,7 +749,7 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
       int type = results.getIntAt(row, "tipo");
       int idDoc = results.getIntAt(row, "idDoc");
       DocumentKey key = new DocumentKey(number, type);
-      key.documentId = idDoc;
+      key.id = idDoc;
       data.add(key);
     }
     return data;

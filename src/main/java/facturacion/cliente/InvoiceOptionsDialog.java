@@ -76,7 +76,7 @@ public class InvoiceOptionsDialog extends JDialog implements ActionListener
     {
       // All settings arrive in one options object and are read by string key with getInt. A flag
       // counts as checked only when its value is exactly 1, so 0, 2 or -1 all show as unchecked.
-      reutil.OptionValues c = AppContext.service.getInvoiceOptions(AppContext.session);
+      reutil.OptionValues c = AppContext.documentService.getInvoiceOptions(AppContext.session);
       
       defaultInvoiceType = c.getInt("tipoFacturaPD");
       confirmPaymentCondition.setSelected(c.getInt("confirmarCPFV") == 1);
@@ -434,7 +434,7 @@ public class InvoiceOptionsDialog extends JDialog implements ActionListener
       // The service takes these values by position, so the argument order must match its parameter
       // list exactly. Note that indicateChannel comes before confirmSalesChannel, and
       // groupDiffPrice before groupDiffDesc, which is not the order they are computed above.
-      AppContext.service.saveInvoiceOptions(
+      AppContext.documentService.saveInvoiceOptions(
               AppContext.session, 
               defaultInvoiceType, 
               confirmPayment,

@@ -117,9 +117,9 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     public InvoicePrinter(JDialog propiet, JPanel pnDibuOvalo, int tipoDocf) {
 		try {
 			if (facturacion.ent.TipoDocumento.usaConfigAlterna(tipoDocf)) {
-				pif = facturacion.app.AppContext.PrintConfigDao.leerFormatoAlterno(facturacion.app.AppContext.AppContext);
+				pif = facturacion.app.AppContext.PrintConfigDao.leerFormatoAlterno(facturacion.app.AppContext.session);
 			} else {
-				pif = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.AppContext);
+				pif = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
 			}
 		} catch (Exception e) {
 			UtilI.mostrarError(propiet, e);
@@ -135,7 +135,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		// on it. A format passed in by the caller is stored as is.
 		if (pif==null) {
 			try {
-				pif = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.AppContext);
+				pif = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
 			} catch (Exception e) {
 				UtilI.mostrarError(propiet, e);
 			}
@@ -280,38 +280,38 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			// Auxiliary images load only for idAuxiliar above 1. Otherwise the previous vector is
 			// kept.
 			if (documento.idAuxiliar > 1) {
-				imgsauxs = facturacion.app.AppContext.PrintConfigDao.leerImagenes(facturacion.app.AppContext.AppContext, documento.idAuxiliar);
+				imgsauxs = facturacion.app.AppContext.PrintConfigDao.leerImagenes(facturacion.app.AppContext.session, documento.idAuxiliar);
 			}
 			// A non-empty timbre makes this fetch the TED data for the folio and type. Otherwise
 			// datoTEDQR is null, which later skips drawing the stamp code in print and PDF.
 			if (documento.timbre.length() > 0) {
-				datoTEDQR = facturacion.app.AppContext.DocumentService.obtenerTed(facturacion.app.AppContext.AppContext, documento.folio, documento.tipoDoc);
+				datoTEDQR = facturacion.app.AppContext.documentService.obtenerTed(facturacion.app.AppContext.session, documento.number, documento.type);
 			} else {
 				datoTEDQR = null;
 			}
 			// Client details are fetched only when the format has option 10. Invoices and guides
 			// use different lookups, and other types leave infoCliente untouched.
-			if (documento.idCliente > 0 && pif.tieneOpcion(10)) {
-				if (facturacion.ent.TipoDocumento.esFactura(documento.tipoDoc)) { //factura
+			if (documento.clientId > 0 && pif.tieneOpcion(10)) {
+				if (facturacion.ent.TipoDocumento.esFactura(documento.type)) { //factura
 					documento.infoCliente = 
-							facturacion.app.AppContext.DocumentService.obtenerCliente(facturacion.app.AppContext.AppContext, documento.idCliente, 3);
-				} else if (facturacion.ent.TipoDocumento.esGuia(documento.tipoDoc)) {
+							facturacion.app.AppContext.documentService.obtenerCliente(facturacion.app.AppContext.session, documento.clientId, 3);
+				} else if (facturacion.ent.TipoDocumento.esGuia(documento.type)) {
 					documento.infoCliente = 
-							facturacion.app.AppContext.DocumentService.obtenerClienteGuia(facturacion.app.AppContext.AppContext, documento.idCliente, 3);
+							facturacion.app.AppContext.documentService.obtenerClienteGuia(facturacion.app.AppContext.session, documento.clientId, 3);
 				}
 			}
-			if (facturacion.ent.TipoDocumento.esGuia(documento.tipoDoc)) {
+			if (facturacion.ent.TipoDocumento.esGuia(documento.type)) {
 			}
 				
 			// The emails vector is rebuilt from scratch, so a guide never keeps the addresses of
 			// an earlier document.
-			if (facturacion.ent.TipoDocumento.esGuia(documento.tipoDoc) && pif.incluyeEmails==1) {
+			if (facturacion.ent.TipoDocumento.esGuia(documento.type) && pif.incluyeEmails==1) {
 				this.emails = new Vector();
 				if (documento.idEmail1<=0 && documento.idEmail2<=0) {
 					// With no email ids, a saved guide with a client reads its stored addresses.
 					// An unsaved one gets two blanks, so later code sees two entries.
-					if (documento.folio>0 && documento.idCliente>0) {
-						emails = facturacion.app.AppContext.PrintConfigDao.leerEmails(facturacion.app.AppContext.AppContext, documento.idCliente, documento.codigoReferencia);
+					if (documento.number>0 && documento.clientId>0) {
+						emails = facturacion.app.AppContext.PrintConfigDao.leerEmails(facturacion.app.AppContext.session, documento.clientId, documento.codigoReferencia);
 					} else {
 						emails.add("");
 						emails.add("");
@@ -321,12 +321,12 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 					// second address stays second.
 					if (documento.idEmail1>0)
 						this.emails.add(
-							facturacion.app.AppContext.DocumentService.obtenerEmail(facturacion.app.AppContext.AppContext, documento.idEmail1));
+							facturacion.app.AppContext.documentService.obtenerEmail(facturacion.app.AppContext.session, documento.idEmail1));
 					else
 						this.emails.add("");
 					if (documento.idEmail2>0)
 						this.emails.add(
-							facturacion.app.AppContext.DocumentService.obtenerEmail(facturacion.app.AppContext.AppContext, documento.idEmail2));
+							facturacion.app.AppContext.documentService.obtenerEmail(facturacion.app.AppContext.session, documento.idEmail2));
 					else
 						this.emails.add("");
 				}
@@ -352,7 +352,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     
     public void buildPages() {
 		try {
-			if (facturacion.ent.TipoDocumento.esGuia(documento.tipoDoc)) {
+			if (facturacion.ent.TipoDocumento.esGuia(documento.type)) {
 			}
 		} catch (Exception exc) {
 			UtilI.mostrarError(jdlg, exc);
@@ -382,7 +382,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	final boolean isReportTemplate() {
 		// True for tax documents whose format is not paginated. print() uses it to decide whether
 		// to draw the TED stamp directly.
-		return facturacion.ent.TipoDocumento.esTributario(documento.tipoDoc) && pif.paginado==0;
+		return facturacion.ent.TipoDocumento.esTributario(documento.type) && pif.paginado==0;
 	}
 
     private void addSections(Vector itms, boolean cedible) {
@@ -414,10 +414,10 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		}
 		// The amount in words is controlled by montoEnPalabrasGuia for guides and by
 		// montoEnPalabras for every other type.
-		if ((!facturacion.ent.TipoDocumento.esGuia(documento.tipoDoc)
+		if ((!facturacion.ent.TipoDocumento.esGuia(documento.type)
 				&& pif.montoEnPalabras==1)
 			||
-			(facturacion.ent.TipoDocumento.esGuia(documento.tipoDoc)
+			(facturacion.ent.TipoDocumento.esGuia(documento.type)
 				&& pif.montoEnPalabrasGuia==1
 			)
 		   ) {
@@ -425,15 +425,15 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			reutil.Parrafo secc8 = new reutil.Parrafo(x, pif.ancho-pageWidth-facturacion.ent.Formato.puntos(3));
 			Vector vect = new Vector();
 			reutil.TextoElemento elem1 = new reutil.TextoElemento( "SON: " );
-				elem1.estilo = 1;
-				elem1.tamano = 8;
-				elem1.fuente = "Tahoma";
+				elem1.style = 1;
+				elem1.size = 8;
+				elem1.fontName = "Tahoma";
 				vect.add(elem1);
 			// The total is truncated to a long before it is converted to words, so decimals are
 			// dropped.
-			reutil.TextoElemento elem2 = new reutil.TextoElemento( Util.montoEnPalabras(documento.totales.total.longValue())+".-" );
-			elem2.tamano = 8;
-			elem2.fuente = "Tahoma";
+			reutil.TextoElemento elem2 = new reutil.TextoElemento( Util.montoEnPalabras(documento.totals.total.longValue())+".-" );
+			elem2.size = 8;
+			elem2.fontName = "Tahoma";
 			vect.add(elem2);
 			secc8.setElementos(vect);
 			itms.add(secc8);
@@ -466,14 +466,14 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			long subtotalHabitac = 0;
 			for (int i=0; i < lineas.size(); i++) {
 				facturacion.ent.LineItem lin = (facturacion.ent.LineItem)lineas.get(i);
-				if (lin.asignaciones.size() > 0
+				if (lin.allocations.size() > 0
 						&&
-					((facturacion.ent.Allocation)lin.asignaciones.get(0)).tipo == facturacion.ent.TipoDocumento.tipoHabitacion
+					((facturacion.ent.Allocation)lin.allocations.get(0)).kind == facturacion.ent.TipoDocumento.tipoHabitacion
 					) {
-					facturacion.ent.Allocation obj = (facturacion.ent.Allocation)lin.asignaciones.get(0);
-					if (obj.idHabitacion != haPorHotel) {
+					facturacion.ent.Allocation obj = (facturacion.ent.Allocation)lin.allocations.get(0);
+					if (obj.roomId != haPorHotel) {
 						subtotalHabitac = lin.total.longValue();
-						haPorHotel = obj.idHabitacion;
+						haPorHotel = obj.roomId;
 					} else {
 						subtotalHabitac += lin.total.longValue();
 					}
@@ -483,14 +483,14 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 					// A subtotal row closes a run when the next line is missing, is not a room
 					// allocation, or belongs to another room.
 					if (!(linProxima != null
-							&&  linProxima.asignaciones.size() > 0
-							&& ((facturacion.ent.Allocation)linProxima.asignaciones.get(0)).tipo == facturacion.ent.TipoDocumento.tipoHabitacion
-							&& ((facturacion.ent.Allocation)linProxima.asignaciones.get(0)).idHabitacion == haPorHotel
+							&&  linProxima.allocations.size() > 0
+							&& ((facturacion.ent.Allocation)linProxima.allocations.get(0)).kind == facturacion.ent.TipoDocumento.tipoHabitacion
+							&& ((facturacion.ent.Allocation)linProxima.allocations.get(0)).roomId == haPorHotel
 							)
 						) {
 						facturacion.ent.LineItem lin2 = new facturacion.ent.LineItem();
-						lin2.tipoLinea = 10;
-						lin2.descripcion = "( Habitación:      "+ obj.nombreHabitacion +" )";
+						lin2.kind = 10;
+						lin2.description = "( Habitación:      "+ obj.roomName +" )";
 						lin2.total = new BigDecimal( subtotalHabitac );
 						lineas.insertElementAt(lin2, i+1);
 						subtotalHabitac = 0;
@@ -508,39 +508,39 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 
 		// For types that accept a gloss with a text reference and no annexes, the gloss is printed
 		// as the first row with quantity 1.
-		if (facturacion.ent.TipoDocumento.admiteGlosa(documento.tipoDoc)
+		if (facturacion.ent.TipoDocumento.admiteGlosa(documento.type)
 				&& documento.codigoReferencia==facturacion.ent.Invoice2.REF_TEXTO
 				&& documento.anexos.size()==0) {
 			facturacion.ent.LineItem lin = new facturacion.ent.LineItem();
-			lin.cantidad = BigDecimal.ONE;
-			lin.descripcion = documento.glosa;
+			lin.quantity = BigDecimal.ONE;
+			lin.description = documento.glosa;
 			lineas.insertElementAt(lin, 0);
-		} else if (facturacion.ent.TipoDocumento.esNota(documento.tipoDoc)
+		} else if (facturacion.ent.TipoDocumento.esNota(documento.type)
 					&&  documento.codigoReferencia==facturacion.ent.Invoice2.REF_ANULA
 						&& lineas.size()==0) {
 			// A note that annuls and has no lines gets one row, built from the type abbreviation
 			// and folio of the last reference, for example "ANULA" followed by the type and "N°"
 			// with the folio.
 			facturacion.ent.LineItem lin = new facturacion.ent.LineItem();
-			lin.cantidad = BigDecimal.ONE;
-			lin.descripcion =
+			lin.quantity = BigDecimal.ONE;
+			lin.description =
 				"ANULA "+facturacion.ent.TipoDocumento.getAbreviatura
-				(((facturacion.ent.DocumentNote)documento.referencias.lastElement()).tipoDoc)
-					+ " N°" + ((facturacion.ent.DocumentNote)documento.referencias.lastElement()).folio;
+				(((facturacion.ent.DocumentNote)documento.references.lastElement()).tipoDoc)
+					+ " N°" + ((facturacion.ent.DocumentNote)documento.references.lastElement()).folio;
 			lineas.insertElementAt(lin, 0);
 		}
 
 		for (int i=0; i < lineas.size(); i++) {
 			facturacion.ent.LineItem lin = (facturacion.ent.LineItem)lineas.get(i);
 			// Subtotal rows fill only the description column of the eleven.
-			if (lin.tipoLinea == 10) {
-				tabla.agregarFila(new Object[]{ "", "", "", "", "", "", lin.descripcion, "", "", "", "" });
+			if (lin.kind == 10) {
+				tabla.agregarFila(new Object[]{ "", "", "", "", "", "", lin.description, "", "", "", "" });
 			}
 			else
 			{
 				// break ends the whole loop, so no line after the first non-printable one is
 				// printed.
-				if (!facturacion.ent.Product3.esImprimible(lin.tipoLinea))
+				if (!facturacion.ent.Product3.esImprimible(lin.kind))
 					break;
 				
 				Vector vect = new Vector();
@@ -548,45 +548,45 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				// rows shift the numbering.
 				vect.add(""+(lineas.indexOf(lin)+1));
 				// A QBLI attribute is appended to the code, or replaces it when the code is empty.
-				if (lin.atributos.size() > 0) {
+				if (lin.attributes.size() > 0) {
 					String sendConf = lin.getAtributo("QBLI");
 					if (sendConf != null) {
-						if (lin.codigo.length()==0)
+						if (lin.code.length()==0)
 							vect.add("QBLI-"+sendConf);
 						else
-							vect.add( lin.codigo + "//QBLI-"+sendConf );
+							vect.add( lin.code + "//QBLI-"+sendConf );
 					}
 					else
-						vect.add(lin.codigo);
+						vect.add(lin.code);
 				} else
-					vect.add(lin.codigo);
-				vect.add(Util.formatear(Util.redondear(lin.cantidad, reutil.Table.decimalesCantidad), 2));
+					vect.add(lin.code);
+				vect.add(Util.formatear(Util.redondear(lin.quantity, reutil.Table.quantityDecimals), 2));
 				// Any of the listed spellings of "unit" prints as blank. If every row ends up
 				// blank, the Unidad column is hidden below.
-				if (lin.unidad.length() > 0
+				if (lin.unit.length() > 0
 					&&
 					(
-					lin.unidad.compareToIgnoreCase("un") == 0
-					||lin.unidad.compareToIgnoreCase("uni") == 0
-					||lin.unidad.compareToIgnoreCase("unid") == 0
-					||lin.unidad.compareToIgnoreCase("unidad") == 0
-					||lin.unidad.compareToIgnoreCase("un.") == 0
-					||lin.unidad.compareToIgnoreCase("uni.") == 0
-					||lin.unidad.compareToIgnoreCase("unid.") == 0
+					lin.unit.compareToIgnoreCase("un") == 0
+					||lin.unit.compareToIgnoreCase("uni") == 0
+					||lin.unit.compareToIgnoreCase("unid") == 0
+					||lin.unit.compareToIgnoreCase("unidad") == 0
+					||lin.unit.compareToIgnoreCase("un.") == 0
+					||lin.unit.compareToIgnoreCase("uni.") == 0
+					||lin.unit.compareToIgnoreCase("unid.") == 0
 					)
 				   ) vect.add("");
 				else
-					vect.add(lin.unidad);
+					vect.add(lin.unit);
 				// A zero width shows the dimensions text as is. Otherwise it shows "width x
 				// height" in cms or m, and a rounded square-metre value that gets a leading zero
 				// below 10, e.g. 7 becomes "07".
-				if (lin.ancho.compareTo(BigDecimal.ZERO) == 0) {
-					vect.add(lin.dimensiones);
+				if (lin.width.compareTo(BigDecimal.ZERO) == 0) {
+					vect.add(lin.dimensions);
 					vect.add("");
 				} else {
 					String str;
-					str = Util.formatearSimple(lin.ancho)+" x "+Util.formatearSimple(lin.alto);
-					if (lin.unidadMedida == facturacion.ent.LineItem.CENTIMETROS)
+					str = Util.formatearSimple(lin.width)+" x "+Util.formatearSimple(lin.height);
+					if (lin.dimensionUnit == facturacion.ent.LineItem.CENTIMETROS)
 						str += " cms";
 					else
 						str += " m";
@@ -601,17 +601,17 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				// The price keeps the document's decimals up to the table's price precision.
 				// signoPeso adds a "$" prefix to the price, to the discount value and to the
 				// total.
-				String str = Util.formatearMonto(lin.precioUnitario, documento.decimales, reutil.Table.decimalesPrecio);
+				String str = Util.formatearMonto(lin.unitPrice, documento.decimales, reutil.Table.priceDecimals);
 				if (pif.signoPeso==1) str="$"+str;
 				vect.add(str);
-				if (lin.porcentajeDescuento.compareTo(BigDecimal.ZERO) == 0)
+				if (lin.discountPercent.compareTo(BigDecimal.ZERO) == 0)
 					vect.add("");
 				else
-					vect.add("-"+Util.formatearPorcentaje(lin.porcentajeDescuento, 0)+"%");
-				if (lin.valorDescuento.compareTo(BigDecimal.ZERO) == 0)
+					vect.add("-"+Util.formatearPorcentaje(lin.discountPercent, 0)+"%");
+				if (lin.discountAmount.compareTo(BigDecimal.ZERO) == 0)
 					vect.add("");
 				else {
-					str = Util.formatearMonto(lin.valorDescuento, documento.decimales, reutil.Table.decimalesPrecio);
+					str = Util.formatearMonto(lin.discountAmount, documento.decimales, reutil.Table.priceDecimals);
 					if (pif.signoPeso==1) str="$"+str;
 					vect.add("-"+str);
 				}
@@ -666,16 +666,16 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			tabla.ocultarColumna("valor desc", true);
 		tabla.ocultarColumna("Dimensiones", true);
 		tabla.ocultarColumna("M2", true);
-		if (facturacion.ent.TipoDocumento.ocultaPrecio(documento.tipoDoc)) {
+		if (facturacion.ent.TipoDocumento.ocultaPrecio(documento.type)) {
 			tabla.ocultarColumna("Precio U.", true);
 		}
 		Vector preorden = new Vector();
 		preorden.add("Descripción");
 		// ajustarAnchos receives the block's inner width, with Descripción listed in preorden.
-		tabla.ajustarAnchos(preorden, block.derecha-block.izquierda);
-		tabla.getColumna(tabla.indiceDe("Descripción")).multilinea = pif.descripcionMultilinea==1;
+		tabla.ajustarAnchos(preorden, block.right-block.left);
+		tabla.getColumna(tabla.indiceDe("Descripción")).wrap = pif.descripcionMultilinea==1;
 		reutil.TableRenderer tableRenderer = new reutil.TableRenderer(tabla);
-		tableRenderer.setPosicionX(block.izquierda);
+		tableRenderer.setPosicionX(block.left);
 		tableRenderer.filasMinimas = pif.filasMinimas;
 		// An empty table gets no minimum padding rows.
 		if (lineas.size()==0) tableRenderer.filasMinimas = 0;
@@ -692,30 +692,30 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     public void paintPage(Graphics2D graficos, reutil.Canvas pagina, int nPagina) {
     	if (graficos==null)
     		UtilI.mostrarMensaje((Window) jdlg, "es null, nPagina="+nPagina);
-    	pagina.graficos = graficos;
+    	pagina.graphics = graficos;
 		if (graficos!=null) {
 			if (facturacion.ent.TipoDocumento.imagenFondo!=null) {
-				reutil.Tamano dim = UtilI.escalar(facturacion.ent.TipoDocumento.imagenFondo, pif.ancho-3*pageWidth);
+				reutil.ImageSize dim = UtilI.escalar(facturacion.ent.TipoDocumento.imagenFondo, pif.ancho-3*pageWidth);
 				// The image is centered horizontally. Vertically it starts at the center, then
 				// moves down 2 units, 2 more without a secondary image, and 9 more when it is
 				// taller than wide.
-				int yPosImg = pif.alto/2 - dim.alto/2;
+				int yPosImg = pif.alto/2 - dim.height/2;
 				yPosImg += facturacion.ent.Formato.puntos(2);
 				if (facturacion.ent.TipoDocumento.imagenSecundaria==null) yPosImg += facturacion.ent.Formato.puntos(2);
 				if (facturacion.ent.TipoDocumento.imagenFondo.getHeight() > facturacion.ent.TipoDocumento.imagenFondo.getWidth())
 					yPosImg += facturacion.ent.Formato.puntos(9);
 				graficos.drawImage(
 					facturacion.ent.TipoDocumento.imagenFondo,
-					pif.ancho/2-dim.ancho/2, yPosImg,
-					dim.ancho,
-					dim.alto,
+					pif.ancho/2-dim.width/2, yPosImg,
+					dim.width,
+					dim.height,
 					null);
 			}
 			pagina.setColor(Color.black);
 			// Other documents draw the requested page. Tax documents always draw page 0, from the
 			// plain layout for indexes below nCopias and from the cedible layout after that. With
 			// 2 copies, page 2 is the cedible.
-			if (!facturacion.ent.TipoDocumento.esTributario(documento.tipoDoc)) {
+			if (!facturacion.ent.TipoDocumento.esTributario(documento.type)) {
 				manejSinCopia.dibujar(graficos, pageHeight, nPagina);
 			} else {
 				if (nPagina < nCopias)
@@ -725,7 +725,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			}
 		} else {
 			pagina.iniciar(graficos);
-			if (!facturacion.ent.TipoDocumento.esTributario(documento.tipoDoc)) {
+			if (!facturacion.ent.TipoDocumento.esTributario(documento.type)) {
 				manejSinCopia.dibujar(graficos, pageHeight, nPagina);
 			} else {
 				if (nPagina < nCopias)
@@ -746,7 +746,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     final String getTitulo() {
 		// Example: folio 123 with prefix "A" gives the title followed by "A-123". With no prefix
 		// it gives the title followed by "N°123".
-		String nf = ""+documento.folio;
+		String nf = ""+documento.number;
 		String nd;
 		if (pif.prefijoNumero.length() > 0) {
 			nd = pif.prefijoNumero+"-"+nf;
@@ -762,11 +762,11 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		painter = null;
 		impresor = null;
 		// Delegates are set up only for tax documents whose type uses the alternate format.
-		if (!facturacion.ent.TipoDocumento.usaConfigAlterna(documento.tipoDoc)) return;
-		if (!facturacion.ent.TipoDocumento.esTributario(documento.tipoDoc)) return;
+		if (!facturacion.ent.TipoDocumento.usaConfigAlterna(documento.type)) return;
+		if (!facturacion.ent.TipoDocumento.esTributario(documento.type)) return;
 		try {
 			System.out.println("*z*z*");
-			reutil.PrintOrigin pfile = facturacion.app.AppContext.DocumentService.obtenerOrigenImpresion(facturacion.app.AppContext.AppContext, rutClientePerm);
+			reutil.PrintOrigin pfile = facturacion.app.AppContext.documentService.obtenerOrigenImpresion(facturacion.app.AppContext.session, rutClientePerm);
 
 			if (pfile!=null) {
 				System.out.println("*z*z* " + pfile.guiasImpresas);
@@ -774,14 +774,14 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				// check is skipped.
 				if (pfile.guiasImpresas==1) {
 					impresor = new PrintPreviewer(
-						jdlg, null, documento.tipoDoc
+						jdlg, null, documento.type
 						);
 					impresor.setDocumento(documento);
 					return;
 				}
 				if (pfile.hitoImpreso==1) {
 					painter = new InvoicePrinter2(
-						jdlg, null, documento.tipoDoc
+						jdlg, null, documento.type
 						);
 					painter.setDocumento(documento);
 				}
@@ -802,9 +802,9 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	public boolean sendToPrinter(boolean conDialogo, String strImpresora) {
 		try {
 			String docName;
-			docName = facturacion.ent.TipoDocumento.getNombre(documento.tipoDoc);
+			docName = facturacion.ent.TipoDocumento.getNombre(documento.type);
 			// The job name is the type name followed by "_" and the folio.
-			docName = docName + "_" + documento.folio;
+			docName = docName + "_" + documento.number;
 			// This object is passed as both the Printable and the preview source, together with
 			// the format size, orientation, and the type's printer and settings.
 			reutil.PreviewDialogs.imprimir(
@@ -812,8 +812,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				this, this,
 				pif.ancho, pif.alto,
 				pif.horizontal==1,
-				facturacion.ent.TipoDocumento.getDefinicion(documento.tipoDoc).impresora,
-				facturacion.ent.TipoDocumento.configuracion.obtener(documento.tipoDoc)
+				facturacion.ent.TipoDocumento.getDefinicion(documento.type).printerName,
+				facturacion.ent.TipoDocumento.configuracion.obtener(documento.type)
 					);
 			return true;
 		} catch (Exception exc) {
@@ -989,8 +989,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		Graphics2D g2d = template.createGraphics(printer.pif.ancho, printer.pif.alto, new DefaultFontMapper());
 		// PageLayout reads the PDF content and height from these static fields while drawing.
 		// contenidoPdf is cleared after the page is added.
-		reutil.PageLayout.contenidoPdf = contenido;
-		reutil.PageLayout.altoPdf = printer.pif.alto;
+		reutil.PageLayout.pdfContent = contenido;
+		reutil.PageLayout.pdfHeight = printer.pif.alto;
 		// la cedible es la ultima pagina
 		int nPagina = cedible ? printer.getPageCount() - 1 : 0;
 		// The cedible is drawn as the last page index. For tax documents, paintPage then picks the
@@ -1009,6 +1009,6 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		// The graphics are disposed before the template is added to the page.
 		g2d.dispose();
 		contenido.addTemplate(template, 0.0F, 0.0F);
-		reutil.PageLayout.contenidoPdf = null;
+		reutil.PageLayout.pdfContent = null;
 	}
 }

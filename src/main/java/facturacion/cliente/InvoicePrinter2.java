@@ -132,7 +132,7 @@ public class InvoicePrinter2 implements Printable {
 		else {
 			if (layout.referenceX != 3000) {
 				try {
-					reference = AppContext.PrintConfigDao.findReference(AppContext.AppContext, invoice.referenceKey);
+					reference = AppContext.PrintConfigDao.findReference(AppContext.session, invoice.referenceKey);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 				}
@@ -165,7 +165,7 @@ public class InvoicePrinter2 implements Printable {
 	 */
 	private void loadDefaults() {
 		try {
-			layout = AppContext.PrintConfigDao.loadInvoiceLayout(AppContext.AppContext);
+			layout = AppContext.PrintConfigDao.loadInvoiceLayout(AppContext.session);
 			layout.prepare();
 			setCanvasDefault(TipoDocumento.originFor(TipoDocumento.invoiceType).copy());
 		} catch (Exception e) {
@@ -212,7 +212,7 @@ public class InvoicePrinter2 implements Printable {
 	 */
 	public void reloadLayout() {
 		try {
-			layout = AppContext.PrintConfigDao.loadSecondaryLayout(AppContext.AppContext);
+			layout = AppContext.PrintConfigDao.loadSecondaryLayout(AppContext.session);
 		} catch (Exception e) {
 			UtilI.showError(dialog, e);
 		}
@@ -234,7 +234,7 @@ public class InvoicePrinter2 implements Printable {
 	 */
 	public void loadAlternateLayout() {
 		try {
-			layout = AppContext.PrintConfigDao.loadAlternateLayout(AppContext.AppContext);
+			layout = AppContext.PrintConfigDao.loadAlternateLayout(AppContext.session);
 		} catch (Exception e) {
 			UtilI.showError(dialog, e);
 		}
@@ -287,12 +287,12 @@ public class InvoicePrinter2 implements Printable {
 	 */
 	public static void selectLayout(int tipo) throws Exception {
 		if (TipoDocumento.isSecondary(tipo)) {
-			baseLayout = AppContext.PrintConfigDao.loadSecondaryLayout(AppContext.AppContext);
+			baseLayout = AppContext.PrintConfigDao.loadSecondaryLayout(AppContext.session);
 			baseCanvas = TipoDocumento.secondaryOrigin;
 		} else if (TipoDocumento.isAlternate(tipo)) {
-			baseLayout = AppContext.PrintConfigDao.loadAlternateLayout(AppContext.AppContext);
+			baseLayout = AppContext.PrintConfigDao.loadAlternateLayout(AppContext.session);
 		} else {
-			baseLayout = AppContext.PrintConfigDao.loadInvoiceLayout(AppContext.AppContext);
+			baseLayout = AppContext.PrintConfigDao.loadInvoiceLayout(AppContext.session);
 			baseCanvas = TipoDocumento.invoiceOrigin;
 		}
 		baseLayout.prepare();
@@ -337,21 +337,21 @@ public class InvoicePrinter2 implements Printable {
 		showDispatchGuides = sinGuias;
 		Vector v = null;
 		try {
-			v = AppContext.DocumentService.listPrinters(AppContext.AppContext);
+			v = AppContext.documentService.listPrinters(AppContext.session);
 			if (exportPath != null) {
 				if (!PreviewDialogs.show("Factura", this, v, canvas, new PageSize(layout.pageWidth, layout.pageHeight),
 						exportPath, true)) {
 					return false;
 				}
 			} else if (!PreviewDialogs.show("Factura", this, v, canvas, new PageSize(layout.pageWidth, layout.pageHeight),
-					TipoDocumento.originFor(invoice.documentType).title,
-					TipoDocumento.previewSettings.isEnabled(invoice.documentType)))
+					TipoDocumento.originFor(invoice.type).printerName,
+					TipoDocumento.previewSettings.isEnabled(invoice.type)))
 				return false;
 		} catch (Exception e) {
 			UtilI.showError(dialog, e);
 			return false;
 		}
-		if (canvas.outputType == 0) {
+		if (canvas.mode == 0) {
 			Canvas pdfCanvas = new Canvas(canvas);
 			paintInvoice(null, pdfCanvas);
 			try {
@@ -412,7 +412,7 @@ public class InvoicePrinter2 implements Printable {
 		// The dash prefix is added only with separatorMode 1 and a printer set; a leading "//" is
 		// dropped first, so "//Entrega en: X" becomes the dashes followed by "//Entrega en: X"
 		// rather than doubling the "//".
-		if ((layout.separatorMode == 1) && (canvas.printer != null)
+		if ((layout.separatorMode == 1) && (canvas.printerName != null)
 				&& !invoice.observations.startsWith("-----------")) {
 			lineasAgrupar = "--------------------------//";
 		}
@@ -493,7 +493,7 @@ public class InvoicePrinter2 implements Printable {
 		C.draw("" + invoice.date.year, layout.yearX, layout.yearY);
 		C.draw(textFormat.format(invoice.customer.name), layout.nameX, layout.nameY);
 		C.draw(textFormat.format(invoice.customer.rut), layout.rutX, layout.rutY);
-		C.draw(textFormat.format(invoice.customer.business), layout.businessX, layout.businessY);
+		C.draw(textFormat.format(invoice.customer.businessLine), layout.businessX, layout.businessY);
 		// When the layout has no commune position, address and commune share the address line,
 		// joined by a comma.
 		if (layout.communeX != 3000) {
@@ -518,8 +518,8 @@ public class InvoicePrinter2 implements Printable {
 		C.draw(textFormat.format(invoice.seller.name), layout.sellerX, layout.sellerY);
 		C.draw(textFormat.format(invoice.seller.contact), layout.sellerContactX, layout.sellerContactY);
 		// A folio of 0 is left blank.
-		if (invoice.folio != 0)
-			C.draw("" + invoice.folio, layout.folioX, layout.folioY);
+		if (invoice.number != 0)
+			C.draw("" + invoice.number, layout.folioX, layout.folioY);
 		C.draw(invoice.remarks, layout.remarksX, layout.remarksY);
 		// The guide list prints only when guides are not already in the details; with a right edge
 		// set, it wraps and line i is drawn layout.scale(4*i) below dispatchGuidesY.
@@ -549,7 +549,7 @@ public class InvoicePrinter2 implements Printable {
 		// Searching from the end, the first product or kind 11 item is moved to the end; for
 		// example [A product, B other] becomes [B, A]. The reorder also feeds the tax breakdown
 		// computed later from the same list.
-		if (layout.separatorMode == 1 && canvas.printer == null) {
+		if (layout.separatorMode == 1 && canvas.printerName == null) {
 			// move the last product line to the end of the list
 			for (int row = details.size() - 1; row >= 0; row--) {
 				LineItem item = (LineItem) details.get(row);
@@ -624,7 +624,7 @@ public class InvoicePrinter2 implements Printable {
 				// Uses g directly, so these lines appear only on real graphics. For wrapped lines
 				// ["a","","","b"] at lineNr 4, first=1 and last=2, so a line runs from rowY(4)+2
 				// to rowY(6). The last row also draws down to detailBottomY.
-				if (layout.separatorMode == 1 && canvas.printer == null && g != null) {
+				if (layout.separatorMode == 1 && canvas.printerName == null && g != null) {
 					// runs of empty description lines are crossed out with a line
 					for (int index = 0; index < v.size(); index++) {
 						if (!((String) v.get(index)).equals("")) {
@@ -646,12 +646,12 @@ public class InvoicePrinter2 implements Printable {
 				// and the total is net + VAT. When tax is included, amount is the total: with
 				// 11900 and a rate of 19, the factor is 1.19, net is 10000 (scale 6, rounding mode
 				// 4, then truncated to int) and VAT is 1900.
-				if (invoice.taxIncluded == 0) {
+				if (invoice.pricesIncludeVat == 0) {
 					s = Util.formatAmount(item.amount);
 					C.draw(s, layout.lineNetRightX - UtilI.textWidth(s, g, C.origin), y);
 					long iva = 0;
-					if (item.tax.type == 0) {
-						iva = Util.taxOf(item.amount, invoice.totals.vatRate);
+					if (item.tax.exempt == 0) {
+						iva = Util.taxOf(item.amount, invoice.totals.ivaRate);
 					}
 					s = Util.formatAmount(iva);
 					C.draw(s, layout.lineVatRightX - UtilI.textWidth(s, g, C.origin), y);
@@ -661,8 +661,8 @@ public class InvoicePrinter2 implements Printable {
 					s = Util.formatAmount(item.amount);
 					C.draw(s, layout.lineTotalRightX - UtilI.textWidth(s, g, C.origin), y);
 					long neto = item.amount.longValue();
-					if (item.tax.type == 0) {
-						BigDecimal factor = new BigDecimal(100).add(invoice.totals.vatRate).divide(new BigDecimal(100));
+					if (item.tax.exempt == 0) {
+						BigDecimal factor = new BigDecimal(100).add(invoice.totals.ivaRate).divide(new BigDecimal(100));
 						neto = item.amount.divide(factor, 6, 4).intValue();
 					}
 					long iva = item.amount.longValue() - neto;
@@ -691,7 +691,7 @@ public class InvoicePrinter2 implements Printable {
 			}
 			for (int index = 0; index < v.size(); index++)
 				C.draw(textFormat.format((String) v.get(index)), layout.descriptionX, rowY(lineNr + index));
-			if (layout.separatorMode == 1 && canvas.printer == null && g != null) {
+			if (layout.separatorMode == 1 && canvas.printerName == null && g != null) {
 				for (int index = 0; index < v.size(); index++) {
 					if (!((String) v.get(index)).equals("")) {
 						continue;
@@ -711,17 +711,17 @@ public class InvoicePrinter2 implements Printable {
 			lineNr += v.size() - 1;
 		}
 		// The exempt and discount totals print only when non-zero.
-		if (invoice.totals.exemptTotal.compareTo(BigDecimal.ZERO) != 0) {
+		if (invoice.totals.exempt.compareTo(BigDecimal.ZERO) != 0) {
 			C.draw(textFormat.format("Total exento $"), layout.exemptLabelRightX
 					- UtilI.textWidth(textFormat.format("Total exento $"), g, canvas), layout.exemptLabelY);
-			C.draw(Util.formatAmount(invoice.totals.exemptTotal), layout.exemptRightX
-					- UtilI.textWidth(Util.formatAmount(invoice.totals.exemptTotal), g, canvas), layout.exemptY);
+			C.draw(Util.formatAmount(invoice.totals.exempt), layout.exemptRightX
+					- UtilI.textWidth(Util.formatAmount(invoice.totals.exempt), g, canvas), layout.exemptY);
 		}
-		if (invoice.totals.discountTotal.compareTo(BigDecimal.ZERO) != 0) {
+		if (invoice.totals.discounts.compareTo(BigDecimal.ZERO) != 0) {
 			C.draw(textFormat.format("Descuento $"), layout.discountLabelRightX
 					- UtilI.textWidth(textFormat.format("Descuento $"), g, canvas), layout.discountLabelY);
-			C.draw(Util.formatAmount(invoice.totals.discountTotal), layout.discountRightX
-					- UtilI.textWidth(Util.formatAmount(invoice.totals.discountTotal), g, canvas), layout.discountY);
+			C.draw(Util.formatAmount(invoice.totals.discounts), layout.discountRightX
+					- UtilI.textWidth(Util.formatAmount(invoice.totals.discounts), g, canvas), layout.discountY);
 		}
 		// The tax block grows upward: each stacked row moves begY up by taxLineSpacing, so with
 		// taxFirstY 700 and spacing 12 the rows fall at 700, 688 and 676.
@@ -730,8 +730,8 @@ public class InvoicePrinter2 implements Printable {
 		int begY = layout.taxFirstY;
 		// The breakdown is computed from the detail list as modified above, including any inserted
 		// guide line or reordering.
-		Vector desgloses = DesgloseImpuesto.compute(invoice.currency, details,
-				invoice.taxIncluded, invoice.totals.vatRate);
+		Vector desgloses = DesgloseImpuesto.compute(invoice.moneda, details,
+				invoice.pricesIncludeVat, invoice.totals.ivaRate);
 		boolean otrosExentos = false;
 		for (int index = 0; index < desgloses.size(); index++) {
 			DesgloseImpuesto desglose = (DesgloseImpuesto) desgloses.get(index);
@@ -768,13 +768,13 @@ public class InvoicePrinter2 implements Printable {
 		}
 		// The exempt total is stacked here only when both net and exempt totals are non-zero and
 		// the layout has no dedicated exempt position.
-		if (invoice.totals.netTotal.compareTo(BigDecimal.ZERO) != 0
-				&& invoice.totals.exemptTotal.compareTo(BigDecimal.ZERO) != 0
+		if (invoice.totals.net.compareTo(BigDecimal.ZERO) != 0
+				&& invoice.totals.exempt.compareTo(BigDecimal.ZERO) != 0
 				&& layout.exemptRightX == 3000) {
 			C.draw(textFormat.format("Total exento $"), begX
 					- UtilI.textWidth(textFormat.format("Total exento $"), g, canvas), begY);
-			C.draw(Util.formatAmount(invoice.totals.exemptTotal), reverseX
-					- UtilI.textWidth(Util.formatAmount(invoice.totals.exemptTotal), g, canvas), begY);
+			C.draw(Util.formatAmount(invoice.totals.exempt), reverseX
+					- UtilI.textWidth(Util.formatAmount(invoice.totals.exempt), g, canvas), begY);
 			begY -= layout.taxLineSpacing;
 		}
 		if (invoice.comment.length() != 0)
@@ -790,7 +790,7 @@ public class InvoicePrinter2 implements Printable {
 			String s = textFormat.format(item.description);
 			if (invoice.hasTaxedItems()
 					&& invoice.hasExemptItems()) {
-				if (item.tax.type == 0) {
+				if (item.tax.exempt == 0) {
 					s += " (neto)";
 				} else {
 					s += " (exento)";
@@ -819,17 +819,17 @@ public class InvoicePrinter2 implements Printable {
 		}
 		C.draw(Util.formatAmount(invoice.subtotal()), layout.subtotalRightX
 				- UtilI.textWidth(Util.formatAmount(invoice.subtotal()), g, canvas), layout.subtotalY);
-		C.draw(Util.formatAmount(invoice.totals.netTotal), layout.netRightX
-				- UtilI.textWidth(Util.formatAmount(invoice.totals.netTotal), g, canvas), layout.netY);
-		C.draw(Util.formatAmount(invoice.totals.vatTotal), layout.vatRightX
-				- UtilI.textWidth(Util.formatAmount(invoice.totals.vatTotal), g, canvas), layout.vatY);
-		String aux = Util.formatNumber(invoice.totals.vatRate, 0) + "%";
+		C.draw(Util.formatAmount(invoice.totals.net), layout.netRightX
+				- UtilI.textWidth(Util.formatAmount(invoice.totals.net), g, canvas), layout.netY);
+		C.draw(Util.formatAmount(invoice.totals.iva), layout.vatRightX
+				- UtilI.textWidth(Util.formatAmount(invoice.totals.iva), g, canvas), layout.vatY);
+		String aux = Util.formatNumber(invoice.totals.ivaRate, 0) + "%";
 		C.draw(aux, layout.vatRateRightX - UtilI.textWidth(aux, g, canvas), layout.vatRateY);
-		C.draw(Util.formatAmount(invoice.totals.grandTotal), layout.totalRightX
-				- UtilI.textWidth(Util.formatAmount(invoice.totals.grandTotal), g, canvas), layout.totalY);
+		C.draw(Util.formatAmount(invoice.totals.total), layout.totalRightX
+				- UtilI.textWidth(Util.formatAmount(invoice.totals.total), g, canvas), layout.totalY);
 		// Builds the amount in words plus " pesos" and ".-", prefixed with "SON: " when
 		// amountInWordsPrefix is 1.
-		String str = textFormat.format(Util.amountInWords(invoice.currency, invoice.totals.grandTotal)
+		String str = textFormat.format(Util.amountInWords(invoice.moneda, invoice.totals.total)
 				+ " pesos")
 				+ ".-";
 		if (layout.amountInWordsPrefix == 1)

@@ -141,11 +141,11 @@ public class InvoicePrinter3 implements Printable {
 		if (viewer != null) {
 			this.invoice = invoice;
 			Documento doc = Documento.fromKey(invoice.getKey());
-			doc.docType = TipoDocumento.DISPATCH_GUIDE;
+			doc.type = TipoDocumento.DISPATCH_GUIDE;
 			// Clears the document address when it is exactly the customer's address and comuna
 			// joined by ", ". This is the same text paintInvoice builds when there is no separate
 			// comuna slot.
-			if (doc.address.equals(invoice.customer.address + ", " + invoice.customer.comuna))
+			if (doc.address.equals(invoice.customer.address + ", " + invoice.customer.commune))
 				doc.address = "";
 			viewer.setDocument(doc);
 			return;
@@ -158,7 +158,7 @@ public class InvoicePrinter3 implements Printable {
 			this.observation = this.invoice.seller.note;
 		else if (this.layout.observationX != 3000)
 			try {
-				observation = AppContext.PrintConfigDao.getObservation(AppContext.AppContext, this.invoice.sellerCode);
+				observation = AppContext.PrintConfigDao.getObservation(AppContext.session, this.invoice.sellerCode);
 			}
 			catch (Exception ex) {
 				// A failed lookup is only printed, so the observation keeps whatever value it held
@@ -193,10 +193,10 @@ public class InvoicePrinter3 implements Printable {
 	 */
 	private void loadDefaults() {
 		try {
-			layout = AppContext.PrintConfigDao.loadGuideLayout(AppContext.AppContext);
+			layout = AppContext.PrintConfigDao.loadGuideLayout(AppContext.session);
 			layout.prepare();
 			setPrintSettingsDefault(TipoDocumento.defaultOrigin.copy());
-			this.previewMode = AppContext.PrintConfigDao.getIntParameter(AppContext.AppContext, "imprimirComoTicketGV");
+			this.previewMode = AppContext.PrintConfigDao.getIntParameter(AppContext.session, "imprimirComoTicketGV");
 		} catch (Exception ex) {
 			UtilI.showError(dialog, ex);
 		}
@@ -287,7 +287,7 @@ public class InvoicePrinter3 implements Printable {
      * Fills the static defaults used by wrapTextDefault. It always uses the shared default origin.
      */
     public static void loadDefaultLayout() throws Exception {
-    	defaultLayout = AppContext.PrintConfigDao.loadGuideLayout(AppContext.AppContext);
+    	defaultLayout = AppContext.PrintConfigDao.loadGuideLayout(AppContext.session);
     	defaultLayout.prepare();
         defaultFontMapper = DocumentOpener.getFontSpec(TipoDocumento.defaultOrigin, defaultLayout.fontIndex);
         defaultFont = new Font(defaultFontMapper.fontName, Font.PLAIN, defaultFontMapper.fontSize);
@@ -332,7 +332,7 @@ public class InvoicePrinter3 implements Printable {
 		if (viewer != null)
 			return viewer.print(origin, true);
 		try {
-			Vector origins = AppContext.DocumentService.getPrinters(AppContext.AppContext);
+			Vector origins = AppContext.documentService.getPrinters(AppContext.session);
 			if (origin != null) {
 				if (!PreviewDialogs.print("Guia", this, origins, this.printSettings, new PageSize(this.layout.pageWidth, this.layout.pageHeight), origin, true))
 					return false;
@@ -377,7 +377,7 @@ public class InvoicePrinter3 implements Printable {
 		origPaper.setImageableArea(0, 0, layoutWidth*1.0, layoutHeight*1.0);
 
 		// márgenes en décimas de milímetro convertidos a puntos
-		g2d.translate(printSettings.left*720/254, printSettings.top*720/254);
+		g2d.translate(printSettings.offsetX*720/254, printSettings.offsetY*720/254);
 		// The translate above converts margins at 720/254, multiplying before the integer
 		// division. For example, left = 10 gives 7200/254 = 28. The clip is then applied relative
 		// to the shifted origin, so it spans exactly one layout page.
@@ -430,7 +430,7 @@ public class InvoicePrinter3 implements Printable {
 		}
 
 		// las notas se amplían solo para armar las líneas y luego se restauran
-		String origObs = invoice.comments;
+		String origObs = invoice.comment;
 		String origVuel = invoice.notes;
 		// The delivery place goes into the notes only when the layout has no delivery-place slot.
 		// A package description is appended in either case. For example, empty notes with place
@@ -466,7 +466,7 @@ public class InvoicePrinter3 implements Printable {
 		// into the guide's own list.
 		Vector tmpProducts = new Vector<>(invoice.getLineItems());
 
-		invoice.comments = origObs;
+		invoice.comment = origObs;
 		invoice.notes = origVuel;
 
 		// inserta una línea de subtotal por habitación tras cada grupo de productos asignados
@@ -477,7 +477,7 @@ public class InvoicePrinter3 implements Printable {
 		// Then i++ skips that row, and the loop reaches C.
 		for (int i = 0; i < tmpProducts.size(); i++) {
 	        LineItem dsType = (LineItem)tmpProducts.get(i);
-			if (dsType.allocations.size() > 0 && (((Allocation)dsType.allocations.get(0)).type == TipoDocumento.ROOM)) {
+			if (dsType.allocations.size() > 0 && (((Allocation)dsType.allocations.get(0)).kind == TipoDocumento.ROOM)) {
 				Allocation alloc = (Allocation)dsType.allocations.get(0);
 				if (alloc.roomId != lastRoomId) { // nueva cabecera
 					// longValue drops any fractional part of each line total before summing.
@@ -490,12 +490,12 @@ public class InvoicePrinter3 implements Printable {
 				if (i != tmpProducts.size() - 1)
 					next = (LineItem)tmpProducts.get(i+1);
 				// insertar agrupacion si entra el ultimo y/o corresponde linea agrupacion
-				if (next == null || next.allocations.size() == 0 || (((Allocation)next.allocations.get(0)).type != TipoDocumento.ROOM ||
+				if (next == null || next.allocations.size() == 0 || (((Allocation)next.allocations.get(0)).kind != TipoDocumento.ROOM ||
 					((Allocation)next.allocations.get(0)).roomId != lastRoomId)) {
 						LineItem newItem = new LineItem();
 						// Line type 10 is what the detail loop recognises as a grouping row. Such
 						// a row is drawn as description only.
-						newItem.lineType = 10; // identifica la linea de agrupacion
+						newItem.kind = 10; // identifica la linea de agrupacion
 	        			newItem.description = "            Habitaci\u00f3n:      " + alloc.roomName;
 	        			newItem.total = new BigDecimal(sumPrice);
 	        			tmpProducts.insertElementAt(newItem, i+1);
@@ -580,14 +580,14 @@ public class InvoicePrinter3 implements Printable {
 
 		canvas.drawString(this.fontMapper.map(invoice.customer.name), layout.nameX, layout.nameY);
 		canvas.drawString(this.fontMapper.map(invoice.customer.rut), layout.rutX, layout.rutY); // rut cliente
-		canvas.drawString(this.fontMapper.map(invoice.customer.giro), layout.giroX, layout.giroY); // Giro cliente
+		canvas.drawString(this.fontMapper.map(invoice.customer.businessLine), layout.giroX, layout.giroY); // Giro cliente
 		// When there is no separate comuna slot, address and comuna are joined with ", " in the
 		// address slot.
 		if (layout.comunaX != 3000) {
 			canvas.drawString(this.fontMapper.map(invoice.customer.address), layout.addressX, layout.addressY);
-			canvas.drawString(this.fontMapper.map(invoice.customer.comuna), layout.comunaX, layout.comunaY);
+			canvas.drawString(this.fontMapper.map(invoice.customer.commune), layout.comunaX, layout.comunaY);
 		} else {
-			canvas.drawString(this.fontMapper.map(invoice.customer.address + ", " + invoice.customer.comuna), layout.addressX, layout.addressY);
+			canvas.drawString(this.fontMapper.map(invoice.customer.address + ", " + invoice.customer.commune), layout.addressX, layout.addressY);
 		}
 		canvas.drawString(this.fontMapper.map(invoice.customer.city), layout.cityX, layout.cityY);
 		// Phone fallback: with a main phone both numbers are printed. Without one, the second
@@ -648,7 +648,7 @@ public class InvoicePrinter3 implements Printable {
 			Vector paginas;
 			// Grouping rows draw only their wrapped description. They still consume an iterProds
 			// index, so the row numbers of later items count them too.
-			if (dsType.lineType == 10 || dsType.lineType == 11) { // agrupacion
+			if (dsType.kind == 10 || dsType.kind == 11) { // agrupacion
 				try {
 					paginas = wrapText(this.fontMapper.map(dsType.description));
 				} catch (Exception ex) {
@@ -697,9 +697,9 @@ public class InvoicePrinter3 implements Printable {
 				String cadena;
 				// Quantities below 10 get a leading "0", so 5 prints as "05".
 				if (dsType.quantity.compareTo(new BigDecimal("10")) < 0)
-					cadena = "0"+Util.format(Util.round(dsType.quantity, Table.quantityScale));
+					cadena = "0"+Util.format(Util.round(dsType.quantity, Table.quantityDecimals));
 				else
-					cadena = Util.format(Util.round(dsType.quantity, Table.quantityScale));
+					cadena = Util.format(Util.round(dsType.quantity, Table.quantityDecimals));
 
 				canvas.drawString(cadena, layout.quantityX, sPos);
 			}
@@ -739,14 +739,14 @@ public class InvoicePrinter3 implements Printable {
 			int iFrontIz;
 			// Prices appear for sale guides, or for any row with a non-zero unit price. Other rows
 			// get the fixed placeholders in the else branch.
-			if (invoice.guideType == DispatchGuide.SALE || dsType.unitPrice.compareTo(BigDecimal.ZERO) != 0) {
-				String cad = Util.format(Util.round(dsType.unitPrice, Table.priceScale));
+			if (invoice.docType == DispatchGuide.SALE || dsType.unitPrice.compareTo(BigDecimal.ZERO) != 0) {
+				String cad = Util.format(Util.round(dsType.unitPrice, Table.priceDecimals));
 				{
 					// The discount defaults to a whole-number percentage. It switches to an amount
 					// only in discount mode 1 with a non-zero amount.
 					String discount = "-" + Util.formatFixed(dsType.discountPercent, 0)+'%';
 					if (dsType.discountMode == 1 && dsType.discountAmount.compareTo(BigDecimal.ZERO) != 0)
-						discount = "-" + Util.formatAmount(Util.round(dsType.discountAmount, Table.priceScale));
+						discount = "-" + Util.formatAmount(Util.round(dsType.discountAmount, Table.priceDecimals));
 
 					// Without a discount column, a non-zero discount is appended to the price in
 					// parentheses. In decimalMode 1 the last two characters of the price are
@@ -767,7 +767,7 @@ public class InvoicePrinter3 implements Printable {
 
 				// marca de IVA cuando al producto no le sigue un componente
 				if ((iterProds == tmpProducts.size() - 1 || !Product3.isComponent(
-					((LineItem)tmpProducts.get(iterProds + 1)).lineType)) && invoice.totals.iva.compareTo(BigDecimal.ZERO) != 0) {
+					((LineItem)tmpProducts.get(iterProds + 1)).kind)) && invoice.totals.iva.compareTo(BigDecimal.ZERO) != 0) {
 					// The IVA mark is placed two rows below the item's last line, or one row when
 					// two would pass detailBottomY. It appears only when the next row is not a
 					// component and the guide has IVA.

@@ -26,7 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import facturacion.core.AppContext;
+import facturacion.app.AppContext;
 import facturacion.ent.DesgloseImpuesto;
 import facturacion.ent.FontSpec;
 import facturacion.ent.Invoice2;
@@ -133,7 +133,7 @@ public class InvoicePrinter4 implements Printable
 	{
 		try
 		{
-			layout = AppContext.printConfigDao.find(AppContext.INSTANCE);
+			layout = AppContext.PrintConfigDao.find(AppContext.session);
 			layout.load();
 			setPrintSettings(TipoDocumento.originFor(TipoDocumento.invoiceType).copy());
 		}
@@ -173,7 +173,7 @@ public class InvoicePrinter4 implements Printable
 	{
 		this.dialog = dialog;
 		this.container = container;
-		try { layout = AppContext.printConfigDao.find(AppContext.INSTANCE); }
+		try { layout = AppContext.PrintConfigDao.find(AppContext.session); }
 		catch(Exception ex) { UtilI.showError(dialog, ex); }
 		layout.load();
 		printSettings = TipoDocumento.defaultOrigin;
@@ -227,8 +227,8 @@ public class InvoicePrinter4 implements Printable
 	 */
 	public static void loadLayoutFonts(int documentType) throws Exception
 	{
-		if(TipoDocumento.isTicket(documentType)) staticLayout = AppContext.printConfigDao.find(AppContext.INSTANCE);
-		else staticLayout = AppContext.printConfigDao.findDefault(AppContext.INSTANCE);
+		if(TipoDocumento.isTicket(documentType)) staticLayout = AppContext.PrintConfigDao.find(AppContext.session);
+		else staticLayout = AppContext.PrintConfigDao.findDefault(AppContext.session);
 		staticLayout.load();
 		staticFormatter = DocumentOpener.getFontSpec(TipoDocumento.defaultOrigin, 1);
 		staticFont = new Font(staticFormatter.family, Font.PLAIN, staticFormatter.size);
@@ -265,7 +265,7 @@ public class InvoicePrinter4 implements Printable
 	 */
 	public boolean preparePrint()
 	{
-		try { AppContext.documentService.prepare(AppContext.INSTANCE); }
+		try { AppContext.documentService.prepare(AppContext.session); }
 		catch(Exception ex) { UtilI.showError(dialog, ex); return false; }
 
 		if(printSettings.mode == 0)
@@ -291,7 +291,7 @@ public class InvoicePrinter4 implements Printable
 		Paper paper = pf.getPaper();
 		paper.setSize(1.0 * w, 1.0 * h);
 		paper.setImageableArea(0.0, 0.0, 1.0 * w, 1.0 * h);
-		g2.translate(printSettings.marginX * 720 / 254, printSettings.marginY * 720 / 254);
+		g2.translate(printSettings.offsetX * 720 / 254, printSettings.offsetY * 720 / 254);
 		g2.setClip(0, 0, w, h);
 		paintInvoice(g2, new Canvas(printSettings));
 		return Printable.PAGE_EXISTS;
@@ -307,7 +307,7 @@ public class InvoicePrinter4 implements Printable
 		b.bind(g2);
 		Vector items = new Vector(invoice.getItems());
 		b.drawText("" + invoice.header, layout.numberX, layout.numberY);
-		b.drawText("" + invoice.folio, layout.folioX, layout.folioY);
+		b.drawText("" + invoice.number, layout.folioX, layout.folioY);
 		b.drawText("" + invoice.header.series, layout.seriesX, layout.seriesY);
 		b.drawText(formatter.formatText(DateUtil.monthNames[invoice.header.monthIndex]), layout.monthX, layout.monthY);
 		// From one number three fields are drawn: its last digit, its last two digits and the
@@ -319,21 +319,21 @@ public class InvoicePrinter4 implements Printable
 		b.drawText(number.substring(number.length() - 2), layout.yearShortX, layout.yearShortY);
 		b.drawText("" + invoice.header.number, layout.yearX, layout.yearY);
 
-		b.drawText(formatter.formatText(invoice.recipient.name), layout.dispatchNameX, layout.dispatchNameY);
-		b.drawText(formatter.formatText(invoice.recipient.address), layout.addressX, layout.addressY);
+		b.drawText(formatter.formatText(invoice.customer.name), layout.dispatchNameX, layout.dispatchNameY);
+		b.drawText(formatter.formatText(invoice.customer.address), layout.addressX, layout.addressY);
 		// When cityX is 3000, district and city are joined as "district, city" at the district
 		// position.
 		if(layout.cityX != 3000)
 		{
-			b.drawText(formatter.formatText(invoice.recipient.district), layout.districtX, layout.districtY);
-			b.drawText(formatter.formatText(invoice.recipient.city), layout.cityX, layout.cityY);
+			b.drawText(formatter.formatText(invoice.customer.district), layout.districtX, layout.districtY);
+			b.drawText(formatter.formatText(invoice.customer.city), layout.cityX, layout.cityY);
 		}
-		else b.drawText(formatter.formatText(invoice.recipient.district + ", " + invoice.recipient.city), layout.districtX, layout.districtY);
-		b.drawText(formatter.formatText(invoice.recipient.commune), layout.communeX, layout.communeY);
-		b.drawText(invoice.recipient.phone, layout.phoneX, layout.phoneY);
-		b.drawText(invoice.recipient.fax, layout.faxX, layout.faxY);
-		b.drawText(invoice.recipient.contact, layout.contactX, layout.contactY);
-		b.drawText(formatter.formatText(invoice.recipient.activity), layout.activityX, layout.activityY);
+		else b.drawText(formatter.formatText(invoice.customer.district + ", " + invoice.customer.city), layout.districtX, layout.districtY);
+		b.drawText(formatter.formatText(invoice.customer.commune), layout.communeX, layout.communeY);
+		b.drawText(invoice.customer.phone, layout.phoneX, layout.phoneY);
+		b.drawText(invoice.customer.fax, layout.faxX, layout.faxY);
+		b.drawText(invoice.customer.contact, layout.contactX, layout.contactY);
+		b.drawText(formatter.formatText(invoice.customer.businessLine), layout.activityX, layout.activityY);
 		if(invoice.referenceNumber != 0)
 			b.drawText("" + invoice.referenceNumber, layout.referenceX, layout.referenceY);
 
@@ -429,7 +429,7 @@ public class InvoicePrinter4 implements Printable
 		b.drawText(Util.formatAmount(invoice.totals.total.longValue() - invoice.totals.deduction),
 			layout.totalValueRight - UtilI.textWidth(Util.formatAmount(invoice.totals.total.longValue() - invoice.totals.deduction), g2, printSettings), layout.totalValueY);
 
-		String ivaTitle = Util.formatDecimal(invoice.totals.taxRate, 0) + "%";
+		String ivaTitle = Util.formatDecimal(invoice.totals.ivaRate, 0) + "%";
 		b.drawText(ivaTitle, layout.taxPercentX - UtilI.textWidth(ivaTitle, g2, printSettings), layout.taxPercentY);
 
 		// The deduction rows appear only when there is a deduction and deductionMode is 0. They
@@ -476,7 +476,7 @@ public class InvoicePrinter4 implements Printable
 		y -= layout.rowHeight;
 
 		// desglose impuesto
-		Vector desglose = DesgloseImpuesto.build(Util.context, invoice.getItems(), 0, invoice.totals.taxRate);
+		Vector desglose = DesgloseImpuesto.build(Util.context, invoice.getItems(), 0, invoice.totals.ivaRate);
 		for(int i = 0; i<desglose.size(); i++)
 		{
 			DesgloseImpuesto fi = (DesgloseImpuesto) desglose.get(i);

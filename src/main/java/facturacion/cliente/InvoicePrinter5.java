@@ -53,7 +53,7 @@ public class InvoicePrinter5 implements
 	int previewWidth;
 	int previewHeight;
 	facturacion.ent.Documento invoice;
-	private facturacion.ent.Seller2 executive;
+	private facturacion.ent.Seller executive;
 	private facturacion.ent.Seller seller;
 	/**
 	 * Holds a seller mode rather than a document type: it comes from settings.sellerMode or from
@@ -274,22 +274,22 @@ public class InvoicePrinter5 implements
 			if (customer == null) {
 				customer =
 					facturacion.app.AppContext.
-					DocumentService.getClient(
-						facturacion.app.AppContext.connection,
+					documentService.getClient(
+						facturacion.app.AppContext.session,
 						invoice.clientId);
 			}
 			executive =
 				facturacion.app.AppContext.PrintConfigDao.
 				getExecutive(
-					facturacion.app.AppContext.connection,
+					facturacion.app.AppContext.session,
 					invoice.sellerId);
 			if (executive != null) {
-				vendedor = executive.seller;
+				vendedor = executive.person;
 			}
 			else if (vendedor == null) {
 				vendedor = facturacion.app.AppContext.
-					DocumentService.getSeller(
-					facturacion.app.AppContext.connection,
+					documentService.getSeller(
+					facturacion.app.AppContext.session,
 					invoice.sellerId);
 			}
 			// por si el ejecutivo tiene otro visto
@@ -311,15 +311,15 @@ public class InvoicePrinter5 implements
 			if (invoice.adjusterId != 0) {
 				adjuster =
 					facturacion.app.AppContext.
-					DocumentService.getAdjusterName(
-						facturacion.app.AppContext.connection,
+					documentService.getAdjusterName(
+						facturacion.app.AppContext.session,
 						invoice.adjusterId);
 			}
 			if (invoice.sparePartsShipmentId != 0) {
 				shipmentNote =
 					facturacion.app.AppContext.
-					DocumentService.getSparePartsShipment(
-						facturacion.app.AppContext.connection,
+					documentService.getSparePartsShipment(
+						facturacion.app.AppContext.session,
 						invoice.sparePartsShipmentId);
 			}
 			costCenter = "";
@@ -331,13 +331,13 @@ public class InvoicePrinter5 implements
 			{
 				costCenterCode =
 					facturacion.app.AppContext.
-					DocumentService.getCostCenterCode(
-						facturacion.app.AppContext.connection,
+					documentService.getCostCenterCode(
+						facturacion.app.AppContext.session,
 						invoice.costCenterId);
 				costCenter =
 					facturacion.app.AppContext.
-					DocumentService.getCostCenterName
-						(facturacion.app.AppContext.connection,
+					documentService.getCostCenterName
+						(facturacion.app.AppContext.session,
 						invoice.costCenterId);
 			}
 		}
@@ -373,7 +373,7 @@ public class InvoicePrinter5 implements
 		try {
 			ticketMode =
 				facturacion.app.AppContext.PrintConfigDao.getIntSetting(
-					facturacion.app.AppContext.connection,
+					facturacion.app.AppContext.session,
 					"imprimirComoTicketNV");
 		}
 		catch (java.lang.Exception e) {
@@ -383,7 +383,7 @@ public class InvoicePrinter5 implements
 			try {
 				settings =
 					facturacion.app.AppContext.PrintConfigDao.getPrintSettings(
-						facturacion.app.AppContext.connection);
+						facturacion.app.AppContext.session);
 			}
 			catch (java.lang.Exception e) {
 				UtilI.showError(d, e);
@@ -478,10 +478,10 @@ public class InvoicePrinter5 implements
 	{
 		try {
 			settings = facturacion.app.AppContext.PrintConfigDao.getPrintSettings(
-					facturacion.app.AppContext.connection);
+					facturacion.app.AppContext.session);
 			ticketMode =
 				facturacion.app.AppContext.PrintConfigDao.getIntSetting(
-					facturacion.app.AppContext.connection,
+					facturacion.app.AppContext.session,
 					"imprimirComoTicketNV");
 		}
 		catch (java.lang.Exception e) {
@@ -507,9 +507,9 @@ public class InvoicePrinter5 implements
 				facturacion.ent.TipoDocumento.getName(invoice.type);
 			if (facturacion.ent.TipoDocumento.PRINTER_SELECT_TYPES.contains(invoice.type)) {
 				java.util.Vector printers =
-					facturacion.app.AppContext.DocumentService.
+					facturacion.app.AppContext.documentService.
 					getPrinters(
-						facturacion.app.AppContext.connection);
+						facturacion.app.AppContext.session);
 				reutil.PreviewDialogs.printTo(
 					tipoDoc + " " + invoice.number,
 					this,
@@ -539,7 +539,7 @@ public class InvoicePrinter5 implements
 		}
 		// With printMode 0, page index 0 is also rendered onto a Canvas (paintPage takes its
 		// null-graphics branch) and flushed with the page height.
-		if (printState.printMode == 0) {
+		if (printState.mode == 0) {
 			reutil.Canvas c =
 				new reutil.Canvas(printState);
 			paintPage(null, c, 0);
@@ -993,7 +993,7 @@ public class InvoicePrinter5 implements
 					if (invoice.hasNetItems() &&
 						invoice.hasExemptItems())
 					{
-						if (item.taxType.exempt == 0)
+						if (item.tax.exempt == 0)
 						{
 							itemName = itemName + " (neto)";
 						}
@@ -1040,12 +1040,12 @@ public class InvoicePrinter5 implements
 					invoice.currency))});
 			// The rate is shown without decimals; a taxRate of 19 gives "19% IVA " followed by the
 			// currency label.
-			String ivaLeg = Util.formatWithDecimals(invoice.totals.taxRate, 0) +
+			String ivaLeg = Util.formatWithDecimals(invoice.totals.ivaRate, 0) +
 				"% IVA " + Util.currencyLabel(invoice.currency);
 			summary.addRow(new Object[] {
 				ivaLeg,
 				Util.formatAmount(Util.toCurrency(
-					invoice.totals.tax,
+					invoice.totals.iva,
 					invoice.currency))});
 		}
 		// Additional taxes from DesgloseImpuesto.calculate each get their own row, between the tax
@@ -1054,7 +1054,7 @@ public class InvoicePrinter5 implements
 			invoice.currency,
 			invoice.getItems(),
 			invoice.extraTaxes,
-			invoice.totals.taxRate);
+			invoice.totals.ivaRate);
 		for (int i = 0; i < im.size(); ++i) {
 			facturacion.ent.DesgloseImpuesto ds =
 				(facturacion.ent.DesgloseImpuesto)
@@ -1300,13 +1300,13 @@ public class InvoicePrinter5 implements
 				cs = "0" + Util.formatAmount(
 					Util.round(
 						item.quantity,
-						reutil.Table.QUANTITY_DECIMALS));
+						reutil.Table.quantityDecimals));
 			}
 			else {
 				cs = Util.formatAmount(
 					Util.round(
 						item.quantity,
-						reutil.Table.QUANTITY_DECIMALS));
+						reutil.Table.quantityDecimals));
 			}
 			r.add(cs);
 			r.add(item.unit);
@@ -1342,7 +1342,7 @@ public class InvoicePrinter5 implements
 				Util.formatPrice(
 					item.unitPrice,
 					invoice.currency,
-					reutil.Table.PRICE_DECIMALS));
+					reutil.Table.priceDecimals));
 			// A percentage discount takes precedence; an amount discount is shown only when the
 			// percentage is zero.
 			if (item.discountPercent.compareTo(BigDecimal.ZERO) != 0) {
@@ -1358,7 +1358,7 @@ public class InvoicePrinter5 implements
 				r.add("-"+Util.formatPrice(
 					item.discountAmount,
 					invoice.currency,
-					reutil.Table.PRICE_DECIMALS));
+					reutil.Table.priceDecimals));
 			}
 			else
 			{
@@ -1471,7 +1471,7 @@ public class InvoicePrinter5 implements
 		itemTable.fitColumns(r2, b.right - b.left);
 		int ncol =
 			itemTable.getColumnIndex("Descripción");
-		itemTable.getColumn(ncol).wordWrap = (settings.wrapDescription == 1);
+		itemTable.getColumn(ncol).wrap = (settings.wrapDescription == 1);
 
 		if (compact) {
 			itemTable.getColumn(ncol).truncate =
@@ -1552,12 +1552,12 @@ public class InvoicePrinter5 implements
 				settings.pageWidth,
 				settings.pageHeight,
 				new com.lowagie.text.pdf.DefaultFontMapper());
-			reutil.PageLayout.directContent = cb;
-			reutil.PageLayout.pageHeight = settings.pageHeight;
+			reutil.PageLayout.pdfContent = cb;
+			reutil.PageLayout.pdfHeight = settings.pageHeight;
 			paintPage(g2, new reutil.Canvas(printState), pn);
 			g2.dispose();
 			cb.addTemplate(tp, 0.0F, 0.0F);
-			reutil.PageLayout.directContent = null;
+			reutil.PageLayout.pdfContent = null;
 		}
 		d.close();
 	}

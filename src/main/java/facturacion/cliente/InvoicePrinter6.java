@@ -258,10 +258,10 @@ public class InvoicePrinter6 implements Printable
             Client cu = accountInfo;
             Seller eu = executiveInfo;
             if (cu == null) {
-                cu = AppContext.DocumentService.findClient(AppContext.current, doc.clientId);
+                cu = AppContext.documentService.findClient(AppContext.session, doc.clientId);
             }
             if (eu == null) {
-                eu = AppContext.DocumentService.findSeller(AppContext.current, doc.sellerId);
+                eu = AppContext.documentService.findSeller(AppContext.session, doc.sellerId);
             }
             this.account = cu;
             this.executive = eu;
@@ -367,7 +367,7 @@ public class InvoicePrinter6 implements Printable
         // Loads the stored settings, then forces the page to 215 x 278 units in portrait with the
         // default style, whatever was saved.
         try {
-            this.settings = AppContext.PrintConfigDao.loadPrintSettings(AppContext.current);
+            this.settings = AppContext.PrintConfigDao.loadPrintSettings(AppContext.session);
             this.mode = 0;
             settings.width = (int)((215) * 1.0);
             settings.height = (int)((278) * 1.0);
@@ -409,7 +409,7 @@ public class InvoicePrinter6 implements Printable
 
         // Output mode 0 also renders page 0 through a Canvas without a Graphics, limited to the
         // page height. The print dialog has already sent the Printable path by then.
-        if (this.printContext.outputMode == 0) {
+        if (this.printContext.mode == 0) {
             Canvas canvas = new Canvas(this.printContext);
             paintPage(null, canvas, 0);
             try {
@@ -502,7 +502,7 @@ public class InvoicePrinter6 implements Printable
         t1.setWrap(1, true);
         // A single wrapped row with the client name; its column positions are set on the renderer
         // below.
-        t1.addRow(new Object[] {"Cliente", document.client.name});
+        t1.addRow(new Object[] {"Cliente", document.customerData.name});
 
         /**
          * Float Datos del Cliente
@@ -614,7 +614,7 @@ public class InvoicePrinter6 implements Printable
                     // The net or exempt tag appears only when the document mixes both kinds of
                     // line; tax type code 0 counts as net.
                     if (document.hasNetLines() && document.hasExemptLines()) {
-                        if (child.taxType.code == 0) {
+                        if (child.tax.exempt == 0) {
                             desc += " (neto)";
                         } else {
                             desc += " (exento)";
@@ -642,10 +642,10 @@ public class InvoicePrinter6 implements Printable
 
         // The rate is shown with no decimals, for example 19 becomes "19% IVA" followed by the
         // currency label.
-        String taxDescription = Util.formatNumber(document.totals.taxRate, 0) +"% IVA " + Util.currencyLabel(document.currency);
-        subtotals.addRow(new Object[] {taxDescription, Util.format(Util.convert(document.totals.tax,document.currency))});
+        String taxDescription = Util.formatNumber(document.totals.ivaRate, 0) +"% IVA " + Util.currencyLabel(document.currency);
+        subtotals.addRow(new Object[] {taxDescription, Util.format(Util.convert(document.totals.iva,document.currency))});
         // Extra taxes from the breakdown go between the IVA row and the total, one row each.
-        java.util.Vector sheetTaxes = facturacion.ent.DesgloseImpuesto.breakdown(this.document.currency, this.document.getLines(), this.document.taxConfig,this.document.totals.taxRate);
+        java.util.Vector sheetTaxes = facturacion.ent.DesgloseImpuesto.breakdown(this.document.currency, this.document.getLines(), this.document.taxConfig,this.document.totals.ivaRate);
         for (int i = 0; i < sheetTaxes.size(); i++) {
             facturacion.ent.DesgloseImpuesto o2 = (facturacion.ent.DesgloseImpuesto)sheetTaxes.get(i);
             subtotals.addRow(new Object[] {o2.name + " " + Util.currencyLabel(document.currency), Util.format(Util.convert(o2.amount,document.currency))} );
@@ -818,9 +818,9 @@ public class InvoicePrinter6 implements Printable
             String formattedAmount;
             // Quantities below 10 get a leading zero, so a quantity of 5 is shown as "05".
             if (item.quantity.compareTo(new BigDecimal("10")) < 0) {
-                formattedAmount = "0" + Util.format(Util.round(item.quantity, Table.QUANTITY_SCALE));
+                formattedAmount = "0" + Util.format(Util.round(item.quantity, Table.quantityDecimals));
             } else {
-                formattedAmount = Util.format(Util.round(item.quantity, Table.QUANTITY_SCALE));
+                formattedAmount = Util.format(Util.round(item.quantity, Table.quantityDecimals));
             }
             itemRow.add(formattedAmount);
             // A width of zero means no measured size: the free dimension text is shown and the M2
@@ -831,7 +831,7 @@ public class InvoicePrinter6 implements Printable
             } else {
                 String dimension = "";
                 dimension += Util.formatDimension(item.width) + " x " + Util.formatDimension(item.height);
-                if (item.unit == LineItem.UNIT_CENTIMETERS) {
+                if (item.dimensionUnit == LineItem.UNIT_CENTIMETERS) {
                     dimension += " cms";
                 } else {
                     dimension += " m";
@@ -846,19 +846,19 @@ public class InvoicePrinter6 implements Printable
                 itemRow.add(m2f);
             }
             itemRow.add(item.description);
-            itemRow.add(Util.formatPrice(item.unitPrice, document.currency, Table.PRICE_SCALE));
+            itemRow.add(Util.formatPrice(item.unitPrice, document.currency, Table.priceDecimals));
             // A percentage discount takes priority over an amount discount; with neither, the cell
             // is empty so the row keeps its column count.
             if (item.discountPercent.compareTo(BigDecimal.ZERO) != 0) {
                 itemRow.add("-" + Util.formatNumber(item.discountPercent, 2) + "%");
             } else if (item.discountAmount.compareTo(BigDecimal.ZERO) != 0) {
-                itemRow.add("-" + Util.formatPrice(item.discountAmount, document.currency, Table.PRICE_SCALE));
+                itemRow.add("-" + Util.formatPrice(item.discountAmount, document.currency, Table.priceDecimals));
             } else {
                 itemRow.add("");
             }
             itemRow.add(Util.format(Util.convert(item.total, document.currency)));
             // ubicacion
-            if (images.size() > 0 && item.kind == 0 && item.locationCount > 0) {
+            if (images.size() > 0 && item.kind == 0 && item.stockLocations > 0) {
                 int n = document.lineIndex(r + 1, 0, false);
                 itemRow.add(images.get(n - 1));
             } else {
@@ -971,7 +971,7 @@ public class InvoicePrinter6 implements Printable
         int ixDescription = products.getColumnIndex(itemFields[5]);
         // Wrapping depends on wrapDescription equalling 1; compact mode also truncates, so long
         // text is cut.
-        products.getColumn(ixDescription).multiline = (this.settings.wrapDescription == 1);
+        products.getColumn(ixDescription).wrap = (this.settings.wrapDescription == 1);
         if (compact) {
             products.getColumn(ixDescription).truncate = true;
         }

@@ -152,7 +152,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		reutil.PrintOrigin o = null;
 		try
 		{
-			o = facturacion.app.AppContext.DocumentService.loadPrintOrigin (facturacion.app.AppContext.context, nombDoc);
+			o = facturacion.app.AppContext.documentService.loadPrintOrigin (facturacion.app.AppContext.session, nombDoc);
 		}
 		catch (Exception e){reutil.UtilI.showError (dialog, e);
 			return;}
@@ -185,23 +185,23 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 				&& invoice.number > 0)
 			{
 				documentText =
-					facturacion.app.AppContext.DocumentService.loadDocumentText
-					(facturacion.app.AppContext.context, invoice.number, invoice.type);
+					facturacion.app.AppContext.documentService.loadDocumentText
+					(facturacion.app.AppContext.session, invoice.number, invoice.type);
 				if (format.hasOption (10))
 				{
 					if (facturacion.ent.TipoDocumento.isInvoice (invoice.type))
 					{
 						invoice.relatedInfo =
-							facturacion.app.AppContext.DocumentService.loadInvoiceRelatedInfo
-							(facturacion.app.AppContext.context, invoice.reference,
+							facturacion.app.AppContext.documentService.loadInvoiceRelatedInfo
+							(facturacion.app.AppContext.session, invoice.reference,
 							3);
 					}
 					else
 					if (facturacion.ent.TipoDocumento.isCreditNote (invoice.type))
 					{
 						invoice.relatedInfo =
-							facturacion.app.AppContext.DocumentService.loadCreditNoteRelatedInfo
-							(facturacion.app.AppContext.context, invoice.reference,
+							facturacion.app.AppContext.documentService.loadCreditNoteRelatedInfo
+							(facturacion.app.AppContext.session, invoice.reference,
 							3);
 					}						
 				}
@@ -257,9 +257,9 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 	{
 		try
 		{
-			format = facturacion.app.AppContext.PrintConfigDao.loadFormat (facturacion.app.AppContext.context);
+			format = facturacion.app.AppContext.PrintConfigDao.loadFormat (facturacion.app.AppContext.session);
 			facturacion.ent.TipoDocumento.settings =
-				facturacion.app.AppContext.DocumentService.loadSettings (facturacion.app.AppContext.context);
+				facturacion.app.AppContext.documentService.loadSettings (facturacion.app.AppContext.session);
 		}
 		catch (Exception e){reutil.UtilI.showError (dialog, e);}
 
@@ -277,7 +277,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		{
 			try
 			{
-				pif = facturacion.app.AppContext.PrintConfigDao.loadFormat (facturacion.app.AppContext.context);
+				pif = facturacion.app.AppContext.PrintConfigDao.loadFormat (facturacion.app.AppContext.session);
 			}
 			catch (Exception e){reutil.UtilI.showError (dialog, e);}
 
@@ -287,7 +287,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		try
 		{
 			facturacion.ent.TipoDocumento.settings =
-				facturacion.app.AppContext.DocumentService.loadSettings (facturacion.app.AppContext.context);
+				facturacion.app.AppContext.documentService.loadSettings (facturacion.app.AppContext.session);
 		}
 		catch (Exception e){reutil.UtilI.showError (dialog, e);
 			return;}
@@ -374,7 +374,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 			return reutil.PreviewDialogs.show
 				(dialog, tprint, this, this, format.width, format.height,
 				format.paperMode == 1,
-				facturacion.ent.TipoDocumento.descriptor (invoice.type).setting,
+				facturacion.ent.TipoDocumento.descriptor (invoice.type).printerName,
 				facturacion.ent.TipoDocumento.extraSettings.valueFor (invoice.type));
 		}
 		catch (Exception e){reutil.UtilI.showError (dialog, e);}
@@ -555,7 +555,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 			pt.createGraphics (pe.format.width, pe.format.height,
 			new com.lowagie.text.pdf.DefaultFontMapper());
 		reutil.PageLayout.pdfContent = cb;
-		reutil.PageLayout.pageHeight = pe.format.height;
+		reutil.PageLayout.pdfHeight = pe.format.height;
 		int np = 0;
 		// The summary page paints index getPageCount()-1, which equals pageCount, so it takes
 		// otherPageLayout.

@@ -214,7 +214,7 @@ public class LetterPrintDialog extends JDialog implements ActionListener, ItemLi
         
         try
         {
-            registro = AppContext.ConfImpCartaDao.getConfImpCarta(AppContext.estaC, id_conf_carta); // trae la configuración guardada en la base de datos
+            registro = AppContext.ConfImpCartaDao.getConfImpCarta(AppContext.session, id_conf_carta); // trae la configuración guardada en la base de datos
         }
         catch(Exception ex)
         {
@@ -796,9 +796,9 @@ public class LetterPrintDialog extends JDialog implements ActionListener, ItemLi
             // An insert stores the returned id in registro.id, which a later cancel needs in order
             // to reload the same record.
             if (modo == 3)
-                registro.id = AppContext.ConfImpCartaDao.insertConfImpCarta(AppContext.estaC, registro);
+                registro.id = AppContext.ConfImpCartaDao.insertConfImpCarta(AppContext.session, registro);
             else
-                AppContext.ConfImpCartaDao.updateConfImpCarta(AppContext.estaC, registro);
+                AppContext.ConfImpCartaDao.updateConfImpCarta(AppContext.session, registro);
         }
         catch(Exception ex)
         {

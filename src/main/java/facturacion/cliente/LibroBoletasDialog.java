@@ -52,7 +52,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
     docsTable.getSelectionModel().addListSelectionListener( new ListSelectionHandler2( this ) );
 
     if( idLibro != -1 ) {
-      try { libro = AppContext.DocumentService.getLibro( AppContext.AppContext, idLibro ); }
+      try { libro = AppContext.documentService.getLibro( AppContext.session, idLibro ); }
       catch( Exception e ) { UtilI.showError( this, e ); return false; }
       bookField.setText( "" + libro );
       refreshData();
@@ -399,9 +399,9 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
     }
 
     try {
-      docs = AppContext.DocumentQueryService.buscarDocs( AppContext.AppContext,
+      docs = AppContext.DocumentQueryService.buscarDocs( AppContext.session,
         0, -1, null, libro.id, -1 );
-      libro = AppContext.DocumentService.getLibro( AppContext.AppContext, libro.id );
+      libro = AppContext.documentService.getLibro( AppContext.session, libro.id );
       stateLabel.setText( "Estado: " + Libro.nombreEstado( libro.estado ) );
       authCodeLabel.setText( "Cód.Aut.Rec: " + libro.codAutRectificacion );
     }
@@ -437,7 +437,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
    * libro replaces it.
    */
   private void closeBook( ActionEvent evt ) {
-    try { AppContext.DocumentService.cerrarLibro( AppContext.AppContext, libro.id ); }
+    try { AppContext.documentService.cerrarLibro( AppContext.session, libro.id ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
     libro.estado = 3;
     refreshData();
@@ -461,7 +461,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
 
   private void reopenBook( ActionEvent evt ) {
 
-    try { AppContext.DocumentService.reabrirLibro( AppContext.AppContext, libro.id ); }
+    try { AppContext.documentService.reabrirLibro( AppContext.session, libro.id ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
     refreshData();
     updateButtons();
@@ -474,7 +474,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
   private void signBook( ActionEvent evt ) {
     if( !UtilI.confirm( this, "Está seguro de firmar el libro?" ) ) return;
 
-    try { AppContext.DocumentService.firmarLibro( AppContext.AppContext, libro.id ); }
+    try { AppContext.documentService.firmarLibro( AppContext.session, libro.id ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
 
     UtilI.showMessage( this, true,
@@ -499,7 +499,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
       UtilI.askString( this, "Código Autorización para Rectificación?", libro.codAutRectificacion, false );
     if( nuevoCodigo == null ) return;
 
-    try { AppContext.DocumentService.setCodAutRectificacion( AppContext.AppContext, libro.id, nuevoCodigo ); }
+    try { AppContext.documentService.setCodAutRectificacion( AppContext.session, libro.id, nuevoCodigo ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
     libro.codAutRectificacion = nuevoCodigo;
     authCodeLabel.setText( "Cód.Aut.: " + libro.codAutRectificacion );
@@ -507,7 +507,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
   }
 
   private void deleteRejected( ActionEvent evt ) {
-    try { AppContext.DocumentService.borrarRechazados( AppContext.AppContext, libro.id ); }
+    try { AppContext.documentService.borrarRechazados( AppContext.session, libro.id ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
     refreshData();
     updateButtons();
@@ -524,7 +524,7 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
       "Desea continuar?" ) )
       return;
 
-    try { AppContext.DocumentService.cancelarRectificacion( AppContext.AppContext, libro.id ); }
+    try { AppContext.documentService.cancelarRectificacion( AppContext.session, libro.id ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
     refreshData();
     updateButtons();
@@ -542,8 +542,8 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
 
     if( dlg.getSelected() == null ) return;
     Libro libroDest = (Libro) dlg.getSelected();
-    try { AppContext.DocumentService.moverDocs(
-      AppContext.AppContext, idDocs, libroDest.id ); }
+    try { AppContext.documentService.moverDocs(
+      AppContext.session, idDocs, libroDest.id ); }
     catch( Exception e ) { UtilI.showError( this, e ); return; }
     refreshData();
     updateButtons();

@@ -98,9 +98,9 @@ implements ActionListener, ItemListener, KeyListener
         // documentType. Any other parent keeps DEFAULT_TYPE.
         if (dialog instanceof PurchaseOrder) itemType=TipoDocumento.PURCHASE_ORDER;
         else if (dialog instanceof DispatchGuide) 
-            itemType=((DispatchGuide)dialog).documentType;
+            itemType=((DispatchGuide)dialog).docType;
         else if (dialog instanceof Invoice2) 
-            itemType=((Invoice2)dialog).documentType;
+            itemType=((Invoice2)dialog).type;
         
         // retención
         withholdingPanel.setVisible(TipoDocumento.allowsWithholding(itemType));
@@ -113,29 +113,29 @@ implements ActionListener, ItemListener, KeyListener
         correctProductLabel.setVisible(newMode==2);
         
         // iva adicional
-        if (original.taxInfo.additionalTaxes.size()>0) {
+        if (original.tax.additionalTaxes.size()>0) {
             // Only the first additional tax is displayed. When its entry has no name, the name is
             // fetched by code; if that lookup throws, the dialog is disposed and the constructor
             // returns before the remaining setup.
-            AdditionalTax tax = (AdditionalTax) original.taxInfo.additionalTaxes.get(0);
+            AdditionalTax tax = (AdditionalTax) original.tax.additionalTaxes.get(0);
             if (tax.name.length()>0) additionalTaxField.setText(tax.name);
             else {
                 String aux;
-                try { aux = AppContext.documentService.getAdditionalTaxName(AppContext.connection, tax.code); }
+                try { aux = AppContext.documentService.getAdditionalTaxName(AppContext.session, tax.code); }
                 catch (Exception ex) { dispose(); return; }
                 additionalTaxField.setText(aux);
             }            
             refreshAdditionalTaxSummary();
         }
         // retencion de iva
-        if (original.taxInfo.withholdings.size()>0) {
+        if (original.tax.withholdings.size()>0) {
             // Same pattern as the additional tax: only the first withholding is shown, its name is
             // fetched by code when blank, and a lookup failure disposes the dialog and ends setup.
-            WithholdingLine w = (WithholdingLine) original.taxInfo.withholdings.get(0);
+            WithholdingLine w = (WithholdingLine) original.tax.withholdings.get(0);
             if (w.name.length()>0) withholdingField.setText(w.name);
             else {
                 String aux;
-                try { aux = AppContext.printConfigDao.getWithholdingName(AppContext.connection, w.code); }
+                try { aux = AppContext.PrintConfigDao.getWithholdingName(AppContext.session, w.code); }
                 catch (Exception ex) { dispose(); return; }
                 withholdingField.setText(aux);            
             }            
@@ -166,7 +166,7 @@ implements ActionListener, ItemListener, KeyListener
             // Filled even when the price controls are hidden and even when the price is zero.
             // submitDetail reads the text of this field, so the stored price is written back
             // unchanged instead of becoming zero.
-            unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.PRICE_DECIMALS));
+            unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.priceDecimals));
         }
         else if (dialog instanceof Invoice2) {
             Invoice2 dte= ((Invoice2)dialog);
@@ -178,11 +178,11 @@ implements ActionListener, ItemListener, KeyListener
             // For sales documents a zero price leaves the field blank, and submitDetail then
             // refuses to accept until a price is typed. Other invoice types always show the stored
             // price, zero included.
-            if (TipoDocumento.isSalesDocument(dte.documentType)) {
+            if (TipoDocumento.isSalesDocument(dte.type)) {
                 if (original.unitPrice.compareTo(BigDecimal.ZERO)!=0)
-                    unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.PRICE_DECIMALS));
+                    unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.priceDecimals));
             }
-            else unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.PRICE_DECIMALS));
+            else unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.priceDecimals));
         }
         else if (dialog instanceof PurchaseOrder) {
             unitPriceLabel.setText("Precio U. NETO");
@@ -191,14 +191,14 @@ implements ActionListener, ItemListener, KeyListener
             // A zero price is left blank here. For purchase orders and service details
             // submitDetail accepts an empty price and stores zero.
             if (original.unitPrice.compareTo(BigDecimal.ZERO)!=0)
-                unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.PRICE_DECIMALS));            
+                unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.priceDecimals));            
         }
         else if (dialog instanceof ServiceDetail) {
             unitPriceLabel.setText("Precio U. NETO");
             if (((ServiceDetail)dialog).pricesIncludeVat==1) 
                 unitPriceLabel.setText("Precio U. C/IVA");
             if (original.unitPrice.compareTo(BigDecimal.ZERO)!=0)
-                unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.PRICE_DECIMALS));
+                unitPriceField.setText(Util.formatDecimal(original.unitPrice, Table.priceDecimals));
         }
 
         // refrescar
@@ -206,12 +206,12 @@ implements ActionListener, ItemListener, KeyListener
         // Zero quantity and zero discount appear as empty fields. The discount is formatted with 0
         // decimal places, although submitDetail accepts up to 2.
         if (original.quantity.compareTo(BigDecimal.ZERO)!=0)
-            quantityField.setText(Util.formatDecimal(original.quantity, Table.QUANTITY_DECIMALS));
+            quantityField.setText(Util.formatDecimal(original.quantity, Table.quantityDecimals));
         if (original.discountPercent.compareTo(BigDecimal.ZERO)!=0)
             discountField.setText(Util.formatDecimal(original.discountPercent, 0));        
         // Selecting a radio fires itemStateChanged, which already refreshes the controls. The
         // explicit call that follows also covers every other control state at start-up.
-        if (original.taxInfo.exempt==1) exemptRadio.setSelected(true);
+        if (original.tax.exempt==1) exemptRadio.setSelected(true);
         else netRadio.setSelected(true);
         updateButtonStates();
         
@@ -284,26 +284,26 @@ implements ActionListener, ItemListener, KeyListener
         // buttons also need an entry in the list, because the rate handlers read index 0 without
         // checking.
         additionalTaxButton.setEnabled(mode==3 && netRadio.isSelected());
-        clearAdditionalTaxButton.setEnabled(mode==3 && result.taxInfo.additionalTaxes.size()!=0);
-        additionalTaxRateButton.setEnabled(mode==3 && result.taxInfo.additionalTaxes.size()!=0);
+        clearAdditionalTaxButton.setEnabled(mode==3 && result.tax.additionalTaxes.size()!=0);
+        additionalTaxRateButton.setEnabled(mode==3 && result.tax.additionalTaxes.size()!=0);
         // Clearing the additional-tax value is offered only for a fixed-type tax whose amount is
         // non-zero.
         clearAdditionalTaxRateButton.setEnabled(mode==3 && 
-            result.taxInfo.additionalTaxes.size()!=0 && ((AdditionalTax)result.taxInfo.additionalTaxes.get(0)).type==ImpuestoEntidad.TYPE_FIXED &&
-            ((AdditionalTax)result.taxInfo.additionalTaxes.get(0)).amount.compareTo(BigDecimal.ZERO)!=0);
+            result.tax.additionalTaxes.size()!=0 && ((AdditionalTax)result.tax.additionalTaxes.get(0)).type==ImpuestoEntidad.TYPE_FIXED &&
+            ((AdditionalTax)result.tax.additionalTaxes.get(0)).amount.compareTo(BigDecimal.ZERO)!=0);
         withholdingButton.setEnabled(mode==3 && netRadio.isSelected());        
-        clearWithholdingButton.setEnabled(mode==3 && result.taxInfo.withholdings.size()!=0);
-        withholdingRateButton.setEnabled(mode==3 && result.taxInfo.withholdings.size()!=0);
+        clearWithholdingButton.setEnabled(mode==3 && result.tax.withholdings.size()!=0);
+        withholdingRateButton.setEnabled(mode==3 && result.tax.withholdings.size()!=0);
         // Clearing a withholding rate is offered only after editWithholdingRate has set customRate
         // to 1.
-        clearWithholdingRateButton.setEnabled(mode==3 && result.taxInfo.withholdings.size()!=0 &&
-            ((WithholdingLine)result.taxInfo.withholdings.get(0)).customRate==1);
+        clearWithholdingRateButton.setEnabled(mode==3 && result.tax.withholdings.size()!=0 &&
+            ((WithholdingLine)result.tax.withholdings.get(0)).customRate==1);
         
         // Sales invoice types with a fixed tax mode lock the exempt/net choice and the
         // additional-tax picker, whatever the mode.
         if (parent instanceof Invoice2) {
-            if (TipoDocumento.isSalesDocument(((Invoice2)parent).documentType) && 
-                TipoDocumento.hasFixedTaxMode(((Invoice2)parent).documentType)) {
+            if (TipoDocumento.isSalesDocument(((Invoice2)parent).type) && 
+                TipoDocumento.hasFixedTaxMode(((Invoice2)parent).type)) {
                 exemptRadio.setEnabled(false);
                 netRadio.setEnabled(false);
                 additionalTaxButton.setEnabled(false);
@@ -753,18 +753,18 @@ implements ActionListener, ItemListener, KeyListener
             if (typeDialog.getOption()==-1) return;
             if (typeDialog.getOption()==0) cambiarTexto=true;
             // hacer modificacion
-            try { AppContext.printConfigDao.changePurchaseOrderProduct(AppContext.connection, result, p.id, cambiarTexto); }
+            try { AppContext.PrintConfigDao.changePurchaseOrderProduct(AppContext.session, result, p.id, cambiarTexto); }
             catch (Exception ex) { UtilI.showError(this, ex); return; }
             // refrescar            
             result.productId=p.id;
             if (cambiarTexto) {
-                result.productCode=p.code;
+                result.code=p.code;
                 result.description=p.description;                
                 descriptionArea.setText(Util.toMultiline(p.description));
             }
             UtilI.showMessage((java.awt.Window)this, "Modificación ha sido realizada.");
         }
-        else if (parent instanceof Invoice2 && TipoDocumento.allowsProductCorrection(((Invoice2)parent).documentType)) {
+        else if (parent instanceof Invoice2 && TipoDocumento.allowsProductCorrection(((Invoice2)parent).type)) {
             // seleccionar producto
             SelectorProductoDialog productDialog = new SelectorProductoDialog(this, true);
             if (productDialog.getSelectedProduct()==null) return;
@@ -773,12 +773,12 @@ implements ActionListener, ItemListener, KeyListener
             // shown.
             boolean cambiarTexto=true;
             // hacer modificacion
-            try { AppContext.documentService.changeInvoiceProduct(AppContext.connection, result, p.id, cambiarTexto); }
+            try { AppContext.documentService.changeInvoiceProduct(AppContext.session, result, p.id, cambiarTexto); }
             catch (Exception ex) { UtilI.showError(this, ex); return; }
             // refrescar            
             result.productId=p.id;
             if (cambiarTexto) {
-                result.productCode=p.code;
+                result.code=p.code;
                 result.description=p.description;                
                 descriptionArea.setText(Util.toMultiline(p.description));
             }            
@@ -794,12 +794,12 @@ implements ActionListener, ItemListener, KeyListener
             if (typeDialog.getOption()==-1) return;
             if (typeDialog.getOption()==0) cambiarTexto=true;
             // hacer modificacion
-            try { AppContext.printConfigDao.changeServiceProduct(AppContext.connection, result, p.id, cambiarTexto); }
+            try { AppContext.PrintConfigDao.changeServiceProduct(AppContext.session, result, p.id, cambiarTexto); }
             catch (Exception ex) { UtilI.showError(this, ex); return; }
             // refrescar            
             result.productId=p.id;
             if (cambiarTexto) {
-                result.productCode=p.code;
+                result.code=p.code;
                 result.description=p.description;                
                 descriptionArea.setText(Util.toMultiline(p.description));
             }
@@ -839,7 +839,7 @@ implements ActionListener, ItemListener, KeyListener
     
         BigDecimal value2 = d.getDiscount();
         
-        unitPriceField.setText(Util.formatDecimal(value, Table.PRICE_DECIMALS));
+        unitPriceField.setText(Util.formatDecimal(value, Table.priceDecimals));
         discountField.setText(Util.formatDecimal(value2, 2));
         acceptButton.requestFocus();
     }
@@ -867,7 +867,7 @@ implements ActionListener, ItemListener, KeyListener
      */
     private void loadDescription(ActionEvent evt) {
         String text;
-        try { text = AppContext.printConfigDao.getDefaultDescription(AppContext.connection, result.productId); }
+        try { text = AppContext.PrintConfigDao.getDefaultDescription(AppContext.session, result.productId); }
         catch (Exception ex) { UtilI.showError(this, ex); return; }
         descriptionArea.setText(Util.toMultiline(text));
     }
@@ -914,8 +914,8 @@ implements ActionListener, ItemListener, KeyListener
         if (d.getSelected()==null) return;
         ImpuestoEntidad p = d.getSelected();
         AdditionalTax tax = new AdditionalTax(p);
-        result.taxInfo.additionalTaxes.clear();
-        result.taxInfo.additionalTaxes.add(tax);
+        result.tax.additionalTaxes.clear();
+        result.tax.additionalTaxes.add(tax);
         additionalTaxField.setText(p.getName());
         refreshAdditionalTaxSummary();
         updateButtonStates();
@@ -926,7 +926,7 @@ implements ActionListener, ItemListener, KeyListener
      * which read index 0.
      */
     private void clearAdditionalTax(ActionEvent evt) {
-        result.taxInfo.additionalTaxes.clear();
+        result.tax.additionalTaxes.clear();
         additionalTaxField.setText("");        
         refreshAdditionalTaxSummary();
         updateButtonStates();
@@ -951,7 +951,7 @@ implements ActionListener, ItemListener, KeyListener
      */
     private void editTaxRate(ActionEvent evt) {                
         UtilI.commitEdits(this);
-        AdditionalTax tax = (AdditionalTax) result.taxInfo.additionalTaxes.get(0);
+        AdditionalTax tax = (AdditionalTax) result.tax.additionalTaxes.get(0);
         // si es por tasa
         if (tax.type==ImpuestoEntidad.TYPE_RATE) {
             BigDecimal tasa = UtilI.askDecimal((java.awt.Window)this, "Tasa(%)", (Object) Util.toText(tax.rate),
@@ -982,7 +982,7 @@ implements ActionListener, ItemListener, KeyListener
      * only for a fixed tax with a non-zero amount.
      */
     private void removeAdditionalTax(ActionEvent evt) {        
-        ((AdditionalTax) result.taxInfo.additionalTaxes.get(0)).reset();//borra
+        ((AdditionalTax) result.tax.additionalTaxes.get(0)).reset();//borra
         refreshAdditionalTaxSummary();
         updateButtonStates();
     }
@@ -1023,10 +1023,10 @@ implements ActionListener, ItemListener, KeyListener
     private void saveSerialEdits(ActionEvent evt) {
         try {
             if (TipoDocumento.isSalesDocument(itemType))
-                AppContext.documentService.saveSalesSerials(AppContext.connection, result.companyId, result.docType, 
+                AppContext.documentService.saveSalesSerials(AppContext.session, result.companyId, result.documentType, 
                     result.docNumber, result.lineNumber, result.serials);
             else if (TipoDocumento.isDispatchDocument(itemType))
-                AppContext.documentService.saveDispatchSerials(AppContext.connection, result.companyId, result.docType, 
+                AppContext.documentService.saveDispatchSerials(AppContext.session, result.companyId, result.documentType, 
                     result.docNumber, result.lineNumber, result.serials);
         } catch (Exception e) { UtilI.showError(this,e); return; }
         state=2;
@@ -1106,15 +1106,15 @@ implements ActionListener, ItemListener, KeyListener
         if (d.getSelected()==null) return;
         WithholdingProduct p = d.getSelected();
         WithholdingLine w = new WithholdingLine(p);
-        result.taxInfo.withholdings.clear();
-        result.taxInfo.withholdings.add(w);
+        result.tax.withholdings.clear();
+        result.tax.withholdings.add(w);
         withholdingField.setText(p.getName());
         refreshWithholdingSummary();
         updateButtonStates();        
     }
     
     private void clearWithholding(ActionEvent evt) {        
-        result.taxInfo.withholdings.clear();
+        result.tax.withholdings.clear();
         withholdingField.setText("");
         refreshWithholdingSummary();
         updateButtonStates();
@@ -1127,7 +1127,7 @@ implements ActionListener, ItemListener, KeyListener
      */
     private void editWithholdingRate(ActionEvent evt) {
         UtilI.commitEdits(this);
-        WithholdingLine w = (WithholdingLine) result.taxInfo.withholdings.get(0);
+        WithholdingLine w = (WithholdingLine) result.tax.withholdings.get(0);
         BigDecimal tasa = UtilI.askDecimal((java.awt.Window)this, "Tasa(%)", (Object) Util.toText(w.rate),
             0L, false, 2);
         if (tasa==null) return;
@@ -1142,7 +1142,7 @@ implements ActionListener, ItemListener, KeyListener
      * Resets the entry's values but keeps it in the list, so the withholding stays selected.
      */
     private void removeWithholding(ActionEvent evt) {
-        ((WithholdingLine) result.taxInfo.withholdings.get(0)).reset();//borra
+        ((WithholdingLine) result.tax.withholdings.get(0)).reset();//borra
         refreshWithholdingSummary();
         updateButtonStates();
     }
@@ -1153,13 +1153,13 @@ implements ActionListener, ItemListener, KeyListener
      * tax shows the rate with %, followed by the amount in parentheses when positive.
      */
     private void refreshAdditionalTaxSummary() {
-        if (result.taxInfo.additionalTaxes.size()==0 || 
-            (((AdditionalTax)result.taxInfo.additionalTaxes.get(0)).rate.compareTo(BigDecimal.ZERO)==0 &&
-             ((AdditionalTax)result.taxInfo.additionalTaxes.get(0)).amount.compareTo(BigDecimal.ZERO)==0)) {
+        if (result.tax.additionalTaxes.size()==0 || 
+            (((AdditionalTax)result.tax.additionalTaxes.get(0)).rate.compareTo(BigDecimal.ZERO)==0 &&
+             ((AdditionalTax)result.tax.additionalTaxes.get(0)).amount.compareTo(BigDecimal.ZERO)==0)) {
             additionalTaxSummaryField.setText("");
             return;
         }
-        AdditionalTax tax = (AdditionalTax) result.taxInfo.additionalTaxes.get(0);
+        AdditionalTax tax = (AdditionalTax) result.tax.additionalTaxes.get(0);
         if (tax.fixed==1) { // si es fijo
             String v = "$ " + Util.formatNumber(tax.amount);
             if (tax.rate.compareTo(BigDecimal.ZERO)>0) v+="(" + Util.formatNumber(tax.rate) + "%)";
@@ -1178,11 +1178,11 @@ implements ActionListener, ItemListener, KeyListener
      * positive amount is appended in parentheses.
      */
     private void refreshWithholdingSummary() {
-        if (result.taxInfo.withholdings.size()==0) {
+        if (result.tax.withholdings.size()==0) {
             withholdingSummaryField.setText("");
             return;
         }
-        WithholdingLine w = (WithholdingLine) result.taxInfo.withholdings.get(0);
+        WithholdingLine w = (WithholdingLine) result.tax.withholdings.get(0);
         String v = Util.formatNumber(w.rate) + "%"; // ej 14%
         if (w.amount.compareTo(BigDecimal.ZERO)>0) 
             v+=" ($" + Util.formatNumber(w.amount) + ")";
@@ -1244,11 +1244,11 @@ implements ActionListener, ItemListener, KeyListener
         if (exemptRadio.isSelected()) {            
             // An exempt line cannot carry an additional tax or withholding. The user must remove
             // them with the x buttons before accepting.
-            if (result.taxInfo.additionalTaxes.size()!=0) {
+            if (result.tax.additionalTaxes.size()!=0) {
                 UtilI.showWarning((java.awt.Window)this, "Si el producto es EXENTO, no puede indicarle impuesto adicional.");
                 return;
             }
-            if (result.taxInfo.withholdings.size()!=0) {
+            if (result.tax.withholdings.size()!=0) {
                 UtilI.showWarning((java.awt.Window)this, "Si el producto es EXENTO, no puede indicarle retención de IVA.");
                 return;
             }
@@ -1268,9 +1268,9 @@ implements ActionListener, ItemListener, KeyListener
             result.discountPercent=Util.parseDecimal(discountField.getText());
                 
         // exento o neto
-        result.taxInfo.exempt=0;
+        result.tax.exempt=0;
         if (exemptRadio.isSelected()) {
-            result.taxInfo.exempt=1;            
+            result.tax.exempt=1;            
         }            
         
         // Assigning result makes getResult non-null, which tells the caller the line was accepted.

@@ -66,7 +66,7 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
      * Set only by buscarProveedor; while it is null, desmarcarProveedor keeps checkProveedor
      * unticked.
      */
-    private facturacion.ent.Proveedor proveedor;
+    private facturacion.ent.Supplier proveedor;
     /**
      * The three ranges come from PeriodDialog and stay null until picked. Each reaches the query
      * only while its own checkbox is ticked.
@@ -497,8 +497,8 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
         // If the service throws, the assignment never completes. listado and both grids then keep
         // their previous contents, and the error is shown.
         try{
-            listado=AppContext.documentQueryService.listarChequesFactorizados(
-                AppContext.appContext,
+            listado=AppContext.DocumentQueryService.listarChequesFactorizados(
+                AppContext.session,
                 ordenamiento.getSelectedIndex(),
                 idCliente,idProveedor,pf,pp,pc,aCobrados,traerTodos
             );
@@ -526,10 +526,10 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
      */
     private void buscarCliente(ActionEvent evt)
     {
-        BuscadorCliente ventana=new BuscadorCliente(this,true);
+        ClientChooser ventana=new ClientChooser(this,true);
         if( ventana.getSeleccion()==null ) return;
         cliente=(Client)ventana.getSeleccion();
-        campoCliente.setText(cliente.nombre);
+        campoCliente.setText(cliente.name);
         checkCliente.setSelected(true);
     }
 
@@ -547,10 +547,10 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
      */
     private void buscarProveedor(ActionEvent evt)
     {
-        BuscadorProveedor ventana=new BuscadorProveedor(this,true);
+        SupplierPicker ventana=new SupplierPicker(this,true);
         if( ventana.getSeleccion()==null ) return;
-        proveedor=(facturacion.ent.Proveedor)ventana.getSeleccion();
-        campoProveedor.setText(proveedor.nombre);
+        proveedor=(facturacion.ent.Supplier)ventana.getSeleccion();
+        campoProveedor.setText(proveedor.name);
         checkProveedor.setSelected(true);
     }
 
@@ -615,7 +615,7 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
         }
         Vector selec=seleccionCobro();
         try{
-            AppContext.documentService.marcarCobrados(AppContext.appContext,selec,true);
+            AppContext.documentService.marcarCobrados(AppContext.session,selec,true);
         }catch(Exception ex){
             UtilI.mostrarError(this,ex);
             return;
@@ -649,7 +649,7 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
         }
         Vector selec=seleccionCobro();
         try{
-            AppContext.documentService.marcarCobrados(AppContext.appContext,selec,false);
+            AppContext.documentService.marcarCobrados(AppContext.session,selec,false);
         }catch(Exception ex){
             UtilI.mostrarError(this,ex);
             return;

@@ -53,7 +53,7 @@ import facturacion.ent.Documento;
 import facturacion.ent.LineItem;
 import facturacion.ent.OpcionRespuesta;
 import facturacion.ent.Product3;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.TipoDocumento;
 import reutil.CodeName;
 import reutil.DateRange;
@@ -125,7 +125,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
             try{
                 // The seller is looked up by the logged-in user id. It must be assigned before
                 // chkVendedor is ticked, or sinVendedor would untick it again.
-                vendedorSeleccionado=AppContext.PrintConfigDao.getSeller(AppContext.AppContext, AppContext.AppContext.userId);
+                vendedorSeleccionado=AppContext.PrintConfigDao.getSeller(AppContext.session, AppContext.session.userId);
             }catch(Exception e){
                 UtilI.showError(this, e);
                 // On a lookup failure the error is shown and initialization stops here, so
@@ -174,13 +174,13 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
         int udTipoBoleta=TipoDocumento.NOTA_VENTA;
         // Skips the service call when the same number and type are already loaded. This matters
         // because selection listeners can fire more than once for a single click.
-        if (notaSeleccionada!=null && notaSeleccionada.numero==udNumero && notaSeleccionada.tipo==udTipoBoleta)
+        if (notaSeleccionada!=null && notaSeleccionada.number==udNumero && notaSeleccionada.type==udTipoBoleta)
             return;
         // cargando detalle
         try{
             // On failure the error is shown and the previously loaded note and detail grid stay in
             // place.
-            notaSeleccionada=AppContext.DocumentService.getDocument(AppContext.AppContext, udNumero, udTipoBoleta);
+            notaSeleccionada=AppContext.documentService.getDocumento(AppContext.session, udNumero, udTipoBoleta);
         }catch(Exception e){
             UtilI.showError(this, e);
             return;
@@ -223,8 +223,8 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
                     filas[indice][2]=cantidadPendiente;
                 // Price and total are formatted in the note's currency. Price uses the table's
                 // standard number of price decimals.
-                filas[indice][5]=Util.formatPrice(item.unitPrice, notaSeleccionada.moneda,Table.PRICE_DECIMALS);
-                filas[indice][7]=Util.formatTotal(item.total, notaSeleccionada.moneda);
+                filas[indice][5]=Util.formatPrice(item.unitPrice, notaSeleccionada.currency,Table.priceDecimals);
+                filas[indice][7]=Util.formatTotal(item.total, notaSeleccionada.currency);
             } else{
                 // Non-product lines have no quantity or unit price. Their Pendiente cell is never
                 // assigned and stays null.
@@ -235,27 +235,27 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
                 // leading minus sign.
                 if (item.kind==2){
                     filas[indice][0]="Descuento (neto)";
-                    if (item.taxType.code==1)
+                    if (item.tax.exempt==1)
                         filas[indice][0]="Descuento (exento)";
-                    filas[indice][7]="-"+Util.formatAmount(item.total, notaSeleccionada.moneda);
+                    filas[indice][7]="-"+Util.formatAmount(item.total, notaSeleccionada.currency);
                     // A non-zero percentage is shown in the unit price column as a whole-number
                     // percent, for example 15 becomes "-15%" for a discount or "15%" for a
                     // surcharge.
-                    if (item.percentage.compareTo(new BigDecimal(0))!=0)
-                        filas[indice][5]="-"+Util.formatDecimal(item.percentage, 0)+"%";
+                    if (item.percent.compareTo(new BigDecimal(0))!=0)
+                        filas[indice][5]="-"+Util.formatDecimal(item.percent, 0)+"%";
                 } else if (item.kind==1){
                     filas[indice][0]="Recargo (neto)";
-                    if (item.taxType.code==1)
+                    if (item.tax.exempt==1)
                         filas[indice][0]="Recargo (exento)";
-                    filas[indice][7]=Util.formatTotal(item.total, notaSeleccionada.moneda);
-                    if (item.percentage.compareTo(new BigDecimal(0))!=0)
-                        filas[indice][5]=Util.formatDecimal(item.percentage, 0)+"%";                    
+                    filas[indice][7]=Util.formatTotal(item.total, notaSeleccionada.currency);
+                    if (item.percent.compareTo(new BigDecimal(0))!=0)
+                        filas[indice][5]=Util.formatDecimal(item.percent, 0)+"%";                    
                 }
                 // Cancels the increment at the end of the loop so the next product line keeps the
                 // current number.
                 numeroItem--;
             }
-            filas[indice][3]=item.productCode;
+            filas[indice][3]=item.code;
             filas[indice][4]=item.description;
             String codigo;
             String nombreProducto;
@@ -263,8 +263,8 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
                 // The code and name are fetched from PrintConfigDao for every line. The code
                 // overwrites item.productCode set just above, and the name is used only for the
                 // comparison below.
-                codigo=AppContext.PrintConfigDao.getProductCode(AppContext.AppContext, item.productId);
-                nombreProducto=AppContext.PrintConfigDao.getProductName(AppContext.AppContext, item.productId);
+                codigo=AppContext.PrintConfigDao.getProductCode(AppContext.session, item.productId);
+                nombreProducto=AppContext.PrintConfigDao.getProductName(AppContext.session, item.productId);
             }catch(Exception e){
                 UtilI.showError(this, e);
                 // Any lookup failure shows the error and abandons the whole refresh, so
@@ -282,7 +282,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
             if (item.discountPercent.compareTo(BigDecimal.ZERO)!=0)
                 filas[indice][6]="-"+Util.formatDecimal(item.discountPercent, 0)+"%";
             else if (item.discountAmount.compareTo(BigDecimal.ZERO)!=0)
-                filas[indice][6]="-"+Util.formatPrice(item.discountAmount, notaSeleccionada.moneda, Table.PRICE_DECIMALS);
+                filas[indice][6]="-"+Util.formatPrice(item.discountAmount, notaSeleccionada.currency, Table.priceDecimals);
             numeroItem++;
         }
         tabla.setData(filas);
@@ -944,7 +944,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
 ////ACCIÓN_BOTONERA
 //********************** FILTROS *************************************************
     //vendedor
-    private Seller2 vendedorSeleccionado;
+    private Seller vendedorSeleccionado;
     //clientes
     private Client clienteSeleccionado;
     //periodo emision
@@ -972,14 +972,14 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
     }
 
     /**
-     * Opens a picker and, if it returns a selection, casts it to Seller2. A cancelled picker,
+     * Opens a picker and, if it returns a selection, casts it to Seller. A cancelled picker,
      * which returns a null selection, leaves the current seller and checkbox unchanged.
      */
     private void seleccionarVendedor(ActionEvent event) {
-        DocumentTypePickerDialog selector=new DocumentTypePickerDialog(this, true);
+        EmployeeSearchDialog selector=new EmployeeSearchDialog(this, true);
         if (selector.getSelection()==null)
             return;
-        vendedorSeleccionado=(Seller2)selector.getSelection();
+        vendedorSeleccionado=(Seller)selector.getSelection();
         // The value is stored before the box is ticked so that sinVendedor, triggered by the tick,
         // finds a seller and keeps it.
         txtVendedor.setText(vendedorSeleccionado.person.name);
@@ -995,7 +995,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
             return;
         if (notaSeleccionada==null)
             return;
-        new DocumentViewDialog(this, false,notaSeleccionada.numero,notaSeleccionada.tipo);
+        new DocumentViewDialog(this, false,notaSeleccionada.number,notaSeleccionada.type);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
             // The web choice is sent as two flags, so "todas" sends false for both. The argument
             // order must match listSalesNotes exactly, and many of the arguments are ints where -1
             // means "no filter".
-            resultados=AppContext.DocumentQueryService.listSalesNotes(AppContext.AppContext, comboOrdenamiento.getSelectedIndex(), codigoVendedor,codigoCliente,pe,codigoTipoCliente, codigoSectorDespacho, rbSi.isSelected(), rbNo.isSelected(),conDespacho,estadoFacturacion,aprobado,estadoNota,periodoEntregaDespachos,conOficina, codigoCentroCosto,periodoRegistroNotas,ordenCompra, rbWeb.isSelected(), rbNoWeb.isSelected());
+            resultados=AppContext.DocumentQueryService.listSalesNotes(AppContext.session, comboOrdenamiento.getSelectedIndex(), codigoVendedor,codigoCliente,pe,codigoTipoCliente, codigoSectorDespacho, rbSi.isSelected(), rbNo.isSelected(),conDespacho,estadoFacturacion,aprobado,estadoNota,periodoEntregaDespachos,conOficina, codigoCentroCosto,periodoRegistroNotas,ordenCompra, rbWeb.isSelected(), rbNoWeb.isSelected());
         }catch(Exception e){
             UtilI.showError(this, e);
             return;
@@ -1153,7 +1153,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
      * tick. Cancelling keeps the previous client.
      */
     private void seleccionarCliente(ActionEvent event) {
-        BranchPickerDialog selector=new BranchPickerDialog(this, true, true);
+        ClientChooser selector=new ClientChooser(this, true, true);
         if (selector.getSelection()==null)
             return;
         clienteSeleccionado=(Client)selector.getSelection();
@@ -1171,7 +1171,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
      * read-only field.
      */
     private void seleccionarTipoCliente(ActionEvent event) {
-        ClientTypePickerDialog selector=new ClientTypePickerDialog(this, true);
+        ClientTypeChooser selector=new ClientTypeChooser(this, true);
         if (selector.getSelection()==null)
             return;
         tipoClienteSeleccionado=(ClientType)selector.getSelection();
@@ -1213,7 +1213,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
             idNotas.add(resultados.getLong(fila,1));
         }
         try{
-            AppContext.DocumentService.deleteDocuments(AppContext.AppContext, idNotas);
+            AppContext.documentService.deleteDocuments(AppContext.session, idNotas);
         }catch(Exception e){
             UtilI.showError(this, e);
             return;
@@ -1299,7 +1299,7 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
      * The chosen cost center's code is sent by buscar only while chkCentroCosto is ticked.
      */
     private void seleccionarCentroCosto(ActionEvent event) {
-        CostCenterPickerDialog selector=new CostCenterPickerDialog(this, true);
+        SelectorObra selector=new SelectorObra(this, true);
         if (selector.getSelection()==null)
             return;
         centroCosto=(CostCenter)selector.getSelection();

@@ -45,8 +45,8 @@ import facturacion.ent.Documento;
 import facturacion.ent.LineItem;
 import facturacion.ent.OpcionRespuesta;
 import facturacion.ent.Product3;
-import facturacion.ent.Seller2;
-import facturacion.ent.TipoCliente;
+import facturacion.ent.Seller;
+import facturacion.ent.ClientType;
 import facturacion.ent.TipoDocumento;
 import reutil.DateRange;
 import reutil.Estado;
@@ -68,8 +68,8 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 	 */
 	private Client cliente;
 	private DateRange periodoEmision, periodoEntrega, periodoRegistro;
-	private Seller2 vendedor;
-	private TipoCliente tipoCliente;
+	private Seller vendedor;
+	private ClientType tipoCliente;
 	private CostCenter centroCosto;
 	private DispatchSector sectorDespacho;
 	private Estado estado;
@@ -216,7 +216,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 			
 			try
 			{
-				vendedor=AppContext.PrintConfigDao.getVendedor(AppContext.sesion, AppContext.sesion.idUsuario);
+				vendedor=AppContext.PrintConfigDao.getVendedor(AppContext.session, AppContext.session.userId);
 			}
 			catch(Exception ex)
 			{
@@ -224,7 +224,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 				UtilI.showError(this, ex);
 				return;
 			}
-			vendedorField.setText(vendedor.usuario.nombre);
+			vendedorField.setText(vendedor.person.name);
 			// vendedor is set first, so the item event fired by this call leaves the box selected.
 			checkVendedor.setSelected(true);
 			checkVendedor.setEnabled(false);
@@ -275,14 +275,14 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		if
 		(
 			notaSeleccionada!=null&&
-			notaSeleccionada.numero==numero&&
-			notaSeleccionada.tipo==idTipoDocumento
+			notaSeleccionada.number==numero&&
+			notaSeleccionada.type==idTipoDocumento
 		)
 			return;
 		
 		try
 		{
-			notaSeleccionada=AppContext.DocumentService.getDocumento(AppContext.sesion, numero, idTipoDocumento);
+			notaSeleccionada=AppContext.documentService.getDocumento(AppContext.session, numero, idTipoDocumento);
 		}
 		catch(Exception e)
 		{
@@ -314,20 +314,20 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		for(int nl=0, l0=1;nl<detalle.size();)
 		{
 			LineItem li=(LineItem)detalle.get(nl);
-			if(Product3.esLineaProducto(li.tipoLinea))
+			if(Product3.esLineaProducto(li.kind))
 			{
 				mat[nl][0]=(l0++)+".-";
-				mat[nl][1]=li.cantidad;
+				mat[nl][1]=li.quantity;
 				
 				mat[nl][2]="";
 				// Pending is ordered minus executed quantity, e.g. 10 ordered and 4 executed gives
 				// 6; a fully executed line leaves the cell blank, not 0.
-				BigDecimal pendiente=li.cantidad.subtract(li.cantidadEjecutada);
+				BigDecimal pendiente=li.quantity.subtract(li.executedQuantity);
 				if(pendiente.compareTo(BigDecimal.ZERO)!=0)
 					mat[nl][2]=pendiente;
 				
-				mat[nl][5]=Util.formatDecimals(li.precioUnitario, notaSeleccionada.moneda, Table.PRICE_DECIMALS);
-				mat[nl][7]=Util.formatTotal(li.total, notaSeleccionada.moneda);
+				mat[nl][5]=Util.formatDecimals(li.unitPrice, notaSeleccionada.currency, Table.priceDecimals);
+				mat[nl][7]=Util.formatTotal(li.total, notaSeleccionada.currency);
 			}
 			else
 			{
@@ -338,41 +338,41 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 				// impuesto.tipo of 1 switches the label to "exento". A non-zero percentage is
 				// shown with 0 decimals in the unit-price column. Any other non-product type
 				// leaves the label and total cells null.
-				if(li.tipoLinea==2)
+				if(li.kind==2)
 				{
 					mat[nl][0]="Descuento (neto)";
-					if(li.impuesto.tipo==1)
+					if(li.tax.exempt==1)
 						mat[nl][0]="Descuento (exento)";
 					
 					// Discount totals carry a leading "-" in the text, while surcharge totals are
 					// formatted as plain totals.
-					mat[nl][7]="-"+Util.formatAmount(li.total, notaSeleccionada.moneda);
-					if(li.porcentaje.compareTo(new BigDecimal(0))!=0)
-						mat[nl][5]="-"+Util.formatNumber(li.porcentaje, 0)+"%";
+					mat[nl][7]="-"+Util.formatAmount(li.total, notaSeleccionada.currency);
+					if(li.percent.compareTo(new BigDecimal(0))!=0)
+						mat[nl][5]="-"+Util.formatNumber(li.percent, 0)+"%";
 				}
-				else if(li.tipoLinea==1)
+				else if(li.kind==1)
 				{
 					mat[nl][0]="Recargo (neto)";
-					if(li.impuesto.tipo==1)
+					if(li.tax.exempt==1)
 						mat[nl][0]="Recargo (exento)";
 
-					mat[nl][7]=Util.formatTotal(li.total, notaSeleccionada.moneda);
-					if(li.porcentaje.compareTo(new BigDecimal(0))!=0)
-						mat[nl][5]=Util.formatNumber(li.porcentaje, 0)+"%";
+					mat[nl][7]=Util.formatTotal(li.total, notaSeleccionada.currency);
+					if(li.percent.compareTo(new BigDecimal(0))!=0)
+						mat[nl][5]=Util.formatNumber(li.percent, 0)+"%";
 				}
 			}
 			
 			// This code is overwritten below by the code looked up for the product, so column 3
 			// always shows the DAO value.
-			mat[nl][3]=li.codigo;
+			mat[nl][3]=li.code;
 			mat[nl][4]=li.nombre;
 			String nombrec, tipo;
 			try
 			{
 				// Two lookups run per line. If either fails, the error is shown and the method
 				// returns before setData, so detalleTable keeps whatever it showed before.
-				nombrec=AppContext.PrintConfigDao.getCodigoProducto(AppContext.sesion, li.idProducto);
-				tipo=AppContext.PrintConfigDao.getNombreProducto(AppContext.sesion, li.idProducto);
+				nombrec=AppContext.PrintConfigDao.getCodigoProducto(AppContext.session, li.productId);
+				tipo=AppContext.PrintConfigDao.getNombreProducto(AppContext.session, li.productId);
 			}
 			catch(Exception e)
 			{
@@ -388,10 +388,10 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 			// A percentage discount takes precedence; the amount is shown only when the percentage
 			// is zero.
 			mat[nl][6]="";
-			if(li.descuentoPorcentaje.compareTo(BigDecimal.ZERO)!=0)
-				mat[nl][6]="-"+Util.formatNumber(li.descuentoPorcentaje, 0)+"%";
-			else if(li.descuentoMonto.compareTo(BigDecimal.ZERO)!=0)
-				mat[nl][6]="-"+Util.formatDecimals(li.descuentoMonto, notaSeleccionada.moneda, Table.PRICE_DECIMALS);
+			if(li.discountPercent.compareTo(BigDecimal.ZERO)!=0)
+				mat[nl][6]="-"+Util.formatNumber(li.discountPercent, 0)+"%";
+			else if(li.discountAmount.compareTo(BigDecimal.ZERO)!=0)
+				mat[nl][6]="-"+Util.formatDecimals(li.discountAmount, notaSeleccionada.currency, Table.priceDecimals);
 			
 			nl++;
 		}
@@ -974,7 +974,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 
     /**
      * Keeps the invariant that a checked seller box has a non-null vendedor, which searchNotas
-     * relies on when it reads vendedor.usuario.id.
+     * relies on when it reads vendedor.person.id.
      */
     private void uncheckVendedorIfEmpty(java.awt.event.ItemEvent evt) {
 		if(vendedor==null)
@@ -984,14 +984,14 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
     /**
      * Opens the picker as modal and reads its selection right after it returns. A null selection
      * leaves the previous seller and check box as they were; otherwise the result is cast to
-     * Seller2 and the filter is switched on.
+     * Seller and the filter is switched on.
      */
     private void selectVendedor(java.awt.event.ActionEvent evt) {
-		DocumentTypePickerDialog vendedorPicker=new DocumentTypePickerDialog(this, true);
+		EmployeeSearchDialog vendedorPicker=new EmployeeSearchDialog(this, true);
 		if(vendedorPicker.getSelected()==null)
 			return;
-		vendedor=(Seller2)vendedorPicker.getSelected();
-		vendedorField.setText(vendedor.usuario.nombre);
+		vendedor=(Seller)vendedorPicker.getSelected();
+		vendedorField.setText(vendedor.person.name);
 		checkVendedor.setSelected(true);	
     }
 
@@ -1003,7 +1003,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		if(evt.getClickCount()!=2||notaSeleccionada==null)
 			return;
 		
-		new DocumentoViewDialog(this, false, notaSeleccionada.numero, notaSeleccionada.tipo);
+		new DocumentViewDialog(this, false, notaSeleccionada.number, notaSeleccionada.type);
     }
 
     private void onTableKeyReleased(java.awt.event.KeyEvent evt) {
@@ -1079,7 +1079,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		if(checkPeriodoEmision.isSelected())
 			periodoEmision=this.periodoEmision;
 		if(checkVendedor.isSelected())
-			idVendedor=vendedor.usuario.id;
+			idVendedor=vendedor.person.id;
 		int idSectorDespacho=-1;
 		if(checkTipoCliente.isSelected())
 			idTipoCliente=tipoCliente.id;
@@ -1120,7 +1120,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		{
 			notasTabla=AppContext.DocumentQueryService.listarNotasVenta
 			(
-				AppContext.sesion,
+				AppContext.session,
 				ordenamientoCombo.getSelectedIndex(),
 				idVendedor,
 				idCliente,
@@ -1186,11 +1186,11 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
      * A null result from the picker means cancel and leaves the current client unchanged.
      */
     private void selectCliente(java.awt.event.ActionEvent evt) {
-		BranchPickerDialog clientePicker=new BranchPickerDialog(this, true, true);
+		ClientChooser clientePicker=new ClientChooser(this, true, true);
 		if(clientePicker.getSelected()==null)
 			return;
 		cliente=(Client)clientePicker.getSelected();
-		clienteField.setText(cliente.nombre);
+		clienteField.setText(cliente.name);
 		checkCliente.setSelected(true);	
     }
 
@@ -1205,11 +1205,11 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
     }
 
     private void selectTipoCliente(java.awt.event.ActionEvent evt) {
-		TipoClientePickerDialog tipoClientePicker=new TipoClientePickerDialog(this, true);
+		ClientTypeChooser tipoClientePicker=new ClientTypeChooser(this, true);
 		if(tipoClientePicker.getSelected()==null)
 			return;
-		tipoCliente=(TipoCliente)tipoClientePicker.getSelected();
-		tipoClienteField.setText(tipoCliente.nombre);
+		tipoCliente=(ClientType)tipoClientePicker.getSelected();
+		tipoClienteField.setText(tipoCliente.name);
 		checkTipoCliente.setSelected(true);	
     }
 
@@ -1296,10 +1296,10 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
     }
 
     /**
-     * The AddressEditDialog selection is cast to CostCenter and becomes the cost-center filter.
+     * The SelectorObra selection is cast to CostCenter and becomes the cost-center filter.
      */
     private void selectCentroCosto(java.awt.event.ActionEvent evt) {
-		AddressEditDialog centroPicker=new AddressEditDialog(this, true);
+		SelectorObra centroPicker=new SelectorObra(this, true);
 		if(centroPicker.getSelected()==null)
 			return;
 		centroCosto=(CostCenter)centroPicker.getSelected();
@@ -1330,7 +1330,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
         
         try
 		{
-			AppContext.DocumentService.setComunaDespacho(AppContext.sesion, numeros, combo.id);
+			AppContext.documentService.setComunaDespacho(AppContext.session, numeros, combo.id);
 		}
 		catch(Exception ex)
 		{
@@ -1353,7 +1353,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
         
         try
 		{
-			AppContext.DocumentService.setComunaFacturacion(AppContext.sesion, numeros, combo.id);
+			AppContext.documentService.setComunaFacturacion(AppContext.session, numeros, combo.id);
 		}
 		catch(Exception ex)
 		{

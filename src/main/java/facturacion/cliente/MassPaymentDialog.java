@@ -54,11 +54,11 @@ public class MassPaymentDialog extends JDialog implements ActionListener,ItemLis
   // back.
   dateField.setText(""+new DateValue());
   try
-  {account=facturacion.app.AppContext.DocumentService.getDefaultAccount(facturacion.app.AppContext.context);
+  {account=facturacion.app.AppContext.documentService.getDefaultAccount(facturacion.app.AppContext.session);
    // A missing default account is allowed: the field stays blank and registerPayments refuses to
    // run until an account is picked.
    if (account!=null)
-   {Account2 acc2=facturacion.app.AppContext.DocumentService.getAccount2(facturacion.app.AppContext.context,account.account2Id); 
+   {Account2 acc2=facturacion.app.AppContext.documentService.getAccount2(facturacion.app.AppContext.session,account.account2Id); 
     accountField.setText(acc2.name+" - "+account.name);
    }
   }
@@ -455,7 +455,7 @@ public class MassPaymentDialog extends JDialog implements ActionListener,ItemLis
   if (dueDateCheck.isSelected()) dDue=dueDateFilter;
   if (registrationDateCheck.isSelected()) dReg=registrationDateFilter;
   try
-  {documents=facturacion.app.AppContext.DocumentQueryService.listDocuments(facturacion.app.AppContext.context,
+  {documents=facturacion.app.AppContext.DocumentQueryService.listDocuments(facturacion.app.AppContext.session,
                       orderComboBox.getSelectedIndex(),
                       idSupplier,dIssue,dDue,dReg,
                       invoicesCheck.isSelected(),
@@ -529,7 +529,7 @@ public class MassPaymentDialog extends JDialog implements ActionListener,ItemLis
    docKeys.add(dk);
   }
   try
-  {facturacion.app.AppContext.PrintConfigDao.registerPayments(facturacion.app.AppContext.context,docKeys,obsField.getText(),new DateValue(dateField.getText()),account.id);
+  {facturacion.app.AppContext.PrintConfigDao.registerPayments(facturacion.app.AppContext.session,docKeys,obsField.getText(),new DateValue(dateField.getText()),account.id);
   }
   catch(Exception e2)
   {UtilI.showError(this,e2);return;
@@ -544,11 +544,11 @@ public class MassPaymentDialog extends JDialog implements ActionListener,ItemLis
   * dropped and the field cleared, so paying asks for an account again.
   */
  private void pickAccount(ActionEvent e)
- {BalancePicker dlg=new BalancePicker(this,true,Account.DESCRIPTOR);
+ {AccountPickerDialog dlg=new AccountPickerDialog(this,true,Account.DESCRIPTOR);
   if (dlg.getSelected()==null) return;
   account=(Account)dlg.getSelected();
   try
-  {Account2 acc2=facturacion.app.AppContext.DocumentService.getAccount2(facturacion.app.AppContext.context,account.account2Id); 
+  {Account2 acc2=facturacion.app.AppContext.documentService.getAccount2(facturacion.app.AppContext.session,account.account2Id); 
    accountField.setText(acc2.name+" - "+account.name);
   }
   catch(Exception e2)

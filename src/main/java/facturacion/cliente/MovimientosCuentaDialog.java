@@ -88,8 +88,8 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		facturacion.ent.Account defaultAccount=null;// cuenta predefinida
 		reutil.DateValue today=null;
 		try {
-			defaultAccount=AppContext.documentService.getDefaultAccount(AppContext.context);
-			today=AppContext.documentService.getCurrentDate(AppContext.context);
+			defaultAccount=AppContext.documentService.getDefaultAccount(AppContext.session);
+			today=AppContext.documentService.getCurrentDate(AppContext.session);
 		}
 		catch(Exception ex) {
 			reutil.UtilI.showError(this,ex);
@@ -100,7 +100,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		if(defaultAccount!=null) {
 			String nombreTipoCuenta;
 			try {
-				nombreTipoCuenta=AppContext.documentService.getAccountTypeName(AppContext.context,defaultAccount.typeId);
+				nombreTipoCuenta=AppContext.documentService.getAccountTypeName(AppContext.session,defaultAccount.typeId);
 			}
 			catch(Exception ex) {
 				reutil.UtilI.showError(this,ex);
@@ -679,7 +679,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		
 		try {
 
-			this.movements=AppContext.documentQueryService.getMovements(AppContext.context,0,account.id,period,projectReceivablePayable,projectFuture);
+			this.movements=AppContext.DocumentQueryService.getMovements(AppContext.session,0,account.id,period,projectReceivablePayable,projectFuture);
 			
 		} catch(Exception ex) {
 
@@ -729,7 +729,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		
 		try {
 			
-			tipoCtaName=AppContext.documentService.getAccountLabel(AppContext.context,selectedAccount.id);
+			tipoCtaName=AppContext.documentService.getAccountLabel(AppContext.session,selectedAccount.id);
 			
 		} catch(Exception ex) {
 			
@@ -784,7 +784,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 
 			// Ids rather than row numbers are sent and kept, because reload rebuilds the table and
 			// rows can change position.
-			AppContext.documentService.setStatementDate(AppContext.context,this.currentAccount.id,ids,newDate);
+			AppContext.documentService.setStatementDate(AppContext.session,this.currentAccount.id,ids,newDate);
 			
 		} catch(Exception ex) {
 			
@@ -808,7 +808,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 			// The server is updated first; only if that succeeds is the mark column of each
 			// selected row changed in the model. This avoids a reload, so the selection and scroll
 			// position stay put.
-			AppContext.documentService.setReconciled(AppContext.context,this.currentAccount.id,ids,true);
+			AppContext.documentService.setReconciled(AppContext.session,this.currentAccount.id,ids,true);
 			
 		} catch(Exception ex) {
 			
@@ -839,7 +839,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		try {
 			
 			// Same flow as markReconciled, with the flag false.
-			AppContext.documentService.setReconciled(AppContext.context,this.currentAccount.id,ids,false);
+			AppContext.documentService.setReconciled(AppContext.session,this.currentAccount.id,ids,false);
 			
 		} catch(Exception ex) {
 			
@@ -871,7 +871,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 
 			// moveBack takes only the ids, without the account that the other statement edits
 			// pass.
-			AppContext.documentService.moveBack(AppContext.context,ids);
+			AppContext.documentService.moveBack(AppContext.session,ids);
 			
 		} catch(Exception ex) {
 			
@@ -893,7 +893,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 
 		try {
 
-			AppContext.documentService.moveForward(AppContext.context,ids);
+			AppContext.documentService.moveForward(AppContext.session,ids);
 			
 		} catch(Exception ex) {
 			
@@ -931,7 +931,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		
 		try {
 			
-			AppContext.documentService.setObservation(AppContext.context,this.currentAccount.id,ids,msg);
+			AppContext.documentService.setObservation(AppContext.session,this.currentAccount.id,ids,msg);
 			
 		} catch(Exception ex) {
 			

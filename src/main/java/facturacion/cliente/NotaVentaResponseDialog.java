@@ -50,16 +50,16 @@ public class NotaVentaResponseDialog
 
 		// facturadorLabel shows the formatted nota number. fechaLabel shows the registration date
 		// and time in the form "(registrada el <fecha> a las <hora> hrs.)".
-		facturadorLabel.setText(Util.formatearNumero(nota.numero));
+		facturadorLabel.setText(Util.formatearNumero(nota.number));
 		fechaLabel.setText("(registrada "+
 			"el "+nota.fechaRegistro+" a las "+nota.horaRegistro+" hrs.)");
 		
 		// Looks up the name by nota.idUsuario through the users service. On failure, the dialog is
 		// disposed and the method returns before nota is stored or the dialog is centered.
 		try {
-			String usuario = AppContext.ServicioUsuarios.getNombreUsuario(
-				AppContext.AppContext,
-				nota.idUsuario);
+			String usuario = AppContext.servicioUsuarios.getNombreUsuario(
+				AppContext.session,
+				nota.userId);
 			solicitanteLabel.setText(usuario);
 		}
 		catch(Exception ex) {
@@ -264,9 +264,9 @@ public class NotaVentaResponseDialog
 		UtilI.mostrarEspera(this);
 		String observacion = observacionField.getText();
 		try {
-			AppContext.DocumentService.responderNotaVenta(
-				AppContext.AppContext,
-				nota.numero,
+			AppContext.documentService.responderNotaVenta(
+				AppContext.session,
+				nota.number,
 				nota.codigo,
 				OpcionRespuesta.AUTORIZAR,
 				observacion);
@@ -294,9 +294,9 @@ public class NotaVentaResponseDialog
 		UtilI.mostrarEspera(this);
 		String observacion = observacionField.getText();
 		try {
-			AppContext.DocumentService.responderNotaVenta(
-				AppContext.AppContext,
-				nota.numero,
+			AppContext.documentService.responderNotaVenta(
+				AppContext.session,
+				nota.number,
 				nota.codigo,
 				OpcionRespuesta.RECHAZAR,
 				observacion);
@@ -323,9 +323,9 @@ public class NotaVentaResponseDialog
 	 */
 	private void sendNoResponder() {
 		try {
-			AppContext.DocumentService.responderNotaVenta(
-				AppContext.AppContext,
-				nota.numero,
+			AppContext.documentService.responderNotaVenta(
+				AppContext.session,
+				nota.number,
 				nota.codigo,
 				OpcionRespuesta.NO_RESPONDER,
 				"");

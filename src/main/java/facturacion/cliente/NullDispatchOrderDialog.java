@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.data.Backend;
+import facturacion.app.AppContext;
 import reutil.DateValue;
 
 public class NullDispatchOrderDialog extends JDialog implements ActionListener
@@ -173,7 +173,7 @@ public class NullDispatchOrderDialog extends JDialog implements ActionListener
 
 		// Any exception from the backend is shown and the method returns with the form unchanged,
 		// so the entry can be retried.
-		try { Backend.printConfigDao.registerNullDispatchOrder(Backend.appContext, number, emissionDate, branch.id); }
+		try { AppContext.PrintConfigDao.registerNullDispatchOrder(AppContext.session, number, emissionDate, branch.id); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
 		reutil.UtilI.showInfo(this, "Se ha registrado la orden de despacho " + number + " como NULA.");

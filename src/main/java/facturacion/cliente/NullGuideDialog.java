@@ -230,8 +230,8 @@ public class NullGuideDialog extends JDialog implements ActionListener,
 		try {
 			// On a service error nothing is cleared, so the same entry can be corrected and
 			// retried.
-			AppContext.DocumentService.registerNullGuide(
-					AppContext.context, numero, tipo,
+			AppContext.documentService.registerNullGuide(
+					AppContext.session, numero, tipo,
 					fechaEmision);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);

@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.data.Backend;
+import facturacion.app.AppContext;
 import reutil.DateValue;
 
 public class NullInternalGuideDialog extends JDialog implements ActionListener
@@ -139,7 +139,7 @@ public class NullInternalGuideDialog extends JDialog implements ActionListener
 		int number = Integer.parseInt(numberField.getText());
 
 		// On failure the exception is shown and the form is left as it was for another attempt.
-		try { Backend.printConfigDao.registerNullInternalGuide(Backend.appContext, number, emissionDate); }
+		try { AppContext.PrintConfigDao.registerNullInternalGuide(AppContext.session, number, emissionDate); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
 		reutil.UtilI.showInfo(this, "Se ha registrado la guía interna " + number + " como NULA.");

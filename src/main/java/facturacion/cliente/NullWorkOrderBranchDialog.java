@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.data.Backend;
+import facturacion.app.AppContext;
 import reutil.DateValue;
 
 public class NullWorkOrderBranchDialog extends JDialog implements ActionListener
@@ -141,7 +141,7 @@ public class NullWorkOrderBranchDialog extends JDialog implements ActionListener
 
 		// The branch work order type is passed with every call, alongside the int number and the
 		// date. Exceptions are shown and the form stays as it was.
-		try { Backend.printConfigDao.registerNullBranchWorkOrder(Backend.appContext, number, facturacion.ent.TipoDocumento.workOrderBranch, emissionDate); }
+		try { AppContext.PrintConfigDao.registerNullBranchWorkOrder(AppContext.session, number, facturacion.ent.TipoDocumento.workOrderBranch, emissionDate); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
 		reutil.UtilI.showInfo(this, "Se ha registrado la orden de trabajo " + number + " como NULA.");

@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.data.Backend;
+import facturacion.app.AppContext;
 import reutil.DateValue;
 
 public class NullWorkOrderDialog extends JDialog implements ActionListener
@@ -140,7 +140,7 @@ public class NullWorkOrderDialog extends JDialog implements ActionListener
 
 		// The parsed int is widened to long for the call, so the value sent is always within the
 		// int range. Any backend exception is shown, and the form is kept for a retry.
-		try { Backend.printConfigDao.registerNullWorkOrder(Backend.appContext, (long) number, emissionDate); }
+		try { AppContext.PrintConfigDao.registerNullWorkOrder(AppContext.session, (long) number, emissionDate); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
 		reutil.UtilI.showInfo(this, "Se ha registrado la Orden de trabajo " + number + " como NULA.");

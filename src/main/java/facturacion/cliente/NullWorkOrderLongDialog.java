@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import facturacion.data.Backend;
+import facturacion.app.AppContext;
 import reutil.DateValue;
 
 public class NullWorkOrderLongDialog extends JDialog implements ActionListener
@@ -139,7 +139,7 @@ public class NullWorkOrderLongDialog extends JDialog implements ActionListener
 
 		// The int is widened to long for the call, so the values sent are limited to the int
 		// range. Exceptions are shown, and the entry stays in place for a retry.
-		try { Backend.printConfigDao.registerNullLongWorkOrder(Backend.appContext, (long) number, emissionDate); }
+		try { AppContext.PrintConfigDao.registerNullLongWorkOrder(AppContext.session, (long) number, emissionDate); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
 		reutil.UtilI.showInfo(this, "Se ha registrado la orden de trabajo " + number + " como NULA.");

@@ -115,10 +115,10 @@ public class OpcionesApariencia extends JDialog implements ActionListener,ItemLi
 		int tipoSeleccion;
 		
 		try {
-			conf=AppContext.PrintConfigDao.leerConfigVisual(AppContext.conexion);
-			tipoSeleccion=AppContext.PrintConfigDao.leerPuntoGuionFinal(AppContext.conexion);
-			colorPrincipal=AppContext.PrintConfigDao.leerColorPrincipal(AppContext.conexion);
-			colorOtras=AppContext.PrintConfigDao.leerColorOtras(AppContext.conexion);
+			conf=AppContext.PrintConfigDao.leerConfigVisual(AppContext.session);
+			tipoSeleccion=AppContext.PrintConfigDao.leerPuntoGuionFinal(AppContext.session);
+			colorPrincipal=AppContext.PrintConfigDao.leerColorPrincipal(AppContext.session);
+			colorOtras=AppContext.PrintConfigDao.leerColorOtras(AppContext.session);
 		} catch(Exception e) {
 			UtilI.mostrarError(this,e);
 			return;
@@ -421,14 +421,14 @@ public class OpcionesApariencia extends JDialog implements ActionListener,ItemLi
 		// Same encoding cargar reads: 1 for SÍ, 0 for NO.
 		if (radioSi.isSelected()) tipoSeleccion=1;
 		try {
-			AppContext.PrintConfigDao.guardarConfigVisual(AppContext.conexion,conf,tipoSeleccion,colorPrincipal,colorOtras);
+			AppContext.PrintConfigDao.guardarConfigVisual(AppContext.session,conf,tipoSeleccion,colorPrincipal,colorOtras);
 		} catch(Exception e) {
 			UtilI.mostrarError(this,e);
 			return;
 		} // try-catch
 		// Copies the saved settings into the static fields of Table, Util and UtilI. These steps
 		// run only after the write succeeded.
-		Table.configVisual=conf; Table.decimalesCantidades=conf.decimalesCantidades; Table.decimalesPrecios=conf.decimalesPrecios;
+		Table.configVisual=conf; Table.quantityDecimals=conf.decimalesCantidades; Table.priceDecimals=conf.decimalesPrecios;
 		Util.puntoGuionFinal=tipoSeleccion;
 		((Programa) getParent()).applyColorScheme(colorPrincipal);
 		UtilI.colorFondoPantallas=new Color(((Integer) colorOtras.get(0)).intValue(),

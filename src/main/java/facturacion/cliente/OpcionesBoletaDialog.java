@@ -78,7 +78,7 @@ public class OpcionesBoletaDialog extends JDialog implements ActionListener {
         // If any read throws, the error is shown and the method returns early, so modo and the
         // widgets' enabled states are left as they were.
         try {
-            ValoresConfig conf = AppContext.printConfigDao.getOpcionesBoleta(AppContext.context);
+            ValoresConfig conf = AppContext.PrintConfigDao.getOpcionesBoleta(AppContext.session);
             omitirCliente = conf.getInt("omitirClienteBV");
             saltarCliente = conf.getInt("saltarseClienteBV");
             tipoBoletaDefecto = conf.getInt("tipoBoletaPorDefecto");
@@ -595,7 +595,7 @@ public class OpcionesBoletaDialog extends JDialog implements ActionListener {
             // The arguments are positional ints, so their order must match guardarOpcionesBoleta's
             // parameters exactly. For example, the canal de venta pair is passed as indicar before
             // confirmar, and the two printer flags come after avisarSinPago.
-            AppContext.printConfigDao.guardarOpcionesBoleta(AppContext.context, omitirCliente, saltarCliente, tipoBoleta, confirmarCondicionPago, indicarCanalVenta, confirmarCanalVenta, campoCodigoRapido, mostrarAvisoSinStock, pedirProductoPrimero, mostrarPreciosAlBuscar, modalidadCantidadYProducto, avisarSinPago, impresora80, impresora58, copias, permitirIva, permitirIvaElec, permitirExenta, permitirExentaElec, permitirCompPagoElec, despacho, darOpcionImpresionPago, avisarSinImpresionBoleta, avisarSinImpresionBoletaElec);
+            AppContext.PrintConfigDao.guardarOpcionesBoleta(AppContext.session, omitirCliente, saltarCliente, tipoBoleta, confirmarCondicionPago, indicarCanalVenta, confirmarCanalVenta, campoCodigoRapido, mostrarAvisoSinStock, pedirProductoPrimero, mostrarPreciosAlBuscar, modalidadCantidadYProducto, avisarSinPago, impresora80, impresora58, copias, permitirIva, permitirIvaElec, permitirExenta, permitirExentaElec, permitirCompPagoElec, despacho, darOpcionImpresionPago, avisarSinImpresionBoleta, avisarSinImpresionBoletaElec);
         } catch (Exception e) {
             UtilI.mostrarError(this, e);
             return;

@@ -44,7 +44,7 @@ public class OpcionesCentroCostoDialog extends JDialog implements ActionListener
         try {
             // On a load error the message is shown and the method returns before it touches the
             // checkboxes or modo.
-            variables = AppContext.printConfigDao.getOpcionesCentroCosto(AppContext.context);
+            variables = AppContext.PrintConfigDao.getOpcionesCentroCosto(AppContext.session);
         } catch (Exception e) {
             UtilI.mostrarError(this, e);
             return;
@@ -157,7 +157,7 @@ public class OpcionesCentroCostoDialog extends JDialog implements ActionListener
         }
 
         try {
-            AppContext.printConfigDao.guardarOpcionesCentroCosto(AppContext.context, codigoObligatorio, ordenarPorCodigo);
+            AppContext.PrintConfigDao.guardarOpcionesCentroCosto(AppContext.session, codigoObligatorio, ordenarPorCodigo);
         } catch (Exception e) {
             UtilI.mostrarError(this, e);
             return;

@@ -107,10 +107,10 @@ public class OpcionesEmailCobranza extends JDialog implements ActionListener
 		ConfigEmailCobranza conf=null;
 		
 		try {
-			conf=AppContext.PrintConfigDao.leerConfigEmailCobranza(AppContext.conexion);
+			conf=AppContext.PrintConfigDao.leerConfigEmailCobranza(AppContext.session);
 			// The account is looked up by the config's idCuenta, so the config must be read first;
 			// a null result leaves the sender field empty.
-			cuenta=AppContext.DocumentService.leerCuentaEmail(AppContext.conexion,conf.idCuenta);
+			cuenta=AppContext.documentService.leerCuentaEmail(AppContext.session,conf.idCuenta);
 		} catch(Exception e) {
 			UtilI.mostrarError(this,e);
 			return;
@@ -445,7 +445,7 @@ public class OpcionesEmailCobranza extends JDialog implements ActionListener
 		
 		try {
 			// A write error keeps edit mode so the user can retry without retyping.
-			AppContext.PrintConfigDao.guardarConfigEmailCobranza(AppContext.conexion,conf);
+			AppContext.PrintConfigDao.guardarConfigEmailCobranza(AppContext.session,conf);
 		} catch(Exception e) {
 			UtilI.mostrarError(this,e);
 			return;

@@ -213,18 +213,18 @@ public class OrderPrinter implements java.awt.print.Printable
 		try {
 			// The configuration is reloaded on every call, so changes saved elsewhere show up the
 			// next time an order is set.
-			settings = AppContext.printConfigDao.load(AppContext.connection);
+			settings = AppContext.PrintConfigDao.load(AppContext.session);
 
 			costCenterName = "";
 			costCenterCode = "";
 			if (settings.showCostCenter == 1 && po.costCenterId > 0)
 			{
-				costCenterCode = AppContext.documentService.getCostCenterCode(AppContext.connection,po.costCenterId);
-				costCenterName = AppContext.documentService.getCostCenterName(AppContext.connection,po.costCenterId);
+				costCenterCode = AppContext.documentService.getCostCenterCode(AppContext.session,po.costCenterId);
+				costCenterName = AppContext.documentService.getCostCenterName(AppContext.session,po.costCenterId);
 			}
 			if (settings.showRequester == 1 && po.requesterId > 1)
 			{
-				requesterName = AppContext.documentService.getRequesterName(AppContext.connection,po.requesterId);
+				requesterName = AppContext.documentService.getRequesterName(AppContext.session,po.requesterId);
 			}
 		}
 		catch (Exception e)
@@ -247,10 +247,10 @@ public class OrderPrinter implements java.awt.print.Printable
 			// The issuer and approver names are looked up again on every rebuild. A preview that
 			// rebuilds pages therefore picks up renamed users.
 			if (settings.showIssuer == 1)
-			  issuerName = AppContext.userService.getUserName(AppContext.connection,order.issuerId);
+			  issuerName = AppContext.servicioUsuarios.getUserName(AppContext.session,order.issuerId);
 			if (settings.showApprover == 1 && order.approverId != null)
 			{
-			  approverName = AppContext.userService.getUserName(AppContext.connection,order.approverId);
+			  approverName = AppContext.servicioUsuarios.getUserName(AppContext.session,order.approverId);
 			}
 		}
 		catch (Exception e)
@@ -308,7 +308,7 @@ public class OrderPrinter implements java.awt.print.Printable
 		// calcular el tamaño del panel
 		if (pc == null) {
 			try {
-				pc = AppContext.printConfigDao.load(AppContext.connection);
+				pc = AppContext.PrintConfigDao.load(AppContext.session);
 			}
 			catch (Exception e)
 			{
@@ -363,23 +363,23 @@ public class OrderPrinter implements java.awt.print.Printable
 	public boolean sendOrder ()
 	{
 		try {
-		   if (TipoDocumento.printChannels.includes(order.documentType)) {
+		   if (TipoDocumento.printChannels.includes(order.type)) {
 
-			Vector printers = AppContext.documentService.getPrinters(AppContext.connection);
+			Vector printers = AppContext.documentService.getPrinters(AppContext.session);
 
 			PreviewDialogs.sendToPrinters(
 				"Orden de Compra "+order.number,
 				this,printers,
 				new PrintOrigin(),
 				new PageSize(settings.pageWidth,settings.pageHeight,(settings.landscape == 1)),
-				  TipoDocumento.get(order.documentType).printerName,
+				  TipoDocumento.get(order.type).printerName,
 				true);
 			  }
 			  else
   			PreviewDialogs.showPrintDialog(owner,"Orden de Compra "+order.number,
 				this,settings.pageWidth,settings.pageHeight, 
 				(settings.landscape == 1),
-				  TipoDocumento.get(order.documentType).printerName);
+				  TipoDocumento.get(order.type).printerName);
 
 			return true;
 		}
@@ -442,7 +442,7 @@ public class OrderPrinter implements java.awt.print.Printable
 				// The month comes from the last two digits of yearMonth and is padded to two
 				// digits. For example, number 345 with a month of 7 gives "345/07", or "OC-345/07"
 				// with prefix "OC".
-				int bmonth = po.issueDate.yearMonth % 100; // mes
+				int bmonth = po.issueDate.month; // mes
 				if (bmonth < 10)
 					docnum = po.number + "/0" + bmonth;
 				else
@@ -536,8 +536,8 @@ public class OrderPrinter implements java.awt.print.Printable
 				order.supplier.fax});
 
 		int filaNombreContacto = -1;
-		if ( order.supplier.contactName.length() != 0)
-			{ t1.addRow(new Object [] { "Atención", order.supplier.contactName });
+		if ( order.supplier.contact.length() != 0)
+			{ t1.addRow(new Object [] { "Atención", order.supplier.contact });
 			  // Remembers the row index of the contact name, because the row count depends on
 			  // which optional rows were added above.
 			  filaNombreContacto = t1.getRowCount() - 1;
@@ -716,7 +716,7 @@ public class OrderPrinter implements java.awt.print.Printable
 					String desc = li.description;
 					// indicar si es neto o exento cuando hay ambos
 					if (order.hasTaxableLines() && order.hasExemptLines() ) {
-						if (li.taxClass.type == 0)
+						if (li.tax.exempt == 0)
 							desc += " (neto)";
 						else
 							desc += " (exento)";
@@ -827,10 +827,10 @@ public class OrderPrinter implements java.awt.print.Printable
 		{
 			Annotation note = ((Annotation) settings.footerNotes.get(i));
 			Vector pieces = new Vector();
-			if (note.line1.length() != 0)
-				pieces.add(note.line1);
-			if (note.line2.length() != 0)
-				pieces.add(note.line2);
+			if (note.label.length() != 0)
+				pieces.add(note.label);
+			if (note.content.length() != 0)
+				pieces.add(note.content);
 			ItemLine nit = new ItemLine("",true,pieces);
 			// posición horizontal en puntos
 			nit.setX(leftMargin + 137*i);
@@ -901,9 +901,9 @@ public class OrderPrinter implements java.awt.print.Printable
 				// Quantities below 10 get a leading zero. For example, 5 formatted with
 				// QUANTITY_DECIMALS prints with a "0" in front.
 				if (li.quantity.compareTo(new java.math.BigDecimal("10")) < 0)
-					cantstr = "0" + Util.format(Util.scale(li.quantity,Table.QUANTITY_DECIMALS)); 
+					cantstr = "0" + Util.format(Util.scale(li.quantity,Table.quantityDecimals)); 
 				else
-					cantstr = Util.format(Util.scale(li.quantity,Table.QUANTITY_DECIMALS));				
+					cantstr = Util.format(Util.scale(li.quantity,Table.quantityDecimals));				
 				row.add(cantstr);
 				
 				row.add(li.unit); // unidad de medida
@@ -933,13 +933,13 @@ public class OrderPrinter implements java.awt.print.Printable
 
 				row.add(li.description); // glosa
 
-				row.add(Util.formatPrice(li.unitPrice,order.currency,Table.PRICE_DECIMALS)); // precio
+				row.add(Util.formatPrice(li.unitPrice,order.currency,Table.priceDecimals)); // precio
 				// A percentage discount takes precedence over an amount discount. With neither,
 				// the cell stays empty.
 				if (li.discountPercent.compareTo(BigDecimal.ZERO) != 0)
 					row.add( "-" + Util.formatDecimal(li.discountPercent,2) + "%");
 				else if (li.discountAmount.compareTo(BigDecimal.ZERO) != 0) 
-					row.add("-" + Util.formatPrice(li.discountAmount,order.currency,Table.PRICE_DECIMALS) );
+					row.add("-" + Util.formatPrice(li.discountAmount,order.currency,Table.priceDecimals) );
 				else
 					row.add( "" );
 			 
@@ -1083,8 +1083,8 @@ public class OrderPrinter implements java.awt.print.Printable
 
 			// la paginación necesita el stream de escritura del
 			// documento y la altura de la página
-			reutil.PageLayout.contentByte = directcontent;
-			reutil.PageLayout.pageHeight = settings.pageHeight; 
+			reutil.PageLayout.pdfContent = directcontent;
+			reutil.PageLayout.pdfHeight = settings.pageHeight; 
 
 			paintPage(g2,i); // dibujar logo, headers y footer
 			// The Graphics2D is disposed before adding the template, which ends drawing on that
@@ -1092,7 +1092,7 @@ public class OrderPrinter implements java.awt.print.Printable
 			g2.dispose();
 
 			directcontent.addTemplate(template, 0, 0);
-			reutil.PageLayout.contentByte = null;
+			reutil.PageLayout.pdfContent = null;
 		}
 		itextdoc.close();
 	}

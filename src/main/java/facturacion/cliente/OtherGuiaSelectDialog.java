@@ -24,7 +24,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
-import facturacion.core.App;
+import facturacion.app.AppContext;
 import facturacion.ent.DispatchGuide;
 import facturacion.ent.DocumentKey;
 import facturacion.ent.TipoDocumento;
@@ -89,12 +89,12 @@ public class OtherGuiaSelectDialog
   private void loadRows()
       throws Exception
   {
-    Vector rows = App.documentService.getOtherPendingGuides(App.appContext, clientId);
+    Vector rows = AppContext.documentService.getOtherPendingGuides(AppContext.session, clientId);
 
     // guides already linked to the selected one stay available
     if (selectedGuia != null)
     {
-      Vector selected = App.documentService.getOtherLinkedGuides(App.appContext, selectedGuia);
+      Vector selected = AppContext.documentService.getOtherLinkedGuides(AppContext.session, selectedGuia);
       int k;
       int m;
       for (k = 0; k < selected.size(); k++)
@@ -277,7 +277,7 @@ public class OtherGuiaSelectDialog
       DispatchGuide guia;
       try
       {
-        guia = App.documentService.getClientGuide(App.appContext, documentId, tipo, clientId);
+        guia = AppContext.documentService.getClientGuide(AppContext.session, documentId, tipo, clientId);
       }
       catch (Exception ex)
       {

@@ -41,7 +41,7 @@ class PreviewPanel5 extends JPanel implements MouseListener, MouseMotionListener
 		printer = p;
 		owner = d;
 		this.scaled = scaled;
-		if(printer.invoice != null && printer.invoice.documentType == TipoDocumento.invoiceType && TipoDocumento.logo != null)
+		if(printer.invoice != null && printer.invoice.type == TipoDocumento.invoiceType && TipoDocumento.logo != null)
 			scaledImage = TipoDocumento.logo.getScaledInstance(printer.layout.width, printer.layout.height, Image.SCALE_DEFAULT);
 		addMouseListener(this);
 		addMouseMotionListener(this);

@@ -229,13 +229,13 @@ public class PrintPreview implements Printable {
 	 */
 	public boolean runPrintWith(String outputFile) {
 		try {
-			Vector printers = AppContext.DocumentService.listPrinters(AppContext.session);
+			Vector printers = AppContext.documentService.listPrinters(AppContext.session);
 			if (outputFile != null) {
 				if (!PreviewDialogs.showAndPrint("Factura", this, printers, printSettings, new PageSize(template.pageWidth, template.pageHeight), outputFile, true))
 					return false;
 			}
 			else if (!PreviewDialogs.showAndPrint("Factura", this, printers, printSettings, new PageSize(template.pageWidth, template.pageHeight),
-						TipoDocumento.getPrintSettings(document.documentType).printerName, TipoDocumento.printerPrompt.isEnabled(document.documentType)))
+						TipoDocumento.getPrintSettings(document.type).printerName, TipoDocumento.printerPrompt.isEnabled(document.type)))
 				return false;
 		}
 		catch (Exception e) {
@@ -391,8 +391,8 @@ public class PrintPreview implements Printable {
 		if (template.layoutType == 1 && printSettings.form == null) {
 			for (int i = items.size() - 1; i >= 0; i--) {
 				LineItem item = (LineItem) items.get(i);
-				if (Product3.isProductType(item.type) ||
-					item.type == 11) {
+				if (Product3.isProductType(item.kind) ||
+					item.kind == 11) {
 					items.removeElementAt(i);
 					items.add(item);
 					break;
@@ -406,7 +406,7 @@ public class PrintPreview implements Printable {
 			LineItem item = (LineItem) items.get(i);
 			// Types 10 and 11 print only their wrapped description text, with no code, quantity or
 			// amounts.
-			if (item.type == 10 || item.type == 11) {
+			if (item.kind == 10 || item.kind == 11) {
 				Vector lines;
 				try {
 					lines = wrapText(fontSpec.format(item.description));
@@ -448,7 +448,7 @@ public class PrintPreview implements Printable {
 				// Product rows print index, code, optional price columns, the wrapped description
 				// and the item total. Any other type falls to the else branch, whose k-- cancels
 				// the loop's increment, so it takes no row.
-				if (Product3.isProductType(item.type)) {
+				if (Product3.isProductType(item.kind)) {
 					canvas.draw((i + 1) + ".-", template.itemIndexX, yt);
 					canvas.draw(item.code, template.itemCodeX, yt); // Codigo.
 
@@ -461,13 +461,13 @@ public class PrintPreview implements Printable {
 
 						// Prices below 10 get a leading zero; for example, "5" becomes "05".
 						if (item.unitPrice.compareTo(new BigDecimal("10")) < 0)  // Se agrega un cero para alinear a la derecha.
-							unitPrice = "0" + Util.formatAmount(Util.round(item.unitPrice, Table.unitPriceScale));
+							unitPrice = "0" + Util.formatAmount(Util.round(item.unitPrice, Table.priceDecimals));
 						else
-						    unitPrice = Util.formatAmount(Util.round(item.unitPrice, Table.unitPriceScale));
+						    unitPrice = Util.formatAmount(Util.round(item.unitPrice, Table.priceDecimals));
 
 						canvas.draw(unitPrice, template.unitPriceX, yt); // Precio unitario.
 
-						String totalPriceStr = Util.formatAmount(Util.round(item.lineAmount, Table.amountScale));
+						String totalPriceStr = Util.formatAmount(Util.round(item.total, Table.amountScale));
 
 						// The discount is shown as a percentage, or as a negative amount when
 						// discountMode is 1 and a discount amount is set.
@@ -531,10 +531,10 @@ public class PrintPreview implements Printable {
                      template.exemptLabelY);
 			canvas.draw(Util.formatAmount(document.totals.exempt), template.exemptX - UtilI.textWidth(Util.formatAmount(document.totals.exempt), g2, printSettings), template.exemptY);
 		}
-		if (document.totals.discount.compareTo(BigDecimal.ZERO) != 0) {
+		if (document.totals.discounts.compareTo(BigDecimal.ZERO) != 0) {
 			canvas.draw(fontSpec.format("Descuento $"), template.discountLabelX - UtilI.textWidth(fontSpec.format("Descuento $"), g2, printSettings),
                      template.discountLabelY);
-			canvas.draw(Util.formatAmount(document.totals.discount), template.discountX - UtilI.textWidth(Util.formatAmount(document.totals.discount), g2, printSettings), template.discountY);
+			canvas.draw(Util.formatAmount(document.totals.discounts), template.discountX - UtilI.textWidth(Util.formatAmount(document.totals.discounts), g2, printSettings), template.discountY);
 		}
 		// The summary column is filled upward from summaryY, dropping by summaryLineHeight for
 		// each row printed.
@@ -560,18 +560,18 @@ public class PrintPreview implements Printable {
 		// types are printed as negatives.
 		for (int i = items.size() - 1; i >= 0; i--) {
 			LineItem item = (LineItem) items.get(i);
-			if (Product3.isSummaryType(item.type)) {
+			if (Product3.isSummaryType(item.kind)) {
 				String descripcion = fontSpec.format(item.description);
 				// The net or exempt tag is added only when the invoice mixes both kinds of items;
 				// tax code 0 means net.
 				if (document.hasNetItems() && document.hasExemptItems())
-					if (item.taxType.code == 0)
+					if (item.tax.exempt == 0)
 						descripcion = descripcion + " (neto)";
 					else
 						descripcion = descripcion + " (exento)";
 				descripcion = descripcion + " $";
 				canvas.draw(descripcion, columnaX - UtilI.textWidth(descripcion, g2, printSettings), rowYt);
-				if (item.type == 1) {
+				if (item.kind == 1) {
 					canvas.draw(Util.formatAmount(item.total), columnaY - UtilI.textWidth(Util.formatAmount(item.total), g2, printSettings), rowYt);
 				}
 				else {
@@ -592,8 +592,8 @@ public class PrintPreview implements Printable {
 		// Totales al final.
 		canvas.draw(Util.formatAmount(document.getSubtotal()), template.subtotalX - UtilI.textWidth(Util.formatAmount(document.getSubtotal()), g2, printSettings), template.subtotalY);
 		canvas.draw(Util.formatAmount(document.totals.net), template.netX - UtilI.textWidth(Util.formatAmount(document.totals.net), g2, printSettings), template.netY);
-		canvas.draw(Util.formatAmount(document.totals.tax), template.taxX - UtilI.textWidth(Util.formatAmount(document.totals.tax), g2, printSettings), template.taxY);
-		String tasaIva = Util.formatDecimal(document.totals.taxRate, 0) +
+		canvas.draw(Util.formatAmount(document.totals.iva), template.taxX - UtilI.textWidth(Util.formatAmount(document.totals.iva), g2, printSettings), template.taxY);
+		String tasaIva = Util.formatDecimal(document.totals.ivaRate, 0) +
 			  "%";
 		canvas.draw(tasaIva, template.taxRateX - UtilI.textWidth(tasaIva, g2, printSettings), template.taxRateY);
 		canvas.draw(Util.formatAmount(document.totals.total), template.totalX - UtilI.textWidth(Util.formatAmount(document.totals.total), g2, printSettings), template.totalY);

@@ -105,7 +105,7 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
     public void loadReportByName(String documentType) {
         reutil.PrintOrigin pdi = null;
         try {
-            pdi = facturacion.data.AppContext.DocumentService.loadPrintOrigin(facturacion.data.AppContext.connection, documentType);
+            pdi = facturacion.app.AppContext.documentService.loadPrintOrigin(facturacion.app.AppContext.session, documentType);
         }
         catch (Exception e) {
             UtilI.showError(dialog, e);
@@ -153,15 +153,15 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
             // skip these lookups.
             if (document.number > 0) {
                 if (facturacion.ent.TipoDocumento.usesDocumentName(document.type)) {
-                    documentName = facturacion.data.AppContext.DocumentService.getDocumentName(facturacion.data.AppContext.connection,document.number, document.type);
+                    documentName = facturacion.app.AppContext.documentService.getDocumentName(facturacion.app.AppContext.session,document.number, document.type);
                 }
                 //Obtenemos las observaciones
                 if (settings.isEnabled(10)) {
                     if (facturacion.ent.TipoDocumento.usesObservations(document.type)) {
-                        document.observations = facturacion.data.AppContext.DocumentService.getObservations(facturacion.data.AppContext.connection,document.id, 3);
+                        document.observations = facturacion.app.AppContext.documentService.getObservations(facturacion.app.AppContext.session,document.id, 3);
                     }
                     else if (facturacion.ent.TipoDocumento.usesOtherObservations(document.type)) {
-                        document.observations = facturacion.data.AppContext.DocumentService.getOtherObservations(facturacion.data.AppContext.connection,document.id, 3);
+                        document.observations = facturacion.app.AppContext.documentService.getOtherObservations(facturacion.app.AppContext.session,document.id, 3);
                     }
                 }
             }
@@ -201,8 +201,8 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
      */
     public PrintPreviewer(JDialog dialog, JPanel container, int documentType) {
         try {
-            settings = facturacion.data.AppContext.PrintConfigDao.loadFormat(facturacion.data.AppContext.connection);
-            facturacion.ent.TipoDocumento.typeNames = facturacion.data.AppContext.DocumentService.loadTypeNames(facturacion.data.AppContext.connection);
+            settings = facturacion.app.AppContext.PrintConfigDao.loadFormat(facturacion.app.AppContext.session);
+            facturacion.ent.TipoDocumento.typeNames = facturacion.app.AppContext.documentService.loadTypeNames(facturacion.app.AppContext.session);
         }
         catch (Exception e) {
             UtilI.showError(dialog, e);
@@ -277,7 +277,7 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
             String docName = facturacion.ent.TipoDocumento.prefix(document.type) + "_" + document.number;
             // The page size in points, whether printMode equals 1, the type code and the per-type
             // options are all passed along. The showDialog and jobName arguments are not used.
-            return reutil.PreviewDialogs.printDocument(dialog, docName, this, this, settings.pageWidth, settings.pageHeight, (settings.printMode==1), facturacion.ent.TipoDocumento.typeInfo(document.type).code, facturacion.ent.TipoDocumento.options.forType(document.type));
+            return reutil.PreviewDialogs.printDocument(dialog, docName, this, this, settings.pageWidth, settings.pageHeight, (settings.printMode==1), facturacion.ent.TipoDocumento.typeInfo(document.type).printerName, facturacion.ent.TipoDocumento.options.forType(document.type));
         }
         catch (Exception e) {
             UtilI.showError(dialog, e);

@@ -108,7 +108,7 @@ public class PrintSettingsDialog
    */
   private void loadSettings() {
     try {
-      settings = AppContext.PrintConfigDao.loadSalesNoteSettings(AppContext.context);
+      settings = AppContext.PrintConfigDao.loadSalesNoteSettings(AppContext.session);
     }
     catch (Exception e) {
       UtilI.showException(this, e);
@@ -1164,7 +1164,7 @@ public class PrintSettingsDialog
     // Definir. On failure the error is shown and the dialog stays in edit mode with the form
     // intact.
     try {
-      AppContext.PrintConfigDao.saveSalesNoteSettings(AppContext.context, settings);
+      AppContext.PrintConfigDao.saveSalesNoteSettings(AppContext.session, settings);
     }
     catch (Exception e) {
       UtilI.showException(this, e);

@@ -233,7 +233,7 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 	 */
 	private void loadConfig() {
 		try {
-			config=AppContext.PrintConfigDao.loadOrderPrintConfig(AppContext.AppContext);
+			config=AppContext.PrintConfigDao.loadOrderPrintConfig(AppContext.session);
 		}
 		catch (Exception e) {
 			UtilI.showException(this, e);
@@ -333,7 +333,7 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 			Annotation _annotation=(Annotation)iter.next();
 			Vector vecAux=new Vector();
 			vecAux.add(_annotation.label);
-			vecAux.add(_annotation.value);
+			vecAux.add(_annotation.content);
 			_table.addRow(vecAux);
 		}
 		int _widths[]= {35,65};
@@ -351,7 +351,7 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 			Annotation _annotation=(Annotation)iter.next();
 			Vector _vecAux=new Vector();
 			_vecAux.add(_annotation.label);
-			_vecAux.add(_annotation.value);
+			_vecAux.add(_annotation.content);
 			_table.addRow(_vecAux);
 		}
 		int widths[]= {50,50};
@@ -1077,7 +1077,7 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 		config.showApprover=(showApproverCheck.isSelected() ? 1:0);
 		try {
 			// Persisting comes last, once config holds every control value.
-			AppContext.PrintConfigDao.saveOrderPrintConfig(AppContext.AppContext, config);
+			AppContext.PrintConfigDao.saveOrderPrintConfig(AppContext.session, config);
 		}
 		catch (Exception e) {
 			// On a storage error the message is shown and the dialog stays in editing state, so

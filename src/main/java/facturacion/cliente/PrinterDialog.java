@@ -228,33 +228,33 @@ public class PrinterDialog extends JDialog implements ActionListener,
 			return;
 		}
 		try {
-			printer = AppContext.DocumentService.getPrinter(
+			printer = AppContext.documentService.getPrinter(
 					AppContext.session, id);
 		} catch (Exception ex) {
 			UtilI.showException(this, ex);
 			return;
 		}
-		fieldName.setText(printer.b);
-		fieldDescription.setText(printer.d);
+		fieldName.setText(printer.name);
+		fieldDescription.setText(printer.description);
 		// Selecting a radio here can fire its listener, which resets fonts, the right adjustment
 		// or the encodings; that is why the font, size and adjustment widgets are filled after the
 		// radio is chosen.
-		if (printer.j == 1) {
+		if (printer.mode == 1) {
 			rbNormal.setSelected(true);
 			// p is checked before q, so a record with both set to 1 shows as the 8 cm ticket size.
-			if (printer.p == 1) {
+			if (printer.ticket80 == 1) {
 				rbSize8.setSelected(true);
-			} else if (printer.q == 1) {
+			} else if (printer.ticket58 == 1) {
 				rbSize58.setSelected(true);
 			} else {
 				rbSizeNone.setSelected(true);
 			}
 			// Sizes are stored as numbers but listed as two-digit strings, so single digits get a
 			// leading zero: 7 becomes "07", and 12 stays "12".
-			if (printer.l < 10) {
-				fontSizeCombo.setSelectedItem("0" + printer.l);
+			if (printer.fontSize < 10) {
+				fontSizeCombo.setSelectedItem("0" + printer.fontSize);
 			} else {
-				fontSizeCombo.setSelectedItem("" + printer.l);
+				fontSizeCombo.setSelectedItem("" + printer.fontSize);
 			}
 			fieldEncoding.setText("");
 			fieldSketch.setText("");
@@ -263,9 +263,9 @@ public class PrinterDialog extends JDialog implements ActionListener,
 			rbDotMatrix.setSelected(true);
 			rbSizeNone.setSelected(true);
 			fontSizeCombo.setSelectedIndex(0);
-			fieldEncoding.setText("" + printer.f.b);
-			fieldSketch.setText("" + printer.g.b);
-			if (printer.h == 1) {
+			fieldEncoding.setText("" + printer.encoding.nombre);
+			fieldSketch.setText("" + printer.draftEncoding.nombre);
+			if (printer.formFeed == 1) {
 				rbEjectSheet.setSelected(true);
 			} else {
 				rbFeedLine.setSelected(true);
@@ -275,16 +275,16 @@ public class PrinterDialog extends JDialog implements ActionListener,
 		// matches, the selection set by the radio listener is left in place.
 		for (int i = 0; i < fontCombo.getItemCount(); i++) {
 			if (("" + fontCombo.getItemAt(i))
-					.equalsIgnoreCase(printer.k)) {
+					.equalsIgnoreCase(printer.fontName)) {
 				fontCombo.setSelectedIndex(i);
 				break;
 			}
 		}
 		// writeIntField turns a stored 0 into an empty field, matching readIntField, which saves
 		// an empty field as 0.
-		writeIntField(fieldRightAdjust, printer.m);
-		writeIntField(fieldAdjustX, printer.n);
-		writeIntField(fieldAdjustY, printer.o);
+		writeIntField(fieldRightAdjust, printer.rightAdjust);
+		writeIntField(fieldAdjustX, printer.offsetX);
+		writeIntField(fieldAdjustY, printer.offsetY);
 
 	}
 
@@ -641,8 +641,8 @@ public class PrinterDialog extends JDialog implements ActionListener,
 	 */
 	private void onNormalSelected(ItemEvent evt) {
 		if (rbNormal.isSelected()) {
-			printer.f = null;
-			printer.g = null;
+			printer.encoding = null;
+			printer.draftEncoding = null;
 			fieldEncoding.setText("");
 			fieldSketch.setText("");
 			fontCombo.setSelectedIndex(1);
@@ -661,7 +661,7 @@ public class PrinterDialog extends JDialog implements ActionListener,
 			return;
 		}
 		printer = (PrintOrigin) dialog.getResult();
-		loadPrinter(printer.a);
+		loadPrinter(printer.id);
 		mode = 2;
 		updateEnabledState();
 	}
@@ -680,11 +680,11 @@ public class PrinterDialog extends JDialog implements ActionListener,
 		if (dialog.getResult() == null) {
 			return;
 		}
-		printer.f = (PrinterEncoding) dialog.getResult();
-		fieldEncoding.setText(printer.f.b);
-		if (printer.g == null || !AppContext.sketchCodeEnabled) {
-			printer.g = (PrinterEncoding) dialog.getResult();
-			fieldSketch.setText(printer.g.b);
+		printer.encoding = (PrinterEncoding) dialog.getResult();
+		fieldEncoding.setText(printer.encoding.nombre);
+		if (printer.draftEncoding == null || !AppContext.sketchCodeEnabled) {
+			printer.draftEncoding = (PrinterEncoding) dialog.getResult();
+			fieldSketch.setText(printer.draftEncoding.nombre);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class PrinterDialog extends JDialog implements ActionListener,
 			loadPrinter(-1);
 			mode = 1;
 		} else {
-			loadPrinter(printer.a);
+			loadPrinter(printer.id);
 			mode = 2;
 		}
 		updateEnabledState();
@@ -712,8 +712,8 @@ public class PrinterDialog extends JDialog implements ActionListener,
 			return;
 		}
 		try {
-			AppContext.DocumentService.deletePrinter(
-					AppContext.session, printer.a);
+			AppContext.documentService.deletePrinter(
+					AppContext.session, printer.id);
 		} catch (Exception ex) {
 			UtilI.showException(this, ex);
 			return;
@@ -751,7 +751,7 @@ public class PrinterDialog extends JDialog implements ActionListener,
 				return;
 			}
 		} else {
-			if (printer.f == null) {
+			if (printer.encoding == null) {
 				UtilI
 						.showMessage((Window) this,
 								"Debe indicar la codificación para la impresora");
@@ -784,50 +784,50 @@ public class PrinterDialog extends JDialog implements ActionListener,
 					"Ingrese una cantidad correcta en el Ajuste Y.");
 			return;
 		}
-		printer.b = fieldName.getText();
-		printer.d = fieldDescription.getText();
+		printer.name = fieldName.getText();
+		printer.description = fieldDescription.getText();
 		// Normal mode stores the ticket size as two flags with at most one set, keeps font and
 		// size, and clears the encodings and end-of-page choice. Dot-matrix mode zeroes the font
 		// fields and keeps the encodings chosen earlier.
 		if (rbNormal.isSelected()) {// normal
-			printer.j = 1;
+			printer.mode = 1;
 			if (rbSize8.isSelected()) {
-				printer.p = 1;
-				printer.q = 0;
+				printer.ticket80 = 1;
+				printer.ticket58 = 0;
 			} else if (rbSize58.isSelected()) {
-				printer.q = 1;
-				printer.p = 0;
+				printer.ticket58 = 1;
+				printer.ticket80 = 0;
 			} else {
-				printer.p = printer.q = 0;
+				printer.ticket80 = printer.ticket58 = 0;
 			}
 			// The selected size is a two-digit string such as "09", which parses to 9; index 0 was
 			// already rejected above.
-			printer.l = Integer.parseInt(""
+			printer.fontSize = Integer.parseInt(""
 					+ fontSizeCombo.getSelectedItem());
-			printer.k = ""
+			printer.fontName = ""
 					+ fontCombo.getSelectedItem();
-			printer.f = null;
-			printer.g = null;
-			printer.h = 0;
-			printer.m = readIntField(fieldRightAdjust);
+			printer.encoding = null;
+			printer.draftEncoding = null;
+			printer.formFeed = 0;
+			printer.rightAdjust = readIntField(fieldRightAdjust);
 		} else {// matriz de punto
-			printer.p = printer.q = 0;
-			printer.j = 0;
-			printer.l = 0;
-			printer.k = "";
-			printer.m = 0;
-			printer.h = 0;
+			printer.ticket80 = printer.ticket58 = 0;
+			printer.mode = 0;
+			printer.fontSize = 0;
+			printer.fontName = "";
+			printer.rightAdjust = 0;
+			printer.formFeed = 0;
 			if (rbEjectSheet.isSelected())
-				printer.h = 1;
+				printer.formFeed = 1;
 		}
-		printer.n = readIntField(fieldAdjustX);
-		printer.o = readIntField(fieldAdjustY);
+		printer.offsetX = readIntField(fieldAdjustX);
+		printer.offsetY = readIntField(fieldAdjustY);
 		// An insert stores the id returned by the service in the record and publishes it through
 		// getResult. If the service call fails, the mode stays 3 or 4 so the user can retry.
 		if (mode == 3) {
 			try {
-				printer.a = 
-						AppContext.DocumentService.insertPrinter(
+				printer.id = 
+						AppContext.documentService.insertPrinter(
 						AppContext.session, printer);
 			} catch (Exception ex) {
 				UtilI.showException(this, ex);
@@ -836,7 +836,7 @@ public class PrinterDialog extends JDialog implements ActionListener,
 			result = printer;
 		} else {
 			try {
-				AppContext.DocumentService.updatePrinter(
+				AppContext.documentService.updatePrinter(
 						AppContext.session, printer);
 			} catch (Exception ex) {
 				UtilI.showException(this, ex);
@@ -887,8 +887,8 @@ public class PrinterDialog extends JDialog implements ActionListener,
 		if (dialog.getResult() == null) {
 			return;
 		}
-		printer.g = (PrinterEncoding) dialog.getResult();
-		fieldSketch.setText(printer.g.b);
+		printer.draftEncoding = (PrinterEncoding) dialog.getResult();
+		fieldSketch.setText(printer.draftEncoding.nombre);
 	}
 
 	/**

@@ -48,7 +48,7 @@ class ProcesoEsperaMonto
 
         // An amount below resumen.total stops here without continuing. For example, a total of
         // 1000 with 800 entered returns early, while 1000 or more goes on.
-        if(padre.monto<this.periodo.resumen.total) return null;
+        if(padre.monto<this.periodo.totals.total) return null;
         host.continuar(this.confirmado,true);
       }
       host.dialogoMonto=null;

@@ -165,7 +165,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 {
                         // Loads classification 1 as the starting classification through the shared
                         // AppContext. Any exception from the service ends construction.
-                        clasificacion = AppContext.DocumentService.getClasificacion(AppContext.AppContext,1);
+                        clasificacion = AppContext.documentService.getClasificacion(AppContext.session,1);
                 }
                 catch(Exception ex)
                 {
@@ -239,7 +239,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
 
                 // The comparison ignores case, so "admin" and "Admin" also count as ADMIN, and any
                 // other user name disables the history-keeping delete.
-                if (AppContext.AppContext.usuario.compareToIgnoreCase("ADMIN")!=0)
+                if (AppContext.session.usuario.compareToIgnoreCase("ADMIN")!=0)
                         menuEliminarHistorial.setEnabled(false);
         }
 
@@ -1010,9 +1010,9 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 if (r==-1)
                         return;
                 // Reads the idProducto and tipo cells of that row by column name and casts them to
-                // Integer. DocumentOpener.abrir receives this dialog as owner and false as its
+                // Integer. DetalleProducto.mostrar receives this dialog as owner and false as its
                 // second argument.
-                DocumentOpener.abrir(this, false, (Integer) modeloProductos.getValor(r, "idProducto"),(Integer) modeloProductos.getValor(r, "tipo") );
+                DetalleProducto.mostrar(this, false, (Integer) modeloProductos.getValor(r, "idProducto"),(Integer) modeloProductos.getValor(r, "tipo") );
         }
 
         /**
@@ -1224,7 +1224,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                                 // Asks which of the chosen products currently hold stock. The
                                 // returned vector, not idProductos, is what borrarStock later
                                 // receives.
-                                conStock = AppContext.PrintConfigDao.getConStock(AppContext.AppContext, idProductos);
+                                conStock = AppContext.PrintConfigDao.getConStock(AppContext.session, idProductos);
                         }
                         catch(Exception ex)
                         {
@@ -1255,11 +1255,11 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                                                 // pass true and exactly 100 pass false.
                                                 if (conStock.size()>100)
                                                 {
-                                                        AppContext.PrintConfigDao.borrarStock(AppContext.AppContext, conStock, true);
+                                                        AppContext.PrintConfigDao.borrarStock(AppContext.session, conStock, true);
                                                 }
                                                 else
                                                 {
-                                                        AppContext.PrintConfigDao.borrarStock(AppContext.AppContext, conStock, false);
+                                                        AppContext.PrintConfigDao.borrarStock(AppContext.session, conStock, false);
                                                 }
                                         }
                                         catch(Exception ex)
@@ -1275,7 +1275,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         // Reached when the user chose yes, or when stock was deleted, or when none
                         // of the products held stock. A failure here is shown and skips the
                         // reload.
-                        AppContext.PrintConfigDao.setLlevaStock(AppContext.AppContext, idProductos, llevaStock);
+                        AppContext.PrintConfigDao.setLlevaStock(AppContext.session, idProductos, llevaStock);
                 }
                 catch(Exception ex)
                 {
@@ -1346,7 +1346,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 Vector conStock;
                 try
                 {
-                        conStock = AppContext.PrintConfigDao.getConStock(AppContext.AppContext, idProductos);
+                        conStock = AppContext.PrintConfigDao.getConStock(AppContext.session, idProductos);
                 }
                 catch(Exception ex)
                 {
@@ -1376,11 +1376,11 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                                         // only when more than 100 products hold stock.
                                         if (conStock.size()>100)
                                         {
-                                                AppContext.PrintConfigDao.borrarStock(AppContext.AppContext, conStock, true);
+                                                AppContext.PrintConfigDao.borrarStock(AppContext.session, conStock, true);
                                         }
                                         else
                                         {
-                                                AppContext.PrintConfigDao.borrarStock(AppContext.AppContext, conStock, false);
+                                                AppContext.PrintConfigDao.borrarStock(AppContext.session, conStock, false);
                                         }
                                 }
                                 catch(Exception ex)
@@ -1402,7 +1402,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         // Runs after any needed stock deletion has succeeded. A failed deletion
                         // returned earlier, so products are never marked inactive while their
                         // stock deletion failed.
-                        AppContext.PrintConfigDao.marcarInactivos(AppContext.AppContext, idProductos);
+                        AppContext.PrintConfigDao.marcarInactivos(AppContext.session, idProductos);
                 }
                 catch(Exception ex)
                 {
@@ -1424,7 +1424,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         return;
                 try
                 {
-                        AppContext.PrintConfigDao.marcarActivos(AppContext.AppContext, idProductos);
+                        AppContext.PrintConfigDao.marcarActivos(AppContext.session, idProductos);
                 }
                 catch(Exception ex)
                 {
@@ -1446,7 +1446,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         return;
                 try
                 {
-                        AppContext.PrintConfigDao.eliminarSiSePuede(AppContext.AppContext, idProductos);
+                        AppContext.PrintConfigDao.eliminarSiSePuede(AppContext.session, idProductos);
                 }
                 catch(Exception ex)
                 {
@@ -1471,7 +1471,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 
                 try
                 {
-                        AppContext.PrintConfigDao.setSeVende(AppContext.AppContext, idProductos, marca);
+                        AppContext.PrintConfigDao.setSeVende(AppContext.session, idProductos, marca);
                 }
                 catch(Exception ex)
                 {
@@ -1522,7 +1522,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                                 // Integer. A product can return several images, and all of them
                                 // are saved.
                                 int idProducto = (Integer) productos.get(n);
-                                Vector fotos = AppContext.PrintConfigDao.getImagenes(AppContext.AppContext, idProducto);
+                                Vector fotos = AppContext.PrintConfigDao.getImagenes(AppContext.session, idProducto);
                                 for(int i=0;i<fotos.size();i++)
                                 {
                                         // The name is changed on the Archivo object returned by
@@ -1573,7 +1573,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 Vector productos = seleccionadosIds();
                 try
                 {
-                        AppContext.DocumentService.eliminarDejandoHistorial(AppContext.AppContext,productos);
+                        AppContext.documentService.eliminarDejandoHistorial(AppContext.session,productos);
                 }
                 catch(Exception ex)
                 {
@@ -1615,7 +1615,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
 
                 try
                 {
-                        AppContext.DocumentService.asignarImagen(AppContext.AppContext,productos,avatar);
+                        AppContext.documentService.asignarImagen(AppContext.session,productos,avatar);
                 }
                 catch(Exception ex)
                 {
@@ -1662,7 +1662,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
 
                 try
                 {
-                        AppContext.PrintConfigDao.desasignarImpuesto(AppContext.AppContext, productos, imp.id);
+                        AppContext.PrintConfigDao.desasignarImpuesto(AppContext.session, productos, imp.id);
                 }
                 catch(Exception ex)
                 {
@@ -1897,7 +1897,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         // is selected. The result replaces modeloProductos only if the call
                         // returns normally.
                         modeloProductos = AppContext.DocumentQueryService.listarProductos(
-                                                    AppContext.AppContext,                                                   
+                                                    AppContext.session,                                                   
                                                     comboOrden.getSelectedIndex(),
                                                     checkFormatoLargo.isSelected(),
                                                     periodoVenta,
@@ -1990,7 +1990,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 try
                 {
                         modeloProductos = AppContext.DocumentQueryService.listarProductos(
-                                                    AppContext.AppContext,
+                                                    AppContext.session,
                                                     ordenIndex,
                                                     formatoLargo,
                                                     this.filtroPeriodoVenta,

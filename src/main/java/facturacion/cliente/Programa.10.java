@@ -38,7 +38,7 @@ import reutil.UtilXML;
  public class Programa extends JFrame implements ActionListener, ItemListener, MouseListener,
  WindowListener, Runnable {
 	private static String rutaBase;
-	private static reutil.Sesion sesion;
+	private static reutil.Session sesion;
 	/**
 	 * Created only when chkMostrarDetalle is checked. mostrarMonitor, actualizarMonitor and the
 	 * uncheck branch all call through this reference, so they depend on the box having been
@@ -449,14 +449,14 @@ import reutil.UtilXML;
 		try {
 			// Resolves the selected key string into a DocumentKey. If the lookup fails, the error
 			// is shown and the viewer is never opened.
-			k=facturacion.app.AppContext.DocumentService.buscarClave(facturacion.app.AppContext.AppContext,d.getClaveSeleccionada());
+			k=facturacion.app.AppContext.documentService.buscarClave(facturacion.app.AppContext.session,d.getClaveSeleccionada());
 		} catch(Exception x) {
 			UtilI.mostrarError(this,x);
 			return;
 		}
 		// Opens the viewer with the tipo, folio and rutEmisor of the resolved key, and null as the
 		// last argument.
-		new VisorDocumentoDialog(this,false,k.tipo,k.folio,k.rutEmisor,null);
+		new VisorDocumentoDialog(this,false,k.type,k.number,k.rutEmisor,null);
 	}
 	
 	// Guarda la preferencia y solo si se guardó la aplica en memoria
@@ -467,9 +467,9 @@ import reutil.UtilXML;
 		try {
 			// A selected box is saved as option 1, a cleared box as option 0.
 			if(chkHabilitarTipo.isSelected()) {
-				facturacion.app.AppContext.PrintConfigDao.guardarOpcion(facturacion.app.AppContext.AppContext,1);
+				facturacion.app.AppContext.PrintConfigDao.guardarOpcion(facturacion.app.AppContext.session,1);
 			} else {
-				facturacion.app.AppContext.PrintConfigDao.guardarOpcion(facturacion.app.AppContext.AppContext,0);
+				facturacion.app.AppContext.PrintConfigDao.guardarOpcion(facturacion.app.AppContext.session,0);
 			}
 		} catch(Exception x) {
 			UtilI.mostrarError(this,x);
@@ -588,7 +588,7 @@ import reutil.UtilXML;
 					// Desea continuar falls through to the next flag check for the same file
 					// instead of skipping ahead.
 					facturacion.ent.ResultadoCarga st=facturacion
-						.app.AppContext.DocumentService.cargarEnvio(facturacion.app.AppContext.AppContext,
+						.app.AppContext.documentService.cargarEnvio(facturacion.app.AppContext.session,
 						xmlFile,anEmail,false,true);
 					if(st.sinDocumentos) {
 						UtilI.mostrarMensaje(this,"El archivo "+xmlFile.nombre+"\n\n"
@@ -621,8 +621,8 @@ import reutil.UtilXML;
 						String emailRespuesta=confirmacion.getTexto();
 						// Calls cargarEnvio again on the same file, this time with the confirmed
 						// address and the fourth flag set to true.
-						facturacion.app.AppContext.DocumentService
-							.cargarEnvio(facturacion.app.AppContext.AppContext,xmlFile,emailRespuesta,true,true);
+						facturacion.app.AppContext.documentService
+							.cargarEnvio(facturacion.app.AppContext.session,xmlFile,emailRespuesta,true,true);
 					}
 				} else if(nTipoArchivo==-1) {
 					// An unrecognised root is reported. A single file stops the method, while a
@@ -635,7 +635,7 @@ import reutil.UtilXML;
 						+"no tiene un formato(schema) reconocido.\n\n"
 						+"Desea proseguir con los demás?")) break;
 				}
-				else facturacion.app.AppContext.DocumentService.cargarRespuesta(facturacion.app.AppContext.AppContext,xmlFile,"");
+				else facturacion.app.AppContext.documentService.cargarRespuesta(facturacion.app.AppContext.session,xmlFile,"");
 			}
 			
 		} catch(Exception e) {
@@ -767,7 +767,7 @@ import reutil.UtilXML;
 		try{
 			// Runs synchronously inside the handler, so the window waits until processing returns.
 			// Listo appears only if no exception was thrown.
-			facturacion.app.AppContext.DocumentService.procesarPendientes(facturacion.app.AppContext.AppContext);
+			facturacion.app.AppContext.documentService.procesarPendientes(facturacion.app.AppContext.session);
 		}catch(Exception e){
 			UtilI.mostrarError(this,e);
 			return;

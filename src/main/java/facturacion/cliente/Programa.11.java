@@ -625,8 +625,8 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 		try {
 			// Both queries use the id of the chosen book. If either fails, the error is shown and
 			// nothing is built, so table and libro are non-null from here on.
-			table = AppContext.DocumentQueryService.query(AppContext.AppContext, 0, -1, null, selectedLibro.id, -1, false);
-			libro = AppContext.DocumentService.getLibro(AppContext.AppContext, selectedLibro.id);
+			table = AppContext.DocumentQueryService.query(AppContext.session, 0, -1, null, selectedLibro.id, -1, false);
+			libro = AppContext.documentService.getLibro(AppContext.session, selectedLibro.id);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
 			return;
@@ -1051,12 +1051,12 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 			return;
 		}
 		TipoDocumento.sucursal = (Branch) picker.getSeleccion();
-		lblVendedor.setText(TipoDocumento.sucursal.nombre);
+		lblVendedor.setText(TipoDocumento.sucursal.name);
 		// If either lookup fails, the error is shown and updateTitle is skipped. The branch and
 		// label set just above stay as they are.
 		try {
-			TipoDocumento.principal = AppContext.DocumentService.getPrincipal(AppContext.AppContext, TipoDocumento.sucursal.id);
-			TipoDocumento.secundario = AppContext.DocumentService.getSecundario(AppContext.AppContext, TipoDocumento.sucursal.id);
+			TipoDocumento.principal = AppContext.documentService.getPrincipal(AppContext.session, TipoDocumento.sucursal.id);
+			TipoDocumento.secundario = AppContext.documentService.getSecundario(AppContext.session, TipoDocumento.sucursal.id);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
 			return;
@@ -1073,9 +1073,9 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 	final void updateTitle() {
 		if (AppContext.branchMode) {
 			if (TipoDocumento.principal.id != TipoDocumento.secundario.id) {
-				lblFecha.setText(TipoDocumento.principal.nombre + ", " + TipoDocumento.secundario.nombre);
+				lblFecha.setText(TipoDocumento.principal.name + ", " + TipoDocumento.secundario.name);
 			} else {
-				lblFecha.setText(TipoDocumento.principal.nombre);
+				lblFecha.setText(TipoDocumento.principal.name);
 			}
 		} else {
 			lblFecha.setText("Layla-Facturación");

@@ -30,7 +30,7 @@ import javax.swing.JSeparator;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Config;
-import facturacion.ent.ConfigEmpresa;
+import facturacion.ent.Cliente;
 import facturacion.ent.LogoSet;
 import reutil.Archivo;
 import reutil.Conexion;
@@ -59,7 +59,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener,
      * Static and replaced on every successful loadCompanyData call; left unchanged if the service
      * call throws, because the assignment only happens after the call returns.
      */
-    public static ConfigEmpresa config;
+    public static Cliente config;
 
     private JButton btnAdminTools, btnCancelar, btnCobrosVarios, btnHistorial, btnCobrar,
             btnRecibo, btnRecibos, btnAbrir, btnCerrar,
@@ -150,7 +150,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener,
         btnHistorial.setVisible(false);
 
         // Dereferences AppContext.empresa, so the company must be selected before this runs.
-        if (!AppContext.empresaHabilitada(AppContext.empresa.id)) {
+        if (!AppContext.empresaHabilitada(AppContext.session.companyId)) {
             menuOrdenesCompra.setVisible(false);
             miListarOrdenesCompra.setVisible(false);
             miClientesActivos.setVisible(false);
@@ -186,7 +186,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener,
         btnAnulaciones.setVisible(false);
         // The empty branch leaves the client menu as it is; it is hidden only when the user has
         // neither client access nor import permission.
-        if (AppContext.tieneAccesoClientes(AppContext.empresa)
+        if (AppContext.tieneAccesoClientes(AppContext.session)
                 || AppContext.permisoImportar) {
         } else {
             menuClientes.setVisible(false);
@@ -430,7 +430,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener,
             // With directorioBase "/base" and company id 7 on a Unix system, this gives
             // "/base/datos/emp_7/logos".
             String path = Util.directorioBase + File.separator + "datos" + File.separator
-                    + "emp_" + AppContext.empresa.id + File.separator + "logos";
+                    + "emp_" + AppContext.session.companyId + File.separator + "logos";
 
             Vector vfl = Util.listarArchivos(path, "logo_");
 
@@ -446,7 +446,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener,
             long toc = System.currentTimeMillis();
             System.out.println("cálculo hash de logos en " + (toc - tic) + " ms");
 
-            config = AppContext.servicio.obtenerConfiguracion(AppContext.empresa, ls);
+            config = AppContext.servicio.obtenerConfiguracion(AppContext.session, ls);
 
             Config.rutaLogo = config.rutaLogo;
             // 1 clears both A4 and 58 mm flags, 2 selects 58 mm, 3 selects A4; any other value

@@ -10,8 +10,8 @@
  */
 package facturacion.cliente;
 
-import facturacion.ent.Configuracion;
-import facturacion.sesion.AppContext;
+import facturacion.ent.Cliente;
+import facturacion.app.AppContext;
 import reutil.Permisos;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
@@ -32,12 +32,12 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 
 	private Escritorio escritorio;
 	/**
-	 * A single Configuracion shared by every Programa and by any class that reads Programa.config.
+	 * A single Cliente shared by every Programa and by any class that reads Programa.config.
 	 * applyPermissions dereferences it and its preferencias member with no null check, so both
 	 * must be set before that call. The opcionPrimariaHabilitada and opcionSecundariaHabilitada
 	 * flags are compared with 1, so 0 or any other value leaves the matching check box disabled.
 	 */
-	public static Configuracion config;
+	public static Cliente config;
 
 	private JButton btnEditarCliente;
 	/**
@@ -399,7 +399,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		// Short-circuits: when AppContext.controlAcceso is false the option is enabled for
 		// everyone and AppContext.usuario is not read. Otherwise the user's nombre must equal
 		// "ADMIN" exactly, since String.equals is case-sensitive.
-		opcionAdministrador.setEnabled(!AppContext.controlAcceso || AppContext.usuario.nombre.equals("ADMIN"));
+		opcionAdministrador.setEnabled(!AppContext.controlAcceso || AppContext.session.usuario.equals("ADMIN"));
 		opcionPermiso1231.setEnabled(Permisos.tiene(1231));
 		opcionPermiso1232.setEnabled(Permisos.tiene(1232));
 
@@ -578,18 +578,18 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		// only 1408 gets this option, and the same user at nivel 1 does not unless they hold 1402,
 		// 1403 or 1404.
 		opcionPermiso1404.setEnabled(Permisos.tiene(1402) || Permisos.tiene(1403) || Permisos.tiene(1404)
-				|| (Permisos.tiene(1407) || Permisos.tiene(1408)) && AppContext.usuario.nivel > 1);
+				|| (Permisos.tiene(1407) || Permisos.tiene(1408)) && AppContext.session.nivel > 1);
 		menuCobroDomiciliacion.setEnabled(Permisos.tiene(1402));
-		opcionPermiso1405.setEnabled(Permisos.tiene(1405) || Permisos.tiene(1407) && AppContext.usuario.nivel > 1);
+		opcionPermiso1405.setEnabled(Permisos.tiene(1405) || Permisos.tiene(1407) && AppContext.session.nivel > 1);
 		opcionPermiso1406.setEnabled(Permisos.tiene(1403) || Permisos.tiene(1406));
 		// Code 745 counts here from nivel 1, while menuTarifaBaja and menuContratoListar below
 		// need nivel above 1. A nivel 1 user with only 745 can cancel contracts, but both of those
 		// items stay disabled.
-		menuContratoCancelar.setEnabled(Permisos.tiene(740) || AppContext.usuario.nivel > 0 && Permisos.tiene(745));
+		menuContratoCancelar.setEnabled(Permisos.tiene(740) || AppContext.session.nivel > 0 && Permisos.tiene(745));
 		opcionPermiso740.setEnabled(Permisos.tiene(740));
 		opcionPermiso744.setEnabled(Permisos.tiene(740) || Permisos.tiene(744)
-				|| AppContext.usuario.nivel > 0 && (Permisos.tiene(745) || Permisos.tiene(747)));
-		opcionPermiso742.setEnabled(Permisos.tiene(742) || AppContext.usuario.nivel > 0 && Permisos.tiene(746));
+				|| AppContext.session.nivel > 0 && (Permisos.tiene(745) || Permisos.tiene(747)));
+		opcionPermiso742.setEnabled(Permisos.tiene(742) || AppContext.session.nivel > 0 && Permisos.tiene(746));
 		opcionPermiso743.setEnabled(Permisos.tiene(743));
 		menuArchivoGuardarComo.setEnabled(Permisos.tiene(417));
 		opcionPermiso418.setEnabled(Permisos.tiene(418));
@@ -602,21 +602,21 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		opcionPermiso1754.setEnabled(Permisos.tiene(1750) || Permisos.tiene(1751) || Permisos.tiene(1754));
 		opcionPermiso1752.setEnabled(Permisos.tiene(1752));
 		opcionPermiso1753.setEnabled(Permisos.tiene(1753));
-		menuTarifaBaja.setEnabled(Permisos.tiene(740) || AppContext.usuario.nivel > 1 && Permisos.tiene(745));
+		menuTarifaBaja.setEnabled(Permisos.tiene(740) || AppContext.session.nivel > 1 && Permisos.tiene(745));
 		// btnAbrir copies menuTarifaBaja and so takes on its nivel above 1 rule for code 745.
 		btnAbrir.setEnabled(menuTarifaBaja.isEnabled());
 		opcionPermiso740Bis.setEnabled(Permisos.tiene(740));
 		opcionPermiso744Bis.setEnabled(Permisos.tiene(740) || Permisos.tiene(744)
-				|| AppContext.usuario.nivel > 0 && (Permisos.tiene(745) || Permisos.tiene(747)));
-		opcionPermiso742Bis.setEnabled(Permisos.tiene(742) || AppContext.usuario.nivel > 1 && Permisos.tiene(746));
+				|| AppContext.session.nivel > 0 && (Permisos.tiene(745) || Permisos.tiene(747)));
+		opcionPermiso742Bis.setEnabled(Permisos.tiene(742) || AppContext.session.nivel > 1 && Permisos.tiene(746));
 		opcionPermiso743Bis.setEnabled(Permisos.tiene(743));
-		menuContratoListar.setEnabled(Permisos.tiene(740) || AppContext.usuario.nivel > 1 && Permisos.tiene(745));
+		menuContratoListar.setEnabled(Permisos.tiene(740) || AppContext.session.nivel > 1 && Permisos.tiene(745));
 		// btnRecibo copies menuContratoListar, which uses the same rule as menuTarifaBaja.
 		btnRecibo.setEnabled(menuContratoListar.isEnabled());
 		opcionPermiso740Ter.setEnabled(Permisos.tiene(740));
 		opcionPermiso744Ter.setEnabled(Permisos.tiene(740) || Permisos.tiene(744)
-				|| AppContext.usuario.nivel > 0 && (Permisos.tiene(745) || Permisos.tiene(747)));
-		opcionPermiso742Ter.setEnabled(Permisos.tiene(742) || AppContext.usuario.nivel > 1 && Permisos.tiene(746));
+				|| AppContext.session.nivel > 0 && (Permisos.tiene(745) || Permisos.tiene(747)));
+		opcionPermiso742Ter.setEnabled(Permisos.tiene(742) || AppContext.session.nivel > 1 && Permisos.tiene(746));
 		opcionPermiso743Ter.setEnabled(Permisos.tiene(743));
 		menuAyudaLicencias.setEnabled(Permisos.tiene(455));
 		menuAyudaNovedades.setEnabled(Permisos.tiene(457) || Permisos.tiene(463) || Permisos.tiene(464));

@@ -212,10 +212,10 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
    */
   AuxiliarFinanciero auxiliarFinanciero;
   /**
-   * Typed as facturacion.datos.ClientFacade. Like auxiliarFinanciero, it is package-private and
+   * Typed as facturacion.servicio.ClientFacade. Like auxiliarFinanciero, it is package-private and
    * null until assigned.
    */
-  facturacion.datos.ClientFacade cacheHelper;
+  facturacion.servicio.ClientFacade cacheHelper;
   /**
    * Private and static, so every Programa instance shares one reutil.PrinterSettings reference,
    * and only this class can replace it. A replacement made through one window is the value every

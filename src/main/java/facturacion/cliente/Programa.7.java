@@ -32,7 +32,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private ClockUpdater clockUpdater;
     private ConnectionStatus connectionStatus;
     BackgroundLoader backgroundLoader;
-    facturacion.datos.ClientFacade cacheHelper;
+    facturacion.servicio.ClientFacade cacheHelper;
     Programa appInstance;
     /**
      * Public static flags: any class can read or change them, and each holds one value for the
@@ -486,12 +486,12 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		{
 		// The list of available print origins is fetched once for the current session and used for
 		// every find call below, whatever the document type.
-		v = facturacion.datos.AppContext.DocumentService.getPrintOrigins(facturacion.datos.AppContext.session);
+		v = facturacion.app.AppContext.documentService.getPrintOrigins(facturacion.app.AppContext.session);
 		// A client without its own print configuration gets the default one loaded and attached
 		// before it becomes current. A client that already has one keeps it unchanged.
 		if(c.lacksPrintConfig())
 			{
-			c.setPrintConfig(facturacion.datos.AppContext.PrintConfigDao.loadDefault(facturacion.datos.AppContext.session));
+			c.setPrintConfig(facturacion.app.AppContext.PrintConfigDao.loadDefault(facturacion.app.AppContext.session));
 			}
 		}
 	catch(Exception e)
@@ -619,7 +619,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	if(reutil.Permisos.sinAcceso(7014))return;
 	// Warehouse choice only applies when AppContext.multiBodega is true; with a single warehouse
 	// the click is ignored.
-	if(facturacion.datos.AppContext.multiBodega==false)return;
+	if(facturacion.app.AppContext.multiBodega==false)return;
 	ProductPicker p;
 	// A ProductPicker is used as the chooser, with the prompt text passed as its third argument.
 	// As with the client selector, its selection is read right after construction.

@@ -68,7 +68,7 @@ public class Programa
     /**
      * Shut down first in exitApplication, ahead of the other helper services, when it is non-null.
      */
-    facturacion.app.ClientFacade cacheHelper;
+    facturacion.servicio.ClientFacade cacheHelper;
 
     /**
      * Public and static, so any class can read or change it, and all windows see one shared value.
@@ -280,7 +280,7 @@ public class Programa
 
         // No user means the session could not start, so the window is hidden and disposed, and the
         // return skips all the menu and label setup below.
-        if (facturacion.app.AppContext.user == null) {
+        if (facturacion.app.AppContext.session == null) {
             setVisible(false);
             dispose();
             return;
@@ -298,8 +298,8 @@ public class Programa
         }
         // Runs only after loadCompanyData succeeded, so dateLabel shows the company that was just
         // loaded.
-        userLabel.setText(facturacion.ent.TipoDocumento.userName);
-        dateLabel.setText(facturacion.app.AppContext.company.name);
+        userLabel.setText(facturacion.app.AppContext.session.usuario);
+        dateLabel.setText(facturacion.app.AppContext.session.companyName);
 
         // Walks every top-level menu and makes it and all its nested entries visible. This runs
         // before applyPermissions, refreshSessionView and refreshMenuVisibility, so any visibility

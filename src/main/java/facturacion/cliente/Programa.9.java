@@ -31,7 +31,7 @@ import facturacion.ent.Client;
 import facturacion.ent.DocumentKey;
 import facturacion.ent.PerfilImpresion;
 import reutil.Archivo;
-import reutil.CodificacionImpresora;
+import reutil.PrinterEncoding;
 import reutil.DatePickerDialog;
 import reutil.DateValue;
 import reutil.PreviewDialogs;
@@ -247,7 +247,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		try {
 			// The files are fetched before anything is deleted. If the request fails, the method
 			// returns and the logos on disk stay untouched.
-			oArchivos=AppContext.servicioUsuarios.obtenerLogos(AppContext.sesion);
+			oArchivos=AppContext.servicioUsuarios.obtenerLogos(AppContext.session);
 		} catch (Exception ex) {
 			UtilI.mostrarError(this,ex);
 			return;
@@ -256,7 +256,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		try {
 			// The folder is relative to the working directory and depends on the company code. For
 			// example, code 01 gives datos/emp_01/logos, with the platform separator.
-			Util.limpiarDirectorio("datos"+File.separator+"emp_"+AppContext.sesion.codigoEmpresa+File.separator+"logos");
+			Util.limpiarDirectorio("datos"+File.separator+"emp_"+AppContext.session.codigoEmpresa+File.separator+"logos");
 		} catch (Exception ex) {
 			// A failed cleanup is only printed and the download continues. Old files may remain
 			// alongside, or be overwritten by, the new ones.
@@ -267,7 +267,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			try {
 				// Each file is saved on its own, so one failed write is printed and skipped
 				// without stopping the others.
-				oArchivo.guardarEn("datos"+File.separator+"emp_"+AppContext.sesion.codigoEmpresa+File.separator+"logos");
+				oArchivo.guardarEn("datos"+File.separator+"emp_"+AppContext.session.codigoEmpresa+File.separator+"logos");
 			} catch (Exception ex) {
 				System.out.println("No se pudo guardar en img\n"+ex.getMessage());
 			}
@@ -297,13 +297,13 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		try {
 			// The profile id is stored against the session user. A different user logging in keeps
 			// their own default.
-			AppContext.printConfigDao.guardarPerfilPorDefecto(AppContext.sesion, oProfile.id,AppContext.sesion.usuario);
+			AppContext.PrintConfigDao.guardarPerfilPorDefecto(AppContext.session, oProfile.id,AppContext.session.usuario);
 		} catch (Exception ex) {
 			UtilI.mostrarError(this,ex);
 			return;
 		}
 		
-		UtilI.mostrarMensaje(this,"Listo. Para el usuario '"+AppContext.sesion.usuario+"', al partir el programa el perfil de impresión por defecto será '"+oProfile.nombre+"'.");
+		UtilI.mostrarMensaje(this,"Listo. Para el usuario '"+AppContext.session.usuario+"', al partir el programa el perfil de impresión por defecto será '"+oProfile.nombre+"'.");
 	}
 
     private void openUtilidadesBackup(ActionEvent e) {
@@ -383,10 +383,10 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		
 		// Dots in the company code are replaced with underscores. For example, company 1.2 yields
 		// a name containing __1_2__ followed by the DateValue text and .zip.
-		String fileName="respaldo_layla__"+AppContext.sesion.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
+		String fileName="respaldo_layla__"+AppContext.session.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
 		// Overwrites the default name with a variant that marks the backup as made without images,
 		// keeping the same company and date parts.
-		if(includeImages==false)fileName="respaldo_layla__SIN_IMAGENES_PROD__"+AppContext.sesion.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
+		if(includeImages==false)fileName="respaldo_layla__SIN_IMAGENES_PROD__"+AppContext.session.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
 		// The suggested name is only a default; the user may pick another name or folder. A null
 		// result means the chooser was cancelled.
 		File file=UtilI.elegirArchivoGuardar(this,"Indique donde guardar respaldo",fileName);
@@ -418,7 +418,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		try {
 			// AppContext.baseDatos is the only element placed in the list handed to BackupTask.
 			Vector clases=new Vector();
-			clases.add(AppContext.baseDatos);
+			clases.add(AppContext.session);
 			BackupTask oRun=new BackupTask(this,clases,includeImages,file,clave);
 			// The task runs inside the progress dialog. If it does not report completion, the
 			// method returns without an error or success message.
@@ -562,7 +562,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         try {
 			// Each element is a PrintOrigin describing one configured printer. This call is
 			// outside the inner try, so its failure aborts the whole report.
-			Vector datos=AppContext.documentService.obtenerImpresoras(AppContext.sesion);
+			Vector datos=AppContext.documentService.obtenerImpresoras(AppContext.session);
 			Archivo archivo=new Archivo();
 			
 			archivo.formato=Archivo.FORMATO_TEXTO;
@@ -589,19 +589,19 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			
 			for (int i = 0; i < datos.size(); i++) {
 				PrintOrigin datosPrinterCheck=(PrintOrigin)datos.get(i);
-				archivo.agregarLinea("-)"+datosPrinterCheck.nombre);
+				archivo.agregarLinea("-)"+datosPrinterCheck.name);
 				// A non-null encoding means direct mode, which prints encoding and page-feed data.
 				// Otherwise driver mode prints font and adjustment data. The X,Y offsets are
 				// written in both cases.
-				if(datosPrinterCheck.codificacion!=null) {
-					archivo.agregarLinea("Modo impresión Directo, codificación: "+datosPrinterCheck.codificacion.nombre);
-					archivo.agregarLinea("FF: "+datosPrinterCheck.saltoPagina);
+				if(datosPrinterCheck.encoding!=null) {
+					archivo.agregarLinea("Modo impresión Directo, codificación: "+datosPrinterCheck.encoding.nombre);
+					archivo.agregarLinea("FF: "+datosPrinterCheck.formFeed);
 				} else {
 					archivo.agregarLinea("Modo impresión Driver");
-					archivo.agregarLinea("Fuente: "+datosPrinterCheck.fuente+", "+datosPrinterCheck.tamanoFuente);
-					archivo.agregarLinea("Ajuste ED: "+datosPrinterCheck.ajusteEd);
+					archivo.agregarLinea("Fuente: "+datosPrinterCheck.fontName+", "+datosPrinterCheck.fontSize);
+					archivo.agregarLinea("Ajuste ED: "+datosPrinterCheck.rightAdjust);
 				}
-				archivo.agregarLinea("Ajuste X,Y: "+datosPrinterCheck.ajusteX+","+datosPrinterCheck.ajusteY);
+				archivo.agregarLinea("Ajuste X,Y: "+datosPrinterCheck.offsetX+","+datosPrinterCheck.offsetY);
 				archivo.agregarLinea("");
 				
 			}
@@ -611,8 +611,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			// A second pass writes the details of each direct-mode encoding. If two printers share
 			// an encoding, its block appears twice.
 			for (int i = 0; i < datos.size(); i++) {
-				if(((PrintOrigin)datos.get(i)).codificacion!=null) {
-					CodificacionImpresora encPrinterCheck=((PrintOrigin)datos.get(i)).codificacion;
+				if(((PrintOrigin)datos.get(i)).encoding!=null) {
+					PrinterEncoding encPrinterCheck=((PrintOrigin)datos.get(i)).encoding;
 					
 					archivo.agregarLinea("-)Codificación: "+encPrinterCheck.nombre);
 					archivo.agregarLinea("");
@@ -756,7 +756,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		DocumentKey oDocumentKey=oDialogo.getSelected();
 		// The type, number and reference of the chosen document are passed on so the payment
 		// dialog opens for that document.
-		new DialogoPago(this,true,oDocumentKey.tipo,oDocumentKey.numero,oDocumentKey.referencia);
+		new DialogoPago(this,true,oDocumentKey.type,oDocumentKey.number,oDocumentKey.referencia);
 	}
 
     private void startBackgroundTask(ActionEvent e) {
@@ -842,7 +842,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		}
 		
 		try {
-			AppContext.documentService.registrarMontoInicial(AppContext.sesion,datePickerDialog.getSelectedDate(),initia);
+			AppContext.documentService.registrarMontoInicial(AppContext.session,datePickerDialog.getSelectedDate(),initia);
 		} catch (Exception ex) {
 			UtilI.mostrarError(this,ex);
 			return;
@@ -907,7 +907,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		// returns before creating the monitor or refreshing the buttons.
 		if(cashDrawerCheckBox.isSelected()) {
 	    	try {
-				AppContext.documentService.prepararCajon(AppContext.sesion);
+				AppContext.documentService.prepararCajon(AppContext.session);
 			} catch (Exception ex) {
 				UtilI.mostrarError(this,ex);
 				return;
@@ -1019,7 +1019,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		
 		// The selection is cast to Client, and only its codigo is passed on to BranchDialog.
 		Client oBranch=(Client)oDialogo.getSelected();
-        new BranchDialog(this,false,oBranch.codigo);
+        new BranchDialog(this,false,oBranch.code);
     }
 
 }

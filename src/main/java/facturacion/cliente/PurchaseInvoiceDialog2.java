@@ -380,9 +380,9 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
     private void recalcLines() {
         for (int i = 0; i < document.lines.size(); i++) {
             LineItem line = (LineItem) document.lines.get(i);
-            if (Product3.isPriced(line.itemType)) {
+            if (Product3.isPriced(line.kind)) {
                 try {
-                    line.applyPricing(AppContext.dataService.getProductPricing(AppContext.enterprise, line.productId, document.pricesWithIva, document.totals.ivaRate, document.supplierId));
+                    line.applyPricing(AppContext.dataService.getProductPricing(AppContext.session, line.productId, document.pricesIncludeVat, document.totals.ivaRate, document.supplierId));
                 } catch (Exception ex) {
                     UtilI.showException(this, ex);
                     return;
@@ -408,7 +408,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             return false;
         }
         try {
-            this.settings = AppContext.documentService.getDocumentSettings(AppContext.enterprise, TipoDocumento.purchaseInvoiceType);
+            this.settings = AppContext.documentService.getDocumentSettings(AppContext.session, TipoDocumento.purchaseInvoiceType);
             this.paymentCondition = this.settings.paymentCondition;
             this.tax = this.settings.tax;
             // TipoDocumento.currentSeries is static, so this sets the series for every other user
@@ -474,11 +474,11 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         // assign it. That is the case when number editing is on, electronic documents are
         // disabled, or the type is not electronic for this enterprise. After saving, the same
         // condition shows the Corregir button.
-        this.numberField.setEditable(!this.saved && (this.numberEditable || !AppContext.isElectronicEnabled() || !TipoDocumento.isElectronicFor(AppContext.enterprise, this.document.documentType)));
-        this.correctNumberButton.setVisible(this.saved && (this.numberEditable || !AppContext.isElectronicEnabled() || !TipoDocumento.isElectronicFor(AppContext.enterprise, this.document.documentType)));
+        this.numberField.setEditable(!this.saved && (this.numberEditable || !AppContext.isElectronicEnabled() || !TipoDocumento.isElectronicFor(AppContext.session, this.document.type)));
+        this.correctNumberButton.setVisible(this.saved && (this.numberEditable || !AppContext.isElectronicEnabled() || !TipoDocumento.isElectronicFor(AppContext.session, this.document.type)));
         // The send-status label appears only after saving an electronic document, when the
         // enterprise sends to receivers and the number was not typed by hand.
-        this.printStatusLabel.setVisible(this.saved && TipoDocumento.isElectronic(this.document.documentType) && AppContext.sendsToReceivers(AppContext.enterprise) && !this.numberEditable);
+        this.printStatusLabel.setVisible(this.saved && TipoDocumento.isElectronic(this.document.type) && AppContext.sendsToReceivers(AppContext.session) && !this.numberEditable);
         this.saveButton.setEnabled(!this.saved);
         this.printButton.setEnabled(this.saved);
         this.paymentButton.setEnabled(this.saved);
@@ -523,13 +523,13 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         DateValue originalIssueDate;
         // Carries the old document's issue date into the new one. On the first call there is no
         // document yet, so a new DateValue is used.
-        if (this.document != null && this.document.issueDate != null) {
-            originalIssueDate = this.document.issueDate;
+        if (this.document != null && this.document.date != null) {
+            originalIssueDate = this.document.date;
         } else {
             originalIssueDate = new DateValue();
         }
         this.document = new Invoice2();
-        this.document.issueDate = originalIssueDate;
+        this.document.date = originalIssueDate;
         // clearHeaderFields unticks pricesWithIvaBox, whose listener writes to document, so the
         // new document must already be assigned before this call.
         clearHeaderFields();
@@ -1605,7 +1605,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         ExemptTerm selectedTerm = (ExemptTerm) selection.getResult();
         Cashier2 defaultTax;
         try {
-            defaultTax = AppContext.dataService.getTax(AppContext.enterprise, selectedTerm.taxId);
+            defaultTax = AppContext.dataService.getTax(AppContext.session, selectedTerm.taxId);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -1624,7 +1624,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         if (event.getClickCount() == 2 && this.guideTable.getSelectedRow() != -1) {
 
             int row = this.guideTable.getSelectedRow();
-            GuideDetailDialog det = new GuideDetailDialog(this, false, ((DispatchGuide) this.selectedGuides.get(row)).number, ((DispatchGuide) this.selectedGuides.get(row)).documentType, ((DispatchGuide) this.selectedGuides.get(row)).notes);
+            GuideDetailDialog det = new GuideDetailDialog(this, false, ((DispatchGuide) this.selectedGuides.get(row)).number, ((DispatchGuide) this.selectedGuides.get(row)).docType, ((DispatchGuide) this.selectedGuides.get(row)).notes);
             return;
         }
     }
@@ -1645,7 +1645,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         line.lineNumber = this.document.getLines().size() + 1;
         line.description = selectedProduct.name;
         line.productId = selectedProduct.id;
-        line.itemType = selectedProduct.type;
+        line.kind = selectedProduct.type;
         line.percent = selectedProduct.percent;
         line.tax = new LineTax(selectedProduct.tax);
         Vector splitLines;
@@ -1677,7 +1677,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         line.lineNumber = this.document.getLines().size() + 1;
         line.description = selectedProduct.name;
         line.productId = selectedProduct.id;
-        line.itemType = selectedProduct.type;
+        line.kind = selectedProduct.type;
         line.percent = selectedProduct.percent;
         line.tax = new LineTax(selectedProduct.tax);
 
@@ -1718,7 +1718,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         Product3 newproduct = selectItem.getResult();
         line.description = newproduct.name;
         line.productId = newproduct.id;
-        line.itemType = newproduct.type;
+        line.kind = newproduct.type;
         line.unit = newproduct.unit;
         line.tax = new LineTax(
                 newproduct.tax);
@@ -1736,7 +1736,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         // For electronic documents, the line is kept even when it pushes the layout past one page;
         // the user is only warned. Step 3 and registerDocument check the page count again and
         // refuse to go on until lines are removed.
-        if (TipoDocumento.isElectronic(this.document.documentType) && !this.pageChecker.fitsOnePage()) {
+        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.fitsOnePage()) {
             UtilI.showAlert(this, "Se agregó detalle pero el documento electrónico está ocupando más de 1 página y no puede ser." + "\n\nPor favor incluya menos detalles.");
         }
     }
@@ -1813,12 +1813,12 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 LineItem ld = ((LineItem) guide.getLines().get(i4)).copy();
                 if (ld.productId == line.productId && (this.groupSameProductBox.isSelected() || ld.description.equalsIgnoreCase(description))) {
                     //se modifica a neto si corresponde
-                    if (this.document.pricesWithIva == 0) {
+                    if (this.document.pricesIncludeVat == 0) {
                         ld.unitPrice = ld.netPrice;
                     } else {
                         ld.unitPrice = ld.grossPrice;
                     }
-                    ld.calculate(this.document.calcMode, this.document.pricesWithIva, this.document.totals.ivaRate);
+                    ld.calculate(this.document.calcMode, this.document.pricesIncludeVat, this.document.totals.ivaRate);
                     //se agregan datos para calculo cantidad y costo unitario promedios
                     quantity = quantity.add(ld.quantity);
                     lineTotal = lineTotal.add(ld.total);
@@ -1835,13 +1835,13 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         determinedAverageLine.quantity = quantity;
         determinedAverageLine.unitPrice = lineTotal.divide(quantity, 6, BigDecimal.ROUND_HALF_UP);
         determinedAverageLine.tax = line.tax;
-        determinedAverageLine.calculate(document.calcMode, this.document.pricesWithIva, this.document.totals.ivaRate);
+        determinedAverageLine.calculate(document.calcMode, this.document.pricesIncludeVat, this.document.totals.ivaRate);
         for (int i = 0; i < 6; i++) {
             LineItem oneBestLine = new LineItem();
             oneBestLine.quantity = quantity;
             oneBestLine.unitPrice = lineTotal.divide(quantity, i, BigDecimal.ROUND_HALF_UP);
             oneBestLine.tax = line.tax;
-            oneBestLine.calculate(document.calcMode, this.document.pricesWithIva, this.document.totals.ivaRate);
+            oneBestLine.calculate(document.calcMode, this.document.pricesIncludeVat, this.document.totals.ivaRate);
             if (oneBestLine.total.compareTo(determinedAverageLine.total) == 0) {
                 return oneBestLine.unitPrice;
             }
@@ -1871,7 +1871,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 LineItem ld = (LineItem) gdl.get(gi);
                 // The price-basis flag decides which guide price becomes unitPrice. Guide lines
                 // and invoice lines are therefore compared on the same basis.
-                if (this.document.pricesWithIva == 0) {
+                if (this.document.pricesIncludeVat == 0) {
                     ld.unitPrice = ld.netPrice;
                 } else {
                     ld.unitPrice = ld.grossPrice;
@@ -1900,7 +1900,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                     if (!ld.description.equalsIgnoreCase(di.description)) {
                         String prodDesc;
                         try {
-                            prodDesc = AppContext.dataService.getProductDescription(AppContext.enterprise, di.productId);
+                            prodDesc = AppContext.dataService.getProductDescription(AppContext.session, di.productId);
                         } catch (Exception ex) {
                             UtilI.showException(this, ex);
                             return;
@@ -1927,7 +1927,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 if (ld.productId != 0) {
                     ProductRecord p;
                     try {
-                        p = AppContext.dataService.getProductTax(AppContext.enterprise, ld.productId);
+                        p = AppContext.dataService.getProductTax(AppContext.session, ld.productId);
                     } catch (Exception ex) {
                         UtilI.showException(this, ex);
                         return;
@@ -2032,7 +2032,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
     }
 
     /**
-     * Asks for a quantity, then a product from BalanceSelectDialog, and adds both as a new stock
+     * Asks for a quantity, then a product from SelectorProductoDialog, and adds both as a new stock
      * entry. Cancelling either dialog, or an error from addItem, adds nothing.
      */
     private void addStockItemFromCatalog(ActionEvent event) {
@@ -2041,7 +2041,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         if (newQuantity == null) {
             return;
         }
-        BalanceSelectDialog selectProduct = new BalanceSelectDialog(this, true, true, -1);
+        SelectorProductoDialog selectProduct = new SelectorProductoDialog(this, true, true, -1);
         if (selectProduct.getSelectedProduct() == null) {
             return;
         }
@@ -2081,7 +2081,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         for (int i = 0; i < this.selectedGuides.size(); i++) {
             DispatchGuide guide = (DispatchGuide) this.selectedGuides.get(i);
             row = new Vector();
-            row.add(TipoDocumento.getName(guide.documentType));
+            row.add(TipoDocumento.getName(guide.docType));
             row.add(guide.date);
             row.add(Long.valueOf(guide.number));
             // The Facturada? value comes from the guideLinks entry at the same index as the guide,
@@ -2116,9 +2116,9 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      */
     private void onPricesWithIvaChanged(ItemEvent e) {
         if (pricesWithIvaBox.isSelected()) {
-            document.pricesWithIva = 1;
+            document.pricesIncludeVat = 1;
         } else {
-            document.pricesWithIva = 0;
+            document.pricesIncludeVat = 0;
         }
         document.recalculate();
         this.refreshTotals();
@@ -2145,12 +2145,12 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
     }
 
     /**
-     * Uses ProductPicker to choose a destination Warehouse and passes its id to
+     * Uses WarehouseChooserDialog to choose a destination Warehouse and passes its id to
      * stockModel.setWarehouse before rebuilding the table. The button is visible only when more
      * than one warehouse exists.
      */
     private void updateStockFromDialog(ActionEvent event) {
-        ProductPicker updateDialog = new ProductPicker(this, true);
+        WarehouseChooserDialog updateDialog = new WarehouseChooserDialog(this, true);
         if (updateDialog.getResult() == null) {
             return;
         }
@@ -2201,7 +2201,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             return;
         }
         if (null == null) {
-            BalanceSelectDialog selectItem = new BalanceSelectDialog(this, true);
+            SelectorProductoDialog selectItem = new SelectorProductoDialog(this, true);
             if (selectItem.getSelectedProduct() == null) {
                 return;
             }
@@ -2235,17 +2235,17 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         line.quantity = newQuantity;
         line.description = newproduct.name;
         line.productId = newproduct.id;
-        line.itemType = 0;
+        line.kind = 0;
         line.unit = newproduct.unit;
         line.categoryId = newproduct.category.id;
         line.tax = new LineTax(newproduct.tax);
-        if (TipoDocumento.isExempt(document.documentType)) {
-            line.tax.type = 1;
-            line.tax.taxes.clear();
+        if (TipoDocumento.isExempt(document.type)) {
+            line.tax.exempt = 1;
+            line.tax.additionalTaxes.clear();
         }
         //se recalculan valores de detalle desde la base de datos
         try {
-            line.applyPricing(AppContext.dataService.getProductPricing(AppContext.enterprise, newproduct.id, document.pricesWithIva, document.totals.ivaRate, document.supplierId));
+            line.applyPricing(AppContext.dataService.getProductPricing(AppContext.session, newproduct.id, document.pricesIncludeVat, document.totals.ivaRate, document.supplierId));
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return false;
@@ -2276,7 +2276,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         this.refreshTotals();
         UtilI.scrollToBottom(this.detailScroll);
         updateButtonStates();
-        if (TipoDocumento.isElectronic(this.document.documentType) && !this.pageChecker.fitsOnePage()) {
+        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.fitsOnePage()) {
             UtilI.showAlert(this, "Se agregó detalle pero el documento electrónico está ocupando más de 1 página y no puede ser." + "\n\nPor favor incluya menos detalles.");
         }
         return true;
@@ -2295,8 +2295,8 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         LineItem line = new LineItem();
         line.lineNumber = this.document.lines.size() + 1;
         line.quantity = newQuantity;
-        if (TipoDocumento.isExempt(this.document.documentType)) {
-            line.tax.type = 1;
+        if (TipoDocumento.isExempt(this.document.type)) {
+            line.tax.exempt = 1;
         }
         DetailEditor addDialog = new DetailEditor(
                 this, true, line, this.document, this.mode);
@@ -2308,7 +2308,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         refreshTotals();
         UtilI.scrollToBottom(this.detailScroll);
         updateButtonStates();
-        if (TipoDocumento.isElectronic(this.document.documentType) && !this.pageChecker.fitsOnePage()) {
+        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.fitsOnePage()) {
             UtilI.showAlert(this, "Se agregó detalle pero el documento electrónico está ocupando más de 1 página y no puede ser." + "\n\nPor favor incluya menos detalles.");
         }
     }
@@ -2462,7 +2462,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      * '* no clasificado *' while the id is 0.
      */
     private void selectCostCenter(ActionEvent event) {
-        CostCenterChooser chooser = new CostCenterChooser(this, true);
+        SelectorObra chooser = new SelectorObra(this, true);
         if (chooser.getResult() == null) {
             return;
         }
@@ -2488,13 +2488,13 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         }
         LineItem line = (LineItem) document.lines.get(row);
         LineItem editedLine;
-        if (line.itemType == 0) {
+        if (line.kind == 0) {
             DetailEditor editDialog = new DetailEditor(this, true, line, this.document, this.mode);
             if (editDialog.getResult() == null) {
                 return;
             }
             editedLine = (LineItem) editDialog.getResult();
-        } else if (line.itemType == 4) {
+        } else if (line.kind == 4) {
             ServiceDetailEditor editDialog = new ServiceDetailEditor(this, true, line, this.document, this.mode);
             if (editDialog.getResult() == null) {
                 return;
@@ -2589,7 +2589,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
     private void loadSupplier(int supplierID) {
         Supplier sp;
         try {
-            sp = AppContext.dataService.getSupplier(AppContext.enterprise, supplierID);
+            sp = AppContext.dataService.getSupplier(AppContext.session, supplierID);
             if (sp == null) {
                 clearSupplierFields();
                 return;
@@ -2614,7 +2614,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         this.guidesField.setText("");
         refreshGuideTable();
         try {
-            pendingGuides = AppContext.documentService.getPendingGuides(AppContext.enterprise, sp.id);
+            pendingGuides = AppContext.documentService.getPendingGuides(AppContext.session, sp.id);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -2652,7 +2652,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             String areaName;
             try {
                 areaName = AppContext.documentService.getCommuneName(
-                        AppContext.enterprise, supplier.communeId);
+                        AppContext.session, supplier.communeId);
             } catch (Exception ex) {
                 UtilI.showException(this, ex);
                 return;
@@ -2675,7 +2675,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             String areaName;
             try {
                 areaName = AppContext.documentService.getCommuneName(
-                        AppContext.enterprise, this.address.communeId);
+                        AppContext.session, this.address.communeId);
             } catch (Exception ex) {
                 UtilI.showException(this, ex);
                 return;
@@ -2705,26 +2705,26 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             // (type 1) lines show a label in the number column, a percent in the price column when
             // it is not zero, and a total that is negated for discounts: a 5% discount of 50 shows
             // '-5%' and -50.
-            if (Product3.isPriced(detail.itemType)) {
+            if (Product3.isPriced(detail.kind)) {
                 line[1] = detail.quantity;
                 line[3] = detail.unitPrice;
                 line[5] = detail.total;
             } else {
                 line[1] = "";
                 line[3] = "";
-                if (detail.itemType == 2) {
+                if (detail.kind == 2) {
                     line[0] = "Descuento (neto)";
                     // A tax type of 1 labels the adjustment as exempt instead of net.
-                    if (detail.tax.type == 1) {
+                    if (detail.tax.exempt == 1) {
                         line[0] = "Descuento (exento)";
                     }
                     line[5] = detail.total.negate();
                     if (detail.percent.compareTo(new BigDecimal("0")) != 0) {
                         line[3] = "-" + Util.formatDecimal(detail.percent, 0) + "%";
                     }
-                } else if (detail.itemType == 1) {
+                } else if (detail.kind == 1) {
                     line[0] = "Recargo (neto)";
-                    if (detail.tax.type == 1) {
+                    if (detail.tax.exempt == 1) {
                         line[0] = "Recargo (exento)";
                     }
                     line[5] = detail.total;
@@ -2740,7 +2740,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             if (detail.productId != 0) {
                 String prodDesc;
                 try {
-                    prodDesc = AppContext.dataService.getProductDescription(AppContext.enterprise, detail.productId);
+                    prodDesc = AppContext.dataService.getProductDescription(AppContext.session, detail.productId);
                 } catch (Exception ex) {
                     UtilI.showException(this, ex);
                     return;
@@ -2766,7 +2766,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         UtilI.fillTable(this.detailTable, columnSizes, table);
         // render is used the first time and refresh afterwards. The colour is set on every
         // rebuild, so it turns black again once enough lines are removed.
-        if (TipoDocumento.isElectronic(document.documentType)) {
+        if (TipoDocumento.isElectronic(document.type)) {
             if (!this.pageChecker.isRendered()) {
                 this.pageChecker.render(document);
             } else {
@@ -2790,8 +2790,8 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         } else {
             numberField.setText("");
         }
-        if (document.issueDate != null) {
-            issueField.setText("" + document.issueDate);
+        if (document.date != null) {
+            issueField.setText("" + document.date);
         } else {
             issueField.setText("");
         }
@@ -2866,7 +2866,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      */
     private void editSupplierTerms(int days) {
         document.paymentDays = days;
-        document.dueDate = DateUtil.addDays(document.issueDate, days);
+        document.dueDate = DateUtil.addDays(document.date, days);
         dueField.setText("" + document.dueDate);
         productButton.requestFocus();
     }
@@ -2883,7 +2883,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             return;
         }
         int selectedWarehouse = DateUtil.daysBetween(
-                selectDueDate.getDate(), document.issueDate);
+                selectDueDate.getDate(), document.date);
         if (selectedWarehouse < 0) {
             UtilI.showWarning((Window) this, "La fecha de vencimiento no puede ser anterior a la de emisión");
             return;
@@ -2897,7 +2897,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      */
     private void editIssueDate(ActionEvent e) {
         DatePickerDialog setDate = new DatePickerDialog(
-                this, true, document.issueDate);
+                this, true, document.date);
         if (setDate.getDate() == null) {
             return;
         }
@@ -2906,8 +2906,8 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             UtilI.showWarning((Window) this, "No tiene permiso para registrar facturas de otros días.");
             return;
         }
-        document.issueDate = setDate.getDate();
-        issueField.setText("" + document.issueDate);
+        document.date = setDate.getDate();
+        issueField.setText("" + document.date);
         editSupplierTerms(document.paymentDays);
     }
 
@@ -2937,20 +2937,20 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 return;
             }
             if (this.facturaRadio.isSelected()) {
-                this.document.documentType = TipoDocumento.purchaseInvoiceType;
+                this.document.type = TipoDocumento.purchaseInvoiceType;
             } else {
-                this.document.documentType = TipoDocumento.electronicPurchaseInvoiceType;
+                this.document.type = TipoDocumento.electronicPurchaseInvoiceType;
             }
             //no se puede auto-facturar si no esta en modo edicion de numero
             if (!numberEditable) {
-                if (supplier.rut.equals(AppContext.enterprise.rut)) {
+                if (supplier.rut.equals(AppContext.session.rut)) {
                     UtilI.showMessage((Window) this, "No puede facturar a la misma empresa.");
                     return;
                 }
             }
             // Exempt types hide the prices-with-IVA option and untick it; its listener then sets
             // the document back to net prices.
-            if (TipoDocumento.isExempt(this.document.documentType)) {
+            if (TipoDocumento.isExempt(this.document.type)) {
                 pricesWithIvaBox.setSelected(false);
                 pricesWithIvaPanel.setVisible(false);
             } else {
@@ -2964,7 +2964,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             // Fills the document's receiver block from the supplier and the chosen branch, or from
             // the main address when address is null.
             try {
-                DetalleProducto.fillReceiver(document.receiver, supplier, address);
+                DocumentOpener.fillReceiver(document.receiver, supplier, address);
             } catch (Exception ex) {
                 UtilI.showException(this, ex);
                 return;
@@ -2989,7 +2989,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 UtilI.showMessage((Window) this, "Debe agregar algún Detalle.");
                 return;
             }
-            if (this.document.totals.extraTax.compareTo(BigDecimal.ZERO) != 0 && this.document.pricesWithIva == 1) {
+            if (this.document.totals.extraTax.compareTo(BigDecimal.ZERO) != 0 && this.document.pricesIncludeVat == 1) {
                 UtilI.showMessage((Window) this, "El documento no puede tener impuestos adicionales y mostrar precios con IVA a la vez.");
                 return;
             }
@@ -3002,7 +3002,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             // documents.
             if (salesPoint == null) {
                 try {
-                    salesPoint = AppContext.dataService.getPeriod(AppContext.enterprise, document.issueDate);
+                    salesPoint = AppContext.dataService.getPeriod(AppContext.session, document.date);
                 } catch (Exception ex) {
                     UtilI.showException(this, ex);
                     return;
@@ -3011,8 +3011,8 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 this.periodField.setText("" + this.salesPoint);
             }
             try {
-                this.warehouses = AppContext.documentService.getWarehouses(AppContext.enterprise, TipoDocumento.warehouseKind);
-                this.stockRequired = AppContext.dataService.getStockMode(AppContext.enterprise);
+                this.warehouses = AppContext.documentService.getWarehouses(AppContext.session, TipoDocumento.warehouseKind);
+                this.stockRequired = AppContext.dataService.getStockMode(AppContext.session);
             } catch (Exception ex) {
                 UtilI.showException(this, ex);
                 return;
@@ -3045,7 +3045,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             this.document.description = descriptionField.getText();
             this.document.guides = this.guidesField.getText();
             this.document.purchaseOrderRef = purchaseOrderField.getText();
-            if (TipoDocumento.isElectronicFor(AppContext.enterprise, document.documentType)) {
+            if (TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
                 pageChecker.render(document);
                 if (!pageChecker.fitsOnePage()) {
                     UtilI.showMessage((Window) this, "La factura-de-compra electrónica no puede ocupar más de una página. Por favor incluya menos detalles.");
@@ -3060,7 +3060,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             int printNumber = 0;
             try {
                 printNumber = AppContext.documentService.getNextNumber(
-                        AppContext.enterprise, document.documentType);
+                        AppContext.session, document.type);
             } catch (Exception ex) {
                 UtilI.showException(this, ex);
                 return;
@@ -3071,7 +3071,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             }
             // When the electronic flow assigns the number, the labels drop the number-entry step
             // and renumber the remaining ones.
-            if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.enterprise, this.document.documentType)
+            if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.session, this.document.type)
                     && !numberEditable) {
                 printStep1Label.setText("NÚMERO de la Factura-de-compra.");
                 saveStep2Label.setText("PASO 1: GUARDAR");
@@ -3122,7 +3122,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         this.address = (Branch) selection.getResult();
         try {
             supplier.branches = AppContext.dataService.getSupplierBranches(
-                    AppContext.enterprise, supplier.id);
+                    AppContext.session, supplier.id);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -3168,7 +3168,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         boolean anulate = UtilI.confirm(this, "Desea al mismo tiempo ANULAR la factura-de-compra " + document.number + "?");
         try {
             AppContext.documentService.changeNumber(
-                    AppContext.enterprise, document.number, document.documentType, newID, anulate);
+                    AppContext.session, document.number, document.type, newID, anulate);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -3204,7 +3204,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      * renderer, and printed is set only when that call returns true.
      */
     private void printDocument(ActionEvent evt) {
-        if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.enterprise, document.documentType)) {
+        if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
             //si hubo error en el envío no es posible imprimirlo
             if (SendStatus.isFailed(this.documentSender.getStatus())) {
                 UtilI.showMessage((Window) this, "Hubo envío o documento con problemas. No se puede imprimir.");
@@ -3227,7 +3227,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                     }
                     if (anwser == 2) {
                         try {
-                            AppContext.documentService.setAskPrintUnreceived(AppContext.enterprise, 0);
+                            AppContext.documentService.setAskPrintUnreceived(AppContext.session, 0);
                         } catch (Exception ex) {
                         }
                         TipoDocumento.askPrintUnreceived = 0;
@@ -3235,7 +3235,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 }
             }
             try {
-                DetalleProducto.printElectronic(
+                DocumentOpener.printElectronic(
                         this, document.getPrintKey(), true, true);
             } catch (Exception ex) {
                 UtilI.showMessage((Window) this, "Error en 1: " + ex.getMessage());
@@ -3259,9 +3259,9 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
     private void registerPayment(ActionEvent evt) {
         DialogoPago pago;
         if (this.isModal()) {
-            pago = new DialogoPago((JDialog) this.getParent(), false, this.document.number, this.document.documentType, this.document.supplierId);
+            pago = new DialogoPago((JDialog) this.getParent(), false, this.document.number, this.document.type, this.document.supplierId);
         } else {
-            pago = new DialogoPago(this, false, this.document.number, this.document.documentType, this.document.supplierId);
+            pago = new DialogoPago(this, false, this.document.number, this.document.type, this.document.supplierId);
         }
     }
 
@@ -3291,7 +3291,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
 
         PurchaseOrder reference;
         try {
-            reference = AppContext.dataService.getOrder(AppContext.enterprise, (long) orderNumber, TipoDocumento.purchaseOrderType);
+            reference = AppContext.dataService.getOrder(AppContext.session, (long) orderNumber, TipoDocumento.purchaseOrderType);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -3306,7 +3306,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         }
         int pending;
         try {
-            pending = AppContext.documentService.getPendingGuides(AppContext.enterprise, reference.supplierId).size();
+            pending = AppContext.documentService.getPendingGuides(AppContext.session, reference.supplierId).size();
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -3324,10 +3324,10 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             return;
         }
         this.purchaseOrder = reference;
-        document.pricesWithIva = reference.pricesWithIva;
+        document.pricesIncludeVat = reference.pricesIncludeVat;
         // Ticking the box fires onPricesWithIvaChanged, which sets the same flag again and
         // recalculates the document.
-        this.pricesWithIvaBox.setSelected(document.pricesWithIva == 1);
+        this.pricesWithIvaBox.setSelected(document.pricesIncludeVat == 1);
         LineItem purchaseLine;
         Vector details = (Vector) reference.getLines();
         for (int i = 0; i < details.size(); i++) {
@@ -3357,7 +3357,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      * with permission 3.
      */
     private void selectChannel(ActionEvent e) {
-        ChannelChooser channelSelector = new ChannelChooser(this, true);
+        BranchChooser channelSelector = new BranchChooser(this, true);
         if (channelSelector.getResult() == null) {
             return;
         }
@@ -3404,7 +3404,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         for (int i = 0; i < document.references.size(); i++) {
             DocumentNote dn = (DocumentNote) document.references.get(i);
             //se eliminan las referencias con código no numérico o con código 803
-            if (NumberValidator.isNumeric(dn.code) && !dn.code.equals("803")) {
+            if (NumberValidator.isNumeric(dn.typeCode) && !dn.typeCode.equals("803")) {
                 continue;
             }
             document.references.removeElementAt(i);
@@ -3432,7 +3432,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             purchaseOrderID = this.purchaseOrder.number;
             purchaseOrderType = this.purchaseOrder.type;
         }
-        if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.enterprise, document.documentType)) {
+        if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
             pageChecker.render(this.document);
             if (!pageChecker.fitsOnePage()) {
                 UtilI.showMessage((Window) this, "El documento electrónico no puede ocupar más de una página. Por favor incluya menos detalles.");
@@ -3460,7 +3460,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         DocumentResult result;
             try {
                 result = AppContext.documentService.saveDocument(
-                        AppContext.enterprise, document, new Vector(), stock, purchaseOrderID, purchaseOrderType);
+                        AppContext.session, document, new Vector(), stock, purchaseOrderID, purchaseOrderType);
                 this.connectionLost = false;
             } catch (Exception e) {
                 // A RemoteException marks the connection as lost and shows the red label; a
@@ -3530,10 +3530,10 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             try {
                 if (stockRequired == 1) {
                     AppContext.documentService.saveDocument(
-                            AppContext.enterprise, document, new Vector(), stockModel.getEntries(), purchaseOrderID, purchaseOrderType);
+                            AppContext.session, document, new Vector(), stockModel.getEntries(), purchaseOrderID, purchaseOrderType);
                 } else {
                     AppContext.documentService.saveDocument(
-                            AppContext.enterprise, document, new Vector(), new Vector(), purchaseOrderID, purchaseOrderType);
+                            AppContext.session, document, new Vector(), new Vector(), purchaseOrderID, purchaseOrderType);
                 }
             } catch (Exception e) {
                 UtilI.showException(this, e);

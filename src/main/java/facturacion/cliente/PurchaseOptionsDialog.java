@@ -49,7 +49,7 @@ public class PurchaseOptionsDialog extends JDialog
 
         try {
             PropertySet ps = AppContext.PrintConfigDao.getPurchaseOptions (
-                AppContext.AppContext);
+                AppContext.session);
             oc1 = ps.getInt ("omitirDetallesFC");
             oc2 = ps.getInt ("omitirDetallesNCDC");
             oc3 = ps.getInt ("omitirDetallesBHC");
@@ -278,7 +278,7 @@ public class PurchaseOptionsDialog extends JDialog
             // The flags are passed by position, so the order of the arguments decides which stored
             // option each value lands in.
             AppContext.PrintConfigDao.savePurchaseOptions (
-                AppContext.AppContext,
+                AppContext.session,
                 oc1, oc2, oc3, oc5,
                 oc4, oc6, oc7, oc8,
                 oc9, oc10);

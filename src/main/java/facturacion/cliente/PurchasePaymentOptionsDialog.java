@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
-import facturacion.core.AppContext;
+import facturacion.app.AppContext;
 import reutil.NumberValidator;
 import reutil.OptionValues;
 import reutil.UtilI;

@@ -110,7 +110,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
      */
     private void loadConfig() {
         try {
-            config = facturacion.app.AppContext.PrintConfigDao.loadQuotePrintConfig( facturacion.app.AppContext.context );
+            config = facturacion.app.AppContext.PrintConfigDao.loadQuotePrintConfig( facturacion.app.AppContext.session );
         } catch (Exception e) {
             UtilI.showException( this, e );
             return;
@@ -282,7 +282,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
     }
 
     /**
-     * Builds a fresh two-column reutil.Table with one row per reutil.LabeledItem, holding its
+     * Builds a fresh two-column reutil.Table with one row per reutil.Annotation, holding its
      * label and content. It installs the table on itemsTable through UtilI.setTableModel with
      * column widths 35 and 65. In this class the items change only through onDefineItems.
      */
@@ -290,11 +290,11 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
     {
         reutil.Table t = new reutil.Table( new String[] { "Etiqueta", "Contenido" } );
 
-        reutil.LabeledItem it;
+        reutil.Annotation it;
         // The raw Iterator yields Object, so each element is cast; an element of another type
         // would throw ClassCastException.
         for (Iterator i = config.footerItems.iterator(); i.hasNext(); ) {
-            it = (reutil.LabeledItem)i.next();
+            it = (reutil.Annotation)i.next();
             Vector v = new Vector();
             v.add( it.label );
             v.add( it.content );
@@ -1443,7 +1443,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
         // Only a successful save returns to view mode. On failure the exception is shown and
         // editing continues, with config already holding the new values.
         try {
-            facturacion.app.AppContext.PrintConfigDao.saveQuotePrintConfig( facturacion.app.AppContext.context, config );
+            facturacion.app.AppContext.PrintConfigDao.saveQuotePrintConfig( facturacion.app.AppContext.session, config );
         } catch (Exception e) {
             UtilI.showException( this, e );
             return;

@@ -19,7 +19,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
-import facturacion.app.App;
+import facturacion.app.AppContext;
 import facturacion.ent.QuotePrintSettings;
 import reutil.Annotation;
 import reutil.FooterItemsDialog;
@@ -85,7 +85,7 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
     	// Mode, the fields and settings all keep whatever they held before, since the assignment
     	// never completes.
     	try {
-    		settings = App.dataService.loadQuotePrintSettings(App.session);
+    		settings = AppContext.dataService.loadQuotePrintSettings(AppContext.session);
     	}
     	catch (Exception exc) {
     		UtilI.showException(this, exc);
@@ -1074,7 +1074,7 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 	    // The whole settings object is sent at once. On failure the error is shown and the dialog
 	    // stays in edit mode with the typed values.
 	    try {
-	    	App.dataService.saveQuotePrintSettings(App.session, settings);		            
+	    	AppContext.dataService.saveQuotePrintSettings(AppContext.session, settings);		            
 	    }	
 		catch (Exception e) {
 		    UtilI.showException(this, e);

@@ -43,7 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 
-import facturacion.app.App;
+import facturacion.app.AppContext;
 import facturacion.ent.Defaults;
 import facturacion.ent.DesgloseImpuesto;
 import facturacion.ent.DetailSelection;
@@ -51,7 +51,7 @@ import facturacion.ent.Grupo;
 import facturacion.ent.LineItem;
 import facturacion.ent.Product3;
 import facturacion.ent.Seller;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import facturacion.ent.Subgrupo;
 import facturacion.ent.TipoDocumento;
 import reutil.Archivo;
@@ -126,7 +126,7 @@ public class QuotePrinter implements Printable {
 	 * Per-seller print settings; when null, the seller is loaded on its own and config supplies
 	 * the signature mode and signature title.
 	 */
-	private Seller2 quoteExtra;
+	private Seller quoteExtra;
 	private Seller seller;
 	private BufferedImage signatureImage;
 	/**
@@ -243,12 +243,12 @@ public class QuotePrinter implements Printable {
 		try {
 			// The seller comes from the per-seller settings when they exist; otherwise it is
 			// loaded directly.
-			quoteExtra= App.printConfigDao.loadSellerSettings(App.appContext, nDet.sellerId);
+			quoteExtra= AppContext.PrintConfigDao.loadSellerSettings(AppContext.session, nDet.sellerId);
 
 			if(quoteExtra!=null)
-				seller=quoteExtra.seller;
+				seller=quoteExtra.person;
 			else
-				seller = App.documentService.loadSeller(App.appContext, nDet.sellerId);
+				seller = AppContext.documentService.loadSeller(AppContext.session, nDet.sellerId);
 
 			printMode = config.signatureMode;
 			if(quoteExtra != null && quoteExtra.signatureMode!=Defaults.SIGN_INHERIT)
@@ -259,7 +259,7 @@ public class QuotePrinter implements Printable {
 			{
 				if(seller.status!=1 && seller.signatureFileId > 0L && config.printSignatureImage==1)
 				{
-					Archivo imageFile= App.documentService.loadFile(App.appContext, seller.signatureFileId);
+					Archivo imageFile= AppContext.documentService.loadFile(AppContext.session, seller.signatureFileId);
 					
 					if(imageFile!=null)
 						signatureImage=imageFile.toImage();
@@ -267,9 +267,9 @@ public class QuotePrinter implements Printable {
 			}
 			// An id of 0 means none is assigned, so the name stays empty and its row is omitted.
 			if(nDet.liquidatorId != 0)
-				liquidatorName = App.documentService.liquidatorName(App.appContext, nDet.liquidatorId);
+				liquidatorName = AppContext.documentService.liquidatorName(AppContext.session, nDet.liquidatorId);
 			if(nDet.shippingId != 0)
-				shippingName = App.documentService.shippingName(App.appContext, nDet.shippingId);
+				shippingName = AppContext.documentService.shippingName(AppContext.session, nDet.shippingId);
 				
 		}
 		catch(Exception e) {
@@ -287,7 +287,7 @@ public class QuotePrinter implements Printable {
 				
 				// One entry per index; null entries are filled from the image cache in the loop
 				// below.
-				imageFiles= App.printConfigDao.loadImages(App.appContext, indice, objetosValidos);
+				imageFiles= AppContext.PrintConfigDao.loadImages(AppContext.session, indice, objetosValidos);
 				
 				Vector repetidos=new Vector();
 				
@@ -301,14 +301,14 @@ public class QuotePrinter implements Printable {
 						else{
 							imageFiles.set(i,archivo);
 							
-							BufferedImage image=ImageIO.read(new ByteArrayInputStream(((Archivo)imageFiles.get(i)).data));
+							BufferedImage image=ImageIO.read(new ByteArrayInputStream(((Archivo)imageFiles.get(i)).contenido));
 							images.add(image);
 						}
 					}
 					else{
 						// Entries the DAO returned are decoded and their positions remembered, so
 						// they can be put into the cache after the loop.
-						BufferedImage image=ImageIO.read(new ByteArrayInputStream(((Archivo)imageFiles.get(i)).data));
+						BufferedImage image=ImageIO.read(new ByteArrayInputStream(((Archivo)imageFiles.get(i)).contenido));
 						images.add(image);
 						repetidos.add(Integer.valueOf(i));
 					}
@@ -709,11 +709,11 @@ public class QuotePrinter implements Printable {
 		table.addRow(new Object[]{"Neto " + Util.currencySymbol(document.currency), Util.format(Util.toCurrency(document.totals.net, document.currency))});
 		
 		// A vatRate of 19 gives the label "19% IVA " followed by the currency symbol.
-		String nombre = Util.formatDecimal(document.totals.vatRate,0) + "% IVA " + Util.currencySymbol(document.currency);
-		table.addRow(new Object[]{nombre, Util.format(Util.toCurrency(document.totals.vat, document.currency))});
+		String nombre = Util.formatDecimal(document.totals.ivaRate,0) + "% IVA " + Util.currencySymbol(document.currency);
+		table.addRow(new Object[]{nombre, Util.format(Util.toCurrency(document.totals.iva, document.currency))});
 		
 		// impuestos adicionales
-		Vector desgloses = DesgloseImpuesto.compute(document.currency,document.items(), document.taxOptions, document.totals.vatRate);
+		Vector desgloses = DesgloseImpuesto.compute(document.currency,document.items(), document.taxOptions, document.totals.ivaRate);
 		
 		for(int i=0; i < desgloses.size(); i++) {
 			DesgloseImpuesto desglose = (DesgloseImpuesto)desgloses.get(i);
@@ -1056,11 +1056,11 @@ public class QuotePrinter implements Printable {
 					// Supplier and margin values are filled only in preview, with costs shown and
 					// the permission check passing; otherwise both cells stay empty and the
 					// columns are hidden below.
-					if(preview && App.showCosts && Permisos.has(713)){
+					if(preview && AppContext.showCosts && Permisos.has(713)){
 						if(detItem.supplierId!=0){
 							String supplier;
 							try{
-								supplier = App.printConfigDao.supplierName(App.appContext, detItem.supplierId);
+								supplier = AppContext.PrintConfigDao.supplierName(AppContext.session, detItem.supplierId);
 							}catch (Exception e) {
 								UtilI.showError(dialog, e);				
 									// A failed supplier lookup shows the error and abandons the
@@ -1075,7 +1075,7 @@ public class QuotePrinter implements Printable {
 						// The margin is line total minus line cost, rounded to 0 decimals, and is
 						// shown only when the item has a non-zero cost.
 						if(detItem.cost.compareTo(BigDecimal.ZERO)!=0)
-							nDets5.add(Util.format(Util.round(detItem.lineTotal.subtract(detItem.lineCost),0)));
+							nDets5.add(Util.format(Util.round(detItem.total.subtract(detItem.lineCost),0)));
 						else
 							nDets5.add("");
 					}
@@ -1083,7 +1083,7 @@ public class QuotePrinter implements Printable {
 						nDets5.add("");
 						nDets5.add("");
 					}
-                                            if (detItem.properties.size() > 0)
+                                            if (detItem.attributes.size() > 0)
                                             {
                                                  // A "QBLI" property is appended to the code as
                                                  // "//QBLI-" plus its value, or printed alone as
@@ -1108,10 +1108,10 @@ public class QuotePrinter implements Printable {
 					// Quantities below 10 get a leading zero, so 5 prints as "0" followed by the
 					// formatted 5.
 					if(detItem.quantity.compareTo(new BigDecimal("10"))<0){
-						amount1="0"+Util.format(Util.scaled(detItem.quantity, Table.QUANTITY_DECIMALS));
+						amount1="0"+Util.format(Util.scaled(detItem.quantity, Table.quantityDecimals));
 					}
 					else
-						amount1 = Util.format(Util.scaled(detItem.quantity, Table.QUANTITY_DECIMALS));
+						amount1 = Util.format(Util.scaled(detItem.quantity, Table.quantityDecimals));
 						
 					nDets5.add(amount1);
 					nDets5.add(detItem.unit);
@@ -1126,9 +1126,9 @@ public class QuotePrinter implements Printable {
 						String nMeasure1 = Util.formatDimension(detItem.width) + " x " + 
 							Util.formatDimension(detItem.height);
 						
-						if(detItem.measureUnit == LineItem.UNIT_CM)
+						if(detItem.dimensionUnit == LineItem.UNIT_CM)
 							nMeasure1 += " cms";
-						else if (detItem.measureUnit == LineItem.UNIT_MM)
+						else if (detItem.dimensionUnit == LineItem.UNIT_MM)
 							nMeasure1 += " mm";
 						else
 							nMeasure1 += " m";
@@ -1235,14 +1235,14 @@ public class QuotePrinter implements Printable {
 					else
 						nDets5.add(detItem.description);
 
-					nDets5.add(Util.formatPrice(detItem.unitPrice, document.currency, Table.PRICE_DECIMALS));
+					nDets5.add(Util.formatPrice(detItem.unitPrice, document.currency, Table.priceDecimals));
 						
 					// A percentage discount takes precedence over an amount discount; with
 					// neither, the cell is empty.
 					if(detItem.discountPercent.compareTo(BigDecimal.ZERO) != 0)
 						nDets5.add("-" + Util.formatDecimal(detItem.discountPercent,2) + "%");
 					else if(detItem.discountAmount.compareTo(BigDecimal.ZERO) != 0)
-						nDets5.add("-" + Util.formatPrice(detItem.discountAmount, document.currency, Table.PRICE_DECIMALS));
+						nDets5.add("-" + Util.formatPrice(detItem.discountAmount, document.currency, Table.priceDecimals));
 					else
 						nDets5.add("");
 					
@@ -1315,7 +1315,7 @@ public class QuotePrinter implements Printable {
 				}
                 // Supplier and margin columns stay only in preview with costs shown and the
                 // permission check passing.
-                if(!preview || !App.showCosts || !Permisos.has(713)){
+                if(!preview || !AppContext.showCosts || !Permisos.has(713)){
 					table.setHidden("Margen",true);
 					table.setHidden("Proveedor",true);
 				}
@@ -1488,7 +1488,7 @@ public class QuotePrinter implements Printable {
 	 */
 	public QuotePrinter(JDialog dialog, JPanel panel) {
 		try {
-			config = App.printConfigDao.loadDefaults(App.appContext);
+			config = AppContext.PrintConfigDao.loadDefaults(AppContext.session);
 		}
 		catch(Exception e) {
 			UtilI.showError(dialog, e);				
@@ -1556,7 +1556,7 @@ public class QuotePrinter implements Printable {
 	public boolean showInViewer() {
 		try {
 			if(TipoDocumento.multiSourceTypes.contains(document.type)) {
-				Vector sources = App.documentService.printSources(App.appContext);
+				Vector sources = AppContext.documentService.printSources(AppContext.session);
 				PreviewDialogs.showWithSources("Cotización " + document.number, this, sources, new PrintOrigin(),
 					new PageSize(config.pageWidth, config.pageHeight, config.landscape == 1),
 					TipoDocumento.typeInfo(document.type).printerName, true);

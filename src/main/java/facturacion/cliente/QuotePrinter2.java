@@ -108,7 +108,7 @@ public class QuotePrinter2
         pages = new Vector();
         currentPage = 0;
         try {
-            settings = facturacion.app.AppContext.PrintConfigDao.loadQuotePrintSettings(facturacion.app.AppContext.AppContext);
+            settings = facturacion.app.AppContext.PrintConfigDao.loadQuotePrintSettings(facturacion.app.AppContext.session);
         } catch(Exception e) {
             UtilI.showError(d, e);
         }
@@ -156,15 +156,15 @@ public class QuotePrinter2
     public boolean sendQuote() {
         try {
 			if(TipoDocumento.directPrintTypes.contains(TipoDocumento.solicitudCotizacion)) {
-				Vector v = facturacion.app.AppContext.DocumentService.getPrintTargets(facturacion.app.AppContext
-						.AppContext);
+				Vector v = facturacion.app.AppContext.documentService.getPrintTargets(facturacion.app.AppContext
+						.session);
 				reutil.PreviewDialogs.printDirect(
 						"Solicitud de Cotización " + quote.number,
                         this,
 						v,
 						new reutil.PrintOrigin(),
 						new reutil.PageSize(settings.pageWidth, settings.pageHeight, settings.landscape == 1),
-						TipoDocumento.get(TipoDocumento.solicitudCotizacion).printer,
+						TipoDocumento.get(TipoDocumento.solicitudCotizacion).printerName,
 						true);
 			} else {
 				reutil.PreviewDialogs.showPrintDialog(
@@ -174,7 +174,7 @@ public class QuotePrinter2
 						settings.pageWidth,
 						settings.pageHeight,
 						settings.landscape == 1,
-						TipoDocumento.get(TipoDocumento.solicitudCotizacion).printer );
+						TipoDocumento.get(TipoDocumento.solicitudCotizacion).printerName );
 			}
 			return true;
 		} catch (Exception e) {
@@ -209,8 +209,8 @@ public class QuotePrinter2
 			costCenterName = "";
 			costCenterCode = "";
 			if(settings.showCostCenter == 1 && quote.costCenterId > 0) {
-				costCenterCode = facturacion.app.AppContext.DocumentService.getCostCenterCode(facturacion.app.AppContext.AppContext, quote.costCenterId);
-				costCenterName = facturacion.app.AppContext.DocumentService.getCostCenterName(facturacion.app.AppContext.AppContext, quote.costCenterId);
+				costCenterCode = facturacion.app.AppContext.documentService.getCostCenterCode(facturacion.app.AppContext.session, quote.costCenterId);
+				costCenterName = facturacion.app.AppContext.documentService.getCostCenterName(facturacion.app.AppContext.session, quote.costCenterId);
 			}
 		} catch(Exception e) {
 			UtilI.showError(dialog, e);
@@ -373,9 +373,9 @@ public class QuotePrinter2
         // Address and comuna share one row only when comuna is not shown on its own and both
         // values are non-empty. Otherwise each flag adds its own row, even when that row's value
         // is empty.
-        if(settings.showAddress == 1 && settings.showComuna == 0 && quote.supplier.address.length() != 0 && quote.supplier.comuna.length() != 0)
+        if(settings.showAddress == 1 && settings.showComuna == 0 && quote.supplier.address.length() != 0 && quote.supplier.commune.length() != 0)
             etbl.addRow(new Object[] {
-                "Dirección", quote.supplier.address + ", " + quote.supplier.comuna
+                "Dirección", quote.supplier.address + ", " + quote.supplier.commune
             });
         else {
             if(settings.showAddress == 1)
@@ -384,7 +384,7 @@ public class QuotePrinter2
                 });
             if(settings.showComuna == 1)
                 etbl.addRow(new Object[] {
-                    "Comuna", quote.supplier.comuna
+                    "Comuna", quote.supplier.commune
                 });
         }
         if(settings.showCity == 1)
@@ -542,7 +542,7 @@ public class QuotePrinter2
                 if(!Product3.isHiddenType(ri.adjustmentType)) {
                     String s2 = ri.description;
                     if(quote.hasNetItems() && quote.hasExemptItems())
-                        if(ri.taxType.exempt == 0)
+                        if(ri.tax.exempt == 0)
                             s2 += " (neto)";
                         else
                             s2 += " (exento)";
@@ -566,13 +566,13 @@ public class QuotePrinter2
         ttbl.addRow(new Object[] {
             "Neto " + Util.currencyLabel(quote.currency), Util.format(Util.roundToCurrency(quote.totals.net, quote.currency))
         });
-        String s = Util.formatDecimals(quote.totals.taxRate, 0) + "% IVA " + Util.currencyLabel(quote.currency);
+        String s = Util.formatDecimals(quote.totals.ivaRate, 0) + "% IVA " + Util.currencyLabel(quote.currency);
         ttbl.addRow(new Object[] {
-            s, Util.format(Util.roundToCurrency(quote.totals.tax, quote.currency))
+            s, Util.format(Util.roundToCurrency(quote.totals.iva, quote.currency))
         });
         // Additional tax lines come from DesgloseImpuesto, one row each, placed between the IVA
         // row and the total.
-        Vector tax = DesgloseImpuesto.calculate(quote.currency, quote.getItems(), quote.taxSettings, quote.totals.taxRate);
+        Vector tax = DesgloseImpuesto.calculate(quote.currency, quote.getItems(), quote.taxSettings, quote.totals.ivaRate);
         for(int i = 0; i < tax.size(); i++) {
             DesgloseImpuesto di = (DesgloseImpuesto)tax.get(i);
             ttbl.addRow(new Object[] {
@@ -627,10 +627,10 @@ public class QuotePrinter2
         for(int i = 0; i < settings.annotations.size(); i++) {
             reutil.Annotation ann = (reutil.Annotation)settings.annotations.get(i);
             Vector lines = new Vector();
-            if(ann.line1.length() != 0)
-                lines.add(ann.line1);
-            if(ann.line2.length() != 0)
-                lines.add(ann.line2);
+            if(ann.label.length() != 0)
+                lines.add(ann.label);
+            if(ann.content.length() != 0)
+                lines.add(ann.content);
             reutil.ItemLine l = new reutil.ItemLine("", true, lines);
             int indent = i * 140;
             l.setX(leftMargin + indent);
@@ -674,9 +674,9 @@ public class QuotePrinter2
             // Quantities below 10 get a leading 0, so a formatted 5 prints as 05; the area cell is
             // treated the same way below.
             if(ri3.quantity.compareTo(new BigDecimal("10")) < 0) {
-                amount = "0" + Util.format(Util.roundTo(ri3.quantity, reutil.Table.QUANTITY_DECIMALS));
+                amount = "0" + Util.format(Util.roundTo(ri3.quantity, reutil.Table.quantityDecimals));
             } else {
-                amount = Util.format(Util.roundTo(ri3.quantity, reutil.Table.QUANTITY_DECIMALS));
+                amount = Util.format(Util.roundTo(ri3.quantity, reutil.Table.quantityDecimals));
             }
             row.add(amount);
             // A zero width means the item has no dimensions, so the unit is used and the area cell
@@ -702,7 +702,7 @@ public class QuotePrinter2
             row.add(ri3.description);
             // Zero prices, discounts and totals print as blank cells rather than as 0.
             if(ri3.unitPrice.compareTo(BigDecimal.ZERO) != 0)
-                row.add(Util.formatPrice(ri3.unitPrice, quote.currency, reutil.Table.PRICE_DECIMALS));
+                row.add(Util.formatPrice(ri3.unitPrice, quote.currency, reutil.Table.priceDecimals));
             else
                 row.add("");
             // A percentage discount takes precedence over an amount discount; both print with a
@@ -711,7 +711,7 @@ public class QuotePrinter2
                 row.add("-" + Util.formatDecimals(ri3.discountPercent, 2) + "%");
             else
             if(ri3.discountAmount.compareTo(BigDecimal.ZERO) != 0)
-                row.add("-" + Util.formatPrice(ri3.discountAmount, quote.currency, reutil.Table.PRICE_DECIMALS));
+                row.add("-" + Util.formatPrice(ri3.discountAmount, quote.currency, reutil.Table.priceDecimals));
             else
                 row.add("");
             if(ri3.total.compareTo(BigDecimal.ZERO) != 0)
@@ -825,7 +825,7 @@ public class QuotePrinter2
             // PageLayout reads these static fields while painting for the PDF; pdfContent is reset
             // to null after each page.
             reutil.PageLayout.pdfContent = cb;
-            reutil.PageLayout.pdfPageHeight = settings.pageHeight;
+            reutil.PageLayout.pdfHeight = settings.pageHeight;
             paintPage(g2, i);
             // The graphics are disposed before the template is added, which completes its drawing
             // into the template.

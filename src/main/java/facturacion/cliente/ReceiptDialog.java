@@ -45,7 +45,7 @@ import javax.swing.table.DefaultTableModel;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-import facturacion.core.AppContext;
+import facturacion.app.AppContext;
 import facturacion.ent.Cashier2;
 import facturacion.ent.DocumentResult;
 import facturacion.ent.ExemptTerm;
@@ -184,7 +184,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             // office and cashier must be loaded before init, because startNewReceipt hands both to
             // assignCorrelative; if either call fails the dialog is disposed and init never runs,
             // so no components exist.
-            office = AppContext.DocumentService.loadOffice(AppContext.session);
+            office = AppContext.documentService.loadOffice(AppContext.session);
             cashier = AppContext.PrintConfigDao.loadCashier(AppContext.session);
         } catch (Exception ex) { UtilI.showError(this, ex); dispose(); return; }
         
@@ -254,7 +254,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         printButton.setEnabled(mode == PRINT_MODE);
         
         /* número de documentos */
-        receiptNumberField.setEditable(mode == EDIT_MODE && !TipoDocumento.isElectronic(AppContext.session, receipt.documentType));
+        receiptNumberField.setEditable(mode == EDIT_MODE && !TipoDocumento.isElectronic(AppContext.session, receipt.type));
         
         /* detalles */
         quantityField.setEditable(mode == EDIT_MODE);
@@ -296,21 +296,21 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             // the next refreshState.
             connectionLost = false;
             receipt = new Invoice2();
-            receipt.documentType = TipoDocumento.BOLETA;
+            receipt.type = TipoDocumento.BOLETA;
             receipt.saleType = Invoice2.DEFAULT_SALE_TYPE;
-            receipt.issueDate = new DateValue();
+            receipt.date = new DateValue();
             // Fixed dispatch address, payment method, customer tax id and currency are assigned to
             // every receipt issued here.
             receipt.dispatch.address = "(ofic)";
             receipt.paymentMethod = 1;
             receipt.customer.taxId = "66.666.666-6";
-            receipt.currency = 1;
+            receipt.moneda = 1;
             
             /* asignar correlativo */
             receipt.assignCorrelative(office, cashier);
             
             /* mostrar fecha de emisión */
-            numberField.setText("" + receipt.issueDate);
+            numberField.setText("" + receipt.date);
             // numberField sits under the date label and shows the issue date; receiptNumberField
             // is the document number, left empty for the user to type for non-electronic types.
             receiptNumberField.setText("");
@@ -338,7 +338,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
     private void refreshTotal()
     {
         /* mostrar monto en numero */
-        amountField.setText("" + receipt.amounts.total.longValue());
+        amountField.setText("" + receipt.totals.total.longValue());
         
         /* recargar detalles */
         refreshDetails();
@@ -353,10 +353,10 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         /* crear tabla con columnas y campos visibles en el JTable detailTable */
         Table temporal = new Table();
         // One row per line item in the order they were added.
-        for (int i = 0; i < receipt.details.size(); i++) {
-            LineItem detail = (LineItem) receipt.details.get(i);
+        for (int i = 0; i < receipt.lines.size(); i++) {
+            LineItem detail = (LineItem) receipt.lines.get(i);
             temporal.addRow(new Object[]{
-                detail.quantity, detail.description, detail.unitPrice, detail.totalPrice
+                detail.quantity, detail.description, detail.unitPrice, detail.total
             });
         }
         // Column names must match the four values pushed per row: quantity, description, unit
@@ -397,7 +397,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             /* si no se ha cambiado no se refresca */
             if (selectedReceipt != null &&
                 selectedReceipt.number == documentNumber &&
-                selectedReceipt.documentType == documentType)
+                selectedReceipt.type == documentType)
             {
                 // Same number and type as the shown document, so no server call is made.
                 return;
@@ -405,7 +405,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             
             /* cargar factura seleccionada */
             try {
-                selectedReceipt = AppContext.DocumentService.findDocument(
+                selectedReceipt = AppContext.documentService.findDocument(
                     AppContext.session, documentNumber, documentType
                 );
             } catch (Exception ex) {
@@ -756,8 +756,8 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             startNewReceipt(-1);
             // Both the receipt and the displayed date are updated, since startNewReceipt already
             // showed a new date.
-            receipt.issueDate = doc.issueDate;  // conservar la fecha de la boleta anterior
-            numberField.setText("" + doc.issueDate);
+            receipt.date = doc.date;  // conservar la fecha de la boleta anterior
+            numberField.setText("" + doc.date);
         }
         
         /* entrar en modo edicion y enfocar primer campo de ingreso */
@@ -799,9 +799,9 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         UtilI.unformatFields(this);
         
         /* fecha y tipo de documento */
-        receipt.saleDate = receipt.issueDate;
+        receipt.saleDate = receipt.date;
         // Every receipt issued here is marked with the normal issue kind.
-        receipt.issueKind = TipoDocumento.NORMAL.code;
+        receipt.issueKind = TipoDocumento.NORMAL;
         
         /* número de caja de la sesión, o 1 si no corresponde */
         if (AppContext.multipleCashRegisters && AppContext.session.cashRegister > 1) {
@@ -813,7 +813,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         }
         
         /* debe tener detalles */
-        if (receipt.details.size() == 0) {
+        if (receipt.lines.size() == 0) {
             // A receipt without lines is never sent; the mode stays in edit.
             UtilI.showWarning(this, "Debe indicar uno o más detalles");
             return false;
@@ -822,7 +822,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         /* si es un documento tributario electronico el número lo asigna el
          * servidor.
          */
-        if (AppContext.electronicInvoicingEnabled() && TipoDocumento.isElectronic(AppContext.session, receipt.documentType)) {
+        if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronic(AppContext.session, receipt.type)) {
             
             /* usar fecha actual */
             if (receipt.timestamp == 0) {
@@ -836,7 +836,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             try {
                 // Sent with two empty vectors; for electronic types the number is not typed, it
                 // comes back in docResult.
-                docResult = AppContext.DocumentService.saveDocument(
+                docResult = AppContext.documentService.saveDocument(
                     AppContext.session, receipt, new Vector(), new Vector()
                 );
                 connectionLost = false;
@@ -894,7 +894,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         }
         try {
             // Same save call as the electronic path, but here the number was supplied by the user.
-            DocumentResult docResult = AppContext.DocumentService.saveDocument(
+            DocumentResult docResult = AppContext.documentService.saveDocument(
                 AppContext.session, receipt, new Vector(), new Vector()
             );
             connectionLost = false;
@@ -949,7 +949,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         // Programa.verbose is checked first, so a preview is used even when printing is also
         // enabled; printed is only set when the chosen path reports success.
         if (Programa.verbose) {
-            PrintPreviewer preview = new PrintPreviewer(this, null, receipt.documentType);
+            PrintPreviewer preview = new PrintPreviewer(this, null, receipt.type);
             preview.setDocument(receipt);
             if (preview.printDocument()) {
                 printed = true;
@@ -958,7 +958,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         }
         else if (Programa.printEnabled) {
             // Direct printing path through InvoicePrinter7.
-            InvoicePrinter7 iprinter = new InvoicePrinter7(this, null, receipt.documentType);
+            InvoicePrinter7 iprinter = new InvoicePrinter7(this, null, receipt.type);
             iprinter.setInvoice(receipt);
             if (iprinter.saveInvoice()) {
                 printed = true;

@@ -41,7 +41,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		// Document types that use graphic lines get two drawn rules 2 pixels apart. Other types
 		// get underscore strings instead, and the same choice repeats after each item and at the
 		// end.
-		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.documentType))
+		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
 		{
 			p.drawLine(owner.marginLeft, y, owner.attachPanels.width - owner.marginLeft, y);
 			p.drawLine(owner.marginLeft, y+2, owner.attachPanels.width - owner.marginLeft, y+2);
@@ -67,7 +67,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		p.drawString("Subtotal", owner.marginLeft + Defaults.spacing(36), y);
 		
 		y += Defaults.spacing(1)+1;
-		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.documentType))
+		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
 		{
 			p.drawLine(owner.marginLeft, y, owner.attachPanels.width - owner.marginLeft, y);
 			p.drawLine(owner.marginLeft, y+2, owner.attachPanels.width - owner.marginLeft, y+2);
@@ -135,7 +135,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 			if (i < items.size() - 1)
 			{	
 				localY += Defaults.spacing(1);
-				if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.documentType))
+				if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
 					p.drawLine(owner.marginLeft + Defaults.spacing(2), localY+2, owner.attachPanels.width - owner.marginLeft, localY+2);		
 				else
 					p.drawString("_______________", owner.marginLeft + Defaults.spacing(2), localY+2);
@@ -146,7 +146,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		
 		// end line
 		y += Defaults.spacing(2)+1;
-		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.documentType))
+		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
 			p.drawLine(owner.marginLeft, y, owner.attachPanels.width - owner.marginLeft, y);
 		else
 			p.drawString("_______________", owner.marginLeft, y);

@@ -73,14 +73,14 @@ public class RechazoComercialDialog extends javax.swing.JDialog implements java.
     private boolean loadDocument(Invoice2 doc) {
         initComponents();
         try {
-            AppContext.DocumentService.loadDetails(AppContext.session, companyId, doc);
+            AppContext.documentService.loadDetails(AppContext.session, companyId, doc);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return false;
         }
         // Builds the header as the type description, then " N°", then the formatted folio; the
         // amount field gets the formatted document total.
-        documentField.setText(TipoDocumento.getDescription(doc.documentType) + " N°" + Util.formatNumber(doc.folio));
+        documentField.setText(TipoDocumento.getDescription(doc.type) + " N°" + Util.formatNumber(doc.number));
         rutField.setText(doc.supplier.rut);
         supplierNameField.setText(doc.supplier.name);
         dateField.setText("" + doc.date);
@@ -96,7 +96,7 @@ public class RechazoComercialDialog extends javax.swing.JDialog implements java.
                 line.code,
                 line.description,
                 line.unitPrice,
-                line.totalPrice,
+                line.total,
             });
         }
         tableModel.setColumnNames(new String[] {"Cantidad", "Código", "Descripción", "Precio U", "Precio Total"});
@@ -492,8 +492,8 @@ public class RechazoComercialDialog extends javax.swing.JDialog implements java.
     // Identifies the rejected document by its folio, type and date, taken from the loaded Invoice2
     // rather than from the display fields.
     det.responseNumber = folio;
-    det.documentFolio = document.folio;
-    det.documentType = document.documentType;
+    det.documentFolio = document.number;
+    det.documentType = document.type;
     det.documentDate = document.date;
     // Status 2 marks the response as a rejection; the status text is the fixed prefix followed by
     // the glosa after Util.cleanText.
@@ -505,7 +505,7 @@ public class RechazoComercialDialog extends javax.swing.JDialog implements java.
     try {
       // If the send throws, the error is shown and state stays 3, so the form stays editable and
       // the user can try again.
-      AppContext.DocumentService.sendResponse(AppContext.session, companyId, document, msg);
+      AppContext.documentService.sendResponse(AppContext.session, companyId, document, msg);
     }
     catch (Exception e) {
       UtilI.showError(this, e);
@@ -533,7 +533,7 @@ public class RechazoComercialDialog extends javax.swing.JDialog implements java.
    * with values from a contact that has none.
    */
   private void searchContact(java.awt.event.ActionEvent evt) {
-    BuscarContactoDialog dlg = new BuscarContactoDialog(this, true);
+    EmployeeSearchDialog dlg = new EmployeeSearchDialog(this, true);
     if (dlg.getSelected() == null)
       return;
     Seller contact = dlg.getSelected();

@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
-import facturacion.app.Globals;
+import facturacion.app.AppContext;
 import facturacion.ent.ReferencedDocType;
 import facturacion.ent.SpecialDocType;
 import reutil.UtilI;
@@ -98,7 +98,7 @@ public class ReferencedDocTypeDialog extends JDialog
         }
         String clientName = "";
         try {
-            clientName = Globals.documentService.getClientName(Globals.appContext, clientId);
+            clientName = AppContext.documentService.getClientName(AppContext.session, clientId);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             dispose();
@@ -173,7 +173,7 @@ public class ReferencedDocTypeDialog extends JDialog
         } else {
             try {
                 //Cargar de BD
-                docType = Globals.printConfigDao.getReferencedDocType(Globals.appContext, id);
+                docType = AppContext.PrintConfigDao.getReferencedDocType(AppContext.session, id);
             } catch (Exception e) {
                 UtilI.showError(this, e);
                 return false;
@@ -188,9 +188,9 @@ public class ReferencedDocTypeDialog extends JDialog
             String docTypeCod = "";
             String docTypeName = "";
             try {
-                clientName = Globals.documentService.getClientName(Globals.appContext, docType.clientId);
-                docTypeCod = Globals.printConfigDao.getSpecialDocTypeCode(Globals.appContext, docType.specialDocTypeId);
-                docTypeName = Globals.printConfigDao.getSpecialDocTypeName(Globals.appContext, docType.specialDocTypeId);
+                clientName = AppContext.documentService.getClientName(AppContext.session, docType.clientId);
+                docTypeCod = AppContext.PrintConfigDao.getSpecialDocTypeCode(AppContext.session, docType.specialDocTypeId);
+                docTypeName = AppContext.PrintConfigDao.getSpecialDocTypeName(AppContext.session, docType.specialDocTypeId);
             } catch (Exception e) {
                 UtilI.showError(this, e);
                 return false;
@@ -379,7 +379,7 @@ public class ReferencedDocTypeDialog extends JDialog
 
         //Eliminar de la base de datos
         try {
-            Globals.printConfigDao.deleteReferencedDocType(Globals.appContext, docType.id);
+            AppContext.PrintConfigDao.deleteReferencedDocType(AppContext.session, docType.id);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;
@@ -458,9 +458,9 @@ public class ReferencedDocTypeDialog extends JDialog
             if (state == 3) { //Agregar
                 // The returned id is kept in docType, so the object handed back by getResult
                 // refers to the stored row.
-                docType.id = Globals.printConfigDao.insertReferencedDocType(Globals.appContext, docType);
+                docType.id = AppContext.PrintConfigDao.insertReferencedDocType(AppContext.session, docType);
             } else { //Modificar
-                Globals.printConfigDao.updateReferencedDocType(Globals.appContext, docType);
+                AppContext.PrintConfigDao.updateReferencedDocType(AppContext.session, docType);
             }
         } catch (Exception e) {
             UtilI.showError(this, e);

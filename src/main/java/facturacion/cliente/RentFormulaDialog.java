@@ -99,7 +99,7 @@ public class RentFormulaDialog extends JDialog implements ActionListener {
         }
 
         try {
-            formula = AppContext.DocumentService.getRentFormula(AppContext.session, tipo);
+            formula = AppContext.documentService.getRentFormula(AppContext.session, tipo);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;
@@ -358,7 +358,7 @@ public class RentFormulaDialog extends JDialog implements ActionListener {
         if (!UtilI.confirm(this, "Está seguro de eliminarla?"))
             return;
         try {
-            AppContext.DocumentService.deleteRentFormula(AppContext.session, formula.id);
+            AppContext.documentService.deleteRentFormula(AppContext.session, formula.id);
         } catch (Exception e1) {
             UtilI.showException(this, e1);
             return;
@@ -403,14 +403,14 @@ public class RentFormulaDialog extends JDialog implements ActionListener {
             try {
                 // Insert returns the new id. Storing it sets a nonzero id, which enables edit and
                 // delete once state becomes 2.
-                formula.id = AppContext.DocumentService.insertRentFormula(AppContext.session, formula);
+                formula.id = AppContext.documentService.insertRentFormula(AppContext.session, formula);
             } catch (Exception e1) {
                 UtilI.showException(this, e1);
                 return;
             }
         } else
             try {
-                AppContext.DocumentService.updateRentFormula(AppContext.session, formula);
+                AppContext.documentService.updateRentFormula(AppContext.session, formula);
             } catch (Exception e1) {
                 UtilI.showException(this, e1);
                 return;

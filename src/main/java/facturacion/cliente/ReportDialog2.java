@@ -43,7 +43,7 @@ import javax.swing.table.DefaultTableModel;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-import facturacion.app.Services;
+import facturacion.app.AppContext;
 import facturacion.ent.Category;
 import facturacion.ent.Client;
 import facturacion.ent.Product3;
@@ -526,10 +526,10 @@ public class ReportDialog2 extends javax.swing.JDialog
 	}
 
 	private void pickClient (ActionEvent event) {
-		BranchPickerDialog clientDialog;
+		ClientChooser clientDialog;
 
 		// The selection is cast to Client, and its name fills the read-only field.
-		clientDialog = new BranchPickerDialog(this, true, true);
+		clientDialog = new ClientChooser(this, true, true);
 		if (clientDialog.getSelection() == null) {
 			return;
 		}
@@ -618,7 +618,7 @@ public class ReportDialog2 extends javax.swing.JDialog
 		try {
 			// If this throws, report keeps its previous value and both tables keep their previous
 			// content, because the method returns before refilling them.
-			report = Services.reports.guideDetails(Services.session, orderCombo.getSelectedIndex(),
+			report = AppContext.reports.guideDetails(AppContext.session, orderCombo.getSelectedIndex(),
 				clientId, range, categoryId, subcategoryId, itemId,
 				code, tipo, shortRadio.isSelected());
 		} catch (Exception ex) {

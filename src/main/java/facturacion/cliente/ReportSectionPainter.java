@@ -1,6 +1,6 @@
 /*
  * Paints the header section of a printed document and measures how tall that section is, taking
- * page size, settings, document data and title from the owning TotalsHelper. In title-only mode it
+ * page size, settings, document data and title from the owning InvoicePrinter. In title-only mode it
  * draws just a centred bold title. Otherwise it draws the optional logo and a framed box near the
  * right edge holding the R.U.T., the document name, the folio and the S.I.I. office, then the free
  * texts from the settings. measureHeight repeats the drawing geometry (box, logo bottom, lowest
@@ -22,9 +22,9 @@ import reutil.Canvas;
 import reutil.UtilI;
 
 class ReportSectionPainter extends reutil.OptionalSection {
-	final TotalsHelper owner;
+	final InvoicePrinter owner;
 
-	ReportSectionPainter(TotalsHelper owner) {
+	ReportSectionPainter(InvoicePrinter owner) {
 		this.owner = owner;
 	}
 
@@ -34,7 +34,7 @@ class ReportSectionPainter extends reutil.OptionalSection {
 			String leyenda = null;
 			int ancho = 0;
 			can.setFont(new Font("Tahoma", Font.BOLD, 11));
-			leyenda = owner.getTitle();
+			leyenda = owner.getTitulo();
 			ancho = UtilI.stringWidth(leyenda, can);
 			// Centres the title across the page: with width 600 and a title 200 wide, x is 200.
 			x = (owner.settings.width - ancho) / 2;

@@ -226,7 +226,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
     }
     // The status 0 rejection applies only when allowAnnulled is false. In that case selectedNote
     // is left as it was.
-    if (!allowAnnulled && docKey.status == 0) {
+    if (!allowAnnulled && docKey.state == 0) {
       UtilI.showError((Window) this, "La "+TipoDocumento.getDescription(type)+" N°"+number+" está ANULADA");
       return;
     }
@@ -283,7 +283,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
       if (dialog.getSelected() == null)
         return;
       DocumentKey docKey = (DocumentKey) dialog.getSelected();
-      if (!allowAnnulled && docKey.status == 0) {
+      if (!allowAnnulled && docKey.state == 0) {
         UtilI.showError((Window) this, "La "+TipoDocumento.getDescription(docKey.type)+" N°"+docKey.number+" está ANULADA");
         return;
       }
@@ -328,7 +328,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
       if (dialog.getSelected() == null)
         return;
       DocumentKey docKey = (DocumentKey) dialog.getSelected();
-      if (!allowAnnulled && docKey.status == 0) {
+      if (!allowAnnulled && docKey.state == 0) {
         UtilI.showError((Window) this, "La "+TipoDocumento.getDescription(docKey.type)+" N°"+docKey.number+" está ANULADA");
         return;
       }

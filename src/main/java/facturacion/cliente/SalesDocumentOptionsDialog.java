@@ -37,9 +37,9 @@ import javax.swing.table.DefaultTableModel;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-import facturacion.core.AppContext;
-import facturacion.core.ClientFacade;
-import facturacion.ent.Seller2;
+import facturacion.app.AppContext;
+import facturacion.servicio.ClientFacade;
+import facturacion.ent.Seller;
 import reutil.DataRecord;
 import reutil.IdValuePair;
 import reutil.NumberValidator;
@@ -118,7 +118,7 @@ public class SalesDocumentOptionsDialog extends JDialog
 			sellerId = infConf.getInt("idVendedorPD");
 			if (sellerId > 0) {
 				String sellerCodeName = 
-						AppContext.sellerService.getSellerName(AppContext.session, sellerId);
+						AppContext.documentService.getSellerName(AppContext.session, sellerId);
 				this.sellerField.setText(sellerCodeName);
 			}
 			
@@ -604,15 +604,15 @@ public class SalesDocumentOptionsDialog extends JDialog
 	private void onSearchSeller(ActionEvent evt) {
 		// Closing without a choice leaves the current seller. A choice is stored as both id and
 		// display name.
-		SellerSearchDialog userSearch = 
-				new SellerSearchDialog(this, true);
+		EmployeeSearchDialog userSearch = 
+				new EmployeeSearchDialog(this, true);
 		if (userSearch.getSelected() == null) return;
 		
-		Seller2 sellerCustomer = 
-				(Seller2)userSearch.getSelected();
-		this.sellerId = sellerCustomer.data.id;
+		Seller sellerCustomer = 
+				(Seller)userSearch.getSelected();
+		this.sellerId = sellerCustomer.person.id;
 		this.sellerField.setText(
-				sellerCustomer.data.name);
+				sellerCustomer.person.name);
 	}
 	
 	

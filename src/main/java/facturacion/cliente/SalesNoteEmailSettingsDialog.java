@@ -555,7 +555,7 @@ public class SalesNoteEmailSettingsDialog extends JDialog
     private void chooseSender(ActionEvent e) {
         // A null result keeps the previous sender. The account's address is shown, while its id is
         // what onSave stores.
-        AccountSelectionDialog dialog = new AccountSelectionDialog(
+        AccountDialog dialog = new AccountDialog(
                 this, true) ;
         if (dialog.getAccount() == null) {
             return ;

@@ -3,7 +3,7 @@
  * registered mode, the typed number is looked up through AppContext.documentService. It is checked
  * for existence, prior annulment and permissions, confirmed by the user, and then annulled. In the
  * new mode, the number is registered as void together with a date from DatePickerDialog and a
- * Branch from ChannelChooser, which are held in noteNumber and client. updateForMode shows or
+ * Branch from BranchChooser, which are held in noteNumber and client. updateForMode shows or
  * hides the details panel and moves the register button and the dialog height to match.
  */
 package facturacion.cliente;
@@ -332,7 +332,7 @@ public class SalesNoteVoidDialog extends JDialog
             // YA REGISTRADA
             try {
                 // A null document means no sales note with this number exists.
-                Documento doc = AppContext.documentService.findDocument(
+                Documento doc = AppContext.documentService.getDocumento(
                         AppContext.session, numNota, tipoDocumento) ;
                 if (doc == null) {
                     UtilI.showWarning((Window) this, "NO EXISTE "
@@ -415,8 +415,8 @@ public class SalesNoteVoidDialog extends JDialog
     /** Botón escoger sucursal presionado */
     private void chooseBranch(ActionEvent e) {
         // A null selection keeps the current branch. The result is cast to Branch, so
-        // ChannelChooser must return Branch objects.
-        ChannelChooser dialog = new ChannelChooser(this, true) ;
+        // BranchChooser must return Branch objects.
+        BranchChooser dialog = new BranchChooser(this, true) ;
         if (dialog.getSelection() == null) {
             return ;
         }

@@ -25,7 +25,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import facturacion.core.AppContext;
+import facturacion.app.AppContext;
 import reutil.CuentaEmail;
 import reutil.NumberValidator;
 import reutil.OptionValues;
@@ -101,7 +101,7 @@ public class SalesPaymentOptionsDialog
             // stored id of 7 is looked up and its address is shown, while a stored 0 skips the
             // lookup.
             if (eVoucherAccountId > 0) {
-                emailAccount = AppContext.DocumentService.getEmailAccount(AppContext.session, eVoucherAccountId);
+                emailAccount = AppContext.documentService.getEmailAccount(AppContext.session, eVoucherAccountId);
                 emailField.setText(emailAccount.address);
             }
         } catch (Exception e) {

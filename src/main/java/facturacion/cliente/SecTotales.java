@@ -64,17 +64,17 @@ class SecTotales extends OptionalSection {
     tablaTotales.setBorde (0, true);
     tablaTotales.setAlineaciones (new int [] {Util.ALINEACION_DEFECTO, Util.ALINEACION_DEFECTO});
     // subtotal-recargos
-    if (padre.document.totales.recargos.compareTo(BigDecimal.ZERO) != 0 || padre.document.totales.descuentos.compareTo(BigDecimal.ZERO) != 0 || padre.document.tieneAjustes()) {
+    if (padre.document.totals.charges.compareTo(BigDecimal.ZERO) != 0 || padre.document.totals.discounts.compareTo(BigDecimal.ZERO) != 0 || padre.document.tieneAjustes()) {
       // This breakdown appears only when recargos or descuentos are nonzero or the document has
       // adjustments. Per-line documents list species, commissions and type 3 lines one by one;
       // others show a subtotal followed by each surcharge or discount.
       if (padre.document.desglosePorLinea()) {
         // desglose línea
         // especies
-        if (!TipoDocumento.usaDescripcionComision (padre.document.tipo)) {
+        if (!TipoDocumento.usaDescripcionComision (padre.document.type)) {
           // A zero ivaEspecies makes the species amount print as exempt instead of as net plus
           // VAT.
-          long ivaEspecies = padre.document.totales.calcularIvaEspecies (padre.document.lineas, padre.document.modoIva);
+          long ivaEspecies = padre.document.totals.calcularIvaEspecies (padre.document.lines, padre.document.modoIva);
           if (ivaEspecies != 0) {
             tablaTotales.agregarFila (new Object [] {"Neto Especies" + Util.sufijoMoneda (padre.document.moneda),
                 Util.formatear (Util.convertir (padre.document.getSubtotal(), padre.document.moneda))});
@@ -98,37 +98,37 @@ class SecTotales extends OptionalSection {
         for (int i = 0; i < comisiones.size(); i++) {
           LineItem comision = (LineItem)comisiones.get (i);
           String sPct = "";
-          if (comision.porcentaje.compareTo (BigDecimal.ZERO) != 0)
-            sPct = Util.formatoNumero(comision.porcentaje,0)+"% ";
+          if (comision.percent.compareTo (BigDecimal.ZERO) != 0)
+            sPct = Util.formatoNumero(comision.percent,0)+"% ";
           long ivaComision = 0;
-          if (comision.afectacion.codigo == 0)
-            ivaComision = Util.calcularIva (comision.valor, padre.document.totales.tasaIva);
+          if (comision.tax.exempt == 0)
+            ivaComision = Util.calcularIva (comision.total, padre.document.totals.ivaRate);
           // Document types that use commission descriptions show the commission's own text; other
           // types use a fixed label.
-          if (TipoDocumento.usaDescripcionComision (padre.document.tipo))
-            tablaTotales.agregarFila (new Object [] {sPct + comision.descripcion+Util.sufijoMoneda (padre.document.moneda),
-                Util.formatear (Util.convertir (comision.valor, padre.document.moneda))});
+          if (TipoDocumento.usaDescripcionComision (padre.document.type))
+            tablaTotales.agregarFila (new Object [] {sPct + comision.description+Util.sufijoMoneda (padre.document.moneda),
+                Util.formatear (Util.convertir (comision.total, padre.document.moneda))});
           else
             tablaTotales.agregarFila (new Object [] {sPct + "Comisión Martillo"+Util.sufijoMoneda(padre.document.moneda),
-                Util.formatear (Util.convertir (comision.valor, padre.document.moneda))});
+                Util.formatear (Util.convertir (comision.total, padre.document.moneda))});
 
           tablaTotales.agregarFila (new Object [] {"IVA Comisión"+Util.sufijoMoneda(padre.document.moneda),
               Util.formatear (Util.convertir (new BigDecimal (ivaComision), padre.document.moneda))});
         } // for comisiones
 
         // líneas
-        for (int i = 0; i < padre.document.lineas.size(); i++) {
-          LineItem linea = (LineItem)padre.document.lineas.get (i);
+        for (int i = 0; i < padre.document.lines.size(); i++) {
+          LineItem linea = (LineItem)padre.document.lines.get (i);
           // Only type 3 lines whose origen is not 1 are listed. The amount row is left out when
           // the line has a percentage, but the VAT row still appears when the afectacion code is
           // 0.
-          if (linea.tipo == 3 && linea.origen != 1) {
-            if (linea.porcentaje.compareTo (BigDecimal.ZERO) == 0)
-              tablaTotales.agregarFila (new Object [] {linea.descripcion+Util.sufijoMoneda(padre.document.moneda),
-                  Util.formatear (Util.convertir (linea.valor, padre.document.moneda))});
-            if (linea.afectacion.codigo == 0) {
-              long ivaLinea = Util.calcularIva (linea.valor, padre.document.totales.tasaIva);
-              tablaTotales.agregarFila (new Object [] {"IVA "+linea.descripcion+Util.sufijoMoneda(padre.document.moneda),
+          if (linea.kind == 3 && linea.origen != 1) {
+            if (linea.percent.compareTo (BigDecimal.ZERO) == 0)
+              tablaTotales.agregarFila (new Object [] {linea.description+Util.sufijoMoneda(padre.document.moneda),
+                  Util.formatear (Util.convertir (linea.total, padre.document.moneda))});
+            if (linea.tax.exempt == 0) {
+              long ivaLinea = Util.calcularIva (linea.total, padre.document.totals.ivaRate);
+              tablaTotales.agregarFila (new Object [] {"IVA "+linea.description+Util.sufijoMoneda(padre.document.moneda),
                   Util.formatear (Util.convertir (new BigDecimal (ivaLinea), padre.document.moneda))});
             }
           }
@@ -144,13 +144,13 @@ class SecTotales extends OptionalSection {
         // them.
         for (int i = recargos.size() - 1; i >= 0; i--) {
           LineItem recargo = (LineItem)recargos.get(i);
-          if (Product3.esImpuesto(recargo.tipo))
+          if (Product3.esImpuesto(recargo.kind))
             continue;
-          String desc = recargo.descripcion;
+          String desc = recargo.description;
           // A positive percentage is appended only if the description contains it in neither of
           // the two tested spellings.
-          if (recargo.porcentaje.compareTo (BigDecimal.ZERO) > 0) {
-            String sPorc = Util.formatoPorcentaje(recargo.porcentaje)+"%";
+          if (recargo.percent.compareTo (BigDecimal.ZERO) > 0) {
+            String sPorc = Util.formatoPorcentaje(recargo.percent)+"%";
             String sPorc2 = sPorc.replace(",", ".")+"%";
             if ( desc.indexOf (sPorc) == -1 &&
                 desc.indexOf(sPorc2) == -1)
@@ -160,14 +160,14 @@ class SecTotales extends OptionalSection {
           // Any description over 20 characters is replaced by a generic label: Descuento for type
           // 2 and Recargo otherwise, with the percentage added back when it is nonzero.
           if (desc.length() > 20) {
-            desc = recargo.tipo == 2 ? "Descuento" : "Recargo";
-            if (recargo.porcentaje.compareTo (BigDecimal.ZERO) != 0)
-              desc += " " + Util.formatoPorcentaje (recargo.porcentaje)+"%";
+            desc = recargo.kind == 2 ? "Descuento" : "Recargo";
+            if (recargo.percent.compareTo (BigDecimal.ZERO) != 0)
+              desc += " " + Util.formatoPorcentaje (recargo.percent)+"%";
           }
           // Rows are tagged neto or exento by their afectacion code only when the document mixes
           // net and exempt items.
           if (padre.document.tieneNetos() && padre.document.tieneExentos()) {
-            if (recargo.afectacion.codigo == 0)
+            if (recargo.tax.exempt == 0)
               desc += " neto";
             else
               desc += " exento";
@@ -176,21 +176,21 @@ class SecTotales extends OptionalSection {
           desc += " " + Util.sufijoMoneda (padre.document.moneda);
           // The sign depends on tipo. Type 1 prints the value as it is, type 2 puts a minus before
           // the formatted value, and any other type prints the negated value.
-          if (recargo.tipo == 1)
+          if (recargo.kind == 1)
             tablaTotales.agregarFila (new Object [] {desc,
-                Util.formatear (Util.convertir (recargo.valor, padre.document.moneda))});
-          else if (recargo.tipo == 2)
+                Util.formatear (Util.convertir (recargo.total, padre.document.moneda))});
+          else if (recargo.kind == 2)
             tablaTotales.agregarFila (new Object [] {desc,
-                "-" + Util.formatear (Util.convertir (recargo.valor, padre.document.moneda))});
+                "-" + Util.formatear (Util.convertir (recargo.total, padre.document.moneda))});
           else
             tablaTotales.agregarFila (new Object [] {desc,
-                Util.formatear (Util.convertir (recargo.valor.negate(), padre.document.moneda))});
+                Util.formatear (Util.convertir (recargo.total.negate(), padre.document.moneda))});
 
           // A type 3 item with afectacion code 0 is followed by a VAT row holding the negated VAT
           // computed on its value.
-          if (recargo.tipo == 3 && recargo.afectacion.codigo == 0) {
-            long ivaLinea = Util.calcularIva(recargo.valor, padre.document.totales.tasaIva);
-            tablaTotales.agregarFila (new Object [] {"IVA "+recargo.descripcion+Util.sufijoMoneda(padre.document.moneda),
+          if (recargo.kind == 3 && recargo.tax.exempt == 0) {
+            long ivaLinea = Util.calcularIva(recargo.total, padre.document.totals.ivaRate);
+            tablaTotales.agregarFila (new Object [] {"IVA "+recargo.description+Util.sufijoMoneda(padre.document.moneda),
                 Util.formatear (Util.convertir (new BigDecimal (-ivaLinea), padre.document.moneda))});
           }
         } // for recargos
@@ -198,37 +198,37 @@ class SecTotales extends OptionalSection {
     } // si hay subTotales dif. de 0
 
     // exento
-    if (padre.document.totales.exento.compareTo(BigDecimal.ZERO) != 0)
+    if (padre.document.totals.exempt.compareTo(BigDecimal.ZERO) != 0)
     tablaTotales.agregarFila (new Object [] {"Exento " + Util.sufijoMoneda (padre.document.moneda),
-        Util.formatear (Util.convertir (padre.document.totales.exento, padre.document.moneda))});
+        Util.formatear (Util.convertir (padre.document.totals.exempt, padre.document.moneda))});
     // Net and VAT print unless the document type is exempt; for conditionally taxed types they
     // print only when modoIva is 0.
-    if (!TipoDocumento.esExento (padre.document.tipo) && (!TipoDocumento.esAfectoCondicional (padre.document.tipo) || padre.document.modoIva == 0)) {
+    if (!TipoDocumento.esExento (padre.document.type) && (!TipoDocumento.esAfectoCondicional (padre.document.type) || padre.document.modoIva == 0)) {
       // neto
       tablaTotales.agregarFila (new Object [] {"Neto " + Util.sufijoMoneda (padre.document.moneda),
-          Util.formatear (Util.convertir (padre.document.totales.neto, padre.document.moneda))});
+          Util.formatear (Util.convertir (padre.document.totals.net, padre.document.moneda))});
 
       // iva
-      String sPctIva = Util.formatoTasa (padre.document.totales.tasaIva, 0) + "% IVA " + Util.sufijoMoneda (padre.document.moneda);
+      String sPctIva = Util.formatoTasa (padre.document.totals.ivaRate, 0) + "% IVA " + Util.sufijoMoneda (padre.document.moneda);
       tablaTotales.agregarFila (new Object [] {sPctIva,
-          Util.formatear (Util.convertir (padre.document.totales.iva, padre.document.moneda))});
+          Util.formatear (Util.convertir (padre.document.totals.iva, padre.document.moneda))});
     }
 
     // impuestos
     Vector impuestos = DesgloseImpuesto.calcular (padre.document.moneda, padre.document.getRecargos(),
-        padre.document.modoIva, padre.document.totales.tasaIva);
+        padre.document.modoIva, padre.document.totals.ivaRate);
     // Each other tax gets its own row. A positive tasa also splits the amount into base = monto ×
     // tasaBase / tasa, rounded half up to whole units, and variable = monto − base. For example,
     // monto 300, tasaBase 10 and tasa 30 give base 100 and variable 200. A zero variable row is
     // left out.
     for (int i = 0; i < impuestos.size(); i++) {
       DesgloseImpuesto desgloseImpuesto = (DesgloseImpuesto)impuestos.get (i);
-      tablaTotales.agregarFila (new Object [] {desgloseImpuesto.descripcion + " " + Util.sufijoMoneda (padre.document.moneda),
-          Util.formatear (Util.convertir (desgloseImpuesto.monto, padre.document.moneda))});
+      tablaTotales.agregarFila (new Object [] {desgloseImpuesto.name + " " + Util.sufijoMoneda (padre.document.moneda),
+          Util.formatear (Util.convertir (desgloseImpuesto.amount, padre.document.moneda))});
       // Requiring a positive tasa also keeps the division below from ever dividing by zero.
-      if (desgloseImpuesto.tasa.compareTo(BigDecimal.ZERO) > 0) {
-        BigDecimal base = desgloseImpuesto.monto.multiply(desgloseImpuesto.tasaBase).divide(desgloseImpuesto.tasa, 0, BigDecimal.ROUND_HALF_UP);
-        BigDecimal variable = desgloseImpuesto.monto.subtract(base);
+      if (desgloseImpuesto.rate.compareTo(BigDecimal.ZERO) > 0) {
+        BigDecimal base = desgloseImpuesto.amount.multiply(desgloseImpuesto.baseRate).divide(desgloseImpuesto.rate, 0, BigDecimal.ROUND_HALF_UP);
+        BigDecimal variable = desgloseImpuesto.amount.subtract(base);
         tablaTotales.agregarFila (new Object [] {"(base) " + Util.sufijoMoneda (padre.document.moneda), "("+Util.formatear (Util.convertir (base, padre.document.moneda))+")"});
         if (variable.compareTo (BigDecimal.ZERO) != 0)
           tablaTotales.agregarFila (new Object [] {"(variable) " + Util.sufijoMoneda (padre.document.moneda), "("+Util.formatear (Util.convertir (variable, padre.document.moneda))+")"});
@@ -237,7 +237,7 @@ class SecTotales extends OptionalSection {
 
     // total
     tablaTotales.agregarFila (new Object [] {"Total " + Util.sufijoMoneda (padre.document.moneda),
-        Util.formatear (Util.convertir (padre.document.totales.total, padre.document.moneda))});
+        Util.formatear (Util.convertir (padre.document.totals.total, padre.document.moneda))});
 
     // The label column is sepaY + 12 = 92 wide, while the amount column width comes from the
     // settings scale.
@@ -259,7 +259,7 @@ class SecTotales extends OptionalSection {
     anchoBloque -= sepaY + 12 + padre.settings.escalar(26) + 2 + padre.settings.escalar(1);
     tr.setAncho(anchoBloque);
     // Fixed row height of 12, which feeds into the block height that getAlto reports.
-    tr.altoFila = 12;
+    tr.rowHeight = 12;
     vistaTotales.agregar (tr);
     if (conMarco)
       vistaTotales.setMarco (PrintConstants.MARCO);

@@ -125,7 +125,7 @@ class SeccionTimbre extends OptionalSection {
 					long ivaComision = 0;
 					// Only tax type code 0 is taxed, at the document tax rate; any other code
 					// keeps ivaComision at 0.
-					if (li.taxType.code == 0)
+					if (li.tax.exempt == 0)
 						ivaComision = Util.computeTax(li.amount, contexto.document.totals.taxRate);
 
 					// imprimir linea de comisión
@@ -140,14 +140,14 @@ class SeccionTimbre extends OptionalSection {
 				for (int j = 0; j < contexto.document.lines.size(); j++) {
 					LineItem li = (LineItem) contexto.document.lines.get(j);
 					// Only type 3 lines whose billing indicator is not 1 are listed here.
-					if (li.type != 3 || li.billingIndicator == 1)
+					if (li.kind != 3 || li.billingIndicator == 1)
 						continue;
 					// The amount row is written only for lines without a percentage, while the IVA
 					// row below depends only on the tax type, so a percentage line can show its
 					// IVA alone.
 					if (li.percent.compareTo(BigDecimal.ZERO) == 0)
 						tabla.addRow(new Object[] { li.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(li.amount, contexto.document.currency)) });
-					if (li.taxType.code == 0) {
+					if (li.tax.exempt == 0) {
 						long ivaTraslado = Util.computeTax(li.amount, contexto.document.totals.taxRate);
 						tabla.addRow(new Object[] { "IVA " + li.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaTraslado), contexto.document.currency)) });
 					}
@@ -161,7 +161,7 @@ class SeccionTimbre extends OptionalSection {
 				// the order getAdjustmentLines returns; informative types are skipped.
 				for (int i = davec.size() - 1; i >= 0; i--) {
 					LineItem xda = (LineItem) davec.get(i);
-					if (Product3.isInformative(xda.type))
+					if (Product3.isInformative(xda.kind))
 						continue;
 					String alias = xda.description;
 					// The percentage is appended only if the description does not already carry it
@@ -176,14 +176,14 @@ class SeccionTimbre extends OptionalSection {
 					// A label over 20 characters is replaced by a generic Descuento (type 2) or
 					// Recargo (any other type), plus the percentage when it is non-zero.
 					if (alias.length() > 20) {
-						alias = (xda.type == 2) ? "Descuento" : "Recargo";
+						alias = (xda.kind == 2) ? "Descuento" : "Recargo";
 						if (xda.percent.compareTo(BigDecimal.ZERO) != 0)
 							alias += " " + Util.formatDecimal(xda.percent) + "%";
 					}
 					// When the document mixes taxed and exempt lines, the label says which part
 					// the adjustment applies to, with tax code 0 meaning neto.
 					if (contexto.document.hasTaxedLines() && contexto.document.hasExemptLines()) {
-						if (xda.taxType.code == 0)
+						if (xda.tax.exempt == 0)
 							alias += " neto";
 						else alias += " exento";
 					}
@@ -192,14 +192,14 @@ class SeccionTimbre extends OptionalSection {
 					// The sign depends on the type: type 1 prints the amount as stored, type 2
 					// prints it with a leading minus, and any other type prints the negated
 					// amount.
-					if (xda.type == 1) {
+					if (xda.kind == 1) {
 						tabla.addRow(new Object[] { totalxda, Util.formatAmount(Util.toCurrency(xda.amount, contexto.document.currency)) });
-					} else if (xda.type == 2) {
+					} else if (xda.kind == 2) {
 						tabla.addRow(new Object[] { totalxda, "-" + Util.formatAmount(Util.toCurrency(xda.amount, contexto.document.currency)) });
 					} else tabla.addRow(new Object[] { totalxda, Util.formatAmount(Util.toCurrency(xda.amount.negate(), contexto.document.currency)) });
 				
 					// linea de recargo gravado con IVA
-					if (xda.type == 3 && xda.taxType.code == 0) {
+					if (xda.kind == 3 && xda.tax.exempt == 0) {
 						long ivaRecargo = Util.computeTax(xda.amount, contexto.document.totals.taxRate);
 						tabla.addRow(new Object[] { "IVA " + xda.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(-ivaRecargo), contexto.document.currency)) });
 					}
@@ -230,9 +230,9 @@ class SeccionTimbre extends OptionalSection {
 			// rounded half-up to whole units, and variable = amount - base. For amount 300,
 			// baseRate 10 and totalRate 15, base is 200 and variable 100; a zero variable is not
 			// printed.
-			if (desg.totalRate.compareTo(BigDecimal.ZERO) > 0) {
+			if (desg.rate.compareTo(BigDecimal.ZERO) > 0) {
 				// base de calculo
-				BigDecimal mreal = desg.amount.multiply(desg.baseRate).divide(desg.totalRate, 0, 4);
+				BigDecimal mreal = desg.amount.multiply(desg.baseRate).divide(desg.rate, 0, 4);
 				// parte variable
 				BigDecimal factor = desg.amount.subtract(mreal);
 				// impresion

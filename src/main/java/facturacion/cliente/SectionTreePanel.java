@@ -228,7 +228,7 @@ public class SectionTreePanel extends javax.swing.JPanel implements java.awt.eve
 			for (int f = 0; f < seccion.rows.size(); f++)
 			{
 				facturacion.ent.Subgrupo hilera = (facturacion.ent.Subgrupo) seccion.rows.get (f);
-				hilera.entries.size();
+				hilera.items.size();
 				item = new java.util.Vector();
 				index++;
 				reutil.HitBox filaBox = (reutil.HitBox) renderer.layout.boxes.get (index);
@@ -242,15 +242,15 @@ public class SectionTreePanel extends javax.swing.JPanel implements java.awt.eve
 					g2.drawRect (3, filaBox.top, renderer.config.pageWidth - 7, 13);
 				}
 
-				if (hilera.entries.size() == 0)
+				if (hilera.items.size() == 0)
 				{
 					index++;
 					continue;
 				}
 
-				for (int at = 0; at < hilera.entries.size(); at++)
+				for (int at = 0; at < hilera.items.size(); at++)
 				{
-					facturacion.ent.LineItem asta = (facturacion.ent.LineItem) hilera.entries.get (at);
+					facturacion.ent.LineItem asta = (facturacion.ent.LineItem) hilera.items.get (at);
 					item = new java.util.Vector();
 					index++;
 					reutil.HitBox astBox = (reutil.HitBox) renderer.layout.boxes.get (index);

@@ -250,7 +250,7 @@ public class SelectionImportDialog extends JDialog implements ActionListener, It
             // If either lookup throws, the error is shown and the dialog is disposed before the
             // text fields are filled or setupWindow runs.
             warehouse = facturacion.ent.TipoDocumento.defaultWarehouse;
-            priceList = facturacion.App.context.priceListDao.getDefault(facturacion.App.context.connection);
+            priceList = facturacion.app.AppContext.priceListDao.getDefault(facturacion.app.AppContext.session);
         } catch (Exception e) {
             reutil.UtilI.showError(this, e);
             dispose();
@@ -1031,7 +1031,7 @@ public class SelectionImportDialog extends JDialog implements ActionListener, It
             // Every option is read at this moment and passed positionally, so the order of the
             // booleans has to match importProducts. An exception shows the error and leaves
             // saveButton enabled for another try.
-            facturacion.App.context.productDao.importProducts(facturacion.App.context.connection, v, classification.id, categoryId, subcategoryId, priceList.id, warehouseId, costsIncludeTaxCheck.isSelected(), pricesIncludeTaxCheck.isSelected(), costsCheck.isSelected(), supplierCostsCheck.isSelected(), pricesCheck.isSelected(), impTaxCheck.isSelected(), restCheck.isSelected(), inactiveCheck.isSelected(), createWarehouseCheck.isSelected(), overwriteStockRadio.isSelected());
+            facturacion.app.AppContext.productDao.importProducts(facturacion.app.AppContext.session, v, classification.id, categoryId, subcategoryId, priceList.id, warehouseId, costsIncludeTaxCheck.isSelected(), pricesIncludeTaxCheck.isSelected(), costsCheck.isSelected(), supplierCostsCheck.isSelected(), pricesCheck.isSelected(), impTaxCheck.isSelected(), restCheck.isSelected(), inactiveCheck.isSelected(), createWarehouseCheck.isSelected(), overwriteStockRadio.isSelected());
         } catch (Exception e) {
             reutil.UtilI.showError(this, e);
             return;

@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
-import facturacion.app.Globals;
+import facturacion.app.AppContext;
 import facturacion.ent.SpecialDocType;
 import reutil.NumberValidator;
 import reutil.UtilI;
@@ -166,7 +166,7 @@ public class SpecialDocTypeDialog extends JDialog implements ActionListener, Win
         } else {
             try {
                 //Cargar de BD
-                docType = Globals.printConfigDao.getSpecialDocType(Globals.appContext, id);
+                docType = AppContext.PrintConfigDao.getSpecialDocType(AppContext.session, id);
             } catch (Exception e) {
                 UtilI.showError(this, e);
                 return;
@@ -380,7 +380,7 @@ public class SpecialDocTypeDialog extends JDialog implements ActionListener, Win
 
         //Eliminar de la base de datos
         try {
-            Globals.printConfigDao.deleteSpecialDocType(Globals.appContext, docType.id);
+            AppContext.PrintConfigDao.deleteSpecialDocType(AppContext.session, docType.id);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;
@@ -463,9 +463,9 @@ public class SpecialDocTypeDialog extends JDialog implements ActionListener, Win
             //Guardar
             if (state == 3) { //Agregar
                 // The returned id is kept so later edits and deletes target the new row.
-                docType.id = Globals.printConfigDao.insertSpecialDocType(Globals.appContext, docType);
+                docType.id = AppContext.PrintConfigDao.insertSpecialDocType(AppContext.session, docType);
             } else { //Modificar
-                Globals.printConfigDao.updateSpecialDocType(Globals.appContext, docType);
+                AppContext.PrintConfigDao.updateSpecialDocType(AppContext.session, docType);
             }
         } catch (Exception e) {
             UtilI.showError(this, e);

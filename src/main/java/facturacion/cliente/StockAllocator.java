@@ -108,29 +108,29 @@ public class StockAllocator {
      // it.
      bodegas.add(TipoDocumento.defaultWarehouse);
      if (cedibles) {
-       this.allocations = AppContext.PrintConfigDao.getDocumentAllocations(AppContext.AppContext, documento, includeAll);
+       this.allocations = AppContext.PrintConfigDao.getDocumentAllocations(AppContext.session, documento, includeAll);
      }
      else {
        allocations = new java.util.Vector();
        for (Object li : items) {
          // Only lines with itemType 0 and a non-zero productId produce a quantity to allocate; all
          // other lines leave stock untouched.
-         if ((((LineItem)li).itemType==0) && (((LineItem)li).productId !=0)) {
+         if ((((LineItem)li).kind==0) && (((LineItem)li).productId !=0)) {
            ItemQuantity whatToAllocate = new ItemQuantity();
            whatToAllocate.productId = ((LineItem) li).productId;
            whatToAllocate.quantity    = ((LineItem) li).quantity;
            allocations.add(whatToAllocate);
          }
        }
-       allocations = AppContext.PrintConfigDao.completeAllocations(AppContext.AppContext, idDocumento, documento, allocations);
+       allocations = AppContext.PrintConfigDao.completeAllocations(AppContext.session, idDocumento, documento, allocations);
        if (previous.size()>0) {
          java.util.Vector substract;
          // The first key alone decides for the whole vector: a non-positive id reads pending
          // allocations, otherwise saved ones.
          if ((((DocumentKey)previous.get(0))).id <= 0)
-           substract = AppContext.PrintConfigDao.getPendingAllocations(AppContext.AppContext, previous);
+           substract = AppContext.PrintConfigDao.getPendingAllocations(AppContext.session, previous);
          else
-           substract = AppContext.PrintConfigDao.getSavedAllocations(AppContext.AppContext, previous);
+           substract = AppContext.PrintConfigDao.getSavedAllocations(AppContext.session, previous);
          // Each earlier quantity consumes matching product entries in order. For example, entries
          // of 5 and 3 for one product against a previous 6: the 5 is removed, leaving 1 to take,
          // and the 3 becomes 2.
@@ -174,7 +174,7 @@ public class StockAllocator {
    private void buildLines() throws Exception {
      // Lines are replaced wholesale, so their allocations are empty of results until
      // computeAllocations runs again.
-     lines = AppContext.PrintConfigDao.buildStockLines(AppContext.AppContext, allocations);
+     lines = AppContext.PrintConfigDao.buildStockLines(AppContext.session, allocations);
    }
 
    public void setBodega(Warehouse bodega) throws Exception {
@@ -337,7 +337,7 @@ public class StockAllocator {
      prod.stocks = line.stocks;
      // This local list shadows the field and covers every warehouse of TipoDocumento.companyId,
      // not just the priority list.
-     java.util.Vector bodegas = AppContext.DocumentService.getWarehouses(AppContext.AppContext, TipoDocumento.companyId);
+     java.util.Vector bodegas = AppContext.documentService.getWarehouses(AppContext.session, AppContext.session.companyId);
      for(int index=0; index < bodegas.size(); index++) {
        Warehouse bodega = (Warehouse)bodegas.get(index);
        java.util.Vector row = new java.util.Vector();

@@ -135,14 +135,14 @@ public class TaxFormulaDialog extends JDialog implements ActionListener, WindowL
         try {
             // Fetches the stored formula by tax id and start date. On any exception the error is
             // shown and false is returned, so callers such as onSearch keep their current state.
-            record = AppContext.DocumentService.getTaxFormula(AppContext.session, tipo, date);
+            record = AppContext.documentService.getTaxFormula(AppContext.session, tipo, date);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return false;
         }
         String name;
         try {
-            name = AppContext.DocumentService.getTaxName(AppContext.session, tipo);
+            name = AppContext.documentService.getTaxName(AppContext.session, tipo);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return false;
@@ -341,7 +341,7 @@ public class TaxFormulaDialog extends JDialog implements ActionListener, WindowL
         if (!UtilI.confirm(this, "Está seguro de eliminarlo?"))
             return;
         try {
-            AppContext.DocumentService.deleteTaxFormula(AppContext.session, record.taxId, record.startDate);
+            AppContext.documentService.deleteTaxFormula(AppContext.session, record.taxId, record.startDate);
         } catch (Exception e1) {
             UtilI.showException(this, e1);
             return;
@@ -410,9 +410,9 @@ public class TaxFormulaDialog extends JDialog implements ActionListener, WindowL
             // Adding inserts and editing updates; both continue only if the service call throws
             // nothing.
             if (state == 3)
-                AppContext.DocumentService.insertTaxFormula(AppContext.session, record);
+                AppContext.documentService.insertTaxFormula(AppContext.session, record);
             else
-                AppContext.DocumentService.updateTaxFormula(AppContext.session, record);
+                AppContext.documentService.updateTaxFormula(AppContext.session, record);
         } catch (Exception e) {
             UtilI.showException(this, e);
             return;

@@ -46,9 +46,9 @@ class TicketHeaderPainter extends OptionalSection {
         // non-electronic check comes last and forces 7 whatever the type.
         ancho = ticket.formato.escalar (51);
         alto1 = ticket.formato.escalar (19);
-        if (ticket.invoice.tipo == TipoDocumento.EXENTA)
+        if (ticket.invoice.type == TipoDocumento.EXENTA)
             alto1 = ticket.formato.escalar (24);
-        if (!TipoDocumento.isElectronic (ticket.invoice.tipo)) {
+        if (!TipoDocumento.isElectronic (ticket.invoice.type)) {
             alto1 = ticket.formato.escalar (7);
         }
         // The box is centred on the page: its left edge is half its width left of the page's
@@ -62,7 +62,7 @@ class TicketHeaderPainter extends OptionalSection {
         else
             c.setColor (java.awt.Color.RED);
         // double frame around the electronic document box
-        if (TipoDocumento.isElectronic (ticket.invoice.tipo)) {
+        if (TipoDocumento.isElectronic (ticket.invoice.type)) {
             c.drawRect (x  , y  , ancho  , alto1  );
             // The inner rectangle is inset one pixel on each side, so the frame is two pixels
             // thick.
@@ -73,9 +73,9 @@ class TicketHeaderPainter extends OptionalSection {
         else
             c.setColor (java.awt.Color.BLACK);
 
-        if (! TipoDocumento.isElectronic (ticket.invoice.tipo)) {
+        if (! TipoDocumento.isElectronic (ticket.invoice.type)) {
             c.setFont (new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
-            String s = "Detalle Venta N°" + Util.formatNumber(ticket.invoice.numero);
+            String s = "Detalle Venta N°" + Util.formatNumber(ticket.invoice.number);
             int nx = UtilI.stringWidth(s, c);
             // This is the box's midpoint less half the text width. A box at x=100 with width 60
             // has its middle at 130, so a 40-wide string starts at 110.
@@ -83,18 +83,18 @@ class TicketHeaderPainter extends OptionalSection {
             c.drawString (s, ny, y + ticket.formato.escalar (5));
         } else {
             c.setFont (new java.awt.Font ("Tahoma", java.awt.Font.BOLD, 10));
-            String s = "R.U.T.: " + AppContext.empresa.rut;
+            String s = "R.U.T.: " + AppContext.session.rut;
             int nx = UtilI.stringWidth(s, c);
             int ny = (x + x + ancho) / 2 - nx / 2;
             c.drawString(s, ny, y + ticket.formato.escalar(5));
 
             s = "BOLETA ELECTRÓNICA";
-            if (ticket.invoice.tipo == TipoDocumento.EXENTA)
+            if (ticket.invoice.type == TipoDocumento.EXENTA)
                 s = "BOLETA EXENTA ELECTRÓNICA";
             // Only BOLETA fits its title on one line. Every other electronic type, EXENTA
             // included, replaces s and writes "BOLETA EXENTA" and "ELECTRÓNICA" on two lines at
             // offsets 11 and 16.
-            if (ticket.invoice.tipo == TipoDocumento.BOLETA) {
+            if (ticket.invoice.type == TipoDocumento.BOLETA) {
                 nx = UtilI.stringWidth (s, c);
                 ny = (x + x + ancho) / 2 - nx / 2;
                 c.drawString(s, ny, y + ticket.formato.escalar (11) + 1);
@@ -108,7 +108,7 @@ class TicketHeaderPainter extends OptionalSection {
                 ny = (x + x + ancho) / 2 - nx / 2;
                 c.drawString(s, ny, y + ticket.formato.escalar (16) + 1);
             }
-            s = "N° " + Util.formatNumber (ticket.invoice.numero);
+            s = "N° " + Util.formatNumber (ticket.invoice.number);
             nx = UtilI.stringWidth (s, c);
             ny = (x + x + ancho) / 2 - nx / 2;
             // The number sits escalar(2) above the box's lower edge, while the S.I.I. line goes
@@ -123,7 +123,7 @@ class TicketHeaderPainter extends OptionalSection {
         // y moves to the baseline of the S.I.I. line. Non-electronic types have no such line, so
         // that offset is taken back.
         y = y + alto1 + ticket.formato.escalar (5);
-        if (!TipoDocumento.isElectronic (ticket.invoice.tipo))
+        if (!TipoDocumento.isElectronic (ticket.invoice.type))
             y -= ticket.formato.escalar (5);
         c.setColor (java.awt.Color.black);
         // free texts configured in the format; negative color hides the text
@@ -153,7 +153,7 @@ class TicketHeaderPainter extends OptionalSection {
         y = ticket.formato.escalar (14);
         // Box height is taken as 20 scaled units for every electronic type and 7 for the rest.
         alto = ticket.formato.escalar (20);
-        if (!TipoDocumento.isElectronic (ticket.invoice.tipo))
+        if (!TipoDocumento.isElectronic (ticket.invoice.type))
             alto = ticket.formato.escalar (7);
         iymax = 0;
         if (ticket.formato.logoMode == 1) {
@@ -170,7 +170,7 @@ class TicketHeaderPainter extends OptionalSection {
         }
 
         y += alto + ticket.formato.escalar (5);
-        if (!TipoDocumento.isElectronic (ticket.invoice.tipo))
+        if (!TipoDocumento.isElectronic (ticket.invoice.type))
             y -= ticket.formato.escalar (5);
         // Every configured text counts here, whatever its color, and the lowest baseline wins.
         for (int i = 0; i < ticket.formato.textos.size(); i++) {

@@ -80,7 +80,7 @@ class TicketPainter extends OptionalSection {
             int w=UtilI.stringWidth(leyenda, g);
             g.drawString(leyenda, (xb+xb+costadoBoletaL) / 2 - w / 2, yb+Formato.scale(5));
         } else {
-            String leyenda="R.U.T.: "+AppContext.AppContext.rut;
+            String leyenda="R.U.T.: "+AppContext.session.rut;
             int w=UtilI.stringWidth(leyenda, g);
             g.drawString(leyenda, (xb+xb+costadoBoletaL) / 2 - w / 2, yb+Formato.scale(5));
             leyenda="BOLETA ELECTRÓNICA";

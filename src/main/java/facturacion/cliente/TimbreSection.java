@@ -85,7 +85,7 @@ class TimbreSection extends OptionalSection
             try
             {
                 new TextBlock().generar (formato.documentText)
-                    .dibujar ((Graphics2D) canvas.grafico, x, yDibujo, ancho, alto);
+                    .dibujar ((Graphics2D) canvas.graphics, x, yDibujo, ancho, alto);
             }
             catch (Exception ex)
             {
@@ -108,8 +108,8 @@ class TimbreSection extends OptionalSection
         canvas.fijarColor (Color.black);
 
         String texto1 = "Timbre Electrónico SII";
-        String texto2 = "Res. "+TipoDocumento.resolucionSii.numero+" del "+TipoDocumento.resolucionSii.fecha.texto;
-        String texto3 = "Verifique documento: "+AppContext.urlVerificacion();
+        String texto2 = "Res. "+TipoDocumento.resolucionSii.numero+" del "+TipoDocumento.resolucionSii.fecha;
+        String texto3 = "Verifique documento: "+AppContext.getVerificationSite();
 
         // Captions start below the box, at the offsets calcularAlto reserved.
         yDibujo += alto;

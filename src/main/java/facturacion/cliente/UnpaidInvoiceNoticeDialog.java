@@ -44,7 +44,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.app.AppContext;
 import facturacion.ent.Client;
 import facturacion.ent.DocumentKey;
-import facturacion.ent.Seller2;
+import facturacion.ent.Seller;
 import reutil.Branch;
 import reutil.DateRange;
 import reutil.DateUtil;
@@ -63,7 +63,7 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 	private Branch branch;
 	private DateRange issueDateRange;
 	private DateRange dueDateRange;
-	private Seller2 seller;
+	private Seller seller;
 	/**
 	 * Result of the last successful query, null until then; its rows line up with invoicesTable
 	 * rows and its totals feed summaryTable.
@@ -110,7 +110,7 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 		// range. The box and its picker are then disabled so the filter cannot be changed.
 		if (Permisos.hasPermission(115) == false) {
 			try {
-				seller = AppContext.PrintConfigDao.getSellerByUser(AppContext.session, AppContext.session.userCode);
+				seller = AppContext.PrintConfigDao.getSellerByUser(AppContext.session, AppContext.session.userId);
 			} catch (Exception ex) {
 				// The error is shown to the user and failure is returned, so the constructor
 				// disposes the dialog.
@@ -447,7 +447,7 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 	}
 
 	private void selectSeller(ActionEvent evento) {
-		DocumentTypePickerDialog sellerPicker = new DocumentTypePickerDialog(this, true);
+		EmployeeSearchDialog sellerPicker = new EmployeeSearchDialog(this, true);
 		
 		// A null selection means nothing was chosen, and the current seller and its check box are
 		// left as they were.
@@ -455,9 +455,9 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 			return;
 		}
 		
-		// The selection is cast to Seller2 and stored before the box is ticked, so onSellerToggled
+		// The selection is cast to Seller and stored before the box is ticked, so onSellerToggled
 		// keeps it ticked.
-		seller = (Seller2)sellerPicker.getSelection();
+		seller = (Seller)sellerPicker.getSelection();
 		sellerText.setText(seller.person.name);
 		sellerCheck.setSelected(true);
 	}
@@ -739,7 +739,7 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 	 * branch picked for the previous client is never sent with the new one.
 	 */
 	private void pickClient(ActionEvent evento) {
-		BranchPickerDialog clientPickerDialog = new BranchPickerDialog(this, true);
+		ClientChooser clientPickerDialog = new ClientChooser(this, true);
 		
 		if (clientPickerDialog.getSelection() == null) {
 			return;
@@ -759,9 +759,9 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 	}
 	
 	private void pickBranch(ActionEvent evento) {
-		// Lists the branches of the stored client through client.code, so a client must be stored
+		// Lists the branches of the stored client through client.id, so a client must be stored
 		// first; updateButtons keeps this button disabled until one is.
-		ContactPickerDialog branchPicker = new ContactPickerDialog(this, true, client.code, true);
+		ContactPickerDialog branchPicker = new ContactPickerDialog(this, true, client.id, true);
 		
 		if(branchPicker.getSelection() == null) {
 			return;
@@ -773,7 +773,7 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 		try{
 		    // The display text joins the branch name with the location name fetched by
 		    // locationCode, e.g. branch "Centro" at location "Norte" shows "Centro, Norte".
-		    nameContact = AppContext.DocumentService.getLocationName(AppContext.session, branch.locationCode);
+		    nameContact = AppContext.documentService.getLocationName(AppContext.session, branch.locationCode);
 		} catch (Exception ex) {
 		    UtilI.showError(this, ex);
 		    return;

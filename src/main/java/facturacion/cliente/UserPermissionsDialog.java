@@ -55,7 +55,7 @@ import org.jdom.Namespace;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-import facturacion.core.AppContext;
+import facturacion.app.AppContext;
 import facturacion.ent.Category;
 import facturacion.ent.Seller;
 import facturacion.ent.Subcategory;
@@ -432,7 +432,7 @@ implements ActionListener,
      */
     private boolean loadPermissions() {
 		try {
-			permissions = AppContext.servicioUsuarios.listPermissions(AppContext.app);
+			permissions = AppContext.servicioUsuarios.listPermissions(AppContext.session);
 		} catch (Exception e) {
 			UtilI.showError(this,e);
 			return false;
@@ -496,25 +496,25 @@ implements ActionListener,
 		}
 		String category = "";
 		try {
-			user = AppContext.servicioUsuarios.getUser(AppContext.app,nickName);
-			connectionHours = AppContext.servicioUsuarios.getConnectionHours(AppContext.app,user.nick);
-			workstations = AppContext.servicioUsuarios.getWorkstations(AppContext.app,user.nick);
+			user = AppContext.servicioUsuarios.getUser(AppContext.session,nickName);
+			connectionHours = AppContext.servicioUsuarios.getConnectionHours(AppContext.session,user.nick);
+			workstations = AppContext.servicioUsuarios.getWorkstations(AppContext.session,user.nick);
 			// The other-company lists are fetched only in multi-company mode, the same condition
 			// under which load keeps their tabs.
 			if (AppContext.multiCompany) {
-				priceListCompanies = AppContext.printConfigDao.getPriceListCompanies(AppContext.app);
-				stockCompanies = AppContext.printConfigDao.getStockCompanies(AppContext.app);
+				priceListCompanies = AppContext.PrintConfigDao.getPriceListCompanies(AppContext.session);
+				stockCompanies = AppContext.PrintConfigDao.getStockCompanies(AppContext.session);
 			}
-			lowPriceAuthorizations = AppContext.servicioUsuarios.getLowPriceAuthorizations(AppContext.app,user.nick);
-			creditAuthorizations = AppContext.servicioUsuarios.getCreditAuthorizations(AppContext.app,user.nick);
+			lowPriceAuthorizations = AppContext.servicioUsuarios.getLowPriceAuthorizations(AppContext.session,user.nick);
+			creditAuthorizations = AppContext.servicioUsuarios.getCreditAuthorizations(AppContext.session,user.nick);
 			// A subcategory takes priority. The category name is looked up only when no
 			// subcategory id is set, so a user with both ids shows the subcategory.
 			if (user.subcategoryId>0) {
-				category = AppContext.printConfigDao.getSubcategoryName(AppContext.app,user.subcategoryId);
+				category = AppContext.PrintConfigDao.getSubcategoryName(AppContext.session,user.subcategoryId);
 			} else if (user.categoryId>0) {
-				category = AppContext.documentService.getCategoryName(AppContext.app,user.categoryId);
+				category = AppContext.documentService.getCategoryName(AppContext.session,user.categoryId);
 			}
-			warehouses = AppContext.servicioUsuarios.getWarehouses(AppContext.app,user.nick);
+			warehouses = AppContext.servicioUsuarios.getWarehouses(AppContext.session,user.nick);
 		} catch (Exception e) {
 			UtilI.showError(this,e);
 			return false;
@@ -535,7 +535,7 @@ implements ActionListener,
 		if (user.employeeId!=0) {
 			String name;
 			try {
-				name = AppContext.documentService.getEmployeeName(AppContext.app,user.employeeId);
+				name = AppContext.documentService.getEmployeeName(AppContext.session,user.employeeId);
 			} catch (Exception e) {
 				UtilI.showError(this,e);
 				return false;
@@ -561,7 +561,7 @@ implements ActionListener,
 	private boolean loadUserPermissions() {
 		Vector userPermissions;
 		try {
-			userPermissions = AppContext.servicioUsuarios.getUserPermissions(AppContext.app,user.nick);
+			userPermissions = AppContext.servicioUsuarios.getUserPermissions(AppContext.session,user.nick);
 		} catch (Exception e) {
 			UtilI.showError(this,e);
 			return false;
@@ -1384,7 +1384,7 @@ implements ActionListener,
 	 * field to fill. A cancelled picker changes nothing.
 	 */
 	private void pickCategory(ActionEvent e) {
-		Seller selectedProduct = new CategoryPickerDialog(this,true,Seller.EMPLOYEE).getSelection();
+		Seller selectedProduct = new EmployeeSearchDialog(this,true,Seller.EMPLOYEE).getSelection();
 		if (selectedProduct==null) return;
 		categoryNameField.setText(selectedProduct.name);
 		nameField.setText(selectedProduct.name);
@@ -1398,7 +1398,7 @@ implements ActionListener,
 	 * user again and replaces every field, list and flag.
 	 */
 	private void loadUserFromPicker(ActionEvent e) {
-		AggregatorDialog stopen = new AggregatorDialog(this,true);
+		UserChooser stopen = new UserChooser(this,true);
 		if (stopen.getSelectedUser()==null) return;
 		user = stopen.getSelectedUser();
 		loadUser(user.nick);
@@ -1466,7 +1466,7 @@ implements ActionListener,
 			return;
 		}
 		try {
-			AppContext.servicioUsuarios.deleteUser(AppContext.app,user.nick);
+			AppContext.servicioUsuarios.deleteUser(AppContext.session,user.nick);
 		} catch (Exception ex) {
 			UtilI.showError(this,ex);
 			return;
@@ -1692,7 +1692,7 @@ implements ActionListener,
 		}
 		if (editMode==3) {
 			try {
-				AppContext.servicioUsuarios.insertUser(AppContext.app,
+				AppContext.servicioUsuarios.insertUser(AppContext.session,
 												   user,
 												   newPermissions,
 												   connectionHours,
@@ -1708,7 +1708,7 @@ implements ActionListener,
 			}
 		} else {
 			try {
-				AppContext.servicioUsuarios.updateUser(AppContext.app,
+				AppContext.servicioUsuarios.updateUser(AppContext.session,
 												   user,
 												   previousNick,
 												   newPermissions,
@@ -1727,13 +1727,13 @@ implements ActionListener,
 			// into AppContext.app. The session nick is overwritten only when the new nick equals
 			// the session nick ignoring case, so a change of letter case is carried into the
 			// session but a different nick is not.
-			if (previousNick.equalsIgnoreCase(AppContext.app.nick)) {
+			if (previousNick.equalsIgnoreCase(AppContext.session.usuario)) {
 				// tambien actualizar en sesion si es el usuario en curso
 				if (newpassword.length()!=0) {
-					AppContext.app.password = user.password;
+					AppContext.session.password = user.password;
 				}
-				if (user.nick.equalsIgnoreCase(AppContext.app.nick)) {
-					AppContext.app.nick = user.nick;
+				if (user.nick.equalsIgnoreCase(AppContext.session.usuario)) {
+					AppContext.session.usuario = user.nick;
 				}
 			}
 		}
@@ -1786,7 +1786,7 @@ implements ActionListener,
 	 */
 	private void addLowPriceBranch(ActionEvent e) {
 		// agregar sucursal
-		ChannelChooser sc = new ChannelChooser(this,true);
+		BranchChooser sc = new BranchChooser(this,true);
 		if (sc.getSelection()==null) return;
 		Branch b = (Branch)sc.getSelection();
 		if (BranchAccess.contains(b.id,lowPriceAuthorizations)) {
@@ -1823,7 +1823,7 @@ implements ActionListener,
 	 */
 	private void addCreditBranch(ActionEvent e) {
 		// agregar sucursal
-		ChannelChooser sc = new ChannelChooser(this,true);
+		BranchChooser sc = new BranchChooser(this,true);
 		if (sc.getSelection()==null) return;
 		Branch b = (Branch)sc.getSelection();
 		if (BranchAccess.contains(b.id,creditAuthorizations)) {
@@ -1864,12 +1864,12 @@ implements ActionListener,
 	 * Fields and the other lists are not touched, and nothing is saved until Guardar.
 	 */
 	private void copyPermissionsFromUser(ActionEvent e) {
-		AggregatorDialog sd = new AggregatorDialog(this,true);
+		UserChooser sd = new UserChooser(this,true);
 		if (sd.getSelectedUser()==null) return;
 		User copyUser = sd.getSelectedUser();
 		Vector userPermissions;
 		try {
-			userPermissions = AppContext.servicioUsuarios.getUserPermissions(AppContext.app,copyUser.nick);
+			userPermissions = AppContext.servicioUsuarios.getUserPermissions(AppContext.session,copyUser.nick);
 		} catch (Exception ex) {
 			UtilI.showError(this,ex);
 			return;
@@ -1883,11 +1883,11 @@ implements ActionListener,
 	 * merging them. Workstations are not copied.
 	 */
 	private void copyScheduleFromUser(ActionEvent e) {
-		AggregatorDialog sd = new AggregatorDialog(this,true);
+		UserChooser sd = new UserChooser(this,true);
 		if (sd.getSelectedUser()==null) return;
 		User copyUser = sd.getSelectedUser();
 		try {
-			connectionHours = AppContext.servicioUsuarios.getConnectionHours(AppContext.app,copyUser.nick);
+			connectionHours = AppContext.servicioUsuarios.getConnectionHours(AppContext.session,copyUser.nick);
 		} catch (Exception ex) {
 			UtilI.showError(this,ex);
 			return;
@@ -2038,7 +2038,7 @@ implements ActionListener,
 	 * again.
 	 */
 	private void addWarehouse(ActionEvent e) {
-		ProductPicker sp = new ProductPicker(this,true);
+		WarehouseChooserDialog sp = new WarehouseChooserDialog(this,true);
 		if (sp.getSelection()==null) return;
 		Warehouse wh = sp.getSelection();
 		if (Util.contains(wh.id,warehouses)) {
@@ -2072,20 +2072,20 @@ implements ActionListener,
 	private void exportPermissionsToFile(ActionEvent e) {
 		String title =   "Seleccione usuario(s) cuyos permisos se grabarán en el archivo" ;
 		Vector users = null;
-		AggregatorDialog css = new AggregatorDialog(this,true,title);
+		UserChooser css = new UserChooser(this,true,title);
 		if ((css.getSelectedUsers()==null) || (css.getSelectedUsers().size()==0)) return;
 		users = css.getSelectedUsers();
 		Archivo f;
 		try {
 			f =  AppContext.servicioUsuarios
-							 .exportPermissions(AppContext.app,users);
+							 .exportPermissions(AppContext.session,users);
 		} catch (Exception ex) {
 			UtilI.showError(this,ex);
 			return;
 		}
 		try {
 			if (!UtilI.saveFile(this,true,"Guardar archivo",f,
-				"permisos_"+AppContext.app.companyCode.replace(".","")+"_"+new FileStamp().toFileSuffix()
+				"permisos_"+AppContext.session.codigoEmpresa.replace(".","")+"_"+new FileStamp().toFileSuffix()
 				+".xml")) {
 				return;
 			}
@@ -2185,8 +2185,8 @@ implements ActionListener,
 			String code;
 			String name;
 			try {
-				code = AppContext.documentService.getWarehouseCode(AppContext.app,j);
-				name = AppContext.documentService.getWarehouseName(AppContext.app,j);
+				code = AppContext.documentService.getWarehouseCode(AppContext.session,j);
+				name = AppContext.documentService.getWarehouseName(AppContext.session,j);
 			} catch (Exception e) {
 				UtilI.showError(this,e);
 				return;

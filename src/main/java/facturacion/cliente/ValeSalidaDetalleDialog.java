@@ -190,12 +190,12 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             try {
                 // When this lookup fails, the method returns before the selection listener is
                 // installed and before the dialog is centred and shown.
-                bodega =AppContext.maestroDao.getBodegaUsuario(AppContext.sesion, -1);
+                bodega =AppContext.maestroDao.getBodegaUsuario(AppContext.session, -1);
             } catch (Exception ex) {
                 UtilI.mostrarError(this,ex);
                 return;
             }
-            campoBodega.setText(bodega.nombre);
+            campoBodega.setText(bodega.name);
             // From now on every line this user adds uses this warehouse, and `actualizarEstado`
             // keeps the warehouse button disabled.
             bodegaUsuario =true;
@@ -262,7 +262,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         // Both row actions need edit mode and a selected row. Assigning to a document line also
         // needs a related document whose type carries details.
         menuCorregir.setEnabled((modo ==3 || modo ==4) && fila !=-1);
-        menuAsignar.setEnabled((modo ==3 || modo ==4) && fila !=-1 && documentoRelacionado !=null && !TipoDocumento.esTipoSinDetalle(documentoRelacionado.tipo));
+        menuAsignar.setEnabled((modo ==3 || modo ==4) && fila !=-1 && documentoRelacionado !=null && !TipoDocumento.esTipoSinDetalle(documentoRelacionado.type));
         
         // Without permission 590, adding a revision also needs permission 591 and a voucher dated
         // today. Otherwise the button is forced off after the rule above enabled it.
@@ -573,7 +573,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             try {
                 // On failure the method returns before `UtilI.configurarTabla`, so the partly
                 // built model is never put on the table.
-                bodega =AppContext.maestroDao.getNombreBodega(AppContext.sesion, detalle.idBodega);
+                bodega =AppContext.maestroDao.getNombreBodega(AppContext.session, detalle.warehouseId);
             } catch (Exception ex) {
                 UtilI.mostrarError(this,ex);
                 return;
@@ -581,21 +581,21 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             row.add(bodega);
             
             //Cantidad a mover.
-            row.add(detalle.cantidad);
+            row.add(detalle.quantity);
             
             //Obtiene código y nombre del producto del detalle.
             try {
                 // Code and name are fetched for every line on every rebuild and written into the
                 // detail object itself. Lines added without a code therefore get one here.
-                detalle.codigo =AppContext.stockDao.getCodigoProducto(AppContext.sesion, detalle.idProducto);
-                detalle.nombre=AppContext.stockDao.getNombreProducto(AppContext.sesion, detalle.idProducto);
+                detalle.code =AppContext.PrintConfigDao.getCodigoProducto(AppContext.session, detalle.productId);
+                detalle.description=AppContext.PrintConfigDao.getNombreProducto(AppContext.session, detalle.productId);
             } catch (Exception ex) {
                 UtilI.mostrarError(this,ex);
                 return;
             }
             //Muestra los datos respectivos
-            row.add(detalle.codigo);
-            row.add(detalle.nombre);
+            row.add(detalle.code);
+            row.add(detalle.description);
             row.add(detalle.detalleRelacionado);
             
             modeloTabla.agregarFila(row);
@@ -604,7 +604,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         
         // Same condition that enables the assign menu item. When it fails, the reference column
         // stays in the model but is hidden.
-        if (documentoRelacionado !=null && !TipoDocumento.esTipoSinDetalle(documentoRelacionado.tipo)) {
+        if (documentoRelacionado !=null && !TipoDocumento.esTipoSinDetalle(documentoRelacionado.type)) {
             //Si se debe mostrar la columna de referencia.
             modeloTabla.setColumnasCentradas(new int[]{5});
             // Both width arrays total 100: 5+15+10+15+49+6 when the reference column shows, and
@@ -630,7 +630,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         // Returns false only when the DAO throws, and then `revision` keeps its previous value.
         RevisionVale rev =null;
         try {
-            rev =AppContext.stockDao.getUltimaRevision(AppContext.sesion, vale.numero);
+            rev =AppContext.PrintConfigDao.getUltimaRevision(AppContext.session, vale.numero);
         } catch (Exception ex) {
             UtilI.mostrarError(this,ex);
             return false;
@@ -659,7 +659,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         try {
             // Unlike the latest-revision load, a null result here means the number does not exist.
             // A message is shown and `revision` is left unchanged.
-            rev =AppContext.stockDao.getRevision(AppContext.sesion, vale.numero, numero);
+            rev =AppContext.PrintConfigDao.getRevision(AppContext.session, vale.numero, numero);
         } catch (Exception ex) {
             UtilI.mostrarError(this,ex);
             return false;
@@ -736,7 +736,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             // The DAO returns the number under which the revision was stored, and that number
             // replaces the one shown while editing. If the DAO throws, the form stays in edit
             // mode.
-            revision.numero =AppContext.stockDao.guardarRevision(AppContext.sesion, revision);
+            revision.numero =AppContext.PrintConfigDao.guardarRevision(AppContext.session, revision);
         } catch (Exception ex) {
             UtilI.mostrarError(this, ex);
             return;
@@ -789,7 +789,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
 
         // A user bound to a warehouse may delete only lines of that warehouse. The row index maps
         // straight to the detail index because of how `cargarDetalles` fills the table.
-        if (bodegaUsuario && ((AdjustmentItem)revision.detalles.get(fila)).idBodega !=bodega.id) {
+        if (bodegaUsuario && ((AdjustmentItem)revision.detalles.get(fila)).warehouseId !=bodega.id) {
             //Sólo puede eliminar detalles de su bodega.
             UtilI.mostrarAdvertencia(this, "No se puede eliminar detalle pues ud está limitado detalles de vales de stock de su bodega");
             return;
@@ -825,13 +825,13 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         // revision is not touched.
         if (modo==2) {
             //Si sólo para ver.
-            new DetalleProducto(this, false, detalle.idProducto);
+            new DetalleProducto(this, false, detalle.productId);
         } else {
             
             // A local copy of the mode, so the editor can be forced to view-only for another
             // warehouse's line without changing the dialog's mode.
             int modo =this.modo;
-            if (bodegaUsuario && detalle.idBodega !=bodega.id) {
+            if (bodegaUsuario && detalle.warehouseId !=bodega.id) {
                 //Detalles de otra bodega sólo se consultan.
                 modo =2;
             }
@@ -862,13 +862,13 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         
         // Sets only the warehouse for lines added later. Existing lines keep theirs, and
         // `corregirBodega` changes those.
-        ProductPicker sel =new ProductPicker(this, true);
+        WarehouseChooserDialog sel =new WarehouseChooserDialog(this, true);
         if (sel.getBodega() ==null) {
             //No se seleccionó bodega.
             return;
         }
         bodega =sel.getBodega();
-        campoBodega.setText(bodega.nombre);
+        campoBodega.setText(bodega.name);
         
     }
     
@@ -894,7 +894,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         }
         
         //Busca el producto.
-        BalanceSelectDialog sel =new BalanceSelectDialog(this, true);
+        SelectorProductoDialog sel =new SelectorProductoDialog(this, true);
         
         if (sel.getProducto() ==null) {
             //Cancelada.
@@ -911,12 +911,12 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             for (int j =0; j < prod.componentes.size(); j ++) {
                 ProductComponent comp =(ProductComponent)prod.componentes.get(j);
                 AdjustmentItem det =new AdjustmentItem();
-                det.cantidad =comp.cantidad.multiply(cant);
-                det.cantidad =Util.redondear(det.cantidad, 6);
-                det.idBodega =bodega.id;
-                det.codigo =comp.codigo;
-                det.nombre =comp.nombre;
-                det.idProducto =comp.idProducto;
+                det.quantity =comp.cantidad.multiply(cant);
+                det.quantity =Util.redondear(det.quantity, 6);
+                det.warehouseId =bodega.id;
+                det.code =comp.codigo;
+                det.description =comp.nombre;
+                det.productId =comp.idProducto;
 
                 revision.agregarDetalle(det);
             }
@@ -926,10 +926,10 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             AdjustmentItem det =new AdjustmentItem();
             // A plain product keeps the entered quantity as it is. No code is set here, and
             // `cargarDetalles` fetches it from `stockDao` on the rebuild that follows.
-            det.cantidad =cant;
-            det.idBodega =bodega.id;
-            det.nombre=prod.nombre;
-            det.idProducto=prod.id;
+            det.quantity =cant;
+            det.warehouseId =bodega.id;
+            det.description=prod.name;
+            det.productId=prod.id;
             revision.agregarDetalle(det);
         }
 
@@ -981,7 +981,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
     private void corregirBodega(ActionEvent evt) {
 
         //Permite seleccionar bodega.
-        ProductPicker sel =new ProductPicker(this, true);
+        WarehouseChooserDialog sel =new WarehouseChooserDialog(this, true);
         if (sel.getBodega() ==null) {
             //Cancelado.
             return;
@@ -1013,7 +1013,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         if (cabeceraRelacionada ==null) {
             //Carga el documento relacionado con sus detalles.
             try {
-                cabeceraRelacionada =AppContext.maestroDao.getDocumento(AppContext.sesion, documentoRelacionado);
+                cabeceraRelacionada =AppContext.maestroDao.getDocumento(AppContext.session, documentoRelacionado);
             } catch (Exception ex) {
                 UtilI.mostrarError(this,ex);
                 return;
@@ -1063,11 +1063,11 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             // A user not bound to a warehouse gets the default warehouse, so "Producto" works
             // right away.
             bodega =TipoDocumento.BODEGA_DEFECTO;
-            campoBodega.setText(bodega.nombre);
+            campoBodega.setText(bodega.name);
         }
         
         // Shows the session user as the author of the revision being edited.
-        campoUsuario.setText(AppContext.sesion.usuario);
+        campoUsuario.setText(AppContext.session.usuario);
         // Enters edit mode. From here only `guardar` or `cancelar` return the dialog to mode 2.
         modo =3;
         actualizarEstado();

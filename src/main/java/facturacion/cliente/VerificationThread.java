@@ -7,7 +7,7 @@
  */
 package facturacion.cliente;
 
-import facturacion.app.Services;
+import facturacion.app.AppContext;
 
 class VerificationThread
         extends reutil.BackgroundTask
@@ -31,7 +31,7 @@ class VerificationThread
     public void run()
     {
         try {
-            this.verificationId = Services.documentService.startVerification(
+            this.verificationId = AppContext.documentService.startVerification(
                     session, documents);
         } catch(Exception e) {
             error = e;
@@ -45,14 +45,14 @@ class VerificationThread
                 // If the cancel call throws, the loop goes on to a status poll and tries the
                 // cancel again on the next cycle.
                 try {
-                    Services.documentService.cancelVerification(session, verificationId);
+                    AppContext.documentService.cancelVerification(session, verificationId);
                     finished = true;
                     return;
                 } catch(Exception e) {
                 }
             }
             try {
-                reutil.ProgressStatus status = Services.documentService.getVerificationStatus(
+                reutil.ProgressStatus status = AppContext.documentService.getVerificationStatus(
                         session, verificationId);
                 verifiedCount = status.count;
                 if(status.finished) {

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import facturacion.core.AppContext;
+import facturacion.app.AppContext;
 import reutil.NumberValidator;
 import reutil.UtilI;
 

@@ -27,12 +27,12 @@ class XmlFileLoader extends BackgroundTask {
      */
     public void run() {
         try {
-            file = AppContext.DocumentService.getAecFile(AppContext.AppContext, owner.current.id);
+            file = AppContext.documentService.getAecFile(AppContext.session, owner.current.id);
         } catch(Exception e) {
             error = e;
             return;
         }
-        success = true;
+        finished = true;
     }
 
     public Archivo getFile() {

@@ -1,0 +1,8 @@
+// General settings of the company given with its configuration.
+package facturacion.ent;
+
+public class ConfigGeneral {
+  public int autonumeracion;
+  public int decimales;
+  public int otrosImpuestos;
+}

@@ -1,0 +1,10 @@
+// A cost centre.
+package facturacion.ent;
+
+public class CostCenter {
+  public int code;
+  public String codigo = "";
+  public int id;
+  public String name = "";
+  public String nombre = "";
+}

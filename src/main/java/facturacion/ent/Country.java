@@ -1,0 +1,7 @@
+// A country.
+package facturacion.ent;
+
+public class Country {
+  public int id;
+  public String name = "";
+}

@@ -1,0 +1,6 @@
+// A delivery destination of a client.
+package facturacion.ent;
+
+public class Destination {
+
+}

@@ -1,0 +1,6 @@
+// A dispatch order.
+package facturacion.ent;
+
+public class DispatchOrder {
+
+}

@@ -1,0 +1,7 @@
+// A dispatch route clients are delivered along.
+package facturacion.ent;
+
+public class DispatchRoute {
+  public int id;
+  public String name = "";
+}

@@ -1,0 +1,6 @@
+// An employee as listed for signatures.
+package facturacion.ent;
+
+public class EmployeeSummary {
+
+}

@@ -1,0 +1,425 @@
+// A sales or purchase document as the client builds, saves and prints it (invoices, boletas,
+// notes, receipts): header data, the party, its lines, references and linked guides, and the
+// totals, which recalculate() works out from the lines.
+package facturacion.ent;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Vector;
+
+import reutil.DateValue;
+
+public class Invoice2 {
+  /** Reference codes of the SII: the referenced document is voided, or its text corrected. */
+  public static final int REF_ANULA = 1, REF_TEXTO = 2;
+  public static final int DEFAULT_SALE_TYPE = 1;
+
+  public Vector additionalItems = new Vector();
+  public Vector anexos = new Vector();
+  public String annotation = "";
+  public String attention = "";
+  public String barcodeData = "";
+  public int branchId;
+  public int cafFolio;
+  public int calcMode;
+  public int cashRegister;
+  public int cashierId;
+  public String channel = "";
+  public int clientId;
+  public String code = "";
+  public String codigoReferencia = "";
+  public String comment = "";
+  public int companyId;
+  public String condicionPago = "";
+  public int costCenterId;
+  public Receptor customer = new Receptor();
+  public DateValue date;
+  public int decimales;
+  public String deliveryAddress = "";
+  public String deliveryDetail = "";
+  public String description = "";
+  public int discountCount;
+  public String discountNote = "";
+  public Address dispatch = new Address();
+  public String dispatchAddress = "";
+  public String dispatchGuides = "";
+  public String dispatchTo = "";
+  public String documentKey = "";
+  public int documentNumber;
+  public String documentRef = "";
+  public Driver driver = new Driver();
+  public DateValue dueDate;
+  public int enterpriseId;
+  public Vector extraItems = new Vector();
+  public Vector extraLines = new Vector();
+  public int flagValue;
+  public String footerNote = "";
+  public String footnote = "";
+  public String freeText1 = "";
+  public String freeText2 = "";
+  public String glosa = "";
+  public Vector guideLinks = new Vector();
+  public String guides = "";
+  public InvoiceHeader header = new InvoiceHeader();
+  public int id;
+  public int idAuxiliar;
+  public int idEmail1;
+  public int idEmail2;
+  public String infoCliente = "";
+  public int internalFolio;
+  public String introText = "";
+  public int issueKind;
+  public Issuer issuer = new Issuer();
+  public int issuerId;
+  public Vector lines = new Vector();
+  public int linkedId;
+  public int modoIva;
+  public int moneda;
+  public String notes = "";
+  public int number;
+  public String observations = "";
+  public int officeId;
+  public int opcionDescripcion;
+  public int orderNumber;
+  public String orderReference = "";
+  public String paymentCondition = "";
+  public int paymentDays;
+  public int paymentMethod;
+  public PaymentPlan paymentPlan = new PaymentPlan();
+  public String paymentTerms = "";
+  public int periodId;
+  public int pricesIncludeVat;
+  public String purchaseOrder = "";
+  public DateValue purchaseOrderDate;
+  public String purchaseOrderRef = "";
+  public String quote = "";
+  public String receiver = "";
+  public DocumentNote reference;
+  public DateValue referenceDate;
+  public DocumentNote referenceDocument;
+  public String referenceKey = "";
+  public int referenceNumber;
+  public Vector references = new Vector();
+  public String relatedInfo = "";
+  public String remarks = "";
+  public Receptor rutInfo = new Receptor();
+  public DateValue saleDate;
+  public int saleType;
+  public int salesAgentId;
+  public String salesperson = "";
+  public String saveToken = "";
+  public Seller seller = new Seller();
+  public int sellerId;
+  public String signedDocument = "";
+  public String stamp = "";
+  public String stampCode = "";
+  public Receptor supplier = new Receptor();
+  public int supplierId;
+  public String timbre = "";
+  public long timestamp;
+  public Totals totals = new Totals();
+  public int trackId;
+  public int transactionId;
+  public String transport = "";
+  public int type;
+  public String uri = "";
+  public String validationCode = "";
+  public int wordsStyle;
+  // ---- lines ----
+
+  public Vector getLines() { return lines; }
+  public Vector getDetails() { return lines; }
+  public Vector getDetalles() { return lines; }
+  public Vector getLineas() { return lines; }
+  public Vector getDetailLines() { return lines; }
+  public Vector getItems() { return lines; }
+  public Vector details() { return lines; }
+
+  public void addLine(LineItem line) {
+    lines.add(line);
+    recalculate();
+  }
+
+  public void addDetail(LineItem line) { addLine(line); }
+
+  public void setLine(LineItem line, int index) {
+    lines.set(index, line);
+    recalculate();
+  }
+
+  public void removeLine(int index) {
+    lines.remove(index);
+    recalculate();
+  }
+
+  public void removeDetail(int index) { removeLine(index); }
+
+  public Vector getLinesAt(int[] rows) {
+    Vector out = new Vector();
+    for (int i = 0; i < rows.length; i++)
+      out.add(lines.get(rows[i]));
+    return out;
+  }
+
+  /** Moves each of the given lines one place up (those already on top stay); returns their new rows. */
+  public int[] moveUp(Vector selected) {
+    int[] rows = new int[selected.size()];
+    for (int k = 0; k < selected.size(); k++) {
+      int i = lines.indexOf(selected.get(k));
+      if (i > 0 && !selected.contains(lines.get(i - 1))) {
+        lines.set(i, lines.get(i - 1));
+        lines.set(i - 1, selected.get(k));
+        i--;
+      }
+      rows[k] = i;
+    }
+    return rows;
+  }
+
+  /** Moves each of the given lines one place down (those already at the bottom stay); returns their new rows. */
+  public int[] moveDown(Vector selected) {
+    int[] rows = new int[selected.size()];
+    for (int k = selected.size() - 1; k >= 0; k--) {
+      int i = lines.indexOf(selected.get(k));
+      if (i >= 0 && i < lines.size() - 1 && !selected.contains(lines.get(i + 1))) {
+        lines.set(i, lines.get(i + 1));
+        lines.set(i + 1, selected.get(k));
+        i++;
+      }
+      rows[k] = i;
+    }
+    return rows;
+  }
+
+  /** The lines to print: the document's own lines followed by its extra lines. */
+  public Vector buildLines() {
+    Vector out = new Vector(lines);
+    out.addAll(extraLines);
+    return out;
+  }
+
+  /** The lines, and a text line naming the dispatch guides the document covers, if any. */
+  public Vector detailsWithGuides() {
+    Vector out = new Vector(lines);
+    if (dispatchGuides.length() > 0) {
+      LineItem g = new LineItem();
+      g.kind = Product3.KIND_TEXT;
+      g.description = "Según guías: " + dispatchGuides;
+      out.add(g);
+    }
+    return out;
+  }
+
+  /** A line of a product made of components, followed by one line per component in its proportion. */
+  public Vector expandLine(LineItem line, Product3 product) {
+    Vector out = new Vector();
+    out.add(line);
+    for (int i = 0; i < product.componentes.size(); i++) {
+      ProductComponent c = (ProductComponent) product.componentes.get(i);
+      LineItem l = new LineItem();
+      l.kind = Product3.KIND_COMPONENT;
+      l.productId = c.idProducto;
+      l.code = c.codigo;
+      l.description = c.nombre;
+      l.quantity = line.quantity.multiply(c.cantidad);
+      out.add(l);
+    }
+    return out;
+  }
+
+  Vector linesOf(int kind) {
+    Vector out = new Vector();
+    for (int i = 0; i < lines.size(); i++)
+      if (((LineItem) lines.get(i)).kind == kind)
+        out.add(lines.get(i));
+    return out;
+  }
+
+  /** Discount and surcharge lines. */
+  public Vector getAdjustments() {
+    Vector out = new Vector();
+    for (int i = 0; i < lines.size(); i++)
+      if (Product3.isAdjustment(((LineItem) lines.get(i)).kind))
+        out.add(lines.get(i));
+    return out;
+  }
+
+  /** Discounts, surcharges and tax lines: the lines shown under the subtotal. */
+  public Vector getRecargos() {
+    Vector out = new Vector();
+    for (int i = 0; i < lines.size(); i++)
+      if (Product3.isSummaryType(((LineItem) lines.get(i)).kind))
+        out.add(lines.get(i));
+    return out;
+  }
+
+  public Vector getComisiones() { return linesOf(Product3.KIND_COMMISSION); }
+
+  public boolean tieneAjustes() { return !getAdjustments().isEmpty(); }
+
+  /** Documents with commission lines break their totals down line by line. */
+  public boolean desglosePorLinea() { return !getComisiones().isEmpty(); }
+
+  public boolean hasExemptItems() {
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind) && l.isExempt())
+        return true;
+    }
+    return false;
+  }
+
+  public boolean hasNetItems() {
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind) && !l.isExempt())
+        return true;
+    }
+    return false;
+  }
+
+  public boolean tieneExentos() { return hasExemptItems(); }
+  public boolean tieneNetos() { return hasNetItems(); }
+  public boolean hasTaxedItems() { return hasNetItems(); }
+
+  public boolean tieneDescuentoPorcentual() {
+    for (int i = 0; i < lines.size(); i++)
+      if (((LineItem) lines.get(i)).discountPercent.signum() != 0)
+        return true;
+    return false;
+  }
+
+  public boolean tieneDescuentoValor() { return LineItem.hasAmountDiscount(lines); }
+
+  // ---- amounts ----
+
+  /** Sum of the totals of the product lines, before discounts, surcharges and taxes. */
+  public BigDecimal getSubtotal() {
+    BigDecimal s = BigDecimal.ZERO;
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind))
+        s = s.add(l.total);
+    }
+    return s;
+  }
+
+  public BigDecimal subtotal() { return getSubtotal(); }
+
+  public BigDecimal getNetTotal() { return totals.net; }
+
+  /** Units the document carries (quantities of its product lines). */
+  public BigDecimal getItemCount() {
+    BigDecimal n = BigDecimal.ZERO;
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind))
+        n = n.add(l.quantity);
+    }
+    return n;
+  }
+
+  /** What the lines cost the company: unit cost times quantity. */
+  public long getCostTotal() {
+    BigDecimal c = BigDecimal.ZERO;
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind))
+        c = c.add(l.cost.multiply(l.quantity));
+    }
+    return c.setScale(0, RoundingMode.HALF_UP).longValue();
+  }
+
+  /**
+   * Works the totals out from the lines: product lines go to the exempt or the net amount by their
+   * tax, discounts lower and surcharges raise the net (or the exempt amount when the document has no
+   * net lines), VAT is the net at totals.ivaRate percent, rounded to the peso, and the total adds
+   * them up.
+   */
+  public void recalculate() {
+    BigDecimal net = BigDecimal.ZERO, exempt = BigDecimal.ZERO, discounts = BigDecimal.ZERO, charges = BigDecimal.ZERO;
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind)) {
+        if (l.isExempt())
+          exempt = exempt.add(l.total);
+        else
+          net = net.add(l.total);
+      } else if (l.kind == Product3.KIND_DISCOUNT)
+        discounts = discounts.add(l.total.abs());
+      else if (l.kind == Product3.KIND_SURCHARGE)
+        charges = charges.add(l.total.abs());
+    }
+    if (net.signum() != 0 || exempt.signum() == 0)
+      net = net.subtract(discounts).add(charges);
+    else
+      exempt = exempt.subtract(discounts).add(charges);
+    totals.net = net;
+    totals.exempt = exempt;
+    totals.discounts = discounts;
+    totals.charges = charges;
+    totals.iva = net.multiply(totals.ivaRate).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP);
+    totals.total = net.add(totals.iva).add(exempt);
+  }
+
+  // ---- identity, guides and payment ----
+
+  public DocumentKey getKey() {
+    DocumentKey k = new DocumentKey(number, type);
+    k.id = id;
+    k.clientId = clientId;
+    return k;
+  }
+
+  public DocumentKey getPrintKey() { return getKey(); }
+  public DocumentKey createPrintout() { return getKey(); }
+
+  public boolean matches(int docId, int docType, int client) {
+    return id == docId && type == docType && clientId == client;
+  }
+
+  /** Links a guide to the document; guideLinks keeps the order the guides were added in. */
+  public void addGuideReference(PurchaseReference ref) {
+    GuideLink g = new GuideLink();
+    g.number = ref.number;
+    g.type = ref.type;
+    guideLinks.add(g);
+  }
+
+  public void removeGuide(int index) {
+    guideLinks.remove(index);
+  }
+
+  /** The payment condition and the tax it brings: description, days and VAT rate. */
+  public void setPaymentCondition(ExemptTerm term, Cashier2 tax) {
+    paymentCondition = term.description;
+    paymentDays = term.days;
+    if (tax != null)
+      totals.ivaRate = tax.rate;
+    recalculate();
+  }
+
+  /** Takes the next correlative number of the cashier, at the office given. */
+  public void assignCorrelative(ExemptTerm office, Cashier2 cashier) {
+    officeId = office.id;
+    cashRegister = cashier.id;
+    number = cashier.nextNumber++;
+  }
+
+  /** A copy to issue again: same data and lines (copied), not yet saved or numbered. */
+  public Invoice2 copyInvoice() {
+    Invoice2 c = new Invoice2();
+    c.type = type;
+    c.clientId = clientId;
+    c.customer = customer;
+    c.moneda = moneda;
+    c.sellerId = sellerId;
+    c.branchId = branchId;
+    c.observations = observations;
+    c.totals.ivaRate = totals.ivaRate;
+    for (int i = 0; i < lines.size(); i++)
+      c.lines.add(((LineItem) lines.get(i)).copy());
+    c.recalculate();
+    return c;
+  }
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the billing server's product catalogue lookups by code (the server can't be had).
+ */
+package facturacion.servicio;
+
+import facturacion.ent.Product3;
+import java.util.Vector;
+import reutil.Session;
+
+public class CatalogService {
+
+    private static Product3 byCode(Object code) {
+        return Rows.by(Product3.class, code, "codigo", "code");
+    }
+
+    public String getDescription(Session s, String code) throws Exception {
+        return Rows.text(byCode(code), "descripcion", "description", "nombre", "name");
+    }
+
+    public String getShortName(Session s, String code) throws Exception {
+        return Rows.text(byCode(code), "nombreCorto", "shortName", "nombre", "name");
+    }
+
+    /** The products with the codes given, in their order; codes with no product are left out. */
+    public Vector getProductRecords(Session s, Vector codes) throws Exception {
+        Vector out = new Vector();
+        for (Object c : codes)
+            if (byCode(c) != null)
+                out.add(Rows.copy(byCode(c)));
+        return out;
+    }
+
+    public Vector lookupItems(Session s, Vector codes) throws Exception {
+        return getProductRecords(s, codes);
+    }
+
+    /**
+     * The products of the items (code and name each): found by code, or by name when the code
+     * finds none and byName.
+     */
+    public Vector findProducts(Session s, Vector items, boolean byName) throws Exception {
+        Vector out = new Vector();
+        for (Object i : items) {
+            Product3 p = byCode(Rows.text(i, "codigo", "code"));
+            if (p == null && byName)
+                p = Rows.by(Product3.class, Rows.text(i, "nombre", "name"), "nombre", "name", "descripcion");
+            if (p != null)
+                out.add(Rows.copy(p));
+        }
+        return out;
+    }
+}

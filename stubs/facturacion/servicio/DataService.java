@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the billing server's client and purchase data service (the server can't be had):
+ * clients and their contacts, credit and notes, price lists, payment conditions, suppliers and
+ * the product data purchases need, on the shared store.
+ */
+package facturacion.servicio;
+
+import facturacion.ent.*;
+import java.math.BigDecimal;
+import java.util.Vector;
+import reutil.DateValue;
+import reutil.Session;
+import reutil.Table;
+
+public class DataService {
+
+    static Client client(long id) {
+        return Store.db.first(Client.class, c -> Rows.is(c, id, "id") || Rows.is(c, id, "cliId"));
+    }
+
+    public Client findClientByRut(Session s, String rut) throws Exception {
+        String r = rut == null ? "" : rut.replace(".", "").trim();
+        return Rows.copy(Store.db.first(Client.class, c -> Rows.text(c, "cliRut", "rut").replace(".", "").equalsIgnoreCase(r)));
+    }
+
+    public ClientData getClientData(Session s, int clientId) throws Exception {
+        Client c = client(clientId);
+        if (c == null)
+            throw new Exception("No existe el cliente " + clientId);
+        ClientData d = new ClientData();
+        d.client = Rows.copy(c);
+        d.contacts = getContacts(s, clientId);
+        return d;
+    }
+
+    /** Saves a new client: it gets the next id, and the credit the company gives by default. */
+    public ClientSaveResult insertClient(Session s, Client client) throws Exception {
+        String rut = Rows.text(client, "cliRut", "rut");
+        if (rut.length() > 0 && findClientByRut(s, rut) != null)
+            throw new Exception("Ya existe un cliente con R.U.T. " + rut);
+        Client c = Rows.copy(client);
+        Rows.set(c, "id", 0);
+        Store.db.save(c);
+        Rows.set(c, "cliId", Store.idOf(c));
+        ClientSaveResult r = new ClientSaveResult();
+        Rows.set(r, "id", Store.idOf(c));
+        Rows.set(r, "credit", Rows.get(c, "cliCredito", "credit"));
+        Rows.set(r, "electronicBiller", Rows.get(c, "cliFactElectronica"));
+        Rows.set(r, "xmlEmail", Rows.get(c, "cliXmlEmail", "xmlEmail"));
+        return r;
+    }
+
+    public void updateClient(Session s, Client client) throws Exception {
+        Client old = client(Rows.num(client, "cliId", "id"));
+        if (old == null)
+            throw new Exception("No existe el cliente");
+        Client c = Rows.copy(client);
+        Rows.set(c, "id", Store.idOf(old));
+        Store.db.save(c);
+    }
+
+    public void deleteClient(Session s, int clientId) throws Exception {
+        Client c = client(clientId);
+        if (c == null)
+            throw new Exception("No existe el cliente " + clientId);
+        for (Class<?> type : Rows.DOCUMENTOS)
+            if (Store.db.first(type, d -> Rows.is(d, clientId, "clientId", "idCliente")) != null)
+                throw new Exception("El cliente tiene documentos; no se puede eliminar");
+        Store.db.delete(c);
+    }
+
+    /** The client's contacts: name, position, e-mail, phones, mobile, and the (key) id. */
+    public Table getContacts(Session s, int clientId) throws Exception {
+        Table t = new Table(new String[] {"Nombre", "Cargo", "E-mail", "Fono", "Fono 2", "Celular", "id"});
+        for (Contact c : Store.db.where(Contact.class, c -> Rows.is(c, clientId, "clientId", "idCliente")))
+            t.addRow(new Object[] {Rows.text(c, "name", "nombre"), Rows.text(c, "position", "cargo"),
+                Rows.text(c, "email"), Rows.text(c, "phone", "fono"), Rows.text(c, "phone2", "fono2"),
+                Rows.text(c, "mobile", "celular"), (int) Store.idOf(c)});
+        return t;
+    }
+
+    public void deleteContact(Session s, int contactId) throws Exception {
+        Store.db.delete(Store.db.find(Contact.class, contactId));
+    }
+
+    public void setCreditAmount(Session s, Vector clientIds, long amount) throws Exception {
+        for (Object id : clientIds)
+            Rows.set(client(((Number) id).longValue()), "cliCredito", amount);
+    }
+
+    public void setCreditInsurance(Session s, Vector clientIds, int insuranceId) throws Exception {
+        for (Object id : clientIds)
+            Rows.set(client(((Number) id).longValue()), "cliIdSeguro", insuranceId);
+    }
+
+    public void saveCollectionQueryNotes(Session s, int clientId, String text) throws Exception {
+        Rows.set(client(clientId), "cliNotasConsulta", text);
+    }
+
+    public void saveCollectionWithdrawNotes(Session s, int clientId, String text) throws Exception {
+        Rows.set(client(clientId), "cliNotasRetiro", text);
+    }
+
+    public void saveCollectionOtherNotes(Session s, int clientId, String text) throws Exception {
+        Rows.set(client(clientId), "cliNotasOtras", text);
+    }
+
+    public ClientConfig getClientConfig(Session s) throws Exception {
+        return Rows.config(s, ClientConfig.class, "configClientes");
+    }
+
+    public String getComunaName(Session s, int communeId) throws Exception {
+        return Rows.name(reutil.Commune.class, communeId);
+    }
+
+    public String getSellerName(Session s, int sellerId) throws Exception {
+        return Rows.name(Seller.class, sellerId);
+    }
+
+    public String getPriceListName(Session s, int priceListId) throws Exception {
+        return Rows.name(PriceList.class, priceListId);
+    }
+
+    /** The company's default price list: the one chosen, else the first. */
+    public PriceList getDefaultPriceList(Session s) throws Exception {
+        PriceList p = Store.db.find(PriceList.class, Parametro.getInt(s, "idListaPreciosPD"));
+        return Rows.copy(p != null || Store.db.all(PriceList.class).isEmpty() ? p : Store.db.all(PriceList.class).get(0));
+    }
+
+    public PriceList getAlternateDefaultPriceList(Session s) throws Exception {
+        return Rows.copy(Store.db.find(PriceList.class, Parametro.getInt(s, "idListaPreciosAltPD")));
+    }
+
+    public PaymentCondition getDefaultPaymentCondition(Session s) throws Exception {
+        PaymentCondition p = Store.db.find(PaymentCondition.class, Parametro.getInt(s, "idCondPagoPD"));
+        return Rows.copy(p != null || Store.db.all(PaymentCondition.class).isEmpty() ? p : Store.db.all(PaymentCondition.class).get(0));
+    }
+
+    /** The name of the payment condition with this id or code. */
+    public String getPaymentConditionName(Session s, Object idOrCode) throws Exception {
+        return Rows.text(Rows.by(PaymentCondition.class, idOrCode, "id", "code", "codigo"), "name", "nombre");
+    }
+
+    public QuotePrintSettings loadQuotePrintSettings(Session s) throws Exception {
+        return Rows.config(s, QuotePrintSettings.class, "ajustesCotizacion");
+    }
+
+    public void saveQuotePrintSettings(Session s, QuotePrintSettings settings) throws Exception {
+        Rows.saveConfig(s, "ajustesCotizacion", settings);
+    }
+
+    public Supplier getSupplier(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(Supplier.class, id));
+    }
+
+    /** The supplier's branches. */
+    public Vector getSupplierBranches(Session s, int supplierId) throws Exception {
+        Object v = Rows.get(Store.db.find(Supplier.class, supplierId), "branches");
+        return v instanceof Vector ? new Vector((Vector) v) : new Vector();
+    }
+
+    public PurchaseOrder getOrder(Session s, long number, int type) throws Exception {
+        return Rows.copy(Store.db.first(PurchaseOrder.class, o -> Rows.is(o, number, Rows.NUMERO) && Rows.is(o, type, Rows.TIPO)));
+    }
+
+    /** The period a date falls in. */
+    public Cashier getPeriod(Session s, DateValue date) throws Exception {
+        return new PrintConfigDao().periodoPorFecha(s, date);
+    }
+
+    public String getProductDescription(Session s, int productId) throws Exception {
+        return new PrintConfigDao().getProductDescription(s, productId);
+    }
+
+    /** The product's tax data. */
+    public ProductRecord getProductTax(Session s, int productId) throws Exception {
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (p == null)
+            return null;
+        ProductRecord r = new ProductRecord();
+        Rows.set(r, "productId", productId);
+        Rows.set(r, "taxId", Rows.num(p, "taxId", "idImpuesto"));
+        Rows.set(r, "exempt", Rows.num(p, "exempt", "exento"));
+        return r;
+    }
+
+    /**
+     * What a purchase line of the product costs: the product's cost, taken into or out of VAT as
+     * the document's prices are given, and its last purchase price from this supplier if any.
+     */
+    public ProductRecord getProductPricing(Session s, int productId, int pricesWithIva, BigDecimal ivaRate, int supplierId) throws Exception {
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (p == null)
+            throw new Exception("No existe el producto " + productId);
+        BigDecimal cost = Rows.decimal(p, "cost", "costo");
+        if (pricesWithIva == 1 && ivaRate != null)
+            cost = cost.add(cost.multiply(ivaRate).movePointLeft(2));
+        ProductRecord r = getProductTax(s, productId);
+        Rows.set(r, "cost", cost);
+        Rows.set(r, "supplierId", supplierId);
+        return r;
+    }
+
+    /** A tax, by its id. */
+    public Cashier2 getTax(Session s, int taxId) throws Exception {
+        return Rows.copy(Store.db.find(Cashier2.class, taxId));
+    }
+
+    /** 1 when purchases must say which warehouse their stock goes to. */
+    public int getStockMode(Session s) throws Exception {
+        return Parametro.getInt(s, "modoStock");
+    }
+}

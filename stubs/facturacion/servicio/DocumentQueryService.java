@@ -1,0 +1,525 @@
+/*
+ * Stand-in for the billing server's document query service (the server can't be had): the lists
+ * the document windows show (invoices, boletas, sales notes, debts, received documents, account
+ * movements, products...), read from the shared store and filtered by the arguments, each with
+ * the columns and hidden keys its window reads.
+ */
+package facturacion.servicio;
+
+import static facturacion.servicio.DocumentService.*;
+
+import facturacion.ent.*;
+import facturacion.servicio.DocumentService.Actividad;
+import facturacion.servicio.DocumentService.Recibido;
+import facturacion.servicio.Tablas.Pago;
+import java.math.BigDecimal;
+import java.util.Comparator;
+import java.util.Vector;
+import java.util.function.Predicate;
+import reutil.DateRange;
+import reutil.DateValue;
+import reutil.Session;
+import reutil.Table;
+
+public class DocumentQueryService {
+
+    // Helpers ------------------------------------------------------------------------------------
+
+    static BigDecimal pagado(Object d) {
+        BigDecimal paid = BigDecimal.ZERO;
+        for (Pago p : Store.db.where(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d)))
+            paid = paid.add(p.monto);
+        return paid;
+    }
+
+    static BigDecimal saldo(Object d) {
+        return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ZERO : total(d).subtract(pagado(d));
+    }
+
+    static DateValue vence(Object d) {
+        Object v = Rows.get(d, "dueDate", "fechaVencimiento");
+        return v instanceof DateValue ? (DateValue) v : fecha(d);
+    }
+
+    static boolean vencido(Object d) {
+        return saldo(d).signum() > 0 && vence(d) != null && vence(d).compareTo(new DateValue()) < 0;
+    }
+
+    static long dias(Object d) {
+        return vence(d) == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(vence(d).toLocalDate(), java.time.LocalDate.now());
+    }
+
+    static String sucursal(Object d) {
+        return nombre(reutil.Branch.class, Rows.num(d, SUCURSAL));
+    }
+
+    static String rut(long supplierId) {
+        return Rows.text(Store.db.find(Supplier.class, supplierId), "rut");
+    }
+
+    /** The documents that pass test, sorted by the order the window picked (0 number, 1 date, 2 name). */
+    static Vector<Object> lista(int order, Predicate<Object> test) {
+        Vector<Object> v = documentos(d -> !anulado(d) && test.test(d));
+        Comparator<Object> c = order == 1 ? Comparator.comparing(d -> fecha(d) == null ? new DateValue(1, 1, 1) : fecha(d))
+                : order == 2 ? Comparator.comparing(d -> cliente(Rows.num(d, CLIENTE)) + proveedor(Rows.num(d, PROVEEDOR)))
+                : Comparator.comparingLong(DocumentService::numero);
+        v.sort(c.thenComparingInt(DocumentService::tipo));
+        return v;
+    }
+
+    static boolean deTipo(Object d, Predicate<Integer> kind) {
+        return kind.test(tipo(d));
+    }
+
+    // Sales documents ----------------------------------------------------------------------------
+
+    /**
+     * The client's invoices and notes: of a client, issued in a range, due in a range, of a seller
+     * and a branch; onlyDebt keeps the unpaid ones, overdue the overdue ones (overdueOr: overdue
+     * or paid by cheque), includeFactored the factored ones, inCollection only those at collection.
+     */
+    public Table query(Session s, int order, int clientId, DateRange issued, DateRange due, int sellerId, int branchId,
+            boolean onlyDebt, boolean overdue, boolean overdueOr, boolean includeFactored, boolean inCollection) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, clientId, CLIENTE) && en(d, issued)
+                && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
+                && (!onlyDebt || saldo(d).signum() > 0) && (!overdue || vencido(d) || overdueOr && saldo(d).signum() == 0)
+                && (includeFactored || marca(d, "cesionario") == null) && (!inCollection || marca(d, "enCobranza") != null)))
+            rows.add(new Object[] {numero(d), tipo(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
+                cliente(Rows.num(d, CLIENTE)), total(d), saldo(d), marca(d, "enCobranza") != null ? "En cobranza" : vencido(d) ? "Vencida" : ""});
+        return tabla("Documentos", new String[] {"#idDoc", "#tipo", "#Tipo", "Doc.", "Fecha", "Vence", "Número", "Cliente", "Total", "Saldo", "Estado"}, rows, 5, 6);
+    }
+
+    /** The documents of a type issued in a period (of a client, seller and branch): receipts of the day. */
+    public Table queryDocuments(Session s, int order, int type, DateRange period, int clientId, int sellerId, int branchId, String number) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> (type <= 0 || tipo(d) == type) && en(d, period) && es(d, clientId, CLIENTE)
+                && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL) && (number == null || String.valueOf(numero(d)).equals(number))))
+            rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), total(d),
+                saldo(d).signum() > 0 ? "Pendiente" : "Pagado"});
+        return tabla("Documentos", new String[] {"#tipo", "Doc.", "Fecha", "Número", "Cliente", "Total", "Estado"}, rows, 4);
+    }
+
+    public Table listBoletas(Session s, int order, int clientId, DateRange period, int sellerId, int branchId, int costCenterId, String number) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isBoleta(tipo(d)) && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
+                && es(d, branchId, SUCURSAL) && es(d, costCenterId, "costCenterId") && (number == null || String.valueOf(numero(d)).equals(number))))
+            rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
+                nombre(Seller.class, Rows.num(d, VENDEDOR)), sucursal(d), total(d)});
+        return tabla("Boletas", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Número", "Cliente", "Vendedor", "Sucursal", "Total"}, rows, 6);
+    }
+
+    /** The boletas of a book. */
+    public Table buscarDocs(Session s, int order, int type, DateRange period, int libroId, int clientId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isBoleta(tipo(d)) && libroDe(d) == libroId && (type <= 0 || tipo(d) == type)
+                && en(d, period) && es(d, clientId, CLIENTE)))
+            rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), total(d), numero(d),
+                marca(d, "estadoSII") == null ? "" : marca(d, "estadoSII")});
+        return tabla("Boletas del libro", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Cliente", "Total", "Número", "Estado SII"}, rows, 3);
+    }
+
+    public Table query(Session s, int order, int type, DateRange period, int libroId, int clientId, boolean all) throws Exception {
+        return buscarDocs(s, order, type, period, libroId, clientId);
+    }
+
+    /** The boletas of a folio-consumption report's days. */
+    public Table consultarConsumoFolios(Session s, int order, DateRange period, int reportId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, consumidos(informe(reportId))::contains))
+            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), total(d)});
+        return tabla("Consumo de folios", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Folio", "Cliente", "Total"}, rows, 4);
+    }
+
+    /**
+     * The sales of a branch, client, product, seller and client type in a period, with their cost
+     * and margin; withVat 1 shows amounts with VAT; the excluded client is left out.
+     */
+    public Table listDocuments(Session s, int order, int branchId, int clientId, DateRange period, int productId, int sellerId, int withVat,
+            int excludedClientId, int clientTypeId, boolean onlyInvoices) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isSalesDocument(tipo(d)) && (!onlyInvoices || TipoDocumento.isInvoice(tipo(d)))
+                && es(d, branchId, SUCURSAL) && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
+                && (excludedClientId <= 0 || !Rows.is(d, excludedClientId, CLIENTE))
+                && (clientTypeId <= 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
+                && (productId <= 0 || lineas(d).stream().anyMatch(l -> Rows.is(l, productId, "productId", "idProducto"))))) {
+            BigDecimal sale = BigDecimal.ZERO, cost = BigDecimal.ZERO;
+            for (Object l : lineas(d)) {
+                sale = sale.add(monto(l));
+                cost = cost.add(Rows.decimal(l, "cost", "lineCost", "averageCost").multiply(Rows.decimal(l, CANTIDAD)));
+            }
+            if (withVat == 1 && !TipoDocumento.isExempt(tipo(d)))
+                sale = sale.add(iva(sale));
+            BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
+                sale.multiply(sign), cost.multiply(sign), sale.subtract(cost).multiply(sign),
+                sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)});
+        }
+        return tabla("Costo de ventas", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Número", "Cliente", "Venta", "Costo", "Margen", "%"}, rows, 4, 5, 6);
+    }
+
+    /** The documents of a seller (or taken by someone) for a client, branch and period. */
+    public Table listDocumentsWithSeller(Session s, int order, int sellerId, int clientId, DateRange period, int branchId, boolean includeOffice,
+            int otherSellerId, String takerName) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
+                && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || !Rows.is(d, otherSellerId, VENDEDOR))
+                && (takerName == null || takerName.isEmpty() || Rows.text(d, "salesperson", "registeredBy").equalsIgnoreCase(takerName))))
+            rows.add(new Object[] {Rows.num(d, CLIENTE), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
+                total(d).subtract(TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO : iva(total(d).divide(BigDecimal.ONE.add(IVA), 0, java.math.RoundingMode.HALF_UP))),
+                total(d), nombre(Seller.class, Rows.num(d, VENDEDOR)), Rows.text(d, "salesperson", "registeredBy")});
+        return tabla("Documentos por vendedor", new String[] {"#idCliente", "#tipo", "Tipo", "Fecha", "Número", "Cliente", "Neto", "Total", "Vendedor", "Tomado por"}, rows, 4, 5);
+    }
+
+    /** Unpaid invoices for the notices: of a client, seller and branch, issued and due in ranges. */
+    public Table listUnpaidInvoices(Session s, int order, int clientId, DateRange issued, DateRange due, int sellerId, int branchId,
+            boolean includeOverdue, boolean notice, boolean overdueNotice) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isInvoice(tipo(d)) && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
+                && (due == null || due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
+                && (includeOverdue || !vencido(d)) && (!notice || !vencido(d)) && (!overdueNotice || vencido(d))))
+            rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d), vence(d), total(d),
+                saldo(d), nombre(Seller.class, Rows.num(d, VENDEDOR))});
+        return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Vendedor"}, rows, 5, 6);
+    }
+
+    /** A client's unpaid invoices and debit notes (of a branch): not factored, factored, or both. */
+    public Table findPendingDebts(Session s, int clientId, boolean notFactored, boolean factored, int branchId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(1, d -> (TipoDocumento.isInvoice(tipo(d)) || TipoDocumento.isDebitNote(tipo(d))) && Rows.is(d, clientId, CLIENTE)
+                && es(d, branchId, SUCURSAL) && saldo(d).signum() > 0 && (marca(d, "cesionario") == null ? notFactored : factored)))
+            rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), fecha(d), vence(d), total(d), pagado(d), saldo(d), dias(d)});
+        return tabla("Deudas", new String[] {"#idDoc", "#tipo", "Tipo", "Número", "Fecha", "Vence", "Total", "Pagado", "Saldo", "Días"}, rows, 4, 5, 6);
+    }
+
+    /** A client's credit notes whose amount is not all applied to invoices. */
+    public Table findUnappliedCreditNotes(Session s, int order, int clientId, int branchId, DateRange period, boolean unappliedOnly) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> TipoDocumento.isCreditNote(tipo(d)) && Rows.is(d, clientId, CLIENTE) && es(d, branchId, SUCURSAL) && en(d, period))) {
+            BigDecimal left = total(d).subtract(pagado(d));
+            if (!unappliedOnly || left.signum() > 0)
+                rows.add(new Object[] {left, TipoDocumento.getShortName(tipo(d)), numero(d), fecha(d), cliente(clientId), total(d), total(d), pagado(d),
+                    Rows.text(d, "reference"), sucursal(d)});
+        }
+        return tabla("Notas de crédito", new String[] {"#saldo", "Tipo", "Número", "Fecha", "Cliente", "Total", "Monto", "Aplicado", "Referencia", "Sucursal"}, rows, 4, 5, 6);
+    }
+
+    /**
+     * Documents by kind: the "CH" kind lists a client's cheques not yet collected; other kinds
+     * are document type short names (FE, NC...), filtered by client, supplier, branch and dates.
+     */
+    public Table findDocuments(Session s, int order, int type, int branchId, DateRange issued, DateRange due, int clientId, int supplierId,
+            Vector kinds, DateRange paid, String number, int sellerId, boolean overdueOnly) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        if (kinds != null && kinds.contains("CH")) {
+            for (Pago p : Store.db.where(Pago.class, p -> (p.paymentType == 2 || p.paymentType == 3) && es(p, clientId, "clientId")
+                    && !marcado(new DocumentKey(p.id, -1), "cobrado") && (issued == null || issued.contains(p.fecha))))
+                rows.add(new Object[] {p.id, cliente(p.clientId), p.fecha, TipoDocumento.getShortName(p.documentType), p.number, p.monto.longValue(),
+                    p.fechaDestino, "", FORMAS[forma(p)], "En cartera", p.clientId, p.id});
+            return tabla("Cheques", new String[] {"N°", "Cliente", "Fecha", "Tipo Doc.", "N° Doc.", "Monto", "Vencimiento", "Banco", "Forma", "Estado",
+                "Id Cliente", "Id Pago"}, rows, 5);
+        }
+        for (Object d : lista(order, d -> (type <= 0 || tipo(d) == type) && (kinds == null || kinds.contains(TipoDocumento.getShortName(tipo(d))))
+                && es(d, branchId, SUCURSAL) && en(d, issued) && (due == null || due.contains(vence(d))) && es(d, clientId, CLIENTE)
+                && es(d, supplierId, PROVEEDOR) && (number == null || String.valueOf(numero(d)).equals(number)) && es(d, sellerId, VENDEDOR)
+                && (!overdueOnly || vencido(d))))
+            rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), fecha(d), vence(d),
+                cliente(Rows.num(d, CLIENTE)) + proveedor(Rows.num(d, PROVEEDOR)), total(d), saldo(d)});
+        return tabla("Documentos", new String[] {"#idDoc", "#tipo", "Tipo", "Número", "Fecha", "Vence", "Nombre", "Total", "Saldo"}, rows, 5, 6);
+    }
+
+    /** Invoices assigned to a factoring company: of a client and a factoring company, by dates. */
+    public Table listFactoredInvoices(Session s, int order, int clientId, int factoringId, DateRange factoringPeriod, DateRange issued, DateRange due,
+            boolean unpaidOnly, boolean overdueOnly) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> marca(d, "cesionario") != null && es(d, clientId, CLIENTE)
+                && (factoringId <= 0 || Rows.is(d, factoringId, "cesionarioId") || factoringId == ((Number) marca(d, "cesionario")).intValue())
+                && (factoringPeriod == null || marca(d, "fechaCesion") instanceof DateValue && factoringPeriod.contains((DateValue) marca(d, "fechaCesion")))
+                && en(d, issued) && (due == null || due.contains(vence(d))) && (!unpaidOnly || !marcado(d, "pagadaPorCliente")) && (!overdueOnly || vencido(d))))
+            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), numero(d), total(d),
+                proveedor(((Number) marca(d, "cesionario")).longValue()), marcado(d, "pagadaPorCliente") ? "Sí" : "No",
+                marca(d, "operacion") == null ? 0 : marca(d, "operacion"), marca(d, "notaCobranza") == null ? "" : marca(d, "notaCobranza")});
+        return tabla("Facturas cedidas", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Cliente", "Número", "Total", "Factoring", "Pagada",
+            "Operación", "Obs cobranza"}, rows, 4);
+    }
+
+    /** Factored cheques: of a client and factoring company, by the factoring, payment and collection dates. */
+    public Table listarChequesFactorizados(Session s, int order, int clientId, int factoringId, DateRange factored, DateRange paid, DateRange collected,
+            boolean includeCollected, boolean all) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Pago p : Store.db.where(Pago.class, p -> (p.paymentType == 2 || p.paymentType == 3) && es(p, clientId, "clientId"))) {
+            DocumentKey k = new DocumentKey(p.id, -1);
+            Object op = marca(k, "operacion");
+            boolean cobrado = marcado(k, "cobrado");
+            if (!all && (op == null || factoringId > 0 && !Integer.valueOf(factoringId).equals(marca(k, "cesionario")))
+                    || !includeCollected && cobrado || paid != null && !paid.contains(p.fecha) || collected != null && !collected.contains(p.fechaDestino)
+                    || factored != null && !(marca(k, "fechaCesion") instanceof DateValue && factored.contains((DateValue) marca(k, "fechaCesion"))))
+                continue;
+            rows.add(new Object[] {p.id, cliente(p.clientId), TipoDocumento.getShortName(p.documentType), p.number, p.fecha, p.fechaDestino, p.monto.longValue(),
+                op == null ? "En cartera" : "Cedido", cobrado ? "Sí" : "No", op == null ? 0 : op});
+        }
+        return tabla("Cheques factorizados", new String[] {"N°", "Cliente", "Tipo", "N° Doc.", "Fecha", "Vencimiento", "Monto", "Estado", "Cobrado", "Operación"}, rows, 6);
+    }
+
+    // Sales notes --------------------------------------------------------------------------------
+
+    public Table listSalesNotes(Session s, int order, int sellerId, int clientId, DateRange period, int clientTypeId, int dispatchSectorId,
+            boolean dispatchYes, boolean dispatchNo, int withDispatch, int billingState, int approval, int state, DateRange deliveryPeriod,
+            boolean withOffice, int costCenterId, DateRange registered, String purchaseOrder, boolean web, boolean notWeb) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
+                && (clientTypeId < 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
+                && (dispatchSectorId < 0 || Rows.is(d, dispatchSectorId, "dispatchSectorId"))
+                && (!dispatchYes || Rows.num(d, "immediateDelivery") == 0) && (!dispatchNo || Rows.num(d, "immediateDelivery") != 0)
+                && (approval < 0 || Rows.is(d, approval, "approvalStatus")) && (state < 0 || Rows.is(d, state, ESTADO))
+                && (deliveryPeriod == null || Rows.get(d, "deliveryDate") instanceof DateValue && deliveryPeriod.contains((DateValue) Rows.get(d, "deliveryDate")))
+                && es(d, costCenterId, "costCenterId")
+                && (registered == null || Rows.get(d, "fechaRegistro") instanceof DateValue && registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
+                && (purchaseOrder == null || Rows.text(d, "purchaseOrder").equalsIgnoreCase(purchaseOrder))
+                && (!web || marcado(d, "web")) && (!notWeb || !marcado(d, "web"))))
+            rows.add(new Object[] {Rows.num(d, CLIENTE), marca(d, "idComunaDesp") == null ? 0 : marca(d, "idComunaDesp"),
+                marca(d, "idComunaFact") == null ? 0 : marca(d, "idComunaFact"), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
+                nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), new String[] {"Por aprobar", "Aprobada", "Rechazada"}[(int) Math.min(2, Math.max(0, Rows.num(d, "approvalStatus")))]});
+        return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total", "Estado"}, rows, 4);
+    }
+
+    public Table listarNotasVenta(Session s, int order, int sellerId, int clientId, DateRange period, int clientTypeId, int dispatchSectorId,
+            boolean dispatchYes, boolean dispatchNo, int withDispatch, int billingState, int approval, int state, DateRange deliveryPeriod,
+            boolean withOffice, int costCenterId, DateRange registered, boolean web, boolean notWeb) throws Exception {
+        return listSalesNotes(s, order, sellerId, clientId, period, clientTypeId, dispatchSectorId, dispatchYes, dispatchNo, withDispatch, billingState,
+                approval, state, deliveryPeriod, withOffice, costCenterId, registered, null, web, notWeb);
+    }
+
+    /**
+     * What the sales notes still owe to dispatch, per product: of a client, period, category,
+     * subcategory and seller, valued at the price list (or at cost).
+     */
+    public Table getPendingConsolidated(Session s, int order, int clientId, DateRange period, int categoryId, int subcategoryId, int sellerId,
+            boolean withSale, int priceListId, boolean atCost, boolean valuedAtSale, int documentType, int dispatchSectorId,
+            boolean dispatchYes, boolean dispatchNo, DateRange deliveryPeriod, boolean noDeliveryDate) throws Exception {
+        java.util.LinkedHashMap<Long, BigDecimal[]> by = new java.util.LinkedHashMap<>();
+        for (Object d : lista(order, d -> tipo(d) == (documentType > 0 ? documentType : TipoDocumento.NOTA_VENTA) && es(d, clientId, CLIENTE) && en(d, period)
+                && es(d, sellerId, VENDEDOR) && (!noDeliveryDate || Rows.get(d, "deliveryDate") == null)
+                && (deliveryPeriod == null || Rows.get(d, "deliveryDate") instanceof DateValue && deliveryPeriod.contains((DateValue) Rows.get(d, "deliveryDate")))))
+            for (Object l : lineas(d)) {
+                Product3 p = Store.db.find(Product3.class, Rows.num(l, "productId", "idProducto"));
+                if (p == null || categoryId > 0 && !Rows.is(Rows.get(p, "category"), categoryId, "id") || subcategoryId > 0 && !Rows.is(p, subcategoryId, "subcategoryId"))
+                    continue;
+                BigDecimal pending = Rows.decimal(l, CANTIDAD).subtract(Rows.decimal(l, "executedQuantity", "cantidadEjecutada"));
+                BigDecimal[] v = by.computeIfAbsent((long) p.id, k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
+                v[0] = v[0].add(pending);
+                v[1] = v[1].add(pending.multiply(atCost ? Rows.decimal(l, "cost", "averageCost") : Rows.decimal(l, PRECIO)));
+            }
+        Vector<Object[]> rows = new Vector<>();
+        by.forEach((id, v) -> {
+            Product3 p = Store.db.find(Product3.class, id);
+            if (v[0].signum() > 0)
+                rows.add(new Object[] {id.intValue(), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"), v[0],
+                    Tablas.stock(id.intValue(), 0).add(Store.db.where(Tablas.Existencia.class, e -> e.productId == id).stream()
+                            .map(e -> e.cantidad).reduce(BigDecimal.ZERO, BigDecimal::add)), v[1]});
+        });
+        return tabla("Pendiente por despachar", new String[] {"#idProducto", "Código", "Descripción", "Pendiente", "Stock", "Valor"}, rows, 2, 3, 4);
+    }
+
+    // Purchases ----------------------------------------------------------------------------------
+
+    /**
+     * The purchase documents kept: of a supplier, issued and registered in ranges, entered by hand
+     * (no received XML) or from their XML, of a number, registered by someone.
+     */
+    public Table findDocuments(Session s, int order, int supplierId, DateRange issued, DateRange registered, boolean manual, boolean fromXml,
+            int number, String registeredBy) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0) && es(d, supplierId, PROVEEDOR)
+                && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
+                && (recibidoDe(d) == null ? manual : fromXml) && (number <= 0 || numero(d) == number)
+                && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy))))
+            rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
+                proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d), recibidoDe(d) == null ? "Manual" : "XML"});
+        return tabla("Documentos de compra", new String[] {"#idProveedor", "#tipoDoc", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Registro"}, rows, 5);
+    }
+
+    /**
+     * Purchase documents checked against their received XML: the ones without XML (withoutXml)
+     * and the ones whose total differs from the XML's (mismatched), guides too with guides.
+     */
+    public Table findDocuments(Session s, int order, int libroId, DateRange issued, DateRange registered, int supplierId, long number,
+            boolean withoutXml, boolean mismatched, boolean guides) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && (guides || !TipoDocumento.isDispatchGuide(tipo(d))))
+                && en(d, issued) && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
+            Recibido r = recibidoDe(d);
+            BigDecimal xml = r == null ? null : total(r.doc);
+            if (r == null ? withoutXml : mismatched && xml.compareTo(total(d)) != 0)
+                rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), r == null ? "Sin XML" : "Descuadrado", TipoDocumento.getShortName(tipo(d)),
+                    rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d), xml == null ? BigDecimal.ZERO : xml});
+        }
+        return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
+    }
+
+    /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds. */
+    public Table listDocuments(Session s, int order, int supplierId, DateRange issued, DateRange due, DateRange registered, boolean invoices,
+            boolean creditNotes, boolean debitNotes, boolean boletas, boolean includePaid) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && (due == null || due.contains(vence(d)))
+                && (registered == null || Rows.get(d, "fechaRegistro") instanceof DateValue && registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
+                && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
+                    || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && TipoDocumento.isBoleta(tipo(d)))
+                && (includePaid || saldo(d).signum() > 0)))
+            rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
+                proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), vence(d), total(d), saldo(d)});
+        return tabla("Documentos por pagar", new String[] {"#numero", "#tipo", "#Tipo", "#idProveedor", "Doc.", "RUT", "Proveedor", "Número", "Emisión",
+            "Vence", "Total", "Saldo"}, rows, 6, 7);
+    }
+
+    /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center. */
+    public Table consultarDetallesOC(Session s, int order, int supplierId, DateRange period, int categoryId, int subcategoryId, int productId,
+            String description, int price, int costCenterId, boolean showCostCenter) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.ORDEN_COMPRA && es(d, supplierId, PROVEEDOR) && en(d, period)))
+            for (Object l : lineas(d)) {
+                Product3 p = Store.db.find(Product3.class, Rows.num(l, "productId", "idProducto"));
+                long cc = Rows.num(l, "costCenterId") > 0 ? Rows.num(l, "costCenterId") : Rows.num(d, "costCenterId");
+                if (productId > 0 && !Rows.is(l, productId, "productId", "idProducto") || costCenterId > 0 && cc != costCenterId
+                        || categoryId > 0 && !Rows.is(Rows.get(p, "category"), categoryId, "id") || subcategoryId > 0 && !Rows.is(p, subcategoryId, "subcategoryId")
+                        || description != null && !Rows.text(l, "description", "descripcion").toLowerCase().contains(description.toLowerCase())
+                        || price > 0 && Rows.decimal(l, PRECIO).compareTo(new BigDecimal(price)) != 0)
+                    continue;
+                rows.add(new Object[] {Rows.num(l, "productId", "idProducto"), Rows.num(d, PROVEEDOR), (int) Rows.num(l, "lineNumber", "numero"), tipo(d),
+                    (int) Rows.num(p, "type", "tipo"), (int) Rows.num(p, "type", "tipo"), fecha(d), numero(d), numero(d), proveedor(Rows.num(d, PROVEEDOR)),
+                    Rows.text(l, "code", "codigo"), Rows.text(l, "description", "descripcion"), Rows.decimal(l, CANTIDAD), Rows.decimal(l, PRECIO), monto(l),
+                    showCostCenter ? nombre(CostCenter.class, cc) : ""});
+            }
+        return tabla("Detalles de órdenes de compra", new String[] {"#idProducto", "#idProveedor", "#nItem", "#tipoDoc", "#tipoProd", "#tipoProducto", "Fecha",
+            "N° OC", "N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", "Centro Costo"}, rows, 6, 7, 8);
+    }
+
+    /** The materials taken out for a work (cost center): per product, quantity and, valued, cost. */
+    public Table consultarConsumoMateriales(Session s, int order, int costCenterId, int productId, int subcategoryId, String description, boolean valued) throws Exception {
+        java.util.LinkedHashMap<Long, BigDecimal[]> by = new java.util.LinkedHashMap<>();
+        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.VALE_SALIDA && es(d, costCenterId, "costCenterId")))
+            for (Object l : lineas(d)) {
+                long id = Rows.num(l, "productId", "idProducto");
+                Product3 p = Store.db.find(Product3.class, id);
+                if (productId > 0 && id != productId || subcategoryId > 0 && !Rows.is(p, subcategoryId, "subcategoryId")
+                        || description != null && !Rows.text(l, "description", "descripcion").toLowerCase().contains(description.toLowerCase()))
+                    continue;
+                BigDecimal[] v = by.computeIfAbsent(id, k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
+                v[0] = v[0].add(Rows.decimal(l, CANTIDAD));
+                v[1] = v[1].add(Rows.decimal(l, CANTIDAD).multiply(Rows.decimal(l, "cost", "averageCost")));
+            }
+        Vector<Object[]> rows = new Vector<>();
+        by.forEach((id, v) -> {
+            Object p = Store.db.find(Product3.class, id);
+            rows.add(new Object[] {id.intValue(), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"), v[0], valued ? v[1] : BigDecimal.ZERO});
+        });
+        return tabla("Consumo de materiales", new String[] {"#IdProducto", "Código", "Descripción", "Cantidad", "Costo"}, rows, 2, 3);
+    }
+
+    // Received electronic documents --------------------------------------------------------------
+
+    /**
+     * The received documents: of a supplier, issued and loaded in ranges, of a branch, types and
+     * folio; not yet registered, with or without receipt sent, by the answer given (accepted,
+     * rejected, pending).
+     */
+    public Table query(Session s, int order, int supplierId, DateRange issued, DateRange loaded, int branchId, Vector types, long number,
+            boolean notRegistered, boolean a, boolean b, boolean withReceipt, boolean c, boolean withoutReceipt, boolean accepted, boolean rejected,
+            boolean pending, boolean verificationError, boolean manualError) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        Vector<Recibido> v = Store.db.where(Recibido.class, r -> es(r, supplierId, "supplierId") && (issued == null || issued.contains(r.fecha))
+                && (loaded == null || loaded.contains(r.fechaCarga)) && es(r, branchId, "branchId") && (types == null || types.isEmpty() || contiene(types, r.tipo))
+                && (number <= 0 || r.folio == number) && (!notRegistered || !r.registrado) && (!withReceipt || r.acuse) && (!withoutReceipt || !r.acuse)
+                && (!accepted || r.estado == OpcionRespuesta.APPROVED) && (!rejected || r.estado == OpcionRespuesta.REJECTED)
+                && (!pending || r.estado == OpcionRespuesta.PENDING) && (!verificationError || r.verifSII.equals("ERROR")));
+        v.sort(order == 1 ? Comparator.comparing((Recibido r) -> r.fecha == null ? new DateValue(1, 1, 1) : r.fecha) : Comparator.comparingLong((Recibido r) -> r.folio));
+        for (Recibido r : v)
+            rows.add(new Object[] {r.id, r.envioId, r.verifSII.equals("ACEPTADO") ? 1 : r.verifSII.equals("PENDIENTE") ? 0 : 2,
+                TipoDocumento.getShortName(r.tipo), r.folio, r.rutEmisor, Rows.text(Rows.get(r.doc, "supplier", "proveedor"), "name", "nombre"),
+                r.fecha, r.fechaCarga, total(r.doc), r.registrado ? "Sí" : "No", r.acuse ? "Sí" : "No",
+                new String[] {"Pendiente", "Aceptado", "Rechazado"}[Math.min(2, Math.max(0, r.estado))], r.observacion});
+        return tabla("Documentos recibidos", new String[] {"#idCasiDTE", "#idEnvio", "#verifSII", "Doc.", "Folio", "RUT", "Proveedor", "Emisión", "Carga",
+            "Total", "Registrado", "Acuse", "Respuesta", "Observación"}, rows, 6);
+    }
+
+    // Accounts and products ----------------------------------------------------------------------
+
+    /**
+     * An account's activity in a period, with its running balance; projecting adds the unpaid
+     * documents (receivable and payable) and, with future, those due after the period.
+     */
+    public Table getMovements(Session s, int order, int accountId, DateRange period, boolean projectReceivablePayable, boolean projectFuture) throws Exception {
+        Vector<Actividad> v = Store.db.where(Actividad.class, a -> a.cuentaId == accountId && (period == null || period.contains(a.fecha)
+                || projectFuture && a.fecha.compareTo(period.to) > 0));
+        v.sort((x, y) -> x.fecha.compareTo(y.fecha) != 0 ? x.fecha.compareTo(y.fecha) : x.id - y.id);
+        String[] refs = {"IdAbono", "IdCargo", "IdTransferenciaInt", "idDeposito", "idGiro", "IdGasto", "IdPagoV", "IdPagoC", "IdSolicitudFondos", "IdCuadreRF"};
+        Vector<Object[]> rows = new Vector<>();
+        long balance = 0;
+        for (Actividad a : v) {
+            balance += a.abono - a.cargo;
+            Object[] r = new Object[refs.length + 13];
+            for (int i = 0; i < refs.length; i++)
+                r[i] = refs[i].equals(a.ref) ? a.refId : 0;
+            System.arraycopy(new Object[] {a.id, a.tipo, 0, a.fecha, a.fechaCartola, a.cargo, a.abono, balance, a.descripcion, a.ref,
+                a.ref.isEmpty() ? "" : String.valueOf(a.refId), a.conciliado ? "c" : "", a.observacion}, 0, r, refs.length, 13);
+            rows.add(r);
+        }
+        if (projectReceivablePayable)
+            for (Object d : lista(1, d -> saldo(d).signum() > 0 && (period == null || vence(d) == null || period.contains(vence(d)) || projectFuture))) {
+                long owed = saldo(d).longValue();
+                boolean payable = Rows.num(d, PROVEEDOR) > 0;
+                balance += payable ? -owed : owed;
+                Object[] r = new Object[refs.length + 13];
+                java.util.Arrays.fill(r, 0, refs.length, 0);
+                System.arraycopy(new Object[] {0, tipo(d), 0, vence(d), null, payable ? owed : 0L, payable ? 0L : owed, balance,
+                    TipoDocumento.getName(tipo(d)) + " N°" + numero(d) + " (proyectado)", "", "", "", ""}, 0, r, refs.length, 13);
+                rows.add(r);
+            }
+        String[] cols = new String[refs.length + 13];
+        for (int i = 0; i < refs.length; i++)
+            cols[i] = "#" + refs[i];
+        System.arraycopy(new String[] {"#idActCuenta", "#tipo", "#tipoTransferencia", "Fecha", "Cartola", "Cargo", "Abono", "Saldo", "Descripción",
+            "Origen", "Referencia", "c", "Observación"}, 0, cols, refs.length, 13);
+        return tabla("Movimientos de cuenta", cols, rows, 2, 3);
+    }
+
+    /**
+     * The products: of a classification, category, subcategory and code; products or services;
+     * with stock or not, with a picture or not, of a tax, on sale or not, registered in a period,
+     * and sold, not sold or bought in periods; long format adds the stock column.
+     */
+    public Table listarProductos(Session s, int order, boolean longFormat, DateRange sold, DateRange notSold, DateRange bought, int classificationId,
+            int categoryId, int subcategoryId, String code, int availability, boolean usesStock, boolean noStockUse, boolean products, boolean services,
+            boolean withStock, boolean withoutStock, boolean withPicture, boolean withoutPicture, int taxId, int forSale, int minLength, int maxLength,
+            DateRange registered) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        Vector<Product3> v = Store.db.where(Product3.class, p -> {
+            BigDecimal stock = Store.db.where(Tablas.Existencia.class, e -> e.productId == p.id).stream().map(e -> e.cantidad).reduce(BigDecimal.ZERO, BigDecimal::add);
+            boolean picture = !imagenes(p.id).isEmpty();
+            boolean service = !Product3.isStockType((int) Rows.num(p, "type", "tipo"));
+            String c = Rows.text(p, "code", "codigo");
+            return (classificationId <= 0 || Rows.is(p, classificationId, "classificationId", "clasificacionId")) && (categoryId <= 0 || Rows.is(Rows.get(p, "category"), categoryId, "id"))
+                    && es(p, subcategoryId, "subcategoryId") && (code == null || c.toLowerCase().startsWith(code.toLowerCase()))
+                    && (!usesStock || Rows.num(p, "usesStock") != 0) && (!noStockUse || Rows.num(p, "usesStock") == 0)
+                    && (!products || !service) && (!services || service) && (!withStock || stock.signum() > 0) && (!withoutStock || stock.signum() <= 0)
+                    && (!withPicture || picture) && (!withoutPicture || !picture) && es(p, taxId, "taxId") && (forSale < 0 || Rows.num(p, "forSale") == forSale)
+                    && (minLength <= 0 || c.length() >= minLength) && (maxLength <= 0 || c.length() <= maxLength)
+                    && (sold == null || movido(p.id, sold, false)) && (notSold == null || !movido(p.id, notSold, false)) && (bought == null || movido(p.id, bought, true));
+        });
+        v.sort(order == 1 ? Comparator.comparing(p -> Rows.text(p, "description", "descripcion", "name")) : Comparator.comparing(p -> Rows.text(p, "code", "codigo")));
+        for (Product3 p : v)
+            rows.add(new Object[] {p.id, (int) Rows.num(p, "type", "tipo"), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"),
+                Rows.text(p, "unit", "unidad"), Rows.decimal(p, "price", "precio"),
+                Store.db.where(Tablas.Existencia.class, e -> e.productId == p.id).stream().map(e -> e.cantidad).reduce(BigDecimal.ZERO, BigDecimal::add),
+                !imagenes(p.id).isEmpty()});
+        Table t = tabla("Productos", new String[] {"#idProducto", "#tipo", "Código", "Descripción", "Unidad", "Precio", "Stock", "F"}, rows, 3, 4);
+        t.setColumnHidden(4, !longFormat);
+        return t;
+    }
+
+    /** Whether a product moved in the period: bought (in) or sold (out). */
+    static boolean movido(int productId, DateRange period, boolean in) {
+        return Store.db.first(Tablas.Movimiento.class, m -> m.productId == productId && m.fecha != null && period.contains(m.fecha)
+                && (in ? m.cantidad.signum() > 0 : m.cantidad.signum() < 0)) != null;
+    }
+}

@@ -1,0 +1,2641 @@
+/*
+ * Stand-in for the billing server's document service (the server can't be had): issues, finds,
+ * numbers and changes the sales, purchase and received documents, the masters the document
+ * windows name (accounts, deposits, contacts, printers, formulas...), the cash day, the boleta
+ * books and folio-consumption reports, all on the shared store. What the real server passes on
+ * to other hosts (the SII, e-mail, banks) is recorded in the store's outbox and answered from it.
+ */
+package facturacion.servicio;
+
+import facturacion.ent.*;
+import facturacion.servicio.Tablas.Anulacion;
+import facturacion.servicio.Tablas.Pago;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.function.Predicate;
+import reutil.Archivo;
+import reutil.CuentaEmail;
+import reutil.DateRange;
+import reutil.DateValue;
+import reutil.Session;
+import reutil.Table;
+
+public class DocumentService {
+
+    // Server tables that no client class names --------------------------------------------------
+
+    /** A named master the client only shows by name: a bank, province, office, liquidator... */
+    public static class Nombre {
+        public int id;
+        public String tipo, codigo = "", nombre = "";
+    }
+
+    /** A stored file: signatures, product images, generated XML and backups. */
+    public static class Fichero {
+        public int id;
+        public Archivo archivo;
+    }
+
+    /** A request for another host (SII, e-mail, bank), as kept in Store.db.outbox. */
+    public static class Envio {
+        public int id, tipoDoc;
+        public long numero;
+        public String destino, asunto, estado = "ENVIADO";
+        public Object contenido;
+        public DateValue fecha = new DateValue();
+    }
+
+    /** An electronic document received from a supplier (idCasiDTE), with what was done with it. */
+    public static class Recibido {
+        public int id, envioId, tipo, supplierId, branchId, estado;
+        public long folio;
+        public String rutEmisor = "", emailRespuesta = "", verifSII = "PENDIENTE", observacion = "";
+        public DateValue fecha, fechaCarga = new DateValue();
+        public boolean registrado, acuse;
+        public Invoice2 doc;
+        public Archivo xml;
+    }
+
+    /** A mail of the exchange mailbox. */
+    public static class Correo {
+        public int id, cuentaId;
+        public DateValue fecha;
+        public String remitente = "", asunto = "", adjunto = "";
+        public boolean leido;
+    }
+
+    /** A line of an account's activity: a deposit, a charge, a giro... */
+    public static class Actividad {
+        public int id, cuentaId, tipo, refId;
+        public String ref = "", descripcion = "", observacion = "";
+        public DateValue fecha, fechaCartola;
+        public long cargo, abono;
+        public boolean conciliado;
+    }
+
+    /** A verification of documents against the SII that runs on the server. */
+    public static class Verificacion {
+        public int id, hechos;
+        public Vector documentos;
+        public boolean cancelada;
+    }
+
+    // Helpers shared with DocumentQueryService ---------------------------------------------------
+
+    static final String[] CLIENTE = {"clientId", "idCliente"}, PROVEEDOR = {"supplierId", "proveedorId", "idProveedor"},
+            FECHA = {"date", "fecha", "issueDate", "fechaEmision"}, SUCURSAL = {"branchId", "sucursalId"},
+            VENDEDOR = {"sellerId", "idVendedor"}, ESTADO = {"status", "estado", "state"},
+            LINEAS = {"details", "lines", "lineas", "detalles", "items"},
+            MONTO = {"total", "lineTotal", "amount", "subtotal", "lineAmount", "monto"},
+            CANTIDAD = {"quantity", "cantidad"}, PRECIO = {"price", "precio", "unitPrice", "precioUnitario", "netPrice"};
+    static final int ANULADO = 2;
+    static final BigDecimal IVA = new BigDecimal("0.19");
+
+    /** Every stored document, of every class the client keeps documents in. */
+    static Vector<Object> documentos(Predicate<Object> test) {
+        Vector<Object> out = new Vector<>();
+        for (Class<?> c : Rows.DOCUMENTOS)
+            for (Object d : Store.db.all(c))
+                if (test.test(d))
+                    out.add(d);
+        return out;
+    }
+
+    static int tipo(Object d) {
+        return (int) Rows.num(d, Rows.TIPO);
+    }
+
+    /** The number of a document or key, also where it is kept as text. */
+    static long numero(Object d) {
+        Object v = Rows.get(d, Rows.NUMERO);
+        if (v instanceof String && ((String) v).trim().isEmpty())
+            v = Rows.get(d, "folio", "numero");
+        return v instanceof Number ? ((Number) v).longValue() : v == null ? 0 : Long.parseLong("0" + v.toString().replaceAll("\\D", ""));
+    }
+
+    static DateValue fecha(Object d) {
+        Object v = Rows.get(d, FECHA);
+        return v instanceof DateValue ? (DateValue) v : null;
+    }
+
+    /**
+     * True when value is a no-filter value (0 or less), the row's field among names holds it, or
+     * the row's class keeps no such field.
+     */
+    static boolean es(Object d, long value, String... names) {
+        return value <= 0 || Rows.get(d, names) == null || Rows.is(d, value, names);
+    }
+
+    static boolean en(Object d, DateRange r) {
+        return r == null || fecha(d) != null && r.contains(fecha(d));
+    }
+
+    /** Annulled: in its state field, or by the server's mark where the class keeps no state. */
+    static boolean anulado(Object d) {
+        return Rows.num(d, ESTADO) == ANULADO || marcado(d, "anulado");
+    }
+
+    /** The stored document of class type with this number and type, else null. */
+    static <T> T doc(Class<T> type, long number, int docType) {
+        return Store.db.first(type, d -> numero(d) == number && tipo(d) == docType);
+    }
+
+    static <T> T docOrFail(Class<T> type, long number, int docType) throws Exception {
+        T d = doc(type, number, docType);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(docType) + " N°" + number);
+        return d;
+    }
+
+    static Vector lineas(Object d) {
+        Object v = Rows.get(d, LINEAS);
+        return v instanceof Vector ? (Vector) v : new Vector();
+    }
+
+    /** A line's amount: its own, else quantity times price. */
+    static BigDecimal monto(Object line) {
+        BigDecimal m = Rows.decimal(line, MONTO);
+        return m.signum() != 0 ? m : Rows.decimal(line, CANTIDAD).multiply(Rows.decimal(line, PRECIO));
+    }
+
+    static BigDecimal neto(Object d) {
+        BigDecimal net = BigDecimal.ZERO;
+        for (Object l : lineas(d))
+            net = net.add(monto(l));
+        return net;
+    }
+
+    /** The document's total: its lines, plus VAT on them unless its type is exempt; else the total it carries. */
+    static BigDecimal total(Object d) {
+        if (lineas(d).isEmpty()) {
+            Object t = Rows.get(d, "totals", "totales", "total", "amount", "monto");
+            return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");
+        }
+        BigDecimal net = neto(d);
+        return TipoDocumento.isExempt(tipo(d)) ? net : net.add(iva(net));
+    }
+
+    static BigDecimal iva(BigDecimal net) {
+        return net.multiply(IVA).setScale(0, RoundingMode.HALF_UP);
+    }
+
+    /** Writes the totals of the lines into the document's totals object, where it has lines. */
+    static void totalizar(Object d) {
+        if (lineas(d).isEmpty())
+            return;
+        BigDecimal net = neto(d);
+        boolean exempt = TipoDocumento.isExempt(tipo(d));
+        for (Object t : new Object[] {Rows.get(d, "totals"), Rows.get(d, "totales")})
+            if (t != null) {
+                poner(t, net, exempt ? new String[] {"exempt", "exento"} : new String[] {"net", "neto"});
+                poner(t, exempt ? BigDecimal.ZERO : iva(net), "iva");
+                poner(t, total(d), "total", "grandTotal", "montoTotal");
+            }
+    }
+
+    /** A key to a stored document, as the lists hand them. */
+    static DocumentKey clave(Object d) {
+        DocumentKey k = new DocumentKey(numero(d), tipo(d));
+        Rows.set(k, "id", Store.idOf(d));
+        Rows.set(k, "clientId", Rows.num(d, CLIENTE));
+        Rows.set(k, "supplierId", Rows.num(d, PROVEEDOR));
+        Rows.set(k, "date", fecha(d));
+        Rows.set(k, "amount", total(d));
+        return k;
+    }
+
+    /** The name of the row of type with this id, "" if there is none. */
+    static String nombre(Class<?> type, long id) {
+        return Rows.name(type, id);
+    }
+
+    /** The name of a master the client names by id only. */
+    static String nombre(String tipo, Object id) {
+        Nombre n = Store.db.first(Nombre.class, r -> tipo.equals(r.tipo) && (Rows.is(r, id, "id") || String.valueOf(id).equals(r.codigo)));
+        return n == null ? "" : n.nombre;
+    }
+
+    static String cliente(long clientId) {
+        return Rows.text(DataService.client(clientId), "name", "nombre", "cliNombre");
+    }
+
+    static String proveedor(long supplierId) {
+        return Rows.name(Supplier.class, supplierId);
+    }
+
+    /**
+     * A list as the windows show it: columns named by cols, where a name that starts with '#' is
+     * a hidden key the window reads by name; the numeric columns (counted among the shown ones)
+     * get totals.
+     */
+    static Table tabla(String title, String[] cols, Vector<Object[]> rows, int... numeric) {
+        String[] names = new String[cols.length];
+        for (int i = 0; i < cols.length; i++)
+            names[i] = cols[i].replace("#", "");
+        Table t = new Table(title, names);
+        for (Object[] r : rows)
+            t.addRow(r);
+        for (int i = cols.length - 1; i >= 0; i--)
+            if (cols[i].startsWith("#"))
+                t.setKeyColumn(i, names[i]);
+        t.setNumericColumns(numeric);
+        return t;
+    }
+
+    /** Records a request for another host and returns it. */
+    static Envio enviar(String destino, String asunto, int tipoDoc, long numero, Object contenido) {
+        Envio e = new Envio();
+        e.destino = destino;
+        e.asunto = asunto;
+        e.tipoDoc = tipoDoc;
+        e.numero = numero;
+        e.contenido = contenido;
+        synchronized (Store.db) {
+            Store.db.outbox.add(e);
+            e.id = Store.db.outbox.size();
+        }
+        return e;
+    }
+
+    /** The requests of the outbox of a kind for a document. */
+    static Vector<Envio> enviados(String asunto, int tipoDoc, long numero) {
+        Vector<Envio> out = new Vector<>();
+        for (Object o : new Vector<>(Store.db.outbox))
+            if (o instanceof Envio && asunto.equals(((Envio) o).asunto) && ((Envio) o).tipoDoc == tipoDoc && ((Envio) o).numero == numero)
+                out.add((Envio) o);
+        return out;
+    }
+
+    /** A copy of a row, with copies of its lines, as the server hands rows over. */
+    static <T> T copia(T row) {
+        T c = Rows.copy(row);
+        for (String f : LINEAS)
+            if (Rows.get(c, f) instanceof Vector) {
+                Vector v = new Vector();
+                for (Object l : (Vector) Rows.get(c, f))
+                    v.add(l.getClass().getPackage() == LineItem.class.getPackage() ? Rows.copy(l) : l);
+                Rows.set(c, f, v);
+            }
+        return c;
+    }
+
+    static <T> T guardar(T row) {
+        return Store.db.save(copia(row));
+    }
+
+    static int insertar(Object row) {
+        Rows.set(row, "id", 0);
+        return (int) Store.idOf(guardar(row));
+    }
+
+    static void actualizar(Object row) throws Exception {
+        if (Store.db.find(row.getClass(), Store.idOf(row)) == null)
+            throw new Exception("YA NO EXISTE el registro " + Store.idOf(row));
+        guardar(row);
+    }
+
+    static void borrar(Class<?> type, long id) throws Exception {
+        Object r = Store.db.find(type, id);
+        if (r == null)
+            throw new Exception("YA NO EXISTE el registro " + id);
+        Store.db.delete(r);
+    }
+
+    static <T> T leer(Class<T> type, long id) {
+        return copia(Store.db.find(type, id));
+    }
+
+    static int fichero(Archivo a) {
+        Fichero f = new Fichero();
+        f.archivo = a;
+        return (int) Store.idOf(Store.db.save(f));
+    }
+
+    static Archivo archivo(long id) {
+        Fichero f = Store.db.find(Fichero.class, id);
+        return f == null ? null : f.archivo;
+    }
+
+    /** The next number of a type in a branch: past the last one handed out and the highest one stored. */
+    static long proximo(int type, long branch) {
+        long max = Store.db.last("folio:" + type + ":" + branch);
+        for (Object d : documentos(d -> tipo(d) == type && es(d, branch, SUCURSAL)))
+            max = Math.max(max, numero(d));
+        return max + 1;
+    }
+
+    static long folio(int type, long branch) {
+        long n = proximo(type, branch);
+        Store.db.reset("folio:" + type + ":" + branch, n);
+        return n;
+    }
+
+    /** A mark the server keeps on a document beside its own fields: paid by the client, a note... */
+    public static class Marca {
+        public int id, tipo;
+        public long numero;
+        public String nombre;
+        public Object valor;
+    }
+
+    static void marcar(Object key, String nombre, Object valor) {
+        int t = tipo(key);
+        long n = numero(key);
+        Marca m = Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && nombre.equals(r.nombre));
+        if (m == null) {
+            m = new Marca();
+            m.tipo = t;
+            m.numero = n;
+            m.nombre = nombre;
+        }
+        m.valor = valor;
+        Store.db.save(m);
+    }
+
+    static Object marca(Object doc, String nombre) {
+        int t = tipo(doc);
+        long n = numero(doc);
+        Marca m = Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && nombre.equals(r.nombre));
+        return m == null ? null : m.valor;
+    }
+
+    static boolean marcado(Object doc, String nombre) {
+        return Boolean.TRUE.equals(marca(doc, nombre));
+    }
+
+    /** Sets value into each of the fields the row has among names, where the field takes it. */
+    static void poner(Object row, Object value, String... names) {
+        for (String n : names)
+            try {
+                Rows.set(row, n, value);
+            } catch (IllegalStateException e) {
+                try {
+                    Rows.set(row, n, String.valueOf(value));
+                } catch (IllegalStateException x) {
+                    // the field holds another kind of value
+                }
+            }
+    }
+
+    static void copiar(Object from, Object to, String... fields) {
+        for (String f : fields)
+            if (Rows.get(from, f) != null)
+                poner(to, Rows.get(from, f), f);
+    }
+
+    /** Registers a number as null (never issued) for a type. */
+    static void nulo(int type, long number, DateValue date, int branch) throws Exception {
+        if (!documentos(d -> tipo(d) == type && numero(d) == number).isEmpty()
+                || Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == number) != null)
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        Anulacion a = new Anulacion();
+        a.tipo = "documento";
+        a.documentType = type;
+        a.number = number;
+        a.fecha = date;
+        a.branchId = branch;
+        Store.db.save(a);
+    }
+
+    // Documents ----------------------------------------------------------------------------------
+
+    public DocumentResult saveDocument(Session s, Invoice2 d, Vector references, Vector stock) throws Exception {
+        return saveDocument(s, d, references, stock, 0, 0);
+    }
+
+    /**
+     * Keeps the document. A number of 0 takes the next one of its type and branch, a number the
+     * type already holds (for the same supplier) is refused, and a save token already seen
+     * answers with that save. Totals come from the lines, the stock entries move stock (in for
+     * purchases and credit notes, out for the rest), and electronic documents are stamped and
+     * sent to the SII, and to the client's e-mail where it asks for the PDF or XML.
+     */
+    public DocumentResult saveDocument(Session s, Invoice2 d, Vector references, Vector stock, long orderNumber, int orderType) throws Exception {
+        int type = tipo(d);
+        String token = Rows.text(d, "saveToken");
+        if (!token.isEmpty() && !token.equals("0")) {
+            Invoice2 prev = Store.db.first(Invoice2.class, r -> token.equals(Rows.text(r, "saveToken")));
+            if (prev != null)
+                return resultado(prev);
+        }
+        long n = numero(d);
+        long supplier = Rows.num(d, PROVEEDOR);
+        if (n == 0)
+            n = folio(type, d.branchId);
+        long number = n;
+        if (Store.db.first(Invoice2.class, r -> r.id != d.id && numero(r) == number && tipo(r) == type && Rows.num(r, PROVEEDOR) == supplier
+                && (supplier > 0 || r.branchId == d.branchId)) != null)
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + n);
+        poner(d, n, Rows.NUMERO);
+        if (d.companyId == 0)
+            d.companyId = s.companyId;
+        if (fecha(d) == null)
+            poner(d, new DateValue(), FECHA);
+        if (references != null && !references.isEmpty())
+            poner(d, references, "references", "referencias");
+        totalizar(d);
+        Invoice2 kept = guardar(d);
+        d.id = kept.id;
+        boolean in = TipoDocumento.isPurchaseInvoice(type) || TipoDocumento.isCreditNote(type);
+        for (Object e : stock == null ? new Vector() : stock) {
+            BigDecimal q = Rows.decimal(e, CANTIDAD);
+            Tablas.mover((int) Rows.num(e, "productId", "idProducto"), (int) Rows.num(e, "warehouseId", "bodegaId", "idBodega"),
+                    in ? q : q.negate(), d.id, type, n, fecha(d));
+        }
+        if (orderNumber > 0) {
+            Tablas.Vinculo v = new Tablas.Vinculo();
+            v.tipo = "ordenCompra:" + orderType;
+            v.number = orderNumber;
+            v.documentId = d.id;
+            Store.db.save(v);
+        }
+        if (TipoDocumento.isElectronic(s, type)) {
+            Empresa e = Store.db.find(Empresa.class, s.companyId);
+            String ted = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
+                    + "</F><FE>" + fecha(d).toLocalDate() + "</FE><RR>" + Rows.text(DataService.client(d.clientId), "cliRut", "rut")
+                    + "</RR><MNT>" + total(d) + "</MNT></DD></TED>";
+            poner(kept, ted, "stampCode", "barcodeData", "timbre", "stamp");
+            poner(kept, "<DTE><Documento>" + ted + "</Documento></DTE>", "signedDocument");
+            poner(kept, enviar("SII", "DTE", type, n, kept).id, "trackId");
+            Object c = DataService.client(d.clientId);
+            if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
+                enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
+            if (!Rows.text(c, "cliXmlEmail").isEmpty())
+                enviar(Rows.text(c, "cliXmlEmail"), "XML", type, n, kept);
+        }
+        DocumentResult r = resultado(kept);
+        copiar(r, d, "stampCode", "barcodeData", "trackId", "signedDocument", "validationCode", "uri");
+        poner(d, Rows.get(d, "documentKey") instanceof String ? r.documentKey : clave(kept), "documentKey");
+        return r;
+    }
+
+    /** What the server answers a save with, read from the kept document and its sendings. */
+    static DocumentResult resultado(Invoice2 d) {
+        DocumentResult r = new DocumentResult();
+        int type = tipo(d);
+        long n = numero(d);
+        poner(r, n, "number", "cafFolio");
+        poner(r, d.id, "internalFolio", "transactionId");
+        r.enterpriseId = d.companyId;
+        copiar(d, r, "stampCode", "barcodeData", "trackId", "signedDocument");
+        Empresa e = Store.db.find(Empresa.class, d.companyId);
+        r.documentKey = r.signedDocument.isEmpty() ? "" : "DTE_" + (e == null ? "" : e.rut) + "_" + type + "_" + n;
+        r.uri = r.documentKey.isEmpty() ? "" : "dte/" + r.documentKey + ".xml";
+        r.validationCode = r.documentKey.isEmpty() ? "" : Integer.toHexString((r.documentKey + total(d)).hashCode()).toUpperCase();
+        for (Envio x : enviados("PDF", type, n))
+            r.pdfEmail = x.destino;
+        r.xmlRecipients = enviados("XML", type, n).size();
+        return r;
+    }
+
+    public Invoice2 findDocument(Session s, int number, int type) throws Exception {
+        return copia(doc(Invoice2.class, number, type));
+    }
+
+    public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
+        return findDocument(s, number, type);
+    }
+
+    public Invoice2 getDocument(Session s, long number, int type) throws Exception {
+        return findDocument(s, (int) number, type);
+    }
+
+    /** A received (purchase) document: the one of this supplier, number and type. */
+    public Invoice2 getDocument(Session s, long number, int type, int supplierId) throws Exception {
+        return copia(Store.db.first(Invoice2.class, d -> numero(d) == number && tipo(d) == type && es(d, supplierId, PROVEEDOR)));
+    }
+
+    public Invoice2 loadInvoice(Session s, long number, int type) throws Exception {
+        return getDocument(s, number, type);
+    }
+
+    public Invoice2 loadCreditNote(Session s, long number, int type) throws Exception {
+        return getDocument(s, number, type);
+    }
+
+    public Invoice2 loadDebitNote(Session s, int number, int type) throws Exception {
+        return getDocument(s, number, type);
+    }
+
+    public Invoice2 loadDocument(Session s, int number, int type) throws Exception {
+        return getDocument(s, number, type);
+    }
+
+    public Invoice2 loadReceipt(Session s, int number, int type, int clientId) throws Exception {
+        return copia(Store.db.first(Invoice2.class, d -> numero(d) == number && tipo(d) == type && es(d, clientId, CLIENTE)));
+    }
+
+    public Documento getDocumento(Session s, long number, int type) throws Exception {
+        return copia(doc(Documento.class, number, type));
+    }
+
+    /** The id of the document with this number and type, 0 when there is none. */
+    public int findDocumentId(Session s, int number, int type) throws Exception {
+        Object d = Rows.documento(number, type);
+        return d == null ? 0 : (int) Store.idOf(d);
+    }
+
+    public DispatchGuide getGuide(Session s, long number, int type) throws Exception {
+        return copia(doc(DispatchGuide.class, number, type));
+    }
+
+    public DispatchGuide getClientGuide(Session s, long number, int type, int clientId) throws Exception {
+        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type && es(d, clientId, CLIENTE)));
+    }
+
+    /** The documents the keys name, in the same order; a key with no document is left out. */
+    public Vector loadDocuments(Session s, Vector keys) throws Exception {
+        Vector out = new Vector();
+        for (Object k : keys) {
+            Object d = Rows.documento(numero(k), tipo(k));
+            if (d != null)
+                out.add(copia(d));
+        }
+        return out;
+    }
+
+    /** The lines of a document as a list: number, code, quantity, description, price, discount, total. */
+    public Table findInvoiceLines(Session s, int number, int type) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        int i = 0;
+        for (Object l : lineas(docOrFail(Invoice2.class, number, type)))
+            rows.add(new Object[] {++i, Rows.text(l, "code", "codigo", "productCode"), Rows.decimal(l, CANTIDAD),
+                Rows.text(l, "description", "descripcion", "nombre"), Rows.decimal(l, PRECIO),
+                Rows.decimal(l, "discount", "discountAmount", "descuentoMonto"), monto(l)});
+        return tabla("Detalles", new String[] {"N°", "Código", "Cantidad", "Descripción", "Precio", "Dcto.", "Total"}, rows, 2, 4, 5, 6);
+    }
+
+    public Table findDocumentLines(Session s, int number, int type) throws Exception {
+        return findInvoiceLines(s, number, type);
+    }
+
+    /** The guides linked to a document (its number and type), through the links kept on save. */
+    static Vector<DispatchGuide> guiasDe(Object doc) {
+        long id = Store.idOf(doc);
+        Vector<DispatchGuide> out = new Vector<>();
+        for (Tablas.Vinculo v : Store.db.where(Tablas.Vinculo.class, v -> v.documentId == id && v.tipo.equals("guiaDespacho")))
+            out.addAll(Store.db.where(DispatchGuide.class, g -> numero(g) == v.number));
+        return out;
+    }
+
+    /**
+     * The lines of a document, each with the count of guides already holding its product
+     * (guideCount); all=false leaves out the ones some guide holds.
+     */
+    public Vector findPendingDetails(Session s, DocumentKey key, boolean all) throws Exception {
+        Object d = Rows.documento(numero(key), tipo(key));
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(tipo(key)) + " N°" + numero(key));
+        Vector out = new Vector();
+        for (Object l : lineas(d)) {
+            LineItem c = (LineItem) copia(l);
+            for (DispatchGuide g : guiasDe(d))
+                for (Object gl : lineas(g))
+                    if (Rows.num(gl, "productId") == c.productId)
+                        c.guideCount++;
+            if (all || c.guideCount == 0)
+                out.add(c);
+        }
+        return out;
+    }
+
+    /** Whether the guide fits in what the document has not yet dispatched through other guides. */
+    public boolean fitsBalance(Session s, DispatchGuide guide, int number, int type) throws Exception {
+        Object d = Rows.documento(number, type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        BigDecimal left = total(d);
+        for (DispatchGuide g : guiasDe(d))
+            if (numero(g) != numero(guide))
+                left = left.subtract(total(g));
+        return total(guide).compareTo(left) <= 0;
+    }
+
+    /** The items whose quantity is more than the stock of their warehouse: code, description, asked, stock, missing. */
+    public Table findMissingStock(Session s, Vector items, boolean grouped) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object i : items) {
+            int product = (int) Rows.num(i, "productId", "idProducto");
+            BigDecimal q = Rows.decimal(i, CANTIDAD);
+            BigDecimal stock = Tablas.stock(product, (int) Rows.num(i, "warehouseId", "bodegaId", "idBodega"));
+            if (q.compareTo(stock) > 0)
+                rows.add(new Object[] {Rows.text(Store.db.find(Product3.class, product), "code", "codigo"),
+                    Rows.text(i, "description", "descripcion"), q, stock, q.subtract(stock)});
+        }
+        return tabla("Stock faltante", new String[] {"Código", "Descripción", "Solicitado", "Stock", "Faltante"}, rows, 2, 3, 4);
+    }
+
+    public long nextNumber(Session s, int type, String series) throws Exception {
+        return proximo(type, 0);
+    }
+
+    public int getNextNumber(Session s, int type) throws Exception {
+        return (int) proximo(type, 0);
+    }
+
+    public long siguienteNumero(Session s, int type, int branchId) throws Exception {
+        return proximo(type, branchId);
+    }
+
+    /** Gives a document a new number; annul also registers the old number as null. */
+    static void renumerar(Object d, long newNumber, boolean annul) throws Exception {
+        int type = tipo(d);
+        if (!documentos(r -> tipo(r) == type && numero(r) == newNumber).isEmpty())
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + newNumber);
+        long old = numero(d);
+        poner(d, newNumber, Rows.NUMERO);
+        if (annul)
+            nulo(type, old, fecha(d), (int) Rows.num(d, SUCURSAL));
+    }
+
+    public void changeNumber(Session s, int number, int type, int newNumber, boolean annul) throws Exception {
+        renumerar(docOrFail(Invoice2.class, number, type), newNumber, annul);
+    }
+
+    public void cambiarNumero(Session s, int number, int type, int newNumber, boolean annul, int supplierId) throws Exception {
+        Boleta b = Store.db.first(Boleta.class, r -> r.numero == number && r.tipo == type && es(r, supplierId, PROVEEDOR));
+        if (b == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        renumerar(b, newNumber, annul);
+    }
+
+    /** Annuls the document with this number and type. */
+    public void annul(Session s, int number, int type) throws Exception {
+        Object d = Rows.documento(number, type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        if (anulado(d))
+            throw new Exception("La " + TipoDocumento.getName(type) + " N°" + number + " YA ESTÁ ANULADA");
+        poner(d, ANULADO, ESTADO);
+        marcar(d, "anulado", true);
+    }
+
+    public void registerVoid(Session s, int number, int type, DateValue date, int branchId) throws Exception {
+        nulo(type, number, date, branchId);
+    }
+
+    public void registerNullGuide(Session s, int number, int type, DateValue date) throws Exception {
+        nulo(type, number, date, 0);
+    }
+
+    /** Deletes the sales notes with these numbers. */
+    public void deleteDocuments(Session s, Vector numbers) throws Exception {
+        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && numbers.contains(numero(d))))
+            Store.db.delete(d);
+    }
+
+    /** Keeps the addresses of a sales note. */
+    public void guardarDireccion(Session s, Documento d) throws Exception {
+        copiar(d, docOrFail(Documento.class, numero(d), tipo(d)), "address", "despacho", "direccionFacturacion",
+                "textoDespacho", "shipTo", "deliveryPlace", "deliveryTerms");
+    }
+
+    // Names --------------------------------------------------------------------------------------
+
+    public String getClientName(Session s, int clientId) throws Exception {
+        return cliente(clientId);
+    }
+
+    public String obtenerNombreCliente(Session s, String rut) throws Exception {
+        String r = rut.replace(".", "");
+        return Rows.text(Store.db.first(Client.class, c -> Rows.text(c, "cliRut", "rut").replace(".", "").equalsIgnoreCase(r)), "name", "nombre", "cliNombre");
+    }
+
+    public String getSellerName(Session s, int sellerId) throws Exception {
+        return nombre(Seller.class, sellerId);
+    }
+
+    public String getSalesAgentName(Session s, int id) throws Exception {
+        return getSellerName(s, id);
+    }
+
+    public String getEmployeeName(Session s, int id) throws Exception {
+        return getSellerName(s, id);
+    }
+
+    public String getRequesterName(Session s, int id) throws Exception {
+        return getSellerName(s, id);
+    }
+
+    public String getAdjusterName(Session s, int id) throws Exception {
+        return nombre("liquidador", id);
+    }
+
+    public String liquidatorName(Session s, int id) throws Exception {
+        return getAdjusterName(s, id);
+    }
+
+    public String getSparePartsShipment(Session s, int id) throws Exception {
+        return nombre("envioRepuestos", id);
+    }
+
+    public String shippingName(Session s, int id) throws Exception {
+        return nombre("despacho", id);
+    }
+
+    public String getBankName(Session s, int id) throws Exception {
+        return nombre("banco", id);
+    }
+
+    public String getEntityName(Session s, int id) throws Exception {
+        return nombre("entidad", id);
+    }
+
+    public String getProvinceName(Session s, int id) throws Exception {
+        return nombre("provincia", id);
+    }
+
+    public String getLocationName(Session s, int code) throws Exception {
+        return nombre("ubicacion", code);
+    }
+
+    public String getOfficeName(Session s, int id) throws Exception {
+        return nombre("oficina", id);
+    }
+
+    public String getTaxName(Session s, int taxId) throws Exception {
+        return nombre("impuesto", taxId);
+    }
+
+    public String getAccountTypeName(Session s, int typeId) throws Exception {
+        return nombre("tipoCuenta", typeId);
+    }
+
+    /** The name of the type of an account. */
+    public String getAccountLabel(Session s, int accountId) throws Exception {
+        return getAccountTypeName(s, (int) Rows.num(Store.db.find(Account.class, accountId), "typeId", "type"));
+    }
+
+    public String getAccountName(Session s, int accountId) throws Exception {
+        return nombre(Account.class, accountId);
+    }
+
+    /** The name of the account with this code. */
+    public String accountName(Session s, String code) throws Exception {
+        return Rows.text(Rows.by(Account.class, code, "code"), "name", "description");
+    }
+
+    public String getCommuneName(Session s, int id) throws Exception {
+        return nombre(reutil.Commune.class, id);
+    }
+
+    public String getComunaName(Session s, int id) throws Exception {
+        return getCommuneName(s, id);
+    }
+
+    public String getCostCenterName(Session s, int id) throws Exception {
+        return nombre(CostCenter.class, id);
+    }
+
+    public String nombreCentroCosto(Session s, int id) throws Exception {
+        return getCostCenterName(s, id);
+    }
+
+    public String getCostCenterCode(Session s, int id) throws Exception {
+        return Rows.text(Store.db.find(CostCenter.class, id), "code", "codigo");
+    }
+
+    public String getBranchName(Session s, int id) throws Exception {
+        return nombre(reutil.Branch.class, id);
+    }
+
+    /** The city of the branch with this code. */
+    public String branchName(Session s, String code) throws Exception {
+        return Rows.text(Rows.by(reutil.Branch.class, code, "code", "codigo"), "city", "ciudad");
+    }
+
+    public String getCategoryName(Session s, int id) throws Exception {
+        return nombre(Category.class, id);
+    }
+
+    public String getClientTypeName(Session s, int id) throws Exception {
+        return nombre(ClientType.class, id);
+    }
+
+    public String getCountryName(Session s, int id) throws Exception {
+        return nombre(Country.class, id);
+    }
+
+    public String getDispatchRouteName(Session s, int id) throws Exception {
+        return nombre(DispatchRoute.class, id);
+    }
+
+    public String getInsuranceName(Session s, int id) throws Exception {
+        return nombre(CreditInsurance.class, id);
+    }
+
+    public String getContactModeName(Session s, int id) throws Exception {
+        return nombre(ContactMode.class, id);
+    }
+
+    public String getPaymentConditionName(Session s, int id) throws Exception {
+        return nombre(PaymentCondition.class, id);
+    }
+
+    public String getPriceListName(Session s, int id) throws Exception {
+        return nombre(PriceList.class, id);
+    }
+
+    public String getAdditionalTaxName(Session s, String code) throws Exception {
+        return Rows.text(Rows.by(AdditionalTax.class, code, "code"), "name");
+    }
+
+    public String getWarehouseName(Session s, int id) throws Exception {
+        return nombre(Warehouse.class, id);
+    }
+
+    public String getWarehouseCode(Session s, int id) throws Exception {
+        Object w = Store.db.find(Warehouse.class, id);
+        return w == null ? "" : Rows.text(w, "code", "codigo").isEmpty() ? String.valueOf(id) : Rows.text(w, "code", "codigo");
+    }
+
+    /** The id of the person (staff) with this code, 0 when none. */
+    public int findPersonId(Session s, String code, int kind) throws Exception {
+        Nombre n = Store.db.first(Nombre.class, r -> "persona".equals(r.tipo) && code.equals(r.codigo));
+        return n == null ? 0 : n.id;
+    }
+
+    public String findPersonName(Session s, int id) throws Exception {
+        return nombre("persona", id);
+    }
+
+    public String obtenerEmail(Session s, int id) throws Exception {
+        return nombre("email", id);
+    }
+
+    /** The names the company gives the document types, by type code. */
+    public Hashtable loadTypeNames(Session s) throws Exception {
+        Hashtable t = new Hashtable();
+        for (Tablas.TipoDoc n : Store.db.all(Tablas.TipoDoc.class))
+            t.put(n.id, n.nombre);
+        return t;
+    }
+
+    // Masters ------------------------------------------------------------------------------------
+
+    public Client findClient(Session s, int clientId) throws Exception {
+        return copia(DataService.client(clientId));
+    }
+
+    public Client getClient(Session s, int clientId) throws Exception {
+        return findClient(s, clientId);
+    }
+
+    public int getClientSellerId(Session s, int clientId) throws Exception {
+        return (int) Rows.num(DataService.client(clientId), "sellerId", "cliIdVendedor");
+    }
+
+    public Seller getSeller(Session s, int sellerId) throws Exception {
+        return leer(Seller.class, sellerId);
+    }
+
+    public Seller findSeller(Session s, int sellerId) throws Exception {
+        return getSeller(s, sellerId);
+    }
+
+    public Seller loadSeller(Session s, int sellerId) throws Exception {
+        return getSeller(s, sellerId);
+    }
+
+    /** The employee (with the signature file) of a user. */
+    public Seller getEmployee(Session s, int userId) throws Exception {
+        Seller e = Store.db.first(Seller.class, r -> Rows.is(Rows.get(r, "user"), userId, "id") || Rows.is(r, userId, "userId"));
+        return copia(e != null ? e : Store.db.find(Seller.class, userId));
+    }
+
+    public Clasificacion getClasificacion(Session s, int id) throws Exception {
+        return leer(Clasificacion.class, id);
+    }
+
+    public ExcludedClient getDefaultExcludedClient(Session s) throws Exception {
+        return leer(ExcludedClient.class, Parametro.getInt(s, "clienteExcluidoPD"));
+    }
+
+    public Account getAccount(Session s, int id) throws Exception {
+        return leer(Account.class, id);
+    }
+
+    public Account findAccount(Session s, int id) throws Exception {
+        return getAccount(s, id);
+    }
+
+    public Account2 getAccount2(Session s, int id) throws Exception {
+        return leer(Account2.class, id);
+    }
+
+    /** The account payments go to unless another is picked, null when the company set none. */
+    public Account getDefaultAccount(Session s) throws Exception {
+        return leer(Account.class, Parametro.getInt(s, "cuentaPorDefecto"));
+    }
+
+    public DateValue getToday(Session s) throws Exception {
+        return new DateValue();
+    }
+
+    public DateValue getCurrentDate(Session s) throws Exception {
+        return getToday(s);
+    }
+
+    /** The branches (delivery points) of a client. */
+    public Vector getBranches(Session s, int clientId) throws Exception {
+        Vector out = new Vector();
+        for (Object b : Store.db.all(reutil.Branch.class))
+            if (Rows.is(b, clientId, "clientId", "idCliente"))
+                out.add(copia(b));
+        return out;
+    }
+
+    /** The warehouses of a company (all of them when companyId is 0 or less). */
+    public Vector getWarehouses(Session s, int companyId) throws Exception {
+        Vector out = new Vector();
+        for (Warehouse w : Store.db.all(Warehouse.class))
+            if (es(w, companyId, "companyId", "empresaId"))
+                out.add(copia(w));
+        return out;
+    }
+
+    public reutil.Branch getPrincipal(Session s, int branchId) throws Exception {
+        return leer(reutil.Branch.class, branchId);
+    }
+
+    /** The branch a branch reports with (itself when it has none). */
+    public reutil.Branch getSecundario(Session s, int branchId) throws Exception {
+        long other = Rows.num(Store.db.find(reutil.Branch.class, branchId), "secundarioId", "parentId");
+        return leer(reutil.Branch.class, other > 0 ? other : branchId);
+    }
+
+    // Records the windows add, change and delete ------------------------------------------------
+
+    public Contact getContact(Session s, int id) throws Exception {
+        return leer(Contact.class, id);
+    }
+
+    public int insertContact(Session s, Contact c) throws Exception {
+        return insertar(c);
+    }
+
+    public void updateContact(Session s, Contact c) throws Exception {
+        actualizar(c);
+    }
+
+    public void deleteContact(Session s, int id) throws Exception {
+        borrar(Contact.class, id);
+    }
+
+    public BankCharge getBankCharge(Session s, int id) throws Exception {
+        return leer(BankCharge.class, id);
+    }
+
+    /** Keeps a bank charge, and its charge on the account's activity. */
+    public int insertBankCharge(Session s, BankCharge c) throws Exception {
+        int id = insertar(c);
+        actividad(c.accountId, "IdCargo", id, c.date, c.description, c.amount, 0);
+        return id;
+    }
+
+    public void updateBankCharge(Session s, BankCharge c) throws Exception {
+        actualizar(c);
+        quitarActividad("IdCargo", c.id);
+        actividad(c.accountId, "IdCargo", c.id, c.date, c.description, c.amount, 0);
+    }
+
+    public void deleteBankCharge(Session s, int id) throws Exception {
+        borrar(BankCharge.class, id);
+        quitarActividad("IdCargo", id);
+    }
+
+    public BlockException getBlockException(Session s, int id) throws Exception {
+        return leer(BlockException.class, id);
+    }
+
+    public int insertBlockException(Session s, BlockException e) throws Exception {
+        return insertar(e);
+    }
+
+    public void updateBlockException(Session s, BlockException e) throws Exception {
+        actualizar(e);
+    }
+
+    public Giro getGiro(Session s, int id) throws Exception {
+        return leer(Giro.class, id);
+    }
+
+    /** Keeps a giro: out of its origin account, into the accounts of its details. */
+    public int insertGiro(Session s, Giro g) throws Exception {
+        int id = insertar(g);
+        g.id = id;
+        actividadGiro(g);
+        return id;
+    }
+
+    public void updateGiro(Session s, Giro g) throws Exception {
+        actualizar(g);
+        quitarActividad("idGiro", g.id);
+        actividadGiro(g);
+    }
+
+    public void deleteGiro(Session s, int id) throws Exception {
+        borrar(Giro.class, id);
+        quitarActividad("idGiro", id);
+    }
+
+    static void actividadGiro(Giro g) {
+        actividad(g.originAccount, "idGiro", g.id, g.date, "Giro N°" + g.slipNumber, g.amount, 0);
+        for (Object d : (Vector) Rows.get(g, "details", "detalles") == null ? new Vector() : (Vector) Rows.get(g, "details", "detalles"))
+            actividad((int) Rows.num(d, "account"), "idGiro", g.id, g.date, "Giro N°" + g.slipNumber, 0, Rows.decimal(d, "amount").longValue());
+    }
+
+    public Deposit findDeposit(Session s, int id) throws Exception {
+        return leer(Deposit.class, id);
+    }
+
+    /** Keeps a deposit, and its credit on the destination account's activity. */
+    public int insertDeposit(Session s, Deposit d) throws Exception {
+        int id = insertar(d);
+        actividad(d.destinationAccountId, "idDeposito", id, d.date, "Depósito " + d.ticketNumber, 0, d.amount.longValue());
+        return id;
+    }
+
+    public void updateDeposit(Session s, Deposit d) throws Exception {
+        actualizar(d);
+        quitarActividad("idDeposito", d.id);
+        actividad(d.destinationAccountId, "idDeposito", d.id, d.date, "Depósito " + d.ticketNumber, 0, d.amount.longValue());
+    }
+
+    /** Deletes a deposit: a cash-day deposit, or else a bank deposit. */
+    public void deleteDeposit(Session s, int id) throws Exception {
+        if (Store.db.find(CashDeposit.class, id) != null)
+            borrar(CashDeposit.class, id);
+        else {
+            borrar(Deposit.class, id);
+            quitarActividad("idDeposito", id);
+        }
+    }
+
+    public RentFormula getRentFormula(Session s, int id) throws Exception {
+        return leer(RentFormula.class, id);
+    }
+
+    public int insertRentFormula(Session s, RentFormula f) throws Exception {
+        if (Store.db.first(RentFormula.class, r -> r.name.equalsIgnoreCase(f.name)) != null)
+            throw new Exception("YA EXISTE una fórmula con el nombre " + f.name);
+        return insertar(f);
+    }
+
+    public void updateRentFormula(Session s, RentFormula f) throws Exception {
+        actualizar(f);
+    }
+
+    public void deleteRentFormula(Session s, int id) throws Exception {
+        borrar(RentFormula.class, id);
+    }
+
+    /** The formula of a tax that holds on a date: the one with the latest start on or before it. */
+    public TaxFormula getTaxFormula(Session s, int taxId, DateValue date) throws Exception {
+        TaxFormula best = null;
+        for (TaxFormula f : Store.db.where(TaxFormula.class, r -> r.taxId == taxId))
+            if ((date == null || f.startDate.compareTo(date) <= 0) && (best == null || f.startDate.compareTo(best.startDate) > 0))
+                best = f;
+        return copia(best);
+    }
+
+    static TaxFormula formula(int taxId, DateValue start) {
+        return Store.db.first(TaxFormula.class, r -> r.taxId == taxId && r.startDate.isSameDate(start));
+    }
+
+    public void insertTaxFormula(Session s, TaxFormula f) throws Exception {
+        if (formula(f.taxId, f.startDate) != null)
+            throw new Exception("YA EXISTE una fórmula de " + getTaxName(s, f.taxId) + " desde " + f.startDate);
+        insertar(f);
+    }
+
+    public void updateTaxFormula(Session s, TaxFormula f) throws Exception {
+        TaxFormula old = formula(f.taxId, f.startDate);
+        if (old == null)
+            throw new Exception("YA NO EXISTE la fórmula desde " + f.startDate);
+        Store.db.delete(old);
+        insertar(f);
+    }
+
+    public void deleteTaxFormula(Session s, int taxId, DateValue start) throws Exception {
+        TaxFormula old = formula(taxId, start);
+        if (old == null)
+            throw new Exception("YA NO EXISTE la fórmula desde " + start);
+        Store.db.delete(old);
+    }
+
+    /** The references a client asks on its documents: code and name of the type, other name, mandatory. */
+    public Table getReferenceConfigs(Session s, int clientId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (ReferencedDocType r : Store.db.where(ReferencedDocType.class, r -> r.clientId == clientId)) {
+            Object t = Store.db.find(SpecialDocType.class, r.specialDocTypeId);
+            rows.add(new Object[] {r.id, Rows.text(t, "code", "codigo"), Rows.text(t, "name", "nombre"), r.altName, r.mandatory == 1 ? "Sí" : "No"});
+        }
+        return tabla("Referencias", new String[] {"#id", "Código", "Documento", "Nombre", "Obligatoria"}, rows);
+    }
+
+    public void deleteReferenceConfig(Session s, int id) throws Exception {
+        borrar(ReferencedDocType.class, id);
+    }
+
+    /** The terms of payment exempt from the credit check. */
+    public Vector getCreditExemptTerms(Session s) throws Exception {
+        return Rows.byIds(ExemptTerm.class, exentas(s));
+    }
+
+    static Vector exentas(Session s) {
+        Object v = Parametro.get(s, "condicionesExentasCredito");
+        return v instanceof Vector ? (Vector) v : new Vector();
+    }
+
+    public void setCreditExempt(Session s, int termId, boolean exempt) throws Exception {
+        if (Store.db.find(ExemptTerm.class, termId) == null)
+            throw new Exception("YA NO EXISTE la condición de pago " + termId);
+        Vector ids = new Vector(exentas(s));
+        ids.remove(Integer.valueOf(termId));
+        if (exempt)
+            ids.add(termId);
+        Parametro.set(s, "condicionesExentasCredito", ids);
+    }
+
+    // Account activity ---------------------------------------------------------------------------
+
+    static void actividad(int cuentaId, String ref, int refId, DateValue fecha, String descripcion, long cargo, long abono) {
+        if (cuentaId <= 0)
+            return;
+        Actividad a = new Actividad();
+        a.cuentaId = cuentaId;
+        a.ref = ref;
+        a.refId = refId;
+        a.fecha = fecha == null ? new DateValue() : fecha;
+        a.descripcion = descripcion;
+        a.cargo = cargo;
+        a.abono = abono;
+        Store.db.save(a);
+    }
+
+    static void quitarActividad(String ref, int refId) {
+        for (Actividad a : Store.db.where(Actividad.class, r -> r.ref.equals(ref) && r.refId == refId))
+            Store.db.delete(a);
+    }
+
+    /** The activity lines of an account (any account when accountId is 0 or less) whose ids are among ids. */
+    static Vector<Actividad> actividades(int accountId, Vector ids) {
+        return Store.db.where(Actividad.class, a -> es(a, accountId, "cuentaId") && contiene(ids, a.id));
+    }
+
+    static boolean contiene(Vector v, long n) {
+        for (Object o : v)
+            if (o instanceof Number && ((Number) o).longValue() == n)
+                return true;
+        return false;
+    }
+
+    public void setReconciled(Session s, int accountId, Vector ids, boolean reconciled) throws Exception {
+        for (Actividad a : actividades(accountId, ids))
+            a.conciliado = reconciled;
+    }
+
+    public void setStatementDate(Session s, int accountId, Vector ids, DateValue date) throws Exception {
+        for (Actividad a : actividades(accountId, ids))
+            a.fechaCartola = date;
+    }
+
+    public void setObservation(Session s, int accountId, Vector ids, String text) throws Exception {
+        for (Actividad a : actividades(accountId, ids))
+            a.observacion = text;
+    }
+
+    /** Moves the lines to the statement of the month before. */
+    public void moveBack(Session s, Vector ids) throws Exception {
+        for (Actividad a : actividades(0, ids))
+            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().minusMonths(1));
+    }
+
+    public void moveForward(Session s, Vector ids) throws Exception {
+        for (Actividad a : actividades(0, ids))
+            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().plusMonths(1));
+    }
+
+    // The cash day -------------------------------------------------------------------------------
+
+    /** What the server keeps of a cash day: closed, its observations and its starting amount. */
+    public static class Caja {
+        public int id, cerrada;
+        public DateValue fecha;
+        public String observaciones = "";
+        public BigDecimal montoInicial = BigDecimal.ZERO;
+    }
+
+    static Caja caja(DateValue day) {
+        Caja c = Store.db.first(Caja.class, r -> r.fecha.isSameDate(day));
+        if (c == null) {
+            c = new Caja();
+            c.fecha = day;
+            Store.db.save(c);
+        }
+        return c;
+    }
+
+    static final String[] FORMAS = {"Efectivo", "Efectivo", "Cheque", "Cheque a fecha", "Tarjeta crédito", "Tarjeta débito",
+        "Transferencia", "Vale vista", "Depósito", "Otros"};
+
+    static int forma(Pago p) {
+        return Math.min(Math.max(p.paymentType, 0), FORMAS.length - 1);
+    }
+
+    /** The payments received on a day in a branch (all branches for -1). */
+    static Vector<Pago> pagos(int branchId, DateValue day, Predicate<Pago> test) {
+        return Store.db.where(Pago.class, p -> p.fecha != null && p.fecha.isSameDate(day) && test.test(p)
+                && (branchId <= 0 || es(Rows.documento(p.number, p.documentType), branchId, SUCURSAL)));
+    }
+
+    /** The documents issued on a day in a branch. */
+    static Vector<Object> delDia(int branchId, DateValue day) {
+        return documentos(d -> fecha(d) != null && fecha(d).isSameDate(day) && (branchId <= 0 || es(d, branchId, SUCURSAL)) && !anulado(d));
+    }
+
+    static Object[] fila(Pago p, Object... first) {
+        Object[] r = new Object[first.length + 6];
+        System.arraycopy(first, 0, r, 0, first.length);
+        Object d = Rows.documento(p.number, p.documentType);
+        System.arraycopy(new Object[] {cliente(p.clientId), TipoDocumento.getShortName(p.documentType), p.number,
+            fecha(d), p.fechaDestino, FORMAS[forma(p)]}, 0, r, first.length, 6);
+        return r;
+    }
+
+    static Table cheques(int branchId, DateValue day, int forma) {
+        Vector<Object[]> rows = new Vector<>();
+        for (Pago p : pagos(branchId, day, p -> forma(p) == forma))
+            rows.add(fila(p, p.monto.longValue()));
+        return tabla("Cheques", new String[] {"Monto", "Cliente", "Tipo", "Número", "Fecha Doc.", "Vencimiento", "Forma"}, rows, 0);
+    }
+
+    public Table getChequesVd(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        return cheques(branchId, day, 2);
+    }
+
+    public Table getChequesNoVd(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        return cheques(branchId, day, 3);
+    }
+
+    /** The sales of the day not paid on that day: amount, type, client, number, branch, date, due date. */
+    public Table getCreditSales(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : delDia(branchId, day)) {
+            if (!TipoDocumento.isSalesDocument(tipo(d)))
+                continue;
+            BigDecimal paid = BigDecimal.ZERO;
+            for (Pago p : pagos(-1, day, p -> p.number == numero(d) && p.documentType == tipo(d)))
+                paid = paid.add(p.monto);
+            BigDecimal owed = total(d).subtract(paid);
+            if (owed.signum() > 0)
+                rows.add(new Object[] {owed.longValue(), TipoDocumento.getShortName(tipo(d)), cliente(Rows.num(d, CLIENTE)), numero(d),
+                    nombre(reutil.Branch.class, Rows.num(d, SUCURSAL)), fecha(d), Rows.get(d, "dueDate")});
+        }
+        return tabla("Crédito otorgado", new String[] {"Monto", "Tipo", "Cliente", "Número", "Sucursal", "Fecha", "Vence"}, rows, 0);
+    }
+
+    /** Payments received on the day for documents of other days. */
+    public Table getOtherIncome(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Pago p : pagos(branchId, day, p -> {
+            DateValue f = fecha(Rows.documento(p.number, p.documentType));
+            return f == null || !f.isSameDate(day);
+        }))
+            rows.add(fila(p, p.monto.longValue()));
+        return tabla("Otros ingresos", new String[] {"Monto", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
+    }
+
+    /** Every payment received on the day. */
+    public Table getOtherPayments(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Pago p : pagos(branchId, day, p -> true))
+            rows.add(fila(p, p.monto.longValue(), p.id, nombre(Seller.class, p.sellerId)));
+        return tabla("Pagos", new String[] {"Monto", "#idPago", "Vendedor", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
+    }
+
+    static Vector<Actividad> gastos(DateValue day) {
+        return Store.db.where(Actividad.class, a -> a.cargo > 0 && a.fecha.isSameDate(day));
+    }
+
+    /** The expenses of the day: in cash (from the cash account), amount, description, account... */
+    public Table getExpenses(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        int cash = Parametro.getInt(s, "cuentaCaja");
+        Vector<Object[]> rows = new Vector<>();
+        for (Actividad a : gastos(day))
+            rows.add(new Object[] {a.cuentaId == cash ? a.cargo : 0L, a.cargo, a.descripcion, a.fecha, nombre(Account.class, a.cuentaId),
+                a.ref, a.observacion, a.conciliado ? "c" : ""});
+        return tabla("Egresos", new String[] {"Efectivo", "Monto", "Descripción", "Fecha", "Cuenta", "Origen", "Observación", "Conc."}, rows, 0, 1);
+    }
+
+    public Table getExpensesByAccount(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        java.util.LinkedHashMap<Integer, Long> by = new java.util.LinkedHashMap<>();
+        long all = 0;
+        for (Actividad a : gastos(day)) {
+            by.merge(a.cuentaId, a.cargo, Long::sum);
+            all += a.cargo;
+        }
+        Vector<Object[]> rows = new Vector<>();
+        for (java.util.Map.Entry<Integer, Long> e : by.entrySet())
+            rows.add(new Object[] {nombre(Account.class, e.getKey()), e.getValue(), all == 0 ? 0 : e.getValue() * 100 / all});
+        return tabla("Egresos por cuenta", new String[] {"Cuenta", "Monto", "%"}, rows, 1);
+    }
+
+    /** The cash day: what was issued and paid in it, its deposits, and what the server keeps of it. */
+    public DailyCash getDailyCash(Session s, int companyId, int branchId, DateValue day) throws Exception {
+        DailyCash c = new DailyCash();
+        Caja k = caja(day);
+        c.closed = k.cerrada;
+        c.observations = k.observaciones;
+        c.initialAmount = k.montoInicial;
+        for (CashDeposit d : Store.db.where(CashDeposit.class, d -> d.date != null && d.date.isSameDate(day)))
+            c.deposits.add(copia(d));
+        String[][] rangos = {{"receiptRange", "exemptReceiptRange", "electronicReceiptRange", "electronicExemptReceiptRange"},
+            {"invoiceRange", "exemptInvoiceRange", "electronicInvoiceRange", "electronicExemptInvoiceRange"},
+            {"creditNoteRange", "creditNoteRange", "electronicCreditNoteRange", "electronicCreditNoteRange"},
+            {"debitNoteRange", "debitNoteRange", "electronicDebitNoteRange", "electronicDebitNoteRange"}};
+        java.util.Map<String, long[]> r = new java.util.HashMap<>();
+        for (Object d : delDia(branchId, day)) {
+            int t = tipo(d);
+            int kind = TipoDocumento.isBoleta(t) ? 0 : TipoDocumento.isInvoice(t) ? 1 : TipoDocumento.isCreditNote(t) ? 2 : TipoDocumento.isDebitNote(t) ? 3 : -1;
+            if (kind < 0)
+                continue;
+            long[] mm = r.computeIfAbsent(rangos[kind][(TipoDocumento.isElectronic(t) ? 2 : 0) + (TipoDocumento.isExempt(t) ? 1 : 0)],
+                    x -> new long[] {Long.MAX_VALUE, 0});
+            mm[0] = Math.min(mm[0], numero(d));
+            mm[1] = Math.max(mm[1], numero(d));
+            long amount = total(d).longValue();
+            String[] counts = {"receiptCount", "invoiceCount", null, null};
+            String[] totals = {"receiptsTotal", "invoicesTotal", "creditNotesTotal", "debitNotesTotal"};
+            if (counts[kind] != null)
+                Rows.set(c, counts[kind], Rows.num(c, counts[kind]) + 1);
+            Rows.set(c, totals[kind], Rows.num(c, totals[kind]) + amount);
+        }
+        r.forEach((f, mm) -> Rows.set(c, f, mm[0] + "-" + mm[1]));
+        String[] campos = {"Cash", "Cash", "Cheques", "PostdatedCheques", "CreditCards", "DebitCards", "Transfers", "BankDrafts", "CashDeposits", "Others"};
+        for (Pago p : pagos(branchId, day, p -> true)) {
+            DateValue f = fecha(Rows.documento(p.number, p.documentType));
+            String field = (f == null || f.isSameDate(day) ? "today" : "otherDays") + campos[forma(p)];
+            Rows.set(c, field, Rows.num(c, field) + p.monto.longValue());
+        }
+        return c;
+    }
+
+    public void addDeposit(Session s, CashDeposit d) throws Exception {
+        if (caja(d.date).cerrada == 1)
+            throw new Exception("La caja del día " + d.date + " está cerrada");
+        insertar(d);
+    }
+
+    public void saveObservation(Session s, DateValue day, String text) throws Exception {
+        caja(day).observaciones = text;
+    }
+
+    public void closeCash(Session s, DateValue day) throws Exception {
+        Caja c = caja(day);
+        if (c.cerrada == 1)
+            throw new Exception("La caja del día " + day + " YA ESTÁ CERRADA");
+        c.cerrada = 1;
+    }
+
+    public void registrarMontoInicial(Session s, DateValue day, BigDecimal amount) throws Exception {
+        Caja c = caja(day);
+        if (c.cerrada == 1)
+            throw new Exception("La caja del día " + day + " está cerrada");
+        c.montoInicial = amount;
+    }
+
+    /** Leaves the cash drawer of this workstation ready to open with the next receipt. */
+    public void prepararCajon(Session s) throws Exception {
+        Parametro.set(s, "cajonPreparado:" + s.cashRegister, 1);
+    }
+
+    // Boleta books -------------------------------------------------------------------------------
+
+    /** Book 1 holds the boletas not yet put in a book of their own. */
+    static {
+        if (Store.db.find(Libro.class, 1) == null) {
+            Libro pool = new Libro();
+            pool.id = 1;
+            pool.estado = 1;
+            Store.db.save(pool);
+        }
+    }
+
+    static final int[] BOLETAS = {TipoDocumento.BOLETA, TipoDocumento.BOLETA_EXENTA, TipoDocumento.BOLETA_ELECTRONICA,
+        TipoDocumento.BOLETA_EXENTA_ELECTRONICA};
+
+    static int libroDe(Object doc) {
+        Object l = marca(doc, "libro");
+        return l == null ? 1 : (Integer) l;
+    }
+
+    /** The boletas of a book. */
+    static Vector<Object> boletasDe(int libroId) {
+        return documentos(d -> TipoDocumento.isBoleta(tipo(d)) && libroDe(d) == libroId);
+    }
+
+    static Libro libro(int id) throws Exception {
+        Libro l = Store.db.find(Libro.class, id);
+        if (l == null)
+            throw new Exception("NO EXISTE el libro " + id);
+        return l;
+    }
+
+    /** Changes a book's state, from one of the states from (none: any). */
+    static void estadoLibro(int id, int to, int... from) throws Exception {
+        Libro l = libro(id);
+        if (id == 1)
+            throw new Exception("El libro 1 reúne las boletas sin libro y no cambia de estado");
+        if (from.length > 0 && java.util.Arrays.stream(from).noneMatch(e -> e == l.estado))
+            throw new Exception("El libro está en estado " + l.estado + "; no se puede pasar a " + to);
+        l.estado = to;
+    }
+
+    public Libro getLibro(Session s, int id) throws Exception {
+        return copia(libro(id));
+    }
+
+    public void cerrarLibro(Session s, int id) throws Exception {
+        estadoLibro(id, 3, 1);
+    }
+
+    public void reabrirLibro(Session s, int id) throws Exception {
+        estadoLibro(id, 1, 2, 3, 5, 7);
+    }
+
+    /** Signs the closed book and sends it to the SII. */
+    public void firmarLibro(Session s, int id) throws Exception {
+        estadoLibro(id, 6, 3);
+        enviar("SII", "LibroBoletas", 0, id, resumenes(id));
+    }
+
+    public void setCodAutRectificacion(Session s, int id, String code) throws Exception {
+        libro(id).codAutRectificacion = code;
+    }
+
+    public void cancelarRectificacion(Session s, int id) throws Exception {
+        Libro l = libro(id);
+        l.codAutRectificacion = "";
+        if (l.estado == 7)
+            l.estado = 2;
+    }
+
+    /** Sends the boletas the SII rejected back to book 1. */
+    public void borrarRechazados(Session s, int id) throws Exception {
+        for (Object d : boletasDe(id))
+            if ("RECHAZADO".equals(marca(d, "estadoSII")))
+                marcar(d, "libro", 1);
+    }
+
+    /** Puts the boletas with these numbers in another book, which must be open (or book 1). */
+    public void moverDocs(Session s, Vector numbers, int libroId) throws Exception {
+        if (libroId != 1 && libro(libroId).estado != 1)
+            throw new Exception("El libro de destino no está abierto");
+        for (Object d : documentos(d -> TipoDocumento.isBoleta(tipo(d)) && contiene(numbers, numero(d))))
+            marcar(d, "libro", libroId);
+    }
+
+    /** The totals per boleta type of a book's boletas, in the order of BOLETAS. */
+    static Vector resumenes(int libroId) {
+        Vector out = new Vector();
+        for (int t : BOLETAS) {
+            ResumenTipoDoc r = new ResumenTipoDoc();
+            r.idLibro = libroId;
+            r.tipo = t;
+            for (Object d : boletasDe(libroId)) {
+                if (tipo(d) != t)
+                    continue;
+                if (anulado(d)) {
+                    r.anuladas++;
+                    continue;
+                }
+                BigDecimal total = total(d), net = TipoDocumento.isExempt(t) ? BigDecimal.ZERO : total.subtract(total.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP).multiply(IVA).setScale(0, RoundingMode.HALF_UP));
+                r.cantidad++;
+                r.total = r.total.add(total);
+                if (TipoDocumento.isExempt(t))
+                    r.exento = r.exento.add(total);
+                else {
+                    r.neto = r.neto.add(net);
+                    r.iva = r.iva.add(total.subtract(net));
+                }
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** The totals registered in a book, one per boleta type (empty where none was saved). */
+    public Vector leerTotalesLibro(Session s, int libroId) throws Exception {
+        Vector out = new Vector();
+        for (int t : BOLETAS) {
+            ResumenTipoDoc r = Store.db.first(ResumenTipoDoc.class, x -> x.idLibro == libroId && x.tipo == t);
+            if (r == null) {
+                r = new ResumenTipoDoc();
+                r.idLibro = libroId;
+                r.tipo = t;
+            }
+            out.add(copia(r));
+        }
+        return out;
+    }
+
+    public Vector leerTotalesBoletas(Session s, int libroId) throws Exception {
+        libro(libroId);
+        return resumenes(libroId);
+    }
+
+    public void guardarTotales(Session s, ResumenTipoDoc t) throws Exception {
+        ResumenTipoDoc old = Store.db.first(ResumenTipoDoc.class, x -> x.idLibro == t.idLibro && x.tipo == t.tipo);
+        if (old != null)
+            Store.db.delete(old);
+        insertar(t);
+    }
+
+    // Folio consumption reports (one per day of electronic boletas) -------------------------------
+
+    static InformeConsumoFolios informe(int id) throws Exception {
+        InformeConsumoFolios i = Store.db.find(InformeConsumoFolios.class, id);
+        if (i == null)
+            throw new Exception("NO EXISTE el informe de consumo de folios " + id);
+        return i;
+    }
+
+    static void estadoInforme(int id, int to, int... from) throws Exception {
+        InformeConsumoFolios i = informe(id);
+        if (java.util.Arrays.stream(from).noneMatch(e -> e == i.estado))
+            throw new Exception("El informe está en estado " + i.estado + "; no se puede pasar a " + to);
+        i.estado = to;
+    }
+
+    /** The electronic boletas (and their notes) issued from the report's date to its end. */
+    static Vector<Object> consumidos(InformeConsumoFolios i) {
+        return documentos(d -> TipoDocumento.isElectronicBoleta(tipo(d)) && fecha(d) != null
+                && new DateRange(i.fecha, i.fechaFin == null ? i.fecha : i.fechaFin).contains(fecha(d)));
+    }
+
+    public InformeConsumoFolios obtenerInforme(Session s, int id) throws Exception {
+        return copia(informe(id));
+    }
+
+    public InformeConsumoFolios buscarInforme(Session s, DateValue date) throws Exception {
+        return copia(Store.db.first(InformeConsumoFolios.class, i -> i.fecha.isSameDate(date)));
+    }
+
+    public int crearInforme(Session s, InformeConsumoFolios i) throws Exception {
+        if (buscarInforme(s, i.fecha) != null)
+            throw new Exception("YA EXISTE un informe de consumo de folios de fecha " + i.fecha);
+        return insertar(i);
+    }
+
+    public void cerrarDia(Session s, int id) throws Exception {
+        estadoInforme(id, 3, 1);
+    }
+
+    /** Opens the day again; after a declaration (2) or a rejected one (5) the report gets a new version. */
+    public void reabrirDia(Session s, int id, boolean especial, boolean reintentar) throws Exception {
+        InformeConsumoFolios i = informe(id);
+        if (i.estado == 2 || i.estado == 5)
+            i.version++;
+        estadoInforme(id, 1, 2, 3, 5);
+    }
+
+    /** Sends the closed report to the SII. */
+    public void declararConsumoFolios(Session s, int id) throws Exception {
+        estadoInforme(id, 6, 3);
+        enviar("SII", "ConsumoFolios", 0, id, obtenerXml(s, id));
+    }
+
+    public void borrarInforme(Session s, int id) throws Exception {
+        InformeConsumoFolios i = informe(id);
+        if (i.estado != 1 && i.estado != 3)
+            throw new Exception("Sólo se borra un informe abierto o cerrado");
+        Store.db.delete(i);
+    }
+
+    /** The report as the SII takes it: per type, the amounts and the range of folios used. */
+    public byte[] obtenerXml(Session s, int id) throws Exception {
+        InformeConsumoFolios i = informe(id);
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ConsumoFolios version=\"1.0\"><DocumentoConsumoFolios><Caratula><RutEmisor>")
+                .append(e == null ? s.rut : e.rut).append("</RutEmisor><FchInicio>").append(i.fecha.toFileString()).append("</FchInicio><FchFinal>")
+                .append((i.fechaFin == null ? i.fecha : i.fechaFin).toFileString()).append("</FchFinal><Correlativo>").append(i.correlativo)
+                .append("</Correlativo><SecEnvio>").append(i.version).append("</SecEnvio></Caratula>");
+        for (int t : new int[] {TipoDocumento.BOLETA_ELECTRONICA, TipoDocumento.BOLETA_EXENTA_ELECTRONICA}) {
+            long min = Long.MAX_VALUE, max = 0, count = 0;
+            BigDecimal total = BigDecimal.ZERO;
+            for (Object d : consumidos(i))
+                if (tipo(d) == t) {
+                    min = Math.min(min, numero(d));
+                    max = Math.max(max, numero(d));
+                    count++;
+                    total = total.add(anulado(d) ? BigDecimal.ZERO : total(d));
+                }
+            if (count > 0)
+                x.append("<Resumen><TipoDocumento>").append(t).append("</TipoDocumento><MntTotal>").append(total)
+                        .append("</MntTotal><FoliosEmitidos>").append(count).append("</FoliosEmitidos><RangoUtilizados><Inicial>")
+                        .append(min).append("</Inicial><Final>").append(max).append("</Final></RangoUtilizados></Resumen>");
+        }
+        return x.append("</DocumentoConsumoFolios></ConsumoFolios>").toString().getBytes("UTF-8");
+    }
+
+    // Files and images ---------------------------------------------------------------------------
+
+    public Archivo getFile(Session s, int id) throws Exception {
+        return archivo(id);
+    }
+
+    public Archivo loadFile(Session s, int id) throws Exception {
+        return getFile(s, id);
+    }
+
+    public Archivo getImageFile(Session s, int fileId) throws Exception {
+        return getFile(s, fileId);
+    }
+
+    static Seller empleado(int id) throws Exception {
+        Seller e = Store.db.find(Seller.class, id);
+        if (e == null)
+            throw new Exception("NO EXISTE el empleado " + id);
+        return e;
+    }
+
+    /** Keeps the employee's signature image and gives the id of its file. */
+    public int saveSignature(Session s, int employeeId, Archivo a) throws Exception {
+        Seller e = empleado(employeeId);
+        e.signatureFileId = fichero(a);
+        return e.signatureFileId;
+    }
+
+    public void deleteSignature(Session s, int employeeId) throws Exception {
+        Seller e = empleado(employeeId);
+        Fichero f = Store.db.find(Fichero.class, e.signatureFileId);
+        if (f != null)
+            Store.db.delete(f);
+        e.signatureFileId = 0;
+    }
+
+    static Vector<ProductImage> imagenes(long productId) {
+        return Store.db.where(ProductImage.class, i -> Rows.is(i, productId, "productId"));
+    }
+
+    public void addProductImage(Session s, int productId, Archivo a) throws Exception {
+        if (Store.db.find(Product3.class, productId) == null)
+            throw new Exception("NO EXISTE el producto " + productId);
+        ProductImage i = new ProductImage();
+        i.fileId = fichero(a);
+        Rows.set(i, "productId", productId);
+        Rows.set(i, "archivo", a);
+        Store.db.save(i);
+    }
+
+    public void guardarImagen(Session s, int productId, Archivo a) throws Exception {
+        addProductImage(s, productId, a);
+    }
+
+    /** Gives every product the image. */
+    public void asignarImagen(Session s, Vector productIds, Archivo a) throws Exception {
+        for (Object id : productIds)
+            addProductImage(s, ((Number) id).intValue(), a);
+    }
+
+    /** Deletes the product's image at index (1 for the first). */
+    public void deleteProductImage(Session s, int productId, int index) throws Exception {
+        Vector<ProductImage> v = imagenes(productId);
+        if (index < 1 || index > v.size())
+            throw new Exception("El producto no tiene la imagen " + index);
+        Store.db.delete(v.get(index - 1));
+    }
+
+    public void borrarImagen(Session s, int productId, int imageId) throws Exception {
+        for (ProductImage i : imagenes(productId))
+            if (i.id == imageId)
+                Store.db.delete(i);
+    }
+
+    /** Deletes the products; the documents and stock movements that name them stay. */
+    public void eliminarDejandoHistorial(Session s, Vector productIds) throws Exception {
+        for (Product3 p : Rows.byIds(Product3.class, productIds)) {
+            Store.db.delete(p);
+            for (ProductImage i : imagenes(p.id))
+                Store.db.delete(i);
+        }
+    }
+
+    // Backups ------------------------------------------------------------------------------------
+
+    static Archivo xml(String name, StringBuilder body) throws Exception {
+        Archivo a = new Archivo(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes("UTF-8"));
+        a.nombre = name;
+        a.formato = Archivo.FORMATO_TEXTO;
+        return a;
+    }
+
+    static StringBuilder detalle(StringBuilder x, Object d) {
+        return x.append("<Detalle><TpoDoc>").append(tipo(d)).append("</TpoDoc><NroDoc>").append(numero(d)).append("</NroDoc><FchDoc>")
+                .append(fecha(d) == null ? "" : fecha(d).toFileString()).append("</FchDoc><Anulado>").append(anulado(d) ? "A" : "")
+                .append("</Anulado><MntTotal>").append(total(d)).append("</MntTotal></Detalle>");
+    }
+
+    /** The dispatch guides issued between the first day of one month and the last of another. */
+    public Archivo respaldarGuias(Session s, reutil.Fecha from, reutil.Fecha to) throws Exception {
+        DateRange r = new DateRange(from.inicioMes(), to.finMes());
+        StringBuilder x = new StringBuilder("<RespaldoGuias>");
+        for (Object d : documentos(d -> TipoDocumento.isDispatchGuide(tipo(d)) && en(d, r)))
+            detalle(x, d);
+        return xml("RespaldoGuias_" + from.toFileString() + "_" + to.toFileString() + ".xml", x.append("</RespaldoGuias>"));
+    }
+
+    /** The sales and/or purchase books of the months between from and to. */
+    public Archivo respaldarLibros(Session s, reutil.Fecha from, reutil.Fecha to, boolean sales, boolean purchases) throws Exception {
+        DateRange r = new DateRange(from.inicioMes(), to.finMes());
+        StringBuilder x = new StringBuilder("<RespaldoLibros>");
+        for (boolean venta : new boolean[] {true, false}) {
+            if (venta ? !sales : !purchases)
+                continue;
+            x.append("<LibroCompraVenta><TipoOperacion>").append(venta ? "VENTA" : "COMPRA").append("</TipoOperacion>");
+            for (Object d : documentos(d -> (venta ? TipoDocumento.isSalesDocument(tipo(d)) : TipoDocumento.isPurchaseInvoice(tipo(d))) && en(d, r)))
+                detalle(x, d);
+            x.append("</LibroCompraVenta>");
+        }
+        return xml("RespaldoLibros_" + from.toFileString() + "_" + to.toFileString() + ".xml", x.append("</RespaldoLibros>"));
+    }
+
+    // Received electronic documents --------------------------------------------------------------
+
+    static Recibido recibido(int id) throws Exception {
+        Recibido r = Store.db.find(Recibido.class, id);
+        if (r == null)
+            throw new Exception("NO EXISTE el documento recibido " + id);
+        return r;
+    }
+
+    static Vector<Recibido> recibidos(Vector ids) throws Exception {
+        Vector<Recibido> out = new Vector<>();
+        for (Object id : ids)
+            out.add(recibido(((Number) id).intValue()));
+        return out;
+    }
+
+    /** The received document of a supplier document (its type, folio and supplier). */
+    static Recibido recibidoDe(Object d) {
+        String rut = Rows.text(Rows.get(d, "supplier", "proveedor"), "rut").replace(".", "");
+        long supplier = Rows.num(d, PROVEEDOR);
+        return Store.db.first(Recibido.class, r -> r.tipo == tipo(d) && r.folio == numero(d)
+                && (r.supplierId == supplier && supplier > 0 || r.rutEmisor.replace(".", "").equalsIgnoreCase(rut)));
+    }
+
+    public Invoice2 loadDte(Session s, int id) throws Exception {
+        return copia(recibido(id).doc);
+    }
+
+    public Vector loadDtes(Session s, Vector ids) throws Exception {
+        Vector out = new Vector();
+        for (Recibido r : recibidos(ids))
+            out.add(copia(r.doc));
+        return out;
+    }
+
+    public Vector loadFolios(Session s, Vector ids) throws Exception {
+        Vector out = new Vector();
+        for (Recibido r : recibidos(ids))
+            out.add(r.folio);
+        return out;
+    }
+
+    /** Fills a received document with its lines, supplier and totals, as they came in its XML. */
+    public void loadDetails(Session s, int companyId, Invoice2 doc) throws Exception {
+        Recibido r = recibidoDe(doc);
+        if (r == null)
+            throw new Exception("NO EXISTE el XML de " + TipoDocumento.getName(tipo(doc)) + " N°" + numero(doc));
+        copiar(r.doc, doc, "details", "lines", "supplier", "proveedor", "totals", "totales", "date", "fecha");
+    }
+
+    /**
+     * Registers the received documents in the purchase books: each becomes a purchase document.
+     * Status 1 is a new registration, 2 one already made; days is 1000000 once the eight days the
+     * law gives to claim have passed since reception.
+     */
+    public RegistrationResult[] register(Session s, Vector ids) throws Exception {
+        Vector<Recibido> v = recibidos(ids);
+        RegistrationResult[] out = new RegistrationResult[v.size()];
+        for (int i = 0; i < out.length; i++) {
+            Recibido r = v.get(i);
+            out[i] = new RegistrationResult();
+            out[i].status = r.registrado ? 2 : 1;
+            out[i].days = r.fechaCarga.toLocalDate().plusDays(8).isBefore(new DateValue().toLocalDate()) ? 1000000 : 0;
+            if (!r.registrado) {
+                Invoice2 d = copia(r.doc);
+                d.id = 0;
+                d.companyId = s.companyId;
+                guardar(d);
+                r.registrado = true;
+            }
+        }
+        return out;
+    }
+
+    /** Sends the SII (and the supplier) the receipt of the goods or services of the documents. */
+    public void sendAcknowledgement(Session s, Vector ids) throws Exception {
+        for (Recibido r : recibidos(ids)) {
+            enviar("SII", "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
+            if (!r.emailRespuesta.isEmpty())
+                enviar(r.emailRespuesta, "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
+            r.acuse = true;
+        }
+    }
+
+    public void updateObservation(Session s, Vector ids, String text) throws Exception {
+        for (Recibido r : recibidos(ids))
+            r.observacion = text;
+    }
+
+    /** Answers a received document: accepted or rejected, with the message, to the SII and the supplier. */
+    static void responder(Invoice2 doc, Object message, int estado) throws Exception {
+        Recibido r = recibidoDe(doc);
+        if (r == null)
+            throw new Exception("NO EXISTE el documento recibido " + TipoDocumento.getName(tipo(doc)) + " N°" + numero(doc));
+        if (r.estado != OpcionRespuesta.PENDING)
+            throw new Exception("El documento YA FUE RESPONDIDO");
+        String asunto = estado == OpcionRespuesta.APPROVED ? "AceptacionComercial" : "RechazoComercial";
+        enviar("SII", asunto, r.tipo, r.folio, message);
+        if (!r.emailRespuesta.isEmpty())
+            enviar(r.emailRespuesta, asunto, r.tipo, r.folio, message);
+        r.estado = estado;
+    }
+
+    public void enviarRespuesta(Session s, int responseType, Invoice2 doc, MensajeRechazo message) throws Exception {
+        responder(doc, message, OpcionRespuesta.APPROVED);
+    }
+
+    public void sendResponse(Session s, int companyId, Invoice2 doc, MensajeRechazo message) throws Exception {
+        responder(doc, message, OpcionRespuesta.REJECTED);
+    }
+
+    /** The records of the SII's list that no received XML matches. */
+    public Vector buscarSinXml(Session s, Vector records) throws Exception {
+        Vector out = new Vector();
+        for (Object o : records) {
+            String rut = Rows.text(o, "rutEmisor").replace(".", "");
+            if (Store.db.first(Recibido.class, r -> r.tipo == tipo(o) && r.folio == Rows.num(o, "folio")
+                    && r.rutEmisor.replace(".", "").equalsIgnoreCase(rut)) == null)
+                out.add(o);
+        }
+        return out;
+    }
+
+    /** The key (type, folio, issuer) of the received document a key text "rut-type-folio" or an id names. */
+    public DocumentKey buscarClave(Session s, String key) throws Exception {
+        Recibido r = Store.db.first(Recibido.class, x -> (x.rutEmisor + "-" + x.tipo + "-" + x.folio).equalsIgnoreCase(key)
+                || String.valueOf(x.id).equals(key));
+        if (r == null)
+            throw new Exception("NO EXISTE el documento " + key);
+        DocumentKey k = new DocumentKey(r.folio, r.tipo);
+        poner(k, r.tipo, "tipo");
+        poner(k, r.folio, "folio");
+        k.rutEmisor = r.rutEmisor;
+        return k;
+    }
+
+    /** Puts the lines of the received XML back into the purchase documents the keys name. */
+    public void reloadDetailsFromXml(Session s, Vector keys) throws Exception {
+        for (Object k : keys) {
+            Object d = Rows.documento(numero(k), tipo(k));
+            Recibido r = d == null ? null : recibidoDe(d);
+            if (r == null)
+                throw new Exception("NO EXISTE el XML de " + TipoDocumento.getName(tipo(k)) + " N°" + numero(k));
+            copiar(r.doc, d, "details", "lines", "totals", "totales");
+        }
+    }
+
+    static java.util.List<org.jdom.Element> hijos(org.jdom.Element e, String name) {
+        java.util.List<org.jdom.Element> out = new java.util.ArrayList<>();
+        for (Object o : e.getChildren())
+            if (((org.jdom.Element) o).getName().equals(name))
+                out.add((org.jdom.Element) o);
+            else
+                out.addAll(hijos((org.jdom.Element) o, name));
+        return out;
+    }
+
+    static String texto(org.jdom.Element e, String name) {
+        java.util.List<org.jdom.Element> v = hijos(e, name);
+        return v.isEmpty() ? "" : v.get(0).getTextTrim();
+    }
+
+    static org.jdom.Element raiz(Archivo xml) throws Exception {
+        return new org.jdom.input.SAXBuilder().build(new java.io.ByteArrayInputStream(xml.contenido)).getRootElement();
+    }
+
+    static long entero(String text) {
+        return text.isEmpty() ? 0 : new BigDecimal(text).longValue();
+    }
+
+    /**
+     * Loads an envelope of documents a supplier sent (EnvioDTE): each document becomes a received
+     * document, once. An envelope without issuer or with documents that lack their type or folio
+     * is not loaded; reject then answers the supplier at email that the envelope is rejected.
+     */
+    public ResultadoCarga cargarEnvio(Session s, Archivo xml, String email, boolean reject, boolean notify) throws Exception {
+        org.jdom.Element root = raiz(xml);
+        ResultadoCarga r = new ResultadoCarga();
+        java.util.List<org.jdom.Element> dtes = hijos(root, "Documento");
+        r.sinDocumentos = dtes.isEmpty();
+        r.sinRutRemitente = texto(root, "RutEmisor").isEmpty();
+        for (org.jdom.Element d : dtes)
+            r.errorSchema |= texto(d, "TipoDTE").isEmpty() || texto(d, "Folio").isEmpty() || texto(d, "RUTEmisor").isEmpty();
+        r.errorSchema |= !root.getName().startsWith("Envio");
+        if (reject && r.errorSchema)
+            enviar(email, "RecepcionEnvio", 0, 0, "Envío " + xml.nombre + " RECHAZADO: no obedece a schema");
+        if (r.sinDocumentos || r.sinRutRemitente || r.errorSchema)
+            return r;
+        Archivo copy = copia(xml);
+        int envio = fichero(copy);
+        for (org.jdom.Element e : dtes) {
+            Recibido x = new Recibido();
+            x.tipo = (int) entero(texto(e, "TipoDTE"));
+            x.folio = entero(texto(e, "Folio"));
+            x.rutEmisor = texto(e, "RUTEmisor");
+            if (Store.db.first(Recibido.class, o -> o.tipo == x.tipo && o.folio == x.folio && o.rutEmisor.equalsIgnoreCase(x.rutEmisor)) != null)
+                continue;
+            x.envioId = envio;
+            x.xml = copy;
+            x.emailRespuesta = email;
+            x.fecha = texto(e, "FchEmis").isEmpty() ? null : new DateValue(java.time.LocalDate.parse(texto(e, "FchEmis")));
+            Supplier sp = Store.db.first(Supplier.class, p -> p.rut.replace(".", "").equalsIgnoreCase(x.rutEmisor.replace(".", "")));
+            x.supplierId = sp == null ? 0 : sp.id;
+            Invoice2 d = new Invoice2();
+            poner(d, x.folio, Rows.NUMERO);
+            poner(d, x.tipo, Rows.TIPO);
+            poner(d, x.supplierId, PROVEEDOR);
+            poner(d, x.fecha, FECHA);
+            Receptor emisor = new Receptor();
+            poner(emisor, x.rutEmisor, "rut");
+            poner(emisor, texto(e, "RznSoc"), "name", "nombre", "razonSocial");
+            poner(d, emisor, "supplier", "proveedor");
+            Vector ls = new Vector();
+            for (org.jdom.Element l : hijos(e, "Detalle")) {
+                LineItem li = new LineItem();
+                poner(li, texto(l, "NmbItem"), "description", "descripcion");
+                poner(li, texto(l, "VlrCodigo"), "code", "codigo");
+                poner(li, texto(l, "QtyItem").isEmpty() ? BigDecimal.ONE : new BigDecimal(texto(l, "QtyItem")), CANTIDAD);
+                poner(li, texto(l, "PrcItem").isEmpty() ? BigDecimal.ZERO : new BigDecimal(texto(l, "PrcItem")), PRECIO);
+                poner(li, new BigDecimal(entero(texto(l, "MontoItem"))), "total", "totalPrice");
+                ls.add(li);
+            }
+            poner(d, ls, LINEAS);
+            Totals t = new Totals();
+            poner(t, new BigDecimal(entero(texto(e, "MntTotal"))), "total", "grandTotal", "montoTotal");
+            poner(t, new BigDecimal(entero(texto(e, "MntNeto"))), "net", "neto");
+            poner(t, new BigDecimal(entero(texto(e, "IVA"))), "iva");
+            poner(t, new BigDecimal(entero(texto(e, "MntExe"))), "exempt", "exento");
+            poner(d, t, "totals", "totales");
+            x.doc = d;
+            Store.db.save(x);
+        }
+        if (notify && !email.isEmpty())
+            enviar(email, "RecepcionEnvio", 0, 0, "Envío " + xml.nombre + " recibido conforme");
+        return r;
+    }
+
+    /**
+     * Loads the answer a client sent to documents of the company (RespuestaDTE or EnvioRecibos):
+     * each answered document keeps what the client said of it.
+     */
+    public void cargarRespuesta(Session s, Archivo xml, String email) throws Exception {
+        org.jdom.Element root = raiz(xml);
+        String[][] kinds = {{"ResultadoDTE", "EstadoDTE", "GlosaEstadoDTE"}, {"RecepcionDTE", "EstadoRecepDTE", "RecepDTEGlosa"},
+            {"Recibo", "Declaracion", "Declaracion"}};
+        for (String[] k : kinds)
+            for (org.jdom.Element e : hijos(root, k[0])) {
+                Object d = Rows.documento(entero(texto(e, "Folio")), (int) entero(texto(e, "TipoDTE")));
+                if (d != null)
+                    marcar(d, "respuestaCliente", k[0] + ": " + texto(e, k[1]) + " " + texto(e, k[2]));
+            }
+    }
+
+    /** Sends again to the SII what is still pending in the outbox. */
+    public void procesarPendientes(Session s) throws Exception {
+        for (Object o : new Vector<>(Store.db.outbox))
+            if (o instanceof Envio && "PENDIENTE".equals(((Envio) o).estado))
+                ((Envio) o).estado = "ENVIADO";
+    }
+
+    /** A signed-in session of a known company is what printing needs from the server. */
+    public void prepare(Session s) throws Exception {
+        if (s == null || Store.db.find(Empresa.class, s.companyId) == null)
+            throw new Exception("No hay una sesión iniciada en una empresa");
+    }
+
+    /** The assignment (AEC) of an electronic invoice to a factoring company. */
+    public Archivo getAecFile(Session s, int documentId) throws Exception {
+        Object d = Rows.documento(documentId);
+        if (d == null || !TipoDocumento.isElectronic(tipo(d)))
+            throw new Exception("NO EXISTE el documento electrónico " + documentId);
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        StringBuilder x = new StringBuilder("<AEC version=\"1.0\"><DocumentoAEC><Caratula><RutCedente>").append(e == null ? s.rut : e.rut)
+                .append("</RutCedente></Caratula><Cesiones><DTECedido>").append(Rows.text(d, "signedDocument"))
+                .append("</DTECedido><Cesion><IdDTE><TipoDTE>").append(tipo(d)).append("</TipoDTE><Folio>").append(numero(d))
+                .append("</Folio></IdDTE><MontoCesion>").append(total(d)).append("</MontoCesion></Cesion></Cesiones></DocumentoAEC></AEC>");
+        return xml("AEC_" + tipo(d) + "_" + numero(d) + ".xml", x);
+    }
+
+    // Checks against the SII, run by the server ---------------------------------------------------
+
+    /** Starts checking the documents against what was sent to the SII; gives the check's id. */
+    public long startVerification(Session s, Vector documents) throws Exception {
+        Verificacion v = new Verificacion();
+        v.documentos = new Vector(documents);
+        return Store.idOf(Store.db.save(v));
+    }
+
+    /** Checks the next document and tells how many are checked and whether all are. */
+    public reutil.ProgressStatus getVerificationStatus(Session s, long id) throws Exception {
+        Verificacion v = Store.db.find(Verificacion.class, id);
+        if (v == null)
+            throw new Exception("NO EXISTE la verificación " + id);
+        if (!v.cancelada && v.hechos < v.documentos.size()) {
+            Object d = v.documentos.get(v.hechos++);
+            Object kept = Rows.documento(numero(d), tipo(d));
+            if (kept != null)
+                marcar(kept, "estadoSII", enviados("DTE", tipo(d), numero(d)).isEmpty() ? "NO ENVIADO" : "ACEPTADO");
+        }
+        reutil.ProgressStatus p = new reutil.ProgressStatus();
+        p.count = v.hechos;
+        p.finished = v.cancelada || v.hechos == v.documentos.size();
+        return p;
+    }
+
+    public void cancelVerification(Session s, long id) throws Exception {
+        Verificacion v = Store.db.find(Verificacion.class, id);
+        if (v != null)
+            v.cancelada = true;
+    }
+
+    // Mail accounts and the exchange mailbox ------------------------------------------------------
+
+    public CuentaEmail getEmailAccount(Session s, int id) throws Exception {
+        return leer(CuentaEmail.class, id);
+    }
+
+    public CuentaEmail leerCuentaEmail(Session s, int id) throws Exception {
+        return getEmailAccount(s, id);
+    }
+
+    /** The mailbox the company receives electronic documents at, null when it set none. */
+    public CuentaEmail getExchangeAccount(Session s) throws Exception {
+        return getEmailAccount(s, Parametro.getInt(s, "cuentaIntercambio"));
+    }
+
+    public CuentaEmail obtenerCuentaIntercambio(Session s) throws Exception {
+        return getExchangeAccount(s);
+    }
+
+    static Vector<Correo> correos(int accountId, DateRange period) {
+        Vector<Correo> v = Store.db.where(Correo.class, c -> c.cuentaId == accountId && (period == null || period.contains(c.fecha)));
+        v.sort((a, b) -> b.fecha.compareTo(a.fecha));
+        return v;
+    }
+
+    /** The latest mails (at most max) of the account in the period. */
+    public Table listMails(Session s, int accountId, int max, DateRange period) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Correo c : correos(accountId, period))
+            if (rows.size() < max)
+                rows.add(new Object[] {c.id, c.leido ? "" : "*", c.asunto, c.remitente, c.fecha});
+        return tabla("Correos", new String[] {"#id", "Nuevo", "Asunto", "Remitente", "Fecha"}, rows);
+    }
+
+    /** Marks the mails of the period unread, so they are processed again. */
+    public void rereadMails(Session s, int accountId, DateRange period) throws Exception {
+        for (Correo c : correos(accountId, period))
+            c.leido = false;
+    }
+
+    /** Keeps the SII's list of electronic billers: RUT, exchange e-mail. */
+    public void updateElectronicBillers(Session s, Table billers) throws Exception {
+        for (int i = 0; i < billers.getRowCount(); i++) {
+            String rut = String.valueOf(billers.getValueAt(i, 0));
+            Nombre n = Store.db.first(Nombre.class, r -> "facturadorElectronico".equals(r.tipo) && rut.equals(r.codigo));
+            if (n == null) {
+                n = new Nombre();
+                n.tipo = "facturadorElectronico";
+                n.codigo = rut;
+            }
+            n.nombre = String.valueOf(billers.getValueAt(i, 1));
+            Store.db.save(n);
+        }
+    }
+
+    // Guides pending and linked ------------------------------------------------------------------
+
+    static boolean facturada(Object guide) {
+        return Store.db.first(Tablas.Vinculo.class, v -> v.tipo.equals("guiaDespacho") && v.number == numero(guide)) != null;
+    }
+
+    static Vector guias(Predicate<Object> kind, boolean all) {
+        Vector out = new Vector();
+        for (Object g : documentos(g -> kind.test(g) && !anulado(g) && (all || !facturada(g))))
+            out.add(clave(g));
+        return out;
+    }
+
+    /** The client's dispatch guides not yet invoiced (all of them with includeAll). */
+    public Vector getPendingGuides(Session s, int clientId, boolean includeAll) throws Exception {
+        return guias(g -> TipoDocumento.isDispatchGuide(tipo(g)) && es(g, clientId, CLIENTE), includeAll);
+    }
+
+    /** The supplier's dispatch guides not yet taken by a purchase invoice. */
+    public Vector getPendingGuides(Session s, int supplierId) throws Exception {
+        return guias(g -> TipoDocumento.isDispatchGuide(tipo(g)) && Rows.num(g, PROVEEDOR) == supplierId, false);
+    }
+
+    static final int[] OTRAS_GUIAS = {TipoDocumento.VALE_SALIDA, TipoDocumento.GUIA_LENCERIA, TipoDocumento.GUIA_PASAJERO};
+
+    /** The client's own (non-tax) guides not yet invoiced. */
+    public Vector getOtherPendingGuides(Session s, int clientId) throws Exception {
+        return guias(g -> java.util.Arrays.stream(OTRAS_GUIAS).anyMatch(t -> t == tipo(g)) && es(g, clientId, CLIENTE), false);
+    }
+
+    /** The guides linked to a document. */
+    public Vector getLinkedGuides(Session s, DocumentKey document) throws Exception {
+        Object d = Rows.documento(numero(document), tipo(document));
+        Vector out = new Vector();
+        if (d != null)
+            for (DispatchGuide g : guiasDe(d))
+                out.add(clave(g));
+        return out;
+    }
+
+    public Vector getOtherLinkedGuides(Session s, DocumentKey document) throws Exception {
+        return getLinkedGuides(s, document);
+    }
+
+    // Sales notes, quotations and orders ---------------------------------------------------------
+
+    public boolean existsQuotation(Session s, int number, int type) throws Exception {
+        return Rows.documento(number, type) != null;
+    }
+
+    public DocumentKey findSaleNote(Session s, int number, int type) throws Exception {
+        Object d = Rows.documento(number, type);
+        return d == null ? null : clave(d);
+    }
+
+    static Vector notas(Predicate<Object> test) {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && test.test(d)))
+            out.add(clave(d));
+        return out;
+    }
+
+    public Vector findSaleNotesByQuotation(Session s, int quoteNumber) throws Exception {
+        return notas(d -> Rows.text(d, "quoteNumber", "quote", "cotizacion").equals(String.valueOf(quoteNumber)));
+    }
+
+    public Vector findSaleNotesByOrder(Session s, String order) throws Exception {
+        return notas(d -> Rows.text(d, "purchaseOrder", "orderReference").equalsIgnoreCase(order.trim()));
+    }
+
+    /** The purchase order with this number and type (of a business unit, all for -1). */
+    public DocumentKey findPurchaseOrder(Session s, int number, int type, int unit) throws Exception {
+        Vector<Object> v = documentos(d -> numero(d) == number && tipo(d) == type && es(d, unit, SUCURSAL));
+        return v.isEmpty() ? null : clave(v.firstElement());
+    }
+
+    /** Answers a sales note waiting for approval: authorized, rejected, or left without answer. */
+    public void responderNotaVenta(Session s, int number, String code, int option, String note) throws Exception {
+        Object d = Store.db.first(Documento.class, r -> numero(r) == number && tipo(r) == TipoDocumento.NOTA_VENTA
+                && (code == null || code.isEmpty() || r.codigo.isEmpty() || r.codigo.equals(code)));
+        if (d == null)
+            throw new Exception("NO EXISTE la nota de venta N°" + number);
+        if (option != OpcionRespuesta.NO_RESPONDER)
+            poner(d, option, "approvalStatus");
+        Rows.set(d, "observacion", note);
+    }
+
+    static void comuna(Vector numbers, String which, int communeId) {
+        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && contiene(numbers, numero(d))))
+            marcar(d, which, communeId);
+    }
+
+    public void setComunaDespacho(Session s, Vector numbers, int communeId) throws Exception {
+        comuna(numbers, "idComunaDesp", communeId);
+    }
+
+    public void setComunaFacturacion(Session s, Vector numbers, int communeId) throws Exception {
+        comuna(numbers, "idComunaFact", communeId);
+    }
+
+    /** Gives the documents the keys name another seller. */
+    public void updateSeller(Session s, Vector keys, int sellerId) throws Exception {
+        for (Object k : keys) {
+            Object d = Rows.documento(numero(k), tipo(k));
+            if (d == null)
+                throw new Exception("NO EXISTE " + TipoDocumento.getName(tipo(k)) + " N°" + numero(k));
+            poner(d, sellerId, VENDEDOR);
+        }
+    }
+
+    // Collections and factoring ------------------------------------------------------------------
+
+    static void marcarTodos(Vector keys, String nombre, Object valor) throws Exception {
+        for (Object k : keys) {
+            if (Rows.documento(numero(k), tipo(k)) == null)
+                throw new Exception("NO EXISTE " + TipoDocumento.getName(tipo(k)) + " N°" + numero(k));
+            marcar(k, nombre, valor);
+        }
+    }
+
+    public void setPaidByClient(Session s, Vector invoices, boolean paid) throws Exception {
+        marcarTodos(invoices, "pagadaPorCliente", paid);
+    }
+
+    public void setCollectionNote(Session s, Vector invoices, String note) throws Exception {
+        marcarTodos(invoices, "notaCobranza", note);
+    }
+
+    /** Mails the invoices, in one message or one each. */
+    static void mandar(Vector invoices, String email, boolean oneEmail, String asunto) {
+        if (oneEmail)
+            enviar(email, asunto, 0, 0, new Vector(invoices));
+        else
+            for (Object k : invoices)
+                enviar(email, asunto, tipo(k), numero(k), k);
+    }
+
+    /** Hands the invoices to a collection agency (a supplier) and mails them to it. */
+    public void sendCollection(Session s, Vector invoices, int agencyId, String email, boolean oneEmail) throws Exception {
+        marcarTodos(invoices, "enCobranza", agencyId);
+        mandar(invoices, email, oneEmail, "Cobranza");
+    }
+
+    /** Mails the client the notice of its unpaid invoices. */
+    public void sendEmail(Session s, Vector invoices, String email, boolean oneEmail) throws Exception {
+        marcarTodos(invoices, "avisoCobranza", new DateValue());
+        mandar(invoices, email, oneEmail, "AvisoCobranza");
+    }
+
+    /** Takes the invoices back from collection. */
+    public void revertStatus(Session s, Vector invoices) throws Exception {
+        marcarTodos(invoices, "enCobranza", null);
+    }
+
+    /** Marks factored cheques (pairs of operation and cheque id) as collected or not. */
+    public void marcarCobrados(Session s, Vector pairs, boolean collected) throws Exception {
+        for (Object p : pairs) {
+            Pago c = Store.db.find(Pago.class, Rows.num(p, "id2", "second", "b", "idCheque"));
+            if (c == null)
+                throw new Exception("NO EXISTE el cheque " + Rows.num(p, "id2", "second", "b", "idCheque"));
+            marcar(new DocumentKey(c.id, -1), "cobrado", collected);
+        }
+    }
+
+    // Corrections on document lines ---------------------------------------------------------------
+
+    static Object linea(Object d, long item) throws Exception {
+        for (Object l : lineas(d))
+            if (Rows.num(l, "lineNumber", "numero") == item)
+                return l;
+        throw new Exception("El documento no tiene la línea " + item);
+    }
+
+    /** Puts the lines (document number, type and item) under a cost center. */
+    public void corregirCentroCosto(Session s, Vector lines, int costCenterId) throws Exception {
+        for (Object k : lines) {
+            Object d = Rows.documento(numero(k), tipo(k));
+            if (d == null)
+                throw new Exception("NO EXISTE " + TipoDocumento.getName(tipo(k)) + " N°" + numero(k));
+            Rows.set(linea(d, Rows.num(k, "item", "nItem", "lineNumber")), "costCenterId", costCenterId);
+        }
+    }
+
+    /**
+     * Puts another product on a line of a supplier's document; unless onlyThis, also on the
+     * lines of that supplier's other documents of the type that hold the old product.
+     */
+    public void corregirProducto(Session s, long number, int type, int supplierId, int item, int oldProduct, int newProduct, boolean onlyThis) throws Exception {
+        Product3 p = Store.db.find(Product3.class, newProduct);
+        if (p == null)
+            throw new Exception("NO EXISTE el producto " + newProduct);
+        Object d = Store.db.first(Invoice2.class, r -> numero(r) == number && tipo(r) == type && es(r, supplierId, PROVEEDOR));
+        if (d == null)
+            d = Rows.documento(number, type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        producto(linea(d, item), p, true);
+        if (!onlyThis)
+            for (Object o : documentos(o -> tipo(o) == type && es(o, supplierId, PROVEEDOR)))
+                for (Object l : lineas(o))
+                    if (Rows.num(l, "productId", "idProducto") == oldProduct)
+                        producto(l, p, true);
+    }
+
+    public void corregirProducto(Session s, long number, int type, int item, int oldProduct, int newProduct, boolean onlyThis) throws Exception {
+        corregirProducto(s, number, type, 0, item, oldProduct, newProduct, onlyThis);
+    }
+
+    static void producto(Object line, Product3 p, boolean text) {
+        poner(line, p.id, "productId", "idProducto");
+        poner(line, Rows.text(p, "code", "codigo"), "code", "codigo", "productCode");
+        if (text)
+            poner(line, Rows.text(p, "description", "descripcion", "name", "nombre"), "description", "descripcion");
+    }
+
+    /** Puts another product on a kept sales document's line (and its name when changeText). */
+    public void changeInvoiceProduct(Session s, LineItem line, int productId, boolean changeText) throws Exception {
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (p == null)
+            throw new Exception("NO EXISTE el producto " + productId);
+        Object d = Rows.documento(Rows.num(line, "docNumber", "documentNumber"), (int) Rows.num(line, "docType", "documentType"));
+        if (d != null)
+            producto(linea(d, line.lineNumber), p, changeText);
+        producto(line, p, changeText);
+    }
+
+    static void series(int type, int number, int item, Vector serials) throws Exception {
+        Object d = Rows.documento(number, type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        Rows.set(linea(d, item), "serials", new Vector(serials));
+    }
+
+    public void saveSalesSerials(Session s, int companyId, int type, int number, int item, Vector serials) throws Exception {
+        series(type, number, item, serials);
+    }
+
+    public void saveDispatchSerials(Session s, int companyId, int type, int number, int item, Vector serials) throws Exception {
+        series(type, number, item, serials);
+    }
+
+    // Fees receipts (boletas de honorarios) ------------------------------------------------------
+
+    static Boleta boleta(int number, int type, int supplierId) {
+        return Store.db.first(Boleta.class, b -> b.numero == number && b.tipo == type && es(b, supplierId, PROVEEDOR));
+    }
+
+    public boolean existeBoleta(Session s, int number, int type, int supplierId) throws Exception {
+        return boleta(number, type, supplierId) != null;
+    }
+
+    /** Keeps the receipt, replacing the one of the same number, type and supplier. */
+    public void guardarBoleta(Session s, Boleta b) throws Exception {
+        Boleta old = boleta(b.numero, b.tipo, b.proveedorId);
+        if (old != null)
+            Store.db.delete(old);
+        insertar(b);
+    }
+
+    /** The record of the company with this code. */
+    public DocumentRecord buscarEmpresa(Session s, Object code) throws Exception {
+        Empresa e = Store.db.first(Empresa.class, r -> r.codigo.equals(String.valueOf(code)) || Rows.is(r, code, "id"));
+        if (e == null)
+            throw new Exception("NO EXISTE la empresa " + code);
+        DocumentRecord r = new DocumentRecord();
+        r.codigoEmpresa = e.id;
+        return r;
+    }
+
+    // What a printed document shows beside its own fields ----------------------------------------
+
+    public String getDocumentName(Session s, int number, int type) throws Exception {
+        Object d = Rows.documento(number, type);
+        String name = Rows.text(d, "name", "nombre", "title");
+        return name.isEmpty() ? TipoDocumento.getName(type) + " N°" + number : name;
+    }
+
+    /** The first lines (at most lines) of the observations of the document with this id. */
+    public String getObservations(Session s, int id, int lines) throws Exception {
+        String[] v = Rows.text(Rows.documento(id), "observations", "observacion", "notes", "remarks").split("\n");
+        return String.join("\n", java.util.Arrays.copyOf(v, Math.min(lines, v.length)));
+    }
+
+    public String getOtherObservations(Session s, int id, int lines) throws Exception {
+        return getObservations(s, id, lines);
+    }
+
+    public String loadDocumentText(Session s, int number, int type) throws Exception {
+        return Rows.text(Rows.documento(number, type), "glosa", "description", "comment", "introText");
+    }
+
+    /** What the document a reference points at says: its name, date, total and the reason. */
+    public String loadInvoiceRelatedInfo(Session s, DocumentNote ref, int lines) throws Exception {
+        if (ref == null)
+            return "";
+        int type = ref.documentType != 0 ? ref.documentType : ref.tipoDoc;
+        Object d = Rows.documento(numero(ref), type);
+        String[] v = {TipoDocumento.getName(type) + " N°" + numero(ref), d == null ? "" : "del " + fecha(d) + " por $" + total(d), ref.reason};
+        return String.join("\n", java.util.Arrays.copyOf(v, Math.min(lines, v.length))).trim();
+    }
+
+    public String loadCreditNoteRelatedInfo(Session s, DocumentNote ref, int lines) throws Exception {
+        return loadInvoiceRelatedInfo(s, ref, lines);
+    }
+
+    /** The electronic stamp (TED) of the document. */
+    public String obtenerTed(Session s, int folio, int type) throws Exception {
+        return Rows.text(Rows.documento(folio, type), "stampCode", "timbre", "stamp");
+    }
+
+    // Company settings ---------------------------------------------------------------------------
+
+    private static final String[] FACTURAS = {"tipoFacturaPD", "confirmarCPFV", "indicarCanalVentaF", "confirmarCanalVentaF",
+        "campoCodigoRapidoFV", "mostrarAvisoSinStockEnPasoDetallesF", "pedirProductoPrimeroFV", "mostrarPreciosAlBuscarPOSF",
+        "modalidadCantYProdF", "avisarAlTerminarSinPagoFV", "tipoNotaCreditoPD", "tipoNotaDebitoPD", "campoCodigoRapidoNCDV",
+        "pedirProductoPrimeroNCDV", "accesoFVReceptor", "despachoF", "factGNDesc", "factGAgrupDistPrec", "factGAgrupDistDesc",
+        "nCopiasN", "habF", "habFE", "habFEX", "habFEXE", "habFExp", "habNC", "habNCE", "habNCExp", "habND", "habNDE", "habNDExp",
+        "opcionImpPagoF", "avisarSinImpF", "avisarSinImpFE"};
+
+    public reutil.OptionValues getInvoiceOptions(Session s) throws Exception {
+        reutil.OptionValues o = new reutil.OptionValues();
+        for (String k : FACTURAS)
+            o.put(k, Parametro.getInt(s, k));
+        return o;
+    }
+
+    public void saveInvoiceOptions(Session s, int... values) throws Exception {
+        Parametro.setAll(s, FACTURAS, values);
+    }
+
+    public void setAskPrintUnreceived(Session s, int ask) throws Exception {
+        Parametro.set(s, "preguntarImpNoRecibidas", ask);
+    }
+
+    public Settings getDocumentSettings(Session s, int type) throws Exception {
+        return Rows.config(s, Settings.class, "documento:" + type);
+    }
+
+    public Series loadBillingConfig(Session s, int branchId) throws Exception {
+        return Rows.config(s, Series.class, "facturacion:" + branchId);
+    }
+
+    /** The date from which the company asks to confirm a guide's issue date, null when it set none. */
+    public DateValue loadSettings(Session s) throws Exception {
+        Object v = Parametro.get(s, "fechaConfirmarEmision");
+        return v instanceof DateValue ? (DateValue) v : null;
+    }
+
+    public ExemptTerm loadOffice(Session s) throws Exception {
+        return Rows.config(s, ExemptTerm.class, "oficina");
+    }
+
+    /** The price list a document type is valued with (-1: the default one). */
+    public PriceListConfig getPriceListConfig(Session s, int type) throws Exception {
+        PriceListConfig c = Rows.config(s, PriceListConfig.class, "listaPrecios:" + type);
+        if (c.priceList == null) {
+            Vector<PriceList> v = Store.db.all(PriceList.class);
+            c.priceList = v.isEmpty() ? new PriceList() : copia(v.firstElement());
+        }
+        return c;
+    }
+
+    static Vector vector(Session s, String key) {
+        Object v = Parametro.get(s, key);
+        return v instanceof Vector ? new Vector((Vector) v) : new Vector();
+    }
+
+    public Vector getSpecialRules(Session s) throws Exception {
+        return vector(s, "reglasEspeciales");
+    }
+
+    public Vector getConsignmentData(Session s) throws Exception {
+        return vector(s, "consignacion");
+    }
+
+    /** Users a message can go to: active ones but the sender (userIndex). */
+    public Table getRecipientUsers(Session s, int userIndex) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (reutil.User u : Store.db.all(reutil.User.class))
+            if (u.inactive == 0 && u.id != userIndex)
+                rows.add(new Object[] {u.name.isEmpty() ? u.nick : u.name, u.id});
+        return tabla("Usuarios", new String[] {"Nombre", "#idUsuario"}, rows);
+    }
+
+    /** The data of the clients (by id or code) their cards print. */
+    public Table getClientRecords(Session s, Vector codes) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object code : codes) {
+            Object c = code instanceof Number ? DataService.client(((Number) code).longValue()) : Rows.by(Client.class, code, "code", "codigo", "cliRut");
+            if (c != null)
+                rows.add(new Object[] {Rows.text(c, "rut", "cliRut"), Rows.text(c, "name", "cliNombre"), Rows.text(c, "shortName", "cliNombre2"),
+                    Rows.text(c, "giro", "cliGiro"), Rows.text(c, "address", "cliDireccion"), Rows.num(c, "comunaId", "cliComuId"),
+                    Rows.text(c, "phone1", "cliFono1"), Rows.text(c, "phone2", "cliFono2"), Rows.text(c, "fax", "cliFax"),
+                    Rows.text(c, "cellPhone", "cliMovil"), Rows.text(c, "contact", "cliContacto"), Rows.text(c, "contactEmail", "cliEmail"),
+                    Rows.text(c, "contactPhone", "cliFonoContacto"), Rows.text(c, "notes", "cliObs"), Rows.num(c, "sellerId", "cliIdVendedor"),
+                    Rows.num(c, "priceListId", "cliIdListaPr"), Rows.num(c, "secondaryPriceListId", "cliIdListaPrC"),
+                    Rows.num(c, "paymentConditionId"), Rows.num(c, "cliCredito")});
+        }
+        return tabla("Clientes", new String[] {"RUT", "Nombre", "Nombre corto", "Giro", "Dirección", "Comuna", "Fono 1", "Fono 2", "Fax",
+            "Móvil", "Contacto", "E-mail", "Fono contacto", "Observaciones", "Vendedor", "Lista", "Lista 2", "Condición", "Crédito"}, rows);
+    }
+
+    /** The credit a client has left: its credit line less what its documents still owe. */
+    public void updateCreditBalance(Session s, int clientId) throws Exception {
+        Object c = DataService.client(clientId);
+        if (c == null)
+            throw new Exception("NO EXISTE el cliente " + clientId);
+        BigDecimal owed = BigDecimal.ZERO;
+        for (Object d : documentos(d -> Rows.is(d, clientId, CLIENTE) && !anulado(d) && TipoDocumento.isSalesDocument(tipo(d))))
+            owed = owed.add(DocumentQueryService.saldo(d));
+        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito", "credit") - owed.longValue());
+    }
+
+    public long getCreditBalance(Session s, int clientId) throws Exception {
+        if (Parametro.get(s, "saldoCredito:" + clientId) == null)
+            updateCreditBalance(s, clientId);
+        return ((Number) Parametro.get(s, "saldoCredito:" + clientId)).longValue();
+    }
+
+    /** What a printed document shows of its client: name, RUT, address, activity (at most lines lines). */
+    public String obtenerCliente(Session s, int clientId, int lines) throws Exception {
+        Object c = DataService.client(clientId);
+        if (c == null)
+            return "";
+        String[] v = {Rows.text(c, "name", "cliNombre"), "RUT: " + Rows.text(c, "rut", "cliRut"), Rows.text(c, "address", "cliDireccion"),
+            Rows.text(c, "giro", "cliGiro")};
+        return String.join("\n", java.util.Arrays.copyOf(v, Math.min(lines, v.length)));
+    }
+
+    public String obtenerClienteGuia(Session s, int clientId, int lines) throws Exception {
+        return obtenerCliente(s, clientId, lines);
+    }
+
+    /**
+     * The lines whose price is not the product's list price (with VAT at rate when the prices are
+     * gross).
+     */
+    public Documento2 checkPrices(Session s, int type, String series, Vector lines, int clientId, int gross, BigDecimal rate) throws Exception {
+        Documento2 r = new Documento2();
+        for (Object l : lines) {
+            Product3 p = Store.db.find(Product3.class, Rows.num(l, "productId", "idProducto"));
+            if (p == null)
+                continue;
+            BigDecimal list = Rows.decimal(p, "price", "precio");
+            if (gross == 1 && rate != null)
+                list = list.add(list.multiply(rate).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP));
+            if (Rows.decimal(l, PRECIO).compareTo(list) != 0)
+                r.lines.add(l);
+        }
+        return r;
+    }
+
+    // Printers -----------------------------------------------------------------------------------
+
+    public reutil.PrintOrigin getPrinter(Session s, int id) throws Exception {
+        return leer(reutil.PrintOrigin.class, id);
+    }
+
+    public int insertPrinter(Session s, reutil.PrintOrigin p) throws Exception {
+        return insertar(p);
+    }
+
+    public void updatePrinter(Session s, reutil.PrintOrigin p) throws Exception {
+        actualizar(p);
+    }
+
+    public void deletePrinter(Session s, int id) throws Exception {
+        borrar(reutil.PrintOrigin.class, id);
+    }
+
+    /** The printers the company set up. */
+    public Vector getPrinters(Session s) throws Exception {
+        Vector out = new Vector();
+        for (reutil.PrintOrigin p : Store.db.all(reutil.PrintOrigin.class))
+            out.add(copia(p));
+        return out;
+    }
+
+    public Vector listPrinters(Session s) throws Exception {
+        return getPrinters(s);
+    }
+
+    public Vector getPrintOrigins(Session s) throws Exception {
+        return getPrinters(s);
+    }
+
+    public Vector getPrintTargets(Session s) throws Exception {
+        return getPrinters(s);
+    }
+
+    public Vector printSources(Session s) throws Exception {
+        return getPrinters(s);
+    }
+
+    public Vector obtenerImpresoras(Session s) throws Exception {
+        return getPrinters(s);
+    }
+
+    /** The printer set up under a name (a document's name), null when there is none. */
+    public reutil.PrintOrigin loadPrintOrigin(Session s, String name) throws Exception {
+        return copia(Store.db.first(reutil.PrintOrigin.class, p -> name.equalsIgnoreCase(p.name) || name.equalsIgnoreCase(p.description)));
+    }
+
+    /** The print settings kept for a client (by RUT), null when it has none of its own. */
+    public reutil.PrintOrigin obtenerOrigenImpresion(Session s, String rut) throws Exception {
+        Object o = Parametro.get(s, "origenImpresion:" + rut);
+        return o instanceof reutil.PrintOrigin ? copia((reutil.PrintOrigin) o) : null;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the billing server's company record (the server can't be had): what it knows of
+ * each company that signs in, and the company settings the client reads from it.
+ */
+package facturacion.servicio;
+
+public class Empresa {
+    public int id;
+    public String codigo, rut, nombre, giro, direccion, comuna, ciudad, telefono, email, web;
+    public boolean habilitada = true;
+    /** Extra modules, electronic documents (DTE), XML sent to receivers by e-mail. */
+    public boolean extras, electronica, envioReceptores;
+    public String sitioVerificacion = "www.sii.cl";
+    /** The branch and warehouse a user starts in. */
+    public int sucursalId, bodegaId;
+}

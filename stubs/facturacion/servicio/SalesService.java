@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the billing server's sales service (the server can't be had): payments of sales
+ * documents, prices, products in order, and the detail of a client's sales.
+ */
+package facturacion.servicio;
+
+import facturacion.ent.Product3;
+import facturacion.servicio.Tablas.Pago;
+import java.math.BigDecimal;
+import java.util.Comparator;
+import java.util.Vector;
+import reutil.DateRange;
+import reutil.DateValue;
+import reutil.Session;
+import reutil.Table;
+
+public class SalesService {
+
+    /** Registers a payment of the document and gives its id. */
+    public int registerPayment(Session s, long number, int documentType, int saleType, BigDecimal amount) throws Exception {
+        Object d = Rows.documento(number, documentType);
+        if (d == null)
+            throw new Exception("No existe el documento " + number);
+        Pago p = new Pago();
+        p.number = number;
+        p.documentType = documentType;
+        p.saleType = saleType;
+        p.monto = amount;
+        p.fecha = new DateValue();
+        p.clientId = (int) Rows.num(d, "clientId", "idCliente");
+        p.sellerId = (int) Rows.num(d, "sellerId", "idVendedor");
+        return (int) Store.idOf(Store.db.save(p));
+    }
+
+    private static Vector<Product3> products(int kind) {
+        Vector<Product3> v = Store.db.where(Product3.class, p -> Rows.get(p, "type", "tipo") == null || Rows.is(p, kind, "type", "tipo"));
+        v.sort(Comparator.comparing(p -> Rows.text(p, "code", "codigo")));
+        return v;
+    }
+
+    /** The product of this kind with the lowest code. */
+    public Product3 firstProduct(Session s, int kind) throws Exception {
+        Vector<Product3> v = products(kind);
+        return v.isEmpty() ? null : Rows.copy(v.firstElement());
+    }
+
+    public Product3 lastProduct(Session s, int kind) throws Exception {
+        Vector<Product3> v = products(kind);
+        return v.isEmpty() ? null : Rows.copy(v.lastElement());
+    }
+
+    /** The unit price of the product each request names (by id or code), in the same order. */
+    public Vector getPrices(Session s, Vector requests) throws Exception {
+        Vector out = new Vector();
+        for (Object r : requests) {
+            Product3 p = Store.db.find(Product3.class, Rows.num(r, "productId", "idProducto"));
+            if (p == null)
+                p = Rows.by(Product3.class, Rows.text(r, "code", "codigo"), "code", "codigo");
+            out.add(Rows.decimal(p, "price", "precio"));
+        }
+        return out;
+    }
+
+    /**
+     * The lines of the client's sales documents in the period, filtered by type, branch, product,
+     * code or description and seller when given (-1 or null: any), ordered by date (0), item (1
+     * and 2).
+     */
+    public Table getSalesDetail(Session s, int order, int documentType, int clientId, DateRange period, int warehouseId,
+            int clientBranchId, int priceListId, int productId, String text, boolean onlyPending, int sellerId,
+            int printType, boolean includeGuides, Object unused, boolean grouped, boolean withCosts) throws Exception {
+        Vector rows = new Vector();
+        for (Class<?> type : Rows.DOCUMENTOS) {
+            if (!includeGuides && type == facturacion.ent.DispatchGuide.class)
+                continue;
+            for (Object d : Store.db.where(type, d -> Rows.is(d, clientId, "clientId", "idCliente")
+                    && Pagos.in((DateValue) Rows.get(d, "date", "issueDate", "fecha"), period)
+                    && (documentType < 0 || Rows.is(d, documentType, Rows.TIPO))
+                    && (sellerId < 0 || Rows.is(d, sellerId, "sellerId")))) {
+                Object lines = Rows.get(d, "items", "lines");
+                for (Object l : lines instanceof Vector ? (Vector) lines : new Vector())
+                    if ((productId < 0 || Rows.is(l, productId, "productId"))
+                            && (text == null || text.length() == 0
+                            || (Rows.text(l, "code") + " " + Rows.text(l, "description")).toLowerCase().contains(text.toLowerCase())))
+                        rows.add(new Object[] {Rows.get(d, "date", "issueDate", "fecha"),
+                            facturacion.ent.TipoDocumento.getName((int) Rows.num(d, Rows.TIPO)), Rows.num(d, Rows.NUMERO),
+                            Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"),
+                            Rows.decimal(l, "unitPrice", "price"), Rows.decimal(l, "total"),
+                            (int) Rows.num(l, "productId"), (int) Rows.num(l, "itemType"), (int) Rows.num(d, Rows.TIPO)});
+                }
+        }
+        Comparator<Object> byDate = Comparator.comparing(r -> (DateValue) ((Object[]) r)[0],
+                Comparator.nullsFirst((DateValue a, DateValue b) -> a.compareTo(b)));
+        Comparator<Object> byItem = Comparator.comparing(r -> (String) ((Object[]) r)[3]);
+        rows.sort(order == 0 ? byDate : order == 1 ? byDate.thenComparing(byItem) : byItem.thenComparing(byDate));
+        Table t = new Table(new String[] {"Fecha", "Tipo Doc.", "Número", "Código", "Descripción", "Cantidad",
+            "Precio", "Total", "idProducto", "tipoProducto", "tipoDoc"});
+        for (Object r : rows)
+            t.addRow((Object[]) r);
+        return t;
+    }
+}

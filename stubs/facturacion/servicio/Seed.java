@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the billing server's initial data (the server can't be had): the plainest data a
+ * user needs to begin, planted once in the store: one company, its branch and warehouse, a
+ * printer (the machine's default one), the document types it issues, the permission catalogue
+ * (every code the client checks) and one user, ADMIN (password admin), who holds all of them and
+ * is also its seller (a user's seller record has the user's id).
+ */
+package facturacion.servicio;
+
+import facturacion.ent.Seller;
+import facturacion.ent.TipoDocumento;
+
+class Seed {
+
+    /** Every permission code the client checks. */
+    static final int[] PERMISOS = {
+        1, 2, 3, 4, 100, 101, 102, 103, 104, 105, 106, 107, 108, 110, 111, 112, 113, 114, 115, 116,
+        117, 118, 120, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 135, 136, 137, 138,
+        139, 140, 142, 144, 145, 146, 147, 148, 149, 152, 155, 156, 157, 160, 161, 162, 164, 168, 170,
+        171, 175, 176, 177, 179, 180, 182, 184, 186, 189, 195, 196, 200, 201, 203, 204, 205, 206, 207,
+        208, 209, 210, 211, 212, 213, 214, 215, 216, 218, 219, 220, 221, 222, 223, 225, 226, 227, 228,
+        232, 233, 234, 235, 237, 238, 300, 305, 310, 311, 313, 315, 400, 401, 402, 403, 404, 405, 406,
+        407, 408, 409, 410, 411, 412, 413, 414, 415, 416, 417, 418, 419, 420, 421, 423, 425, 426, 427,
+        428, 429, 431, 432, 433, 434, 435, 436, 437, 438, 439, 440, 450, 451, 452, 453, 454, 455, 456,
+        457, 459, 460, 461, 462, 463, 464, 467, 468, 470, 501, 502, 503, 504, 506, 507, 508, 509, 510,
+        512, 513, 514, 515, 516, 517, 518, 519, 520, 521, 522, 523, 525, 528, 529, 530, 531, 532, 540,
+        541, 542, 543, 550, 551, 552, 553, 560, 561, 562, 563, 565, 570, 571, 572, 573, 580, 581, 582,
+        583, 590, 591, 592, 593, 599, 600, 601, 602, 603, 604, 605, 606, 607, 608, 609, 610, 615, 616,
+        617, 619, 625, 627, 628, 629, 630, 631, 632, 633, 634, 635, 636, 637, 638, 650, 651, 652, 653,
+        655, 660, 661, 662, 663, 664, 666, 667, 668, 670, 671, 672, 673, 674, 675, 676, 677, 678, 679,
+        680, 681, 682, 683, 684, 685, 686, 687, 689, 690, 691, 692, 693, 694, 695, 696, 697, 698, 699,
+        701, 702, 703, 704, 705, 706, 707, 708, 709, 710, 711, 712, 713, 714, 715, 716, 717, 718, 719,
+        720, 721, 722, 723, 724, 725, 726, 728, 730, 731, 732, 733, 735, 736, 740, 742, 743, 744, 745,
+        746, 747, 750, 752, 753, 754, 756, 759, 760, 761, 762, 763, 764, 765, 766, 767, 769, 770, 771,
+        772, 773, 774, 775, 776, 777, 778, 779, 780, 781, 782, 784, 785, 786, 787, 788, 789, 790, 792,
+        795, 800, 801, 802, 803, 804, 805, 806, 807, 808, 809, 810, 811, 812, 814, 815, 816, 818, 819,
+        820, 821, 822, 823, 824, 826, 827, 829, 830, 832, 833, 834, 835, 840, 842, 844, 853, 854, 855,
+        880, 881, 882, 883, 900, 901, 905, 906, 907, 910, 920, 921, 925, 960, 1100, 1101, 1102, 1103,
+        1104, 1105, 1106, 1107, 1108, 1110, 1113, 1115, 1126, 1128, 1130, 1131, 1134, 1135, 1136, 1139,
+        1140, 1142, 1144, 1145, 1146, 1149, 1150, 1151, 1152, 1154, 1155, 1156, 1158, 1160, 1161, 1162,
+        1165, 1166, 1170, 1172, 1174, 1175, 1180, 1182, 1184, 1185, 1190, 1192, 1194, 1195, 1199, 1200,
+        1201, 1202, 1203, 1204, 1205, 1206, 1207, 1208, 1215, 1216, 1219, 1220, 1221, 1222, 1223, 1231,
+        1232, 1233, 1234, 1235, 1236, 1300, 1301, 1305, 1310, 1345, 1350, 1351, 1355, 1360, 1361, 1363,
+        1400, 1401, 1402, 1403, 1404, 1405, 1406, 1407, 1408, 1433, 1435, 1440, 1442, 1444, 1515, 1516,
+        1750, 1751, 1752, 1753, 1754, 1800, 1801, 1802, 1804, 1805, 1810, 1816, 1820, 1821, 1822, 1823,
+        1824, 2000, 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2008, 2100, 2101, 2102, 2103, 2200, 2205,
+        2206, 2314, 2315, 2316, 2317, 2318, 2400, 2401, 3000, 3002, 3003, 3005, 3006, 3010, 3020, 3566,
+        3569, 3570, 3571, 3573, 3574, 3575, 3583, 3584, 4001, 4002, 4005, 4007, 4008, 4009, 4020, 5700,
+        5701, 5702, 5703, 7001, 7004, 7005, 7007, 7010, 7011, 7012, 7014, 7016, 7022, 7023, 7026, 8888,
+        8889, 9500, 9550, 9551, 9552, 9553, 9554, 10000, 20003
+    };
+
+    static void plant(Store db) {
+        Empresa e = new Empresa();
+        e.id = 1;
+        e.codigo = "1";
+        e.rut = "76.543.210-3";
+        e.nombre = "Mi Empresa";
+        e.giro = "Comercio";
+        e.direccion = "Av. Principal 100";
+        e.comuna = "Santiago";
+        e.ciudad = "Santiago";
+        e.electronica = true;
+        e.sucursalId = 1;
+        e.bodegaId = 1;
+        db.save(e);
+
+        reutil.Branch b = new reutil.Branch();
+        b.id = 1;
+        b.code = "1";
+        b.name = "Casa Matriz";
+        db.save(b);
+
+        facturacion.ent.Warehouse w = new facturacion.ent.Warehouse();
+        w.id = 1;
+        Rows.set(w, "name", "Bodega Principal");
+        db.save(w);
+
+        reutil.PrintOrigin printer = new reutil.PrintOrigin();
+        printer.id = 1;
+        printer.name = "Impresora Principal";
+        printer.description = "La impresora por defecto del equipo";
+        db.save(printer);
+
+        for (int type : new int[] {TipoDocumento.FACTURA_ELECTRONICA, TipoDocumento.FACTURA_EXENTA_ELECTRONICA,
+                TipoDocumento.BOLETA_ELECTRONICA, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
+                TipoDocumento.GUIA_ELECTRONICA, TipoDocumento.NOTA_DEBITO_ELECTRONICA,
+                TipoDocumento.NOTA_CREDITO_ELECTRONICA, TipoDocumento.FACTURA_COMPRA_ELECTRONICA,
+                TipoDocumento.COTIZACION, TipoDocumento.NOTA_VENTA, TipoDocumento.ORDEN_COMPRA}) {
+            Tablas.TipoDoc t = new Tablas.TipoDoc();
+            t.id = type;
+            t.nombre = TipoDocumento.getName(type);
+            t.electronico = TipoDocumento.isElectronic(type);
+            db.save(t);
+        }
+
+        for (int code : PERMISOS) {
+            reutil.Permisos p = new reutil.Permisos();
+            p.id = code;
+            p.description = "Permiso " + code;
+            db.all(reutil.Permisos.class).add(p);
+        }
+
+        reutil.User u = new reutil.User();
+        u.nick = "ADMIN";
+        u.name = "Administrador";
+        u.password = "admin";
+        db.all(reutil.User.class).add(u);
+        Cuenta c = new Cuenta();
+        c.id = 1;
+        c.nick = u.nick;
+        c.nivel = 2;
+        c.companyId = e.id;
+        for (int code : PERMISOS)
+            c.permisos.add(code);
+        c.warehouses.add(w.id);
+        db.save(c);
+
+        Seller seller = new Seller();
+        seller.id = c.id;
+        Rows.set(seller, "code", 1);
+        Rows.set(seller, "name", u.name);
+        Rows.set(seller, "branchId", b.id);
+        db.save(seller);
+    }
+}

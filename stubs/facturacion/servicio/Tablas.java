@@ -1,0 +1,109 @@
+/*
+ * Stand-in for tables of the billing server's database (the server can't be had) that no client
+ * class names: stock per warehouse and its movements, nulled numbers, links between documents,
+ * manual costs, payments received, the document types in use, and dated values (exchange rates, the day's value).
+ */
+package facturacion.servicio;
+
+import java.math.BigDecimal;
+import reutil.DateValue;
+
+public class Tablas {
+
+    /** A document type the company issues or receives, by its code. */
+    public static class TipoDoc {
+        public int id;
+        public String nombre;
+        public boolean electronico;
+    }
+
+    /** A product's stock in a warehouse. */
+    public static class Existencia {
+        public int id, productId, warehouseId;
+        public BigDecimal cantidad = BigDecimal.ZERO;
+    }
+
+    /** Stock that a document moved: positive in, negative out. */
+    public static class Movimiento {
+        public int id, documentId, documentType, productId, warehouseId;
+        public long number;
+        public DateValue fecha;
+        public BigDecimal cantidad = BigDecimal.ZERO;
+    }
+
+    /** A document number registered as null (never issued). */
+    public static class Anulacion {
+        public int id, documentType, branchId;
+        public String tipo;
+        public long number;
+        public DateValue fecha;
+    }
+
+    /** A link from a document to another, e.g. a dispatch guide to the invoice that took it. */
+    public static class Vinculo {
+        public int id, documentId;
+        public String tipo;
+        public long number;
+    }
+
+    /** A cost entered by hand for a document line. */
+    public static class CostoManual {
+        public int id, documentId, documentType, lineNumber;
+        public BigDecimal costo;
+    }
+
+    /** A value that holds from a date on: an exchange rate (name = currency) or the day's value. */
+    public static class Valor {
+        public int id;
+        public String nombre;
+        public DateValue fecha;
+        public BigDecimal valor;
+    }
+
+    /** A payment received for a sales document. */
+    public static class Pago {
+        public int id, clientId, sellerId, documentType, saleType, paymentType;
+        /** 0 a normal payment, 1 an advance, 2 a surplus. */
+        public int clase;
+        public long number;
+        public DateValue fecha, fechaDestino;
+        public BigDecimal monto = BigDecimal.ZERO;
+    }
+
+    /** The stock of a product in a warehouse. */
+    static BigDecimal stock(int productId, int warehouseId) {
+        Existencia e = Store.db.first(Existencia.class, r -> r.productId == productId && r.warehouseId == warehouseId);
+        return e == null ? BigDecimal.ZERO : e.cantidad;
+    }
+
+    /** Moves quantity (negative: out) of a product in a warehouse, for a document. */
+    public static void mover(int productId, int warehouseId, BigDecimal quantity, int documentId,
+            int documentType, long number, DateValue date) {
+        Existencia e = Store.db.first(Existencia.class, r -> r.productId == productId && r.warehouseId == warehouseId);
+        if (e == null) {
+            e = new Existencia();
+            e.productId = productId;
+            e.warehouseId = warehouseId;
+        }
+        e.cantidad = e.cantidad.add(quantity);
+        Store.db.save(e);
+        Movimiento m = new Movimiento();
+        m.productId = productId;
+        m.warehouseId = warehouseId;
+        m.cantidad = quantity;
+        m.documentId = documentId;
+        m.documentType = documentType;
+        m.number = number;
+        m.fecha = date;
+        Store.db.save(m);
+    }
+
+    /** The value named name that holds on date (the latest set on or before it), else null. */
+    static BigDecimal valor(String name, DateValue date) {
+        Valor best = null;
+        for (Valor v : Store.db.where(Valor.class, r -> r.nombre.equalsIgnoreCase(name)))
+            if ((date == null || v.fecha.compareTo(date) <= 0) && (best == null || v.fecha.compareTo(best.fecha) > 0))
+                best = v;
+        return best == null ? null : best.valor;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker's shared library class Branch (package reutil): a branch or address of
+ * the company, a client or a supplier, as the server sends it. Written from its callers.
+ */
+package reutil;
+
+import java.io.Serializable;
+
+public class Branch implements Serializable {
+  public int id, communeId, provinceId, locationCode, siteOption, defaultPurchase, defaultBilling, preferred, principal, inactive;
+  public String code = "", name = "", address = "", city = "", phone = "", phone2 = "", fax = "";
+
+  public String toString() { return name; }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the maker's shared library class PrintSettings (package reutil): the printer
+ * settings of a report, the same thing as PrintOrigin under another name. Written from its
+ * callers.
+ */
+package reutil;
+
+public class PrintSettings extends PrintOrigin {
+}
