@@ -1046,7 +1046,7 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 		if (!(menuSucursal.isEnabled() && Permisos.tiene(3))) {
 			return;
 		}
-		SelectorSucursal picker = new SelectorSucursal(this, true);
+		BranchChooser picker = new BranchChooser(this, true);
 		if (picker.getSeleccion() == null) {
 			return;
 		}

@@ -620,10 +620,10 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	// Warehouse choice only applies when AppContext.multiBodega is true; with a single warehouse
 	// the click is ignored.
 	if(facturacion.app.AppContext.multiBodega==false)return;
-	ProductPicker p;
-	// A ProductPicker is used as the chooser, with the prompt text passed as its third argument.
+	WarehouseChooserDialog p;
+	// A WarehouseChooserDialog is used as the chooser, with the prompt text passed as its third argument.
 	// As with the client selector, its selection is read right after construction.
-	p = new ProductPicker(this, true, "Seleccione BODEGA por defecto normal");
+	p = new WarehouseChooserDialog(this, true, "Seleccione BODEGA por defecto normal");
 	// Cancelling the first picker keeps the previous bodegaNormal, but the second picker is still
 	// shown.
 	if(p.getSelected()!=null)
@@ -632,7 +632,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		}
 	// The variable p is reused for the returns picker. The first picker's result has already been
 	// stored, so overwriting p loses nothing.
-	p = new ProductPicker(this, true, "Seleccione BODEGA por defecto para devoluciones");
+	p = new WarehouseChooserDialog(this, true, "Seleccione BODEGA por defecto para devoluciones");
 	if(p.getSelected()!=null)
 		{
 		facturacion.ent.TipoDocumento.bodegaDevoluciones = p.getSelected();

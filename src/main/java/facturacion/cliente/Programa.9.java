@@ -1012,7 +1012,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openBranchPickerDialog(ActionEvent e) {
         // A selection dialog whose choice is read right after construction. A null choice ends the
         // handler.
-        BranchPickerDialog oDialogo=new BranchPickerDialog(this,true);
+        ClientChooser oDialogo=new ClientChooser(this,true);
 		if(oDialogo.getSelected()==null) {
 			return;
 		}

@@ -946,9 +946,9 @@ public class ReceiptDialog extends JDialog implements ActionListener,
     
     private void onPrint(ActionEvent evt)
     {
-        // Programa.verbose is checked first, so a preview is used even when printing is also
+        // Programa.debugMode is checked first, so a preview is used even when printing is also
         // enabled; printed is only set when the chosen path reports success.
-        if (Programa.verbose) {
+        if (Programa.debugMode) {
             PrintPreviewer preview = new PrintPreviewer(this, null, receipt.type);
             preview.setDocument(receipt);
             if (preview.printDocument()) {
@@ -956,7 +956,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             }
             return;
         }
-        else if (Programa.printEnabled) {
+        else if (Programa.fastMode) {
             // Direct printing path through InvoicePrinter7.
             InvoicePrinter7 iprinter = new InvoicePrinter7(this, null, receipt.type);
             iprinter.setInvoice(receipt);
