@@ -8,6 +8,8 @@ import java.io.Serializable;
 
 public class Branch implements Serializable {
   public int id, communeId, provinceId, locationCode, siteOption, defaultPurchase, defaultBilling, preferred, principal, inactive;
+  /** The client whose branch it is (0: the company's). */
+  public int clientId;
   public String code = "", name = "", address = "", city = "", phone = "", phone2 = "", fax = "";
 
   public String toString() { return name; }

@@ -387,7 +387,7 @@ public class Table extends DataTableModel implements Serializable {
   public Object getKeyValue(int r, String n) { return getValue(r, n); }
   public Integer getInteger(int r, String n) { Object o = getValue(r, n); return o == null ? null : (int) number(o); }
   public int getInt(int r, int c) { return (int) number(getValueAt(r, c)); }
-  public int getInt(int r, String n) { return (int) number(getValue(r, n)); }
+  public Integer getInt(int r, String n) { return (int) number(getValue(r, n)); }
   public int getIntAt(int r, int c) { return getInt(r, c); }
   public int getIntAt(int r, String n) { return getInt(r, n); }
   public int getIntCell(int r, int c) { return getInt(r, c); }

@@ -181,7 +181,8 @@ public class UtilI {
   }
 
   // ---- windows
-  public static void center(Window w) { w.setLocationRelativeTo(w.getOwner()); }
+  /** Centres the window and shows it: the windows that end their set-up with it are shown by it. */
+  public static void center(Window w) { showWindow(w); }
   public static void centrar(Window w) { center(w); }
   public static void centerWindow(Window w) { center(w); }
   public static void centrarVentana(Window w) { center(w); }
@@ -191,7 +192,7 @@ public class UtilI {
   public static void showWindow(Window w) {
     if (colorFondoPantallas != null && w instanceof RootPaneContainer) ((RootPaneContainer) w).getContentPane().setBackground(colorFondoPantallas);
     if (w.getWidth() == 0 || w.getHeight() == 0) w.pack();
-    center(w);
+    w.setLocationRelativeTo(w.getOwner());
     w.setVisible(true);
   }
   public static void display(Window w) { showWindow(w); }
@@ -202,7 +203,7 @@ public class UtilI {
   public static void showCentered(Window w) { showWindow(w); }
   public static void initWindow(Window w) { showWindow(w); }
   public static void setupWindow(Window w) { showWindow(w); }
-  public static void setupWindow(Window w, boolean show) { if (show) showWindow(w); else center(w); }
+  public static void setupWindow(Window w, boolean show) { if (show) showWindow(w); else w.setLocationRelativeTo(w.getOwner()); }
   public static void prepareWindow(Window w) { showWindow(w); }
   public static void ajustarVentana(Window w) { showWindow(w); }
   /** Shows the window with that width (and height, unless -1). */

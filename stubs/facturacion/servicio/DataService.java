@@ -30,6 +30,8 @@ public class DataService {
         ClientData d = new ClientData();
         d.client = Rows.copy(c);
         d.contacts = getContacts(s, clientId);
+        d.references = new DocumentService().getReferenceConfigs(s, clientId);
+        d.specialPrices = getSpecialPrices(s, clientId);
         return d;
     }
 
@@ -69,18 +71,104 @@ public class DataService {
         Store.db.delete(c);
     }
 
-    /** The client's contacts: name, position, e-mail, phones, mobile, and the (key) id. */
+    /** The client's contact persons: name, position, notes, phone, mobile, e-mail, and the (key) id. */
     public Table getContacts(Session s, int clientId) throws Exception {
-        Table t = new Table(new String[] {"Nombre", "Cargo", "E-mail", "Fono", "Fono 2", "Celular", "id"});
-        for (Contact c : Store.db.where(Contact.class, c -> Rows.is(c, clientId, "clientId", "idCliente")))
-            t.addRow(new Object[] {Rows.text(c, "name", "nombre"), Rows.text(c, "position", "cargo"),
-                Rows.text(c, "email"), Rows.text(c, "phone", "fono"), Rows.text(c, "phone2", "fono2"),
-                Rows.text(c, "mobile", "celular"), (int) Store.idOf(c)});
-        return t;
+        Vector<Object[]> rows = new Vector<>();
+        for (ClientContact c : Store.db.where(ClientContact.class, c -> c.clientId == clientId))
+            rows.add(new Object[] {c.name, c.position, c.notes, c.phone, c.mobile, c.email, c.id});
+        return DocumentService.tabla("Contactos", new String[] {"Nombre", "Cargo", "Observaciones", "Fono", "Celular", "E-mail", "#id"}, rows);
+    }
+
+    public Vector listContacts(Session s, int clientId) throws Exception {
+        return Rows.list(ClientContact.class, clientId, "clientId");
+    }
+
+    public int saveContact(Session s, ClientContact contact) throws Exception {
+        return (int) Store.idOf(Store.db.save(Rows.copy(contact)));
     }
 
     public void deleteContact(Session s, int contactId) throws Exception {
-        Store.db.delete(Store.db.find(Contact.class, contactId));
+        Store.db.delete(Store.db.find(ClientContact.class, contactId));
+    }
+
+    /** The client's branches (its addresses). */
+    public int saveBranch(Session s, reutil.Branch branch) throws Exception {
+        return (int) Store.idOf(Store.db.save(Rows.copy(branch)));
+    }
+
+    public void deleteBranch(Session s, int branchId) throws Exception {
+        Store.db.delete(Store.db.find(reutil.Branch.class, branchId));
+    }
+
+    public Vector getDeliveryPlaces(Session s, int clientId) throws Exception {
+        return Rows.list(DeliveryPlace.class, clientId, "clientId");
+    }
+
+    public int saveDeliveryPlace(Session s, DeliveryPlace place) throws Exception {
+        return (int) Store.idOf(Store.db.save(Rows.copy(place)));
+    }
+
+    public void deleteDeliveryPlace(Session s, int id) throws Exception {
+        Store.db.delete(Store.db.find(DeliveryPlace.class, id));
+    }
+
+    public Vector getReceivers(Session s, int clientId) throws Exception {
+        return Rows.list(Receiver.class, clientId, "clientId");
+    }
+
+    public int saveReceiver(Session s, Receiver receiver) throws Exception {
+        return (int) Store.idOf(Store.db.save(Rows.copy(receiver)));
+    }
+
+    public void deleteReceiver(Session s, int id) throws Exception {
+        Store.db.delete(Store.db.find(Receiver.class, id));
+    }
+
+    /** The client's special prices: product code and description, net and gross price; keys idProducto, tipo. */
+    public Table getSpecialPrices(Session s, int clientId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (SpecialPrice p : Store.db.where(SpecialPrice.class, p -> p.clientId == clientId)) {
+            Product3 prod = Store.db.find(Product3.class, p.productId);
+            rows.add(new Object[] {prod == null ? "" : prod.code, prod == null ? "" : prod.description,
+                p.price, p.price.add(DocumentService.iva(p.price)), p.productId, prod == null ? 0 : prod.type});
+        }
+        return DocumentService.tabla("Precios especiales", new String[] {"Código", "Descripción", "$ s/IVA", "$ c/IVA", "#idProducto", "#tipo"}, rows);
+    }
+
+    public Vector listSpecialPrices(Session s, int clientId) throws Exception {
+        return Rows.list(SpecialPrice.class, clientId, "clientId");
+    }
+
+    /** Keeps the price; a product has one special price per client, so an older one is replaced. */
+    public int saveSpecialPrice(Session s, SpecialPrice price) throws Exception {
+        SpecialPrice old = Store.db.first(SpecialPrice.class, p -> p.clientId == price.clientId && p.productId == price.productId && p.id != price.id);
+        if (old != null)
+            Store.db.delete(old);
+        return (int) Store.idOf(Store.db.save(Rows.copy(price)));
+    }
+
+    public void deleteSpecialPrice(Session s, int id) throws Exception {
+        Store.db.delete(Store.db.find(SpecialPrice.class, id));
+    }
+
+    public int savePaymentCondition(Session s, PaymentCondition condition) throws Exception {
+        return (int) Store.idOf(Store.db.save(Rows.copy(condition)));
+    }
+
+    /** Deletes a payment condition no client has. */
+    public void deletePaymentCondition(Session s, int id) throws Exception {
+        if (Store.db.first(Client.class, c -> c.paymentConditionId == id) != null)
+            throw new Exception("La condición de pago está asignada a clientes");
+        Store.db.delete(Store.db.find(PaymentCondition.class, id));
+    }
+
+    /** Saves an employee (a new one gets the next id). */
+    public int saveEmployee(Session s, Seller employee) throws Exception {
+        return (int) Store.idOf(Store.db.save(Rows.copy(employee)));
+    }
+
+    public void deleteEmployee(Session s, int employeeId) throws Exception {
+        Store.db.delete(Store.db.find(Seller.class, employeeId));
     }
 
     public void setCreditAmount(Session s, Vector clientIds, long amount) throws Exception {
@@ -151,6 +239,24 @@ public class DataService {
 
     public Supplier getSupplier(Session s, int id) throws Exception {
         return Rows.copy(Store.db.find(Supplier.class, id));
+    }
+
+    /**
+     * Keeps a supplier: a new one (id 0) gets the next id, a kept one is replaced, its branches
+     * staying as they were. A RUT another supplier holds is refused. Gives the supplier's id.
+     */
+    public int saveSupplier(Session s, Supplier supplier) throws Exception {
+        String rut = supplier.rut.trim();
+        if (rut.length() > 0 && Store.db.first(Supplier.class, x -> x.id != supplier.id && x.rut.trim().equalsIgnoreCase(rut)) != null)
+            throw new Exception("Ya existe un proveedor con R.U.T. " + rut);
+        Supplier old = supplier.id == 0 ? null : Store.db.find(Supplier.class, supplier.id);
+        if (supplier.id != 0 && old == null)
+            throw new Exception("No existe el proveedor " + supplier.id);
+        Supplier kept = Rows.copy(supplier);
+        if (old != null)
+            kept.branches = old.branches;
+        Store.db.save(kept);
+        return kept.id;
     }
 
     /** The supplier's branches. */

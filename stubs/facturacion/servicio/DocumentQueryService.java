@@ -13,6 +13,7 @@ import facturacion.servicio.DocumentService.Actividad;
 import facturacion.servicio.DocumentService.Recibido;
 import facturacion.servicio.Tablas.Pago;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Comparator;
 import java.util.Vector;
 import java.util.function.Predicate;
@@ -33,7 +34,7 @@ public class DocumentQueryService {
     }
 
     static BigDecimal saldo(Object d) {
-        return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ZERO : total(d).subtract(pagado(d));
+        return TipoDocumento.isCreditNote(tipo(d)) || marcado(d, "pagada") ? BigDecimal.ZERO : total(d).subtract(pagado(d));
     }
 
     static DateValue vence(Object d) {
@@ -189,7 +190,10 @@ public class DocumentQueryService {
         for (Object d : lista(1, d -> (TipoDocumento.isInvoice(tipo(d)) || TipoDocumento.isDebitNote(tipo(d))) && Rows.is(d, clientId, CLIENTE)
                 && es(d, branchId, SUCURSAL) && saldo(d).signum() > 0 && (marca(d, "cesionario") == null ? notFactored : factored)))
             rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), fecha(d), vence(d), total(d), pagado(d), saldo(d), dias(d)});
-        return tabla("Deudas", new String[] {"#idDoc", "#tipo", "Tipo", "Número", "Fecha", "Vence", "Total", "Pagado", "Saldo", "Días"}, rows, 4, 5, 6);
+        Table t = tabla("Deudas", new String[] {"#idDoc", "#tipo", "Tipo", "Número", "Fecha", "Vence", "Total", "Pagado", "Saldo", "Días"}, rows, 4, 5, 6);
+        // The window reads the total owed as the first line of the summary.
+        t.addSummaryAmount("Total Deudas", t.sumColumn(6));
+        return t;
     }
 
     /** A client's credit notes whose amount is not all applied to invoices. */
@@ -198,10 +202,11 @@ public class DocumentQueryService {
         for (Object d : lista(order, d -> TipoDocumento.isCreditNote(tipo(d)) && Rows.is(d, clientId, CLIENTE) && es(d, branchId, SUCURSAL) && en(d, period))) {
             BigDecimal left = total(d).subtract(pagado(d));
             if (!unappliedOnly || left.signum() > 0)
-                rows.add(new Object[] {left, TipoDocumento.getShortName(tipo(d)), numero(d), fecha(d), cliente(clientId), total(d), total(d), pagado(d),
+                rows.add(new Object[] {left, tipo(d), fecha(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(clientId), total(d), total(d), pagado(d),
                     Rows.text(d, "reference"), sucursal(d)});
         }
-        return tabla("Notas de crédito", new String[] {"#saldo", "Tipo", "Número", "Fecha", "Cliente", "Total", "Monto", "Aplicado", "Referencia", "Sucursal"}, rows, 4, 5, 6);
+        return tabla("Notas de crédito", new String[] {"#saldo", "#tipo", "Fecha", "Tipo", "Número", "Cliente", "Total", "Monto", "Aplicado", "Referencia",
+            "Sucursal"}, rows, 4, 5, 6);
     }
 
     /**
@@ -236,23 +241,26 @@ public class DocumentQueryService {
                 && (factoringId <= 0 || Rows.is(d, factoringId, "cesionarioId") || factoringId == ((Number) marca(d, "cesionario")).intValue())
                 && (factoringPeriod == null || marca(d, "fechaCesion") instanceof DateValue && factoringPeriod.contains((DateValue) marca(d, "fechaCesion")))
                 && en(d, issued) && (due == null || due.contains(vence(d))) && (!unpaidOnly || !marcado(d, "pagadaPorCliente")) && (!overdueOnly || vencido(d))))
-            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), numero(d), total(d),
+            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), (int) numero(d), total(d),
                 proveedor(((Number) marca(d, "cesionario")).longValue()), marcado(d, "pagadaPorCliente") ? "Sí" : "No",
                 marca(d, "operacion") == null ? 0 : marca(d, "operacion"), marca(d, "notaCobranza") == null ? "" : marca(d, "notaCobranza")});
         return tabla("Facturas cedidas", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Cliente", "Número", "Total", "Factoring", "Pagada",
             "Operación", "Obs cobranza"}, rows, 4);
     }
 
-    /** Factored cheques: of a client and factoring company, by the factoring, payment and collection dates. */
+    /**
+     * Factored cheques (all cheques when all is set): of a client and factoring company, by the
+     * factoring, payment and collection dates, only the ones not collected yet when asked.
+     */
     public Table listarChequesFactorizados(Session s, int order, int clientId, int factoringId, DateRange factored, DateRange paid, DateRange collected,
-            boolean includeCollected, boolean all) throws Exception {
+            boolean onlyUncollected, boolean all) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Pago p : Store.db.where(Pago.class, p -> (p.paymentType == 2 || p.paymentType == 3) && es(p, clientId, "clientId"))) {
             DocumentKey k = new DocumentKey(p.id, -1);
             Object op = marca(k, "operacion");
             boolean cobrado = marcado(k, "cobrado");
             if (!all && (op == null || factoringId > 0 && !Integer.valueOf(factoringId).equals(marca(k, "cesionario")))
-                    || !includeCollected && cobrado || paid != null && !paid.contains(p.fecha) || collected != null && !collected.contains(p.fechaDestino)
+                    || onlyUncollected && cobrado || paid != null && !paid.contains(p.fecha) || collected != null && !collected.contains(p.fechaDestino)
                     || factored != null && !(marca(k, "fechaCesion") instanceof DateValue && factored.contains((DateValue) marca(k, "fechaCesion"))))
                 continue;
             rows.add(new Object[] {p.id, cliente(p.clientId), TipoDocumento.getShortName(p.documentType), p.number, p.fecha, p.fechaDestino, p.monto.longValue(),
@@ -321,6 +329,27 @@ public class DocumentQueryService {
         return tabla("Pendiente por despachar", new String[] {"#idProducto", "Código", "Descripción", "Pendiente", "Stock", "Valor"}, rows, 2, 3, 4);
     }
 
+    /**
+     * A product's lines on the sales notes, as ordered against as sold (executed) and what is left
+     * pending: of a client, period, seller, dispatch sector, category and subcategory.
+     */
+    public Table getPendingDetails(Session s, int clientId, DateRange period, int sellerId, int productId, int dispatchSectorId, int categoryId,
+            int subcategoryId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(1, d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
+                && (dispatchSectorId < 0 || Rows.is(d, dispatchSectorId, "dispatchSectorId"))))
+            for (Object l : lineas(d)) {
+                Product3 p = Store.db.find(Product3.class, Rows.num(l, "productId", "idProducto"));
+                if (p == null || productId > 0 && p.id != productId || categoryId > 0 && !Rows.is(Rows.get(p, "category"), categoryId, "id")
+                        || subcategoryId > 0 && !Rows.is(p, subcategoryId, "subcategoryId"))
+                    continue;
+                BigDecimal sold = Rows.decimal(l, "executedQuantity", "cantidadEjecutada");
+                rows.add(new Object[] {fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), nombre(Seller.class, Rows.num(d, VENDEDOR)),
+                    Rows.decimal(l, CANTIDAD), sold, Rows.decimal(l, CANTIDAD).subtract(sold)});
+            }
+        return tabla("Detalles versus ventas", new String[] {"Fecha", "N° Nota", "Cliente", "Vendedor", "Cantidad", "Vendido", "Pendiente"}, rows, 4, 5, 6);
+    }
+
     // Purchases ----------------------------------------------------------------------------------
 
     /**
@@ -382,16 +411,31 @@ public class DocumentQueryService {
                 long cc = Rows.num(l, "costCenterId") > 0 ? Rows.num(l, "costCenterId") : Rows.num(d, "costCenterId");
                 if (productId > 0 && !Rows.is(l, productId, "productId", "idProducto") || costCenterId > 0 && cc != costCenterId
                         || categoryId > 0 && !Rows.is(Rows.get(p, "category"), categoryId, "id") || subcategoryId > 0 && !Rows.is(p, subcategoryId, "subcategoryId")
-                        || description != null && !Rows.text(l, "description", "descripcion").toLowerCase().contains(description.toLowerCase())
-                        || price > 0 && Rows.decimal(l, PRECIO).compareTo(new BigDecimal(price)) != 0)
+                        || description != null && !Rows.text(l, "description", "descripcion").toLowerCase().contains(description.toLowerCase()))
                     continue;
+                // price is how prices are shown: as the order holds them (0), without VAT (1) or with VAT (2).
+                boolean gross = Rows.num(d, "pricesIncludeVat") == 1;
+                BigDecimal factor = price == TipoDocumento.PRECIO_SIN_IVA && gross ? new BigDecimal(100).divide(new BigDecimal(119), 10, RoundingMode.HALF_UP)
+                        : price == TipoDocumento.PRECIO_CON_IVA && !gross ? new BigDecimal("1.19") : BigDecimal.ONE;
                 rows.add(new Object[] {Rows.num(l, "productId", "idProducto"), Rows.num(d, PROVEEDOR), (int) Rows.num(l, "lineNumber", "numero"), tipo(d),
                     (int) Rows.num(p, "type", "tipo"), (int) Rows.num(p, "type", "tipo"), fecha(d), numero(d), numero(d), proveedor(Rows.num(d, PROVEEDOR)),
-                    Rows.text(l, "code", "codigo"), Rows.text(l, "description", "descripcion"), Rows.decimal(l, CANTIDAD), Rows.decimal(l, PRECIO), monto(l),
+                    Rows.text(l, "code", "codigo"), Rows.text(l, "description", "descripcion"), Rows.decimal(l, CANTIDAD),
+                    Rows.decimal(l, PRECIO).multiply(factor).setScale(2, RoundingMode.HALF_UP), monto(l).multiply(factor).setScale(0, RoundingMode.HALF_UP),
                     showCostCenter ? nombre(CostCenter.class, cc) : ""});
             }
         return tabla("Detalles de órdenes de compra", new String[] {"#idProducto", "#idProveedor", "#nItem", "#tipoDoc", "#tipoProd", "#tipoProducto", "Fecha",
             "N° OC", "N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", "Centro Costo"}, rows, 6, 7, 8);
+    }
+
+    /** The prices a product was bought at from a supplier, on its orders and invoices, newest first. */
+    public Table getPurchasePrices(Session s, int supplierId, int productId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(1, d -> (tipo(d) == TipoDocumento.ORDEN_COMPRA || TipoDocumento.isPurchaseInvoice(tipo(d))) && es(d, supplierId, PROVEEDOR)))
+            for (Object l : lineas(d))
+                if (Rows.is(l, productId, "productId", "idProducto"))
+                    rows.add(0, new Object[] {fecha(d), TipoDocumento.getShortName(tipo(d)), numero(d), Rows.decimal(l, PRECIO),
+                        Rows.decimal(l, "discountPercent", "discount", "descuento")});
+        return tabla("Precios de compra", new String[] {"Fecha", "Documento", "Número", "Precio", "Dcto %"}, rows, 3, 4);
     }
 
     /** The materials taken out for a work (cost center): per product, quantity and, valued, cost. */
@@ -483,6 +527,16 @@ public class DocumentQueryService {
         return tabla("Movimientos de cuenta", cols, rows, 2, 3);
     }
 
+    /** The account lines one operation made (a giro, a deposit, a charge...), by its reference and id. */
+    public Table getOperationMovements(Session s, String ref, int refId) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Actividad a : Store.db.where(Actividad.class, a -> a.ref.equals(ref) && a.refId == refId))
+            rows.add(new Object[] {a.id, a.fecha, nombre(Account.class, a.cuentaId), a.descripcion, a.cargo, a.abono, a.conciliado ? "c" : "",
+                a.observacion});
+        return tabla("Movimientos de la operación", new String[] {"#idActCuenta", "Fecha", "Cuenta", "Descripción", "Cargo", "Abono", "c",
+            "Observación"}, rows, 3, 4);
+    }
+
     /**
      * The products: of a classification, category, subcategory and code; products or services;
      * with stock or not, with a picture or not, of a tax, on sale or not, registered in a period,
@@ -498,7 +552,7 @@ public class DocumentQueryService {
             boolean picture = !imagenes(p.id).isEmpty();
             boolean service = !Product3.isStockType((int) Rows.num(p, "type", "tipo"));
             String c = Rows.text(p, "code", "codigo");
-            return (classificationId <= 0 || Rows.is(p, classificationId, "classificationId", "clasificacionId")) && (categoryId <= 0 || Rows.is(Rows.get(p, "category"), categoryId, "id"))
+            return es(p, classificationId, "classificationId", "clasificacionId") && (categoryId <= 0 || Rows.is(Rows.get(p, "category"), categoryId, "id"))
                     && es(p, subcategoryId, "subcategoryId") && (code == null || c.toLowerCase().startsWith(code.toLowerCase()))
                     && (!usesStock || Rows.num(p, "usesStock") != 0) && (!noStockUse || Rows.num(p, "usesStock") == 0)
                     && (!products || !service) && (!services || service) && (!withStock || stock.signum() > 0) && (!withoutStock || stock.signum() <= 0)

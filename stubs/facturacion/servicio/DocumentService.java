@@ -451,6 +451,15 @@ public class DocumentService {
             v.documentId = d.id;
             Store.db.save(v);
         }
+        // The guides the document leaves as invoiced (GuideLink.invoiced 1) stop being pending.
+        for (Object g : d.guideLinks)
+            if (g instanceof GuideLink && ((GuideLink) g).invoiced == 1) {
+                Tablas.Vinculo v = new Tablas.Vinculo();
+                v.tipo = "guiaDespacho";
+                v.number = ((GuideLink) g).number;
+                v.documentId = d.id;
+                Store.db.save(v);
+            }
         if (TipoDocumento.isElectronic(s, type)) {
             Empresa e = Store.db.find(Empresa.class, s.companyId);
             String ted = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
@@ -541,8 +550,10 @@ public class DocumentService {
         return copia(doc(DispatchGuide.class, number, type));
     }
 
+    /** A guide of the party given: the client it went to, or the supplier it came from. */
     public DispatchGuide getClientGuide(Session s, long number, int type, int clientId) throws Exception {
-        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type && es(d, clientId, CLIENTE)));
+        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type
+                && (es(d, clientId, CLIENTE) || Rows.num(d, PROVEEDOR) == clientId)));
     }
 
     /** The documents the keys name, in the same order; a key with no document is left out. */
@@ -756,7 +767,8 @@ public class DocumentService {
     }
 
     public String getTaxName(Session s, int taxId) throws Exception {
-        return nombre("impuesto", taxId);
+        String name = Rows.name(ImpuestoEntidad.class, taxId);
+        return name.isEmpty() ? nombre("impuesto", taxId) : name;
     }
 
     public String getAccountTypeName(Session s, int typeId) throws Exception {
@@ -1169,6 +1181,8 @@ public class DocumentService {
         a.cuentaId = cuentaId;
         a.ref = ref;
         a.refId = refId;
+        // A deposit's lines are movements of kind 6, the kind the movements screen opens a deposit for.
+        a.tipo = ref.equals("idDeposito") ? 6 : 0;
         a.fecha = fecha == null ? new DateValue() : fecha;
         a.descripcion = descripcion;
         a.cargo = cargo;
@@ -2024,6 +2038,24 @@ public class DocumentService {
                 ((Envio) o).estado = "ENVIADO";
     }
 
+    /**
+     * How the sending of an electronic document to the SII stands (SendStatus), as the outbox and
+     * the SII's answer kept for it say: not sent yet, sent (the SII received it), accepted or rejected.
+     */
+    public int getSendStatus(Session s, DocumentKey key) throws Exception {
+        Object d = Rows.documento(key.number, key.type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(key.type) + " N°" + key.number);
+        if ("RECHAZADO".equals(marca(d, "estadoSII")))
+            return SendStatus.FAILED;
+        if ("ACEPTADO".equals(marca(d, "estadoSII")))
+            return SendStatus.ACCEPTED;
+        for (Envio e : enviados("DTE", key.type, key.number))
+            if (!"PENDIENTE".equals(e.estado))
+                return SendStatus.received;
+        return SendStatus.PENDING;
+    }
+
     /** A signed-in session of a known company is what printing needs from the server. */
     public void prepare(Session s) throws Exception {
         if (s == null || Store.db.find(Empresa.class, s.companyId) == null)
@@ -2155,9 +2187,13 @@ public class DocumentService {
 
     static final int[] OTRAS_GUIAS = {TipoDocumento.VALE_SALIDA, TipoDocumento.GUIA_LENCERIA, TipoDocumento.GUIA_PASAJERO};
 
-    /** The client's own (non-tax) guides not yet invoiced. */
+    /**
+     * The guides a purchase invoice may take, its only caller passing the supplier: the supplier's
+     * dispatch guides and own (non-tax) guides not yet invoiced.
+     */
     public Vector getOtherPendingGuides(Session s, int clientId) throws Exception {
-        return guias(g -> java.util.Arrays.stream(OTRAS_GUIAS).anyMatch(t -> t == tipo(g)) && es(g, clientId, CLIENTE), false);
+        return guias(g -> (TipoDocumento.isDispatchGuide(tipo(g)) || java.util.Arrays.stream(OTRAS_GUIAS).anyMatch(t -> t == tipo(g)))
+                && Rows.num(g, PROVEEDOR) == clientId, false);
     }
 
     /** The guides linked to a document. */
@@ -2468,14 +2504,34 @@ public class DocumentService {
         return Rows.config(s, Settings.class, "documento:" + type);
     }
 
+    /**
+     * The sales point's settings for receipts; a branch never configured issues every kind of
+     * receipt, the paper boleta first, to any client or none, with the first price list.
+     */
     public Series loadBillingConfig(Session s, int branchId) throws Exception {
-        return Rows.config(s, Series.class, "facturacion:" + branchId);
+        Series c = Rows.config(s, Series.class, "facturacion:" + branchId);
+        if (Parametro.get(s, "facturacion:" + branchId) == null) {
+            c.boletaEnabled = c.ticketEnabled = c.voucherEnabled = c.otherEnabled = c.electronicEnabled = 1;
+            c.defaultType = TipoDocumento.BOLETA_MANUAL;
+            c.clientRequired = 1;
+        }
+        if (c.defaultPriceList == null && !Store.db.all(PriceList.class).isEmpty())
+            c.defaultPriceList = copia(Store.db.all(PriceList.class).firstElement());
+        return c;
     }
 
-    /** The date from which the company asks to confirm a guide's issue date, null when it set none. */
-    public DateValue loadSettings(Session s) throws Exception {
+    /**
+     * The company's general settings (TipoDocumento.settings): numbering, other taxes and the date
+     * from which the company asks to confirm a guide's issue date, null when it set none.
+     */
+    public facturacion.ent.ConfigGeneral loadSettings(Session s) throws Exception {
+        facturacion.ent.ConfigGeneral c = new facturacion.ent.ConfigGeneral();
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        c.autonumeracion = e != null && e.electronica ? 1 : 0;
+        c.otrosImpuestos = Parametro.getInt(s, "otrosImpuestos");
         Object v = Parametro.get(s, "fechaConfirmarEmision");
-        return v instanceof DateValue ? (DateValue) v : null;
+        c.issueDate = v instanceof DateValue ? (DateValue) v : null;
+        return c;
     }
 
     public ExemptTerm loadOffice(Session s) throws Exception {
@@ -2637,5 +2693,135 @@ public class DocumentService {
     public reutil.PrintOrigin obtenerOrigenImpresion(Session s, String rut) throws Exception {
         Object o = Parametro.get(s, "origenImpresion:" + rut);
         return o instanceof reutil.PrintOrigin ? copia((reutil.PrintOrigin) o) : null;
+    }
+
+    // Receipts (the sales-document wizard) -------------------------------------------------------
+
+    /** The price of a product for a line: its price in the catalogue; discount lists carry no percent here. */
+    public PriceResult calculatePrice(Session s, int branchId, int clientId, int productId, int priceListId, int discountListId,
+            DateValue date, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (p == null)
+            throw new Exception("NO EXISTE producto " + productId);
+        PriceResult r = new PriceResult();
+        r.amount = Rows.decimal(p, PRECIO);
+        return r;
+    }
+
+    public PriceResult getPrice(Session s, String rut, int clientId, int productId, int priceListId, int discountListId,
+            DateValue date, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, date, quantity, weighted, lastPrice);
+    }
+
+    public PriceResult findPrice(Session s, int companyId, int warehouseId, int productId, int priceListId, int discountListId,
+            int currency, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
+        return calculatePrice(s, 0, 0, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+    }
+
+    public PriceResult findBasePrice(Session s, int companyId, int warehouseId, int productId, int priceListId, int discountListId,
+            int currency, BigDecimal quantity, boolean weighted) throws Exception {
+        return calculatePrice(s, 0, 0, productId, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    /** The unit price and discount of the product in the client's latest document that has it (no rows: never sold). */
+    public Table findLastPrice(Session s, int clientId, int productId, int currency) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        Invoice2 last = null;
+        LineItem line = null;
+        for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
+            for (Object l : d.lines)
+                if (((LineItem) l).productId == productId && (last == null || d.id > last.id)) {
+                    last = d;
+                    line = (LineItem) l;
+                }
+        if (line != null)
+            rows.add(new Object[] {line.unitPrice, line.discountPercent});
+        return tabla("Ultimo precio", new String[] {"Precio", "Descuento"}, rows, 0, 1);
+    }
+
+    /** Refuses a price list that does not exist or is not active. */
+    public void checkPriceList(Session s, int priceListId) throws Exception {
+        PriceList p = Store.db.find(PriceList.class, priceListId);
+        if (p == null || p.active != 1)
+            throw new Exception("La lista de precios no est\u00e1 activa");
+    }
+
+    /** The lines whose unit price is not the catalogue price of their product (none: the sale may go on). */
+    public Documento2 validateSale(Session s, int type, int branchId, int clientId, Vector details, int priceListId,
+            int discountListId, int pricesIncludeVat, int currency) throws Exception {
+        Documento2 r = new Documento2();
+        for (Object o : details) {
+            LineItem l = (LineItem) o;
+            Product3 p = Store.db.find(Product3.class, l.productId);
+            if (p != null && l.unitPrice.compareTo(Rows.decimal(p, PRECIO)) != 0)
+                r.lines.add(l);
+        }
+        return r;
+    }
+
+    /**
+     * Saves a receipt with its payments: the document as saveDocument keeps it (its save token
+     * makes a repeated save answer with the first one), the stock allocations moving stock, and
+     * each payment registered against the document, whose paid amount they add up to.
+     */
+    public DocumentResult createDocument(Session s, Invoice2 d, Vector payments, Vector allocations) throws Exception {
+        DocumentResult r = saveDocument(s, d, null, allocations);
+        Invoice2 kept = Store.db.find(Invoice2.class, d.id);
+        BigDecimal paid = BigDecimal.ZERO;
+        for (Object o : payments) {
+            LineaDetalle p = (LineaDetalle) o;
+            for (Object part : p.subDetails)
+                ((PaymentDetail) part).documentId = d.id;
+            p.clientId = d.clientId;
+            Store.db.save(p);
+            paid = paid.add(p.amount);
+        }
+        kept.paidAmount = paid;
+        d.paidAmount = paid;
+        return r;
+    }
+
+    public int getNextFolio(Session s, int type, int branchId) throws Exception {
+        return (int) siguienteNumero(s, type, branchId);
+    }
+
+    /** Other products of the category of each product given: product, equivalent, its code, price and stock. */
+    public Table findEquivalents(Session s, Vector products) throws Exception {
+        Vector<Object[]> rows = new Vector<>();
+        for (Object o : products) {
+            Product3 p = Store.db.find(Product3.class, Rows.num(o, "productId", "idProducto"));
+            if (p == null || p.category == null)
+                continue;
+            for (Product3 q : Store.db.where(Product3.class, q -> q.id != p.id && q.category != null && q.category.id == p.category.id))
+                rows.add(new Object[] {p.description, q.description, q.code, Rows.decimal(q, PRECIO), Tablas.stock(q.id, 0)});
+        }
+        return tabla("Equivalentes", new String[] {"Producto", "Equivalente", "C\u00f3digo", "Precio", "Stock"}, rows, 3, 4);
+    }
+
+    /** The prefix a seller's name is printed with. */
+    public String getSellerPrefix(Session s, int sellerId) throws Exception {
+        return Rows.text(Store.db.find(Seller.class, sellerId), "printReference");
+    }
+
+    /**
+     * A client as a receipt takes it: the client, the lists it buys with (its own, else the first
+     * one), and the credit it has left, its credit less what its documents still owe. Null when
+     * there is no such client.
+     */
+    public PaymentSummary loadClient(Session s, int clientId, int type, int cashRegister) throws Exception {
+        Client c = DataService.client(clientId);
+        if (c == null)
+            return null;
+        PaymentSummary r = new PaymentSummary();
+        r.client = copia(c);
+        PriceList own = Store.db.find(PriceList.class, c.priceListId);
+        Vector<PriceList> lists = Store.db.all(PriceList.class);
+        r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
+        r.discountList = c.secondaryPriceListId > 0 ? copia(Store.db.find(PriceList.class, c.secondaryPriceListId)) : null;
+        BigDecimal owed = BigDecimal.ZERO;
+        for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
+            owed = owed.add(d.totals.total.subtract(d.paidAmount));
+        r.availableCredit = Math.max(0, (int) (c.credit - owed.longValue()));
+        return r;
     }
 }

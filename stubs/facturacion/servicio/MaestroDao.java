@@ -26,6 +26,28 @@ public class MaestroDao {
         return Rows.list(ClientType.class, -1);
     }
 
+    public Vector listDispatchSectors(Session s) throws Exception {
+        return Rows.list(DispatchSector.class, -1);
+    }
+
+    public Vector listWithholdingProducts(Session s) throws Exception {
+        return Rows.list(WithholdingProduct.class, -1);
+    }
+
+    /** The texts kept for the serial numbers, offered for a line's description. */
+    public Vector listSerialEntries(Session s) throws Exception {
+        return Rows.list(SerialEntry.class, -1);
+    }
+
+    /** The states a sales note's status takes: pending, executed and void. */
+    public Vector listSalesNoteStates(Session s) throws Exception {
+        Vector out = new Vector();
+        out.add(new reutil.CodeName(Documento.PENDIENTE, "Pendiente"));
+        out.add(new reutil.CodeName(Documento.EJECUTADA, "Ejecutada"));
+        out.add(new reutil.CodeName(DocumentService.ANULADO, "Anulada"));
+        return out;
+    }
+
     public Vector listSuppliers(Session s) throws Exception {
         return Rows.list(Supplier.class, -1);
     }
@@ -46,14 +68,112 @@ public class MaestroDao {
         return Rows.list(reutil.CuentaEmail.class, -1);
     }
 
-    /** The accounts of a kind (-1: all). */
+    public Vector listPaymentConditions(Session s) throws Exception {
+        return Rows.list(PaymentCondition.class, -1);
+    }
+
+    public Vector listCountries(Session s) throws Exception {
+        return Rows.list(Country.class, -1);
+    }
+
+    public Vector listCommunes(Session s) throws Exception {
+        return Rows.list(reutil.Commune.class, -1);
+    }
+
+    public Vector listDispatchRoutes(Session s) throws Exception {
+        return Rows.list(DispatchRoute.class, -1);
+    }
+
+    public Vector listCreditInsurances(Session s) throws Exception {
+        return Rows.list(CreditInsurance.class, -1);
+    }
+
+    public Vector listContactModes(Session s) throws Exception {
+        return Rows.list(ContactMode.class, -1);
+    }
+
+    public Vector listPrinters(Session s) throws Exception {
+        return Rows.list(reutil.PrintOrigin.class, -1);
+    }
+
+    public Vector listPrinterEncodings(Session s) throws Exception {
+        return Rows.list(reutil.PrinterEncoding.class, -1);
+    }
+
+    /** The saved letter print settings. */
+    public Vector listLetterSettings(Session s) throws Exception {
+        return Rows.list(PrintSettings.class, -1);
+    }
+
+    /** The companies, as the users' other-company access names them. */
+    public Vector listCompanies(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Empresa e : Store.db.all(Empresa.class)) {
+            reutil.Company c = new reutil.Company();
+            c.id = e.id;
+            c.name = e.nombre;
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The accounts of a kind: the bank accounts for Account.BANK, all of them for the other kinds. */
     public Vector listAccounts(Session s, int kind) throws Exception {
-        return Rows.list(Account.class, kind, "kind", "type");
+        return Rows.list(Account.class, kind == Account.BANK ? kind : -1, "kind", "type");
+    }
+
+    /** The kinds of bank charge. */
+    public Vector listChargeTypes(Session s) throws Exception {
+        return Rows.list(ChargeType.class, -1);
+    }
+
+    /** The rent formulas, by id and name. */
+    public Vector listRentFormulas(Session s) throws Exception {
+        Vector out = new Vector();
+        for (RentFormula f : Store.db.all(RentFormula.class)) {
+            RentSummary r = new RentSummary();
+            r.id = f.id;
+            r.name = f.name;
+            out.add(r);
+        }
+        return out;
+    }
+
+    public Vector listTaxFormulas(Session s) throws Exception {
+        return Rows.list(TaxFormula.class, -1);
+    }
+
+    /** The boleta books: all of them, or only the open ones (state 1), where documents can go. */
+    public Vector listLibros(Session s, boolean all) throws Exception {
+        return Rows.list(Libro.class, all ? -1 : 1, "estado");
+    }
+
+    /** The accounting concepts documents are booked under. */
+    public Vector listConcepts(Session s) throws Exception {
+        return Rows.list(facturacion.ent.ConceptRef.class, -1);
+    }
+
+    /** The accounting periods (months) opened so far, the current one first opened if need be. */
+    public Vector listPeriods(Session s) throws Exception {
+        new PrintConfigDao().periodoPorFecha(s, new reutil.DateValue());
+        return Rows.list(facturacion.ent.Cashier.class, -1);
+    }
+
+    /** The banks, as id and name. */
+    public Vector listBanks(Session s) throws Exception {
+        Vector out = new Vector();
+        for (DocumentService.Nombre n : Store.db.where(DocumentService.Nombre.class, n -> "banco".equals(n.tipo)))
+            out.add(new reutil.IdValuePair(n.id, n.nombre));
+        return out;
     }
 
     /** The employees of a kind (-1: all of them, the sellers among them). */
     public Vector listSellers(Session s, int kind) throws Exception {
-        return Rows.list(Seller.class, kind, "kind", "type");
+        Vector v = Rows.list(Seller.class, kind, "kind", "type");
+        for (Object o : v)
+            if (((Seller) o).person == null)
+                ((Seller) o).person = (Seller) o;
+        return v;
     }
 
     /** The price lists of a type (-1: all). */

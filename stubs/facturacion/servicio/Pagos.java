@@ -13,6 +13,42 @@ import reutil.Table;
 
 public class Pagos {
 
+    /** A purchase document: by number and type, and of the supplier when one is given. */
+    static Object compra(long number, int type, int supplierId) throws Exception {
+        Object d = null;
+        for (Class<?> c : Rows.DOCUMENTOS)
+            for (Object r : Store.db.all(c))
+                if (d == null && DocumentService.numero(r) == number && DocumentService.tipo(r) == type
+                        && (supplierId <= 0 || Rows.is(r, supplierId, DocumentService.PROVEEDOR)))
+                    d = r;
+        if (d == null)
+            throw new Exception("NO EXISTE " + facturacion.ent.TipoDocumento.getName(type) + " N°" + number);
+        return d;
+    }
+
+    /** What was paid on a document and what is left to pay. */
+    public java.math.BigDecimal[] pagadoYSaldo(Session s, long number, int type, int supplierId) throws Exception {
+        Object d = compra(number, type, supplierId);
+        return new java.math.BigDecimal[] {DocumentQueryService.pagado(d), DocumentQueryService.saldo(d)};
+    }
+
+    /** Registers a payment made to the supplier on one of its documents; more than the balance is refused. Gives its id. */
+    public int pagarDocumento(Session s, long number, int type, int supplierId, DateValue date, java.math.BigDecimal amount,
+            int paymentType) throws Exception {
+        Object d = compra(number, type, supplierId);
+        if (amount.signum() <= 0)
+            throw new Exception("El monto del pago debe ser mayor que cero");
+        if (amount.compareTo(DocumentQueryService.saldo(d)) > 0)
+            throw new Exception("El monto supera el saldo del documento (" + DocumentQueryService.saldo(d) + ")");
+        Pago p = new Pago();
+        p.number = number;
+        p.documentType = type;
+        p.fecha = date;
+        p.monto = amount;
+        p.paymentType = paymentType;
+        return (int) Store.idOf(Store.db.save(p));
+    }
+
     static boolean in(DateValue d, DateRange r) {
         return r == null || d != null && (r.from == null || d.compareTo(r.from) >= 0) && (r.to == null || d.compareTo(r.to) <= 0);
     }
@@ -41,6 +77,27 @@ public class Pagos {
                     ? new Object[] {p.id, p.fecha, client, facturacion.ent.TipoDocumento.getName(p.documentType), p.number, p.monto, p.fechaDestino}
                     : new Object[] {p.id, p.fecha, client, p.monto});
         }
+        return t;
+    }
+
+    /** One payment received (a cheque, cash...), as label and value rows; an error if it doesn't exist. */
+    public Table detalleCheque(Session s, int id) throws Exception {
+        Pago p = Store.db.find(Pago.class, id);
+        if (p == null)
+            throw new Exception("NO EXISTE el pago " + id);
+        facturacion.ent.DocumentKey k = new facturacion.ent.DocumentKey(p.id, -1);
+        Object op = DocumentService.marca(k, "operacion");
+        Table t = new Table(new String[] {"Dato", "Valor"});
+        t.addRow(new Object[] {"Cliente", Rows.text(DataService.client(p.clientId), "name", "nombre", "cliNombre")});
+        t.addRow(new Object[] {"Documento", facturacion.ent.TipoDocumento.getName(p.documentType) + " N° " + p.number});
+        t.addRow(new Object[] {"Forma de pago", DocumentService.FORMAS[DocumentService.forma(p)]});
+        t.addRow(new Object[] {"Fecha", p.fecha});
+        t.addRow(new Object[] {"Fecha Dest.", p.fechaDestino});
+        t.addRow(new Object[] {"Monto", p.monto});
+        t.addRow(new Object[] {"Clase", p.clase == 1 ? "Adelanto" : p.clase == 2 ? "Sobrante" : "Normal"});
+        t.addRow(new Object[] {"Vendedor", Rows.name(facturacion.ent.Seller.class, p.sellerId)});
+        t.addRow(new Object[] {"Estado", op == null ? "En cartera" : "Cedido (operación " + op + ")"});
+        t.addRow(new Object[] {"Cobrado", DocumentService.marcado(k, "cobrado") ? "Sí" : "No"});
         return t;
     }
 }

@@ -739,11 +739,15 @@ public class PrintConfigDao {
     }
 
     public Seller getExecutive(Session s, int sellerId) throws Exception {
-        return getSeller(s, sellerId);
+        return loadSellerSettings(s, sellerId);
     }
 
+    /** A seller's print settings with the person behind them: the seller itself when it names none. */
     public Seller loadSellerSettings(Session s, int sellerId) throws Exception {
-        return getSeller(s, sellerId);
+        Seller v = getSeller(s, sellerId);
+        if (v != null && v.person == null)
+            v.person = Rows.copy(v);
+        return v;
     }
 
     /** The seller that is this user: a user's seller record has the user's id. */
@@ -799,13 +803,21 @@ public class PrintConfigDao {
         return Rows.copy(Rows.by(Cashier2.class, date, "date", "fecha"));
     }
 
-    /** The period a date falls in. */
+    /** The period a date falls in; the periods are the months, each opened the first time a date needs it. */
     public Cashier periodoPorFecha(Session s, DateValue date) throws Exception {
-        return Rows.copy(Store.db.first(Cashier.class, c -> {
+        Cashier found = Store.db.first(Cashier.class, c -> {
             Object from = Rows.get(c, "startDate", "from", "desde");
             Object to = Rows.get(c, "endDate", "to", "hasta");
             return from != null && to != null && date.compareTo((DateValue) from) >= 0 && date.compareTo((DateValue) to) <= 0;
-        }));
+        });
+        if (found == null) {
+            found = new Cashier();
+            found.startDate = new DateValue(date.year, date.month, 1);
+            found.endDate = new DateValue(date.toLocalDate().withDayOfMonth(date.toLocalDate().lengthOfMonth()));
+            found.name = String.format("%02d/%04d", date.month, date.year);
+            Store.db.save(found);
+        }
+        return Rows.copy(found);
     }
 
     /** The exchange rate of a currency on a date; zero when none was set. */
@@ -1007,10 +1019,11 @@ public class PrintConfigDao {
             Object d = Rows.documento(key);
             if (d == null)
                 throw new Exception("No existe el documento " + Rows.num(key, Rows.NUMERO));
-            Rows.set(d, "paid", Rows.get(d, "total"));
-            Rows.set(d, "paymentDate", date);
-            Rows.set(d, "paymentNote", note);
-            Rows.set(d, "accountId", accountId);
+            // Paid in full: the document owes nothing more, and the payment goes out of the account.
+            DocumentService.marcar(d, "pagada", true);
+            DocumentService.actividad(accountId, "IdPagoC", (int) Store.idOf(d), date,
+                    note + " (" + TipoDocumento.getShortName(DocumentService.tipo(d)) + " " + DocumentService.numero(d) + ")",
+                    DocumentService.total(d).longValue(), 0);
         }
     }
 }

@@ -16,7 +16,8 @@ public class Reports {
     /**
      * The lines of the dispatch guides that pass the filters given (-1 or null: any client,
      * period, category, subcategory, item, code): one row a line, or one a guide when brief;
-     * ordered by date (0) or number.
+     * ordered by date (0) or number. The id column holds the guide's number, by which (with
+     * tipoDoc) the report window opens the guide.
      */
     public Table guideDetails(Session s, int order, int clientId, DateRange period, int categoryId, int subcategoryId,
             int itemId, String code, int priceType, boolean brief) throws Exception {
@@ -42,12 +43,12 @@ public class Reports {
                 BigDecimal price = Rows.decimal(l, "unitPrice", "price");
                 total = total.add(Rows.decimal(l, "total"));
                 if (!brief)
-                    t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Store.idOf(g),
+                    t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Rows.num(g, Rows.NUMERO),
                         Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"), price,
                         (int) Rows.num(g, Rows.TIPO)});
             }
             if (brief && any)
-                t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Store.idOf(g),
+                t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Rows.num(g, Rows.NUMERO),
                     Rows.text(DataService.client(Rows.num(g, "clientId")), "name", "nombre"), total, (int) Rows.num(g, Rows.TIPO)});
         }
         return t;

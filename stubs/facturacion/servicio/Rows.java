@@ -111,10 +111,13 @@ class Rows {
         return out;
     }
 
-    /** Copies of the rows of type, of the kind given in the first present field among names (-1: all). */
+    /**
+     * Copies of the rows of type, of the kind given in the first present field among names (-1:
+     * all; a row with none of those fields is of every kind).
+     */
     static <T> Vector<T> list(Class<T> type, int kind, String... names) {
         Vector<T> out = new Vector<>();
-        for (T row : Store.db.where(type, r -> kind < 0 || names.length == 0 || is(r, kind, names)))
+        for (T row : Store.db.where(type, r -> kind < 0 || names.length == 0 || get(r, names) == null || is(r, kind, names)))
             out.add(copy(row));
         return out;
     }

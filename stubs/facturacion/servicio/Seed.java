@@ -1,9 +1,12 @@
 /*
  * Stand-in for the billing server's initial data (the server can't be had): the plainest data a
  * user needs to begin, planted once in the store: one company, its branch and warehouse, a
- * printer (the machine's default one), the document types it issues, the permission catalogue
- * (every code the client checks) and one user, ADMIN (password admin), who holds all of them and
- * is also its seller (a user's seller record has the user's id).
+ * printer (the machine's default one), the document types it issues, the country, price list,
+ * payment condition and product classification new records start with, a cash and a bank account
+ * with their account types and the analytic account they belong to, the kinds of bank charge,
+ * the accounting concept fee receipts are booked under,
+ * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
+ * who holds all of them and is also its seller (a user's seller record has the user's id).
  */
 package facturacion.servicio;
 
@@ -82,6 +85,18 @@ class Seed {
         printer.description = "La impresora por defecto del equipo";
         db.save(printer);
 
+        // The company's default print profile: every document type goes to that printer.
+        facturacion.ent.ClientRecord profile = new facturacion.ent.ClientRecord();
+        profile.nombre = printer.name;
+        for (java.lang.reflect.Field f : profile.getClass().getFields())
+            if (f.getName().startsWith("origen") && f.getType() == int.class)
+                Rows.set(profile, f.getName(), printer.id);
+        Parametro param = new Parametro();
+        param.companyId = e.id;
+        param.nombre = "impresionPorDefecto";
+        param.valor = profile;
+        db.save(param);
+
         for (int type : new int[] {TipoDocumento.FACTURA_ELECTRONICA, TipoDocumento.FACTURA_EXENTA_ELECTRONICA,
                 TipoDocumento.BOLETA_ELECTRONICA, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
                 TipoDocumento.GUIA_ELECTRONICA, TipoDocumento.NOTA_DEBITO_ELECTRONICA,
@@ -100,6 +115,55 @@ class Seed {
             p.description = "Permiso " + code;
             db.all(reutil.Permisos.class).add(p);
         }
+
+        facturacion.ent.Account2 disponible = new facturacion.ent.Account2();
+        disponible.id = 1;
+        disponible.name = "Disponible";
+        db.save(disponible);
+        String[] tiposCuenta = {"Caja", "Banco"};
+        for (int i = 0; i < tiposCuenta.length; i++) {
+            DocumentService.Nombre t = new DocumentService.Nombre();
+            t.id = i + 1;
+            t.tipo = "tipoCuenta";
+            t.nombre = tiposCuenta[i];
+            db.save(t);
+
+            facturacion.ent.Account a = new facturacion.ent.Account();
+            a.id = i + 1;
+            a.code = "110" + (i + 1);
+            a.name = a.description = tiposCuenta[i];
+            a.typeId = t.id;
+            a.account2Id = disponible.id;
+            a.type = i == 1 ? facturacion.ent.Account.BANK : 0;
+            db.save(a);
+        }
+
+        String[] cargos = {"Otros", "Comisión", "Intereses", "Impuesto"};
+        for (int i = 0; i < cargos.length; i++) {
+            facturacion.ent.ChargeType t = new facturacion.ent.ChargeType();
+            t.code = i + 1;
+            t.name = cargos[i];
+            db.all(facturacion.ent.ChargeType.class).add(t);
+        }
+
+        facturacion.ent.Country chile = new facturacion.ent.Country();
+        chile.id = 1;
+        chile.name = "Chile";
+        db.save(chile);
+
+        facturacion.ent.PriceList lista = new facturacion.ent.PriceList();
+        lista.name = "General";
+        lista.active = 1;
+        db.save(lista);
+
+        facturacion.ent.Clasificacion general = new facturacion.ent.Clasificacion();
+        general.id = 1;
+        general.name = general.nombre = "General";
+        db.save(general);
+
+        facturacion.ent.PaymentCondition contado = new facturacion.ent.PaymentCondition();
+        contado.name = "Contado";
+        db.save(contado);
 
         reutil.User u = new reutil.User();
         u.nick = "ADMIN";
@@ -122,5 +186,21 @@ class Seed {
         Rows.set(seller, "name", u.name);
         Rows.set(seller, "branchId", b.id);
         db.save(seller);
+
+        // The communes offered for addresses (their id is the SII code) and a dispatch sector.
+        String[] comunas = {"13101:Santiago", "13123:Providencia", "13114:Las Condes", "5101:Valparaíso"};
+        for (String co : comunas) {
+            reutil.Commune k = new reutil.Commune();
+            k.id = Integer.parseInt(co.split(":")[0]);
+            k.nombre = co.split(":")[1];
+            db.save(k);
+        }
+        facturacion.ent.ConceptRef honorarios = new facturacion.ent.ConceptRef();
+        honorarios.nombre = "Honorarios";
+        db.save(honorarios);
+        facturacion.ent.DispatchSector sector = new facturacion.ent.DispatchSector();
+        sector.id = sector.code = 1;
+        sector.name = sector.nombre = "Centro";
+        db.save(sector);
     }
 }

@@ -43,7 +43,8 @@ public class Servicio {
         config.moneda = "$";
         config.formato = new reutil.Formato();
         Object background = Parametro.get(s, "colorFondo");
-        config.colorFondo = background instanceof Vector ? new Vector((Vector) background) : rgb(238, 238, 238);
+        config.colorFondo = background instanceof Vector ? new Vector((Vector) background) : rgb(0, 150, 255);
+        config.cliente = Rows.config(s, facturacion.ent.ClientRecord.class, "impresionPorDefecto");
         config.cambiosLogos = new LogoSet();
         Vector<Logo> server = Store.db.where(Logo.class, l -> l.companyId == s.companyId);
         for (Object o : logos.hashes) {

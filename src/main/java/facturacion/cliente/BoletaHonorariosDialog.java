@@ -90,7 +90,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 * Preview and print helper bound to panelNormal; step 2 loads it with the built record, and
 	 * imprimir asks it to validate before marking the print as done.
 	 */
-	private PrintPreview guardador;
+	private DocumentPrinter guardador;
 	private boolean guardadoConfirmado = false;
 	/**
 	 * Company record found for the current branch code; its codigoEmpresa is also published to
@@ -121,18 +121,18 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		// panelMasDatosContenedor has a null layout, so the Más Datos panel keeps fixed bounds and
 		// is centred inside its container here.
 		UtilI.centrarEn(panelMasDatos, panelMasDatosContenedor);
-		// Looks up the company of the current branch (TipoDocumento.actual.id); if the lookup
+		// Looks up the company of the current branch (TipoDocumento.currentBranch.id); if the lookup
 		// fails, the error is shown and setup stops, so neither guardador nor the first blank
 		// boleta is created.
 		try {
 			this.empresa = AppContext.documentService.buscarEmpresa(
-					AppContext.session, TipoDocumento.actual.id);
+					AppContext.session, TipoDocumento.currentBranch.id);
 			TipoDocumento.empresaActual = empresa.codigoEmpresa;
 		} catch (Exception ex) {
 			UtilI.mostrarError(this, ex);
 			return;
 		}
-		this.guardador = new PrintPreview(this, panelNormal, this.empresa);
+		this.guardador = new DocumentPrinter(this, panelNormal);
 		nuevaBoleta();
 	}
 
@@ -679,7 +679,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 								javax.swing.border.TitledBorder.DEFAULT_POSITION,
 								null, new java.awt.Color(0, 0, 255)));
 		// CardLayout holds two named cards, "normal" and "elec"; panelNormal is handed to
-		// PrintPreview in inicializar.
+		// DocumentPrinter in inicializar.
 		panelPreview.setLayout(new java.awt.CardLayout());
 
 		panelNormal.setLayout(new java.awt.BorderLayout());
@@ -847,10 +847,16 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 
 	/**
 	 * Persists the boleta, optionally offers to register a payment, then closes the dialog or
-	 * resets the form; it returns false only when the service call throws, after the error has
-	 * been shown, so callers stop there.
+	 * resets the form; it returns false when the number is not valid or the service call throws,
+	 * after the error has been shown, so callers stop there.
 	 */
 	private boolean guardarBoleta() {
+		// The number shown on the Impresión tab (proposed at step 2, or typed over) is the one kept.
+		if (!NumberValidator.esEnteroValido(campoNumeroFactura.getText(), 1)) {
+			UtilI.informar(this, "Ingrese un _número_ válido");
+			return false;
+		}
+		boleta.numero = Integer.parseInt(campoNumeroFactura.getText().trim());
 		try {
 			AppContext.documentService.guardarBoleta(AppContext.session, boleta);
 		} catch (Exception ex) {
@@ -910,10 +916,10 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			this.boleta.periodoId = this.periodo.id;
 			campoPeriodo.setText("" + this.periodo);
 		}
-		this.boleta.sucursalId = TipoDocumento.actual.id;
-		campoSucursal.setText(TipoDocumento.actual.name);
+		this.boleta.sucursalId = TipoDocumento.currentBranch.id;
+		campoSucursal.setText(TipoDocumento.currentBranch.name);
 		// Only users holding permission 3 may change the branch; everyone else keeps
-		// TipoDocumento.actual.
+		// TipoDocumento.currentBranch.
 		botonSucursal.setEnabled(Permisos.tienePermiso(3));
 		// Undoes the disabling done when leaving step 0, so the type can be chosen again for the
 		// new document.
@@ -1070,7 +1076,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		servicio.unitPrice = servc.precio;
 		// The editor receives the boleta and modo along with the line, and its selection is the
 		// line to add.
-		EditorDetalle de = new EditorDetalle(this, true, servicio, boleta, modo);
+		DetailEditor de = new DetailEditor(this, true, servicio, boleta, modo);
 		if (de.seleccion() == null)
 			return;
 		LineItem detail = (LineItem) de.seleccion();
@@ -1104,7 +1110,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			return;
 		int fila = tablaDetalles.getSelectedRow();
 		LineItem detalle = (LineItem) boleta.lineas.get(fila);
-		EditorDetalle de = new EditorDetalle(this, true, detalle, boleta, modo);
+		DetailEditor de = new DetailEditor(this, true, detalle, boleta, modo);
 		if (de.seleccion() == null)
 			return;
 		LineItem p2 = (LineItem) de.seleccion();
@@ -1231,7 +1237,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		LineItem detalle = new LineItem();
 		detalle.lineNumber = this.boleta.lineas.size() + 1;
 		detalle.quantity = BigDecimal.ONE;
-		EditorDetalle ds = new EditorDetalle(this, true, detalle, this.boleta, modo);
+		DetailEditor ds = new DetailEditor(this, true, detalle, this.boleta, modo);
 		if (ds.seleccion() == null)
 			return;
 		detalle = (LineItem) ds.seleccion();
@@ -1348,7 +1354,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			this.boleta.descripcion = campoDescripcion.getText();
 			// Builds the record from the boleta and hands it to the preview helper, which imprimir
 			// later validates.
-			this.guardador.cargar(this.boleta.construirRegistro());
+			this.guardador.setReport(this.boleta.construirRegistro());
 			if (!this.existente) {
 				// obtiene el número siguiente para el tipo y la sucursal
 				long nuevo;
@@ -1484,7 +1490,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 
 	private void imprimir(java.awt.event.ActionEvent evt) {
 		// imprime el documento.
-		if (!guardador.validar())
+		if (!guardador.exportDocument())
 			return;
 		this.guardadoConfirmado = true;
 		botonSiguiente.requestFocus();

@@ -32,17 +32,17 @@ class CeldaReporte extends OptionalSection{
         area.setColor(Color.black);
         // Cells whose indiceColor is negative are skipped, so only coloured cells get an outline,
         // each in the colour UtilI.colorDe maps from its index.
-        for(int iBox=0;iBox<formulario.attachPanels.celdas.size();iBox++){
-            CeldaGrafica c=(CeldaGrafica)formulario.attachPanels.celdas.get(iBox);
+        for(int iBox=0;iBox<formulario.format.celdas.size();iBox++){
+            CeldaGrafica c=(CeldaGrafica)formulario.format.celdas.get(iBox);
             if(c.indiceColor<0)continue;
             area.setColor(UtilI.colorDe(c.indiceColor));
             area.dibujarRectangulo(c.x, c.y, c.ancho, c.alto);
         }
         // Colour is reset to black because the loop leaves the canvas in the last cell's colour.
         area.setColor(Color.black);
-        // The block starts at marginLeft and takes attachPanels.ancho minus marginLeft as its
+        // The block starts at marginLeft and takes format.ancho minus marginLeft as its
         // second value, so with marginLeft 20 and ancho 300 it gets 20 and 280.
-        Block b=new Block(formulario.marginLeft,formulario.attachPanels.ancho-formulario.marginLeft);
+        Block b=new Block(formulario.marginLeft,formulario.format.ancho-formulario.marginLeft);
         Table table=new Table();
         table.setNumeroColumnas(1);
         table.setAjusteColumna(0,true);
@@ -57,29 +57,29 @@ class CeldaReporte extends OptionalSection{
             table.agregarFila(new Object[]{
                 formulario.invoice.customer.address+" "+
                         formulario.invoice.customer.commune+" "+formulario.invoice.customer.city});
-        // Detail 13 is drawn only when attachPanels.detalle returns a non-empty string.
-        String labelDetail13=formulario.attachPanels.detalle(formulario.invoice,13);
+        // Detail 13 is drawn only when format.getFieldValue returns a non-empty string.
+        String labelDetail13=formulario.format.getFieldValue(formulario.invoice,13);
         if(labelDetail13.length()>0)
             table.agregarFila(new Object[]{ "ctto:"+labelDetail13 });
         table.agregarFila(new Object[]{
             "cp:"+formulario.invoice.condicionPago+"   v:"+formulario.invoice.seller.name});
         table.agregarFila(new Object[]{formulario.invoice.observations});
         TableRenderer tr=new TableRenderer(table);
-        tr.setAnchos(new int[]{formulario.marginLeft-2,formulario.attachPanels.ancho-formulario.marginLeft});
+        tr.setAnchos(new int[]{formulario.marginLeft-2,formulario.format.ancho-formulario.marginLeft});
         // Razón social, the payment row and the observation are always added, so the first and
         // last marked rows are never the same row.
         tr.marcarFila(0);
         tr.marcarFila(table.numeroFilas()-1);
         tr.setEstilo(TableRenderer.ESTILO_SIMPLE);
-        tr.formato=formulario.attachPanels.formatoTexto;
-        tr.setFuente(new Font("Tahoma", Font.PLAIN, formulario.attachPanels.tamanoFuente));
+        tr.formato=formulario.format.formatoTexto;
+        tr.setFuente(new Font("Tahoma", Font.PLAIN, formulario.format.tamanoFuente));
         b.agregar(tr);
         // All elements from 0 to numeroElementos()-1 are drawn starting at y; here that is just
         // the one table renderer.
         b.dibujar(area,y,0,b.numeroElementos()-1);
     }
     @Override public int medirAlto(Canvas area,int y){
-        Block b=new Block(formulario.marginLeft,formulario.attachPanels.ancho-formulario.marginLeft);
+        Block b=new Block(formulario.marginLeft,formulario.format.ancho-formulario.marginLeft);
         Table table=new Table();
         table.setNumeroColumnas(1);
         table.setAjusteColumna(0,true);
@@ -91,19 +91,19 @@ class CeldaReporte extends OptionalSection{
             table.agregarFila(new Object[]{
                 formulario.invoice.customer.address+" "+
                     formulario.invoice.customer.commune+" "+formulario.invoice.customer.city});
-        String labelDetail13=formulario.attachPanels.detalle(formulario.invoice,13);
+        String labelDetail13=formulario.format.getFieldValue(formulario.invoice,13);
         if(labelDetail13.length()>0) table.agregarFila(new Object[]{ labelDetail13 });
         table.agregarFila(new Object[]{
             "cp:"+formulario.invoice.condicionPago+
                 "   v:"+formulario.invoice.seller.name});
         table.agregarFila(new Object[]{formulario.invoice.observations});
         TableRenderer tr=new TableRenderer(table);
-        tr.setAnchos(new int[]{formulario.marginLeft-2,formulario.attachPanels.ancho-formulario.marginLeft});
+        tr.setAnchos(new int[]{formulario.marginLeft-2,formulario.format.ancho-formulario.marginLeft});
         tr.marcarFila(0);
         tr.marcarFila(table.numeroFilas()-1);
         tr.setEstilo(TableRenderer.ESTILO_SIMPLE);
-        tr.formato=formulario.attachPanels.formatoTexto;
-        tr.setFuente(new Font("Tahoma", Font.PLAIN, formulario.attachPanels.tamanoFuente));
+        tr.formato=formulario.format.formatoTexto;
+        tr.setFuente(new Font("Tahoma", Font.PLAIN, formulario.format.tamanoFuente));
         b.agregar(tr);
         // The height covers the same element range that pintar draws, starting from y.
         int sizeInternal=b.calcularAlto(y, 0, b.numeroElementos()-1);

@@ -742,7 +742,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     // the view.
     idDoc = creditNotesTable.getIntAt(row, 2);
     tipo = creditNotesTable.getInt(row, "tipo");
-    NcaDialog dialog = new NcaDialog(this, false, idDoc, tipo);
+    DocumentViewDialog dialog = new DocumentViewDialog(this, false, idDoc, tipo);
   }
 
   /* Abre el dialogo detalle de un cheque */
@@ -756,7 +756,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
       return;
     
     // The cheque is identified by column 0 of chequesTable at the selected row.
-    ChequeDialog dialog = new ChequeDialog(this, false,
+    DetalleCheque dialog = new DetalleCheque(this, false,
       chequesTable.getIntAt(row, 0));
   }
 
@@ -861,14 +861,14 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
   /* Imprime copias normales de las facturas */
   private void printNormalCopies(ActionEvent evt)
   {
-    // Normal copies call printInvoices(true, false), which becomes setCopies(1, false).
+    // Normal copies call printInvoices(true, false), which becomes setCopias(1, false).
     printInvoices(true, false);
   }
 
   /* Imprime copias cedibles */
   private void printCedibleCopies(ActionEvent evt)
   {
-    // Cedible copies call printInvoices(false, true), which becomes setCopies(0, true), after the
+    // Cedible copies call printInvoices(false, true), which becomes setCopias(0, true), after the
     // all-invoices check.
     printInvoices(false, true);
   }
@@ -876,7 +876,7 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
   /* Abre un dialogo RP */
   private void openRpDialog(ActionEvent evt)
   {
-    RpDialog dialog = new RpDialog(this, false, cliente.id);
+    DetallePagosRecibidosDialog dialog = new DetallePagosRecibidosDialog(this, false, cliente.id, true);
   }
 
   /* Imprime las facturas seleccionadas */
@@ -919,10 +919,13 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
     else
       copiasOriginales[0] = 0;
     
-    InvoicePrinter ip = new InvoicePrinter(this);
-    ip.setDocuments(listaDocumentos);
-    ip.setCopies(copiasOriginales[0], cedibles);
-    ip.print();
+    for (int i=0; i<listaDocumentos.size(); i++) {
+      facturacion.ent.Invoice2 doc = (facturacion.ent.Invoice2)listaDocumentos.get(i);
+      InvoicePrinter ip = new InvoicePrinter(this, null, doc.type);
+      ip.setDocumento(doc);
+      ip.setCopias(copiasOriginales[0], cedibles);
+      ip.imprimir();
+    }
   }
 
   /* Acumula los documentos seleccionados en una tabla para ser impresos */

@@ -1,5 +1,5 @@
 /*
- * Listens to a table's column model and calls the ColumnTable's onColumnsResized when a column
+ * Listens to a table's column model and calls the SelectionImportDialog's syncDataWidths when a column
  * margin changes or a column is moved; additions, removals and selection changes are ignored.
  */
 package facturacion.cliente;
@@ -11,18 +11,18 @@ import javax.swing.event.TableColumnModelListener;
 
 class ColumnMarginListener implements TableColumnModelListener {
 
-	final ColumnTable owner;
+	final SelectionImportDialog owner;
 
-	ColumnMarginListener(ColumnTable owner) {
+	ColumnMarginListener(SelectionImportDialog owner) {
 		this.owner = owner;
 	}
 	public void columnAdded(TableColumnModelEvent e) { }
 	public void columnRemoved(TableColumnModelEvent e) { }
 	public void columnMarginChanged(ChangeEvent ce) { 
-		this.owner.onColumnsResized();
+		this.owner.syncDataWidths();
 	}
 	public void columnMoved(TableColumnModelEvent e) { 
-		this.owner.onColumnsResized();
+		this.owner.syncDataWidths();
 	}
 	public void columnSelectionChanged(ListSelectionEvent lse) { }
 

@@ -1,5 +1,5 @@
 /*
- * Listens to a table's column model and calls the ColumnsPanel's onColumnsResized when a column
+ * Listens to a table's column model and calls the BulkInvoiceDialog's syncDataWidths when a column
  * margin changes or a column is moved; additions, removals and selection changes are ignored.
  */
 package facturacion.cliente;
@@ -11,18 +11,18 @@ import javax.swing.event.TableColumnModelListener;
 
 class ColumnMarginListener2 implements TableColumnModelListener {
 
-	final ColumnsPanel owner;
+	final BulkInvoiceDialog owner;
 
-	ColumnMarginListener2(ColumnsPanel owner) {
+	ColumnMarginListener2(BulkInvoiceDialog owner) {
 		this.owner = owner;
 	}
 	public void columnAdded(TableColumnModelEvent e) { }
 	public void columnRemoved(TableColumnModelEvent e) { }
 	public void columnMarginChanged(ChangeEvent ce) { 
-		this.owner.onColumnsResized();
+		this.owner.syncDataWidths();
 	}
 	public void columnMoved(TableColumnModelEvent e) { 
-		this.owner.onColumnsResized();
+		this.owner.syncDataWidths();
 	}
 	public void columnSelectionChanged(ListSelectionEvent lse) { }
 

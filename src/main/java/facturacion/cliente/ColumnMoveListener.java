@@ -1,5 +1,5 @@
 /*
- * Listens to a table's column model and calls the ColumnTable's onColumnsMoved only when a column
+ * Listens to a table's column model and calls the SelectionImportDialog's syncPreviewWidths only when a column
  * is moved; every other column-model event, including resizing, is ignored.
  */
 package facturacion.cliente;
@@ -11,16 +11,16 @@ import javax.swing.event.TableColumnModelListener;
 
 class ColumnMoveListener implements TableColumnModelListener  {
 
-	final ColumnTable owner;
+	final SelectionImportDialog owner;
 
-	ColumnMoveListener(ColumnTable owner) {
+	ColumnMoveListener(SelectionImportDialog owner) {
 		this.owner = owner;
 	}
 	public void columnAdded(TableColumnModelEvent e) { }
 	public void columnRemoved(TableColumnModelEvent e) { }
 	public void columnMarginChanged(ChangeEvent ce) { }
 	public void columnMoved(TableColumnModelEvent e) { 
-		this.owner.onColumnsMoved();
+		this.owner.syncPreviewWidths();
 	}
 	public void columnSelectionChanged(ListSelectionEvent lse) { }
 }

@@ -1,5 +1,5 @@
 /*
- * Listens to a table's column model and calls the ColumnsPanel's onColumnsMoved only when a column
+ * Listens to a table's column model and calls the BulkInvoiceDialog's syncPreviewWidths only when a column
  * is moved; every other column-model event, including resizing, is ignored.
  */
 package facturacion.cliente;
@@ -11,16 +11,16 @@ import javax.swing.event.TableColumnModelListener;
 
 class ColumnMoveListener2 implements TableColumnModelListener  {
 
-	final ColumnsPanel owner;
+	final BulkInvoiceDialog owner;
 
-	ColumnMoveListener2(ColumnsPanel owner) {
+	ColumnMoveListener2(BulkInvoiceDialog owner) {
 		this.owner = owner;
 	}
 	public void columnAdded(TableColumnModelEvent e) { }
 	public void columnRemoved(TableColumnModelEvent e) { }
 	public void columnMarginChanged(ChangeEvent ce) { }
 	public void columnMoved(TableColumnModelEvent e) { 
-		this.owner.onColumnsMoved();
+		this.owner.syncPreviewWidths();
 	}
 	public void columnSelectionChanged(ListSelectionEvent lse) { }
 }

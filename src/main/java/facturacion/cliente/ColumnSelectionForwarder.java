@@ -1,5 +1,5 @@
 /*
- * Passes completed list-selection changes to the ColumnTable's onSelectionChanged, skipping events
+ * Passes completed list-selection changes to the SelectionImportDialog's updateButtons, skipping events
  * fired while the selection is still adjusting.
  */
 package facturacion.cliente;
@@ -9,14 +9,14 @@ import javax.swing.event.ListSelectionListener;
 
 class ColumnSelectionForwarder implements ListSelectionListener {
 
-	final ColumnTable owner;
+	final SelectionImportDialog owner;
 
-	ColumnSelectionForwarder(ColumnTable owner) {
+	ColumnSelectionForwarder(SelectionImportDialog owner) {
 		this.owner = owner;
 	}
 
 	public void valueChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) return;
-		this.owner.onSelectionChanged();
+		this.owner.updateButtons();
 	}
 }

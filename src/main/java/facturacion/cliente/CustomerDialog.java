@@ -176,8 +176,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
         this.reprocessClothesCheck.setVisible(false);
         this.mobile2Label.setVisible(false);
         this.mobile2Field.setVisible(false);
-        this.contactsTable.getSelectionModel().addListSelectionListener(new ContactSelectionListener(this));
-        this.salesTable.getSelectionModel().addListSelectionListener(new SalesSelectionListener(this));
+        this.contactsTable.getSelectionModel().addListSelectionListener(new ListSelectionRefresher2(this));
+        this.salesTable.getSelectionModel().addListSelectionListener(new SecondListSelectionRefresher(this));
         
         // canEditAll and canEditOwn are only ever set in seller mode, so outside it the later
         // checks in updateButtons depend on the numbered permissions alone.
@@ -1867,7 +1867,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
 
         DetailViewer.showDocument(this, false, 
                                   documentsState.getLongAt(selectedRec, 2), 
-                                  documentsState.getInt(selectedRec, "Tipo").intValue(),
+                                  documentsState.getInteger(selectedRec, "Tipo").intValue(),
                                   customer.id);
     }
 
@@ -2408,8 +2408,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
         format.width = 215;
         format.height = 278;
         ClientCardPrinter printer = new ClientCardPrinter(this, null, format);
-        printer.setClientIds(customers);
-        printer.print();
+        printer.loadClients(customers);
+        printer.printDocument();
     }
 
     /**
@@ -2426,7 +2426,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         format.width = 215;
         format.height = 278;
         ClientCardPrinter printer = new ClientCardPrinter(this, null, format);
-        printer.setClientIds(customers);
+        printer.loadClients(customers);
         try {
             printer.exportPdf(Util.getTempDir() + java.io.File.separator + "ficha_cliente.pdf");
         } catch (Exception e) {
@@ -2461,8 +2461,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
     private void viewProduct(java.awt.event.ActionEvent evt)
     {
         int selectedSale = salesTable.getSelectedRow();
-        DetailViewer.showProduct(this, false, this.salesState.getInt(selectedSale, "idProducto").intValue(), 
-                                 this.salesState.getInt(selectedSale, "tipoProducto").intValue());
+        DetailViewer.showProduct(this, false, this.salesState.getInteger(selectedSale, "idProducto").intValue(), 
+                                 this.salesState.getInteger(selectedSale, "tipoProducto").intValue());
     }
 
     /**
@@ -2473,7 +2473,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
     {
         int selectedSale = salesTable.getSelectedRow();
         DetailViewer.showDocument(this, false, this.salesState.getValueAt(selectedSale, 2), 
-                                  this.salesState.getInt(selectedSale, "tipoDoc").intValue(), 
+                                  this.salesState.getInteger(selectedSale, "tipoDoc").intValue(), 
                                   customer.id);
     }
 
@@ -2569,8 +2569,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (selectedIndex == -1 || evt.getClickCount() != 2) return;
         
         DetailViewer.showProduct(this, false, 
-                                 productPricesState.getInt(selectedIndex, "idProducto").intValue(),
-                                 productPricesState.getInt(selectedIndex, "tipo").intValue());
+                                 productPricesState.getInteger(selectedIndex, "idProducto").intValue(),
+                                 productPricesState.getInteger(selectedIndex, "tipo").intValue());
     }
 
     /**
@@ -2667,7 +2667,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void viewCreditUsage(java.awt.event.ActionEvent evt)
     {
-        new CreditUsageDialog(this, false, -1, customer.id);
+        new DetailDialog(this, false, -1, customer.id);
     }
 
     /**
@@ -2776,7 +2776,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void addReference(java.awt.event.ActionEvent evt)
     {
-        if (new ReferenceConfigDialog(this, true, customer.id, true).getResult() == null) return;
+        if (new ReferencedDocTypeDialog(this, true, customer.id, true).getResult() == null) return;
 
         reloadReferences();
         updateButtons();
@@ -2792,7 +2792,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (selectedIndex == -1 || evt.getClickCount() != 2 || state != STATE_BROWSE) return;
         
         int refId = referencesState.getInt(selectedIndex, "id");
-        new ReferenceConfigDialog(this, true, refId);
+        new ReferencedDocTypeDialog(this, true, refId);
         reloadReferences();
         updateButtons();
     }

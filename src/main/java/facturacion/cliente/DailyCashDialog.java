@@ -1221,14 +1221,14 @@ public class DailyCashDialog extends javax.swing.JDialog implements ActionListen
     }
 
     /**
-     * Opens a non-modal PaymentDialog for the expense id in column 0.
+     * Opens non-modal the account movements of the expense whose id is in column 0.
      */
     private void onExpenseClick(java.awt.event.MouseEvent evt) {
 		int row = tabExpenses.getSelectedRow();
 		if (row==-1) return;
 		if (evt.getClickCount()==2) {
 			int id = expenses.getInt(row,0);
-			new PaymentDialog(this, false, id, false);
+			new OperacionCuentaDialog(this, false, "IdGasto", id);
 		}
     }
 

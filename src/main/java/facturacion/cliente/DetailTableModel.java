@@ -1,6 +1,7 @@
 /*
- * Model for a GuideDetailDialog table. It marks the third column as Boolean so it is shown as a
- * check box. Column indexes above 2 throw ArrayIndexOutOfBoundsException.
+ * Model for a GuideDetailDialog table, and for the purchase invoice's guides table until it is
+ * first filled. It marks the third column as Boolean so it is shown as a check box. Column indexes
+ * above 2 throw ArrayIndexOutOfBoundsException.
  */
 package facturacion.cliente;
 
@@ -15,8 +16,8 @@ class DetailTableModel extends DefaultTableModel {
 	Class[] columnClasses = { Object.class, Object.class,
 			Boolean.class };
 
-	/** Instancia de la clase GuideDetailDialog. */
-	final GuideDetailDialog outer;
+	/** El diálogo dueño de la tabla (GuideDetailDialog o la factura de compra). */
+	final javax.swing.JDialog outer;
 
 	/**
 	 * Crea un nuevo modelo de tabla.
@@ -24,7 +25,7 @@ class DetailTableModel extends DefaultTableModel {
 	 * @param data
 	 * @param names
 	 */
-	DetailTableModel(GuideDetailDialog outer, Object[][] data, Object[] names) {
+	DetailTableModel(javax.swing.JDialog outer, Object[][] data, Object[] names) {
 		super(data, names);
 		this.outer = outer;
 	}

@@ -487,12 +487,12 @@ public class DireccionDocumentoDialog extends JDialog implements ActionListener,
 
 
     /**
-     * Opens a non-modal client data dialog for the document's rutCliente; no reference to it is
+     * Opens a non-modal client card for the document's client; no reference to it is
      * kept.
      */
     private void verDatos(ActionEvent evtObj)
     {
-        ClientDataDialog cliDialog = new ClientDataDialog (this, false, documento.rutCliente, false);
+        CustomerDialog cliDialog = new CustomerDialog (this, false, documento.clientId, false);
     }
 
     /**

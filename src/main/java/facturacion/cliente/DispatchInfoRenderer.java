@@ -4,7 +4,7 @@
  * block or measures its height. drawDispatchInfo and computeHeight build the text the same way, so
  * the height measured matches what is drawn, and any change must go into both. Both read the
  * invoice and the margins from the shared owner, and lay out a Tahoma 7 Note2 spanning from
- * owner.leftEdge to owner.attachPanels.rightEdge.
+ * owner.marginLeft to owner.format.width.
  */
 package facturacion.cliente;
 
@@ -21,7 +21,7 @@ class DispatchInfoRenderer extends OptionalSection
 {
 
     /**
-     * The printer whose invoice, attachPanels and leftEdge supply all data and margins.
+     * The printer whose invoice, format and marginLeft supply all data and margins.
      */
     final InvoicePrinter7 owner;
 
@@ -44,7 +44,7 @@ class DispatchInfoRenderer extends OptionalSection
         {
             text += (new StringBuilder()).append("Despacho a: ").append(owner.invoice.dispatchAddress).append(". ").toString();
             if(TipoDocumento.isDispatchGuide(owner.invoice.type))
-                text += (new StringBuilder()).append("Tipo Traslado: ").append(owner.attachPanels.getDescription(owner.invoice, 14)).append(". ").toString();
+                text += (new StringBuilder()).append("Tipo Traslado: ").append(owner.format.getFieldValue(owner.invoice, 14)).append(". ").toString();
             if(owner.invoice.driver.name.length() > 0)
             {
                 String driver = owner.invoice.driver.name;
@@ -64,15 +64,15 @@ class DispatchInfoRenderer extends OptionalSection
         String warehouseInfo = owner.invoice.notes;
         // When the document type shows an item count, the rounded, formatted count goes in front
         // of the notes. Otherwise the notes are used alone.
-        if(owner.attachPanels.showsItemCount(owner.invoice.type))
+        if(owner.format.showsItemCount(owner.invoice.type))
         {
             warehouseInfo = (new StringBuilder()).append("Cant art: ").append(Util.format(Util.round(owner.invoice.getItemCount()))).append(". ").append(owner.invoice.notes).toString();
         }
         if(warehouseInfo.length() > 0)
             text += warehouseInfo;
         // The note width is the span between the owner's left edge and the right edge from
-        // attachPanels.
-        Note2 note = new Note2(owner.leftEdge, owner.attachPanels.rightEdge - owner.leftEdge);
+        // format.
+        Note2 note = new Note2(owner.marginLeft, owner.format.width - owner.marginLeft);
         note.setFont(new Font("Tahoma", 0, 7));
         note.setText(text);
         note.draw(g, top, 0, note.getContent());
@@ -90,7 +90,7 @@ class DispatchInfoRenderer extends OptionalSection
         {
             text += (new StringBuilder()).append("Despacho a: ").append(owner.invoice.dispatchAddress).append(". ").toString();
             if(TipoDocumento.isDispatchGuide(owner.invoice.type))
-                text += (new StringBuilder()).append("Tipo Traslado: ").append(owner.attachPanels.getDescription(owner.invoice, 14)).append(". ").toString();
+                text += (new StringBuilder()).append("Tipo Traslado: ").append(owner.format.getFieldValue(owner.invoice, 14)).append(". ").toString();
             if(owner.invoice.driver.name.length() > 0)
             {
                 String driver = owner.invoice.driver.name;
@@ -104,13 +104,13 @@ class DispatchInfoRenderer extends OptionalSection
         if(TipoDocumento.hasPurchaseOrder(owner.invoice.type) && owner.invoice.purchaseOrder.length() != 0)
             text += (new StringBuilder()).append("OC: ").append(owner.invoice.purchaseOrder).append(". ").toString();
         String warehouseInfo = owner.invoice.notes;
-        if(owner.attachPanels.showsItemCount(owner.invoice.type))
+        if(owner.format.showsItemCount(owner.invoice.type))
         {
             warehouseInfo = (new StringBuilder()).append("Cant art: ").append(Util.format(Util.round(owner.invoice.getItemCount()))).append(". ").append(owner.invoice.notes).toString();
         }
         if(warehouseInfo.length() > 0)
             text += warehouseInfo;
-        Note2 note = new Note2(owner.leftEdge, owner.attachPanels.rightEdge - owner.leftEdge);
+        Note2 note = new Note2(owner.marginLeft, owner.format.width - owner.marginLeft);
         note.setFont(new Font("Tahoma", 0, 7));
         note.setText(text);
         // Measures with the same top and content arguments that draw uses.

@@ -36,7 +36,7 @@ import reutil.PreviewDialogs;
 import reutil.PrintSettings;
 import reutil.UtilI;
 
-public class DocumentPrinter implements Printable{
+public class DocumentPrinter implements Printable, PreviewPanel6.Owner {
     /**
      * Page size, coordinates and wrap limits. Loaded in the constructor and read by every paint.
      */
@@ -64,10 +64,10 @@ public class DocumentPrinter implements Printable{
 
 	/**
 	 * Opens a non-modal dialog with a full-size page in a scroll pane and returns its
-	 * PreviewPanel. In the evaluation version it only shows a notice and returns null, which
+	 * PreviewPanel6. In the evaluation version it only shows a notice and returns null, which
 	 * callers must handle.
 	 */
-	public PreviewPanel showPreview() {
+	public PreviewPanel6 showPreview() {
 
         if (UtilI.evaluationVersion) {
             UtilI.showInfo(owner, "La versión de evaluación no imprime este documento.");
@@ -81,7 +81,7 @@ public class DocumentPrinter implements Printable{
 		// pages scroll.
 		d.setSize(Math.min(reportLayout.pageWidth + 31, 700),
 			Math.min(reportLayout.pageHeight + 31, 540));
-		PreviewPanel area = new PreviewPanel(this, d, false);
+		PreviewPanel6 area = new PreviewPanel6(this, d, false);
 		area.setPreferredSize(new Dimension(
 			reportLayout.pageWidth,
 			reportLayout.pageHeight));
@@ -124,6 +124,8 @@ public class DocumentPrinter implements Printable{
 
 			reportLayout = AppContext.PrintConfigDao.loadPrintLayout(AppContext.session);
 			reportLayout.prepare();
+			// The printer chosen at print time is copied into these settings.
+			setPrintSettings(new PrintSettings());
 
 			setReport(TipoDocumento.guide.toReport());
 		}
@@ -151,7 +153,7 @@ public class DocumentPrinter implements Printable{
 	 */
 	private void fitPreview() {
 		if (this.container != null) {
-			this.previewPanel = new PreviewPanel(this, owner, true);
+			this.previewPanel = new PreviewPanel6(this, owner, true);
 			container.add(previewPanel, 0);
 			owner.pack();
 
@@ -410,4 +412,16 @@ public class DocumentPrinter implements Printable{
 		return reportLayout.firstLineY + reportLayout.lineHeight.multiply(
 			new BigDecimal(row)).intValue();
 	}
+
+	// The pages the previews show, and their size.
+	public int getPageWidth() { return reportLayout.pageWidth; }
+	public int getPageHeight() { return reportLayout.pageHeight; }
+	public int getPreviewWidth() { return scaledWidth; }
+	public int getPreviewHeight() { return scaledHeight; }
+	public boolean hasPage() { return report != null; }
+	public void paintPreview(Graphics2D g, int page) { paintSafely(g, new Canvas(printSettings)); }
+	public int getPageCount() { return 1; }
+	public int getPageIndex() { return 0; }
+	public void setPageIndex(int page) {  }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { showPreview(); }
 }

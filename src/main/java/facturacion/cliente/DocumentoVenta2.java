@@ -116,7 +116,7 @@ public class DocumentoVenta2 extends JDialog implements ActionListener,Component
      */
     private boolean impresionStockActiva=false;
     public DialogoConfirmacion beneficiario=null;
-    public DialogListener fcliDialog=null;
+    public AmountDialog fcliDialog=null;
     private JButton botonSiguiente;
     private JButton bottomBtn;
     private JCheckBox pago_inherente;

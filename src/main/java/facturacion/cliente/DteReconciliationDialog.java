@@ -405,15 +405,15 @@ public class DteReconciliationDialog extends JDialog implements ActionListener, 
 
     private void pickLibroCompra(ActionEvent evt) {
         
-        PurchaseBookPicker diag = new PurchaseBookPicker(this, true);
+        LibroSearchDialog diag = new LibroSearchDialog(this, true, false, true);
         // When the picker returns no selection, the previous book, text and checkbox state are all
         // left unchanged.
-        if (diag.getSelection() == null)
+        if (diag.getSelected() == null)
             return;
                     
         // The field is set before the checkbox is ticked. The ItemEvent fired by setSelected then
         // finds a non-null libroCompra in onLibroCompraToggled and keeps the tick.
-        this.libroCompra = (Libro) diag.getSelection();
+        this.libroCompra = (Libro) diag.getSelected();
         this.txtLibroCompra.setText( "" + this.libroCompra );          
         this.chkLibroCompra.setSelected(true);
     

@@ -86,7 +86,7 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
     public FactoredInvoicesDialog(JFrame parent, boolean modal) {
         super(parent, modal);
         initComponents();
-        invoicesTable.getSelectionModel().addListSelectionListener(new InvoiceSelectionListener(this));
+        invoicesTable.getSelectionModel().addListSelectionListener(e -> { if (!e.getValueIsAdjusting()) refreshButtonStates(); });
         this.refreshButtonStates();
         UtilI.showWindow((Window) this);
     }
@@ -417,7 +417,7 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
 
     /**
      * Ignores single clicks and clicks that leave no row selected. It reads the document number
-     * from result column 3 and the type from column "tipo", then opens a non-modal DocumentDialog
+     * from result column 3 and the type from column "tipo", then opens a non-modal DocumentViewDialog
      * for that document.
      */
     private void openOperationOnDoubleClick(MouseEvent e) {
@@ -430,7 +430,7 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
         }
         int doc = (Integer) this.results.getValueAt(row, 3);
         int type = (Integer) this.results.getValue(row, "tipo");
-        new DocumentDialog(this, false, doc, type);
+        new DocumentViewDialog(this, false, doc, type);
     }
 
     /**
@@ -653,12 +653,12 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
 
     /**
      * Takes the id named ido from result column 7 of the selected row and opens a non-modal
-     * OperationDialog for it; the button is enabled only while a row is selected.
+     * DetalleOperacion for it; the button is enabled only while a row is selected.
      */
     private void viewSelectedOperation(ActionEvent e) {
         int row = this.invoicesTable.getSelectedRow();
         int ido = this.results.getIntAt(row, 7);
-        new OperationDialog(this, false, ido);
+        new DetalleOperacion(this, false, ido);
     }
 
     private void showPopupMenu(MouseEvent e) {

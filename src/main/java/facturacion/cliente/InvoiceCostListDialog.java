@@ -148,9 +148,9 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
       this.periodField.setText("" + this.period);
       this.periodCheck.setSelected(true);
       // Changes to the documents row reload the document and the detail table. Changes to the
-      // detail row go to DetailSelectionListener2.
+      // detail row refresh the cost buttons.
       this.invoicesTable.getSelectionModel().addListSelectionListener(new DetailSelectionListener3(this));
-      this.detailTable.getSelectionModel().addListSelectionListener(new DetailSelectionListener2(this));
+      this.detailTable.getSelectionModel().addListSelectionListener(e -> { if (!e.getValueIsAdjusting()) updateButtons(); });
       // When costs are hidden, sIvaRadio stays selected from initComponents, so every query runs
       // without VAT.
       if (AppContext.showCosts) {

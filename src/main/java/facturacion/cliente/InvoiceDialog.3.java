@@ -49,28 +49,6 @@ public class InvoiceDialog
     implements ActionListener, ComponentListener, ItemListener, KeyListener,
                MouseListener, MouseMotionListener, WindowListener {
 
-  private int mode;
-  private boolean editing = false;
-  private boolean dirty = false;
-  private facturacion.ent.Client client2 = new facturacion.ent.
-      Client();
-  private reutil.Branch clientStore;
-  /**
-   * Optional discount price list. A null value means no discount list is in use, and price lookups
-   * then receive -1 as its id.
-   */
-  private facturacion.ent.PriceList discountList = null;
-  /**
-   * Price list of `TYPE_PRICE` chosen in `selectPriceList`. `refreshPriceCheck` and `addLine` read
-   * its fields without a null check.
-   */
-  private facturacion.ent.PriceList branch = null;
-  facturacion.ent.Invoice2 document2;
-  /**
-   * Allocation model behind `tablaStock` and `tablaExistencias`. Only `refreshLines` tolerates
-   * null here; every other handler that uses it assumes it is set.
-   */
-  private StockAllocation discountRules = null;
   private int step = 0;
   private Vector pendingLines;
   private ChildDialog childDialog;
@@ -80,29 +58,8 @@ public class InvoiceDialog
   private facturacion.ent.Reference reference = null;
   private Vector extraItems = new Vector();
   private facturacion.ent.Order order = null;
-  /**
-   * Cashier chosen in `selectVendor`. Its id is copied into `document2.cashSessionId`.
-   */
-  private facturacion.ent.Cashier cashSession = null;
-  private int clientRequired = 1;
   private int attempts = 0;
-  /**
-   * Payment rows as `LineaDetalle` objects. A row index in `paymentTable` is used directly as a
-   * position in this vector.
-   */
-  Vector payments = new Vector();
-  /**
-   * Holds the cash amount tendered when it exceeded the document total in `addCashPayment`, and
-   * zero otherwise.
-   */
-  private BigDecimal balance = BigDecimal.ZERO;
-  /**
-   * Set together with `address` in `onClick`, and only after the address lookup has succeeded.
-   */
-  private facturacion.ent.ExemptTerm client;
-  private facturacion.ent.Cashier2 address;
   private facturacion.ent.Contact contact;
-  private boolean confirmed = false;
   private facturacion.ent.Quote quote = null;
   private facturacion.ent.Options options = new facturacion.ent.Options();
   private PreviewDialog preview = null;
@@ -110,11 +67,7 @@ public class InvoiceDialog
   private boolean initialized = false;
   private boolean closing = false;
   private boolean printed = false;
-  private boolean locked = false;
   private reutil.BackgroundTask task = null;
-  public ProgressDialog caller = null;
-  public AmountDialog articleSearch = null;
-  private boolean busy = false;
 
   private JButton btnAddItemQuantity;
   private JButton btnAgregarServicio;
@@ -123,7 +76,6 @@ public class InvoiceDialog
   private JButton btnAddPayment;
   private JButton addReturnButton;
   private JButton btnBack;
-  private JButton btnBoletear;
   private JButton btnBuscarBodegaDevueltos;
   private JButton btnBuscarDespacho;
   private JButton btnTransferPayment;
@@ -182,14 +134,10 @@ public class InvoiceDialog
   private JButton btnValeVista;
   private JButton btnCardPayment;
   private JButton btnWhitespace;
-  private JCheckBox cashCheck;
   private JCheckBox chkFlag;
-  private JCheckBox chkPonderamiento;
-  private JCheckBox chkAutoSend;
   private JPanel pnlTotales;
   private JLabel lblActualizarSaldo;
   private JLabel lblConexionInterrumpida;
-  private JLabel lblStockInsuficiente;
   private JMenuItem menuAgregarDevolucion;
   private JMenuItem menuAgregarProducto;
   private JMenuItem menuCotizacion;
@@ -201,21 +149,8 @@ public class InvoiceDialog
   private JMenuItem menuMoverArriba;
   private JMenuItem menuTextoFinal;
   private JMenuItem menuTextoInicial;
-  private JPanel detailPanel;
-  private JPanel pagePanel;
-  private JRadioButton accountRadio;
-  private JScrollPane linesScrollPane;
-  private JTabbedPane tabbedPane;
-  private JTable itemTable;
-  JTable paymentTable;
-  private JTable tablaExistencias;
-  private JTable tablaStock;
-  private JTextField detailField;
   private JTextField itemCodeField;
-  private JTextField documentField;
-  private JTextField branchNameField;
   private JTextField sellerNameField;
-  private JTextField cashSessionField;
 
   /**
    * Dispatches by source identity through a single if/else chain. Each source matches at most one
@@ -620,82 +555,6 @@ public class InvoiceDialog
   }
 
   /**
-   * Picks an `ExemptTerm`, then loads its address through `printConfigDao.findAddress`. If the
-   * lookup fails, an error is shown and `client`, `address` and `document2` stay unchanged,
-   * because all assignments come after the lookup.
-   */
-  private void onClick(ActionEvent evt) {
-    AddressChooser dialog = new AddressChooser(this, true);
-    if (dialog.getSelection() == null)
-      return;
-    facturacion.ent.ExemptTerm c = (facturacion.ent.ExemptTerm) dialog.getSelection();
-    facturacion.ent.Cashier2 cb;
-    try {
-      cb =
-          facturacion.app.AppContext.PrintConfigDao.findAddress(facturacion.app.AppContext.session, c.id);
-    }
-    catch (Exception e) {
-      UtilI.showError(this, e);
-      return;
-    }
-    client = c;
-    address = cb;
-    // `paymentDays` is read only after `setClient`, so the series update uses whatever value
-    // `setClient` left on the document.
-    document2.setClient(c, cb);
-    documentField.setText(c.description);
-    setDocumentSeries(document2.paymentDays);
-    // Marks the cash checkbox so the chosen client is reflected in the form. Its item listener
-    // then runs `focusDetailField`.
-    cashCheck.setSelected(true);
-    if (detailPanel.isVisible()) {
-      detailField.requestFocus();
-    }
-  }
-
-  /**
-   * Acts only on the Delete key. The selected row index is taken as the vector position, which
-   * holds because `refreshTable` rebuilds the table from `payments` in order. For example, with
-   * three rows and row 1 selected, the second payment is removed.
-   */
-  private void removeSelectedItem(KeyEvent evt) {
-    if (evt.getKeyCode() == evt.VK_DELETE) {
-    }
-    else {
-      return;
-    }
-    int row = paymentTable.getSelectedRow();
-    // No selected row returns -1, which would otherwise make `remove` throw.
-    if (row == -1) {
-      return;
-    }
-    payments.remove(row);
-    refreshTable();
-    refreshButtons();
-  }
-
-  /**
-   * Adds a plain amount payment. Only the first payment's prompt is seeded with the document
-   * total; later prompts open without a default.
-   */
-  private void addPayment(ActionEvent evt) {
-    AmountPicker dialog;
-    if (payments.size() == 0) {
-      dialog = new AmountPicker(this, true, document2.totals.total);
-    }
-    else {
-      dialog = new AmountPicker(this);
-    }
-    if (dialog.getAmount() == null)
-      return;
-    facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
-    pp.setAmount(dialog.getAmount());
-    payments.add(pp);
-    refreshTable();
-    refreshButtons();
-  }
-
-  /**
    * Adds a card payment from the chosen charge. No amount is asked for here, so the row's amount
    * comes from the charge itself.
    */
@@ -729,145 +588,10 @@ public class InvoiceDialog
   }
 
   /**
-   * Records the cash payment. As with `addPayment`, only the first payment's prompt is seeded with
-   * the total.
-   */
-  private void addCashPayment(ActionEvent evt) {
-    AmountPicker dialog;
-    if (payments.size() == 0) {
-      dialog = new AmountPicker(this, true, document2.totals.total);
-    }
-    else {
-      dialog = new AmountPicker(this);
-    }
-    if (dialog.getAmount() == null)
-      return;
-    BigDecimal value = dialog.getAmount();
-    // only one cash payment is kept; a new one replaces it
-    for (int fa = 0; fa < payments.size(); fa++) {
-      // Compares against "EF", the type string that marks a cash row. The loop stops at the first
-      // match, which is enough because this method never leaves more than one such row.
-      if (((facturacion.ent.LineaDetalle) payments.get(fa)).type.
-          equals("EF")) {
-        payments.remove(fa);
-        break;
-      }
-    }
-    // Caps the cash row at the document total and keeps the full tendered amount in `balance`. For
-    // example, with a total of 10000 and 15000 tendered, `balance` becomes 15000 and the row is
-    // 10000; tendering 8000 gives a row of 8000 and a `balance` of zero. The cap is the whole
-    // total, not the part left after other payments.
-    if (value.compareTo(document2.totals.total) > 0) {
-      balance = value;
-      value = document2.totals.total;
-    }
-    else {
-      balance = BigDecimal.ZERO;
-    }
-    facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
-    pp.setCashAmount(value);
-    payments.add(pp);
-    refreshTable();
-    refreshButtons();
-  }
-
-  /**
    * Calls `loadDocument` with -1, which is how the selection is cleared.
    */
   private void clearSelection(ActionEvent evt) {
     loadDocument( -1);
-  }
-
-  /**
-   * Lets the user pick a due date starting from the current one, then derives the payment term in
-   * days from it.
-   */
-  private void setDueDate(ActionEvent evt) {
-    reutil.DatePickerDialog dialog = new reutil.DatePickerDialog(this, true,
-        document2.dueDate);
-    if (dialog.getDate() == null)
-      return;
-    int days = reutil.DateUtil.daysBetween(dialog.getDate(), document2.issueDate);
-    // The warning treats a negative count as a due date before the issue date and rejects it.
-    // Zero, a due date on the issue day, is accepted.
-    if (days < 0) {
-      UtilI.showWarning((Window) this, "La fecha de vencimiento no puede ser anterior a la de emisi\u00f3n");
-      return;
-    }
-    // The day count, not the date, is passed on, so the series is chosen from the payment term.
-    setDocumentSeries(days);
-    if (detailPanel.isVisible()) {
-      detailField.requestFocus();
-    }
-  }
-
-  /**
-   * Empties every allocation in `discountRules` by removing index 0 repeatedly. The loop ends only
-   * because each `removeItem(0)` shrinks the `getAllocations` result.
-   */
-  private void clearPayments(ActionEvent evt) {
-    while (discountRules.getAllocations().size() != 0) {
-      discountRules.removeItem(0);
-    }
-    refreshLines();
-    refreshButtons();
-  }
-
-  /**
-   * Maps the selected table row to a line index through `lineIndexOf`, then prompts with that
-   * line's current quantity. If `setItemAmount` throws, the error is shown and the table is not
-   * refreshed.
-   */
-  private void editQuantity(ActionEvent evt) {
-    int row = tablaStock.getSelectedRow();
-    int ci = discountRules.lineIndexOf(row);
-    BigDecimal value = UtilI.askDecimal((Window) this, "Cantidad?",
-        (Object) discountRules.getLine(ci).quantity, 0, false,
-        facturacion.ent.TipoDocumento.QUANTITY_DECIMALS);
-    if (value == null)
-      return;
-    try {
-      discountRules.setItemAmount(ci, value);
-    }
-    catch (Exception e) {
-      UtilI.showError(this, e);
-      return;
-    }
-    refreshLines();
-  }
-
-  /**
-   * Removes the allocation at the selected row index, then refreshes both the table and the
-   * buttons, since removal can change which actions are enabled.
-   */
-  private void removeLine(ActionEvent evt) {
-    int idx = tablaStock.getSelectedRow();
-    discountRules.removeItem(idx);
-    refreshLines();
-    refreshButtons();
-  }
-
-  /**
-   * Asks for a quantity first, defaulting to 1, and then for a product. Cancelling either prompt
-   * aborts with nothing added. Any failure from `addItem` is shown and leaves the table as it was.
-   */
-  private void addItemWithQuantity(ActionEvent evt) {
-    BigDecimal value = UtilI.askDecimal(this, "Cantidad", "1", 0, false,
-        facturacion.ent.TipoDocumento.QUANTITY_DECIMALS);
-    if (value == null)
-      return;
-    SelectorProductoDialog dialog = new SelectorProductoDialog(this, true, true, -1);
-    if (dialog.getProduct() == null)
-      return;
-    facturacion.ent.Product3 product = dialog.getProduct();
-    try {
-      discountRules.addItem(value, product);
-    }
-    catch (Exception e) {
-      UtilI.showError(this, e);
-      return;
-    }
-    refreshLines();
   }
 
   /**
@@ -888,44 +612,6 @@ public class InvoiceDialog
     }
     refreshLines();
     refreshButtons();
-  }
-
-  /**
-   * Acts only on a double click while `pagePanel` is visible. A rejected edit leaves the table
-   * untouched, while an accepted one redraws it from `discountRules`.
-   */
-  private void onLineDoubleClick(MouseEvent evt) {
-    if (evt.getClickCount() == 2 && pagePanel.isVisible()) {
-      int row = tablaStock.getSelectedRow();
-      if (row == -1) {
-        return;
-      }
-      boolean v;
-      LineEditDialog dialog = new LineEditDialog(this, true, discountRules,
-          row);
-      v = dialog.isAccepted();
-      if (!v)
-        return;
-      refreshLines();
-      return;
-    }
-  }
-
-  /**
-   * Rebuilds `tablaStock` from the allocation model's own table view. The column widths 14, 50, 20
-   * and 16 apply to that view's four columns in order.
-   */
-  private void refreshLines() {
-    if (discountRules == null)
-      return;
-    reutil.Table table = discountRules.toTable();
-    int[] lengths = {
-        14, 50, 20, 16
-    };
-    UtilI.fillTable(tablaStock, lengths, table);
-    // The insufficient-stock label stays visible while any allocation remains unassigned.
-    lblStockInsuficiente.setVisible(discountRules.
-                                    getUnassignedAllocations().size() != 0);
   }
 
   /**
@@ -951,204 +637,23 @@ public class InvoiceDialog
   }
 
   /**
-   * Clears only the discount list; the price list in `branch` stays. The weighting checkbox is
-   * then recomputed, because it depends on both lists.
+   * Acts only on a double click while `pagePanel` is visible. A rejected edit leaves the table
+   * untouched, while an accepted one redraws it from `discountRules`.
    */
-  private void clearPriceList(ActionEvent evt) {
-    discountList = null;
-    sellerNameField.setText("");
-    refreshPriceCheck();
-    refreshButtons();
-  }
-
-  private void selectDiscountList(ActionEvent evt) {
-    PriceListChooserDialog pli = new PriceListChooserDialog(this, true,
-        facturacion.ent.PriceList.TYPE_DISCOUNT, false);
-    if (pli.getSelection() == null)
-      return;
-    discountList = (facturacion.ent.PriceList) pli.getSelection();
-    sellerNameField.setText(discountList.name);
-    refreshPriceCheck();
-    refreshButtons();
-  }
-
-  /**
-   * Checks the weighting box only when the price list has weighting 1 and the discount list is
-   * either absent or also has weighting 1. For example, with `branch.weighting` 1 and a discount
-   * list whose weighting is 0, the box ends up unchecked.
-   */
-  private void refreshPriceCheck() {
-    chkPonderamiento.setSelected(branch.weighting == 1 &&
-        (discountList == null || discountList.weighting == 1));
-  }
-
-  /**
-   * Sets the price list and recomputes the weighting check. If the user agrees, it also reprices
-   * the existing lines. Buttons are refreshed in either case, except when the repricing fails.
-   */
-  private void selectPriceList(ActionEvent evt) {
-    PriceListChooserDialog pli = new PriceListChooserDialog(this, true,
-        facturacion.ent.PriceList.TYPE_PRICE, false);
-    if (pli.getSelection() == null)
-      return;
-    branch = (facturacion.ent.PriceList) pli.getSelection();
-    branchNameField.setText(branch.name);
-    refreshPriceCheck();
-    if (UtilI.confirm(this,
-                  "Desea actualizar los precios seg\u00fan esta lista? (" +
-                  branch.name + ")")) {
-      try {
-        for (int i = 0; i < document2.getLines().size(); i++) {
-          facturacion.ent.LineItem line = (facturacion.ent.LineItem) document2.
-              getLines().get(i);
-          // Lines with product id 0 have no catalogue product, so they keep their current price.
-          if (line.productId == 0) {
-            continue;
-          }
-          facturacion.ent.PriceResult price = facturacion.app.AppContext.documentService.
-              findPrice(facturacion.app.AppContext.session, document2.companyId,
-                     document2.warehouseId, line.productId,
-                     branch.id, (discountList != null) ? discountList.id :
-                     -1, document2.currency, line.quantity, chkPonderamiento.isSelected(),
-                     chkAutoSend.isSelected());
-          // A null result leaves the line as it was. A found price replaces both the price and the
-          // list discount, and resets the line's own discount to zero.
-          if (price != null) {
-            line.price = price.amount;
-            line.listDiscount = price.discount;
-            line.discount = BigDecimal.ZERO;
-          }
-        }
-      }
-      catch (Exception e) {
-        // Lines repriced before the failure keep their new prices, so the totals are recalculated
-        // before the error is shown. The early return then skips `refreshTotals` and
-        // `refreshButtons`.
-        document2.recalculate();
-        UtilI.showError(this, e);
+  private void onLineDoubleClick(MouseEvent evt) {
+    if (evt.getClickCount() == 2 && pagePanel.isVisible()) {
+      int row = tablaStock.getSelectedRow();
+      if (row == -1) {
         return;
       }
-      document2.recalculate();
-      refreshTotals();
-    }
-    refreshButtons();
-  }
-
-  /**
-   * `value` starts at zero and `product` and `price` start as null, so the user is always asked
-   * for a quantity and a product, and `addLine` always finds the price itself.
-   */
-  private void addArticle(ActionEvent evt) {
-    facturacion.ent.PriceResult price = null;
-    BigDecimal value = BigDecimal.ZERO;
-    facturacion.ent.Product3 product = null;
-    if (value == null || value.compareTo(BigDecimal.ZERO) == 0) {
-      value = UtilI.askDecimal(this, "Cantidad", "1", 0, false,
-                            facturacion.ent.TipoDocumento.QUANTITY_DECIMALS);
-      if (value == null) {
+      boolean v;
+      LineEditDialog dialog = new LineEditDialog(this, true, discountRules,
+          row);
+      v = dialog.isAccepted();
+      if (!v)
         return;
-      }
-    }
-    if (product == null) {
-      CatalogPicker dialog = new CatalogPicker(this, true);
-      if (dialog.getProduct() == null)
-        return;
-      product = dialog.getProduct();
-    }
-    addLine(product, value, price);
-  }
-
-  /**
-   * Builds a line from the product, fills in a price if it can, and lets the user confirm it in
-   * `SpecialLineDialog`. Any lookup failure shows an error and adds nothing.
-   */
-  private void addLine(facturacion.ent.Product3 product, BigDecimal amount,
-                       facturacion.ent.PriceResult price) {
-    facturacion.ent.LineItem line = new facturacion.ent.LineItem();
-    // Numbers the line one past the current item count; with 3 items the new line gets 4.
-    line.lineNumber = document2.items.size() + 1;
-    line.quantity = amount;
-    line.description = product.name;
-    line.productId = product.id;
-    line.unit = product.unit;
-    line.code = product.code;
-    line.tax = new facturacion.ent.LineTax(product.taxCode);
-    // In exempt document types the product's tax code is kept on the line, but the line tax is
-    // then marked exempt.
-    if (facturacion.ent.TipoDocumento.isExempt(document2.documentType)) {
-      line.tax.exempt();
-    }
-    // When this box is checked, the client's last price for the product is preferred. Column 0 of
-    // the first row holds the price, and column 1 holds the discount unless that cell is a String.
-    if (chkAutoSend.isSelected()) {
-      reutil.Table pt;
-      try {
-        pt = facturacion.app.AppContext.documentService.findLastPrice(facturacion.app.AppContext.session, client2.id,
-            product.id, document2.currency);
-      }
-      catch (Exception e) {
-        UtilI.showError(this, e);
-        return;
-      }
-      if (pt.rowCount() != 0) {
-        line.price = (BigDecimal) pt.getValue(0, 0);
-        if (!(pt.getValue(0, 1) instanceof String))
-          line.lastDiscount = (BigDecimal) pt.getValue(0, 1);
-      }
-    }
-    // A zero price means no last price was found, so the list price is looked up. A price passed
-    // in by the caller is used instead of a new lookup.
-    if (line.price.compareTo(BigDecimal.ZERO) == 0) {
-      int dli = -1;
-      if (discountList != null)
-        dli = discountList.id;
-      if (price == null) {
-        try {
-          // This lookup takes the company id from `TipoDocumento.session`, while `selectPriceList`
-          // takes it from `document2.companyId`.
-          price = facturacion.app.AppContext.documentService.
-              findBasePrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.companyId, document2.warehouseId, product.id,
-                     branch.id, dli, document2.currency, line.quantity, false);
-        }
-        catch (Exception e) {
-          UtilI.showError(this, e);
-          return;
-        }
-      }
-      line.applyPrice(price);
-    }
-    SpecialLineDialog dialog = new SpecialLineDialog(this, true, line, document2,
-        mode);
-    // A null line from the editor means the user cancelled, and the new line is discarded without
-    // touching the document.
-    if (dialog.getLine() == null)
-      return;
-    line = (facturacion.ent.LineItem) dialog.getLine();
-    document2.addLine(line);
-    refreshTotals();
-    UtilI.scrollToBottom(linesScrollPane);
-    refreshButtons();
-  }
-
-  /**
-   * Shows the stock for the selected allocation row in `tablaExistencias`, with columns 60 and 40
-   * wide. If `toStockTable` throws, the error is shown and the table keeps its previous contents.
-   */
-  final void clearLines() {
-    int row = tablaStock.getSelectedRow();
-    reutil.Table mt;
-    try {
-      mt = discountRules.toStockTable(row);
-    }
-    catch (Exception e) {
-      UtilI.showError(this, e);
+      refreshLines();
       return;
     }
-    int[] lengths = {
-        60, 40
-    };
-    UtilI.fillTable(tablaExistencias, lengths, mt);
-    refreshButtons();
   }
-
 }

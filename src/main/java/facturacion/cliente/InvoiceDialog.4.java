@@ -37,100 +37,13 @@ import reutil.UtilI;
 
 public class InvoiceDialog extends JDialog implements ActionListener, ComponentListener, ItemListener, KeyListener, MouseListener,
         MouseMotionListener, WindowListener {
-    /**
-     * Step of the dialog being shown; doBack lowers it and keeps lowering it while check says the
-     * reached step is to be skipped.
-     */
-    private int currentStep = 0;
-    private int mode;
-    private boolean dirty = false;
-    /**
-     * Starts as an empty client so client fields can be read before open has loaded a real one;
-     * open replaces it with the loaded client.
-     */
-    private facturacion.ent.Client client = new facturacion.ent.Client();
-    /**
-     * Contact chosen for this document; null means the client's own contact data is shown instead.
-     */
-    private reutil.Contact selectedContact;
-    /**
-     * Optional; every pricing call passes -1 as the discount list id when this is null.
-     */
-    private facturacion.ent.PriceList discountList = null;
-    /**
-     * Required for pricing: its id is read unguarded by every price lookup and priced dialog, and
-     * its name is shown right after open and resetToDefaults set it.
-     */
-    private facturacion.ent.PriceList priceList = null;
-    facturacion.ent.SaleDocument document;
-    private DiscountRules discountRules = null;
-    /**
-     * Read by check: when zero, step 3 is always skipped.
-     */
-    private int selectedIndex = 0;
-    private Vector payParts;
-    private ClientPanel clientPanel;
     private StockPanel stockPanel;
-    private boolean busy = false;
-    private boolean cancelling = false;
-    private facturacion.ent.DetailSelection cashRegister = null;
-    private Vector history = new Vector<>();
-    private reutil.Branch currentTax = null;
-    private facturacion.ent.Cashier cashSession = null;
-    private int clientRequired = 1;
-    private int flagCount = 0;
-    Vector payments = new Vector<>();
-    private BigDecimal pendingAmount = BigDecimal.ZERO;
-    private facturacion.ent.SaleCondition saleCondition;
-    private facturacion.ent.SaleConditionDetail conditionDetail;
-    private facturacion.ent.Configuration config;
-    private facturacion.ent.ClientData clientData = new facturacion.ent.ClientData();
-    private CreditWarningDialog creditDialog = null;
-    /**
-     * Reset to zero each time open loads a client.
-     */
-    long creditBalance = 0L;
-    public ProgressDialog caller = null;
-    public AmountDialog articleSearch = null;
     private JButton saveButton;
     private JButton addLineButton;
-    private JButton continueButton;
-    private JCheckBox defaultContactCheck;
     private JCheckBox chkPonderamiento;
-    private JCheckBox chkAutoSend;
-    private JLabel defaultContactLabel;
-    private JLabel amountInWordsLabel;
-    private JLabel contactLabel;
     private JPanel quickEntryPanel;
     private JScrollPane itemScrollPane;
-    private JTabbedPane tabbedPane;
-    private JTable itemTable;
-    private JTextField clientReferenceField;
-    private JTextField sellerField;
     private JTextField itemCodeField;
-    private JTextField notesField;
-    private JTextField communeField;
-    private JTextField conditionField;
-    private JTextField deliveryAddressField;
-    private JTextField discountField;
-    private JTextField deliveryCityField;
-    private JTextArea addressArea;
-    private JTextField contactNameField;
-    private JTextField folioField;
-    private JTextField phoneField;
-    private JTextField emailField;
-    private JTextField priceListField;
-    private JTextField discountListField;
-    private JTextField clientNameField;
-    private JTextField businessLineField;
-    private JTextField numberField;
-    private JTextField orderNumberField;
-    private JTextField orderDateField;
-    private JTextField surchargeField;
-    private JTextField rutField;
-    private JTextField subtotalField;
-    private JTextField totalField;
-    private JTextField transportField;
 
     /**
      * Adds the product picked in the quick dialog as one line with quantity 1, numbered after the
@@ -389,91 +302,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     /**
-     * Prices product lines again from the service using the current lists, client and pricing
-     * date. Only line type 0 with a positive product id is repriced, and other lines keep their
-     * amounts. The first service error stops the loop, so earlier lines keep their new prices.
-     * Totals and the table are not refreshed here.
-     */
-    private void repriceLines() {
-        int discountListId = -1;
-        if (discountList != null) {
-            discountListId = discountList.id;
-        }
-        for (int index = 0; index < document.lines.size(); index++) {
-            facturacion.ent.LineItem line = (facturacion.ent.LineItem) document.lines.get(index);
-            if (line.lineType == 0 && line.productId > 0) {
-                facturacion.ent.PriceResult price;
-                try {
-                    price = facturacion.app.AppContext.documentService.getPrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.rut, document.clientId, line.productId, priceList.id, discountListId, document.pricingDate,
-                            line.quantity, chkPonderamiento.isSelected(), chkAutoSend.isSelected());
-                } catch (Exception e1) {
-                    UtilI.showError(this, e1);
-                    return;
-                }
-                line.applyPrice(price);
-            }
-        }
-    }
-
-    /**
-     * Falls back to the client's own contact data.
-     */
-    private void clearContactAction(ActionEvent event) {
-        selectedContact = null;
-        refreshContactFields();
-    }
-
-    /**
-     * Shows either the client's own contact data, when no contact is selected, or the selected
-     * contact's data, and switches the default and contact labels to match. The commune name is
-     * looked up through the service. A lookup error returns before onContactChanged runs, leaving
-     * the name field already updated.
-     */
-    private void refreshContactFields() {
-        if (selectedContact == null) {
-            contactNameField.setText(client.contactName);
-            String commune;
-            try {
-                commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, client.communeId);
-            } catch (Exception e1) {
-                UtilI.showError(this, e1);
-                return;
-            }
-            communeField.setText(commune);
-            phoneField.setText(client.phone);
-            emailField.setText(client.email);
-            defaultContactLabel.setVisible(true);
-            contactLabel.setVisible(false);
-            // The check ends up ticked only when no client contact is marked default; for example,
-            // contacts with default flags 0 and 1 leave it unticked.
-            defaultContactCheck.setSelected(true);
-            for (int index = 0; index < client.contacts.size(); index++) {
-                if (((reutil.Contact) client.contacts.get(index)).isDefault == 1) {
-                    defaultContactCheck.setSelected(false);
-                    break;
-                }
-            }
-        } else {
-            contactNameField.setText(selectedContact.name);
-            String commune;
-            try {
-                commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, selectedContact.communeId);
-            } catch (Exception e1) {
-                UtilI.showError(this, e1);
-                return;
-            }
-            communeField.setText(commune);
-            phoneField.setText(selectedContact.phone);
-            emailField.setText(selectedContact.email);
-            defaultContactLabel.setVisible(false);
-            contactLabel.setVisible(true);
-            // For a chosen contact, the check mirrors that contact's own default flag.
-            defaultContactCheck.setSelected(selectedContact.isDefault == 1);
-        }
-        onContactChanged();
-    }
-
-    /**
      * Reloads the client's contact list after the choice, so the default flags used by
      * refreshContactFields reflect any change made inside the selection dialog.
      */
@@ -504,15 +332,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         continueButton.requestFocus();
     }
 
-    private void searchClientAction(ActionEvent event) {
-        ClientDialog dialog = new ClientDialog(this, true, -1, true, document.type);
-        if (dialog.getResult() == null) {
-            return;
-        }
-        open(((facturacion.ent.Client) dialog.getResult()).id);
-        continueButton.requestFocus();
-    }
-
     /**
      * Reloads the client after the edit dialog closes, with keepLines true, so the document's
      * lines survive the reload.
@@ -521,40 +340,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         new ClientDialog(this, true, client.id, false);
         open(client.id, true);
         refreshForm();
-    }
-
-    private void chooseSellerAction(ActionEvent event) {
-        SellerSelectionDialog dialog = new SellerSelectionDialog(this, true);
-        if (dialog.getResult() == null) {
-            return;
-        }
-        facturacion.ent.Seller seller = (facturacion.ent.Seller) dialog.getResult();
-        // The document keeps only the seller id; showSeller reads prefix and name back from the
-        // service.
-        document.setSeller(seller.id);
-        showSeller();
-        notesField.requestFocus();
-    }
-
-    private void showSeller() {
-        int sellerId = document.sellerId;
-        try {
-            String prefix = facturacion.app.AppContext.documentService.getSellerPrefix(facturacion.app.AppContext.session, sellerId);
-            String name = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session, sellerId);
-            String text;
-            // An empty prefix shows just the name; otherwise, for example, prefix "V1" and name
-            // "Ana" give "V1 Ana".
-            if (prefix.length() > 0) {
-                text = prefix + " " + name;
-            } else {
-                text = name;
-            }
-            sellerField.setText(text);
-            return;
-        } catch (Exception e1) {
-            UtilI.showError(this, e1);
-            return;
-        }
     }
 
     private void chooseTransportAction(ActionEvent event) {
@@ -671,160 +456,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         refreshForm();
     }
 
-    private void backAction(ActionEvent event) {
-        doBack();
-    }
-
-    /**
-     * True when any of the six permission codes is granted; check uses it to skip step 4.
-     */
-    private boolean canEdit() {
-        return reutil.Permisos.allows(221) || reutil.Permisos.allows(222) || reutil.Permisos.allows(223) || reutil.Permisos.allows(201) || reutil.Permisos.allows(232)
-                || reutil.Permisos.allows(233);
-    }
-
-    private boolean canModify() {
-        return reutil.Permisos.allows(221) || reutil.Permisos.allows(222) || reutil.Permisos.allows(223) || reutil.Permisos.allows(201) || reutil.Permisos.allows(232)
-                || reutil.Permisos.allows(233);
-    }
-
-    /**
-     * Recurses until check no longer asks to skip, so several skipped steps in a row are passed in
-     * one call; the form is refreshed at every intermediate step.
-     */
-    private void doBack() {
-        currentStep--;
-        refreshForm();
-        if (check(currentStep)) {
-            doBack();
-        }
-    }
-
-    // true when the given step has to be skipped
-    private boolean check(int step) {
-        // Step 4 is skipped when canEdit is false.
-        if (step == 4 && !canEdit()) {
-            return true;
-        }
-        if (step == 3) {
-            if (selectedIndex == 0) {
-                return true;
-            }
-            // Step 3 is also skipped when permission 530 is missing and there are no discount
-            // rules.
-            if (!reutil.Permisos.allows(530) && discountRules.getRules().size() == 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean open(int code) {
-        return open(code, false);
-    }
-
-    /**
-     * Loads client data for the code and document type through the service and fills the client
-     * fields. It picks the client's first default contact, sets the price and discount lists, and
-     * resets the form unless keepLines is true. It returns false on a service error, on unknown
-     * data, or when the code belongs to the generic client.
-     */
-    private boolean open(int code, boolean keepLines) {
-        facturacion.ent.ClientData data;
-        try {
-            data = facturacion.app.AppContext.documentService.loadClient(facturacion.app.AppContext.session, code, document.type, document.terminalId);
-        } catch (Exception e1) {
-            UtilI.showError(this, e1);
-            return false;
-        }
-        // No data for the code clears the client fields and reports failure.
-        if (data == null) {
-            clearClient();
-            return false;
-        }
-        // The generic client is rejected before any state changes, so the current client and lines
-        // stay as they were.
-        if (data.client != null && data.client.rut.equals(facturacion.ent.DocumentTypes.GENERIC_CLIENT.rut)) {
-            UtilI.showMessage((Window) this, "Para boleta no nominativa, simplemente no indique el CLIENTE.");
-            return false;
-        }
-        client = data.client;
-        clientData = data;
-        document.clientId = client.id;
-        rutField.setText(client.rut);
-        clientNameField.setText(client.name);
-        businessLineField.setText(client.businessLine);
-        addressArea.setText(Util.toMultiline(client.address));
-        clientReferenceField.setText(client.reference);
-        selectedContact = null;
-        // Only the first contact flagged as default is taken; without one, the client's own
-        // contact data is shown.
-        for (int index = 0; index < client.contacts.size(); index++) {
-            reutil.Contact contact = (reutil.Contact) client.contacts.get(index);
-            if (contact.isDefault == 1) {
-                selectedContact = contact;
-                break;
-            }
-        }
-        refreshContactFields();
-        priceList = data.priceList;
-        discountList = data.discountList;
-        // resetForm runs after the lists are set, so any pricing it triggers sees the new client's
-        // lists.
-        if (!keepLines) {
-            resetForm(data.resetFlag);
-        }
-        priceListField.setText(priceList.name);
-        discountListField.setText("");
-        if (discountList != null) {
-            discountListField.setText(discountList.name);
-        }
-        refreshForm();
-        updateTotalLabel();
-        // The credit warning dialog is created non-modal, so loading continues while it is open.
-        if (data.status == facturacion.ent.DocumentTypes.CREDIT_WARNING) {
-            creditDialog = new CreditWarningDialog(this, false, document.type, client.id);
-        }
-        creditBalance = 0L;
-        refreshPriceCheck();
-        return true;
-    }
-
-    /**
-     * Stores the condition and its detail, hands both to the document, and shows the document's
-     * condition text and tax mode.
-     */
-    private void setSaleCondition(facturacion.ent.SaleCondition condition, facturacion.ent.SaleConditionDetail detail) {
-        saleCondition = condition;
-        conditionDetail = detail;
-        document.setSaleCondition(condition, detail);
-        conditionField.setText(document.conditionText);
-        showTaxMode(document.taxMode);
-        // When the code exists in the configured conditions, its days and description are copied
-        // onto the passed condition after the document and field have been updated. A code missing
-        // from the configuration leaves the condition unchanged.
-        facturacion.ent.SaleCondition configured = facturacion.ent.SaleCondition.find(config.conditions, condition.code);
-        if (configured != null) {
-            condition.days = configured.days;
-            condition.description = configured.description;
-        }
-    }
-
-    /**
-     * Clears the client and restores the configured default price list, no discount list, client
-     * id 1 and the default sale condition.
-     */
-    private void resetToDefaults() {
-        clearClient();
-        priceList = config.defaultPriceList;
-        priceListField.setText(priceList.name);
-        discountList = null;
-        discountListField.setText("");
-        document.clientId = 1;
-        setSaleCondition(config.defaultCondition, config.defaultConditionDetail);
-        refreshForm();
-    }
-
     /**
      * Rebuilds the item table from the document's display lines. Header and footer rows show the
      * document's texts, and lines whose type has source documents get a number and a comma-joined
@@ -910,57 +541,4 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
         }
     }
 
-    /**
-     * Blanks the header and client fields and zeroes the amounts. The document number and folio
-     * are still shown when they are set, with number 0 and a null folio shown as blank. The
-     * closing refreshTotals then rewrites the amounts from the document and rebuilds the table.
-     */
-    private void clearForm() {
-        if (document.number != 0L) {
-            numberField.setText("" + document.number);
-        } else {
-            numberField.setText("");
-        }
-        if (document.folio != null) {
-            folioField.setText("" + document.folio);
-        } else {
-            folioField.setText("");
-        }
-        rutField.setText("");
-        clientNameField.setText("");
-        businessLineField.setText("");
-        addressArea.setText("");
-        subtotalField.setText("0");
-        discountField.setText("0");
-        surchargeField.setText("0");
-        totalField.setText("0");
-        clientReferenceField.setText("");
-        sellerField.setText("");
-        notesField.setText("");
-        conditionField.setText("");
-        deliveryAddressField.setText("");
-        deliveryCityField.setText("");
-        orderNumberField.setText("");
-        orderDateField.setText("");
-        transportField.setText("");
-        refreshTotals();
-    }
-
-    /**
-     * Writes the document totals into the amount fields and the amount in words. It then refreshes
-     * the payment summary, the lines table and the total label, so every line change is reflected
-     * through this single call.
-     */
-    private void refreshTotals() {
-        // The subtotal is derived as total + discount − surcharge; for example, total 1000,
-        // discount 100 and surcharge 50 give 1050.
-        subtotalField.setText("" + document.totals.total.add(document.totals.discount).subtract(document.totals.surcharge));
-        discountField.setText("" + document.totals.discount);
-        surchargeField.setText("" + document.totals.surcharge);
-        totalField.setText("" + document.totals.total);
-        amountInWordsLabel.setText("(son $ " + Util.amountInWords(document.totals.total) + ")");
-        refreshPaymentSummary();
-        fillLinesTable();
-        updateTotalLabel();
-    }
 }

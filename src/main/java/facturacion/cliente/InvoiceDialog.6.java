@@ -155,11 +155,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
    */
   private JTextField txtDiscountNote;
   private JTextField channelField;
-  /**
-   * Shows the seller's account name from `applySeller`, or the seller's series from
-   * `applySaleNote`, or "(oficina)" when there is no seller.
-   */
-  private JTextField seriesField;
 
 
   private void showPreviewOverlay() {
@@ -332,24 +327,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     return true;
-  }
-
-  /**
-   * Asigna el vendedor al comprobante; sin vendedor queda como "(oficina)".
-   */
-  private void applySeller(facturacion.ent.Seller seller) {
-    // A real seller supplies the id, the printed display name and, in the field, the account name.
-    if (seller != null) {
-      document2.sellerId = seller.account.id;
-      document2.printData.sellerName = seller.displayName;
-      seriesField.setText(seller.account.name);
-    } else {
-      // Seller id 1 stands for the office; the loaders treat only ids greater than 1 as real
-      // sellers and look them up.
-      document2.sellerId = 1;
-      document2.printData.sellerName = "(oficina)";
-      seriesField.setText("(oficina)");
-    }
   }
 
   private void onRefresh(ActionEvent evt) {

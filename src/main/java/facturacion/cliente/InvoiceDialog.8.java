@@ -37,120 +37,6 @@ import reutil.UtilI;
  */
 public class InvoiceDialog extends JDialog implements ActionListener, ComponentListener, ItemListener, KeyListener, MouseListener, MouseMotionListener, WindowListener {
 
-   private int mode;
-   /**
-    * Not read or written by any method here.
-    */
-   private boolean dirty = false;
-
-   private facturacion.ent.Client client2 = new facturacion.ent.Client();
-   /**
-    * Not read or written by any method here.
-    */
-   private reutil.Branch clientStore;
-
-   /**
-    * Package-private, so other classes in this package can reach the document being edited without
-    * a getter.
-    */
-   facturacion.ent.Invoice2 document2;
-   /**
-    * Supplies the item list and the check-box table that pickProducts filters.
-    */
-   private RequestState discountRules = null;
-   private PaymentPanel clientPanel;
-   /**
-    * When true, onClose asks about missing print or payment instead of unsaved lines, and
-    * togglePaymentMode changes the folio through the service instead of fetching a new one.
-    */
-   private boolean cancelling = false;
-
-   private Vector history = new Vector();
-
-   private facturacion.ent.Cashier cashSession = null;
-   private int flagCount = 0;
-
-   /**
-    * Holds LineaDetalle entries built by addPayment; its size decides whether the next
-    * ChargeEditor is pre-filled with the document total.
-    */
-   Vector payments = new Vector();
-   private BigDecimal balance = BigDecimal.ZERO;
-
-   private facturacion.ent.ExemptTerm client;
-   private facturacion.ent.Series config;
-   /**
-    * Starts non-null, so updateTotalLabel works before any account data is loaded.
-    */
-   private facturacion.ent.PaymentSummary creditAccount = new facturacion.ent.PaymentSummary();
-   long creditBalance = 0;
-
-   /**
-    * Set to true once a payment has been saved by registerPayment or showPaymentSaved.
-    */
-   private boolean busy = false;
-   /**
-    * Set to true only by registerPayment, after a card payment is stored.
-    */
-   private boolean cardMode = false;
-   private reutil.PrinterSettings currencyFormat = null;
-   /**
-    * Public so the owner can attach it; repositionWindows keeps it placed next to this dialog.
-    */
-   public DialogoConfirmacion caller = null;
-   public DialogListener articleSearch = null;
-   /**
-    * Despite its name, this records whether toggleTableHeight has enlarged the tabbed pane over
-    * the hidden header.
-    */
-   private boolean hasNotes = false;
-
-      /**
-       * Returns 0 when there are no items, 3 when the equivalents lookup throws, and otherwise
-       * whatever EquivalentProductsDialog.showDialog returns.
-       */
-      private int pickProducts()
-      {
-         if (discountRules.getItems().size() == 0) return 0;
-
-         Vector repetidos = new Vector();
-         reutil.Table tbl = discountRules.getTable();
-
-         // unchecked rows are dropped from the table, checked ones are collected
-         for (int i = 0; i < tbl.getRowCount(); i++)
-         {
-            // Removing a row shifts the later rows up one place, so i is stepped back so the next
-            // row is not skipped; with rows [off, off, on], row 0 is removed twice and the loop
-            // then reads the checked row at index 0.
-            if (tbl.getBoolean(i, 0) == false)
-            {
-               tbl.removeRow(i);
-               i--;
-            }
-            else
-            {
-               facturacion.ent.ProductEntry d = new facturacion.ent.ProductEntry();
-               d.description = tbl.getString(i, 0);
-               d.productId = tbl.getInt(i, "idProducto");
-               repetidos.add(d);
-            }
-         }
-
-         reutil.Table tblEquiv;
-         try
-         {
-            // Only the checked rows, gathered in repetidos, are sent to the server.
-            tblEquiv = facturacion.app.AppContext.documentService.findEquivalents(facturacion.app.AppContext.session, repetidos);
-         }
-         catch (Exception e)
-         {
-            UtilI.showError(this, e);
-            return 3;
-         }
-
-         return (new EquivalentProductsDialog(this, true, document2.docType, tblEquiv, new int[] {13, 50, 12, 12, 13})).showDialog();
-      }
-
 
       /**
        * The WarehouseChooserDialog is modal, so its result is ready when the constructor returns; a null
@@ -420,139 +306,10 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
          showPaymentSaved(det);
       }
    
-   /**
-    * Each early return leaves the dialog open; it is hidden and disposed only after every check
-    * passes or is confirmed.
-    */
-   private void onClose(WindowEvent e)
-   {
-      if (cancelling)
-      {
-         // When both print and payment are missing, one combined question is asked instead of two
-         // separate prompts.
-         if (isPrintRequired() && isPaymentRequired())
-         {
-            if (UtilI.confirm(this, "No ha IMPRESO ni registrado PAGO, desea aún así terminar?") == false) return;
-         }
-         else
-         {
-            if (isPrintRequired())
-            {
-               if (!UtilI.confirm(this, "No ha IMPRESO, desea aún así terminar?")) return;
-            }
-            else if (isPaymentRequired())
-            {
-               if (!UtilI.confirm(this, "No ha registrado PAGO, desea aún así terminar?")) return;
-            }
-         }
-      }
-      else
-      {
-         // Outside cancelling mode, an empty document closes without asking.
-         if (document2.lines.size() > 0)
-         {
-            if (UtilI.confirm(this, "Está seguro de cerrar la ventana sin guardar?") == false)
-            {
-               return;
-            }
-         }
-      }
-
-      setVisible(false);
-      dispose();
-   }
-
-   private void onPrint(ActionEvent e)
-   {
-      printDocument();
-   }
-
-      private void focusDetailField(ItemEvent e)
-      {
-         if (detailField.isVisible())
-         {
-            detailField.requestFocus();
-         }
-      }
-
    
-   /**
-    * Routes to moveSelected, which calls document2.moveDown.
-    */
-   private void onMoveUp(ActionEvent e)
-   {
-      moveSelected();
-   }
-   
-   private void onDeleteSelected(ActionEvent e)
-   {
-      deleteSelected();
-   }
-
-   /**
-    * Takes the lines at the selected rows, passes them to document2.moveUp, which returns their
-    * new row indices, then rebuilds the table and selects those rows again so the selection stays
-    * on the same lines.
-    */
-   private void deleteSelected()
-   {
-      int[] seleccionCorrida = UtilI.getSelectedRows(itemTable);
-      Vector borrados = document2.getLines(seleccionCorrida);
-
-      int[] nuevos = document2.moveUp(borrados);
-
-      refreshLinesTable();
-      UtilI.selectRows(itemTable, nuevos);
-      refreshButtons();
-   }
-
-   /**
-    * Same sequence as deleteSelected, but through document2.moveDown.
-    */
-   private void moveSelected()
-   {
-      int[] seleccionCorrida = UtilI.getSelectedRows(itemTable);
-      Vector movidos = document2.getLines(seleccionCorrida);
-
-      int[] nuevos = document2.moveDown(movidos);
-
-      refreshLinesTable();
-      UtilI.selectRows(itemTable, nuevos);
-      refreshButtons();
-   }
-
    private void noOp(ActionEvent e)
    {
 
-   }
-
-   /**
-    * Keeps both helper windows at a fixed offset from this dialog: with this dialog at (100, 50),
-    * each is moved to (92, 72); errors from moving them are ignored.
-    */
-   private void repositionWindows(ComponentEvent e)
-   {
-      if (caller != null)
-      {
-         try
-         {
-            caller.setLocation(this.getX() - 8, this.getY() + 22);
-         }
-         catch (Exception ex)
-         {
-         }
-      }
-
-      if (articleSearch != null)
-      {
-         try
-         {
-            articleSearch.setLocation(this.getX() - 8, this.getY() + 22);
-         }
-         catch (Exception ex)
-         {
-         }
-      }
    }
 
    
@@ -575,24 +332,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
          itemCodeField.setText(concept.code);
          itemCodeField.requestFocus();
       }
-
-   /**
-    * Needs a double click and permission 713; otherwise the panel visibility is left unchanged.
-    */
-   private void togglePanel(MouseEvent e)
-   {
-      if (e.getClickCount() != 2)
-      {
-         return;
-      }
-
-      if (reutil.Permisos.allowed(713) == false)
-      {
-         return;
-      }
-
-      detailPanel2.setVisible(!detailPanel2.isVisible());
-   }
 
    
    
@@ -711,14 +450,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       sellerField.setText(concept.name);
    }
 
-   /**
-    * The message tells the user that saving again will not store the document twice.
-    */
-   private void showConnectionError(MouseEvent e)
-   {
-      UtilI.showNotice(this, false, "Se interrumpió la conexión al mandar a guardar.\n\nEl documento PUEDE QUE YA SE HAYA GUARDADO, o no.\n\nPuede presionar 'Guardar' nuevamente para intentar reconectar, no tema pues el documento NO se guardará dos veces.");
-   }
-
    private void addPayment(ActionEvent e)
    {
       ChargeEditor pagoEd;
@@ -745,53 +476,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       refreshTable();
       refreshButtons();
-   }
-
-   private void showItemTooltip(MouseEvent e)
-   {
-      int row = itemTable.rowAtPoint(e.getPoint());
-      int col = itemTable.columnAtPoint(e.getPoint());
-      String colName = itemTable.getColumnName(col);
-
-      // The tooltip is only for the item column, matched ignoring case; any other column clears it
-      // so an old tooltip does not stay.
-      if (colName.equalsIgnoreCase("ítem") == false)
-      {
-         itemTable.setToolTipText(null);
-         return;
-      }
-
-      // The view row index is used directly as the document line index.
-      facturacion.ent.LineItem item = document2.getLine(row);
-      String nomLineaConSaltos = Util.withLineBreaks(item.name, true);
-      itemTable.setToolTipText(Util.fixHtml("<html>" + nomLineaConSaltos + "</html>"));
-   }
-
-   private void onTableDoubleClick(MouseEvent e)
-   {
-      if (e.getClickCount() == 2)
-      {
-         toggleTableHeight();
-      }
-   }
-
-   /**
-    * With Ctrl held, key code 83 runs deleteSelected and 66 runs moveSelected; other keys are
-    * ignored.
-    */
-   private void onControlKey(KeyEvent e)
-   {
-      if (e.isControlDown())
-      {
-         if (e.getKeyCode() == 83)
-         {
-            deleteSelected();
-         }
-         else if (e.getKeyCode() == 66)
-         {
-            moveSelected();
-         }
-      }
    }
 
       private void loadReturnedItems(ActionEvent e)
@@ -896,71 +580,6 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
    {
    }
 
-   /**
-    * Expanding moves the tabbed pane up to the header's y and adds the gap to its height: header
-    * at y 10 and pane at y 120 with height 300 gives y 10, height 410.
-    */
-   private void toggleTableHeight()
-   {
-      if (hasNotes == false)
-      {
-         int x = tabbedPane.getX();
-         int y1 = tabbedPane.getY();
-         int ancho = tabbedPane.getWidth();
-         int alto = tabbedPane.getHeight();
-
-         int y0 = headerPanel.getY();
-         int nuevoAlto = alto + (y1 - y0);
-
-         hasNotes = true;
-         headerPanel.setVisible(false);
-         // An AbsoluteConstraints is fixed when the component is added, so the pane is removed and
-         // added again with the new bounds.
-         pnlDatosBoleta.remove(tabbedPane);
-         pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(x, y0, ancho, nuevoAlto));
-      }
-      else
-      {
-         int x = tabbedPane.getX();
-         int y0 = tabbedPane.getY();
-         // Collapsing puts the pane header height plus 5 below its current top and shrinks it by
-         // the same amount: with header height 105, y 10 and height 410 become y 120 and height
-         // 300.
-         int y1 = tabbedPane.getY() + headerPanel.getHeight() + 5;
-         int ancho = tabbedPane.getWidth();
-         int alto = tabbedPane.getHeight();
-
-         int fixedAlto = alto + (y0 - y1);
-
-         hasNotes = false;
-         headerPanel.setVisible(true);
-         pnlDatosBoleta.remove(tabbedPane);
-         pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(x, y1, ancho, fixedAlto));
-      }
-   }
-   
-   /**
-    * The field shows the credit limit, not the total; it turns red when the total goes over the
-    * limit.
-    */
-   private void updateTotalLabel()
-   {
-      if (creditAccount == null) return;
-      
-      totalField.setText(Util.formatNumber(creditAccount.creditLimit));
-
-      // longValue drops the fraction, so a total of 1000.9 against a limit of 1000 compares as
-      // 1000 and stays black.
-      if (document2.totals.total.longValue() > creditAccount.creditLimit)
-      {
-         totalField.setForeground(Color.RED);
-      }
-      else
-      {
-         totalField.setForeground(Color.BLACK);
-      }
-   }
-
    
    /**
     * Prices come back as a list matching the request list, and they are written by position onto
@@ -999,56 +618,23 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
       refreshTotals();
    }
 
-   /**
-    * Swing components used by the handlers above; none of them is created in this class body.
-    */
-   private javax.swing.JButton btnAgregar;
-   private javax.swing.JButton btnAddItem;
    private javax.swing.JButton btnBuscarBodegaDevueltos;
    private javax.swing.JButton btnRemove;
-   private javax.swing.JButton btnPagoSinTarjeta;
    private javax.swing.JButton btnCondPago;
    private javax.swing.JButton btnClearClient;
    private javax.swing.JButton btnCorregir;
-   private javax.swing.JButton btnDescuento;
-   private javax.swing.JButton btnDctoPesos;
-   private javax.swing.JButton addReturnButton;
-   private javax.swing.JButton btnDevolucion;
    private javax.swing.JButton btnBuscarDespacho;
    private javax.swing.JButton btnEfectivo;
    private javax.swing.JButton btnEfectivoJusto;
-   private javax.swing.JButton btnGenerarOrdenDespacho;
-   private javax.swing.JButton btnCustomer;
    private javax.swing.JButton btnFechaVencimiento;
    private javax.swing.ButtonGroup typeGroup;
    private javax.swing.ButtonGroup accountGroup;
    private javax.swing.JButton btnGuardar;
-   private javax.swing.JButton btnImprimir;
    private javax.swing.JButton addPaymentButton;
    private javax.swing.JButton btnItemLibre;
-   private javax.swing.JButton accountButton;
-   private javax.swing.JButton btnListaParcial;
-   private javax.swing.JButton btnListo;
-   private javax.swing.JButton btnNextStep;
-   private javax.swing.JLabel lblPagoGuardado;
    private javax.swing.JLabel infoLabel;
    private javax.swing.JLabel changeLabel;
-   private javax.swing.JPanel detailPanel2;
-   private javax.swing.JPanel pnlDatosBoleta;
-   private javax.swing.JPanel headerPanel;
-   private javax.swing.JRadioButton cardRadio;
-   private javax.swing.JRadioButton accountRadio;
-   private javax.swing.JRadioButton noCardRadio;
-   private javax.swing.JScrollPane linesScrollPane;
-   private javax.swing.JTabbedPane tabbedPane;
-   private javax.swing.JTable itemTable;
-   private javax.swing.JTextField clientField;
-   private javax.swing.JTextField detailField;
    private javax.swing.JTextField itemCodeField;
    private javax.swing.JTextField accountDetailField;
    private javax.swing.JTextField sellerField;
-   private javax.swing.JTextField accountField;
-   private javax.swing.JTextField accountNameField;
-   private javax.swing.JTextField folioField;
-   private javax.swing.JTextField totalField;
 }

@@ -16,6 +16,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowListener;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
 import java.math.BigDecimal;
 import java.util.Vector;
 import javax.swing.ButtonGroup;
@@ -46,6 +47,22 @@ import facturacion.ent.PriceList;
 import facturacion.ent.Series;
 import facturacion.ent.TipoDocumento;
 import reutil.UtilI;
+import java.awt.event.ActionEvent;
+import facturacion.app.AppContext;
+import facturacion.ent.Account;
+import reutil.DateValue;
+import reutil.Permisos;
+import reutil.Table;
+import reutil.Util;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.rmi.RemoteException;
+import java.awt.Color;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
 
 /**
  * Step-by-step dialog for issuing a boleta or payment receipt.
@@ -56,9 +73,17 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	/**
 	 * Index of the active wizard tab. refreshButtons enables only this tab of tabSteps and treats
 	 * 5 as the last step, so the value must stay between 0 and 5.
+	 * Set back to 0 by resetForm along with the other per-invoice flags.
+	 * Wizard page being confirmed. advanceWizard branches on it and increments it only after the
+	 * branch's checks pass, so every early return leaves the dialog on the same page.
+	 * Step of the dialog being shown; doBack lowers it and keeps lowering it while check says the
+	 * reached step is to be skipped.
 	 */
 	private int currentStep = 0;
 	private int mode;
+	/**
+	 * When true, step 0 skips the check that rejects a client whose rut equals the company's rut.
+	 */
 	private boolean editing = false;
 	/**
 	 * When true, refreshButtons shows lblDespacho and locks navigation, the document number and
@@ -68,42 +93,77 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 	/**
 	 * Only its code is read here: an empty code disables btnLimpiarCliente.
+	 * Starts as an empty client so client fields can be read before open has loaded a real one;
+	 * open replaces it with the loaded client.
 	 */
 	private Client client2 = new Client();
 	private reutil.Branch clientStore;
 	/**
+	 * Contact chosen for this document; null means the client's own contact data is shown instead.
+	 */
+	private reutil.Contact selectedContact;
+	/**
 	 * Optional. When present, its active flag must be 1 for btnBoletear to be enabled. Its mere
 	 * presence enables btnAddPayment2.
+	 * Optional list: its id is sent to validateSale, or -1 when it is null.
+	 * Optional; every pricing call passes -1 as the discount list id when this is null.
+	 * Optional discount price list. A null value means no discount list is in use, and price lookups
+	 * then receive -1 as its id.
 	 */
 	private PriceList discountList = null;
 
 	/**
 	 * Must be non-null with active equal to 1 for btnBoletear to be enabled.
+	 * Price list whose id step 1 passes to checkPriceList and validateSale, so it must be set before
+	 * step 1 runs with validateOnly false.
+	 * Required for pricing: its id is read unguarded by every price lookup and priced dialog, and
+	 * its name is shown right after open and resetToDefaults set it.
+	 * Price list of `TYPE_PRICE` chosen in `selectPriceList`. `refreshPriceCheck` and `addLine` read
+	 * its fields without a null check.
 	 */
 	private PriceList branch = null;
 
 	/**
 	 * The document being built. refreshButtons and loadComprobante dereference it, its lines, type
 	 * and sellerId, so it must be set before either runs.
+	 * Package-private, so other classes in this package can reach the document being edited without
+	 * a getter.
 	 */
 	Invoice2 document2;
 
+	/**
+	 * Stock allocation built in step 1 from the document lines and payParts, and applied in step 2
+	 * only after a stock shortage was accepted.
+	 * Allocation model behind `tablaStock` and `tablaExistencias`. Only `refreshLines` tolerates
+	 * null here; every other handler that uses it assumes it is set.
+	 * Supplies the item list and the check-box table that pickProducts filters.
+	 */
 	private StockAllocator discountRules = null;
 
 	/**
 	 * Taken from the configuration in setupDialog, then reset to 0 when loadComprobante loads a
 	 * receipt.
+	 * The value 1 turns on stock allocation, stock shortage checking and product picking in steps 1
+	 * to 3.
+	 * Read by check: when zero, step 3 is always skipped.
 	 */
 	private int selectedIndex = 0;
+	/**
+	 * When it holds more than one entry, step 1 shows pagePanel and the detail number label.
+	 */
 	private Vector payParts;
-	private PanelHelper clientPanel;
+	private PrintPreviewer clientPanel;
 	private InvoicePrinter itemsPanel;
 	/**
 	 * Switches the controls between entry and payment. True enables the register, confirm and
 	 * print buttons and disables the partial list, card, seller and done buttons.
+	 * When true, onClose asks about missing print or payment instead of unsaved lines.
 	 */
 	private boolean cancelling = false;
 
+	/**
+	 * When true, isPrintRequired always answers false, so the final step never asks about printing.
+	 */
 	private boolean busy2 = false;
 	/**
 	 * Read only for its exemption. Together with missing issuing permissions, an exemption of NONE
@@ -116,34 +176,77 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 	/**
 	 * Copied from the configuration. A value of 0 changes the first step label.
+	 * With 0, an empty client field blocks step 0. Any other value makes step 0 fill in the default
+	 * client instead.
 	 */
 	private int clientRequired = 1;
 
+	/**
+	 * When this is exactly 1 and resetForm is called with autoConfirm true, the reset ends by
+	 * calling onConfirm with a null event.
+	 */
 	private int flagCount = 0;
 
 	/**
 	 * Backs the payment table. An empty list is one of the conditions for showing
 	 * btnPagoSinTarjeta.
+	 * Holds LineaDetalle entries whose positions match tablaPagos rows one to one, which
+	 * showSelectedDetail depends on.
+	 * Read as LineaDetalle entries. Step 4 stamps each with the issue date and client id and sums
+	 * their amounts against the document total.
+	 * Payment rows as `LineaDetalle` objects. A row index in `tablaPagos` is used directly as a
+	 * position in this vector.
 	 */
 	Vector payments = new Vector();
 
+	/**
+	 * Amount shown in the change panel. refreshTable zeroes it unless the list has exactly one
+	 * payment and that payment gives a nonzero cash total.
+	 * When it is non-zero at step 3, payments must hold at least one entry, because the first
+	 * entry's amount is compared with the total.
+	 * Holds the cash amount tendered when it exceeded the document total in `addCashPayment`, and
+	 * zero otherwise.
+	 */
 	private BigDecimal balance = BigDecimal.ZERO;
 
+	/**
+	 * Only skipCreditCheck is read. A value of 0 lets an over-limit sale go to the background save.
+	 * Set together with `address` in `onClick`, and only after the address lookup has succeeded.
+	 */
 	private ExemptTerm client;
 
+	/**
+	 * Cash session for the sale. It is null until step 1 first fills it, and after that it is never
+	 * replaced, so a later change of issue date keeps the session already chosen.
+	 */
 	private facturacion.ent.Cashier2 address;
 
 	/**
 	 * Loaded once in setupDialog. Once setup has returned true it is always non-null, because a
 	 * failed or null load ends setup early.
+	 * Supplies the flags compared with 1 (printRequired, printElectronicRequired, paymentRequired,
+	 * checkStock, channelRequired), the margin mode, the default location and the current cash
+	 * session.
 	 */
 	private Series config;
 
+	/**
+	 * When false, step 4 asks the server for the next folio and shows it.
+	 */
 	private boolean hasCredit = false;
 	private DispatchOrder document = null;
+	/**
+	 * Its availableCredit and creditMode drive the credit checks in step 1.
+	 * Starts non-null, so updateTotalLabel works before any account data is loaded.
+	 */
 	private PaymentSummary creditAccount = new PaymentSummary();
 	private DetailDialog creditDialog = null;
 
+	/**
+	 * Second credit limit. The background save path runs only when the total exceeds both this and
+	 * availableCredit.
+	 * Reset to zero each time open loads a client.
+	 */
 	long creditBalance = 0;
 	/**
 	 * Shown to the user only through the visibility of lblPagoGuardado.
@@ -155,15 +258,21 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private boolean cardMode = false;
 
+	/**
+	 * When true, the last step hides and disposes the dialog instead of calling initForm.
+	 */
 	private boolean checkMode = false;
 
 	private boolean locked = false;
 
 	private reutil.ProgressDialog monitor = null;
 
-	public OwnerForm ownerForm = null;
+	/**
+	 * Public so the owner can attach it; repositionWindows keeps it placed next to this dialog.
+	 */
+	public DialogoConfirmacion ownerForm = null;
 
-	public OwnerPanel ownerPanel = null;
+	public AmountDialog ownerPanel = null;
 
 	private boolean finished = false;
 
@@ -449,6 +558,101 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JTextField textField27;
 	private JTextField officeField;
 	private JTextField textField28;
+
+	/**
+	 * Set only when a user with permission accepts a stock shortage. Once true it stays true and
+	 * lets step 2 apply discountRules.
+	 */
+	private boolean confirmed = false;
+	private JButton addReturnButton;
+	private JButton btnSucursal;
+	private JCheckBox channelCheck;
+	private JCheckBox cashCheck;
+	private JCheckBox chkFechaEmisionManual;
+	private JCheckBox chkFacturacionDefecto;
+	private JLabel defaultContactLabel;
+	private JLabel messageLabel;
+	private JLabel contactLabel;
+	private JPanel changePanel;
+	private JRadioButton checkRadio;
+	private JRadioButton debitRadio;
+	private JRadioButton exemptElecRadio;
+	private JRadioButton cashRadio;
+	private JTextField deliveryRefField;
+	private JTextField accountDescriptionField;
+	private JTextField documentField;
+	private JTextArea addressTextArea;
+	private JTextField contactPhoneField;
+	private JTextField accountNumberField;
+	private JTextField clientCityField;
+	private JTextField clientStateField;
+	private JTextField changeField;
+	private JTextField cashSessionField;
+	private JTextField currencyField;
+	private JTextField totalField3;
+	private JTextField cashTotalField;
+	private JTextField otherTotalField;
+	private JTextField pendingField;
+
+	private JButton backButton;
+	private JLabel lblNumeroDetalle;
+	private JLabel lblMargen;
+	private JPanel detailPanel;
+	private JPanel layoutPanel;
+	private JRadioButton deliveryRadio;
+	private JRadioButton exemptRadio;
+	private JRadioButton noDeliveryRadio;
+	private JTextField locationField;
+	private JTextField addressField;
+	private JTextField detailField;
+	private JTextField commentField;
+	private JTextField taxField;
+	private JTextField issueDateField;
+	private JTextField dueDateField;
+
+	private JButton continueButton;
+	private JCheckBox defaultContactCheck;
+	private JLabel amountInWordsLabel;
+	private JTextField clientReferenceField;
+	private JTextField sellerField;
+	private JTextField notesField;
+	private JTextField communeField;
+	private JTextField conditionField;
+	private JTextField deliveryAddressField;
+	private JTextField discountField;
+	private JTextField deliveryCityField;
+	private JTextArea addressArea;
+	private JTextField contactNameField;
+	private JTextField phoneField;
+	private JTextField emailField;
+	private JTextField priceListField;
+	private JTextField discountListField;
+	private JTextField businessLineField;
+	private JTextField orderNumberField;
+	private JTextField orderDateField;
+	private JTextField surchargeField;
+	private JTextField subtotalField;
+	private JTextField totalField;
+	private JTextField transportField;
+
+	private JLabel lblStockInsuficiente;
+	private JTable tablaExistencias;
+	private JCheckBox chkPonderamiento;
+	private JScrollPane linesScrollPane;
+
+	/**
+	 * Despite its name, this records whether toggleTableHeight has enlarged the tabbed pane over
+	 * the hidden header.
+	 */
+	private boolean hasNotes = false;
+	private javax.swing.JPanel headerPanel;
+	private javax.swing.JPanel detailPanel2;
+
+	/**
+	 * Shows the seller's account name from `applySeller`, or the seller's series from
+	 * `applySaleNote`, or "(oficina)" when there is no seller.
+	 */
+	private JTextField seriesField;
 
 	/**
 	 * Plain entry point: after setup the dialog is only centered. If setupDialog fails, the
@@ -797,13 +1001,13 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		}
 		// Each handler receives this dialog. They are registered once per setup and react to
 		// selection and text changes from then on.
-		tablaStock.getSelectionModel().addListSelectionListener(new StockSelectionHandler(this));
+		tablaStock.getSelectionModel().addListSelectionListener(new SelectionReloadListener(this));
 		tablaPagos.getSelectionModel().addListSelectionListener(new PaymentSelectionHandler(this));
-		itemTable.getSelectionModel().addListSelectionListener(new ItemSelectionHandler(this));
-		paymentField.getDocument().addDocumentListener(new PaymentFieldHandler(this));
+		itemTable.getSelectionModel().addListSelectionListener(new SelectionRefreshListener(this));
+		paymentField.getDocument().addDocumentListener(new CambioTextoDescripcion(this));
 		// clientPanel must exist before chkPrint is set, because the print default comes from its
 		// settings: a printMode of 0 ticks the box, any other value clears it.
-		clientPanel = new PanelHelper(this, pnlCliente, config);
+		clientPanel = new PrintPreviewer(this, pnlCliente, config.defaultType);
 		itemsPanel = new InvoicePrinter(this, pnlItems, config.itemOptions);
 		if (facturacion.app.AppContext.showPrintOption) {
 			chkPrint.setSelected(clientPanel.settings.printMode == 0);
@@ -833,7 +1037,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		initForm();
 		return true;
 	}
-	
+
 
 	/**
 	 * Recomputes visibility, enabled state and captions of the controls from the dialog's fields,
@@ -1019,4 +1223,3467 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		resetForm(true);
 	}
 
+
+	/**
+	 * Steps run in a fixed order: the old issue date is captured, document2 is replaced,
+	 * setDocumentSeries(0) runs before any config field is read, and the payment list is cleared
+	 * before refreshTable.
+	 */
+	private void resetForm(boolean autoConfirm) {
+		currentStep = 0;
+		dirty = false;
+		cashRegister = null;
+		history.clear();
+		currentTax = null;
+		confirmed = false;
+		discountRules = null;
+		hasCredit = false;
+
+		// se conserva la fecha del documento anterior, si la hay
+		DateValue dateValue;
+		// The date is read before document2 is replaced on the next line, otherwise the previous
+		// invoice's date would be lost.
+		if (document2 != null && document2.date != null) {
+			dateValue = document2.date;
+		} else {
+			dateValue = new DateValue();
+		}
+
+		document2 = new Invoice2();
+		document2.type = TipoDocumento.defaultType;
+		document2.state = Invoice2.initialState;
+		document2.date = dateValue;
+		document2.active = 1;
+
+		clearForm();
+		// With no cash session, cashierId keeps whatever Invoice2 starts with and the cash session
+		// field keeps its old text.
+		if (cashSession != null) {
+			document2.cashierId = cashSession.id;
+			cashSessionField.setText("" + cashSession);
+		}
+		document2.moneda = Util.localCurrency;
+		currencyField.setText(Util.currencyName(Util.localCurrency));
+
+		// Habilitar boton Sucursal
+		btnSucursal.setEnabled(Permisos.allows(3));
+
+		// Every config read below (term, cashier, flags, account code, modes) comes after this
+		// call.
+		setDocumentSeries(0);
+		client = config.exemptTerm;
+		address = config.cashierInfo;
+		document2.setPaymentCondition(client, address);
+		documentField.setText(client.description);
+		// A value of 1 only unchecks the box; any other value leaves the box as the user last set
+		// it.
+		if (config.cashOff == 1) {
+			cashCheck.setSelected(false);
+		}
+		if (config.channelOff == 1) {
+			channelCheck.setSelected(false);
+		}
+		document2.accountCode = config.accountCode;
+		// If the lookup fails, an error is shown but the reset goes on, and the description field
+		// keeps its previous text.
+		try {
+			String s = AppContext.documentService.accountName(AppContext.session, document2.accountCode);
+			accountDescriptionField.setText(s);
+		} catch (Exception ex) {
+			UtilI.showError(this, ex);
+		}
+		messageLabel.setText("");
+		radioBoleta.setEnabled(true);
+		noCardRadio.setEnabled(true);
+		checkRadio.setEnabled(true);
+		exemptElecRadio.setEnabled(true);
+		debitRadio.setEnabled(true);
+		// A new Vector is assigned rather than clearing the old one, so any holder of the old
+		// reference keeps the previous payments.
+		payments = new Vector<>();
+		balance = BigDecimal.ZERO;
+		refreshTable();
+		busy2 = false;
+		cancelling = false;
+
+		mode = 3;
+		refreshButtons();
+		clearFields();
+		this.chkFechaEmisionManual.setSelected(false);
+		document = null;
+		// discountMode 0 shows only the percent discount button, 1 shows the other two buttons,
+		// and any other value hides all three.
+		btnDescuento.setVisible(config.discountMode == 0);
+		addReturnButton.setVisible(config.discountMode == 1);
+		btnDctoPesos.setVisible(config.discountMode == 1);
+		updatePaymentType();
+		busy = false;
+		cardMode = false;
+		// An open credit dialog is closed and disposed, but the creditDialog reference itself is
+		// kept.
+		if (creditDialog != null && creditDialog.isVisible()) {
+			creditDialog.setVisible(false);
+			creditDialog.dispose();
+		}
+		if (flagCount == 1 && autoConfirm) {
+			onConfirm((ActionEvent) null);
+		}
+	}
+	/**
+	 * Modes 0 and 1 select the cash or account radio, mode 2 deselects both, and any other value
+	 * leaves the selection unchanged.
+	 */
+	private void updatePaymentType() {
+		if (config.paymentMode == 0) {
+			cashRadio.setSelected(true);
+		} else if (config.paymentMode == 1) {
+			accountRadio.setSelected(true);
+		} else if (config.paymentMode == 2) {
+			accountRadio.setSelected(false);
+			cashRadio.setSelected(false);
+		}
+	}
+	/**
+	 * Clears only client and contact data, not document2 or payments. Because it also calls
+	 * updatePaymentType and refreshButtons, those two run twice during resetForm.
+	 */
+	private void clearFields() {
+		client2 = new Client();
+		clientField.setText("");
+		clientCityField.setText("");
+		clientStateField.setText("");
+		addressTextArea.setText("");
+		clientStore = null;
+		accountField.setText("");
+		accountNameField.setText("");
+		contactPhoneField.setText("");
+		accountNumberField.setText("");
+		defaultContactLabel.setVisible(false);
+		contactLabel.setVisible(false);
+		chkFacturacionDefecto.setSelected(false);
+		deliveryRefField.setText("");
+		updatePaymentType();
+		refreshButtons();
+	}
+	/**
+	 * Lines of type "EF" add to the cash total and all other types add to the other total. Each
+	 * grid row always gets exactly seven cells, matching the seven column headers.
+	 */
+	private void refreshTable() {
+		BigDecimal cashTotal = BigDecimal.ZERO;
+		BigDecimal otherTotal = BigDecimal.ZERO;
+		Table table = new Table();
+		table.setColumns(new String[]{"Tipo", "Banco (o Cta destino)", "Plaza", "Cuenta", "N°Doc.(o N°Oper.)", "Fecha Doc.", "Monto"});
+		table.setNumericColumns(new int[]{6});
+		final int n = payments.size();
+		for (int i = 0; i < n; i++) {
+			LineaDetalle line = (LineaDetalle) payments.get(i);
+			if (line.type.equals("EF")) {
+				cashTotal = cashTotal.add(line.amount);
+			} else {
+				otherTotal = otherTotal.add(line.amount);
+			}
+			Vector row = new Vector<>();
+			row.add(line.type);
+			if (line.document != null) {
+				// For "TC" and "TD" lines the bank comes from the line's account, shown as "bank -
+				// account number". Other types look up the bank directly by bankCode.
+				if (line.type.equals("TC") || line.type.equals("TD")) {
+					Account account;
+					String s;
+					try {
+						account = AppContext.documentService.findAccount(AppContext.session, line.document.accountId);
+						s = AppContext.documentService.getBankName(AppContext.session, account.entityId);
+					} catch (Exception ex) {
+						UtilI.showError(this, ex);
+						return;
+					}
+					row.add(s + " - " + account.number);
+				} else {
+					String s;
+					try {
+						s = AppContext.documentService.getBankName(AppContext.session, line.document.bankCode);
+					} catch (Exception ex) {
+						UtilI.showError(this, ex);
+						return;
+					}
+					row.add(s);
+				}
+				row.add(line.document.place);
+				row.add(line.document.accountNumber);
+				row.add(line.document.docNumber);
+				if (line.document.docDate != null) {
+					row.add(line.document.docDate);
+				} else {
+					row.add("");
+				}
+			} else {
+				// Five blanks stand in for bank, place, account, document number and date, so the
+				// amount still falls in the seventh column.
+				row.add("");
+				row.add("");
+				row.add("");
+				row.add("");
+				row.add("");
+			}
+			row.add(line.amount);
+			table.addRow(row);
+		}
+		int[] widths = new int[]{6, 26, 13, 13, 16, 13, 13};
+		UtilI.loadTable(tablaPagos, widths, table);
+		// For example, balance 100 with a single EF payment of 60 keeps the balance, and the panel
+		// shows change 100 and pending 40. Adding a second payment, or having only a non-cash
+		// payment, resets balance to zero and hides the panel.
+		if (balance.compareTo(BigDecimal.ZERO) != 0 && (n != 1 || cashTotal.compareTo(BigDecimal.ZERO) == 0)) {
+			balance = BigDecimal.ZERO;
+		}
+		if (balance.compareTo(BigDecimal.ZERO) != 0) {
+			changePanel.setVisible(true);
+			changeField.setText(Util.formatAmount(balance));
+			pendingField.setText(Util.formatAmount(balance.subtract(cashTotal)));
+		} else {
+			changePanel.setVisible(false);
+		}
+		cashTotalField.setText(Util.formatAmount(cashTotal));
+		otherTotalField.setText(Util.formatAmount(otherTotal));
+		totalField3.setText(Util.formatAmount(cashTotal.add(otherTotal)));
+	}
+	// Muestra el detalle de la fila de pago seleccionada
+	final void showSelectedDetail() {
+		// A result of -1 means no row is selected. Any other index is used directly on payments,
+		// which assumes the grid is not sorted or filtered.
+		int selectedRow = tablaPagos.getSelectedRow();
+		if (selectedRow == -1) {
+			paymentField.setText("");
+		} else { // seteo el detalle en el campo de texto.
+			paymentField.setText(((LineaDetalle) payments.get(selectedRow)).descripcion);
+		}
+	}
+
+	/**
+	 * With additional tax present, shows the fixed marker and clears the margin label. Otherwise it
+	 * shows the sale total rounded to 0 decimals and the margin, computed by PriceList.margin from
+	 * cost total, sale total and config.marginMode, rounded to 1 decimal with a % suffix.
+	 */
+	private void updateTaxDisplay() {
+		if (document2.hasAdditionalTax()) {
+			taxField.setText("hay I.L.");
+			lblMargen.setText("");
+		} else {
+			BigDecimal total = document2.totals.total;
+			BigDecimal margin = facturacion.ent.PriceList.margin(document2.getCostTotal(), total, config.marginMode);
+			BigDecimal roundedTotal = Util.roundAmount(total, 0);
+			BigDecimal roundedMargin = Util.roundPercent(margin, 1);
+			taxField.setText(Util.format(roundedTotal));
+			lblMargen.setText("m: " + Util.format(roundedMargin) + "%");
+		}
+	}
+	private void handleKeyShortcut(KeyEvent evt) {
+		// Ctrl+S and Ctrl+B do not return, so the Delete handling below still runs its own key check
+		// afterwards.
+		if (evt.getKeyCode() == 'S' && evt.isControlDown()) {
+			deleteSelected();
+		} else if (evt.getKeyCode() == 'B' && evt.isControlDown()) {
+			moveSelected();
+		}
+
+		// Delete removes the row selected in itemTable. A selected row index of -1 means nothing is
+		// selected.
+		if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
+			int index = itemTable.getSelectedRow();
+			if (index == -1) {
+				return;
+			}
+
+			// The table row index is used directly as the displayed-line index, so the table must list
+			// rows in the order getDisplayedLine exposes them.
+			int viewIndex = index;
+			facturacion.ent.LineItem item = document2.getDisplayedLine(viewIndex);
+
+			// detalle de plazo y de dias de entrega
+			if (item.kind == 10) {
+				document2.paymentTermText = "";
+				refreshLinesTable();
+				refreshButtons();
+				return;
+			} else if (item.kind == 11) {
+				document2.deliveryDaysText = "";
+				refreshLinesTable();
+				refreshButtons();
+				return;
+			}
+
+			// A positive quantity marks a real line, which is mapped through getLineIndex and removed by
+			// removeLine. Zero or negative quantity, such as a discount row with quantity -1, is mapped
+			// through getDiscountIndex and removed from discounts directly, which is why recalculate
+			// must be called by hand.
+			if (item.quantity.compareTo(BigDecimal.ZERO) > 0) {
+				int subindex = document2.getLineIndex(viewIndex);
+				document2.removeLine(subindex);
+			} else {
+				int subindex = document2.getDiscountIndex(viewIndex);
+				document2.discounts.remove(subindex);
+				document2.recalculate();
+			}
+
+			refreshTotals();
+			refreshButtons();
+
+			//foco a item codigo
+			if (detailField.isVisible()) {
+				detailField.requestFocus();
+			}
+
+		}
+	}
+	private void changeDocDate(ActionEvent evt) {
+		// Modal picker seeded with the current issue date. A null selection means the user cancelled,
+		// and nothing changes.
+		reutil.DatePickerDialog dialog = new reutil.DatePickerDialog(this, true, document2.date);
+		if (dialog.getSelectedDate() != null) {
+			// Without permission 130, only today's date is accepted.
+			if (!reutil.Permisos.hasPermission(130) && !reutil.DateUtil.isToday(dialog.getSelectedDate())) {
+				UtilI.showWarning((Window) this, "No tiene permiso para crear boletas de otros d\u00edas.");
+				return;
+			}
+
+			document2.date = dialog.getSelectedDate();
+			issueDateField.setText("" + document2.date);
+			// Re-applying the current payment condition recomputes the due date from the new issue date.
+			// Skipping it would leave a due date based on the old issue date.
+			setDocumentSeries(document2.paymentDays);
+			// Ticking this satisfies step 1's demand that a visible manual-date checkbox be confirmed.
+			chkFechaEmisionManual.setSelected(true);
+			if (detailPanel.isVisible()) {
+				detailField.requestFocus();
+			}
+		}
+	}
+	private void setDocumentSeries(int id) {
+		// Stores id as the payment condition and derives the due date from the issue date through
+		// computeDueDate, so the issue date must already be set.
+		document2.paymentDays = id;
+		document2.dueDate = reutil.DateUtil.computeDueDate(document2.date, id);
+		dueDateField.setText("" + document2.dueDate);
+		nextButton.requestFocus();
+	}
+	private void onConfirm(ActionEvent evt) {
+		confirm();
+	}
+	private void updateDocTypeLabel() {
+		// The first selected radio in this fixed order wins, the same order step 0 uses to set
+		// type. With none selected the label keeps its text.
+		if (exemptRadio.isSelected()) {
+			docTypeLabel.setText("BOLETA EXENTA");
+		} else if (radioBoleta.isSelected()) {
+			docTypeLabel.setText("BOLETA CON IVA INC.");
+		} else if (noCardRadio.isSelected()) {
+			docTypeLabel.setText("COMPROBANTE PAGO ELECTR\u00d3NICO");
+		} else if (exemptElecRadio.isSelected()) {
+			docTypeLabel.setText("BOLETA EXENTA ELECTR\u00d3NICA");
+		} else if (debitRadio.isSelected()) {
+			docTypeLabel.setText("BOLETA CON IVA INC. ELECTR\u00d3NICA");
+		}
+	}
+	private boolean isAllowedForCompany() {
+		// The answer comes entirely from TipoDocumento.isAllowed for the current context and document
+		// type.
+		if (facturacion.ent.TipoDocumento.numbersAutomatically(facturacion.app.AppContext.session, document2.type)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+	// si la configuracion lo requiere, imprime, si no requiere, no imprime.
+	private boolean isPrintRequired() {
+		if (busy2) {
+			return false;
+		}
+		// Electronic types follow printElectronicRequired and all others follow printRequired. Both
+		// flags count only when equal to 1.
+		if (facturacion.ent.TipoDocumento.isElectronic(document2.type)) {
+			return config.printElectronicRequired == 1;
+		} else {
+			return config.printRequired == 1;
+		}
+	}
+	private boolean isPaymentRequired() {
+		// A visible saved-payment label counts as a payment already recorded, so payment is then no
+		// longer demanded.
+		return config.paymentRequired == 1 && !lblPagoGuardado.isVisible();
+	}
+	private void confirm() {
+		// Both flags false, so server validation, the stock regeneration prompt, the shortage check
+		// and the background credit save all run.
+		advanceWizard(false, false);
+	}
+	/// <summary>
+	/// Avanza al siguiente paso (si es que lo hay)
+	/// </summary>
+	public void advanceWizard(boolean validateOnly, boolean ocultarProgreso) {
+		// validateOnly true skips the server validateSale call in step 1. ocultarProgreso true skips
+		// stock regeneration, the stock shortage check and the background credit save. stopEditing is
+		// called before any field is read.
+		UtilI.stopEditing(this);
+
+		if (currentStep == 0) {
+			// Kept to detect a switch from an exempt type to a taxed one further down.
+			int oldDocType = document2.type;
+
+			if (clientField.getText().length() == 0) {
+				if (clientRequired == 0) {
+					UtilI.showError((Window) this, "Debe indicar el Cliente.");
+					return;
+				} else {
+					resetToDefaults();
+				}
+			}
+
+			// Each radio sets type, taxIncluded (0 for exempt types, 1 for taxed) and the matching
+			// client panel layout. If no radio is selected, the previous values stay.
+			if (exemptRadio.isSelected()) {
+				document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA;
+				document2.pricesIncludeVat = 0;
+				clientPanel.setDocument(document2);
+			} else if (radioBoleta.isSelected()) {
+				document2.type = facturacion.ent.TipoDocumento.BOLETA_MANUAL;
+				document2.pricesIncludeVat = 1;
+				clientPanel.setDocument(document2);
+			} else if (noCardRadio.isSelected()) {
+				document2.type = facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
+				document2.pricesIncludeVat = 1;
+				clientPanel.setDocument(document2);
+			} else if (exemptElecRadio.isSelected()) {
+				document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA_ELECTRONICA;
+				document2.pricesIncludeVat = 0;
+				clientPanel.setDocument(document2);
+			} else if (debitRadio.isSelected()) {
+				document2.type = facturacion.ent.TipoDocumento.BOLETA_ELECTRONICA;
+				document2.pricesIncludeVat = 1;
+				clientPanel.setDocument(document2);
+			}
+
+			updateDocTypeLabel();
+
+			if (!editing) {
+				// Refuses a client whose rut matches the company's own rut.
+				if (client2.rut.equals(facturacion.app.AppContext.session.rut)) {
+					UtilI.showError((Window) this, "No puede boletear a la misma empresa.");
+					return;
+				}
+			}
+
+			if (facturacion.ent.TipoDocumento.isExempt(document2.type)) {
+				if (document2.totals.net.compareTo(BigDecimal.ZERO) != 0) {
+					if (1 != 0) {
+						// Accepting sets strip-tax before makeAllExempt, so taxed lines lose their tax as they
+						// become exempt. Declining leaves a non-zero net, which step 1 then rejects for an
+						// exempt document.
+						if (UtilI.confirm(this, "Tipo de documento es EXENTO pero hay detalles AFECTOS.\nDesea dejarlos como EXENTOS?\n\n(y recalcular su valor por quitarles el IVA)")) {
+							document2.setStripTax(true);
+							document2.makeAllExempt();
+							refreshTotals();
+						}
+					} else {
+						if (UtilI.confirm(this, "Tipo de documento es EXENTO pero hay detalles AFECTOS.\nDesea dejarlos como EXENTOS?")) {
+							document2.makeAllExempt();
+							refreshTotals();
+						}
+					}
+				}
+			} else {
+				// Moving from an exempt type to a taxed one resets product line prices to their defaults,
+				// and totals are then recomputed.
+				if (facturacion.ent.TipoDocumento.isExempt(oldDocType)) {
+					if (document2.lines.size() > 0) {
+						UtilI.showMessage(this, true, "Ha cambiado el tipo de documento a uno con iva. Se recalcular\u00e1n los precios a los por defecto.\n\n(los detalles de tipo Producto, y no \u00edtem libre)");
+						repriceLines();
+						refreshTotals();
+					}
+				}
+			}
+
+			// sin vendedor: se usa el de oficina, o el del usuario, o el vendedor por defecto de las preferencias
+			if (document2.sellerId == 0) {
+				// Office placeholder with user id 1. The checks below treat id 1 as "no better seller
+				// found yet".
+				facturacion.ent.Seller seller = new facturacion.ent.Seller();
+				seller.id = 1;
+				seller.name = "(oficina)";
+				seller.title = "(oficina)";
+				seller.printReference = "(ofic)";
+
+				// The logged-in user's own seller is looked up only when selling is enabled and the seller
+				// mode is 1. Any lookup failure aborts the step.
+				if (facturacion.app.AppContext.sellerEnabled) {
+					try {
+						boolean sellerEnabled = facturacion.app.AppContext.PrintConfigDao.getSellerMode(facturacion.app.AppContext.session) == 1;
+						if (sellerEnabled) {
+							facturacion.ent.Seller s = facturacion.app.AppContext.PrintConfigDao.getSeller(facturacion.app.AppContext.session, facturacion.app.AppContext.session.userId);
+							if (s != null) {
+								seller = s;
+							}
+						}
+					} catch (Exception exc) {
+						UtilI.showException(this, exc);
+						return;
+					}
+				}
+
+				if (seller.id == 1) {
+					try {
+						// Only preference values above 1 replace the placeholder. For example, 0 or 1 keeps
+						// the office seller.
+						int sellerId = facturacion.app.AppContext.PrintConfigDao.getPreferenceInt(facturacion.app.AppContext.session, "idVendedorPD");
+						if (sellerId > 1) {
+							facturacion.ent.Seller s = facturacion.app.AppContext.PrintConfigDao.getSeller(facturacion.app.AppContext.session, sellerId);
+							if (s != null) {
+								seller = s;
+							}
+						}
+					} catch (Exception exc) {
+						UtilI.showException(this, exc);
+						return;
+					}
+				}
+
+				applySeller(seller);
+			}
+
+
+			if (document2.classificationId == 0) {
+				addressField.setText("* no clasificado *");
+			}
+
+			// With a client present, its detail is filled from client2 and clientStore. Otherwise a
+			// blank detail with client id 1 is used, and the credit checks in step 1 skip id 1.
+			if (clientField.getText().length() != 0) {
+				try {
+					DocumentOpener.fillRecipient(document2.customer, client2, clientStore);
+				} catch (Exception exc) {
+					UtilI.showException(this, exc);
+					return;
+				}
+				document2.clientId = client2.id;
+			} else {
+				document2.customer = new facturacion.ent.Receptor();
+				document2.clientId = 1;
+			}
+
+
+			// The manual-date checkbox is shown only when manualDateFrom is set and the DateComparer
+			// result against it is zero or positive. Step 1 repeats this check.
+			if (facturacion.ent.TipoDocumento.settings.issueDate != null && (new reutil.CurrentDate()).compare(facturacion.ent.TipoDocumento.settings.issueDate) >= 0) {
+				chkFechaEmisionManual.setVisible(true);
+			} else {
+				chkFechaEmisionManual.setVisible(false);
+			}
+
+
+			// Switches layoutPanel between its "elec" and "normal" cards, following the document type.
+			if (facturacion.ent.TipoDocumento.isElectronic(document2.type)) {
+				UtilI.showCard(layoutPanel, "elec");
+			} else {
+				UtilI.showCard(layoutPanel, "normal");
+			}
+		} else if (currentStep == 1) {
+
+			if (facturacion.ent.TipoDocumento.settings.issueDate != null && (new reutil.CurrentDate()).compare(facturacion.ent.TipoDocumento.settings.issueDate) >= 0) {
+				chkFechaEmisionManual.setVisible(true);
+			} else {
+				chkFechaEmisionManual.setVisible(false);
+			}
+
+			// A document with no details is rejected before any other check.
+			if (document2.getDetails().size() == 0) {
+				UtilI.showError((Window) this, "Debe agregar alg\u00fan Detalle.");
+				return;
+			}
+
+			if (document2.hasNegativeTotal()) {
+				UtilI.showError((Window) this, "Hay un total negativo, eso no es admisible.");
+				return;
+			}
+
+			// preguntar por fecha y condicion de pago
+
+			if (chkFechaEmisionManual.isVisible() && !chkFechaEmisionManual.isSelected()) {
+				UtilI.showWarning((Window) this, "Confirme la FECHA de EMISI\u00d3N");
+				return;
+			}
+
+			if (!cashCheck.isSelected()) {
+				UtilI.showWarning((Window) this, "Confirme la CONDICI\u00d3N DE PAGO");
+				return;
+			}
+
+			if (document2.hasNegativeTotal()) {
+				UtilI.showError((Window) this, "No puede haber un valor negativo en los totales del documento.");
+				return;
+			}
+
+			// Exempt documents need zero net and every product-type line exempt. Taxed documents need at
+			// least one taxed item.
+			if (facturacion.ent.TipoDocumento.isExempt(document2.type)) {
+				if (document2.totals.net.compareTo(BigDecimal.ZERO) != 0) {
+					UtilI.showError((Window) this, "En Boleta EXENTA no debe haber NETO.");
+					return;
+				}
+
+				for (int i = 0; i < document2.getDetails().size(); i++) {
+					facturacion.ent.LineItem d = (facturacion.ent.LineItem) document2.getDetails().get(i);
+					if (facturacion.ent.Product3.isProductType(d.kind)) {
+						if (!d.isExempt()) {
+							UtilI.showError((Window) this, "En Boleta EXENTA s\u00f3lo debe indicar detalles EXENTOS.");
+							return;
+						}
+					}
+				}
+			} else {
+				if (!document2.hasTaxedItems()) {
+					UtilI.showError((Window) this, "TODOS los productos y servicios en el documento son EXENTOS,\n el tipo del documento entonces debe ser EXENTO.");
+					return;
+				}
+			}
+
+			if (!validateOnly) // validar en el servidor
+			{
+				// Each detail is wrapped in a LineItemCopy and sent with the branch price list, the
+				// optional discount list id (-1 when none), taxIncluded and currency.
+				Vector details = new Vector<>();
+				for (int i = 0; i < document2.getDetails().size(); i++) {
+					details.add(((facturacion.ent.LineItem) document2.getDetails().get(i)).copy());
+				}
+
+				facturacion.ent.Documento2 response;
+				try {
+					int discountListId = -1;
+					if (discountList != null) {
+						discountListId = discountList.id;
+					}
+					facturacion.app.AppContext.documentService.checkPriceList(facturacion.app.AppContext.session, branch.id);
+					response = facturacion.app.AppContext.documentService.validateSale(facturacion.app.AppContext.session, document2.type, document2.branchId, document2.clientId, details, branch.id, discountListId, document2.pricesIncludeVat, document2.moneda);
+				} catch (Exception exc) {
+					UtilI.showException(this, exc);
+					return;
+				}
+
+				// Server work that needs further processing locks the form and runs ProcesoEspera. The
+				// method returns without incrementing currentStep.
+				if (response.hasIssues()) {
+					lockForm();
+					new ProcesoEsperaFactura(this, this, response, ocultarProgreso).execute();
+					return;
+				}
+			}
+
+			lblMontoBoleta.setText("MONTO BOLETA :  $ " + Util.format(document2.totals.total));
+
+			// generar la actualizacion de stock
+			if (selectedIndex == 1 && !ocultarProgreso) {
+
+				// The allocation is rebuilt when none exists yet, when the user lacks permission 530, or
+				// when the user agrees to regenerate it. Otherwise the existing one is kept. On a rebuild,
+				// the location is the configured default, or the TipoDocumento default when none is
+				// configured.
+				if (discountRules == null || !reutil.Permisos.hasPermission(530) || UtilI.confirm(this, "Desea regenerar autom\u00e1ticamente la actualizaci\u00f3n de stock?")) {
+					try {
+						discountRules = new StockAllocator(document2.lines, new Vector(), false, payParts);
+					} catch (Exception exc) {
+						UtilI.showException(this, exc);
+						return;
+					}
+					refreshLines();
+					if (config.defaultLocation != null) {
+						document2.locationId = config.defaultLocation.id;
+						locationField.setText(config.defaultLocation.name);
+					} else {
+						document2.locationId = facturacion.ent.TipoDocumento.defaultWarehouse.id;
+						locationField.setText(facturacion.ent.TipoDocumento.defaultWarehouse.name);
+					}
+				}
+			}
+
+			// Page navigation is shown only when payParts holds more than one entry.
+			pagePanel.setVisible(payParts.size() > 1);
+			lblNumeroDetalle.setVisible(payParts.size() > 1);
+
+			document2.comment = commentField.getText();
+
+			if (address == null) { // no se ha elegido sesion de caja
+				// Compares the issue date with a fresh DateValue. A non-equal date fetches the cash
+				// session for the issue date from the server.
+				if (document2.date.compareTo(new reutil.DateValue()) == 0) {
+					// para ventas de hoy, la sesion actual
+					address = config.currentCashSession;
+				} else {
+					try {
+						address = facturacion.app.AppContext.PrintConfigDao.getCashSession(facturacion.app.AppContext.session, document2.date);
+					} catch (Exception exc) {
+						UtilI.showException(this, exc);
+						return;
+					}
+				}
+				document2.cashRegister = address.id;
+				cashSessionField.setText("" + address);
+			}
+
+			// The shortage check runs only with selectedIndex 1, checkStock 1 and ocultarProgreso false.
+			if ((selectedIndex == 1) && config.checkStock == 1 && !ocultarProgreso) {
+				reutil.Table dt;
+				try {
+					dt = facturacion.app.AppContext.documentService.findMissingStock(facturacion.app.AppContext.session, document2.getLines(), false);
+				} catch (Exception exc) {
+					UtilI.showException(this, exc);
+					return;
+				}
+
+				if (dt.getRowCount() > 0) {
+					// Without permission 530 or 532, the shortage dialog only informs and the step stops.
+					// With either permission, continuing requires the detail dialog to return 1, which also
+					// sets confirmed.
+					if (!reutil.Permisos.hasPermission(530) && !reutil.Permisos.hasPermission(532)) {
+						new reutil.StockShortageDialog(this, true, "Falta Stock", "NO HAY STOCK suficiente registrado en el programa. El detalle de stock faltante es:", "No podr\u00e1 proseguir con esta venta", dt, new int[] { 12, 49, 13, 13, 13 });
+						return;
+					} else {
+						if (new StockConfirmDialog(this, true, document2.type, dt, new int[] { 12, 49, 13, 13, 13 }).getResult() != 1) {
+							return;
+						}
+						confirmed = true;
+					}
+				}
+			}
+
+			// credito insuficiente: se procesa en segundo plano
+			if (!ocultarProgreso && (document2.clientId > 1)) {
+				// Only clients other than id 1 qualify. For example, total 50000 with availableCredit
+				// 20000 and creditBalance 30000 exceeds both limits, so unless skipCreditCheck is set the
+				// save goes to SaveWorker. With creditBalance 60000 it falls through to the notice below.
+				if (document2.totals.total.compareTo(new BigDecimal(creditAccount.availableCredit)) > 0
+					&& document2.totals.total.compareTo(new BigDecimal(creditBalance)) > 0
+					|| 0 != 0) {
+					if (client.skipCreditCheck == 0) {
+						lockForm();
+						new SaveWorker(this, this, document2, validateOnly).execute();
+						return;
+					}
+				}
+			}
+
+			if (document2.clientId != 1) {
+				// These are notices, not blocks: the step continues to canAdvanceStep. For example, total
+				// 50000 with availableCredit 20000 reports 30000 as the minimum to pay. A credit-approval
+				// type instead opens a non-modal DetailDialog, unless one is already visible.
+				if (document2.totals.total.compareTo(new BigDecimal(creditAccount.availableCredit)) > 0) {
+					if (creditAccount.creditMode == facturacion.ent.TipoDocumento.CREDIT_WITH_APPROVAL && (creditDialog == null || !creditDialog.isVisible())) {
+						creditDialog = new DetailDialog(this, false, document2.type, client2.id);
+					} else {
+						if (creditAccount.availableCredit > 0L) {
+							UtilI.showLargeMessage(this, false, "Cr\u00e9dito sobrepasado", new StringBuilder().append("El cliente ").append(client2.name).append("\n")
+								.append("no tiene suficiente saldo de cr\u00e9dito.\n\n")
+								.append("El monto de la boleta es $ ").append(Util.format(document2.totals.total)).append("\n\n")
+								.append("Debiera abonar al menos   $ ").append(Util.format(document2.totals.total.subtract(new BigDecimal(creditAccount.availableCredit))))
+								.toString(), 400, 190);
+						} else {
+							UtilI.showLargeMessage(this, false, "Cr\u00e9dito sobrepasado", new StringBuilder().append("El cliente ").append(client2.name).append("\n")
+								.append("no tiene saldo de cr\u00e9dito.\n\n")
+								.append("Debe cancelar la boleta en su totalidad").toString(), 400, 190);
+						}
+					}
+				}
+			}
+
+			// Last gate of step 1; a false result leaves currentStep unchanged.
+			if (!canAdvanceStep()) {
+				return;
+			}
+		} else if (currentStep == 2) {
+			// Step 2 requires the channel checkbox, and a channel id when config.channelRequired is 1.
+			if (!channelCheck.isSelected()) {
+				UtilI.showWarning((Window) this, "Confirme el CANAL DE VENTA");
+				return;
+			}
+
+			if (config.channelRequired == 1 && document2.salesChannelId == 0) {
+				UtilI.showWarning((Window) this, "Debe indicar el CANAL DE VENTA");
+				return;
+			}
+
+			document2.channel = channelField.getText();
+			document2.deliveryDetail = deliveryRefField.getText();
+			document2.observations = observationsField.getText();
+			document2.deliveryAddress = txtDiscountNote.getText();
+
+			// One of the two delivery radios must be chosen.
+			if (!deliveryRadio.isSelected() && !noDeliveryRadio.isSelected()) {
+				UtilI.showMessage(this, true, "Por favor especifique si hay despacho o no.\n\n(por cuenta de " + facturacion.app.AppContext.session.companyName + ")");
+				return;
+			} else if (deliveryRadio.isSelected()) {
+				// la direccion de despacho debe corresponder a una direccion seleccionada
+				if ((accountField.getText() + ", " + accountNameField.getText()).equalsIgnoreCase(document2.deliveryAddress)) {
+					document2.dispatch.clear();
+				} else if (!(document2.dispatch.address + ", " + document2.dispatch.comuna).equalsIgnoreCase(document2.deliveryAddress)) {
+					UtilI.showMessage(this, true, "Por favor, vuelva a seleccionar la direcci\u00f3n de despacho,\npues el documento original s\u00f3lo la ten\u00eda escrita como texto libre.");
+					return;
+				}
+
+			}
+
+			// The allocation is applied only after a stock shortage was accepted in step 1.
+			if (selectedIndex == 1 && confirmed) {
+				try {
+					discountRules.computeAllocations();
+				} catch (Exception exc) {
+					UtilI.showException(this, exc);
+					return;
+				}
+				refreshLines();
+			}
+		} else if (currentStep == 3) {
+			if (selectedIndex == 1) {
+				// pickProducts results: 0 continues, -1 or 3 stay on this step, 1 clears the payment state
+				// and continues, and any other value goes back two pages and returns.
+				int seleccion = pickProducts();
+
+				if (seleccion != 0) {
+					if (seleccion == -1) {
+						// se cancelo la operacion
+						return;
+					} else if (seleccion == 3) {
+						// se cancelo la operacion
+						return;
+					} else if (seleccion == 1) {
+						clearPaymentState();
+					} else {
+						// retrocede 2 pasos
+						doBack();
+						doBack();
+						return;
+					}
+				}
+			}
+
+			if (balance.compareTo(BigDecimal.ZERO) != 0) {
+				// A balance is dropped when the first payment's amount no longer equals the document
+				// total, for example after lines changed.
+				if (document2.totals.total.compareTo(((facturacion.ent.LineaDetalle) payments.get(0)).amount) != 0) {
+					balance = BigDecimal.ZERO;
+					refreshTable();
+				}
+			}
+		} else if (currentStep != 4) {
+			// Reached for steps beyond 4. It asks the user to confirm finishing without printing or
+			// payment, as the configuration requires, and returns before the increment.
+			if (isPrintRequired() && isPaymentRequired()) {
+				if (!UtilI.confirm(this, "No ha IMPRESO ni registrado PAGO, desea a\u00fan as\u00ed terminar?")) {
+					return;
+				}
+			} else if (isPrintRequired()) {
+				if (!UtilI.confirm(this, "No ha IMPRESO, desea a\u00fan as\u00ed terminar?")) {
+					return;
+				}
+			}
+
+			if (payments.size() == 0 && config.paymentRequired == 1) { // pago obligatorio
+				facturacion.ent.Invoice2 document2;
+				try {
+					// The local document2 shadows the field. The server copy is reloaded, and the question
+					// is asked only when it exists and its paidAmount is zero.
+					document2 = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, this.document2.id, this.document2.type);
+				} catch (Exception exc) {
+					UtilI.showException(this, exc);
+					return;
+				}
+				if (document2 != null) {
+					if (document2.paidAmount.compareTo(BigDecimal.ZERO) == 0) {
+						if (!UtilI.confirm(this, "No ha registrado PAGO, desea a\u00fan as\u00ed terminar?")) {
+							return;
+						}
+					}
+				}
+			}
+
+			// checkMode closes the dialog; otherwise refresh runs and the dialog stays open.
+			if (checkMode) {
+				this.setVisible(false);
+				this.dispose();
+				return;
+			} else {
+				initForm();
+			}
+			return;
+		} else {
+			// Step 4: checks the payments and stamps each with the document's issue date and client.
+			BigDecimal sumPayments = BigDecimal.ZERO;
+			for (int i = 0; i < payments.size(); i++) {
+				facturacion.ent.LineaDetalle ld = (facturacion.ent.LineaDetalle) payments.get(i);
+
+				// Payments of type "OT" must carry a comment.
+				if (ld.type.equals("OT")) {
+					if (ld.comment.length() == 0) {
+						UtilI.showError((Window) this, "Para el tipo de pago 'OTRO', debe indicar un comentario explicativo.");
+						return;
+					}
+				}
+
+				ld.date = document2.date;
+				ld.clientId = document2.clientId;
+
+				// A payment without sub-details gets one PaymentDetail for its full amount.
+				if (ld.subDetails.size() == 0) {
+					facturacion.ent.PaymentDetail pd = new facturacion.ent.PaymentDetail();
+					pd.amount = ld.amount;
+					ld.subDetails.add(pd);
+				}
+				sumPayments = sumPayments.add(ld.amount);
+			}
+
+			// Overpaying is rejected. Underpaying needs permission 142: for example, total 10000 against
+			// payments of 6000 and 3000 (9000) is allowed only with it.
+			if (sumPayments.compareTo(document2.totals.total) > 0) {
+				UtilI.showError((Window) this, "Est\u00e1 intentado pagar m\u00e1s que el monto de la boleta.");
+				return;
+			} else if (sumPayments.compareTo(document2.totals.total) < 0 && !reutil.Permisos.hasPermission(142)) {
+				UtilI.showError((Window) this, "No tiene permiso para registrar boletas no canceladas.");
+				return;
+			}
+
+			// el tipo de documento depende de si se pago con tarjeta
+			if( payments.size() > 0 ) {
+				// A card payment under the card radio switches to the electronic payment receipt. A
+				// non-card payment under the no-card radio switches to a taxed receipt when net is
+				// positive, or an exempt one otherwise. Radio, label and layout change together with
+				// type.
+				if( radioBoleta.isSelected() && facturacion.ent.LineaDetalle.hasCardPayment( payments ) ) {
+					UtilI.showWarning( (Window) this, "Ha pagado con tarjeta de cr\u00e9dito o d\u00e9bito. Se ha cambiado el tipo documento a => Comprobante Pago Electr\u00f3nico." );
+					noCardRadio.setSelected( true );
+					document2.type = facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
+					docTypeLabel.setText( "COMPROBANTE PAGO ELECTR\u00d3NICO" );
+					clientPanel.setDocument(document2);
+				} else if( noCardRadio.isSelected() && facturacion.ent.LineaDetalle.hasNoCardPayment( payments ) ) {
+					if( document2.totals.net.compareTo( BigDecimal.ZERO ) > 0 ) {
+						UtilI.showWarning( (Window) this, "NO Ha pagado con tarjeta de cr\u00e9dito o d\u00e9bito. Se ha cambiado el tipo documento a => Boleta afecta a IVA" );
+						radioBoleta.setSelected( true );
+						document2.type = facturacion.ent.TipoDocumento.BOLETA_MANUAL;
+						docTypeLabel.setText( "BOLETA CON IVA INC." );
+						clientPanel.setDocument(document2);
+					} else {
+						UtilI.showWarning( (Window) this, "NO Ha pagado con tarjeta de cr\u00e9dito o d\u00e9bito. Se ha cambiado el tipo documento a => Boleta exenta" );
+						exemptRadio.setSelected( true );
+						document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA;
+						docTypeLabel.setText( "BOLETA EXENTA" );
+						clientPanel.setDocument(document2);
+					}
+				}
+			}
+
+			// Electronic layouts must fit on one page unless the type allows several pages.
+			if( facturacion.ent.TipoDocumento.isElectronic(document2.type) ) {
+				itemsPanel.setDocumento(document2);
+				if( !facturacion.ent.TipoDocumento.allowsSeveralPages(document2.type) && !itemsPanel.solo1Pagina() ) {
+					UtilI.showError((Window) this, "La boleta electr\u00f3nica no puede ocupar m\u00e1s de una p\u00e1gina. Por favor incluya menos detalles.");
+					return;
+				}
+			} else {
+				clientPanel.setDocument(document2);
+			}
+
+			// The folio is fetched after any document type switch, so it belongs to the final type.
+			if( !hasCredit ) {
+				int folio;
+				try {
+					folio = facturacion.app.AppContext.documentService.getNextFolio( facturacion.app.AppContext.session, document2.type, document2.branchId );
+				} catch( Exception exc ) {
+					UtilI.showException( this, exc );
+					return;
+				}
+				folioField.setText( "" + folio );
+			}
+			// The button offers the opposite of the current card or non-card type.
+			if( document2.type == facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT ) {
+				btnPagoSinTarjeta.setText( "Cambiar a Pago SIN TARJETA (boleta)" );
+			} else if( document2.type == facturacion.ent.TipoDocumento.BOLETA_MANUAL ) {
+				btnPagoSinTarjeta.setText( "Cambiar a Pago CON TARJETA (COMP.PAGO ELEC.)" );
+			}
+			// Nothing else saves the document: it is saved here, once its payments and folio are
+			// settled, and the dialog turns to registering payments and printing (cancelling).
+			if (!emitDocument()) {
+				return;
+			}
+			cancelling = true;
+		}
+
+		// Reached only when the step's branch did not return.
+		currentStep++;
+		refreshButtons();
+
+		if( currentStep == 2 ) {
+		}
+		if( currentStep == 3 ) {
+		}
+
+		// confirm re-enters advanceWizard with both flags false, so consecutive skippable pages are
+		// passed recursively before the focus handling below runs.
+		if( check( currentStep ) ) {
+			confirm();
+		}
+
+		// On the line entry page, focus goes to the detail field when it is shown, otherwise to the
+		// next button.
+		if( currentStep == 1 ) {
+			if( detailPanel.isVisible() ) {
+				detailField.requestFocus();
+			} else {
+				nextButton.requestFocus();
+			}
+		}
+
+	} // FIN EVENTO DE NAVEGACION
+
+	/**
+	 * Writes the document totals into the amount fields and the amount in words. It then refreshes
+	 * the payment summary, the lines table and the total label, so every line change is reflected
+	 * through this single call.
+	 */
+	private void refreshTotals() {
+		// The subtotal is derived as total + discount − surcharge; for example, total 1000,
+		// discount 100 and surcharge 50 give 1050.
+		subtotalField.setText("" + document2.totals.total.add(document2.totals.discounts).subtract(document2.totals.charges));
+		discountField.setText("" + document2.totals.discounts);
+		surchargeField.setText("" + document2.totals.charges);
+		totalField.setText("" + document2.totals.total);
+		amountInWordsLabel.setText("(son $ " + Util.amountInWords(document2.totals.total) + ")");
+		refreshTable();
+		refreshLinesTable();
+		updateTotalLabel();
+	}
+	// true when the given step has to be skipped
+	private boolean check(int step) {
+		// Step 4 is skipped when canEdit is false.
+		if (step == 4 && !canEdit()) {
+			return true;
+		}
+		if (step == 3) {
+			if (selectedIndex == 0) {
+				return true;
+			}
+			// Step 3 is also skipped when permission 530 is missing and there are no discount
+			// rules.
+			if (!reutil.Permisos.allows(530) && discountRules.getAllocations().size() == 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+	/**
+	 * Recurses until check no longer asks to skip, so several skipped steps in a row are passed in
+	 * one call; the form is refreshed at every intermediate step.
+	 */
+	private void doBack() {
+		currentStep--;
+		refreshButtons();
+		if (check(currentStep)) {
+			doBack();
+		}
+	}
+	private void backAction(ActionEvent event) {
+		doBack();
+	}
+	/**
+	 * True when any of the six permission codes is granted; check uses it to skip step 4.
+	 */
+	private boolean canEdit() {
+		return reutil.Permisos.allows(221) || reutil.Permisos.allows(222) || reutil.Permisos.allows(223) || reutil.Permisos.allows(201) || reutil.Permisos.allows(232)
+				|| reutil.Permisos.allows(233);
+	}
+	private boolean canModify() {
+		return reutil.Permisos.allows(221) || reutil.Permisos.allows(222) || reutil.Permisos.allows(223) || reutil.Permisos.allows(201) || reutil.Permisos.allows(232)
+				|| reutil.Permisos.allows(233);
+	}
+	private boolean open(int code) {
+		return open(code, false);
+	}
+	/**
+	 * Loads client data for the code and document type through the service and fills the client
+	 * fields. It picks the client's first default contact, sets the price and discount lists, and
+	 * resets the form unless keepLines is true. It returns false on a service error, on unknown
+	 * data, or when the code belongs to the generic client.
+	 */
+	private boolean open(int code, boolean keepLines) {
+		facturacion.ent.PaymentSummary data;
+		try {
+			data = facturacion.app.AppContext.documentService.loadClient(facturacion.app.AppContext.session, code, document2.type, document2.cashRegister);
+		} catch (Exception e1) {
+			UtilI.showError(this, e1);
+			return false;
+		}
+		// No data for the code clears the client fields and reports failure.
+		if (data == null) {
+			clearFields();
+			return false;
+		}
+		// The generic client is rejected before any state changes, so the current client and lines
+		// stay as they were.
+		if (data.client != null && data.client.rut.equals(facturacion.ent.TipoDocumento.GENERIC_CLIENT.rut)) {
+			UtilI.showMessage((Window) this, "Para boleta no nominativa, simplemente no indique el CLIENTE.");
+			return false;
+		}
+		// resetForm clears the client fields and starts a new document, so it runs before the loaded
+		// client is taken; it leaves the price lists alone.
+		if (!keepLines) {
+			resetForm(data.resetFlag);
+		}
+		client2 = data.client;
+		creditAccount = data;
+		document2.clientId = client2.id;
+		rutField.setText(client2.rut);
+		clientField.setText(client2.name);
+		businessLineField.setText(client2.giro);
+		addressArea.setText(Util.toMultiline(client2.address));
+		clientReferenceField.setText(client2.notes);
+		selectedContact = null;
+		// Only the first contact flagged as default is taken; without one, the client's own
+		// contact data is shown.
+		for (int index = 0; index < client2.contacts.size(); index++) {
+			reutil.Contact contact = (reutil.Contact) client2.contacts.get(index);
+			if (contact.isDefault == 1) {
+				selectedContact = contact;
+				break;
+			}
+		}
+		refreshContactFields();
+		branch = data.priceList;
+		discountList = data.discountList;
+		priceListField.setText(branch.name);
+		discountListField.setText("");
+		if (discountList != null) {
+			discountListField.setText(discountList.name);
+		}
+		refreshButtons();
+		updateTotalLabel();
+		// The credit warning dialog is created non-modal, so loading continues while it is open.
+		if (data.creditMode == facturacion.ent.TipoDocumento.CREDIT_WITH_APPROVAL) {
+			creditDialog = new DetailDialog(this, false, document2.type, client2.id);
+		}
+		creditBalance = 0L;
+		refreshPriceCheck();
+		return true;
+	}
+	/**
+	 * Shows either the client's own contact data, when no contact is selected, or the selected
+	 * contact's data, and switches the default and contact labels to match. The commune name is
+	 * looked up through the service. A lookup error returns before onContactChanged runs, leaving
+	 * the name field already updated.
+	 */
+	private void refreshContactFields() {
+		if (selectedContact == null) {
+			contactNameField.setText(client2.contact);
+			String commune;
+			try {
+				commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, client2.comunaId);
+			} catch (Exception e1) {
+				UtilI.showError(this, e1);
+				return;
+			}
+			communeField.setText(commune);
+			phoneField.setText(client2.contactPhone);
+			emailField.setText(client2.contactEmail);
+			defaultContactLabel.setVisible(true);
+			contactLabel.setVisible(false);
+			// The check ends up ticked only when no client contact is marked default; for example,
+			// contacts with default flags 0 and 1 leave it unticked.
+			defaultContactCheck.setSelected(true);
+			for (int index = 0; index < client2.contacts.size(); index++) {
+				if (((reutil.Contact) client2.contacts.get(index)).isDefault == 1) {
+					defaultContactCheck.setSelected(false);
+					break;
+				}
+			}
+		} else {
+			contactNameField.setText(selectedContact.name);
+			String commune;
+			try {
+				commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, selectedContact.communeId);
+			} catch (Exception e1) {
+				UtilI.showError(this, e1);
+				return;
+			}
+			communeField.setText(commune);
+			phoneField.setText(selectedContact.phone);
+			emailField.setText(selectedContact.email);
+			defaultContactLabel.setVisible(false);
+			contactLabel.setVisible(true);
+			// For a chosen contact, the check mirrors that contact's own default flag.
+			defaultContactCheck.setSelected(selectedContact.isDefault == 1);
+		}
+		onContactChanged();
+	}
+	/**
+	 * Falls back to the client's own contact data.
+	 */
+	private void clearContactAction(ActionEvent event) {
+		selectedContact = null;
+		refreshContactFields();
+	}
+	private void searchClientAction(ActionEvent event) {
+		ClientChooser dialog = new ClientChooser(this, true);
+		if (dialog.getResult() == null) {
+			return;
+		}
+		open(((facturacion.ent.Client) dialog.getResult()).id);
+		continueButton.requestFocus();
+	}
+	/**
+	 * Stores the condition and its detail, hands both to the document, and shows the document's
+	 * condition text and tax mode.
+	 */
+	private void setSaleCondition(facturacion.ent.ExemptTerm condition, facturacion.ent.Cashier2 detail) {
+		client = condition;
+		address = detail;
+		document2.setPaymentCondition(condition, detail);
+		conditionField.setText(document2.paymentCondition);
+		showTaxMode(document2.modoIva);
+		// When the code exists in the configured conditions, its days and description are copied
+		// onto the passed condition after the document and field have been updated. A code missing
+		// from the configuration leaves the condition unchanged.
+		facturacion.ent.ExemptTerm configured = facturacion.ent.ExemptTerm.find(config.conditions, condition.id);
+		if (configured != null) {
+			condition.days = configured.days;
+			condition.description = configured.description;
+		}
+	}
+	/**
+	 * Clears the client and restores the configured default price list, no discount list, client
+	 * id 1 and the default sale condition.
+	 */
+	private void resetToDefaults() {
+		clearFields();
+		branch = config.defaultPriceList;
+		priceListField.setText(branch.name);
+		discountList = null;
+		discountListField.setText("");
+		document2.clientId = 1;
+		setSaleCondition(config.defaultCondition, config.defaultConditionDetail);
+		refreshButtons();
+	}
+	/**
+	 * Blanks the header and client fields and zeroes the amounts. The document number and folio
+	 * are still shown when they are set, with number 0 and a null folio shown as blank. The
+	 * closing refreshTotals then rewrites the amounts from the document and rebuilds the table.
+	 */
+	private void clearForm() {
+		if (document2.number != 0L) {
+			numberField.setText("" + document2.number);
+		} else {
+			numberField.setText("");
+		}
+		if (document2.number != 0) {
+			folioField.setText("" + document2.number);
+		} else {
+			folioField.setText("");
+		}
+		rutField.setText("");
+		clientField.setText("");
+		businessLineField.setText("");
+		addressArea.setText("");
+		subtotalField.setText("0");
+		discountField.setText("0");
+		surchargeField.setText("0");
+		totalField.setText("0");
+		clientReferenceField.setText("");
+		sellerField.setText("");
+		notesField.setText("");
+		conditionField.setText("");
+		deliveryAddressField.setText("");
+		deliveryCityField.setText("");
+		orderNumberField.setText("");
+		orderDateField.setText("");
+		transportField.setText("");
+		refreshTotals();
+	}
+	private void showSeller() {
+		int sellerId = document2.sellerId;
+		try {
+			String prefix = facturacion.app.AppContext.documentService.getSellerPrefix(facturacion.app.AppContext.session, sellerId);
+			String name = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session, sellerId);
+			String text;
+			// An empty prefix shows just the name; otherwise, for example, prefix "V1" and name
+			// "Ana" give "V1 Ana".
+			if (prefix.length() > 0) {
+				text = prefix + " " + name;
+			} else {
+				text = name;
+			}
+			sellerField.setText(text);
+			return;
+		} catch (Exception e1) {
+			UtilI.showError(this, e1);
+			return;
+		}
+	}
+	private void chooseSellerAction(ActionEvent event) {
+		EmployeeSearchDialog dialog = new EmployeeSearchDialog(this, true);
+		if (dialog.getResult() == null) {
+			return;
+		}
+		facturacion.ent.Seller seller = (facturacion.ent.Seller) dialog.getResult();
+		// The document keeps only the seller id; showSeller reads prefix and name back from the
+		// service.
+		document2.sellerId = seller.id;
+		showSeller();
+		notesField.requestFocus();
+	}
+	/**
+	 * Prices product lines again from the service using the current lists, client and pricing
+	 * date. Only line type 0 with a positive product id is repriced, and other lines keep their
+	 * amounts. The first service error stops the loop, so earlier lines keep their new prices.
+	 * Totals and the table are not refreshed here.
+	 */
+	private void repriceLines() {
+		int discountListId = -1;
+		if (discountList != null) {
+			discountListId = discountList.id;
+		}
+		for (int index = 0; index < document2.lines.size(); index++) {
+			facturacion.ent.LineItem line = (facturacion.ent.LineItem) document2.lines.get(index);
+			if (line.kind == 0 && line.productId > 0) {
+				facturacion.ent.PriceResult price;
+				try {
+					price = facturacion.app.AppContext.documentService.getPrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.rut, document2.clientId, line.productId, branch.id, discountListId, document2.date,
+							line.quantity, chkPonderamiento.isSelected(), chkAutoSend.isSelected());
+				} catch (Exception e1) {
+					UtilI.showError(this, e1);
+					return;
+				}
+				line.applyPrice(price);
+			}
+		}
+	}
+
+	/**
+	 * Rebuilds `tablaStock` from the allocation model's own table view. The column widths 14, 50, 20
+	 * and 16 apply to that view's four columns in order.
+	 */
+	private void refreshLines() {
+		if (discountRules == null)
+			return;
+		reutil.Table table = discountRules.toTable();
+		int[] lengths = {
+				14, 50, 20, 16
+		};
+		UtilI.fillTable(tablaStock, lengths, table);
+		// The insufficient-stock label stays visible while any allocation remains unassigned.
+		lblStockInsuficiente.setVisible(discountRules.
+																		getUnassignedAllocations().size() != 0);
+	}
+	/**
+	 * Shows the stock for the selected allocation row in `tablaExistencias`, with columns 60 and 40
+	 * wide. If `toStockTable` throws, the error is shown and the table keeps its previous contents.
+	 */
+	final void clearLines() {
+		int row = tablaStock.getSelectedRow();
+		reutil.Table mt;
+		try {
+			mt = discountRules.toStockTable(row);
+		}
+		catch (Exception e) {
+			UtilI.showError(this, e);
+			return;
+		}
+		int[] lengths = {
+				60, 40
+		};
+		UtilI.fillTable(tablaExistencias, lengths, mt);
+		refreshButtons();
+	}
+	/**
+	 * Acts only on the Delete key. The selected row index is taken as the vector position, which
+	 * holds because `refreshTable` rebuilds the table from `payments` in order. For example, with
+	 * three rows and row 1 selected, the second payment is removed.
+	 */
+	private void removeSelectedItem(KeyEvent evt) {
+		if (evt.getKeyCode() == evt.VK_DELETE) {
+		}
+		else {
+			return;
+		}
+		int row = tablaPagos.getSelectedRow();
+		// No selected row returns -1, which would otherwise make `remove` throw.
+		if (row == -1) {
+			return;
+		}
+		payments.remove(row);
+		refreshTable();
+		refreshButtons();
+	}
+	/**
+	 * Adds a plain amount payment. Only the first payment's prompt is seeded with the document
+	 * total; later prompts open without a default.
+	 */
+	private void addPayment(ActionEvent evt) {
+		AmountPicker dialog;
+		if (payments.size() == 0) {
+			dialog = new AmountPicker(this, true, document2.totals.total);
+		}
+		else {
+			dialog = new AmountPicker(this);
+		}
+		if (dialog.getAmount() == null)
+			return;
+		facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
+		pp.setAmount(dialog.getAmount());
+		payments.add(pp);
+		refreshTable();
+		refreshButtons();
+	}
+	/**
+	 * Records the cash payment. As with `addPayment`, only the first payment's prompt is seeded with
+	 * the total.
+	 */
+	private void addCashPayment(ActionEvent evt) {
+		AmountPicker dialog;
+		if (payments.size() == 0) {
+			dialog = new AmountPicker(this, true, document2.totals.total);
+		}
+		else {
+			dialog = new AmountPicker(this);
+		}
+		if (dialog.getAmount() == null)
+			return;
+		BigDecimal value = dialog.getAmount();
+		// only one cash payment is kept; a new one replaces it
+		for (int fa = 0; fa < payments.size(); fa++) {
+			// Compares against "EF", the type string that marks a cash row. The loop stops at the first
+			// match, which is enough because this method never leaves more than one such row.
+			if (((facturacion.ent.LineaDetalle) payments.get(fa)).type.
+					equals("EF")) {
+				payments.remove(fa);
+				break;
+			}
+		}
+		// Caps the cash row at the document total and keeps the full tendered amount in `balance`. For
+		// example, with a total of 10000 and 15000 tendered, `balance` becomes 15000 and the row is
+		// 10000; tendering 8000 gives a row of 8000 and a `balance` of zero. The cap is the whole
+		// total, not the part left after other payments.
+		if (value.compareTo(document2.totals.total) > 0) {
+			balance = value;
+			value = document2.totals.total;
+		}
+		else {
+			balance = BigDecimal.ZERO;
+		}
+		facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
+		pp.setCashAmount(value);
+		payments.add(pp);
+		refreshTable();
+		refreshButtons();
+	}
+	/**
+	 * Empties every allocation in `discountRules` by removing index 0 repeatedly. The loop ends only
+	 * because each `removeItem(0)` shrinks the `getAllocations` result.
+	 */
+	private void clearPayments(ActionEvent evt) {
+		while (discountRules.getAllocations().size() != 0) {
+			discountRules.removeItem(0);
+		}
+		refreshLines();
+		refreshButtons();
+	}
+	/**
+	 * Removes the allocation at the selected row index, then refreshes both the table and the
+	 * buttons, since removal can change which actions are enabled.
+	 */
+	private void removeLine(ActionEvent evt) {
+		int idx = tablaStock.getSelectedRow();
+		discountRules.removeItem(idx);
+		refreshLines();
+		refreshButtons();
+	}
+	/**
+	 * Maps the selected table row to a line index through `lineIndexOf`, then prompts with that
+	 * line's current quantity. If `setItemAmount` throws, the error is shown and the table is not
+	 * refreshed.
+	 */
+	private void editQuantity(ActionEvent evt) {
+		int row = tablaStock.getSelectedRow();
+		int ci = discountRules.lineIndexOf(row);
+		BigDecimal value = UtilI.askDecimal((Window) this, "Cantidad?",
+				(Object) discountRules.getLine(ci).quantity, 0, false,
+				facturacion.ent.TipoDocumento.MAX_QUANTITY_DECIMALS);
+		if (value == null)
+			return;
+		try {
+			discountRules.setItemAmount(ci, value);
+		}
+		catch (Exception e) {
+			UtilI.showError(this, e);
+			return;
+		}
+		refreshLines();
+	}
+	/**
+	 * Asks for a quantity first, defaulting to 1, and then for a product. Cancelling either prompt
+	 * aborts with nothing added. Any failure from `addItem` is shown and leaves the table as it was.
+	 */
+	private void addItemWithQuantity(ActionEvent evt) {
+		BigDecimal value = UtilI.askDecimal(this, "Cantidad", "1", 0, false,
+				facturacion.ent.TipoDocumento.MAX_QUANTITY_DECIMALS);
+		if (value == null)
+			return;
+		SelectorProductoDialog dialog = new SelectorProductoDialog(this, true, true, -1);
+		if (dialog.getProduct() == null)
+			return;
+		facturacion.ent.Product3 product = dialog.getProduct();
+		try {
+			discountRules.addItem(value, product);
+		}
+		catch (Exception e) {
+			UtilI.showError(this, e);
+			return;
+		}
+		refreshLines();
+	}
+	/**
+	 * Sets the price list and recomputes the weighting check. If the user agrees, it also reprices
+	 * the existing lines. Buttons are refreshed in either case, except when the repricing fails.
+	 */
+	private void selectPriceList(ActionEvent evt) {
+		PriceListChooserDialog pli = new PriceListChooserDialog(this, true,
+				facturacion.ent.PriceList.GLOBAL, false);
+		if (pli.getSelection() == null)
+			return;
+		branch = (facturacion.ent.PriceList) pli.getSelection();
+		branchNameField.setText(branch.name);
+		refreshPriceCheck();
+		if (UtilI.confirm(this,
+									"Desea actualizar los precios seg\u00fan esta lista? (" +
+									branch.name + ")")) {
+			try {
+				for (int i = 0; i < document2.getLines().size(); i++) {
+					facturacion.ent.LineItem line = (facturacion.ent.LineItem) document2.
+							getLines().get(i);
+					// Lines with product id 0 have no catalogue product, so they keep their current price.
+					if (line.productId == 0) {
+						continue;
+					}
+					facturacion.ent.PriceResult price = facturacion.app.AppContext.documentService.
+							findPrice(facturacion.app.AppContext.session, document2.companyId,
+										 document2.warehouseId, line.productId,
+										 branch.id, (discountList != null) ? discountList.id :
+										 -1, document2.moneda, line.quantity, chkPonderamiento.isSelected(),
+										 chkAutoSend.isSelected());
+					// A null result leaves the line as it was. A found price replaces both the price and the
+					// list discount, and resets the line's own discount to zero.
+					if (price != null) {
+						line.unitPrice = price.amount;
+						line.discountPercent = price.discount;
+						line.discount = BigDecimal.ZERO;
+					}
+				}
+			}
+			catch (Exception e) {
+				// Lines repriced before the failure keep their new prices, so the totals are recalculated
+				// before the error is shown. The early return then skips `refreshTotals` and
+				// `refreshButtons`.
+				document2.recalculate();
+				UtilI.showError(this, e);
+				return;
+			}
+			document2.recalculate();
+			refreshTotals();
+		}
+		refreshButtons();
+	}
+	private void selectDiscountList(ActionEvent evt) {
+		PriceListChooserDialog pli = new PriceListChooserDialog(this, true,
+				facturacion.ent.PriceList.PARTIAL, false);
+		if (pli.getSelection() == null)
+			return;
+		discountList = (facturacion.ent.PriceList) pli.getSelection();
+		discountListField.setText(discountList.name);
+		refreshPriceCheck();
+		refreshButtons();
+	}
+	/**
+	 * Clears only the discount list; the price list in `branch` stays. The weighting checkbox is
+	 * then recomputed, because it depends on both lists.
+	 */
+	private void clearPriceList(ActionEvent evt) {
+		discountList = null;
+		discountListField.setText("");
+		refreshPriceCheck();
+		refreshButtons();
+	}
+	/**
+	 * Checks the weighting box only when the price list has weighting 1 and the discount list is
+	 * either absent or also has weighting 1. For example, with `branch.weighting` 1 and a discount
+	 * list whose weighting is 0, the box ends up unchecked.
+	 */
+	private void refreshPriceCheck() {
+		chkPonderamiento.setSelected(branch.weighting == 1 &&
+				(discountList == null || discountList.weighting == 1));
+	}
+	/**
+	 * Picks an `ExemptTerm`, then loads its address through `printConfigDao.findAddress`. If the
+	 * lookup fails, an error is shown and `client`, `address` and `document2` stay unchanged,
+	 * because all assignments come after the lookup.
+	 */
+	private void onClick(ActionEvent evt) {
+		AddressChooser dialog = new AddressChooser(this, true);
+		if (dialog.getSelection() == null)
+			return;
+		facturacion.ent.ExemptTerm c = (facturacion.ent.ExemptTerm) dialog.getSelection();
+		facturacion.ent.Cashier2 cb;
+		try {
+			cb =
+					facturacion.app.AppContext.PrintConfigDao.findAddress(facturacion.app.AppContext.session, c.id);
+		}
+		catch (Exception e) {
+			UtilI.showError(this, e);
+			return;
+		}
+		client = c;
+		address = cb;
+		// `paymentDays` is read only after `setClient`, so the series update uses whatever value
+		// `setClient` left on the document.
+		document2.setPaymentCondition(c, cb);
+		documentField.setText(c.description);
+		setDocumentSeries(document2.paymentDays);
+		// Marks the cash checkbox so the chosen client is reflected in the form. Its item listener
+		// then runs `focusDetailField`.
+		cashCheck.setSelected(true);
+		if (detailPanel.isVisible()) {
+			detailField.requestFocus();
+		}
+	}
+	/**
+	 * Lets the user pick a due date starting from the current one, then derives the payment term in
+	 * days from it.
+	 */
+	private void setDueDate(ActionEvent evt) {
+		reutil.DatePickerDialog dialog = new reutil.DatePickerDialog(this, true,
+				document2.dueDate);
+		if (dialog.getDate() == null)
+			return;
+		int days = reutil.DateUtil.daysBetween(dialog.getDate(), document2.date);
+		// The warning treats a negative count as a due date before the issue date and rejects it.
+		// Zero, a due date on the issue day, is accepted.
+		if (days < 0) {
+			UtilI.showWarning((Window) this, "La fecha de vencimiento no puede ser anterior a la de emisi\u00f3n");
+			return;
+		}
+		// The day count, not the date, is passed on, so the series is chosen from the payment term.
+		setDocumentSeries(days);
+		if (detailPanel.isVisible()) {
+			detailField.requestFocus();
+		}
+	}
+	/**
+	 * `value` starts at zero and `product` and `price` start as null, so the user is always asked
+	 * for a quantity and a product, and `addLine` always finds the price itself.
+	 */
+	private void addArticle(ActionEvent evt) {
+		facturacion.ent.PriceResult price = null;
+		BigDecimal value = BigDecimal.ZERO;
+		facturacion.ent.Product3 product = null;
+		if (value == null || value.compareTo(BigDecimal.ZERO) == 0) {
+			value = UtilI.askDecimal(this, "Cantidad", "1", 0, false,
+														facturacion.ent.TipoDocumento.MAX_QUANTITY_DECIMALS);
+			if (value == null) {
+				return;
+			}
+		}
+		if (product == null) {
+			CatalogPicker dialog = new CatalogPicker(this, true);
+			if (dialog.getProduct() == null)
+				return;
+			product = dialog.getProduct();
+		}
+		addLine(product, value, price);
+	}
+	/**
+	 * Builds a line from the product, fills in a price if it can, and lets the user confirm it in
+	 * `LineItemDialog`. Any lookup failure shows an error and adds nothing.
+	 */
+	private void addLine(facturacion.ent.Product3 product, BigDecimal amount,
+											 facturacion.ent.PriceResult price) {
+		facturacion.ent.LineItem line = new facturacion.ent.LineItem();
+		// Numbers the line one past the current item count; with 3 items the new line gets 4.
+		line.lineNumber = document2.lines.size() + 1;
+		line.quantity = amount;
+		line.description = product.name;
+		line.productId = product.id;
+		line.unit = product.unit;
+		line.code = product.code;
+		line.tax = new facturacion.ent.LineTax(product.tax);
+		// In exempt document types the product's tax code is kept on the line, but the line tax is
+		// then marked exempt.
+		if (facturacion.ent.TipoDocumento.isExempt(document2.type)) {
+			line.tax.makeExempt();
+		}
+		// When this box is checked, the client's last price for the product is preferred. Column 0 of
+		// the first row holds the price, and column 1 holds the discount unless that cell is a String.
+		if (chkAutoSend.isSelected()) {
+			reutil.Table pt;
+			try {
+				pt = facturacion.app.AppContext.documentService.findLastPrice(facturacion.app.AppContext.session, client2.id,
+						product.id, document2.moneda);
+			}
+			catch (Exception e) {
+				UtilI.showError(this, e);
+				return;
+			}
+			if (pt.rowCount() != 0) {
+				line.unitPrice = (BigDecimal) pt.getValue(0, 0);
+				if (!(pt.getValue(0, 1) instanceof String))
+					line.discountPercent = (BigDecimal) pt.getValue(0, 1);
+			}
+		}
+		// A zero price means no last price was found, so the list price is looked up. A price passed
+		// in by the ownerForm is used instead of a new lookup.
+		if (line.unitPrice.compareTo(BigDecimal.ZERO) == 0) {
+			int dli = -1;
+			if (discountList != null)
+				dli = discountList.id;
+			if (price == null) {
+				try {
+					// This lookup takes the company id from `TipoDocumento.session`, while `selectPriceList`
+					// takes it from `document2.companyId`.
+					price = facturacion.app.AppContext.documentService.
+							findBasePrice(facturacion.app.AppContext.session, facturacion.app.AppContext.session.companyId, document2.warehouseId, product.id,
+										 branch.id, dli, document2.moneda, line.quantity, false);
+				}
+				catch (Exception e) {
+					UtilI.showError(this, e);
+					return;
+				}
+			}
+			line.applyPrice(price);
+		}
+		LineItemDialog dialog = new LineItemDialog(this, true, line, document2,
+				mode);
+		// A null line from the editor means the user cancelled, and the new line is discarded without
+		// touching the document.
+		if (dialog.getResult() == null)
+			return;
+		line = (facturacion.ent.LineItem) dialog.getResult();
+		document2.addLine(line);
+		refreshTotals();
+		UtilI.scrollToBottom(linesScrollPane);
+		refreshButtons();
+	}
+	/**
+	 * Emite la boleta o la factura, grabándola en el servidor.
+	 * 
+	 * @return true si el documento quedó grabado.
+	 */
+	private boolean emitDocument() {
+		// Electronic types are fully handled inside this branch and always return from it; the code
+		// after it only runs for other types.
+		if (facturacion.ent.TipoDocumento.isElectronic(document2.type)) {
+			// Revisar si se puede imprimir (debe ser una hoja)
+			itemsPanel.setDocumento(document2);
+			// setDocument must come first so that isSinglePage measures the current lines; types that
+			// allow several pages skip the check.
+			if (!facturacion.ent.TipoDocumento.allowsSeveralPages(document2.type) && !itemsPanel.solo1Pagina()) {
+				reutil.UtilI.showError((Window) this,
+						"El documento electrónico no puede ocupar más de una página. Por favor incluya menos detalles.");
+				return false;
+			}
+
+			// The allocation list stays empty unless mode is 1.
+			Vector vector = new Vector();
+			if (mode == 1) {
+				vector = discountRules.getAllocations();
+			}
+
+			// Obtenemos el folio de la boleta
+			document2.number = 0;
+			// The number starts at zero, so the server assigns it, unless the dialog is editing or the
+			// folio field is editable; in that case the typed folio must pass NumberValidator with
+			// argument 1.
+			if (editing || folioField.isEditable()) {
+				folioField.setText(reutil.Util.clean(folioField.getText()));
+				if (!reutil.NumberValidator.isValid(folioField.getText(), 1)) {
+					reutil.UtilI.showError((Window) this, "Ingrese un número válido para la boleta");
+					return false;
+				}
+				document2.number = Integer.parseInt(folioField.getText());
+			}
+			// The save token is only generated when it is empty, so calling this method again after a
+			// failed save sends the same token.
+			if (document2.saveToken.length() == 0) {
+				document2.saveToken = reutil.Util.newId();
+			}
+
+			facturacion.ent.DocumentResult result;
+			try {
+				result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
+						document2, payments, vector);
+				dirty = false;
+			} catch (Exception e) {
+				// Puede haberse grabado en el servidor
+				if (e instanceof RemoteException) {
+					// A RemoteException means the call may have reached the server, so dirty is raised and
+					// the buttons are refreshed to show that the document may exist.
+					dirty = true;
+					refreshButtons();
+				}
+				// This check runs after the RemoteException one, so a "YA EXISTE" message clears dirty
+				// again even when both apply.
+				if (e.getMessage() != null && e.getMessage().startsWith("YA EXISTE")) {
+					// No la reintentamos
+					dirty = false;
+					refreshButtons();
+				}
+				reutil.UtilI.showException(this, e);
+				return false;
+			}
+			// Server values overwrite the local ones; for example, a document sent with number 0 shows
+			// the server-assigned number in folioField afterwards.
+			document2.number = result.number;
+			document2.stamp = result.stampCode;
+			document2.signedDocument = result.signedDocument;
+			document2.id = result.internalFolio;
+			document2.signedDocument = result.signedDocument;
+			document2.barcodeData = result.barcodeData;
+			document2.trackId = result.trackId;
+			document2.trackId = result.trackId;
+			folioField.setText("" + document2.number);
+			confirmed = true;
+
+			if (facturacion.ent.TipoDocumento.isElectronic(document2.type)) {
+				itemsPanel.reiniciar();
+			}
+			refreshButtons();
+			refreshButtons();
+			return true;
+		}
+
+		// Cargar y validar el número de boleta la primera vez
+		folioField.setText(reutil.Util.clean(folioField.getText()));
+		if (!reutil.NumberValidator.isValid(folioField.getText(), 1)) {
+			reutil.UtilI.showError((Window) this, "Ingrese un número válido para la boleta");
+			return false;
+		}
+		document2.number = Integer.parseInt(folioField.getText());
+
+		// Separar los pagos con tarjeta de los demás; los de tarjeta van a otra ventana
+		try {
+			Vector vector = new Vector();
+			Vector vector1 = new Vector();
+			// Card payments go to vector and all others go to vector1, keeping their order.
+			for (int i = 0; i < payments.size(); i++) {
+				facturacion.ent.LineaDetalle jv = (facturacion.ent.LineaDetalle) payments.get(i);
+				if (jv.isCard()) {
+					vector.add(jv);
+				} else {
+					vector1.add(jv);
+				}
+			}
+			// The split only happens when both kinds of payment exist, the net total is positive and the
+			// type is not a card document.
+			if (vector.size() > 0 && document2.totals.net.compareTo(BigDecimal.ZERO) > 0
+					&& !facturacion.ent.TipoDocumento.isCardDocument(document2.type)
+					&& vector1.size() > 0) {
+				reutil.UtilI.showInfo((Window) this,
+						"Como hay pagos con y sin tarjeta, se generará una boleta y un registro de C.P.E. (en otra ventana)");
+				// The current document is forced to BOLETA. The second dialog, owned by the same parent,
+				// receives document2 and only the card payments.
+				document2.type = facturacion.ent.TipoDocumento.BOLETA;
+				radioBoleta.setSelected(true);
+				if (getParent() instanceof JFrame) {
+					new InvoiceDialog((JFrame) getParent(), false, document2, vector);
+				} else {
+					new InvoiceDialog((JDialog) getParent(), false, document2, vector);
+				}
+				// From here on this dialog keeps only the non-card payments.
+				payments = vector1;
+
+				refreshTable();
+				// Sums with longValue, so fractional amounts are truncated. Example: total 10000 with 6000
+				// cash and 4000 card leaves payTotal 6000 and adds a 4000 discount line.
+				long payTotal = 0L;
+				for (int i = 0; i < payments.size(); i++) {
+					payTotal += ((facturacion.ent.LineaDetalle) payments.get(i)).amount
+							.longValue();
+				}
+				// No line is added when the remaining payments already cover the total.
+				if (document2.totals.total.longValue() > payTotal) {
+					// Descontar lo que se paga con tarjeta (va en el C.P.E.)
+					long absValue = document2.totals.total.longValue() - payTotal;
+					// A one-unit line whose unit price and total both equal the uncovered difference, with
+					// productId 1 and kind 2.
+					facturacion.ent.LineItem ep = new facturacion.ent.LineItem();
+					ep.productId = 1;
+					ep.kind = 2;
+					ep.quantity = BigDecimal.ONE;
+					ep.unitPrice = ep.total = new BigDecimal(absValue);
+					ep.description = "Descto Valor CPE";
+
+					document2.addLine(ep);
+				}
+				// Totals are recomputed after the line is added and before the save below uses them.
+				refreshTotals();
+				refreshTable();
+				requestFocus();
+			}
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return false;
+		}
+
+		if (document2.saveToken.length() == 0) {
+			document2.saveToken = reutil.Util.newId();
+		}
+
+		facturacion.ent.DocumentResult result;
+		try {
+			// With mode 1 the discount allocations are sent; otherwise an empty vector is sent.
+			if (mode == 1) {
+				result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
+						document2, payments, this.discountRules.getAllocations());
+			} else {
+				result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
+						document2, payments, new Vector());
+			}
+			dirty = false;
+
+			// Only stamp, signature and id are taken from the result; the number stays the one typed in
+			// folioField.
+			document2.stamp = result.stampCode;
+			document2.signedDocument = result.signedDocument;
+			document2.id = result.internalFolio;
+		} catch (Exception e) {
+			// Puede haberse grabado en el servidor
+			if (e instanceof RemoteException) {
+				// Same failure handling as the electronic path: possible server save marks dirty, and "YA
+				// EXISTE" clears it.
+				dirty = true;
+				refreshButtons();
+			}
+			if (e.getMessage() != null && e.getMessage().startsWith("YA EXISTE")) {
+				// No la reintentamos
+				dirty = false;
+				refreshButtons();
+			}
+			reutil.UtilI.showException(this, e);
+			return false;
+		}
+
+		// Asociar con la OD; si falla, la boleta ya quedó guardada
+		try {
+			// A failed link only shows an error and does not return false, because the document is
+			// already saved at this point.
+			if (document != null) {
+				facturacion.app.AppContext.PrintConfigDao.linkDispatch(facturacion.app.AppContext.session, document.number,
+						document2.id);
+			}
+		} catch (Exception e) {
+			reutil.UtilI.showError((Window) this,
+					"La boleta se guardó pero no se pudo relacionar con Orden de Despacho N°"
+							+ document.number + ".\n\n" + e.getMessage());
+		}
+
+		confirmed = true;
+
+		// Forzar actualizacion:
+		clientPanel.refreshPreview();
+		repaint();
+		refreshButtons();
+		if (chkHidden.isSelected()) {
+			// Declining the prompt still returns true, since the document is saved; busy2 stays false in
+			// that case.
+			if (!clientPanel.sendToPrinter(true, facturacion.ent.TipoDocumento.code(document2.type))) {
+				return true;
+			}
+			busy2 = true;
+			refreshButtons();
+
+			btnNextStep.requestFocus();
+		} else {
+			refreshButtons();
+			btnImprimir.requestFocus();
+		}
+
+		return true;
+	}
+	/**
+	 * The code is cleaned and an empty code does nothing. The product line starts at quantity 1,
+	 * takes its tax data from the product and is made exempt for exempt document types.
+	 */
+	private void addProductByCode(java.awt.event.ActionEvent evt) {
+		detailField.setText(reutil.Util.clean(detailField.getText()));
+		String code = detailField.getText();
+		if (code.length() == 0) {
+			return;
+		}
+		facturacion.ent.Product3 product;
+		try {
+			product = facturacion.app.AppContext.PrintConfigDao.findProduct(facturacion.app.AppContext.session, code);
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+
+		if (product == null) {
+			reutil.UtilI.showError((Window) this, "NO EXISTE producto");
+			return;
+		}
+
+		// Llenar linea de producto
+		facturacion.ent.LineItem ep = new facturacion.ent.LineItem();
+
+		ep.kind = product.type;
+		ep.quantity = BigDecimal.ONE;
+		ep.description = product.description;
+		ep.productId = product.id;
+		ep.code = product.code;
+		ep.unit = product.unit;
+		ep.tax = new facturacion.ent.LineTax(product.tax);
+		if (facturacion.ent.TipoDocumento.isExempt(document2.type)) {
+			ep.tax.makeExempt();
+		}
+
+		ep.categoryId = product.category == null ? 0 : product.category.id;
+
+		int discountId = -1;
+		if (discountList != null) {
+			discountId = discountList.id;
+		}
+
+		facturacion.ent.PriceResult precio;
+		try {
+			// Pricing uses the current document type, the client, the branch, the discount list and the
+			// price date; a failure leaves document2 without the new line.
+			precio = facturacion.app.AppContext.documentService.calculatePrice(facturacion.app.AppContext.session,
+					facturacion.ent.TipoDocumento.currentBranch.id, document2.clientId, product.id, branch.id, discountId,
+					document2.date, ep.quantity, chkPonderamiento.isSelected(), chkAutoSend.isSelected());
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+		ep.applyPrice(precio);
+
+		// After adding the line, the code field is cleared, the table scrolls to the end and focus
+		// returns to the code field for the next scan.
+		document2.addLine(ep);
+		refreshTotals();
+		detailField.setText("");
+		refreshButtons();
+		reutil.UtilI.scrollToBottom(linesScrollPane);
+		detailField.requestFocus();
+		reutil.UtilI.beep();
+	}
+	/**
+	 * Asks for a positive number and two confirmations, then calls changeDocumentNumber, optionally
+	 * annulling the current number; a cancelled input returns at once. The local folio and number
+	 * change only after the server call succeeds.
+	 */
+	private void onChangeNumberRequested(java.awt.event.ActionEvent evt) {
+		String number = javax.swing.JOptionPane.showInputDialog(this,
+				"Nuevo número para el documento:");
+		if (number == null) {
+			return;
+		}
+		if (!reutil.NumberValidator.isValid(number, 1)) {
+			reutil.UtilI.showInfo((Window) this, "Ingrese un _número_ válido");
+			return;
+		}
+		int newNumber = Integer.parseInt(number);
+
+		if (!reutil.UtilI.askYesNo(this,
+				"Está seguro de modificar el número de la boleta a " + newNumber + "?")) {
+			return;
+		}
+		boolean cancelCurrent = reutil.UtilI.askYesNo(this,
+				"Desea al mismo tiempo ANULAR la boleta " + document2.number + "?");
+		try {
+
+			facturacion.app.AppContext.documentService.cambiarNumero(facturacion.app.AppContext.session,
+					document2.number, document2.type, newNumber, cancelCurrent, -1);
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+
+		folioField.setText("" + newNumber);
+		document2.number = newNumber;
+		repaint();
+	}
+	/**
+	 * If toggling fails, the error is shown and the lines and buttons are not refreshed.
+	 */
+	private void applyDiscounts() {
+		try {
+			discountRules.toggleSingleBodega();
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+		refreshLines();
+		refreshButtons();
+	}
+	private void onToggleTableRequested(java.awt.event.ActionEvent evt) {
+		applyDiscounts();
+	}
+
+	/**
+	 * The field shows the credit limit, not the total; it turns red when the total goes over the
+	 * limit.
+	 */
+	private void updateTotalLabel()
+	{
+		if (creditAccount == null) return;
+
+		totalField.setText(Util.formatNumber(creditAccount.availableCredit));
+
+		// longValue drops the fraction, so a total of 1000.9 against a limit of 1000 compares as
+		// 1000 and stays black.
+		if (document2.totals.total.longValue() > creditAccount.availableCredit)
+		{
+			totalField.setForeground(Color.RED);
+		}
+		else
+		{
+			totalField.setForeground(Color.BLACK);
+		}
+	}
+	/**
+	 * Takes the lines at the selected rows, passes them to document2.moveUp, which returns their
+	 * new row indices, then rebuilds the table and selects those rows again so the selection stays
+	 * on the same lines.
+	 */
+	private void deleteSelected()
+	{
+		int[] seleccionCorrida = UtilI.getSelectedRows(itemTable);
+		Vector borrados = document2.getLinesAt(seleccionCorrida);
+
+		int[] nuevos = document2.moveUp(borrados);
+
+		refreshLinesTable();
+		UtilI.selectRows(itemTable, nuevos);
+		refreshButtons();
+	}
+	/**
+	 * Same sequence as deleteSelected, but through document2.moveDown.
+	 */
+	private void moveSelected()
+	{
+		int[] seleccionCorrida = UtilI.getSelectedRows(itemTable);
+		Vector movidos = document2.getLinesAt(seleccionCorrida);
+
+		int[] nuevos = document2.moveDown(movidos);
+
+		refreshLinesTable();
+		UtilI.selectRows(itemTable, nuevos);
+		refreshButtons();
+	}
+	/**
+	 * Routes to moveSelected, which calls document2.moveDown.
+	 */
+	private void onMoveUp(ActionEvent e)
+	{
+		moveSelected();
+	}
+	private void onDeleteSelected(ActionEvent e)
+	{
+		deleteSelected();
+	}
+	/**
+	 * Keeps both helper windows at a fixed offset from this dialog: with this dialog at (100, 50),
+	 * each is moved to (92, 72); errors from moving them are ignored.
+	 */
+	private void repositionWindows(ComponentEvent e)
+	{
+		if (ownerForm != null)
+		{
+			try
+			{
+				ownerForm.setLocation(this.getX() - 8, this.getY() + 22);
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+
+		if (ownerPanel != null)
+		{
+			try
+			{
+				ownerPanel.setLocation(this.getX() - 8, this.getY() + 22);
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+	}
+	/**
+	 * Each early return leaves the dialog open; it is hidden and disposed only after every check
+	 * passes or is confirmed.
+	 */
+	private void onClose(WindowEvent e)
+	{
+		if (cancelling)
+		{
+			// When both print and payment are missing, one combined question is asked instead of two
+			// separate prompts.
+			if (isPrintRequired() && isPaymentRequired())
+			{
+				if (UtilI.confirm(this, "No ha IMPRESO ni registrado PAGO, desea aún así terminar?") == false) return;
+			}
+			else
+			{
+				if (isPrintRequired())
+				{
+					if (!UtilI.confirm(this, "No ha IMPRESO, desea aún así terminar?")) return;
+				}
+				else if (isPaymentRequired())
+				{
+					if (!UtilI.confirm(this, "No ha registrado PAGO, desea aún así terminar?")) return;
+				}
+			}
+		}
+		else
+		{
+			// Outside cancelling mode, an empty document closes without asking.
+			if (document2.lines.size() > 0)
+			{
+				if (UtilI.confirm(this, "Está seguro de cerrar la ventana sin guardar?") == false)
+				{
+					return;
+				}
+			}
+		}
+
+		setVisible(false);
+		dispose();
+	}
+	private void onPrint(ActionEvent e)
+	{
+		printDocument();
+	}
+	private void focusDetailField(ItemEvent e)
+	{
+		if (detailField.isVisible())
+		{
+			detailField.requestFocus();
+		}
+	}
+	private void showItemTooltip(MouseEvent e)
+	{
+		int row = itemTable.rowAtPoint(e.getPoint());
+		int col = itemTable.columnAtPoint(e.getPoint());
+		String colName = itemTable.getColumnName(col);
+
+		// The tooltip is only for the item column, matched ignoring case; any other column clears it
+		// so an old tooltip does not stay.
+		if (colName.equalsIgnoreCase("ítem") == false)
+		{
+			itemTable.setToolTipText(null);
+			return;
+		}
+
+		// The view row index is used directly as the document line index.
+		facturacion.ent.LineItem item = (facturacion.ent.LineItem) document2.lines.get(row);
+		String nomLineaConSaltos = Util.withLineBreaks(item.description, true);
+		itemTable.setToolTipText(Util.fixHtml("<html>" + nomLineaConSaltos + "</html>"));
+	}
+	private void onTableDoubleClick(MouseEvent e)
+	{
+		if (e.getClickCount() == 2)
+		{
+			toggleTableHeight();
+		}
+	}
+	/**
+	 * With Ctrl held, key code 83 runs deleteSelected and 66 runs moveSelected; other keys are
+	 * ignored.
+	 */
+	private void onControlKey(KeyEvent e)
+	{
+		if (e.isControlDown())
+		{
+			if (e.getKeyCode() == 83)
+			{
+				deleteSelected();
+			}
+			else if (e.getKeyCode() == 66)
+			{
+				moveSelected();
+			}
+		}
+	}
+	/**
+	 * Expanding moves the tabbed pane up to the header's y and adds the gap to its height: header
+	 * at y 10 and pane at y 120 with height 300 gives y 10, height 410.
+	 */
+	private void toggleTableHeight()
+	{
+		if (hasNotes == false)
+		{
+			int x = tabbedPane.getX();
+			int y1 = tabbedPane.getY();
+			int ancho = tabbedPane.getWidth();
+			int alto = tabbedPane.getHeight();
+
+			int y0 = headerPanel.getY();
+			int nuevoAlto = alto + (y1 - y0);
+
+			hasNotes = true;
+			headerPanel.setVisible(false);
+			// An AbsoluteConstraints is fixed when the component is added, so the pane is removed and
+			// added again with the new bounds.
+			pnlDatosBoleta.remove(tabbedPane);
+			pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(x, y0, ancho, nuevoAlto));
+		}
+		else
+		{
+			int x = tabbedPane.getX();
+			int y0 = tabbedPane.getY();
+			// Collapsing puts the pane header height plus 5 below its current top and shrinks it by
+			// the same amount: with header height 105, y 10 and height 410 become y 120 and height
+			// 300.
+			int y1 = tabbedPane.getY() + headerPanel.getHeight() + 5;
+			int ancho = tabbedPane.getWidth();
+			int alto = tabbedPane.getHeight();
+
+			int fixedAlto = alto + (y0 - y1);
+
+			hasNotes = false;
+			headerPanel.setVisible(true);
+			pnlDatosBoleta.remove(tabbedPane);
+			pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(x, y1, ancho, fixedAlto));
+		}
+	}
+	/**
+	 * Needs a double click and permission 713; otherwise the panel visibility is left unchanged.
+	 */
+	private void togglePanel(MouseEvent e)
+	{
+		if (e.getClickCount() != 2)
+		{
+			return;
+		}
+
+		if (reutil.Permisos.allowed(713) == false)
+		{
+			return;
+		}
+
+		detailPanel2.setVisible(!detailPanel2.isVisible());
+	}
+	/**
+	 * The message tells the user that saving again will not store the document twice.
+	 */
+	private void showConnectionError(MouseEvent e)
+	{
+		UtilI.showNotice(this, false, "Se interrumpió la conexión al mandar a guardar.\n\nEl documento PUEDE QUE YA SE HAYA GUARDADO, o no.\n\nPuede presionar 'Guardar' nuevamente para intentar reconectar, no tema pues el documento NO se guardará dos veces.");
+	}
+	/**
+	 * Returns 0 when there are no items, 3 when the equivalents lookup throws, and otherwise
+	 * whatever EquivalentProductsDialog.showDialog returns.
+	 */
+	private int pickProducts()
+	{
+		if (discountRules.getAllocations().size() == 0) return 0;
+
+		Vector repetidos = new Vector();
+		reutil.Table tbl = discountRules.toTable();
+
+		// unchecked rows are dropped from the table, checked ones are collected
+		for (int i = 0; i < tbl.getRowCount(); i++)
+		{
+			// Removing a row shifts the later rows up one place, so i is stepped back so the next
+			// row is not skipped; with rows [off, off, on], row 0 is removed twice and the loop
+			// then reads the checked row at index 0.
+			if (tbl.getBoolean(i, 0) == false)
+			{
+				tbl.removeRow(i);
+				i--;
+			}
+			else
+			{
+				facturacion.ent.LineItem d = new facturacion.ent.LineItem();
+				d.description = tbl.getString(i, 0);
+				d.productId = tbl.getInt(i, "idProducto");
+				repetidos.add(d);
+			}
+		}
+
+		reutil.Table tblEquiv;
+		try
+		{
+			// Only the checked rows, gathered in repetidos, are sent to the server.
+			tblEquiv = facturacion.app.AppContext.documentService.findEquivalents(facturacion.app.AppContext.session, repetidos);
+		}
+		catch (Exception e)
+		{
+			UtilI.showError(this, e);
+			return 3;
+		}
+
+		return (new EquivalentProductsDialog(this, true, document2.type, tblEquiv, new int[] {13, 50, 12, 12, 13})).showDialog();
+	}
+
+	/**
+	 * Asigna el vendedor al comprobante; sin vendedor queda como "(oficina)".
+	 */
+	private void applySeller(facturacion.ent.Seller seller) {
+		// A real seller supplies the id, the printed display name and, in the field, the account name.
+		if (seller != null) {
+			document2.sellerId = seller.id;
+			document2.salesperson = seller.name;
+			seriesField.setText(seller.name);
+		} else {
+			// Seller id 1 stands for the office; the loaders treat only ids greater than 1 as real
+			// sellers and look them up.
+			document2.sellerId = 1;
+			document2.salesperson = "(oficina)";
+			seriesField.setText("(oficina)");
+		}
+	}
+
+	/**
+	 * Creates every control, places each one on its step tab with fixed coordinates and registers
+	 * the dialog itself as the listener of the controls that act.
+	 */
+	private void initComponents() {
+		btnAgregar = new JButton();
+		btnListaParcial = new JButton();
+		button1 = new JButton();
+		btnBuscarCliente = new JButton();
+		btnDescuento = new JButton();
+		btnPagoSinTarjeta = new JButton();
+		button2 = new JButton();
+		btnVendedor = new JButton();
+		btnCancel = new JButton();
+		btnAddItem = new JButton();
+		button3 = new JButton();
+		button4 = new JButton();
+		btnCambiarReferencia = new JButton();
+		btnCambiarModo = new JButton();
+		btnConfirmarPago = new JButton();
+		button5 = new JButton();
+		button6 = new JButton();
+		button7 = new JButton();
+		btnDevolucion = new JButton();
+		button8 = new JButton();
+		button9 = new JButton();
+		button10 = new JButton();
+		btnGenerarOrdenDespacho = new JButton();
+		btnAplicarDescuento = new JButton();
+		btnBuscarReferencia = new JButton();
+		buttonGroup1 = new ButtonGroup();
+		buttonGroup2 = new ButtonGroup();
+		buttonGroup3 = new ButtonGroup();
+		btnTarjetaCredito = new JButton();
+		btnImprimir = new JButton();
+		nextButton = new JButton();
+		btnTransferencia = new JButton();
+		accountButton = new JButton();
+		btnCuentaDetalle = new JButton();
+		btnListo = new JButton();
+		button11 = new JButton();
+		button12 = new JButton();
+		button13 = new JButton();
+		btnQuitar = new JButton();
+		btnAgregarSb = new JButton();
+		btnNuevoCliente = new JButton();
+		btnDctoPesos = new JButton();
+		btnRegistrarCheque = new JButton();
+		btnRegistrarEfectivo = new JButton();
+		btnRegistrarOtro = new JButton();
+		btnRegistrarTC = new JButton();
+		btnRegistrarTD = new JButton();
+		button14 = new JButton();
+		button15 = new JButton();
+		btnRecargo = new JButton();
+		btnDiscountAmount = new JButton();
+		btnLimpiarCliente = new JButton();
+		btnAgregarServicio = new JButton();
+		btnClearPayments = new JButton();
+		btnAddPayment2 = new JButton();
+		btnAddPayment = new JButton();
+		button16 = new JButton();
+		button17 = new JButton();
+		btnCustomer = new JButton();
+		btnNextStep = new JButton();
+		button18 = new JButton();
+		btnAcceptDiscount = new JButton();
+		button19 = new JButton();
+		button20 = new JButton();
+		button21 = new JButton();
+		button22 = new JButton();
+		btnCasaMatriz = new JButton();
+		chkValidated = new JCheckBox();
+		chkIncluded = new JCheckBox();
+		chkConfirmed = new JCheckBox();
+		checkBox1 = new JCheckBox();
+		chkHidden = new JCheckBox();
+		chkPrint = new JCheckBox();
+		btnBoletear = new JCheckBox();
+		chkAutoSend = new JCheckBox();
+		label1 = new JLabel();
+		label2 = new JLabel();
+		label3 = new JLabel();
+		label4 = new JLabel();
+		label5 = new JLabel();
+		label6 = new JLabel();
+		label7 = new JLabel();
+		label8 = new JLabel();
+		label9 = new JLabel();
+		label10 = new JLabel();
+		label11 = new JLabel();
+		label12 = new JLabel();
+		label13 = new JLabel();
+		label14 = new JLabel();
+		label15 = new JLabel();
+		label16 = new JLabel();
+		label17 = new JLabel();
+		label18 = new JLabel();
+		label19 = new JLabel();
+		label20 = new JLabel();
+		label21 = new JLabel();
+		label22 = new JLabel();
+		label23 = new JLabel();
+		label24 = new JLabel();
+		label25 = new JLabel();
+		label26 = new JLabel();
+		label27 = new JLabel();
+		label28 = new JLabel();
+		label29 = new JLabel();
+		label30 = new JLabel();
+		label31 = new JLabel();
+		label32 = new JLabel();
+		label33 = new JLabel();
+		label34 = new JLabel();
+		label35 = new JLabel();
+		label36 = new JLabel();
+		label37 = new JLabel();
+		label38 = new JLabel();
+		label39 = new JLabel();
+		label40 = new JLabel();
+		label41 = new JLabel();
+		label42 = new JLabel();
+		label43 = new JLabel();
+		label44 = new JLabel();
+		label45 = new JLabel();
+		label46 = new JLabel();
+		label47 = new JLabel();
+		label48 = new JLabel();
+		label49 = new JLabel();
+		panel1 = new JPanel();
+		panel2 = new JPanel();
+		panel3 = new JPanel();
+		panel4 = new JPanel();
+		panel5 = new JPanel();
+		panel6 = new JPanel();
+		panel7 = new JPanel();
+		panel8 = new JPanel();
+		panel9 = new JPanel();
+		panel10 = new JPanel();
+		panel11 = new JPanel();
+		panel12 = new JPanel();
+		panel13 = new JPanel();
+		panel14 = new JPanel();
+		panel15 = new JPanel();
+		scrollPane1 = new JScrollPane();
+		scrollPane2 = new JScrollPane();
+		scrollPane3 = new JScrollPane();
+		scrollPane4 = new JScrollPane();
+		separator1 = new JPopupMenu.Separator();
+		separator2 = new JPopupMenu.Separator();
+		lblPagaCon = new JLabel();
+		label50 = new JLabel();
+		label51 = new JLabel();
+		label52 = new JLabel();
+		label53 = new JLabel();
+		label54 = new JLabel();
+		label55 = new JLabel();
+		label56 = new JLabel();
+		label57 = new JLabel();
+		label58 = new JLabel();
+		label59 = new JLabel();
+		label60 = new JLabel();
+		lblCotizacion = new JLabel();
+		label61 = new JLabel();
+		label62 = new JLabel();
+		lblPagoGuardado = new JLabel();
+		label63 = new JLabel();
+		label64 = new JLabel();
+		label65 = new JLabel();
+		label66 = new JLabel();
+		docTypeLabel = new JLabel();
+		label67 = new JLabel();
+		label68 = new JLabel();
+		label69 = new JLabel();
+		lblDespacho = new JLabel();
+		label70 = new JLabel();
+		lblMontoBoleta = new JLabel();
+		label71 = new JLabel();
+		lblPaso1Cliente = new JLabel();
+		label72 = new JLabel();
+		label73 = new JLabel();
+		label74 = new JLabel();
+		lblSimboloCosto = new JLabel();
+		menuItem1 = new JMenuItem();
+		menuAgregarProducto = new JMenuItem();
+		menuItem2 = new JMenuItem();
+		menuItem3 = new JMenuItem();
+		menuBoletaRehacer = new JMenuItem();
+		menuNotaVenta = new JMenuItem();
+		menuOrdenTrabajo = new JMenuItem();
+		menuMoverAbajo = new JMenuItem();
+		menuMoverArriba = new JMenuItem();
+		menuItem4 = new JMenuItem();
+		menuItem5 = new JMenuItem();
+		pnlAtencion = new JPanel();
+		panel16 = new JPanel();
+		pnlBotellonesTab = new JPanel();
+		panel17 = new JPanel();
+		panel18 = new JPanel();
+		panel19 = new JPanel();
+		pnlConfigOptions = new JPanel();
+		panel20 = new JPanel();
+		pnlRestrictedOptions = new JPanel();
+		panel21 = new JPanel();
+		panel22 = new JPanel();
+		panel23 = new JPanel();
+		panel24 = new JPanel();
+		pagePanel = new JPanel();
+		panel25 = new JPanel();
+		pnlOtraBodega = new JPanel();
+		pnlSource = new JPanel();
+		pnlSonPesos = new JPanel();
+		panel26 = new JPanel();
+		panel27 = new JPanel();
+		pnlTarget = new JPanel();
+		pnlDatosBoleta = new JPanel();
+		panel28 = new JPanel();
+		panel29 = new JPanel();
+		pnlItems = new JPanel();
+		pnlCliente = new JPanel();
+		panel30 = new JPanel();
+		tabSteps = new JTabbedPane();
+		panel31 = new JPanel();
+		panel32 = new JPanel();
+		popupMenu1 = new JPopupMenu();
+		popupMenu2 = new JPopupMenu();
+		radioBoleta = new JRadioButton();
+		radioTicket = new JRadioButton();
+		accountRadio = new JRadioButton();
+		radioVoucher = new JRadioButton();
+		radioOther = new JRadioButton();
+		radioButton1 = new JRadioButton();
+		noCardRadio = new JRadioButton();
+		scrollPane5 = new JScrollPane();
+		tabbedPane = new JTabbedPane();
+		itemTable = new JTable();
+		tablaPagos = new JTable();
+		table1 = new JTable();
+		tablaStock = new JTable();
+		rutField = new JTextField();
+		textField1 = new JTextField();
+		branchNameField = new JTextField();
+		textField2 = new JTextField();
+		textField3 = new JTextField();
+		textField4 = new JTextField();
+		textField5 = new JTextField();
+		textField6 = new JTextField();
+		textField7 = new JTextField();
+		textField8 = new JTextField();
+		textField9 = new JTextField();
+		textField10 = new JTextField();
+		costCenterField = new JTextField();
+		textField11 = new JTextField();
+		codeField = new JTextField();
+		paymentField = new JTextField();
+		accountField = new JTextField();
+		salesAgentField = new JTextField();
+		documentRefField = new JTextField();
+		textField12 = new JTextField();
+		observationsField = new JTextField();
+		textField13 = new JTextField();
+		txtDiscountNote = new JTextField();
+		textArea1 = new JTextArea();
+		accountNameField = new JTextField();
+		folioField = new JTextField();
+		numberField = new JTextField();
+		textField14 = new JTextField();
+		textField15 = new JTextField();
+		textField16 = new JTextField();
+		textField17 = new JTextField();
+		clientField = new JTextField();
+		textField18 = new JTextField();
+		documentNumberField = new JTextField();
+		channelField = new JTextField();
+		textField19 = new JTextField();
+		printProfileField = new JTextField();
+		textField20 = new JTextField();
+		textField21 = new JTextField();
+		textField22 = new JTextField();
+		textField23 = new JTextField();
+		companyField = new JTextField();
+		textField24 = new JTextField();
+		textField25 = new JTextField();
+		textField26 = new JTextField();
+		textField27 = new JTextField();
+		officeField = new JTextField();
+		textField28 = new JTextField();
+		addReturnButton = new JButton();
+		btnSucursal = new JButton();
+		channelCheck = new JCheckBox();
+		cashCheck = new JCheckBox();
+		chkFechaEmisionManual = new JCheckBox();
+		chkFacturacionDefecto = new JCheckBox();
+		defaultContactLabel = new JLabel();
+		messageLabel = new JLabel();
+		contactLabel = new JLabel();
+		changePanel = new JPanel();
+		checkRadio = new JRadioButton();
+		debitRadio = new JRadioButton();
+		exemptElecRadio = new JRadioButton();
+		cashRadio = new JRadioButton();
+		deliveryRefField = new JTextField();
+		accountDescriptionField = new JTextField();
+		documentField = new JTextField();
+		addressTextArea = new JTextArea();
+		contactPhoneField = new JTextField();
+		accountNumberField = new JTextField();
+		clientCityField = new JTextField();
+		clientStateField = new JTextField();
+		changeField = new JTextField();
+		cashSessionField = new JTextField();
+		currencyField = new JTextField();
+		totalField3 = new JTextField();
+		cashTotalField = new JTextField();
+		otherTotalField = new JTextField();
+		pendingField = new JTextField();
+		backButton = new JButton();
+		lblNumeroDetalle = new JLabel();
+		lblMargen = new JLabel();
+		detailPanel = new JPanel();
+		layoutPanel = new JPanel();
+		deliveryRadio = new JRadioButton();
+		exemptRadio = new JRadioButton();
+		noDeliveryRadio = new JRadioButton();
+		locationField = new JTextField();
+		addressField = new JTextField();
+		detailField = new JTextField();
+		commentField = new JTextField();
+		taxField = new JTextField();
+		issueDateField = new JTextField();
+		dueDateField = new JTextField();
+		continueButton = new JButton();
+		defaultContactCheck = new JCheckBox();
+		amountInWordsLabel = new JLabel();
+		clientReferenceField = new JTextField();
+		sellerField = new JTextField();
+		notesField = new JTextField();
+		communeField = new JTextField();
+		conditionField = new JTextField();
+		deliveryAddressField = new JTextField();
+		discountField = new JTextField();
+		deliveryCityField = new JTextField();
+		addressArea = new JTextArea();
+		contactNameField = new JTextField();
+		phoneField = new JTextField();
+		emailField = new JTextField();
+		priceListField = new JTextField();
+		discountListField = new JTextField();
+		businessLineField = new JTextField();
+		orderNumberField = new JTextField();
+		orderDateField = new JTextField();
+		surchargeField = new JTextField();
+		subtotalField = new JTextField();
+		totalField = new JTextField();
+		transportField = new JTextField();
+		lblStockInsuficiente = new JLabel();
+		tablaExistencias = new JTable();
+		chkPonderamiento = new JCheckBox();
+		linesScrollPane = new JScrollPane();
+		headerPanel = new JPanel();
+		detailPanel2 = new JPanel();
+		seriesField = new JTextField();
+
+		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+		setTitle("Boleta / Comprobante de Pago");
+		addWindowListener(this);
+		addComponentListener(this);
+		getContentPane().setLayout(new AbsoluteLayout());
+
+		// 1.- cliente y tipo de documento
+		panel1.setLayout(new AbsoluteLayout());
+		lblPaso1Cliente.setText("1.- SELECCIONE CLIENTE (opcional)");
+		panel1.add(lblPaso1Cliente, new AbsoluteConstraints(10, 10, 300, -1));
+		label1.setText("Tipo de documento:");
+		panel1.add(label1, new AbsoluteConstraints(10, 35, -1, -1));
+		JRadioButton[] types = { radioBoleta, exemptRadio, noCardRadio, debitRadio, exemptElecRadio, radioTicket, radioVoucher, radioOther };
+		String[] typeNames = { "Boleta", "Boleta exenta", "Comprobante pago electr\u00f3nico", "Boleta electr\u00f3nica", "Boleta exenta electr\u00f3nica", "Ticket", "Voucher", "Otro" };
+		for (int i = 0; i < types.length; i++) {
+			types[i].setText(typeNames[i]);
+			buttonGroup1.add(types[i]);
+			types[i].addItemListener(this);
+			panel1.add(types[i], new AbsoluteConstraints(10 + (i % 3) * 250, 52 + (i / 3) * 22, -1, -1));
+		}
+		docTypeLabel.setFont(docTypeLabel.getFont().deriveFont(java.awt.Font.BOLD, 14f));
+		panel1.add(docTypeLabel, new AbsoluteConstraints(10, 118, 400, -1));
+		label2.setText("RUT:");
+		panel1.add(label2, new AbsoluteConstraints(10, 140, -1, -1));
+		rutField.setEditable(false);
+		panel1.add(rutField, new AbsoluteConstraints(90, 138, 110, -1));
+		label3.setText("Cliente:");
+		panel1.add(label3, new AbsoluteConstraints(210, 140, -1, -1));
+		clientField.setEditable(false);
+		panel1.add(clientField, new AbsoluteConstraints(270, 138, 280, -1));
+		btnBuscarCliente.setText("Buscar Cliente");
+		panel1.add(btnBuscarCliente, new AbsoluteConstraints(560, 136, 130, -1));
+		btnLimpiarCliente.setText("Limpiar");
+		panel1.add(btnLimpiarCliente, new AbsoluteConstraints(695, 136, 90, -1));
+		label4.setText("Giro:");
+		panel1.add(label4, new AbsoluteConstraints(10, 170, -1, -1));
+		businessLineField.setEditable(false);
+		panel1.add(businessLineField, new AbsoluteConstraints(90, 168, 460, -1));
+		label5.setText("Direcci\u00f3n:");
+		panel1.add(label5, new AbsoluteConstraints(10, 200, -1, -1));
+		addressArea.setEditable(false);
+		panel1.add(addressArea, new AbsoluteConstraints(90, 198, 460, 40));
+		label6.setText("Referencia:");
+		panel1.add(label6, new AbsoluteConstraints(10, 250, -1, -1));
+		clientReferenceField.setEditable(false);
+		panel1.add(clientReferenceField, new AbsoluteConstraints(90, 248, 460, -1));
+		label7.setText("Contacto:");
+		panel1.add(label7, new AbsoluteConstraints(10, 280, -1, -1));
+		contactNameField.setEditable(false);
+		panel1.add(contactNameField, new AbsoluteConstraints(90, 278, 200, -1));
+		communeField.setEditable(false);
+		panel1.add(communeField, new AbsoluteConstraints(295, 278, 120, -1));
+		phoneField.setEditable(false);
+		panel1.add(phoneField, new AbsoluteConstraints(420, 278, 130, -1));
+		emailField.setEditable(false);
+		panel1.add(emailField, new AbsoluteConstraints(90, 305, 325, -1));
+		defaultContactLabel.setText("(contacto por defecto)");
+		panel1.add(defaultContactLabel, new AbsoluteConstraints(560, 280, -1, -1));
+		contactLabel.setText("(contacto elegido)");
+		panel1.add(contactLabel, new AbsoluteConstraints(560, 300, -1, -1));
+		button11.setText("Sin contacto");
+		panel1.add(button11, new AbsoluteConstraints(420, 302, 135, -1));
+		label8.setText("Vendedor:");
+		panel1.add(label8, new AbsoluteConstraints(10, 340, -1, -1));
+		sellerField.setEditable(false);
+		panel1.add(sellerField, new AbsoluteConstraints(90, 338, 200, -1));
+		seriesField.setEditable(false);
+		panel1.add(seriesField, new AbsoluteConstraints(295, 338, 200, -1));
+		btnVendedor.setText("Vendedor...");
+		panel1.add(btnVendedor, new AbsoluteConstraints(500, 336, 125, -1));
+		label9.setText("Lista precios:");
+		panel1.add(label9, new AbsoluteConstraints(10, 370, -1, -1));
+		priceListField.setEditable(false);
+		panel1.add(priceListField, new AbsoluteConstraints(100, 368, 160, -1));
+		button3.setText("Lista...");
+		panel1.add(button3, new AbsoluteConstraints(265, 366, 90, -1));
+		label10.setText("Lista dcto.:");
+		panel1.add(label10, new AbsoluteConstraints(365, 370, -1, -1));
+		discountListField.setEditable(false);
+		panel1.add(discountListField, new AbsoluteConstraints(445, 368, 120, -1));
+		button4.setText("Lista...");
+		panel1.add(button4, new AbsoluteConstraints(570, 366, 90, -1));
+		button5.setText("Quitar");
+		panel1.add(button5, new AbsoluteConstraints(665, 366, 95, -1));
+		chkPonderamiento.setText("Ponderar precios");
+		panel1.add(chkPonderamiento, new AbsoluteConstraints(90, 395, -1, -1));
+		chkAutoSend.setText("\u00daltimo precio del cliente");
+		panel1.add(chkAutoSend, new AbsoluteConstraints(250, 395, -1, -1));
+		tabSteps.addTab("1.- Cliente", panel1);
+
+		// 2.- detalle
+		panel2.setLayout(new AbsoluteLayout());
+		pnlDatosBoleta.setLayout(new AbsoluteLayout());
+		headerPanel.setLayout(new AbsoluteLayout());
+		label11.setText("C\u00f3digo:");
+		headerPanel.add(label11, new AbsoluteConstraints(0, 5, -1, -1));
+		detailField.addActionListener(this);
+		detailField.addKeyListener(this);
+		headerPanel.add(detailField, new AbsoluteConstraints(75, 3, 140, -1));
+		btnAgregar.setText("Agregar producto...");
+		headerPanel.add(btnAgregar, new AbsoluteConstraints(220, 0, 180, -1));
+		label12.setText("Emisi\u00f3n:");
+		headerPanel.add(label12, new AbsoluteConstraints(410, 5, -1, -1));
+		issueDateField.setEditable(false);
+		headerPanel.add(issueDateField, new AbsoluteConstraints(475, 3, 85, -1));
+		button1.setText("...");
+		headerPanel.add(button1, new AbsoluteConstraints(565, 0, 40, -1));
+		chkFechaEmisionManual.setText("Fecha confirmada");
+		headerPanel.add(chkFechaEmisionManual, new AbsoluteConstraints(610, 2, -1, -1));
+		label13.setText("Condici\u00f3n:");
+		headerPanel.add(label13, new AbsoluteConstraints(0, 35, -1, -1));
+		documentField.setEditable(false);
+		headerPanel.add(documentField, new AbsoluteConstraints(75, 33, 140, -1));
+		button6.setText("...");
+		headerPanel.add(button6, new AbsoluteConstraints(220, 30, 40, -1));
+		label14.setText("Vence:");
+		headerPanel.add(label14, new AbsoluteConstraints(270, 35, -1, -1));
+		dueDateField.setEditable(false);
+		headerPanel.add(dueDateField, new AbsoluteConstraints(320, 33, 85, -1));
+		button2.setText("...");
+		headerPanel.add(button2, new AbsoluteConstraints(410, 30, 40, -1));
+		headerPanel.add(label35, new AbsoluteConstraints(690, 35, -1, -1));
+		cashCheck.setText("Condici\u00f3n de pago confirmada");
+		cashCheck.addItemListener(this);
+		headerPanel.add(cashCheck, new AbsoluteConstraints(460, 32, -1, -1));
+		pnlDatosBoleta.add(headerPanel, new AbsoluteConstraints(0, 0, 780, 60));
+		itemTable.addKeyListener(this);
+		itemTable.addMouseListener(this);
+		itemTable.addMouseMotionListener(this);
+		itemTable.setComponentPopupMenu(popupMenu1);
+		linesScrollPane.setViewportView(itemTable);
+		tabbedPane.addTab("Detalle", linesScrollPane);
+		pnlBotellonesTab.setLayout(new AbsoluteLayout());
+		tabbedPane.addTab("Botellones", pnlBotellonesTab);
+		tabbedPane.addMouseListener(this);
+		pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(0, 65, 780, 250));
+		panel2.add(pnlDatosBoleta, new AbsoluteConstraints(5, 5, 780, 320));
+		label15.setText("Subtotal:");
+		panel2.add(label15, new AbsoluteConstraints(10, 335, -1, -1));
+		subtotalField.setEditable(false);
+		panel2.add(subtotalField, new AbsoluteConstraints(80, 333, 95, -1));
+		label16.setText("Descuento:");
+		panel2.add(label16, new AbsoluteConstraints(190, 335, -1, -1));
+		discountField.setEditable(false);
+		panel2.add(discountField, new AbsoluteConstraints(270, 333, 85, -1));
+		label17.setText("Recargo:");
+		panel2.add(label17, new AbsoluteConstraints(360, 335, -1, -1));
+		surchargeField.setEditable(false);
+		panel2.add(surchargeField, new AbsoluteConstraints(430, 333, 85, -1));
+		label18.setText("Total:");
+		panel2.add(label18, new AbsoluteConstraints(525, 335, -1, -1));
+		totalField.setEditable(false);
+		panel2.add(totalField, new AbsoluteConstraints(570, 333, 100, -1));
+		taxField.setEditable(false);
+		panel2.add(taxField, new AbsoluteConstraints(675, 333, 60, -1));
+		panel2.add(lblMargen, new AbsoluteConstraints(740, 335, -1, -1));
+		panel2.add(amountInWordsLabel, new AbsoluteConstraints(10, 360, 600, -1));
+		label19.setText("Comentario:");
+		panel2.add(label19, new AbsoluteConstraints(10, 385, -1, -1));
+		panel2.add(commentField, new AbsoluteConstraints(100, 383, 390, -1));
+		label20.setText("Caja:");
+		panel2.add(label20, new AbsoluteConstraints(500, 385, -1, -1));
+		cashSessionField.setEditable(false);
+		panel2.add(cashSessionField, new AbsoluteConstraints(540, 383, 150, -1));
+		pagePanel.add(lblNumeroDetalle);
+		panel2.add(pagePanel, new AbsoluteConstraints(10, 410, 300, -1));
+		tabSteps.addTab("2.- Detalle", panel2);
+
+		// 3.- canal y despacho
+		panel3.setLayout(new AbsoluteLayout());
+		channelCheck.setText("Canal de venta confirmado");
+		panel3.add(channelCheck, new AbsoluteConstraints(10, 10, -1, -1));
+		label21.setText("Canal:");
+		panel3.add(label21, new AbsoluteConstraints(10, 40, -1, -1));
+		panel3.add(channelField, new AbsoluteConstraints(120, 38, 300, -1));
+		deliveryRadio.setText("Con despacho");
+		noDeliveryRadio.setText("Sin despacho");
+		buttonGroup2.add(deliveryRadio);
+		buttonGroup2.add(noDeliveryRadio);
+		panel3.add(deliveryRadio, new AbsoluteConstraints(10, 70, -1, -1));
+		panel3.add(noDeliveryRadio, new AbsoluteConstraints(150, 70, -1, -1));
+		label22.setText("Direcci\u00f3n despacho:");
+		panel3.add(label22, new AbsoluteConstraints(10, 100, -1, -1));
+		panel3.add(txtDiscountNote, new AbsoluteConstraints(120, 98, 400, -1));
+		label23.setText("Ref. despacho:");
+		panel3.add(label23, new AbsoluteConstraints(10, 130, -1, -1));
+		panel3.add(deliveryRefField, new AbsoluteConstraints(120, 128, 300, -1));
+		label24.setText("Observaciones:");
+		panel3.add(label24, new AbsoluteConstraints(10, 160, -1, -1));
+		panel3.add(observationsField, new AbsoluteConstraints(120, 158, 500, -1));
+		label25.setText("Clasificaci\u00f3n:");
+		panel3.add(label25, new AbsoluteConstraints(10, 190, -1, -1));
+		addressField.setEditable(false);
+		panel3.add(addressField, new AbsoluteConstraints(120, 188, 300, -1));
+		label26.setText("Cuenta:");
+		panel3.add(label26, new AbsoluteConstraints(10, 220, -1, -1));
+		panel3.add(accountNameField, new AbsoluteConstraints(120, 218, 200, -1));
+		panel3.add(accountField, new AbsoluteConstraints(325, 218, 200, -1));
+		tabSteps.addTab("3.- Despacho", panel3);
+
+		// 4.- actualizaci\u00f3n de stock
+		panel4.setLayout(new AbsoluteLayout());
+		tablaStock.addMouseListener(this);
+		scrollPane1.setViewportView(tablaStock);
+		panel4.add(scrollPane1, new AbsoluteConstraints(10, 10, 520, 300));
+		scrollPane2.setViewportView(tablaExistencias);
+		panel4.add(scrollPane2, new AbsoluteConstraints(540, 10, 240, 300));
+		lblStockInsuficiente.setText("STOCK INSUFICIENTE");
+		lblStockInsuficiente.setForeground(java.awt.Color.red);
+		panel4.add(lblStockInsuficiente, new AbsoluteConstraints(10, 320, -1, -1));
+		btnAddPayment.setText("Agregar \u00edtem...");
+		panel4.add(btnAddPayment, new AbsoluteConstraints(200, 316, 140, -1));
+		btnQuitar.setText("Quitar");
+		panel4.add(btnQuitar, new AbsoluteConstraints(345, 316, 90, -1));
+		btnClearPayments.setText("Limpiar");
+		panel4.add(btnClearPayments, new AbsoluteConstraints(440, 316, 90, -1));
+		button9.setText("Cantidad...");
+		panel4.add(button9, new AbsoluteConstraints(540, 316, 110, -1));
+		button10.setText("Una bodega");
+		panel4.add(button10, new AbsoluteConstraints(655, 316, 110, -1));
+		label27.setText("Ubicaci\u00f3n:");
+		panel4.add(label27, new AbsoluteConstraints(10, 350, -1, -1));
+		locationField.setEditable(false);
+		panel4.add(locationField, new AbsoluteConstraints(90, 348, 200, -1));
+		tabSteps.addTab("4.- Stock", panel4);
+
+		// 5.- pago
+		panel5.setLayout(new AbsoluteLayout());
+		tablaPagos.addKeyListener(this);
+		scrollPane3.setViewportView(tablaPagos);
+		panel5.add(scrollPane3, new AbsoluteConstraints(10, 10, 770, 180));
+		label28.setText("Detalle:");
+		panel5.add(label28, new AbsoluteConstraints(10, 200, -1, -1));
+		panel5.add(paymentField, new AbsoluteConstraints(70, 198, 400, -1));
+		button7.setText("Efectivo...");
+		panel5.add(button7, new AbsoluteConstraints(480, 196, 115, -1));
+		button8.setText("Otro pago...");
+		panel5.add(button8, new AbsoluteConstraints(600, 196, 125, -1));
+		label29.setText("Efectivo:");
+		panel5.add(label29, new AbsoluteConstraints(10, 235, -1, -1));
+		cashTotalField.setEditable(false);
+		panel5.add(cashTotalField, new AbsoluteConstraints(80, 233, 95, -1));
+		label30.setText("Otros:");
+		panel5.add(label30, new AbsoluteConstraints(185, 235, -1, -1));
+		otherTotalField.setEditable(false);
+		panel5.add(otherTotalField, new AbsoluteConstraints(235, 233, 95, -1));
+		label31.setText("Total pagos:");
+		panel5.add(label31, new AbsoluteConstraints(335, 235, -1, -1));
+		totalField3.setEditable(false);
+		panel5.add(totalField3, new AbsoluteConstraints(430, 233, 95, -1));
+		changePanel.setLayout(new AbsoluteLayout());
+		label32.setText("Paga con:");
+		changePanel.add(label32, new AbsoluteConstraints(0, 3, -1, -1));
+		changeField.setEditable(false);
+		changePanel.add(changeField, new AbsoluteConstraints(65, 0, 100, -1));
+		label33.setText("Vuelto:");
+		changePanel.add(label33, new AbsoluteConstraints(175, 3, -1, -1));
+		pendingField.setEditable(false);
+		changePanel.add(pendingField, new AbsoluteConstraints(225, 0, 100, -1));
+		panel5.add(changePanel, new AbsoluteConstraints(10, 260, 340, 25));
+		cashRadio.setText("Contado");
+		accountRadio.setText("A cuenta");
+		buttonGroup3.add(cashRadio);
+		buttonGroup3.add(accountRadio);
+		accountRadio.addItemListener(this);
+		panel5.add(cashRadio, new AbsoluteConstraints(10, 295, -1, -1));
+		panel5.add(accountRadio, new AbsoluteConstraints(100, 295, -1, -1));
+		accountDescriptionField.setEditable(false);
+		panel5.add(accountDescriptionField, new AbsoluteConstraints(200, 295, 300, -1));
+		label34.setText("Folio:");
+		panel5.add(label34, new AbsoluteConstraints(10, 330, -1, -1));
+		folioField.setEditable(false);
+		panel5.add(folioField, new AbsoluteConstraints(70, 328, 100, -1));
+		button12.setText("Cambiar n\u00famero...");
+		panel5.add(button12, new AbsoluteConstraints(180, 326, 165, -1));
+		panel5.add(lblPagoGuardado, new AbsoluteConstraints(350, 330, 130, -1));
+		panel5.add(btnPagoSinTarjeta, new AbsoluteConstraints(480, 326, 300, -1));
+		tabSteps.addTab("5.- Pago", panel5);
+
+		// 6.- impresi\u00f3n
+		panel6.setLayout(new AbsoluteLayout());
+		// the paper boleta is previewed on pnlCliente, the electronic document on pnlItems
+		layoutPanel.setLayout(new java.awt.CardLayout());
+		pnlCliente.setLayout(new java.awt.BorderLayout());
+		layoutPanel.add(pnlCliente, "normal");
+		pnlItems.setLayout(new java.awt.BorderLayout());
+		layoutPanel.add(pnlItems, "elec");
+		panel6.add(layoutPanel, new AbsoluteConstraints(10, 10, 770, 330));
+		btnImprimir.setText("Imprimir");
+		panel6.add(btnImprimir, new AbsoluteConstraints(10, 350, 120, -1));
+		chkPrint.setText("Imprimir al terminar");
+		panel6.add(chkPrint, new AbsoluteConstraints(140, 352, -1, -1));
+		chkHidden.setText("Preguntar impresi\u00f3n");
+		panel6.add(chkHidden, new AbsoluteConstraints(300, 352, -1, -1));
+		lblMontoBoleta.setFont(lblMontoBoleta.getFont().deriveFont(java.awt.Font.BOLD, 14f));
+		panel6.add(lblMontoBoleta, new AbsoluteConstraints(10, 390, 400, -1));
+		tabSteps.addTab("6.- Impresi\u00f3n", panel6);
+
+		getContentPane().add(tabSteps, new AbsoluteConstraints(5, 5, 790, 470));
+		pnlTarget.setLayout(new java.awt.GridBagLayout());
+		pnlSource.add(messageLabel);
+		getContentPane().add(pnlTarget, new AbsoluteConstraints(5, 480, 300, 30));
+		lblDespacho.setText("Conexi\u00f3n interrumpida (ver detalle)");
+		lblDespacho.setForeground(java.awt.Color.red);
+		lblDespacho.addMouseListener(this);
+		getContentPane().add(lblDespacho, new AbsoluteConstraints(130, 486, 280, -1));
+
+		backButton.setText("< Anterior");
+		getContentPane().add(backButton, new AbsoluteConstraints(420, 482, 120, -1));
+		btnNextStep.setText("Siguiente >");
+		getContentPane().add(btnNextStep, new AbsoluteConstraints(545, 482, 130, -1));
+
+		menuMoverArriba.setText("Mover arriba");
+		popupMenu1.add(menuMoverArriba);
+		menuMoverAbajo.setText("Mover abajo");
+		popupMenu1.add(menuMoverAbajo);
+		menuAgregarProducto.setText("Agregar producto...");
+		popupMenu1.add(menuAgregarProducto);
+
+		JButton[] buttons = { btnNextStep, backButton, btnBuscarCliente, btnLimpiarCliente, btnVendedor, btnAgregar,
+				btnImprimir, btnQuitar, btnClearPayments, btnAddPayment, button1, button2, button3,
+				button4, button5, button6, button7, button8, button9, button10, button11, button12 };
+		for (JButton b : buttons) {
+			b.addActionListener(this);
+		}
+		menuMoverArriba.addActionListener(this);
+		menuMoverAbajo.addActionListener(this);
+		menuAgregarProducto.addActionListener(this);
+
+		pack();
+	}
+
+	/**
+	 * Every control reports here; the source picks the handler.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Object source = e.getSource();
+		if (source == btnNextStep) {
+			onConfirm(e);
+		} else if (source == backButton) {
+			backAction(e);
+		} else if (source == detailField) {
+			addProductByCode(e);
+		} else if (source == btnBuscarCliente) {
+			searchClientAction(e);
+		} else if (source == btnLimpiarCliente) {
+			resetToDefaults();
+		} else if (source == btnVendedor) {
+			chooseSellerAction(e);
+		} else if (source == btnAgregar || source == menuAgregarProducto) {
+			addArticle(e);
+		} else if (source == btnImprimir) {
+			onPrint(e);
+		} else if (source == btnQuitar) {
+			removeLine(e);
+		} else if (source == btnClearPayments) {
+			clearPayments(e);
+		} else if (source == btnAddPayment) {
+			addItemWithQuantity(e);
+		} else if (source == button1) {
+			changeDocDate(e);
+		} else if (source == button2) {
+			setDueDate(e);
+		} else if (source == button3) {
+			selectPriceList(e);
+		} else if (source == button4) {
+			selectDiscountList(e);
+		} else if (source == button5) {
+			clearPriceList(e);
+		} else if (source == button6) {
+			onClick(e);
+		} else if (source == button7) {
+			addCashPayment(e);
+		} else if (source == button8) {
+			addPayment(e);
+		} else if (source == button9) {
+			editQuantity(e);
+		} else if (source == button10) {
+			onToggleTableRequested(e);
+		} else if (source == button11) {
+			clearContactAction(e);
+		} else if (source == button12) {
+			onChangeNumberRequested(e);
+		} else if (source == menuMoverArriba) {
+			onDeleteSelected(e);
+		} else if (source == menuMoverAbajo) {
+			onMoveUp(e);
+		}
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		if (e.getSource() == cashCheck) {
+			focusDetailField(e);
+		} else if (e.getSource() == accountRadio) {
+			updateAccountNote();
+		} else if (e.getStateChange() == ItemEvent.SELECTED && e.getSource() instanceof JRadioButton) {
+			updateDocTypeLabel();
+		}
+	}
+
+	public void keyPressed(KeyEvent e) {
+		if (e.getSource() == itemTable) {
+			handleKeyShortcut(e);
+		} else if (e.getSource() == detailField) {
+			onControlKey(e);
+		} else if (e.getSource() == tablaPagos) {
+			removeSelectedItem(e);
+		}
+	}
+
+	public void keyReleased(KeyEvent e) {
+	}
+
+	public void keyTyped(KeyEvent e) {
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		if (e.getSource() == tabbedPane) {
+			onTableDoubleClick(e);
+		} else if (e.getSource() == lblDespacho) {
+			showConnectionError(e);
+		}
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
+	}
+
+	public void mousePressed(MouseEvent e) {
+	}
+
+	public void mouseReleased(MouseEvent e) {
+	}
+
+	public void mouseDragged(MouseEvent e) {
+	}
+
+	public void mouseMoved(MouseEvent e) {
+		if (e.getSource() == itemTable) {
+			showItemTooltip(e);
+		}
+	}
+
+	public void componentHidden(ComponentEvent e) {
+	}
+
+	public void componentMoved(ComponentEvent e) {
+		if (e.getSource() == this) {
+			repositionWindows(e);
+		}
+	}
+
+	public void componentResized(ComponentEvent e) {
+	}
+
+	public void componentShown(ComponentEvent e) {
+	}
+
+	public void windowActivated(WindowEvent e) {
+	}
+
+	public void windowClosed(WindowEvent e) {
+	}
+
+	public void windowClosing(WindowEvent e) {
+		if (e.getSource() == this) {
+			onClose(e);
+		}
+	}
+
+	public void windowDeactivated(WindowEvent e) {
+	}
+
+	public void windowDeiconified(WindowEvent e) {
+	}
+
+	public void windowIconified(WindowEvent e) {
+	}
+
+	public void windowOpened(WindowEvent e) {
+	}
+
+	/**
+	 * Issuing with every one of the three issuing permissions shows the boleta data and amounts.
+	 */
+	private boolean hasFullPermission() {
+		return reutil.Permisos.hasPermission(130) && reutil.Permisos.hasPermission(131)
+				&& reutil.Permisos.hasPermission(171);
+	}
+
+	/**
+	 * Starts a boleta: the boleta radio and its type.
+	 */
+	private void initBoleta() {
+		radioBoleta.setSelected(true);
+		document2.type = TipoDocumento.BOLETA;
+		updateDocTypeLabel();
+		refreshButtons();
+	}
+
+	/**
+	 * Starts a factura: no boleta radio applies, so the type and caption are set directly.
+	 */
+	private void initFactura() {
+		buttonGroup1.clearSelection();
+		document2.type = TipoDocumento.FACTURA;
+		docTypeLabel.setText(TipoDocumento.getName(TipoDocumento.FACTURA).toUpperCase());
+		refreshButtons();
+	}
+
+	/**
+	 * Prints the document on the panel of its kind: electronic types on the items panel, the
+	 * others on the client panel. A printed document counts as printed for isPrintRequired.
+	 */
+	private void printDocument() {
+		boolean printed;
+		if (TipoDocumento.isElectronic(document2.type)) {
+			itemsPanel.setDocumento(document2);
+			printed = itemsPanel.imprimir();
+		} else {
+			clientPanel.setDocument(document2);
+			printed = clientPanel.printDocument();
+		}
+		if (printed) {
+			busy2 = true;
+			refreshButtons();
+		}
+	}
+
+	/**
+	 * Selects the radio of a known type code and takes that code as the document type; any other
+	 * code, such as -1, leaves the type as it is.
+	 */
+	private void prepareDocumentType(int type) {
+		JRadioButton[] radios = { exemptRadio, radioBoleta, noCardRadio, exemptElecRadio, debitRadio };
+		int[] codes = { TipoDocumento.BOLETA_EXENTA, TipoDocumento.BOLETA_MANUAL,
+				TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
+				TipoDocumento.BOLETA_ELECTRONICA };
+		for (int i = 0; i < codes.length; i++) {
+			if (codes[i] == type) {
+				radios[i].setSelected(true);
+				document2.type = type;
+				updateDocTypeLabel();
+			}
+		}
+	}
+
+	/**
+	 * Shows the document's header data: folio, number, dates, client, condition and notes.
+	 */
+	private void refreshDocumentFields() {
+		folioField.setText(document2.number == 0 ? "" : "" + document2.number);
+		numberField.setText(document2.number == 0 ? "" : "" + document2.number);
+		issueDateField.setText(document2.date == null ? "" : "" + document2.date);
+		dueDateField.setText(document2.dueDate == null ? "" : "" + document2.dueDate);
+		rutField.setText(document2.rutInfo.rut);
+		clientField.setText(document2.rutInfo.name);
+		observationsField.setText(document2.observations);
+		channelField.setText(document2.channel);
+		updateDocTypeLabel();
+	}
+
+	/**
+	 * Rebuilds the item table from the document's lines, one row per line.
+	 */
+	private void refreshLinesTable() {
+		Table table = new Table();
+		table.setColumns(new String[] { "Cantidad", "C\u00f3digo", "\u00cdtem", "Precio Unit.", "Total" });
+		table.setNumericColumns(new int[] { 0, 3, 4 });
+		for (int i = 0; i < document2.lines.size(); i++) {
+			facturacion.ent.LineItem line = (facturacion.ent.LineItem) document2.lines.get(i);
+			Vector row = new Vector();
+			row.add(line.quantity);
+			row.add(line.code);
+			row.add(line.description);
+			row.add(line.unitPrice);
+			row.add(line.total);
+			table.addRow(row);
+		}
+		UtilI.loadTable(itemTable, new int[] { 10, 14, 50, 13, 13 }, table);
+	}
+
+	/**
+	 * Holds the wizard while a background worker waits on its dialog; alCerrarConfirmacion
+	 * releases it.
+	 */
+	private void lockForm() {
+		locked = true;
+		tabSteps.setEnabled(false);
+		btnNextStep.setEnabled(false);
+		backButton.setEnabled(false);
+	}
+
+	/**
+	 * Called by the background workers when their dialog closes: the wizard is usable again.
+	 */
+	void alCerrarConfirmacion() {
+		locked = false;
+		tabSteps.setEnabled(true);
+		backButton.setEnabled(true);
+		refreshButtons();
+	}
+
+	/**
+	 * Step 1 waits while the credit approval window is open.
+	 */
+	private boolean canAdvanceStep() {
+		if (creditDialog != null && creditDialog.isVisible()) {
+			UtilI.showWarning((java.awt.Window) this, "Espere la aprobaci\u00f3n de cr\u00e9dito.");
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Drops the payments entered so far, with the cash given.
+	 */
+	private void clearPaymentState() {
+		payments = new Vector();
+		balance = BigDecimal.ZERO;
+		refreshTable();
+	}
+
+	/**
+	 * Shows whether the document's prices include VAT.
+	 */
+	private void showTaxMode(int taxMode) {
+		label35.setText(taxMode == TipoDocumento.CON_IVA ? "Precios con IVA" : "Precios netos");
+	}
+
+	/**
+	 * Keeps the contact shown as the document's attention.
+	 */
+	private void onContactChanged() {
+		document2.attention = contactNameField.getText();
+		refreshButtons();
+	}
+
+	/**
+	 * Loads a sales document (a quote or sale note) into a new receipt: its client, lines and
+	 * notes.
+	 */
+	private boolean loadDocument(Documento doc, Vector lines, boolean askLines) {
+		if (doc.clientId > 1 && !open(doc.clientId, true)) {
+			return false;
+		}
+		for (int i = 0; i < lines.size(); i++) {
+			document2.addLine((facturacion.ent.LineItem) lines.get(i));
+		}
+		observationsField.setText(doc.observacion);
+		txtDiscountNote.setText(doc.notes);
+		return true;
+	}
+
+	/**
+	 * Opens a saved document for viewing; false when the server has none.
+	 */
+	private boolean loadFromKey(long id, int type, boolean askLines) {
+		Invoice2 doc;
+		try {
+			doc = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, (int) id, type);
+		} catch (Exception e) {
+			UtilI.showError(this, e);
+			return false;
+		}
+		if (doc == null) {
+			UtilI.showError((java.awt.Window) this, "NO EXISTE " + TipoDocumento.getName(type) + " N\u00b0" + id);
+			return false;
+		}
+		document2 = doc;
+		confirmed = true;
+		return true;
+	}
+
+	private boolean loadFromKeyIndexed(long id, int type, boolean askLines, int index) {
+		return loadFromKey(id, type, askLines);
+	}
 }

@@ -597,7 +597,7 @@ public class InvoiceListDialog
                 return;
             }
             // Shown non-modal, like documents opened by double click.
-            new PurchaseInvoiceDialog(this, false, inv);
+            new PurchaseInvoiceDialog2(this, false, inv);
         }
     }
 
@@ -689,7 +689,7 @@ public class InvoiceListDialog
         for(int i = 0; i < rows.length; i++) {
             int row = rows[i];
             DocumentKey doc = new DocumentKey();
-            doc.number = this.results.getLong(row, 3);
+            doc.number = (int) this.results.getLong(row, 3);
             doc.type = this.results.getInteger(row, "tipoDoc");
             doc.supplierId = this.results.getInteger(row,
                     "idProveedor");

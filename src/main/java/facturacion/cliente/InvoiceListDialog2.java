@@ -487,7 +487,7 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
     int col = results.indexOf("Número");
     long number = results.getLong(row, col);
     int type = (Integer)results.getValue(row, "Tipo");
-    new InvoiceDialog(this, false, number, type);
+    new InvoiceDialog(this, false, new DocumentKey(number, type));
   }
 
   /**

@@ -45,20 +45,20 @@ import reutil.Util;
 import reutil.UtilI;
 
 /**
- * Motor de impresion de documento tributario. Calcula el layout de paginas
+ * Motor de impresion de document tributario. Calcula el layout de paginas
  * (paginado de tabla de items), y provee preview en pantalla, impresion y pdf.
  */
-public class InvoicePrinter implements Printable, reutil.Previsualizable {
+public class InvoicePrinter implements Printable, reutil.Previsualizable, PreviewPanel6.Owner {
     /**
      * Print format loaded at construction. Its ancho and alto set the page size for the preview,
      * the printer's Paper and the PDF Rectangle, and its flags choose which sections and columns
      * appear.
      */
-    public facturacion.ent.Formato pif;
+    public facturacion.ent.Formato settings;
     /**
      * Despite their names, pageWidth is the horizontal margin for every section (blocks span
-     * pageWidth to pif.ancho), and pageHeight is the vertical margin handed to PageLayout and
-     * subtracted from pif.alto.
+     * pageWidth to settings.ancho), and pageHeight is the vertical margin handed to PageLayout and
+     * subtracted from settings.alto.
      */
     public int pageWidth = facturacion.ent.Medidas.puntos(11);
     public int pageHeight = facturacion.ent.Medidas.puntos(15);
@@ -70,18 +70,18 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	 * the paper's proportions.
 	 */
 	int winchoDibu, hinchoDibu;
-    facturacion.ent.Invoice2 documento = null; //doc tributario
+    facturacion.ent.Invoice2 document = null; //doc tributario
     String datoTEDQR = null;
     String textoAdicional = "";
     /**
-     * Auxiliary images, reloaded by reiniciar only when documento.idAuxiliar is greater than 1.
+     * Auxiliary images, reloaded by reiniciar only when document.idAuxiliar is greater than 1.
      */
     Vector imgsauxs = new Vector();
     /**
-     * Filled only for guides when pif.incluyeEmails is 1, normally with two entries and an empty
+     * Filled only for guides when settings.incluyeEmails is 1, normally with two entries and an empty
      * string where an address is missing.
      */
-    Vector emails = new Vector(); //documento y cedible
+    Vector emails = new Vector(); //document y cedible
     /**
      * Both layouts receive the same section list built by addSections, except that the stamp
      * section of manejConCopia is built with cedible=true.
@@ -89,7 +89,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     public reutil.PageLayout manejSinCopia;
     public reutil.PageLayout manejConCopia;
     /**
-     * Pages of manejSinCopia. They give the page count only when pif.paginado is 1.
+     * Pages of manejSinCopia. They give the page count only when settings.paginado is 1.
      */
     private Vector paginas = new Vector();
     //parametros desde formulario
@@ -117,32 +117,32 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     public InvoicePrinter(JDialog propiet, JPanel pnDibuOvalo, int tipoDocf) {
 		try {
 			if (facturacion.ent.TipoDocumento.usaConfigAlterna(tipoDocf)) {
-				pif = facturacion.app.AppContext.PrintConfigDao.leerFormatoAlterno(facturacion.app.AppContext.session);
+				settings = facturacion.app.AppContext.PrintConfigDao.leerFormatoAlterno(facturacion.app.AppContext.session);
 			} else {
-				pif = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
+				settings = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
 			}
 		} catch (Exception e) {
 			UtilI.mostrarError(propiet, e);
 		}
-    	pif.inicializar();
+    	settings.inicializar();
 
-        setPrinter(facturacion.ent.TipoDocumento.origenImpresion); //inicializa pg
+        setPrinter(facturacion.ent.TipoDocumento.defaultOrigin); //inicializa pg
         dibujarEsteOvalo(propiet, pnDibuOvalo);
     }
 
-    public InvoicePrinter(JDialog propiet, JPanel pnDibuOvalo, facturacion.ent.Formato pif) {
+    public InvoicePrinter(JDialog propiet, JPanel pnDibuOvalo, facturacion.ent.Formato settings) {
 		// Only a null argument makes this constructor read the default format and call inicializar
 		// on it. A format passed in by the caller is stored as is.
-		if (pif==null) {
+		if (settings==null) {
 			try {
-				pif = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
+				settings = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
 			} catch (Exception e) {
 				UtilI.mostrarError(propiet, e);
 			}
-			pif.inicializar();
+			settings.inicializar();
 		}
-		this.pif = pif;
-        setPrinter(facturacion.ent.TipoDocumento.origenImpresion); //inicializa pg
+		this.settings = settings;
+        setPrinter(facturacion.ent.TipoDocumento.defaultOrigin); //inicializa pg
         dibujarEsteOvalo(propiet, pnDibuOvalo);
     }
 
@@ -151,7 +151,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		// preview windows use it as their parent.
 		this.jdlg = propiet;
     	if (pnDibuOvalo==null) return;
-		pnPreview = new PanelPreview(this, jdlg, true, false, facturacion.ent.TipoDocumento.zoomPreview);
+		pnPreview = new PreviewPanel6(this, jdlg, true, false, facturacion.ent.TipoDocumento.zoomPreview);
 		pnDibuOvalo.add(pnPreview, 0);
 
 		jdlg.pack(); //para garantizar que tengamos correctas dimensiones, recien aqui
@@ -160,8 +160,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		// Worked example: with a 300x300 frame and a 600x900 paper, 300*600=180000 is not greater
 		// than 900*300=270000, so the height limits the drawing: hinchoDibu=299 and
 		// winchoDibu=600*299/900=199.
-		int wSobreH = pif.ancho;
-		int wSobreHMarco = pif.alto;
+		int wSobreH = settings.ancho;
+		int wSobreHMarco = settings.alto;
 		// ajusta el dibujo al marco conservando la proporcion del papel
 		if (hmarco*wSobreH > wSobreHMarco*wmarco) {
 			winchoDibu = wmarco-1;
@@ -202,12 +202,12 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		// The window fits the scaled page plus 35 and 31 pixels, capped by the screen minus 40 and
 		// 85, and the height is raised to at least 540.
-		int wventanaMenor = Math.min(dim.width-40, pif.ancho*porcentaje/100 + 35);
-		int hventanaMenor = Math.min(dim.height-85, pif.alto*porcentaje/100 + 31);
+		int wventanaMenor = Math.min(dim.width-40, settings.ancho*porcentaje/100 + 35);
+		int hventanaMenor = Math.min(dim.height-85, settings.alto*porcentaje/100 + 31);
 		jdlg2.setSize(wventanaMenor, Math.max(hventanaMenor, 540));
-        PanelPreview gpreview = 
-			new PanelPreview(this, jdlg2, false, estirar, porcentaje);
-		gpreview.setPreferredSize(new Dimension(pif.ancho*porcentaje/100, pif.alto*porcentaje/100));
+        PreviewPanel6 gpreview = 
+			new PreviewPanel6(this, jdlg2, false, estirar, porcentaje);
+		gpreview.setPreferredSize(new Dimension(settings.ancho*porcentaje/100, settings.alto*porcentaje/100));
 		scr.setViewportView(gpreview);
 		// Scroll step grows with zoom: 20 at 100 and 90 at 200.
 		scr.getVerticalScrollBar().setUnitIncrement((porcentaje-100)*70/100 + 20);
@@ -221,11 +221,11 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			int offsetVentanaX = Math.max(0, x+porcentaje-jvVentana.getWidth());
 			int offsetVentanaY = Math.max(0, y+porcentaje-jvVentana.getHeight());
 			scr.getViewport().setViewPosition( new Point(offsetVentanaX, offsetVentanaY) );
-			gpreview.pantallaX = x;
-			gpreview.pantallaY = y;
+			gpreview.viewX = x;
+			gpreview.viewY = y;
 		} else {
-			gpreview.pantallaX = 0;
-			gpreview.pantallaY = 0;
+			gpreview.viewX = 0;
+			gpreview.viewY = 0;
 		}
 		jdlg2.repaint();
 	}
@@ -234,13 +234,24 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     public int getPageCount() {
         // Paginated formats count the layout's pages. Otherwise each copy is one page and the
         // cedible adds one, so 2 copies plus cedible give 3.
-        if (pif.paginado==1) return paginas.size();
+        if (settings.paginado==1) return paginas.size();
 		else {
 			int ntot = nCopias;
 			if (cedible) ntot += 1;
 			return ntot;
 		}
     }
+
+    // The page the previews show, and their size.
+    public int getPageWidth() { return settings.ancho; }
+    public int getPageHeight() { return settings.alto; }
+    public int getPreviewWidth() { return winchoDibu; }
+    public int getPreviewHeight() { return hinchoDibu; }
+    public boolean hasPage() { return tieneDocumento(); }
+    public void paintPreview(Graphics2D g, int page) { paintPage(g, new reutil.Canvas(pg), page); }
+    public int getPageIndex() { return posicion; }
+    public void setPageIndex(int page) { posicion = page; }
+    public void showZoomed(boolean paged, int zoom, int x, int y) { abrirPreliminar(paged, zoom, x, y); }
 
     public boolean solo1Pagina() {
 		System.out.println("en solo1Pagina, manej!=null: " + (manejSinCopia!=null));
@@ -253,7 +264,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     }
     
     public facturacion.ent.Invoice2 getDocumento() {
-		return documento;
+		return document;
     }
     public void setGuiaDespacho(facturacion.ent.DispatchGuide guia) {
 		System.out.println("guia!=null: "+(guia!=null));
@@ -263,55 +274,55 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     	// Prints which parts of the guide are present, then treats it like any other document.
     	setDocumento(guia.getDocumento());
     }
-    public void setDocumento(facturacion.ent.Invoice2 documento) {
+    public void setDocumento(facturacion.ent.Invoice2 document) {
 		// Resets posicion and reloads every piece of data that depends on the document, ending
 		// with a repaint of the thumbnail.
-		this.documento = documento;
+		this.document = document;
 		posicion = 0;
 		reiniciar();
 	}
 
 	public boolean tieneDocumento() {
-		return documento != null;
+		return document != null;
 	}
 
 	public void reiniciar() {
 		try {
 			// Auxiliary images load only for idAuxiliar above 1. Otherwise the previous vector is
 			// kept.
-			if (documento.idAuxiliar > 1) {
-				imgsauxs = facturacion.app.AppContext.PrintConfigDao.leerImagenes(facturacion.app.AppContext.session, documento.idAuxiliar);
+			if (document.idAuxiliar > 1) {
+				imgsauxs = facturacion.app.AppContext.PrintConfigDao.leerImagenes(facturacion.app.AppContext.session, document.idAuxiliar);
 			}
 			// A non-empty timbre makes this fetch the TED data for the folio and type. Otherwise
 			// datoTEDQR is null, which later skips drawing the stamp code in print and PDF.
-			if (documento.timbre.length() > 0) {
-				datoTEDQR = facturacion.app.AppContext.documentService.obtenerTed(facturacion.app.AppContext.session, documento.number, documento.type);
+			if (document.timbre.length() > 0) {
+				datoTEDQR = facturacion.app.AppContext.documentService.obtenerTed(facturacion.app.AppContext.session, document.number, document.type);
 			} else {
 				datoTEDQR = null;
 			}
 			// Client details are fetched only when the format has option 10. Invoices and guides
 			// use different lookups, and other types leave infoCliente untouched.
-			if (documento.clientId > 0 && pif.tieneOpcion(10)) {
-				if (facturacion.ent.TipoDocumento.esFactura(documento.type)) { //factura
-					documento.infoCliente = 
-							facturacion.app.AppContext.documentService.obtenerCliente(facturacion.app.AppContext.session, documento.clientId, 3);
-				} else if (facturacion.ent.TipoDocumento.esGuia(documento.type)) {
-					documento.infoCliente = 
-							facturacion.app.AppContext.documentService.obtenerClienteGuia(facturacion.app.AppContext.session, documento.clientId, 3);
+			if (document.clientId > 0 && settings.tieneOpcion(10)) {
+				if (facturacion.ent.TipoDocumento.esFactura(document.type)) { //factura
+					document.infoCliente = 
+							facturacion.app.AppContext.documentService.obtenerCliente(facturacion.app.AppContext.session, document.clientId, 3);
+				} else if (facturacion.ent.TipoDocumento.esGuia(document.type)) {
+					document.infoCliente = 
+							facturacion.app.AppContext.documentService.obtenerClienteGuia(facturacion.app.AppContext.session, document.clientId, 3);
 				}
 			}
-			if (facturacion.ent.TipoDocumento.esGuia(documento.type)) {
+			if (facturacion.ent.TipoDocumento.esGuia(document.type)) {
 			}
 				
 			// The emails vector is rebuilt from scratch, so a guide never keeps the addresses of
 			// an earlier document.
-			if (facturacion.ent.TipoDocumento.esGuia(documento.type) && pif.incluyeEmails==1) {
+			if (facturacion.ent.TipoDocumento.esGuia(document.type) && settings.incluyeEmails==1) {
 				this.emails = new Vector();
-				if (documento.idEmail1<=0 && documento.idEmail2<=0) {
+				if (document.idEmail1<=0 && document.idEmail2<=0) {
 					// With no email ids, a saved guide with a client reads its stored addresses.
 					// An unsaved one gets two blanks, so later code sees two entries.
-					if (documento.number>0 && documento.clientId>0) {
-						emails = facturacion.app.AppContext.PrintConfigDao.leerEmails(facturacion.app.AppContext.session, documento.clientId, documento.codigoReferencia);
+					if (document.number>0 && document.clientId>0) {
+						emails = facturacion.app.AppContext.PrintConfigDao.leerEmails(facturacion.app.AppContext.session, document.clientId, document.codigoReferencia);
 					} else {
 						emails.add("");
 						emails.add("");
@@ -319,14 +330,14 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				} else {
 					// Each email slot is filled separately, and a blank holds the position so the
 					// second address stays second.
-					if (documento.idEmail1>0)
+					if (document.idEmail1>0)
 						this.emails.add(
-							facturacion.app.AppContext.documentService.obtenerEmail(facturacion.app.AppContext.session, documento.idEmail1));
+							facturacion.app.AppContext.documentService.obtenerEmail(facturacion.app.AppContext.session, document.idEmail1));
 					else
 						this.emails.add("");
-					if (documento.idEmail2>0)
+					if (document.idEmail2>0)
 						this.emails.add(
-							facturacion.app.AppContext.documentService.obtenerEmail(facturacion.app.AppContext.session, documento.idEmail2));
+							facturacion.app.AppContext.documentService.obtenerEmail(facturacion.app.AppContext.session, document.idEmail2));
 					else
 						this.emails.add("");
 				}
@@ -346,34 +357,34 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     public void actualizarGuia(facturacion.ent.DispatchGuide guia) {
     	// Swaps the document and rebuilds the pages. Unlike setDocumento, it does not reload
     	// images, TED, client or emails, and it does not repaint.
-    	documento = guia.getDocumento();
+    	document = guia.getDocumento();
     	buildPages();
     }
     
     public void buildPages() {
 		try {
-			if (facturacion.ent.TipoDocumento.esGuia(documento.type)) {
+			if (facturacion.ent.TipoDocumento.esGuia(document.type)) {
 			}
 		} catch (Exception exc) {
 			UtilI.mostrarError(jdlg, exc);
 			return;
 		}
-		System.out.println("pif.porteY definitivo = "+pif.alto);
+		System.out.println("pif.porteY definitivo = "+settings.alto);
 		Vector itms = new Vector(); //secciones
 
 		// A fresh Vector is built for each layout, so the two layouts never share section objects.
 		addSections(itms, false);
-		// Usable height is pif.alto minus the pageHeight margin. paginas comes only from the copy
+		// Usable height is settings.alto minus the pageHeight margin. paginas comes only from the copy
 		// without the cedible mark.
-		manejSinCopia = new reutil.PageLayout(itms, pageHeight, pif.alto -pageHeight);
+		manejSinCopia = new reutil.PageLayout(itms, pageHeight, settings.alto -pageHeight);
 		paginas = manejSinCopia.getPaginas();
 
 		itms = new Vector(); //secciones
 		addSections(itms, true);
-		manejConCopia = new reutil.PageLayout(itms, pageHeight, pif.alto -pageHeight);
+		manejConCopia = new reutil.PageLayout(itms, pageHeight, settings.alto -pageHeight);
 
 		// Both layouts get the style together, so that the copies and the cedible look the same.
-		if (pif.aplicarEstilo==1) {
+		if (settings.aplicarEstilo==1) {
 			manejSinCopia.setEstilo(reutil.PrintConstants.ESTILO);
 			manejConCopia.setEstilo(reutil.PrintConstants.ESTILO);
 		}
@@ -382,7 +393,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	final boolean isReportTemplate() {
 		// True for tax documents whose format is not paginated. print() uses it to decide whether
 		// to draw the TED stamp directly.
-		return facturacion.ent.TipoDocumento.esTributario(documento.type) && pif.paginado==0;
+		return facturacion.ent.TipoDocumento.esTributario(document.type) && settings.paginado==0;
 	}
 
     private void addSections(Vector itms, boolean cedible) {
@@ -393,7 +404,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     	SeccionSubcabecera secc3 = new SeccionSubcabecera(this);
     	TransportPartPainter secc6 = new TransportPartPainter(this);
     	SeccionTimbre secc4 = new SeccionTimbre(this, new Boolean(cedible));
-    	if (pif.descripcionMultilinea==1) {
+    	if (settings.descripcionMultilinea==1) {
     	}
 		System.out.println("acá agregando secciones");
 		itms.add(secc);
@@ -404,25 +415,25 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		addItemsTable(itms);
 		itms.add(secc6);
 		// The note spans the page width less pageWidth plus one unit of inset on the left.
-		if (pif.textoNota.length()>0) {
+		if (settings.textoNota.length()>0) {
 			int x = pageWidth + facturacion.ent.Formato.puntos(1);
-			reutil.Note2 secc7 = new reutil.Note2(x, pif.ancho-pageWidth-facturacion.ent.Formato.puntos(1));
-			secc7.setFuente(new Font("Tahoma", Font.PLAIN, pif.tamanoNota));
-			secc7.setTexto( pif.textoNota );
+			reutil.Note2 secc7 = new reutil.Note2(x, settings.ancho-pageWidth-facturacion.ent.Formato.puntos(1));
+			secc7.setFuente(new Font("Tahoma", Font.PLAIN, settings.tamanoNota));
+			secc7.setTexto( settings.textoNota );
 				secc7.setEstilo(reutil.PrintConstants.ESTILO);
 			itms.add(secc7);
 		}
 		// The amount in words is controlled by montoEnPalabrasGuia for guides and by
 		// montoEnPalabras for every other type.
-		if ((!facturacion.ent.TipoDocumento.esGuia(documento.type)
-				&& pif.montoEnPalabras==1)
+		if ((!facturacion.ent.TipoDocumento.esGuia(document.type)
+				&& settings.montoEnPalabras==1)
 			||
-			(facturacion.ent.TipoDocumento.esGuia(documento.type)
-				&& pif.montoEnPalabrasGuia==1
+			(facturacion.ent.TipoDocumento.esGuia(document.type)
+				&& settings.montoEnPalabrasGuia==1
 			)
 		   ) {
 			int x = pageWidth + facturacion.ent.Formato.puntos(3);
-			reutil.Parrafo secc8 = new reutil.Parrafo(x, pif.ancho-pageWidth-facturacion.ent.Formato.puntos(3));
+			reutil.Parrafo secc8 = new reutil.Parrafo(x, settings.ancho-pageWidth-facturacion.ent.Formato.puntos(3));
 			Vector vect = new Vector();
 			reutil.TextoElemento elem1 = new reutil.TextoElemento( "SON: " );
 				elem1.style = 1;
@@ -431,7 +442,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				vect.add(elem1);
 			// The total is truncated to a long before it is converted to words, so decimals are
 			// dropped.
-			reutil.TextoElemento elem2 = new reutil.TextoElemento( Util.montoEnPalabras(documento.totals.total.longValue())+".-" );
+			reutil.TextoElemento elem2 = new reutil.TextoElemento( Util.montoEnPalabras(document.totals.total.longValue())+".-" );
 			elem2.size = 8;
 			elem2.fontName = "Tahoma";
 			vect.add(elem2);
@@ -444,19 +455,19 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	}
 
 	private void addItemsTable(Vector itms) {
-		// The block spans from pageWidth to pif.ancho, and its inner width later limits the column
+		// The block spans from pageWidth to settings.ancho, and its inner width later limits the column
 		// widths.
-		reutil.Block block = new reutil.Block(pageWidth, pif.ancho-pageWidth);
+		reutil.Block block = new reutil.Block(pageWidth, settings.ancho-pageWidth);
 		block.setMarco(true);
 		block.setFuentes(
-			new Font(pif.fuente, Font.BOLD, 10),
-			new Font(pif.fuente, Font.PLAIN, pif.tamanoFuente) );
+			new Font(settings.fuente, Font.BOLD, 10),
+			new Font(settings.fuente, Font.PLAIN, settings.tamanoFuente) );
 
     	reutil.Table tabla = new reutil.Table();
     	Vector lineas = new Vector();
 		// Lines are copied into a new Vector, so the subtotal, glosa and annulment rows inserted
 		// below never enter the document's own list.
-		lineas.addAll(documento.getLineas());
+		lineas.addAll(document.getLineas());
 		// agrega una linea de subtotal despues de cada grupo de lineas de la misma habitacion
 		{
 			// haPorHotel holds the room id of the current run. Worked example: rows A(room 5,
@@ -508,15 +519,15 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 
 		// For types that accept a gloss with a text reference and no annexes, the gloss is printed
 		// as the first row with quantity 1.
-		if (facturacion.ent.TipoDocumento.admiteGlosa(documento.type)
-				&& documento.codigoReferencia==facturacion.ent.Invoice2.REF_TEXTO
-				&& documento.anexos.size()==0) {
+		if (facturacion.ent.TipoDocumento.admiteGlosa(document.type)
+				&& document.codigoReferencia==facturacion.ent.Invoice2.REF_TEXTO
+				&& document.anexos.size()==0) {
 			facturacion.ent.LineItem lin = new facturacion.ent.LineItem();
 			lin.quantity = BigDecimal.ONE;
-			lin.description = documento.glosa;
+			lin.description = document.glosa;
 			lineas.insertElementAt(lin, 0);
-		} else if (facturacion.ent.TipoDocumento.esNota(documento.type)
-					&&  documento.codigoReferencia==facturacion.ent.Invoice2.REF_ANULA
+		} else if (facturacion.ent.TipoDocumento.esNota(document.type)
+					&&  document.codigoReferencia==facturacion.ent.Invoice2.REF_ANULA
 						&& lineas.size()==0) {
 			// A note that annuls and has no lines gets one row, built from the type abbreviation
 			// and folio of the last reference, for example "ANULA" followed by the type and "N°"
@@ -525,8 +536,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			lin.quantity = BigDecimal.ONE;
 			lin.description =
 				"ANULA "+facturacion.ent.TipoDocumento.getAbreviatura
-				(((facturacion.ent.DocumentNote)documento.references.lastElement()).tipoDoc)
-					+ " N°" + ((facturacion.ent.DocumentNote)documento.references.lastElement()).folio;
+				(((facturacion.ent.DocumentNote)document.references.lastElement()).tipoDoc)
+					+ " N°" + ((facturacion.ent.DocumentNote)document.references.lastElement()).folio;
 			lineas.insertElementAt(lin, 0);
 		}
 
@@ -596,13 +607,13 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 					vect.add(str);
 					vect.add(str2);
 				}
-				vect.add(lin.getDescripcion(documento.opcionDescripcion));
+				vect.add(lin.getDescripcion(document.opcionDescripcion));
 				
 				// The price keeps the document's decimals up to the table's price precision.
 				// signoPeso adds a "$" prefix to the price, to the discount value and to the
 				// total.
-				String str = Util.formatearMonto(lin.unitPrice, documento.decimales, reutil.Table.priceDecimals);
-				if (pif.signoPeso==1) str="$"+str;
+				String str = Util.formatearMonto(lin.unitPrice, document.decimales, reutil.Table.priceDecimals);
+				if (settings.signoPeso==1) str="$"+str;
 				vect.add(str);
 				if (lin.discountPercent.compareTo(BigDecimal.ZERO) == 0)
 					vect.add("");
@@ -611,13 +622,13 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				if (lin.discountAmount.compareTo(BigDecimal.ZERO) == 0)
 					vect.add("");
 				else {
-					str = Util.formatearMonto(lin.discountAmount, documento.decimales, reutil.Table.priceDecimals);
-					if (pif.signoPeso==1) str="$"+str;
+					str = Util.formatearMonto(lin.discountAmount, document.decimales, reutil.Table.priceDecimals);
+					if (settings.signoPeso==1) str="$"+str;
 					vect.add("-"+str);
 				}
 				// The total is rounded to the document's decimals and formatted as an integer.
-				str = Util.formatearEntero( Util.redondearMonto(lin.total, documento.decimales) );
-				if (pif.signoPeso==1) str="$"+str;
+				str = Util.formatearEntero( Util.redondearMonto(lin.total, document.decimales) );
+				if (settings.signoPeso==1) str="$"+str;
 				vect.add(str);
 
 				tabla.agregarLinea(vect);
@@ -631,14 +642,14 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		);
 		tabla.setColumnaTexto(1, true);
 		tabla.setColumnaTexto(6, true);
-		int anchoCodigo = pif.anchoCodigo;
-		if (pif.mostrarCodigo==0) anchoCodigo = 0;
+		int anchoCodigo = settings.anchoCodigo;
+		if (settings.mostrarCodigo==0) anchoCodigo = 0;
 		// Widths grow with the font size. Descripción starts at 1, and a hidden code column gets a
 		// width of 0.
-		if (pif.tamanoFuente<=8) {
+		if (settings.tamanoFuente<=8) {
 			tabla.setAnchos(new int[]{
 				8, anchoCodigo, 20, 16, 31, 20, 1, 22, 16, 21, 22 });
-		} else if (pif.tamanoFuente==9) {
+		} else if (settings.tamanoFuente==9) {
 			tabla.setAnchos(new int[]{
 				8, anchoCodigo, 21, 17, 34, 22, 1, 24, 16, 23, 24 });
 		} else {
@@ -654,32 +665,32 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		});
 		// Columns are hidden by format flags or when they carry no data. Dimensiones and M2 are
 		// always hidden, even though rows fill them.
-		if (pif.mostrarNumero==0) tabla.ocultarColumna("N°", true);
+		if (settings.mostrarNumero==0) tabla.ocultarColumna("N°", true);
 		int idxCodigo = tabla.indiceDe("Código");
-		if (pif.mostrarCodigo==0 || !tabla.tieneDatos(idxCodigo))
+		if (settings.mostrarCodigo==0 || !tabla.tieneDatos(idxCodigo))
 			tabla.ocultarColumna("Código", true);
 		if (!tabla.tieneDatos(tabla.indiceDe("Unidad")))
 			tabla.ocultarColumna("Unidad", true);
-		if (pif.mostrarDescuento==0 || !documento.tieneDescuentoPorcentual())
+		if (settings.mostrarDescuento==0 || !document.tieneDescuentoPorcentual())
 			tabla.ocultarColumna("%desc", true);
-		if (!documento.tieneDescuentoValor())
+		if (!document.tieneDescuentoValor())
 			tabla.ocultarColumna("valor desc", true);
 		tabla.ocultarColumna("Dimensiones", true);
 		tabla.ocultarColumna("M2", true);
-		if (facturacion.ent.TipoDocumento.ocultaPrecio(documento.type)) {
+		if (facturacion.ent.TipoDocumento.ocultaPrecio(document.type)) {
 			tabla.ocultarColumna("Precio U.", true);
 		}
 		Vector preorden = new Vector();
 		preorden.add("Descripción");
 		// ajustarAnchos receives the block's inner width, with Descripción listed in preorden.
 		tabla.ajustarAnchos(preorden, block.right-block.left);
-		tabla.getColumna(tabla.indiceDe("Descripción")).wrap = pif.descripcionMultilinea==1;
+		tabla.getColumna(tabla.indiceDe("Descripción")).wrap = settings.descripcionMultilinea==1;
 		reutil.TableRenderer tableRenderer = new reutil.TableRenderer(tabla);
 		tableRenderer.setPosicionX(block.left);
-		tableRenderer.filasMinimas = pif.filasMinimas;
+		tableRenderer.filasMinimas = settings.filasMinimas;
 		// An empty table gets no minimum padding rows.
 		if (lineas.size()==0) tableRenderer.filasMinimas = 0;
-		if (pif.bordeTabla==1) tableRenderer.setBorde(reutil.TableRenderer.BORDE);
+		if (settings.bordeTabla==1) tableRenderer.setBorde(reutil.TableRenderer.BORDE);
 		block.setContenido(tableRenderer);
 		tableRenderer.setModo(reutil.TableRenderer.MODO_AJUSTE);
 		itms.add(block);
@@ -695,18 +706,18 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     	pagina.graphics = graficos;
 		if (graficos!=null) {
 			if (facturacion.ent.TipoDocumento.imagenFondo!=null) {
-				reutil.ImageSize dim = UtilI.escalar(facturacion.ent.TipoDocumento.imagenFondo, pif.ancho-3*pageWidth);
+				reutil.ImageSize dim = UtilI.escalar(facturacion.ent.TipoDocumento.imagenFondo, settings.ancho-3*pageWidth);
 				// The image is centered horizontally. Vertically it starts at the center, then
 				// moves down 2 units, 2 more without a secondary image, and 9 more when it is
 				// taller than wide.
-				int yPosImg = pif.alto/2 - dim.height/2;
+				int yPosImg = settings.alto/2 - dim.height/2;
 				yPosImg += facturacion.ent.Formato.puntos(2);
 				if (facturacion.ent.TipoDocumento.imagenSecundaria==null) yPosImg += facturacion.ent.Formato.puntos(2);
 				if (facturacion.ent.TipoDocumento.imagenFondo.getHeight() > facturacion.ent.TipoDocumento.imagenFondo.getWidth())
 					yPosImg += facturacion.ent.Formato.puntos(9);
 				graficos.drawImage(
 					facturacion.ent.TipoDocumento.imagenFondo,
-					pif.ancho/2-dim.width/2, yPosImg,
+					settings.ancho/2-dim.width/2, yPosImg,
 					dim.width,
 					dim.height,
 					null);
@@ -715,7 +726,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			// Other documents draw the requested page. Tax documents always draw page 0, from the
 			// plain layout for indexes below nCopias and from the cedible layout after that. With
 			// 2 copies, page 2 is the cedible.
-			if (!facturacion.ent.TipoDocumento.esTributario(documento.type)) {
+			if (!facturacion.ent.TipoDocumento.esTributario(document.type)) {
 				manejSinCopia.dibujar(graficos, pageHeight, nPagina);
 			} else {
 				if (nPagina < nCopias)
@@ -725,7 +736,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 			}
 		} else {
 			pagina.iniciar(graficos);
-			if (!facturacion.ent.TipoDocumento.esTributario(documento.type)) {
+			if (!facturacion.ent.TipoDocumento.esTributario(document.type)) {
 				manejSinCopia.dibujar(graficos, pageHeight, nPagina);
 			} else {
 				if (nPagina < nCopias)
@@ -746,14 +757,14 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
     final String getTitulo() {
 		// Example: folio 123 with prefix "A" gives the title followed by "A-123". With no prefix
 		// it gives the title followed by "N°123".
-		String nf = ""+documento.number;
+		String nf = ""+document.number;
 		String nd;
-		if (pif.prefijoNumero.length() > 0) {
-			nd = pif.prefijoNumero+"-"+nf;
+		if (settings.prefijoNumero.length() > 0) {
+			nd = settings.prefijoNumero+"-"+nf;
 		} else {
 			nd = "N°"+nf;
 		}
-		return pif.titulo+" "+nd;
+		return settings.titulo+" "+nd;
     }
 
 	public void abrirObjetoImpresor(String rutClientePerm) {
@@ -762,8 +773,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		painter = null;
 		impresor = null;
 		// Delegates are set up only for tax documents whose type uses the alternate format.
-		if (!facturacion.ent.TipoDocumento.usaConfigAlterna(documento.type)) return;
-		if (!facturacion.ent.TipoDocumento.esTributario(documento.type)) return;
+		if (!facturacion.ent.TipoDocumento.usaConfigAlterna(document.type)) return;
+		if (!facturacion.ent.TipoDocumento.esTributario(document.type)) return;
 		try {
 			System.out.println("*z*z*");
 			reutil.PrintOrigin pfile = facturacion.app.AppContext.documentService.obtenerOrigenImpresion(facturacion.app.AppContext.session, rutClientePerm);
@@ -774,16 +785,16 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 				// check is skipped.
 				if (pfile.guiasImpresas==1) {
 					impresor = new PrintPreviewer(
-						jdlg, null, documento.type
+						jdlg, null, document.type
 						);
-					impresor.setDocumento(documento);
+					impresor.setDocument(document);
 					return;
 				}
 				if (pfile.hitoImpreso==1) {
 					painter = new InvoicePrinter2(
-						jdlg, null, documento.type
+						jdlg, null, document.type
 						);
-					painter.setDocumento(documento);
+					painter.setInvoice(document);
 				}
 			}
 		} catch (Exception e) {
@@ -802,18 +813,18 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	public boolean sendToPrinter(boolean conDialogo, String strImpresora) {
 		try {
 			String docName;
-			docName = facturacion.ent.TipoDocumento.getNombre(documento.type);
+			docName = facturacion.ent.TipoDocumento.getNombre(document.type);
 			// The job name is the type name followed by "_" and the folio.
-			docName = docName + "_" + documento.number;
+			docName = docName + "_" + document.number;
 			// This object is passed as both the Printable and the preview source, together with
 			// the format size, orientation, and the type's printer and settings.
 			reutil.PreviewDialogs.imprimir(
 				jdlg, docName,
 				this, this,
-				pif.ancho, pif.alto,
-				pif.horizontal==1,
-				facturacion.ent.TipoDocumento.getDefinicion(documento.type).printerName,
-				facturacion.ent.TipoDocumento.configuracion.obtener(documento.type)
+				settings.ancho, settings.alto,
+				settings.horizontal==1,
+				facturacion.ent.TipoDocumento.getDefinicion(document.type).printerName,
+				facturacion.ent.TipoDocumento.configuracion.obtener(document.type)
 					);
 			return true;
 		} catch (Exception exc) {
@@ -846,8 +857,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		if (Programa.debugMode)
 			g2d.scale(0.5d, 1.0d);
 		
-		int xpapel = pif.ancho;
-		int wpapel = pif.alto;
+		int xpapel = settings.ancho;
+		int wpapel = settings.alto;
 		// Resizes the job's Paper to the format size with the whole sheet imageable.
 		Paper papel = pageFormat.getPaper();
 		papel.setSize(xpapel*1.0, wpapel*1.0);
@@ -874,7 +885,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 					// the stamp's bottom edge, 7 units above the lower margin.
 					int rutRX = (facturacion.ent.Formato.puntos(19)+1)*dpi/72;
 					int rutRY =
-						(pif.alto -pageHeight -facturacion.ent.Formato.puntos(7))*dpi/72-rutH;
+						(settings.alto -pageHeight -facturacion.ent.Formato.puntos(7))*dpi/72-rutH;
 					try {
 						reutil.TextBlock codBarra = new reutil.TextBlock().setDatos(datoTEDQR);
 						Object hint2 = RenderingHints.VALUE_INTERPOLATION_BILINEAR;
@@ -900,7 +911,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 					int rutH = 61;
 					int rutRX = (facturacion.ent.Formato.puntos(19)+1)*dpi/72;
 					int rutRY =
-						(pif.alto -pageHeight -facturacion.ent.Formato.puntos(7))*dpi/72-rutH;
+						(settings.alto -pageHeight -facturacion.ent.Formato.puntos(7))*dpi/72-rutH;
 					try {
 						reutil.TextBlock codBarra = new reutil.TextBlock().setDatos(datoTEDQR);
 						Object hint2 = RenderingHints.VALUE_INTERPOLATION_BILINEAR;
@@ -935,8 +946,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 		// An empty list writes nothing, not even an empty file.
 		if (impresores.size() == 0) return;
 		// The first printer's format sets the page size for the whole PDF.
-		int ancho = ((InvoicePrinter) impresores.get(0)).pif.ancho;
-		int alto = ((InvoicePrinter) impresores.get(0)).pif.alto;
+		int ancho = ((InvoicePrinter) impresores.get(0)).settings.ancho;
+		int alto = ((InvoicePrinter) impresores.get(0)).settings.alto;
 		Document document = new Document(new Rectangle(ancho, alto));
 		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(archivo));
 		document.open();
@@ -961,8 +972,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 
 	public static void exportarPdf(File archivo, InvoicePrinter printer) throws Exception {
 		// One PDF per printer: the copies first, then the cedible if requested.
-		int ancho = printer.pif.ancho;
-		int alto = printer.pif.alto;
+		int ancho = printer.settings.ancho;
+		int alto = printer.settings.alto;
 		Document document = new Document(new Rectangle(ancho, alto));
 		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(archivo));
 		document.open();
@@ -985,12 +996,12 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable {
 	 * document, and places the template at the origin.
 	 */
 	private static void dibujarPaginaPdf(InvoicePrinter printer, Document document, PdfContentByte contenido, boolean cedible) throws Exception {
-		PdfTemplate template = contenido.createTemplate(printer.pif.ancho, printer.pif.alto);
-		Graphics2D g2d = template.createGraphics(printer.pif.ancho, printer.pif.alto, new DefaultFontMapper());
+		PdfTemplate template = contenido.createTemplate(printer.settings.ancho, printer.settings.alto);
+		Graphics2D g2d = template.createGraphics(printer.settings.ancho, printer.settings.alto, new DefaultFontMapper());
 		// PageLayout reads the PDF content and height from these static fields while drawing.
 		// contenidoPdf is cleared after the page is added.
 		reutil.PageLayout.pdfContent = contenido;
-		reutil.PageLayout.pdfHeight = printer.pif.alto;
+		reutil.PageLayout.pdfHeight = printer.settings.alto;
 		// la cedible es la ultima pagina
 		int nPagina = cedible ? printer.getPageCount() - 1 : 0;
 		// The cedible is drawn as the last page index. For tax documents, paintPage then picks the

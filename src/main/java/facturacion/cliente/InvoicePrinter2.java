@@ -56,7 +56,7 @@ import reutil.UtilI;
  * Implements Printable so that a print job can request page 0 and have it painted with the current
  * layout, canvas and invoice.
  */
-public class InvoicePrinter2 implements Printable {
+public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 	/**
 	 * Supplies every coordinate paintInvoice draws at; each loader or setter that replaces it also
 	 * rebuilds canvas and textFormat to match.
@@ -106,12 +106,12 @@ public class InvoicePrinter2 implements Printable {
 	 * 800-wide page gives 700. Scrolling moves 20 pixels per unit, and the panel is returned to
 	 * the caller.
 	 */
-	public PreviewPanel2 openPreview() {
+	public PreviewPanel6 openPreview() {
 		JDialog d = new JDialog(dialog, "Preview impresi\u00f3n.", false);
 		JScrollPane jSPanel = new JScrollPane();
 		d.add(jSPanel);
 		d.setSize(Math.min(layout.pageWidth + 35, 700), Math.min(layout.pageHeight + 35, 540));
-		PreviewPanel2 pp = new PreviewPanel2(this, d, false);
+		PreviewPanel6 pp = new PreviewPanel6(this, d, false);
 		pp.setPreferredSize(new Dimension(layout.pageWidth, layout.pageHeight));
 		jSPanel.setViewportView(pp);
 		jSPanel.getVerticalScrollBar().setUnitIncrement(20);
@@ -119,6 +119,18 @@ public class InvoicePrinter2 implements Printable {
 		d.repaint();
 		return pp;
 	}
+
+	// The one page the previews show, and its size.
+	public int getPageWidth() { return layout.pageWidth; }
+	public int getPageHeight() { return layout.pageHeight; }
+	public int getPreviewWidth() { return previewWidth; }
+	public int getPreviewHeight() { return previewHeight; }
+	public boolean hasPage() { return invoice != null; }
+	public void paintPreview(Graphics2D g, int page) { paintInvoice(g, new Canvas(canvas)); }
+	public int getPageCount() { return 1; }
+	public int getPageIndex() { return 0; }
+	public void setPageIndex(int page) { }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { openPreview(); }
 
 	/**
 	 * The seller's own print reference wins; otherwise the reference is looked up by referenceKey,
@@ -148,7 +160,7 @@ public class InvoicePrinter2 implements Printable {
 	 */
 	public void setCanvas(PrintOrigin canvas, int bandera) {
 		this.canvas = canvas.copy();
-		textFormat = FontSpecFactory.create(canvas, bandera);
+		textFormat = DocumentOpener.getFontSpec(canvas, bandera);
 	}
 
 	/**
@@ -156,7 +168,7 @@ public class InvoicePrinter2 implements Printable {
 	 */
 	public void setCanvasDefault(PrintOrigin canvas) {
 		this.canvas = canvas.copy();
-		textFormat = FontSpecFactory.create(canvas, layout.fontCode);
+		textFormat = DocumentOpener.getFontSpec(canvas, layout.fontCode);
 	}
 
 	/**
@@ -175,6 +187,18 @@ public class InvoicePrinter2 implements Printable {
 
 	public InvoicePrinter2(JDialog d, JPanel panel) {
 		loadDefaults();
+		attachTo(d, panel);
+	}
+
+	/**
+	 * The layout of the document type: the secondary or the alternate one, else the invoice's.
+	 */
+	public InvoicePrinter2(JDialog d, JPanel panel, int tipo) {
+		loadDefaults();
+		if (TipoDocumento.isSecondary(tipo))
+			reloadLayout();
+		else if (TipoDocumento.isAlternate(tipo))
+			loadAlternateLayout();
 		attachTo(d, panel);
 	}
 
@@ -260,7 +284,7 @@ public class InvoicePrinter2 implements Printable {
 		if (container == null)
 			return;
 		if (previewPanel == null) {
-			previewPanel = new PreviewPanel2(this, dialog, true);
+			previewPanel = new PreviewPanel6(this, dialog, true);
 			container.add(previewPanel, 0);
 			dialog.pack();
 		}
@@ -288,15 +312,15 @@ public class InvoicePrinter2 implements Printable {
 	public static void selectLayout(int tipo) throws Exception {
 		if (TipoDocumento.isSecondary(tipo)) {
 			baseLayout = AppContext.PrintConfigDao.loadSecondaryLayout(AppContext.session);
-			baseCanvas = TipoDocumento.secondaryOrigin;
+			baseCanvas = TipoDocumento.originFor(TipoDocumento.secondaryType);
 		} else if (TipoDocumento.isAlternate(tipo)) {
 			baseLayout = AppContext.PrintConfigDao.loadAlternateLayout(AppContext.session);
 		} else {
 			baseLayout = AppContext.PrintConfigDao.loadInvoiceLayout(AppContext.session);
-			baseCanvas = TipoDocumento.invoiceOrigin;
+			baseCanvas = TipoDocumento.originFor(TipoDocumento.invoiceType);
 		}
 		baseLayout.prepare();
-		baseTextFormat = FontSpecFactory.create(baseCanvas, baseLayout.fontCode);
+		baseTextFormat = DocumentOpener.getFontSpec(baseCanvas, baseLayout.fontCode);
 		baseFont = new Font(baseTextFormat.fontName, Font.PLAIN, baseTextFormat.size);
 	}
 

@@ -3,7 +3,7 @@
  * on-screen preview, AWT print jobs, a Canvas-based print path and PDF export. The constructors
  * load the layout, font spec, observation text and preview mode, either from stored configuration
  * or from an AppConfig. attachTo then picks one of two paths. In preview mode 1 a PdfPreviewPanel
- * is built, and every public operation defers to it. Otherwise a scaled PreviewPanel4 is built.
+ * is built, and every public operation defers to it. Otherwise a scaled PreviewPanel6 is built.
  * setInvoice must run before any painting. paintPageSafe wraps paintInvoice, which draws in
  * numbered sections so that a failure can report where it happened.
  */
@@ -60,7 +60,7 @@ import reutil.UtilI;
  * Implements Printable so an AWT print job reuses paintInvoice. Only page index 0 exists, so a
  * guide always prints on a single page.
  */
-public class InvoicePrinter3 implements Printable {
+public class InvoicePrinter3 implements Printable, PreviewPanel6.Owner {
     /**
      * Holds every coordinate used for drawing. Throughout the class, an X value of exactly 3000 is
      * tested as a flag that switches to an alternative branch instead of drawing at that position.
@@ -115,7 +115,7 @@ public class InvoicePrinter3 implements Printable {
 	 * modeless dialog sized to the page plus 31 pixels, capped at 700 by 540. For example, a 612
 	 * by 792 page gives a 643 by 540 dialog with scrolling.
 	 */
-	public PreviewPanel4 showPreview() {
+	public PreviewPanel6 showPreview() {
     	if (viewer != null) {
     		viewer.showPreview(true);
     		return null;
@@ -124,7 +124,7 @@ public class InvoicePrinter3 implements Printable {
 		JScrollPane scroll = new JScrollPane();
 		dialogPreview.add(scroll);
 		dialogPreview.setSize(Math.min(layout.pageWidth+31, 700), Math.min(layout.pageHeight+31, 540));
-		PreviewPanel4 preview = new PreviewPanel4(this, dialogPreview, false);
+		PreviewPanel6 preview = new PreviewPanel6(this, dialogPreview, false);
 		preview.setPreferredSize(new Dimension(layout.pageWidth, layout.pageHeight));
 		scroll.setViewportView(preview);
 		scroll.getVerticalScrollBar().setUnitIncrement(20);
@@ -255,7 +255,7 @@ public class InvoicePrinter3 implements Printable {
     	if (viewer != null)
     		return;
 		if (container != null) {
-			previewPanel = new PreviewPanel4(this, dialog, true);
+			previewPanel = new PreviewPanel6(this, dialog, true);
 			container.add(previewPanel, 0);
 			// pack() runs first so that getSize returns the panel's real laid-out size, which the
 			// scaling below needs.
@@ -934,4 +934,15 @@ public class InvoicePrinter3 implements Printable {
         document.close();
 	}
 
+    // The pages the previews show, and their size.
+    public int getPageWidth() { return layout.pageWidth; }
+    public int getPageHeight() { return layout.pageHeight; }
+    public int getPreviewWidth() { return scaledWidth; }
+    public int getPreviewHeight() { return scaledHeight; }
+    public boolean hasPage() { return invoice != null; }
+    public void paintPreview(Graphics2D g, int page) { paintPageSafe(g, new Canvas(printSettings)); }
+    public int getPageCount() { return 1; }
+    public int getPageIndex() { return 0; }
+    public void setPageIndex(int page) {  }
+    public void showZoomed(boolean paged, int zoom, int x, int y) { showPreview(); }
 }

@@ -239,7 +239,7 @@ public class InvoicePrinter4 implements Printable
 	 */
 	public static Vector wrapText(String s)
 	{
-		return UtilI.wrapLines(staticFormatter.formatText(s), staticFont, staticLayout.right - staticLayout.left, TipoDocumento.staticOrigin);
+		return UtilI.wrapLines(staticFormatter.formatText(s), staticFont, staticLayout.right - staticLayout.left, TipoDocumento.defaultOrigin);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class InvoicePrinter4 implements Printable
 		else
 		{
 			b.drawText(formatter.formatText("Total $"), x1 - UtilI.textWidth(formatter.formatText("Total $"), g2, printSettings), y);
-			b.drawText(Util.formatAmount(invoice.totals.net.longValue() + invoice.totals.iva), x2 - UtilI.textWidth(Util.formatAmount(invoice.totals.net.longValue() + invoice.totals.iva), g2, printSettings), y);
+			b.drawText(Util.formatAmount(invoice.totals.net.longValue() + invoice.totals.iva.longValue()), x2 - UtilI.textWidth(Util.formatAmount(invoice.totals.net.longValue() + invoice.totals.iva.longValue()), g2, printSettings), y);
 		}
 		y -= layout.rowHeight;
 
@@ -510,7 +510,7 @@ public class InvoicePrinter4 implements Printable
 			b.drawText(formatter.formatText(invoice.footnote), layout.footnoteX, layout.footnoteY);
 
 		// resumen
-		long paidTotal = invoice.getNetTotal().longValue(), paidTotalWithIva = paidTotal + invoice.totals.iva;
+		long paidTotal = invoice.getNetTotal().longValue(), paidTotalWithIva = paidTotal + invoice.totals.iva.longValue();
 		b.drawText(Util.formatAmount(paidTotal), layout.subtotalRight - UtilI.textWidth(Util.formatAmount(paidTotal), g2, printSettings), layout.subtotalY);
 		b.drawText(Util.formatAmount(paidTotalWithIva), layout.totalRight2 - UtilI.textWidth(Util.formatAmount(paidTotalWithIva), g2, printSettings), layout.totalY2);
 		b.drawText(Util.formatAmount(invoice.totals.iva), layout.ivaRight - UtilI.textWidth(Util.formatAmount(invoice.totals.iva), g2, printSettings), layout.ivaY);
@@ -522,7 +522,7 @@ public class InvoicePrinter4 implements Printable
 		// Without detail lines, both the zero and the balance fields print "0", and costTotal
 		// stays 0. With them, the first detail line's total is subtracted from amountA + amountB,
 		// and the cost total is printed in the balance field.
-		long balance = invoice.totals.amountA + invoice.totals.amountB;
+		long balance = invoice.totals.amountA.longValue() + invoice.totals.amountB.longValue();
 		if(detail == null)
 		{
 			b.drawText("0", layout.zeroRight - UtilI.textWidth("0", g2, printSettings), layout.zeroY);
@@ -534,7 +534,7 @@ public class InvoicePrinter4 implements Printable
 			costTotal = invoice.getCostTotal();
 			String bb = Util.formatAmount(costTotal);
 			b.drawText(bb, layout.balanceRight - UtilI.textWidth(bb, g2, printSettings), layout.balanceY);
-			balance = invoice.totals.amountA + invoice.totals.amountB - detail.total.longValue();
+			balance = invoice.totals.amountA.longValue() + invoice.totals.amountB.longValue() - detail.total.longValue();
 			String np = Util.formatDecimal(detail.taxPercent, 0) + "%";
 			b.drawText(np, layout.percentRight - UtilI.textWidth(np, g2, printSettings), layout.percentY);
 			bb = Util.formatAmount(detail.total);

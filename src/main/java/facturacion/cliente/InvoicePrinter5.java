@@ -21,7 +21,7 @@ import reutil.Util;
 import reutil.UtilI;
 
 public class InvoicePrinter5 implements
-	Printable
+	Printable, PreviewPanel6.Owner
 {
 	/**
 	 * Page size, fonts, offsets and the integer display flags read everywhere below; the flags are
@@ -114,11 +114,11 @@ public class InvoicePrinter5 implements
 	}
 
 	/**
-	 * Opens a non-modal dialog, owned by the host dialog, that holds a PreviewPanel8 at the given
+	 * Opens a non-modal dialog, owned by the host dialog, that holds a PreviewPanel6 at the given
 	 * zoom percent, and returns that panel. In ticket mode it shows the ticket preview and returns
 	 * null. A focus point of -1, -1 means no focus.
 	 */
-	PreviewPanel8 openPreview(
+	PreviewPanel6 openPreview(
 		boolean thumbnail,
 		int zoom,
 		int xf,
@@ -151,7 +151,7 @@ public class InvoicePrinter5 implements
 					dim.height-85,
 					(settings.pageHeight * zoom / 100 + 31)),
 				540));
-		PreviewPanel8 p = new PreviewPanel8(this,
+		PreviewPanel6 p = new PreviewPanel6(this,
 			d, false, thumbnail, zoom);
 		p.setPreferredSize(new java.awt.Dimension(
 			settings.pageWidth * zoom/100,
@@ -175,12 +175,12 @@ public class InvoicePrinter5 implements
 				yf + mfo - vp.getHeight());
 			sp.getViewport().setViewPosition(
 				new java.awt.Point(x, y));
-			p.focusX = xf;
-			p.focusY = yf;
+			p.viewX = xf;
+			p.viewY = yf;
 		}
 		else {
-			p.focusX = 0;
-			p.focusY = 0;
+			p.viewX = 0;
+			p.viewY = 0;
 		}
 		d.repaint();
 		return p;
@@ -435,7 +435,7 @@ public class InvoicePrinter5 implements
 			if (previewPanel != null) {
 				panel.remove(previewPanel);
 			}
-			previewPanel = new PreviewPanel8(this,
+			previewPanel = new PreviewPanel6(this,
 				dialog, true, false, facturacion.ent.TipoDocumento.DEFAULT_ZOOM);
 			panel.setLayout(new java.awt.BorderLayout());
 			panel.add(previewPanel, 0);
@@ -1561,4 +1561,15 @@ public class InvoicePrinter5 implements
 		}
 		d.close();
 	}
+
+	// The pages the previews show, and their size.
+	public int getPageWidth() { return settings.pageWidth; }
+	public int getPageHeight() { return settings.pageHeight; }
+	public int getPreviewWidth() { return previewWidth; }
+	public int getPreviewHeight() { return previewHeight; }
+	public boolean hasPage() { return paginator != null; }
+	public void paintPreview(Graphics2D g, int page) { paintPage(g, new reutil.Canvas(printState), page); }
+	public int getPageIndex() { return currentPage; }
+	public void setPageIndex(int page) { currentPage = page; }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { openPreview(paged, zoom, x, y); }
 }

@@ -60,7 +60,7 @@ import reutil.UtilI;
 /**
  * Impresion de documentos de picking, con vista preliminar.
  */
-public class InvoicePrinter6 implements Printable
+public class InvoicePrinter6 implements Printable, PreviewPanel6.Owner
 {
     /*
      * Datos de un documento que se establecen al inicio
@@ -145,10 +145,10 @@ public class InvoicePrinter6 implements Printable
     
     /**
      * Returns null when delegated, because the delegate shows its own preview. Otherwise opens a
-     * non-modal dialog with a scrollable PreviewPane scaled to initialScale percent and returns
+     * non-modal dialog with a scrollable PreviewPanel6 scaled to initialScale percent and returns
      * that pane.
      */
-    final PreviewPane openPreview(boolean allowResize, int initialScale, int viewX, int viewY)
+    final PreviewPanel6 openPreview(boolean allowResize, int initialScale, int viewX, int viewY)
     {
         if (delegate != null) {
             delegate.showPreview(true);
@@ -166,7 +166,7 @@ public class InvoicePrinter6 implements Printable
         dialog.setSize(Math.min(screenSize.width - 40, (this.settings.width * initialScale) / 100 + 35),
             Math.max(Math.min(screenSize.height - 85, (this.settings.height * initialScale) / 100 + 31), 540));
 
-        PreviewPane preview = new PreviewPane(this, dialog, false, allowResize, initialScale);
+        PreviewPanel6 preview = new PreviewPanel6(this, dialog, false, allowResize, initialScale);
         preview.setPreferredSize(new Dimension((this.settings.width * initialScale) / 100, (this.settings.height * initialScale) / 100));
         scrollPane.setViewportView(preview);
         // The scroll step grows with zoom: scale 100 gives 20 pixels, and scale 200 gives 20 + 70
@@ -319,7 +319,7 @@ public class InvoicePrinter6 implements Printable
         /*
          * Crear vista preliminar del documento
          */
-        previewPanel = new PreviewPane(this, this.owner, true, false, TipoDocumento.previewZoom);  
+        previewPanel = new PreviewPanel6(this, this.owner, true, false, TipoDocumento.previewZoom);  
         // Under BorderLayout the pane stretches to fill the container, so after pack its size
         // reflects the space available.
         container.setLayout(new BorderLayout());
@@ -378,7 +378,7 @@ public class InvoicePrinter6 implements Printable
         }
         // normalize runs after the overrides, so it sees the forced page size.
         settings.normalize();
-        attachPrintContext(TipoDocumento.printOrigin);
+        attachPrintContext(TipoDocumento.defaultOrigin);
     }
     
     /**
@@ -1019,4 +1019,15 @@ public class InvoicePrinter6 implements Printable
             }
         }
     }
+
+    // The pages the previews show, and their size.
+    public int getPageWidth() { return settings.width; }
+    public int getPageHeight() { return settings.height; }
+    public int getPreviewWidth() { return previewWidth; }
+    public int getPreviewHeight() { return previewHeight; }
+    public boolean hasPage() { return paginator != null; }
+    public void paintPreview(Graphics2D g, int page) { paintPage(g, new Canvas(printContext), page); }
+    public int getPageIndex() { return pageIndex; }
+    public void setPageIndex(int page) { pageIndex = page; }
+    public void showZoomed(boolean paged, int zoom, int x, int y) { openPreview(paged, zoom, x, y); }
 }

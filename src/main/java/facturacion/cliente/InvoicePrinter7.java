@@ -14,7 +14,8 @@ import com.lowagie.text.pdf.PdfTemplate;
 
 import java.awt.print.Printable;
 
-public class InvoicePrinter7 implements java.awt.print.Printable, reutil.PreviewSource
+public class InvoicePrinter7 implements java.awt.print.Printable, reutil.PreviewSource,
+	PreviewPanel6.Owner
 {
 	public facturacion.ent.Formato format;
 
@@ -97,7 +98,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 			format.width * defaultZoom / 100 + 35),
 			Math.max (Math.min (screenDim.height - 85,
 			format.height * defaultZoom / 100 + 31), 540));
-		PagePanel previewPanel = new PagePanel
+		PreviewPanel6 previewPanel = new PreviewPanel6
 			(this, d, false, allPages, defaultZoom);
 		previewPanel.setPreferredSize (new java.awt.Dimension
 			(format.width * defaultZoom / 100,
@@ -122,11 +123,11 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 				-vp.getHeight());
 			scroller.getViewport().setViewPosition
 				(new java.awt.Point (sx, sy));
-			previewPanel.markerX = initialPosX;
-			previewPanel.markerY = initialPosY;
+			previewPanel.viewX = initialPosX;
+			previewPanel.viewY = initialPosY;
 		}
 		else
-			previewPanel.markerX = previewPanel.markerY = 0;
+			previewPanel.viewX = previewPanel.viewY = 0;
 		d.repaint();
 	}
 
@@ -324,7 +325,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 			return;
 
 		clearPreviewPanel();
-		previewPanel = new PagePanel (this, dialog, true, false,
+		previewPanel = new PreviewPanel6 (this, dialog, true, false,
 			facturacion.ent.TipoDocumento.defaultZoom);
 		panel.setLayout (new java.awt.BorderLayout());
 		panel.add (previewPanel, 0);
@@ -424,7 +425,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 	{
 		TicketHeaderPainter enteHead = new TicketHeaderPainter (this);
 		CeldaReporte tableHeader = new CeldaReporte (this);
-		ItemsSection table = new ItemsSection (this);
+		SeccionSubcabecera table = new SeccionSubcabecera (this);
 		reutil.OptionalSection details = new DispatchInfoRenderer (this);
 		TaxSection tax = new TaxSection (this, new Boolean (destinatario));
 		TimbreSection timbre = new TimbreSection (this, new Boolean (destinatario));
@@ -577,4 +578,15 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		cb.addTemplate (pt, 0, 0);
 		reutil.PageLayout.pdfContent = null;
 	}
+
+	// The pages the previews show, and their size.
+	public int getPageWidth() { return format.width; }
+	public int getPageHeight() { return format.height; }
+	public int getPreviewWidth() { return scaledWidth; }
+	public int getPreviewHeight() { return scaledHeight; }
+	public boolean hasPage() { return invoice != null; }
+	public void paintPreview(java.awt.Graphics2D g, int page) { paintPage(g, new reutil.Canvas(printOrigin), page); }
+	public int getPageIndex() { return pageOffset; }
+	public void setPageIndex(int page) { pageOffset = page; }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { showPreviewAt(paged, zoom, x, y); }
 }

@@ -1,5 +1,5 @@
 /*
- * Runs on a SwingWorker background thread. It opens a non-modal ProgressDialog for the parent's
+ * Runs on a SwingWorker background thread. It opens a non-modal DialogoConfirmacion for the parent's
  * document and the given one, publishes it in panel.beneficiario while open, and waits until it is
  * hidden. It then refreshes the parent account and advances the panel's step only if the dialog
  * was confirmed.
@@ -13,17 +13,17 @@ import reutil.Util;
 
 class ListLoadWorker extends SwingWorker
 {
-	final InvoiceDialog parent;
+	final DocumentoVenta2 parent;
 
-	InvoiceDialog panel;
+	DocumentoVenta2 panel;
 	
 	Documento2 document;
 	
-	ProgressDialog dialog;
+	DialogoConfirmacion dialog;
 	
 	boolean reload;
 	
-	ListLoadWorker(InvoiceDialog parent, InvoiceDialog panel, Documento2 document, boolean reloadCategory)
+	ListLoadWorker(DocumentoVenta2 parent, DocumentoVenta2 panel, Documento2 document, boolean reloadCategory)
 	{
 		this.parent = parent;
 		this.panel = panel;
@@ -35,7 +35,7 @@ class ListLoadWorker extends SwingWorker
 	public Object doInBackground()
 	{
 		// open the dialog and wait until it is closed
-		dialog = new ProgressDialog(panel, false, parent.document, document);
+		dialog = new DialogoConfirmacion(panel, false, parent.guia_de_despacho, document);
 		panel.beneficiario = dialog;
 		// After this first wait the loop polls every 200 ms, so it notices a hidden dialog within
 		// about that long.

@@ -1,5 +1,5 @@
 /*
- * Relays finished list-selection changes to a SelectionOwner by calling its updateRemoveButton,
+ * Relays finished list-selection changes to an ExportInvoiceDialog by calling its updateRemoveButton,
  * skipping events fired while the selection is still adjusting.
  */
 package facturacion.cliente;
@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
 
 class ListSelectionForwarder implements ListSelectionListener {
 
-    final SelectionOwner owner;
+    final ExportInvoiceDialog owner;
 
-    ListSelectionForwarder(SelectionOwner owner) {
+    ListSelectionForwarder(ExportInvoiceDialog owner) {
         this.owner = owner;
     }
 

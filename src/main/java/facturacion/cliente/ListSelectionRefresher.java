@@ -1,7 +1,7 @@
 /*
  * Skips the intermediate events a selection fires while it is still adjusting, for example during
- * a drag. As a result, showSelected and then updateButtons on the owning ProductListDialog2 run
- * once per final selection.
+ * a drag. As a result, actualizarEstado on the owning ProductListDialog runs once per final
+ * selection.
  */
 package facturacion.cliente;
 
@@ -9,13 +9,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Refreshes ProductListDialog2 once its list selection has settled.
+ * Refreshes ProductListDialog once its list selection has settled.
  */
 class ListSelectionRefresher implements ListSelectionListener
 {
-    ProductListDialog2 owner;
+    ProductListDialog owner;
 
-    ListSelectionRefresher(ProductListDialog2 owner)
+    ListSelectionRefresher(ProductListDialog owner)
     {
         this.owner = owner;
     }
@@ -25,7 +25,6 @@ class ListSelectionRefresher implements ListSelectionListener
         if (e.getValueIsAdjusting())
             return;
 
-        owner.showSelected();
-        owner.updateButtons();
+        owner.actualizarEstado();
     }
 }

@@ -1234,7 +1234,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
      * Cancellation is detected by a selected index of -1 rather than a null selection.
      */
     private void selectEstado(java.awt.event.ActionEvent evt) {
-		EstadoPickerDialog estadoPicker=new EstadoPickerDialog(this, true);
+		StatusPickerDialog estadoPicker=new StatusPickerDialog(this, true);
 		if(estadoPicker.getSelectedIndex()==-1)
 			return;
 		estado=(Estado)estadoPicker.getSelected();

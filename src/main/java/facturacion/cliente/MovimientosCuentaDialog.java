@@ -516,12 +516,12 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		System.out.println("tipo es "+tipoLibro);
 		
 		// Each row carries several link id columns, and the first nonzero one in this order
-		// decides which editor opens. For example, IdAbono 0 and IdCargo 15 opens EditCargoDialog
+		// decides which editor opens. For example, IdAbono 0 and IdCargo 15 opens BankChargeDialog
 		// for 15. A row whose ids are all zero opens nothing.
 		int idAbono=(Integer)this.movements.getValue(idx,"IdAbono");
 		if(idAbono!=0) {
 			
-			new EditAbonoDialog(this,false,idAbono,false);
+			new OperacionCuentaDialog(this,false,"IdAbono",idAbono);
 			return;
 			
 		}
@@ -529,7 +529,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idCargo=(Integer)this.movements.getValue(idx,"IdCargo");
 		if(idCargo!=0) {
 			
-			new EditCargoDialog(this,false,idCargo,false);
+			new BankChargeDialog(this,false,idCargo,false);
 			return;
 			
 		}
@@ -537,13 +537,13 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idTransInt=(Integer)this.movements.getValue(idx,"IdTransferenciaInt");
 		if(idTransInt!=0) {
 			
-			// Internal transfers open the transfer dialog only for TransferType.transfer; any
-			// other transfer type opens the financing dialog.
+			// Internal transfers (TransferType.transfer) and financing operations (any other
+			// transfer type) both open the operation's account movements.
 			int tipoTrans=(Integer)this.movements.getInt(idx,"tipoTransferencia");
 			if(tipoTrans==facturacion.ent.TransferType.transfer)
-				new OperacionTransferenciaDialog(this,false,idTransInt);
+				new OperacionCuentaDialog(this,false,"IdTransferenciaInt",idTransInt);
 			else
-				new OperacionFinanciamientoDialog(this,false,idTransInt);
+				new OperacionCuentaDialog(this,false,"IdTransferenciaInt",idTransInt);
 
 			return;
 			
@@ -552,13 +552,13 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idDeposito=(Integer)this.movements.getValue(idx,"idDeposito");
 		if(idDeposito!=0) {
 			
-			// Deposits choose their editor by the tipo column: 32 or 33 open the cross-value
-			// editor and 6 the regular one. Any other value opens nothing but still ends the
+			// Deposits open by the tipo column: 32 or 33 (cross-value deposits) and 6 (regular
+			// ones) open the deposit. Any other value opens nothing but still ends the
 			// search.
 			if(tipoLibro==32 || tipoLibro==33)
-				new EditDepositoValorCruzadoDialog(this,false,idDeposito);
+				new CashDepositDialog(this,false,idDeposito);
 			else if(tipoLibro==6)
-				new EditDepositoDialog(this,false,idDeposito,false,new Vector());
+				new CashDepositDialog(this,false,idDeposito);
 			return;
 			
 		}
@@ -566,7 +566,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idGiro=(Integer)this.movements.getValue(idx,"idGiro");
 		if(idGiro!=0) {
 			
-			new EditGiroDialog(this,false,idGiro);
+			new GiroDialog(this,false,idGiro);
 			return;
 			
 		}
@@ -574,7 +574,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idGasto=(Integer)this.movements.getValue(idx,"IdGasto");
 		if(idGasto!=0) {
 			
-			new EditGastoDialog(this,false,idGasto,false);
+			new OperacionCuentaDialog(this,false,"IdGasto",idGasto);
 			return;
 			
 		}		
@@ -582,7 +582,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idPagoV=(Integer)this.movements.getValue(idx,"IdPagoV");
 		if(idPagoV!=0) {
 			
-			new EditPagoVDialog(this,false,idPagoV);
+			new OperacionCuentaDialog(this,false,"IdPagoV",idPagoV);
 			return;
 			
 		}		
@@ -590,7 +590,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idPagoC=(Integer)this.movements.getValue(idx,"IdPagoC");
 		if(idPagoC!=0) {
 			
-			new EditPagoCDialog(this,false,idPagoC);
+			new OperacionCuentaDialog(this,false,"IdPagoC",idPagoC);
 			return;
 			
 		}		
@@ -598,7 +598,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idSolicFondos=(Integer)this.movements.getValue(idx,"IdSolicitudFondos");
 		if(idSolicFondos!=0) {
 			
-			new EditSolicitudFondosDialog(this,false,idSolicFondos);
+			new OperacionCuentaDialog(this,false,"IdSolicitudFondos",idSolicFondos);
 			return;
 			
 		}		
@@ -606,7 +606,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 		int idCuadreRF=(Integer)this.movements.getValue(idx,"IdCuadreRF");
 		if(idCuadreRF!=0) {
 			
-			new EditCuadreRFDialog(this,false,idCuadreRF);
+			new OperacionCuentaDialog(this,false,"IdCuadreRF",idCuadreRF);
 			return;
 			
 		}		
@@ -721,7 +721,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 	private void chooseAccount(ActionEvent e) {
 
 		// Modal selection dialog; a null selection means nothing was chosen.
-		facturacion.cliente.MaintAccountsDialog dlg=new facturacion.cliente.MaintAccountsDialog(this,true,facturacion.ent.Account.selectionMode);
+		facturacion.cliente.AccountPickerDialog dlg=new facturacion.cliente.AccountPickerDialog(this,true,facturacion.ent.Account.selectionMode);
 		if(dlg.getSelection()==null) return;
 		
 		facturacion.ent.Account selectedAccount=(facturacion.ent.Account)dlg.getSelection();

@@ -64,7 +64,7 @@ import reutil.UtilI;
 * Imprime una orden de compra. Las dimensiones del papel se toman
 * de la configuración de impresión.
 */
-public class OrderPrinter implements java.awt.print.Printable
+public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Owner
 {
 	/** configuración para imprimir */
 	public PrintConfig settings;
@@ -87,7 +87,7 @@ public class OrderPrinter implements java.awt.print.Printable
 	// ventana a la cual corresponde este printer
 	private JDialog owner;
 	/**
-	 * This is the OrderPreview created by initView, not the caller's panel, which only holds it.
+	 * This is the PreviewPanel6 created by initView, not the caller's panel, which only holds it.
 	 * It stays null when no panel is given, and buildPages then skips the repaint.
 	 */
 	private JPanel previewPanel;
@@ -142,7 +142,7 @@ public class OrderPrinter implements java.awt.print.Printable
 	 		Math.max( Math.min(screenSize.height - 85,((settings.pageHeight * zoom / 100)+31)), 540));
 
 		// dibujar la orden en un JPanel y hacerlo scroll pane
-		OrderPreview fppreview = new OrderPreview(this,dlg,false,transparent,zoom);
+		PreviewPanel6 fppreview = new PreviewPanel6(this,dlg,false,transparent,zoom);
 		// The preferred size is the page in points times zoom/100, so the scroll pane's scroll
 		// range matches the scaled page.
 		fppreview.setPreferredSize( new Dimension(settings.pageWidth * zoom / 100,settings.pageHeight * zoom / 100) );
@@ -175,11 +175,11 @@ public class OrderPrinter implements java.awt.print.Printable
 			scroll.getViewport().setViewPosition(new Point(maxx, maxy));
 
 			// The preview also keeps the raw requested offsets, or zero when none were given.
-			fppreview.scrollX = scrollX;
-			fppreview.scrollY = scrollY;
+			fppreview.viewX = scrollX;
+			fppreview.viewY = scrollY;
 		} else {
-			fppreview.scrollX = 0;
-			fppreview.scrollY = 0;
+			fppreview.viewX = 0;
+			fppreview.viewY = 0;
 		}
 
 		dlg.repaint();
@@ -324,7 +324,7 @@ public class OrderPrinter implements java.awt.print.Printable
 
 		// The preview is inserted at index 0 of the caller's panel. From then on,
 		// this.previewPanel refers to the preview, not the container.
-		this.previewPanel = new OrderPreview(this,owner,true,false,TipoDocumento.defaultZoom);
+		this.previewPanel = new PreviewPanel6(this,owner,true,false,TipoDocumento.defaultZoom);
 		previewPanel.add(this.previewPanel,0);
 
 		// pack must run before reading the size, because the panel has no size until the layout
@@ -1096,4 +1096,15 @@ public class OrderPrinter implements java.awt.print.Printable
 		}
 		itextdoc.close();
 	}
+
+	// The pages the previews show, and their size.
+	public int getPageWidth() { return settings.pageWidth; }
+	public int getPageHeight() { return settings.pageHeight; }
+	public int getPreviewWidth() { return scaledWidth; }
+	public int getPreviewHeight() { return scaledHeight; }
+	public boolean hasPage() { return order != null; }
+	public void paintPreview(Graphics2D g, int page) { paintPage(g, page); }
+	public int getPageIndex() { return currentPage; }
+	public void setPageIndex(int page) { currentPage = page; }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { showPreviewAt(paged, zoom, x, y); }
 }

@@ -1,8 +1,8 @@
 /*
- * Shows one invoice page inside a preview dialog: it paints a white background and a page border,
- * then hands the page content to the owning InvoicePrinter. The zoom percentage and the
- * fitToWindow and paged flags together pick one of three states. In fit-to-window mode the page is
- * scaled onto the owner's mode and owner sizes. Otherwise a fixed zoom is used, or plain panel
+ * Shows one page of a printer (any PreviewPanel6.Owner) inside a preview dialog: it paints a
+ * white background and a page border, then hands the page content to the owner. The zoom
+ * percentage and the fitToWindow and paged flags together pick one of three states. In
+ * fit-to-window mode the page is scaled onto the owner's preview size. Otherwise a fixed zoom is used, or plain panel
  * size at 100. Mouse clicks move from the fit view to a zoomed preview, jump to 200, step through
  * pages or close the dialog. The '+' and '-' keys change the zoom through applyZoom and store it
  * as the default.
@@ -23,7 +23,7 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
     * Only the mouse listener is registered here, so keyTyped runs only if a caller also adds this
     * panel as a key listener; zoom is a percentage where 100 means unscaled.
     */
-   public PreviewPanel6(final facturacion.cliente.InvoicePrinter owner, javax.swing.JDialog dialog, boolean fitToWindow, boolean paged, int zoom) {
+   public PreviewPanel6(final Owner owner, javax.swing.JDialog dialog, boolean fitToWindow, boolean paged, int zoom) {
       super();
       this.owner = owner;
       this.dialog = dialog;
@@ -32,18 +32,23 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
       this.zoom = zoom;
       addMouseListener(this);
    }
+
+   /** The plain preview: fitted when scaled, else the page at its size, closed by a click. */
+   public PreviewPanel6(Owner owner, javax.swing.JDialog dialog, boolean scaled) {
+      this(owner, dialog, scaled, false, 100);
+   }
    
    public void paintComponent(java.awt.Graphics graphics) {
       Graphics2D g2 = (Graphics2D)graphics;
       g2.setColor(Color.WHITE);
       g2.fillRect(0, 0, getWidth(), getHeight());
-      int w2 = owner.settings.pageWidth;
-      int h2 = owner.settings.pageHeight;
-      // In fit mode, pageWidth by pageHeight page units are scaled onto owner.mode by owner.owner
-      // pixels; at zoom 100 nothing is scaled and the border follows the panel's own size instead
-      // of the page size.
+      int w2 = owner.getPageWidth();
+      int h2 = owner.getPageHeight();
+      // In fit mode, pageWidth by pageHeight page units are scaled onto the owner's preview size;
+      // at zoom 100 nothing is scaled and the border follows the panel's own size instead of the
+      // page size.
       if (fitToWindow) 
-         g2.scale(owner.mode*1.0/w2, owner.owner*1.0/h2);
+         g2.scale(owner.getPreviewWidth()*1.0/w2, owner.getPreviewHeight()*1.0/h2);
       else if (zoom!=100) {
          g2.scale((double) zoom/100, (double) zoom/100);
       } else {
@@ -59,8 +64,8 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
       g2.drawLine(w2-1,   0,   w2-1,  h2-1);
       // Page content is painted only once the owner has a container; until then just the frame
       // shows.
-      if (owner.container!=null)
-         owner.paintPage(g2, owner.pageIndex);
+      if (owner.hasPage())
+         owner.paintPreview(g2, owner.getPageIndex());
    }
 
    public void mouseClicked(java.awt.event.MouseEvent event) {
@@ -71,17 +76,17 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
             // x=100, pageWidth 600, mode 300 gives 100*600*200/30000 = 400; all of it is integer
             // arithmetic, so results are truncated.
             int z = 200;
-            owner.openPreview(false, 
+            owner.showZoomed(false, 
                z,
-               (int)(x*owner.settings.pageWidth*z/(100*owner.mode)), 
-               (int)(y*owner.settings.pageHeight*z/(100*owner.owner)));
+               (int)(x*owner.getPageWidth()*z/(100*owner.getPreviewWidth())), 
+               (int)(y*owner.getPageHeight()*z/(100*owner.getPreviewHeight())));
          }
          else if (zoom==200) {
-            // The result of rebuildPages() serves as the page count: the page advances while
+            // The page advances while
             // another one follows, and on the last page, or when not paged, the dialog closes and
             // zoom falls back to the saved default.
-            if (paged && owner.pageIndex+1<owner.rebuildPages()) {
-               owner.pageIndex++;
+            if (paged && owner.getPageIndex()+1<owner.getPageCount()) {
+               owner.setPageIndex(owner.getPageIndex()+1);
                repaint();
             } else {
                this.dialog.setVisible(false);
@@ -98,14 +103,14 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
          if (fitToWindow) {
             // A left click in the fit view opens a preview at the saved default zoom, using the
             // same coordinate mapping as the right click.
-            this.owner.openPreview(false, 
+            this.owner.showZoomed(false, 
                facturacion.ent.TipoDocumento.previewZoom, 
-               (int)(x*owner.settings.pageWidth*facturacion.ent.TipoDocumento.previewZoom/(100*owner.mode)), 
-               (int)(y*owner.settings.pageHeight*facturacion.ent.TipoDocumento.previewZoom/(100*owner.owner)));
+               (int)(x*owner.getPageWidth()*facturacion.ent.TipoDocumento.previewZoom/(100*owner.getPreviewWidth())), 
+               (int)(y*owner.getPageHeight()*facturacion.ent.TipoDocumento.previewZoom/(100*owner.getPreviewHeight())));
          }
          else {
-            if (paged && owner.pageIndex+1<owner.rebuildPages()) {
-               owner.pageIndex++;
+            if (paged && owner.getPageIndex()+1<owner.getPageCount()) {
+               owner.setPageIndex(owner.getPageIndex()+1);
                repaint();
                return;
             } else {
@@ -138,15 +143,15 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
       java.awt.Dimension d;
       d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
       dialog.setSize(
-         Math.min(d.width - 40, owner.settings.pageWidth*zoom/100 + 35),
-         Math.max(Math.min(d.height - 85, owner.settings.pageHeight*zoom/100 + 31), 540)
+         Math.min(d.width - 40, owner.getPageWidth()*zoom/100 + 35),
+         Math.max(Math.min(d.height - 85, owner.getPageHeight()*zoom/100 + 31), 540)
       );
       reutil.UtilI.centerWindow(dialog);
       // The title shows half the internal zoom: 100 shows 50%, 140 shows 70% and 200 shows 100%.
       dialog.setTitle("Preview (zoom " + (50 + (zoom-100)/2) + "%)");
       this.setPreferredSize(new java.awt.Dimension(
-         owner.settings.pageWidth*zoom/100, 
-         owner.settings.pageHeight*zoom/100
+         owner.getPageWidth()*zoom/100, 
+         owner.getPageHeight()*zoom/100
       ));
       this.setSize(this.getPreferredSize());
       javax.swing.JViewport vwp = (javax.swing.JViewport)this.getParent();
@@ -210,5 +215,24 @@ class PreviewPanel6 extends JPanel implements KeyListener, MouseListener {
    private boolean fitToWindow;
    private boolean paged;
    
-   final facturacion.cliente.InvoicePrinter owner;
+   final Owner owner;
+
+   /**
+    * A printer shown in the panel: its page size in page units, the size its fitted preview was
+    * given, and its pages with the one being shown.
+    */
+   interface Owner {
+      int getPageWidth();
+      int getPageHeight();
+      int getPreviewWidth();
+      int getPreviewHeight();
+      /** Whether there is a document to paint yet. */
+      boolean hasPage();
+      void paintPreview(Graphics2D g, int page);
+      int getPageCount();
+      int getPageIndex();
+      void setPageIndex(int page);
+      /** Opens the zoomable preview window at zoom percent, scrolled to (x, y) unless -1. */
+      void showZoomed(boolean paged, int zoom, int x, int y);
+   }
 }

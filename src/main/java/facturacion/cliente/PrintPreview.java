@@ -46,7 +46,7 @@ import reutil.UtilI;
  * The Printable side prints a single page sized exactly to the template, and the same instance
  * also acts as the model for the preview panels.
  */
-public class PrintPreview implements Printable {
+public class PrintPreview implements Printable, PreviewPanel6.Owner {
 
 	/**
 	 * Every draw position comes from this template, and it must be non-null before any other
@@ -78,14 +78,14 @@ public class PrintPreview implements Printable {
 	 * Opens a separate non-modal window holding an unscaled, full-size page panel inside a scroll
 	 * pane.
 	 */
-	public PreviewPanel8 createPreview() {
+	public PreviewPanel6 createPreview() {
 		JDialog previewDialog = new JDialog(dialog, "Preview impresión.", false);
 		JScrollPane scrollPane = new JScrollPane();
 		previewDialog.add(scrollPane);
 		// The window is the page size plus 35 pixels, capped at 700x540; larger pages are
 		// scrolled.
 		previewDialog.setSize(Math.min(template.pageWidth + 35, 700), Math.min(template.pageHeight + 35, 540));
-		PreviewPanel8 panel = new PreviewPanel8(this, previewDialog, false);
+		PreviewPanel6 panel = new PreviewPanel6(this, previewDialog, false);
 		panel.setPreferredSize(new Dimension(template.pageWidth, template.pageHeight));
 		scrollPane.setViewportView(panel);
 		scrollPane.getVerticalScrollBar().setUnitIncrement(20);
@@ -184,7 +184,7 @@ public class PrintPreview implements Printable {
 	private void layoutPreview() {
 		if (container != null) {
 			if (preview == null) {
-				preview = new PreviewPanel8(this, dialog, true);
+				preview = new PreviewPanel6(this, dialog, true);
 				container.add(preview, 0);
 				// Packing gives the new panel a real size before that size is read below.
 				dialog.pack();
@@ -384,7 +384,7 @@ public class PrintPreview implements Printable {
 		canvas.draw(document.paymentCondition, template.paymentConditionX, template.paymentConditionY);
 		canvas.draw(document.orderReference, template.orderReferenceX, template.orderReferenceY);
 		canvas.draw(fontSpec.format(document.salesperson), template.salespersonX, template.salespersonY);
-		canvas.draw(fontSpec.format(document.transport), template.transportX, template.transportY);
+		canvas.draw(fontSpec.format(document.transport.otherTransport), template.transportX, template.transportY);
 		canvas.draw(fontSpec.format(document.deliveryAddress), template.deliveryX, template.deliveryY);
 		// In layout 1 with no form, the last product or type-11 item found is moved to the end of
 		// the list, so it prints as the final row.
@@ -646,4 +646,16 @@ public class PrintPreview implements Printable {
 	private int rowY(int k) {
 		return template.firstRowY + template.rowHeight.multiply(new BigDecimal(k)).intValue();
 	}
+
+	// The pages the previews show, and their size.
+	public int getPageWidth() { return template.pageWidth; }
+	public int getPageHeight() { return template.pageHeight; }
+	public int getPreviewWidth() { return scaledWidth; }
+	public int getPreviewHeight() { return scaledHeight; }
+	public boolean hasPage() { return document != null; }
+	public void paintPreview(Graphics2D g, int page) { paintDocument(g, new Canvas(printSettings)); }
+	public int getPageCount() { return 1; }
+	public int getPageIndex() { return 0; }
+	public void setPageIndex(int page) {  }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { createPreview(); }
 }

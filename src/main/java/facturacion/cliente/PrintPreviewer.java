@@ -32,7 +32,7 @@ import javax.swing.JViewport;
 
 import reutil.UtilI;
 
-public class PrintPreviewer implements Printable, reutil.PrintSource {
+public class PrintPreviewer implements Printable, reutil.PrintSource, PreviewPanel6.Owner {
 
     public facturacion.ent.Formato settings;
     /**
@@ -58,7 +58,7 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
         // The width is the scaled page plus room for the scroll bar, capped at the screen width
         // less 40. The height is capped at the screen height less 85 but never drops below 540.
         previewDialog.setSize( Math.min(screenSize.width-40, (settings.pageWidth*scale)/100+35) , Math.max( Math.min( screenSize.height-85, (settings.pageHeight*scale)/100+31) , 540));
-        PreviewPanel8 previewPanel = new PreviewPanel8(this, previewDialog, false, showPageBreakBar, scale);
+        PreviewPanel6 previewPanel = new PreviewPanel6(this, previewDialog, false, showPageBreakBar, scale);
         previewPanel.setPreferredSize(new Dimension((settings.pageWidth*scale)/100, (settings.pageHeight*scale)/100));
         previewScroller.setViewportView(previewPanel);
         // Scrolling speeds up with the zoom: a scale of 200 gives 20 + 70*100/100 = 90 pixels per
@@ -75,12 +75,12 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
             int horizontalMaxPosition = Math.max(0 , (newXCoord+scale) - previewViewport.getWidth());
             int verticalMaxPosition =   Math.max(0 , (newYCoord+scale) - previewViewport.getHeight());
             previewScroller.getViewport().setViewPosition(new Point(horizontalMaxPosition, verticalMaxPosition));
-            previewPanel.scrollX = newXCoord;
-            previewPanel.scrollY = newYCoord;
+            previewPanel.viewX = newXCoord;
+            previewPanel.viewY = newYCoord;
         }
         else {
-            previewPanel.scrollX = 0;
-            previewPanel.scrollY = 0;
+            previewPanel.viewX = 0;
+            previewPanel.viewY = 0;
         }
         previewDialog.repaint();
     }
@@ -237,7 +237,7 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
             return;
         }
         clearPreview();
-        previewPanel = new PreviewPanel8(this, dialog, true, false, facturacion.ent.TipoDocumento.previewZoom);
+        previewPanel = new PreviewPanel6(this, dialog, true, false, facturacion.ent.TipoDocumento.previewZoom);
         container.setLayout(new BorderLayout());
         container.add(previewPanel, 0);
         dialog.pack();
@@ -316,8 +316,8 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
      */
     private void addSections(Vector sections, boolean isPreviewMode) {
         TicketPainter separador = new TicketPainter(this);
-        HeaderSection header = new HeaderSection(this);
-        ClientSection clientSection = new ClientSection(this);
+        SeccionCabecera header = new SeccionCabecera(this);
+        SeccionSubcabecera clientSection = new SeccionSubcabecera(this);
         TransportPartRenderer transportPart = new TransportPartRenderer(this);
         SecTotales addWheelTotales = new SecTotales(this, new Boolean(isPreviewMode));
         FooterSection footer = new FooterSection(this, new Boolean(isPreviewMode));
@@ -360,7 +360,7 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
         if (g2 == null) {
             UtilI.showWarning((Window)dialog, "es null, nPagina="+currentPage);
         }
-        canvas.graphics = (Graphics)g2;
+        canvas.graphics = g2;
         if (g2 != null) {
             canvas.setColor(Color.black);
             if (currentPage<firstPageCount){
@@ -384,4 +384,14 @@ public class PrintPreviewer implements Printable, reutil.PrintSource {
         }
     }
 
+    // The pages the previews show, and their size.
+    public int getPageWidth() { return settings.pageWidth; }
+    public int getPageHeight() { return settings.pageHeight; }
+    public int getPreviewWidth() { return previewWidth; }
+    public int getPreviewHeight() { return previewHeight; }
+    public boolean hasPage() { return document != null; }
+    public void paintPreview(Graphics2D g, int page) { paintPage(g, new reutil.Canvas(printer), page); }
+    public int getPageIndex() { return currentPage; }
+    public void setPageIndex(int page) { currentPage = page; }
+    public void showZoomed(boolean paged, int zoom, int x, int y) { openPreview(paged, zoom, x, y); }
 }

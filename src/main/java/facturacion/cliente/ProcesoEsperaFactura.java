@@ -1,7 +1,7 @@
 /*
  * Background worker that opens a DialogoConfirmacion for an invoice and polls until it is hidden.
  * It then notifies the parent and, only if the user accepted, advances the host's wizard.
- * host.caller points to the open dialog while it is showing and is cleared on both outcomes.
+ * host.ownerForm points to the open dialog while it is showing and is cleared on both outcomes.
  */
 package facturacion.cliente;
 
@@ -33,7 +33,7 @@ class ProcesoEsperaFactura extends SwingWorker {
                 false,
                 padre.document2,
                 documento);
-        host.caller= ventana;
+        host.ownerForm= ventana;
         // The first sleep gives the dialog time to become visible, so the polling loop does not
         // exit at once.
         Util.dormir(300);
@@ -44,10 +44,10 @@ class ProcesoEsperaFactura extends SwingWorker {
         padre.alCerrarConfirmacion();
 
         if( ventana.aceptado()){
-            host.caller=null;
+            host.ownerForm=null;
             host.advanceWizard(true,confirmado);
         }else{
-            host.caller=null;
+            host.ownerForm=null;
         }
         return  null;
     }

@@ -152,12 +152,11 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 // The history-keeping delete item is always hidden here, in addition to the
                 // ADMIN-only enabling in actualizarEstado.
                 menuEliminarHistorial.setVisible(false);
-                // Attaches a SeleccionListener built with this dialog to the product table's
-                // selection model, so selection changes are reported to code holding a reference
-                // to the dialog.
+                // Attaches a ListSelectionRefresher built with this dialog to the product table's
+                // selection model, so each settled selection change runs actualizarEstado.
                 tablaProductos.getSelectionModel().addListSelectionListener
                                                 (
-                                                        new SeleccionListener(this)
+                                                        new ListSelectionRefresher(this)
                                                 );
 
 

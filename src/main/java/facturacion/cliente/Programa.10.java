@@ -354,10 +354,6 @@ import reutil.UtilXML;
 		new ListadoStockDialog(this,false);
 	}
 
-	private void abrirChequesFactorizados(ActionEvent event) {
-		new ListadoChequesFactorizados(this,false);
-	}
-
 	private void abrirListadoCompras(ActionEvent event) {
 		new ListadoComprasDialog(this,false);
 	}
@@ -392,10 +388,6 @@ import reutil.UtilXML;
 
 	private void abrirLibroVentas(ActionEvent event) {
 		new LibroVentasDialog(this,false);
-	}
-
-	private void abrirRentFormula(ActionEvent event) {
-		new RentFormulaDialog(this,false);
 	}
 
 	private void abrirLibroCompras(ActionEvent event) {
@@ -500,10 +492,6 @@ import reutil.UtilXML;
 		new RespaldoDialog(this,false);
 	}
 
-	private void abrirCajaDiaria(ActionEvent event) {
-		new DailyCashDialog(this,false);
-	}
-
 	private void abrirTarifas(ActionEvent event) {
 		new TarifasDialog(this,false);
 	}
@@ -522,10 +510,6 @@ import reutil.UtilXML;
 
 	private void abrirConsulta(ActionEvent event) {
 		new ConsultaDialog(this,false);
-	}
-
-	private void abrirSpecialDocType(ActionEvent event) {
-		new SpecialDocTypeDialog(this,false);
 	}
 
 	private void abrirFormasPago(ActionEvent event) {
@@ -759,10 +743,6 @@ import reutil.UtilXML;
 		new DocumentosPeriodoDialog(this,false,new reutil.DateRange(dv));
 	}
 
-	private void abrirImportacion(ActionEvent event) {
-		new ImportDialog(this,false);
-	}
-
 	private void procesarDocumentosPendientes(ActionEvent event) {		
 		try{
 			// Runs synchronously inside the handler, so the window waits until processing returns.
@@ -846,14 +826,6 @@ import reutil.UtilXML;
 		new OrdenesCompraDialog(this,false,3);
 	}
 	
-	private void abrirBookBackup(ActionEvent event) {		
-		new BookBackupDialog(this,false);
-	}
-	
-	private void abrirCotejoDte(ActionEvent event) {
-		new CotejoDteDialog(this,false);
-	}
-	
 	private void abrirCorreoEntrante(ActionEvent event) {
 		new CorreoEntranteDialog(this,false);
 	}
@@ -876,10 +848,6 @@ import reutil.UtilXML;
 
 	private void abrirFormatosImpresion(ActionEvent event) {
 		new FormatosImpresionDialog(this,false);
-	}
-	
-	private void abrirWorkOrderOptions(ActionEvent event) {
-		new WorkOrderOptionsDialog(this,false);
 	}
 	
 	private void abrirOrdenesTrabajo(ActionEvent event) {
@@ -918,10 +886,6 @@ import reutil.UtilXML;
 		new MetasVentaDialog(this,false);
 	}
 	
-	private void abrirLetterPrint(ActionEvent event) {
-		new LetterPrintDialog(this,false);
-	}
-	
 	private void abrirCheques(ActionEvent event) {
 		new ChequesDialog(this,false);
 	}
@@ -944,10 +908,6 @@ import reutil.UtilXML;
 		new BancosDialog(this,false);
 	}
 	
-	private void abrirConsumoFolios(ActionEvent event) {
-		new ConsumoFoliosDialog(this,false);	
-	}
-	
 	private void onOcupadoCambiado(ItemEvent event) {
 		// Copies the box state into the static busy flag on every item change. No other shown code
 		// writes it.
@@ -957,10 +917,6 @@ import reutil.UtilXML;
 	private void abrirConciliacion(ActionEvent event) {
 		// abrirConciliacionSimple opens the same dialog with false as the third argument.
 		new ConciliacionDialog(this,false,true);
-	}
-	
-	private void abrirNullWorkOrderBranch(ActionEvent event) {
-		new NullWorkOrderBranchDialog(this,false);
 	}
 	
 	private void abrirConciliacionSimple(ActionEvent event) {

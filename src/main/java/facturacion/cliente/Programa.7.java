@@ -359,11 +359,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		}
 	}
     /**
-     * Empty bodies satisfy MouseListener; entering or leaving a component triggers nothing.
-     */
-    public void mouseEntered(MouseEvent e) {}
-    public void mouseExited(MouseEvent e) {}
-    /**
      * This works on press, not on click or release, and does not check which mouse button was
      * used. A press of any button on btnActualizar or btnAceptar therefore reaches the handler.
      */
@@ -379,28 +374,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		}
 	}
     /**
-     * Empty implementations required by MouseListener and WindowListener; only windowClosing does
-     * any work.
-     */
-    public void mouseReleased(MouseEvent ev) {}
-    public void windowActivated(WindowEvent ev) {}
-    public void windowClosed(WindowEvent ev) {}
-    /**
-     * Closing the frame goes through closeProgram, but only when the event comes from this frame.
-     * If this listener were added to another window, that window's closing would be ignored.
-     */
-    public void windowClosing(WindowEvent ev)
-	{
-	if(ev.getSource()==this)
-		{
-		closeProgram(ev);
-		}
-	}
-    public void windowDeactivated(WindowEvent ev) {}
-    public void windowDeiconified(WindowEvent ev) {}
-    public void windowIconified(WindowEvent ev) {}
-    public void windowOpened(WindowEvent ev) {}
-    /**
      * Each open* handler builds a new dialog owned by this frame, passing false as the second
      * argument, and keeps no reference to it. Repeated triggers therefore create separate
      * instances, and because setVisible is never called here, anything shown must come from the
@@ -409,14 +382,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openArqueoCaja(java.awt.event.ActionEvent ev)
 	{
 	new ArqueoCajaDialog(this, false);
-	}
-    private void openDeleteMergeClient(java.awt.event.ActionEvent ev)
-	{
-	new DeleteMergeClientDialog(this, false);
-	}
-    private void openDeleteMergeProduct(java.awt.event.ActionEvent ev)
-	{
-	new DeleteMergeProductDialog(this, false);
 	}
     private void openExchangeRate(java.awt.event.ActionEvent ev)
 	{
@@ -449,113 +414,13 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new AccountingViewer(this, false);
 	}
-    private void openDebitNote(java.awt.event.ActionEvent ev)
-	{
-	new DebitNoteDialog(this, false);
-	}
     private void openPriceList(java.awt.event.ActionEvent ev)
 	{
 	new PriceListDialog(this, false);
 	}
-    /**
-     * Lets the user choose a client and, on a real selection, makes it current through
-     * loadCliente. Cancelling, or a disabled menuOperaciones, leaves every static field as it was.
-     */
-    private void selectCliente(MouseEvent evt)
-	{
-	// Guard shared with selectBodegas: no client change is possible while menuOperaciones is
-	// disabled.
-	if(menuOperaciones.isEnabled()==false)return;
-	// Unlike the open* dialogs, this one is built with true, and its selection is read as soon as
-	// the constructor returns, so the user's choice must already be made by then.
-	ClientSelectorDialog selector = new ClientSelectorDialog(this, true);
-	// A null selection means nothing was chosen; returning here keeps the previous client and
-	// print origins.
-	if(selector.getSelected()==null)return;
-	// The cast requires getSelected to return a ClientRecord; any other type would throw
-	// ClassCastException before loadCliente runs.
-	loadCliente((facturacion.ent.ClientRecord) selector.getSelected());
-	}
-    // Makes the chosen client current and resolves its print origin for every document type.
-    private void loadCliente(facturacion.ent.ClientRecord c)
-	{
-	// Declared outside the try so the lookups after it can use the result; the compiler accepts it
-	// as assigned because the catch always returns.
-	Vector v;
-	try
-		{
-		// The list of available print origins is fetched once for the current session and used for
-		// every find call below, whatever the document type.
-		v = facturacion.app.AppContext.documentService.getPrintOrigins(facturacion.app.AppContext.session);
-		// A client without its own print configuration gets the default one loaded and attached
-		// before it becomes current. A client that already has one keeps it unchanged.
-		if(c.lacksPrintConfig())
-			{
-			c.setPrintConfig(facturacion.app.AppContext.PrintConfigDao.loadDefault(facturacion.app.AppContext.session));
-			}
-		}
-	catch(Exception e)
-		{
-		// Any failure in fetching origins or loading the default config shows an error and returns
-		// before any static field or label changes, so the old client stays fully in effect. If
-		// loadDefault throws, setPrintConfig is never reached, so the record itself is also left
-		// as it was.
-		UtilI.mostrarError(this, e);
-		return;
-		}
-	// TipoDocumento's fields are static, so once assigned, all code that reads them sees this
-	// client and these origins until the next successful loadCliente.
-	facturacion.ent.TipoDocumento.clienteActual = c;
-	// Only the client label is refreshed here; the other labels keep their text.
-	lblCliente.setText(c.nombre);
-	// Each document type takes the origin whose key the client stores for that type, looked up in
-	// v. What is stored when no entry matches is whatever PrintOrigin.find returns.
-	facturacion.ent.TipoDocumento.origenFactura = reutil.PrintOrigin.find(v, c.origenFactura);
-	facturacion.ent.TipoDocumento.origenBoleta = reutil.PrintOrigin.find(v, c.origenBoleta);
-	facturacion.ent.TipoDocumento.origenNotaCredito = reutil.PrintOrigin.find(v, c.origenNotaCredito);
-	facturacion.ent.TipoDocumento.origenNotaDebito = reutil.PrintOrigin.find(v, c.origenNotaDebito);
-	facturacion.ent.TipoDocumento.origenGuiaRemision = reutil.PrintOrigin.find(v, c.origenGuiaRemision);
-	facturacion.ent.TipoDocumento.origenCotizacion = reutil.PrintOrigin.find(v, c.origenCotizacion);
-	facturacion.ent.TipoDocumento.origenProforma = reutil.PrintOrigin.find(v, c.origenProforma);
-	facturacion.ent.TipoDocumento.origenNotaVenta = reutil.PrintOrigin.find(v, c.origenNotaVenta);
-	facturacion.ent.TipoDocumento.origenPedido = reutil.PrintOrigin.find(v, c.origenPedido);
-	facturacion.ent.TipoDocumento.origenOrdenCompra = reutil.PrintOrigin.find(v, c.origenOrdenCompra);
-	facturacion.ent.TipoDocumento.origenRecibo = reutil.PrintOrigin.find(v, c.origenRecibo);
-	facturacion.ent.TipoDocumento.origenLiquidacion = reutil.PrintOrigin.find(v, c.origenLiquidacion);
-	facturacion.ent.TipoDocumento.origenRetencion = reutil.PrintOrigin.find(v, c.origenRetencion);
-	facturacion.ent.TipoDocumento.origenTicket = reutil.PrintOrigin.find(v, c.origenTicket);
-	facturacion.ent.TipoDocumento.origenAbono = reutil.PrintOrigin.find(v, c.origenAbono);
-	facturacion.ent.TipoDocumento.origenDevolucion = reutil.PrintOrigin.find(v, c.origenDevolucion);
-	facturacion.ent.TipoDocumento.origenTraslado = reutil.PrintOrigin.find(v, c.origenTraslado);
-	facturacion.ent.TipoDocumento.origenIngreso = reutil.PrintOrigin.find(v, c.origenIngreso);
-	reutil.PrintOrigin o;
-	// One lookup serves all report types: the five report fields below receive the same object.
-	// For example, if origenReportes resolves to origin X, sales, purchases, cash, inventory and
-	// collection reports all use X.
-	o = reutil.PrintOrigin.find(v, c.origenReportes);
-	// The assignments copy one reference, so the report fields share a single object, not five
-	// separate lookups.
-	facturacion.ent.TipoDocumento.origenReporteVentas = o;
-	facturacion.ent.TipoDocumento.origenReporteCompras = o;
-	facturacion.ent.TipoDocumento.origenReporteCaja = o;
-	facturacion.ent.TipoDocumento.origenReporteInventario = o;
-	facturacion.ent.TipoDocumento.origenReporteCobros = o;
-	}
-    /**
-     * Like the other openers, nothing is checked before the dialog is built. Unlike selectCliente
-     * and selectBodegas, there is no menuOperaciones test and no permission code.
-     */
-    private void openPrinter(java.awt.event.ActionEvent ev)
-	{
-	new PrinterDialog(this, false);
-	}
     private void openUserAccounts(java.awt.event.ActionEvent ev)
 	{
 	new UserAccountsDialog(this, false);
-	}
-    private void openUserPermissions(java.awt.event.ActionEvent ev)
-	{
-	new UserPermissionsDialog(this, false);
 	}
     private void onUserGroupsAction(java.awt.event.ActionEvent ev)
 	{
@@ -567,14 +432,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openPurchaseOrder(java.awt.event.ActionEvent ev)
 	{
 	new PurchaseOrderDialog(this, false);
-	}
-    /**
-     * Opens PurchaseInvoiceDialog2, a different class from the other purchase dialogs; this
-     * handler is the only one shown that creates it.
-     */
-    private void openPurchaseInvoice2(java.awt.event.ActionEvent ev)
-	{
-	new PurchaseInvoiceDialog2(this, false);
 	}
     private void onPurchaseCreditAction(java.awt.event.ActionEvent ev)
 	{
@@ -609,41 +466,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new WarehouseListDialog(this, false);
 	}
-    // Lets the user pick the default warehouses for normal sales and for returns.
-    private void selectBodegas(MouseEvent evt)
-	{
-	// Same gate as selectCliente: nothing happens while menuOperaciones is disabled.
-	if(menuOperaciones.isEnabled()==false)return;
-	// Returns silently when reutil.Permisos.sinAcceso reports no access for 7014; no message is
-	// shown to the user.
-	if(reutil.Permisos.sinAcceso(7014))return;
-	// Warehouse choice only applies when AppContext.multiBodega is true; with a single warehouse
-	// the click is ignored.
-	if(facturacion.app.AppContext.multiBodega==false)return;
-	WarehouseChooserDialog p;
-	// A WarehouseChooserDialog is used as the chooser, with the prompt text passed as its third argument.
-	// As with the client selector, its selection is read right after construction.
-	p = new WarehouseChooserDialog(this, true, "Seleccione BODEGA por defecto normal");
-	// Cancelling the first picker keeps the previous bodegaNormal, but the second picker is still
-	// shown.
-	if(p.getSelected()!=null)
-		{
-		facturacion.ent.TipoDocumento.bodegaNormal = p.getSelected();
-		}
-	// The variable p is reused for the returns picker. The first picker's result has already been
-	// stored, so overwriting p loses nothing.
-	p = new WarehouseChooserDialog(this, true, "Seleccione BODEGA por defecto para devoluciones");
-	if(p.getSelected()!=null)
-		{
-		facturacion.ent.TipoDocumento.bodegaDevoluciones = p.getSelected();
-		}
-	// p always holds the second picker here because new never yields null. refreshCompanyLabel
-	// therefore runs every time both pickers have been shown, even when both were cancelled.
-	if(p!=null)
-		{
-		refreshCompanyLabel();
-		}
-	}
     /**
      * Reached from clicks on lblBalance. It behaves exactly like clicking lblFecha, gates
      * included.
@@ -652,29 +474,9 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	selectBodegas(evt);
 	}
-    /**
-     * Sales-note dialogs: each of these handlers builds a fresh instance per call, so two triggers
-     * open two independent windows.
-     */
-    private void openSalesNoteVoid(java.awt.event.ActionEvent ev)
-	{
-	new SalesNoteVoidDialog(this, false);
-	}
     private void openSalesNoteReprint(java.awt.event.ActionEvent ev)
 	{
 	new SalesNoteReprintDialog(this, false);
-	}
-    private void openListadoNotasVenta(java.awt.event.ActionEvent ev)
-	{
-	new ListadoNotasVentaDialog(this, false);
-	}
-    /**
-     * Opens PrintSettingsDialog. openPrintSettings2 builds PrintSettingsDialog2, a separate class,
-     * so the two handlers are not interchangeable.
-     */
-    private void openPrintSettings(java.awt.event.ActionEvent ev)
-	{
-	new PrintSettingsDialog(this, false);
 	}
     private void openSalesNote(java.awt.event.ActionEvent ev)
 	{
@@ -683,10 +485,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openNewProduct(java.awt.event.ActionEvent ev)
 	{
 	new NewProductDialog(this, false);
-	}
-    private void openProductList(java.awt.event.ActionEvent ev)
-	{
-	new ProductListDialog(this, false);
 	}
     private void openProductCategory(java.awt.event.ActionEvent ev)
 	{
@@ -760,14 +558,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new ZoneDialog(this, false);
 	}
-    /**
-     * Invoice handlers follow the same pattern. None of them reads TipoDocumento itself, so any
-     * use of the current client or origins happens inside the dialogs.
-     */
-    private void openInvoice(java.awt.event.ActionEvent ev)
-	{
-	new InvoiceDialog(this, false);
-	}
     private void openInvoiceList(java.awt.event.ActionEvent ev)
 	{
 	new InvoiceListDialog(this, false);
@@ -799,10 +589,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openDeliveryNote(java.awt.event.ActionEvent ev)
 	{
 	new DeliveryNoteDialog(this, false);
-	}
-    private void openConsumoMateriales(java.awt.event.ActionEvent ev)
-	{
-	new ConsumoMaterialesDialog(this, false);
 	}
     private void openDeliveryNoteList(java.awt.event.ActionEvent ev)
 	{
@@ -839,14 +625,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new ExpenseCategoryDialog(this, false);
 	}
-    private void openFactoredInvoices(java.awt.event.ActionEvent ev)
-	{
-	new FactoredInvoicesDialog(this, false);
-	}
-    private void openSalesDocumentOptions(java.awt.event.ActionEvent ev)
-	{
-	new SalesDocumentOptionsDialog(this, false);
-	}
     private void openCreditNoteOptions(java.awt.event.ActionEvent ev)
 	{
 	new CreditNoteOptionsDialog(this, false);
@@ -854,22 +632,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openDebitNoteOptions(java.awt.event.ActionEvent ev)
 	{
 	new DebitNoteOptionsDialog(this, false);
-	}
-    private void openInvoiceCostList(java.awt.event.ActionEvent ev)
-	{
-	new InvoiceCostListDialog(this, false);
-	}
-    private void openPurchaseOptions(java.awt.event.ActionEvent ev)
-	{
-	new PurchaseOptionsDialog(this, false);
-	}
-    private void openOpcionesBoleta(java.awt.event.ActionEvent ev)
-	{
-	new OpcionesBoletaDialog(this, false);
-	}
-    private void openInvoiceOptions(java.awt.event.ActionEvent ev)
-	{
-	new InvoiceOptionsDialog(this, false);
 	}
     /**
      * Passes a null Context, with the cast choosing the Launcher constructor that takes an
@@ -883,10 +645,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openCompanyData(java.awt.event.ActionEvent ev)
 	{
 	new CompanyDataDialog(this, false);
-	}
-    private void openBoletaList(java.awt.event.ActionEvent ev)
-	{
-	new BoletaListDialog(this, false);
 	}
     private void openBranchOffice(java.awt.event.ActionEvent ev)
 	{
@@ -903,10 +661,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openPanelResumenVentas(java.awt.event.ActionEvent ev)
 	{
 	new PanelResumenVentas(this, false);
-	}
-    private void openGuideDetail(java.awt.event.ActionEvent ev)
-	{
-	new GuideDetailDialog(this, false);
 	}
     private void openShippingGuide(java.awt.event.ActionEvent ev)
 	{
@@ -963,10 +717,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openTaxReport(java.awt.event.ActionEvent ev)
 	{
 	new TaxReportDialog(this, false);
-	}
-    private void openQuotePrintConfig(java.awt.event.ActionEvent ev)
-	{
-	new QuotePrintConfigDialog(this, false);
 	}
     private void openInvoicePrintConfig(java.awt.event.ActionEvent ev)
 	{
@@ -1050,14 +800,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new FixedAssetsDialog(this, false);
 	}
-    /**
-     * DetalleProducto, like PanelResumenVentas, follows the (owner, false) constructor pattern
-     * despite its name.
-     */
-    private void openDetalleProducto(java.awt.event.ActionEvent ev)
-	{
-	new DetalleProducto(this, false);
-	}
     private void openDepreciation(java.awt.event.ActionEvent ev)
 	{
 	new DepreciationDialog(this, false);
@@ -1077,14 +819,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openVacation(java.awt.event.ActionEvent ev)
 	{
 	new VacationDialog(this, false);
-	}
-    /**
-     * Builds PrintSettingsDialog2, which is distinct from the PrintSettingsDialog that
-     * openPrintSettings opens.
-     */
-    private void openPrintSettings2(java.awt.event.ActionEvent ev)
-	{
-	new PrintSettingsDialog2(this, false);
 	}
     private void openBackup(java.awt.event.ActionEvent ev)
 	{
@@ -1144,10 +878,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openConsignmentList(java.awt.event.ActionEvent ev)
 	{
 	new ConsignmentListDialog(this, false);
-	}
-    private void openEmployeeData(java.awt.event.ActionEvent ev)
-	{
-	new EmployeeDataDialog(this, false);
 	}
     private void openProductionOrder(java.awt.event.ActionEvent ev)
 	{
@@ -1215,10 +945,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new PriceUpdateDialog(this, false);
 	}
-    private void openDocumentsWithSeller(java.awt.event.ActionEvent ev)
-	{
-	new DocumentsWithSellerDialog(this, false);
-	}
     private void openSalesBySeller(java.awt.event.ActionEvent ev)
 	{
 	new SalesBySellerDialog(this, false);
@@ -1262,5 +988,28 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openPendingSync(java.awt.event.ActionEvent ev)
 	{
 	new PendingSyncDialog(this, false);
+	}
+    /**
+     * Lets the user choose a client and, on a real selection, makes it current through
+     * loadCliente. Cancelling, or a disabled menuOperaciones, leaves every static field as it was.
+     */
+    private void selectCliente(MouseEvent evt)
+	{
+	// Guard shared with selectBodegas: no client change is possible while menuOperaciones is
+	// disabled.
+	if(menuOperaciones.isEnabled()==false)return;
+	// Unlike the open* dialogs, this one is built with true, and its selection is read as soon as
+	// the constructor returns, so the user's choice must already be made by then.
+	ClientSelectorDialog selector = new ClientSelectorDialog(this, true);
+	// A null selection means nothing was chosen; returning here keeps the previous client and
+	// print origins.
+	if(selector.getSelected()==null)return;
+	// The cast requires getSelected to return a ClientRecord; any other type would throw
+	// ClassCastException before loadCliente runs.
+	loadCliente((facturacion.ent.ClientRecord) selector.getSelected());
+	}
+    private void openDebitNote(java.awt.event.ActionEvent ev)
+	{
+	new DebitNoteDialog(this, false);
 	}
 }

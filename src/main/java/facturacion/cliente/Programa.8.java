@@ -396,16 +396,8 @@ public class Programa
         new PurchaseInvoiceDialog(this, false);
     }
 
-    private void openSupplierEditor(ActionEvent e) {
-        new SupplierEditor(this, false);
-    }
-
     private void openPurchaseWarehouseDialog(ActionEvent e) {
         new PurchaseWarehouseDialog(this, false);
-    }
-
-    private void openClientDebtDialog(ActionEvent e) {
-        new ClientDebtDialog(this, false);
     }
 
     private void openInvoiceQualityControlDialog(ActionEvent e) {
@@ -442,10 +434,6 @@ public class Programa
 
     private void openProformaListDialog(ActionEvent e) {
         new ProformaListDialog(this, false);
-    }
-
-    private void openOpcionesApariencia(ActionEvent e) {
-        new OpcionesApariencia(this, false);
     }
 
     private void openMultiProductOrderDialog(ActionEvent e) {
@@ -542,70 +530,6 @@ public class Programa
         new GiftImportDialog(this, false);
     }
 
-    /**
-     * Window closing and exitFromMenu both end in exitApplication, so either route does the same
-     * cleanup.
-     */
-    private void onWindowClosing(WindowEvent e) {
-        exitApplication();
-    }
-
-    private void exitFromMenu(ActionEvent e) {
-        exitApplication();
-    }
-
-    /**
-     * Stops the helpers, deletes the temporary documents and ends the application.
-     */
-    private void exitApplication() {
-        // Each helper is checked for null before shutdown, so the application can still exit when
-        // one was never created. All of them are stopped before the temporary files are deleted
-        // and before the window is disposed.
-        if (cacheHelper != null) {
-            cacheHelper.shutdown();
-        }
-
-        if (backgroundService != null) {
-            backgroundService.shutdown();
-        }
-
-        if (scheduledTask != null) {
-            scheduledTask.shutdown();
-        }
-
-        if (notificationService != null) {
-            notificationService.shutdown();
-        }
-
-        // Deletes the temporary directory's files whose names begin with any of these prefixes.
-        // Prefixes without an underscore match broadly: "factura" matches both factura_1.pdf and
-        // facturacion.log, and "nota" matches any name that begins with those four letters.
-        try {
-            String[] prefixes = {
-                    "informe_", "cotizacion_", "orden_compra", "sol_nota",
-                    "solicitud_", "nota", "guia", "factura", "orden_trabajo",
-                    "vale_", "layla_doc", "fichas_"
-            };
-
-            Util.deleteFilesStartingWith(Util.getTempDirectory(), prefixes);
-        } catch (Exception ex) {
-            // A failed deletion prints only the message to standard output; exit continues, so
-            // stale temporary files never block closing.
-            System.out.println(ex.getMessage());
-        }
-
-        setVisible(false);
-        dispose();
-
-        // Ends the JVM even if threads started by the helpers are still running, so nothing after
-        // this line executes.
-        System.exit(0);
-    }
-
-    private void openCustomerDialog(ActionEvent e) {
-        new CustomerDialog(this, false);
-    }
-
     private void openPayrollDialog(ActionEvent e) {
         new PayrollDialog(this, false);
     }
@@ -669,16 +593,8 @@ public class Programa
         new BankManagementDialog(this, false);
     }
 
-    private void openBankChargeDialog(ActionEvent e) {
-        new BankChargeDialog(this, false);
-    }
-
     private void openProductInventoryDialog(ActionEvent e) {
         new ProductInventoryDialog(this, false);
-    }
-
-    private void openMovimientosCuentaDialog(ActionEvent e) {
-        new MovimientosCuentaDialog(this, false);
     }
 
     private void openAutoMessageDialog(ActionEvent e) {
@@ -720,16 +636,8 @@ public class Programa
         new ProductProfitabilityDialog(this, false);
     }
 
-    private void openReportDialog2(ActionEvent e) {
-        new ReportDialog2(this, false);
-    }
-
     private void openResourceScheduleDialog(ActionEvent e) {
         new ResourceScheduleDialog(this, false);
-    }
-
-    private void openDetallePagosRecibidosDialog(ActionEvent e) {
-        new DetallePagosRecibidosDialog(this, false);
     }
 
     private void openResourceScheduleSummaryDialog(ActionEvent e) {
@@ -742,10 +650,6 @@ public class Programa
 
     private void openSalesDialog(ActionEvent e) {
         new SalesDialog(this, false);
-    }
-
-    private void openQuotePrintSettingsDialog(ActionEvent e) {
-        new QuotePrintSettingsDialog(this, false);
     }
 
     private void openGlobalSummaryDialog(ActionEvent e) {
@@ -764,8 +668,6 @@ public class Programa
     }
 
     private void openBatchDialog(ActionEvent ev) { new BatchDialog(this, false); }
-
-    private void openInformeDetallesOC(ActionEvent ev) { new InformeDetallesOC(this, false); }
 
     private void openValuationDialog(ActionEvent ev) { new ValuationDialog(this, false); }
 
@@ -907,10 +809,6 @@ public class Programa
 
     private void openDetalleProducto(ActionEvent e) { new DetalleProducto(this, false); }
 
-    private void openConsolidatedPendingSalesDialog(ActionEvent ev) {
-        new ConsolidatedPendingSalesDialog(this, false);
-    }
-
     private void openCuttingRequestDialog(ActionEvent e) {
         new CuttingRequestDialog(this, false);
     }
@@ -964,14 +862,6 @@ public class Programa
         new DataInputDialog(this, false);
     }
 
-    private void openSalesPaymentOptionsDialog(ActionEvent e) {
-        new SalesPaymentOptionsDialog(this, false);
-    }
-
-    private void openPurchasePaymentOptionsDialog(ActionEvent e) {
-        new PurchasePaymentOptionsDialog(this, false);
-    }
-
     private void openChartDialog(ActionEvent e) {
         new ChartDialog(this, false);
     }
@@ -997,14 +887,6 @@ public class Programa
 
     private void onCompanyPressed(MouseEvent mouseEvent) {
         selectCompany();
-    }
-
-    private void openCashDepositDialog(ActionEvent e) {
-        new CashDepositDialog(this, false);
-    }
-
-    private void openGiroDialog(ActionEvent e) {
-        new GiroDialog(this, false);
     }
 
     private void openComparisonReportDialog(ActionEvent e) {
@@ -1047,10 +929,6 @@ public class Programa
 
     private void openWorkDaysDialog(ActionEvent e) {
         new WorkDaysDialog(this, false);
-    }
-
-    private void openSelectionImportDialog(ActionEvent e) {
-        new SelectionImportDialog(this, false);
     }
 
     private void openVisibilityDialog(ActionEvent e) {
@@ -1206,10 +1084,6 @@ public class Programa
 
     private void openDocumentLayoutDialog(ActionEvent e) {
         new DocumentLayoutDialog(this, false);
-    }
-
-    private void openEmployeeSignatureDialog(ActionEvent e) {
-        new EmployeeSignatureDialog(this, false);
     }
 
     private void openTemplateDialog(ActionEvent e) {

@@ -326,10 +326,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new AcercaDeDialog(this,false);
     }
 
-    private void openMassPaymentDialog(ActionEvent e) {
-        new MassPaymentDialog(this,false);
-    }
-
     private void openAdminUsuarios(ActionEvent e) {
         new AdminUsuariosDialog(this,false);
     }
@@ -354,16 +350,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new SaleSelectDialog(this,false,2);
     }
 
-    private void openNullDispatchOrderDialog(ActionEvent e) {
-        new NullDispatchOrderDialog(this,false);
-    }
-
     private void openCajaCierre(ActionEvent e) {
         new CajaCierreDialog(this,false);
-    }
-
-    private void openCreditOptionsDialog(ActionEvent e) {
-        new CreditOptionsDialog(this,false);
     }
 
     private void openCajaMovimientos(ActionEvent e) {
@@ -508,10 +496,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 
     private void openAlmacenAjustes(ActionEvent e) {
         new AlmacenAjustesDialog(this,false);
-    }
-
-    private void openCustomerDialog(ActionEvent e) {
-        new CustomerDialog(this,false,-1,false,false,true);
     }
 
     private void openClientDebtDialog(ActionEvent e) {
@@ -745,20 +729,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		UtilI.mostrarMensaje(this, "Esto puede hacerlo en el informe en Pagos->Listar detalles de pagos.");
 	}
 
-    private void payFromPurchaseOrder(ActionEvent e) {
-		// The selection is read right after construction. A null selection ends the handler
-		// without opening the payment dialog.
-		PurchaseOrderDialog oDialogo=new PurchaseOrderDialog(this,true);
-		if(oDialogo.getSelected()==null) {
-			return;
-		}
-		
-		DocumentKey oDocumentKey=oDialogo.getSelected();
-		// The type, number and reference of the chosen document are passed on so the payment
-		// dialog opens for that document.
-		new DialogoPago(this,true,oDocumentKey.type,oDocumentKey.number,oDocumentKey.referencia);
-	}
-
     private void startBackgroundTask(ActionEvent e) {
 		// The frame is passed as both arguments. The task is started as soon as it is constructed.
 		new BackgroundTask(this,this).start();
@@ -874,14 +844,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new SeguridadSesionDialog(this,false);
     }
 
-    private void openWorkOrderPrintOptionsDialog(ActionEvent e) {
-    	new WorkOrderPrintOptionsDialog(this,false);
-	}
-
-	private void openWorkOrderPrintDialog(ActionEvent e) {
-		new WorkOrderPrintDialog(this,false);
-	}
-
 	private void openExportarTexto(ActionEvent e) {
         new ExportarTextoDialog(this,false);
     }
@@ -973,10 +935,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new SincronizarHistorialDialog(this,false, SincronizarHistorialDialog.MODO_HISTORIAL);
     }
 
-    private void openImportarImagenesDialogo(ActionEvent e) {
-		new ImportarImagenesDialogo(this,false);
-	}
-
 	private void openImportarProductos(ActionEvent e) {
 		new ImportarProductosDialog(this,false);
     }
@@ -999,10 +957,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 
     private void openReportLevel2(ActionEvent e) {
         new ReportDialog(this,false,2);
-    }
-
-    private void openNullGuideDialog(ActionEvent e) {
-        new NullGuideDialog(this,false);
     }
 
     private void openGuias(ActionEvent e) {

@@ -427,7 +427,6 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         // Both printers draw into panels of the preview card layout. The page checker also takes
         // the print layout from settings, which is why it is created after the settings load.
         this.previewRenderer = new InvoicePrinter2(this, printPreviewPanel);
-        previewRenderer.initialize();
         this.pageChecker = new InvoicePrinter(this, documentPreviewPanel, this.settings.printLayout);
         this.legacyDocLabel.setVisible(numberEditable);
         this.progressCards.setVisible(true);
@@ -925,7 +924,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
 
         // Placeholder contents. refreshGuideTable replaces them with the Doc., Fecha and Número
         // columns and an editable Facturada? column.
-        guideTable.setModel(new GuideTableModel(this, new Object[0][], new String[]{"Número", "Observación", "Queda facturada?"}));
+        guideTable.setModel(new DetailTableModel(this, new Object[0][], new String[]{"Número", "Observación", "Queda facturada?"}));
         guideTable.addMouseListener(this);
         guideScroll.setViewportView(guideTable);
 
@@ -1723,7 +1722,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         line.tax = new LineTax(
                 newproduct.tax);
 
-        ServiceDetailEditor addDialog = new ServiceDetailEditor(
+        DetailEditor addDialog = new DetailEditor(
                 this, true, line, this.document, this.mode);
         if (addDialog.getResult() == null) {
             return;
@@ -1736,7 +1735,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         // For electronic documents, the line is kept even when it pushes the layout past one page;
         // the user is only warned. Step 3 and registerDocument check the page count again and
         // refuse to go on until lines are removed.
-        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.fitsOnePage()) {
+        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.solo1Pagina()) {
             UtilI.showAlert(this, "Se agregó detalle pero el documento electrónico está ocupando más de 1 página y no puede ser." + "\n\nPor favor incluya menos detalles.");
         }
     }
@@ -1993,7 +1992,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      */
     private void removeAllStock(ActionEvent event) {
         for (int i = this.stockTable.getRowCount() - 1; i >= 0; i--) {
-            this.stockModel.removeRow(i);
+            this.stockModel.removeItem(i);
         }
         refreshStockTable();
         updateButtonStates();
@@ -2006,14 +2005,14 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      */
     private void modifyStockQuantity(ActionEvent event) {
         int row = this.stockTable.getSelectedRow();
-        row = stockModel.itemIndexForRow(row);
+        row = stockModel.lineIndexOf(row);
         BigDecimal newQuantity = UtilI.askDecimal(
-                (Window) this, "Cantidad", (Object) this.stockModel.getItem(row).quantity, 0L, false, TipoDocumento.quantityDecimals);
+                (Window) this, "Cantidad", (Object) this.stockModel.getLine(row).quantity, 0L, false, TipoDocumento.quantityDecimals);
         if (newQuantity == null) {
             return;
         }
         try {
-            stockModel.setQuantity(row, newQuantity);
+            stockModel.setItemAmount(row, newQuantity);
         } catch (Exception ex) {
             UtilI.showException(this, ex);
             return;
@@ -2026,7 +2025,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      */
     private void removeStockItem(ActionEvent event) {
         int row = this.stockTable.getSelectedRow();
-        this.stockModel.removeRow(row);
+        this.stockModel.removeItem(row);
         refreshStockTable();
         updateButtonStates();
     }
@@ -2146,7 +2145,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
 
     /**
      * Uses WarehouseChooserDialog to choose a destination Warehouse and passes its id to
-     * stockModel.setWarehouse before rebuilding the table. The button is visible only when more
+     * stockModel.setBodega before rebuilding the table. The button is visible only when more
      * than one warehouse exists.
      */
     private void updateStockFromDialog(ActionEvent event) {
@@ -2157,7 +2156,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         Warehouse destiny = updateDialog.getResult();
         Table table;
         try {
-            stockModel.setWarehouse(destiny.id);
+            stockModel.setBodega(destiny);
             table = stockModel.toTable();
         } catch (Exception ex) {
             UtilI.showException(this, ex);
@@ -2276,7 +2275,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         this.refreshTotals();
         UtilI.scrollToBottom(this.detailScroll);
         updateButtonStates();
-        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.fitsOnePage()) {
+        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.solo1Pagina()) {
             UtilI.showAlert(this, "Se agregó detalle pero el documento electrónico está ocupando más de 1 página y no puede ser." + "\n\nPor favor incluya menos detalles.");
         }
         return true;
@@ -2308,7 +2307,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         refreshTotals();
         UtilI.scrollToBottom(this.detailScroll);
         updateButtonStates();
-        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.fitsOnePage()) {
+        if (TipoDocumento.isElectronic(this.document.type) && !this.pageChecker.solo1Pagina()) {
             UtilI.showAlert(this, "Se agregó detalle pero el documento electrónico está ocupando más de 1 página y no puede ser." + "\n\nPor favor incluya menos detalles.");
         }
     }
@@ -2495,7 +2494,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             }
             editedLine = (LineItem) editDialog.getResult();
         } else if (line.kind == 4) {
-            ServiceDetailEditor editDialog = new ServiceDetailEditor(this, true, line, this.document, this.mode);
+            DetailEditor editDialog = new DetailEditor(this, true, line, this.document, this.mode);
             if (editDialog.getResult() == null) {
                 return;
             }
@@ -2767,12 +2766,12 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         // render is used the first time and refresh afterwards. The colour is set on every
         // rebuild, so it turns black again once enough lines are removed.
         if (TipoDocumento.isElectronic(document.type)) {
-            if (!this.pageChecker.isRendered()) {
-                this.pageChecker.render(document);
+            if (this.pageChecker.getDocumento() != document) {
+                this.pageChecker.setDocumento(document);
             } else {
-                this.pageChecker.refresh();
+                this.pageChecker.reiniciar();
             }
-            if (!pageChecker.fitsOnePage()) {
+            if (!pageChecker.solo1Pagina()) {
                 this.detailScroll.setForeground(Color.red);
             } else {
                 this.detailScroll.setForeground(Color.black);
@@ -3046,8 +3045,8 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             this.document.guides = this.guidesField.getText();
             this.document.purchaseOrderRef = purchaseOrderField.getText();
             if (TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
-                pageChecker.render(document);
-                if (!pageChecker.fitsOnePage()) {
+                pageChecker.setDocumento(document);
+                if (!pageChecker.solo1Pagina()) {
                     UtilI.showMessage((Window) this, "La factura-de-compra electrónica no puede ocupar más de una página. Por favor incluya menos detalles.");
                     return;
                 }
@@ -3055,7 +3054,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         } else if (step == 4) {
             // Step 4: the preview is drawn and the next number for the document type is fetched
             // and shown. This branch also runs when the stock tab is skipped.
-            this.previewRenderer.render(document);
+            this.previewRenderer.setInvoice(document);
 
             int printNumber = 0;
             try {
@@ -3193,7 +3192,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
      * change.
      */
     private void onIndicateGuidesChanged(ItemEvent e) {
-        this.previewRenderer.showGuides = this.indicateGuidesBox.isSelected();
+        this.previewRenderer.showDispatchGuides = this.indicateGuidesBox.isSelected();
         this.repaint();
     }
 
@@ -3244,7 +3243,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             this.printed = true;
             return;
         }
-        if (!this.previewRenderer.print(this.indicateGuidesBox.isSelected())) {
+        if (!this.previewRenderer.confirmPrint(this.indicateGuidesBox.isSelected())) {
             return;
         }
         this.printed = true;
@@ -3433,12 +3432,12 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             purchaseOrderType = this.purchaseOrder.type;
         }
         if (AppContext.isElectronicEnabled() && TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
-            pageChecker.render(this.document);
-            if (!pageChecker.fitsOnePage()) {
+            pageChecker.setDocumento(this.document);
+            if (!pageChecker.solo1Pagina()) {
                 UtilI.showMessage((Window) this, "El documento electrónico no puede ocupar más de una página. Por favor incluya menos detalles.");
                 return false;
             }
-            Vector stock = this.stockRequired == 1 ? stockModel.getEntries() : new Vector();
+            Vector stock = this.stockRequired == 1 ? stockModel.getAllocations() : new Vector();
             // The number is cleared so the server assigns it. Only with numberEditable is a typed
             // number sent instead, after being stripped to its digits.
             this.document.number = 0;
@@ -3454,7 +3453,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             }
         // The token is created once per document and kept across failed attempts, so repeating a
         // save after a lost connection sends the same token.
-        if (this.document.saveToken == 0) {
+        if (this.document.saveToken.length() == 0) {
             this.document.saveToken = Util.newId();
         }
         DocumentResult result;
@@ -3505,7 +3504,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             // saved locks the document: back, cancel and save become disabled, while print and
             // payment become enabled.
             this.saved = true;
-            this.pageChecker.markSaved();
+            this.pageChecker.reiniciar();
             this.updateButtonStates();
             //envío del documento en segundo plano
             if (!this.numberEditable) {
@@ -3530,7 +3529,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             try {
                 if (stockRequired == 1) {
                     AppContext.documentService.saveDocument(
-                            AppContext.session, document, new Vector(), stockModel.getEntries(), purchaseOrderID, purchaseOrderType);
+                            AppContext.session, document, new Vector(), stockModel.getAllocations(), purchaseOrderID, purchaseOrderType);
                 } else {
                     AppContext.documentService.saveDocument(
                             AppContext.session, document, new Vector(), new Vector(), purchaseOrderID, purchaseOrderType);

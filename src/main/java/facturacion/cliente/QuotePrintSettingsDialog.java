@@ -1190,6 +1190,7 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
     private javax.swing.JCheckBox costCenterCheck;
     private javax.swing.JCheckBox faxCheck;
     private javax.swing.JCheckBox firstLineTitleCheck;
+    private javax.swing.JCheckBox titleLineCheck;
     private javax.swing.JLabel firstLinePositionLabel;
     /**
      * Required at save time together with firstLineYField, both integers of at least 1.

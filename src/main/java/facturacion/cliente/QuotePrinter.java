@@ -85,7 +85,7 @@ import reutil.UtilI;
  * Implements Printable so a print job can call print once per page index; the same instance also
  * owns the embedded preview panel and the built layout.
  */
-public class QuotePrinter implements Printable {
+public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 	
 	/**
 	 * Loaded in the first constructor or passed into the second; nearly every size, font and
@@ -180,7 +180,7 @@ public class QuotePrinter implements Printable {
 		dialogPreview.setSize(Math.min(screenSize.width-40, config.pageWidth * zoom/100 + 35), Math.max(Math.min(screenSize.height-85, config.pageHeight * zoom/100 + 31), 540));
 		
 		// mostrar página completa con bordes
-		final PreviewPanel prevPanel = new PreviewPanel(this, dialogPreview, false, showEdges, zoom);
+		final PreviewPanel6 prevPanel = new PreviewPanel6(this, dialogPreview, false, showEdges, zoom);
 		prevPanel.setPreferredSize(new Dimension(config.pageWidth * zoom/100, config.pageHeight * zoom/100));
 		scrollPane.setViewportView(prevPanel);
 		// The scroll step grows with zoom: 20 at zoom 100 and 20 + 100*70/100 = 90 at zoom 200.
@@ -203,12 +203,12 @@ public class QuotePrinter implements Printable {
 			scrollPane.getViewport().setViewPosition(new Point(horPosDoc, verPosDoc));
 			
 			// The panel keeps the raw positions passed in, not the adjusted viewport position.
-			prevPanel.scrollX=horScrollPosition;
-			prevPanel.scrollY=verScrollPosition;
+			prevPanel.viewX=horScrollPosition;
+			prevPanel.viewY=verScrollPosition;
 		}
 		else {
-			prevPanel.scrollX=0;
-			prevPanel.scrollY=0;
+			prevPanel.viewX=0;
+			prevPanel.viewY=0;
 		}
 	}
 	
@@ -1520,7 +1520,7 @@ public class QuotePrinter implements Printable {
 		if(panel == null)
 			return;
 
-		this.panel = new PreviewPanel(this, dialog, true, false, TipoDocumento.defaultZoom);
+		this.panel = new PreviewPanel6(this, dialog, true, false, TipoDocumento.defaultZoom);
 		panel.add(this.panel, 0);
 		// pack sizes the panel, so its size can be read for scaling.
 		dialog.pack();	// forzar cálculo de tamaño de panel
@@ -1673,4 +1673,16 @@ public class QuotePrinter implements Printable {
 		
 		document.close();
 	}
+
+	// The pages the previews show, and their size.
+	int pageShown = 0;
+	public int getPageWidth() { return config.pageWidth; }
+	public int getPageHeight() { return config.pageHeight; }
+	public int getPreviewWidth() { return scaledWidth; }
+	public int getPreviewHeight() { return scaledHeight; }
+	public boolean hasPage() { return layout != null; }
+	public void paintPreview(Graphics2D g, int page) { paintPage(g, page); }
+	public int getPageIndex() { return pageShown; }
+	public void setPageIndex(int page) { pageShown = page; }
+	public void showZoomed(boolean paged, int zoom, int x, int y) { showPreviewAt(paged, zoom, x, y); }
 }

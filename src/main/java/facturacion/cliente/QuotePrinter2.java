@@ -53,7 +53,7 @@ import reutil.UtilI;
  * print is the callback they use.
  */
 public class QuotePrinter2
-    implements Printable
+    implements Printable, PreviewPanel6.Owner
 {
 
     /**
@@ -125,7 +125,7 @@ public class QuotePrinter2
 		dialog = d;
         if(p == null)
             return;
-		previewPanel = new QuotePreviewPanel(this, dialog, true, false, TipoDocumento.defaultZoom);
+		previewPanel = new PreviewPanel6(this, dialog, true, false, TipoDocumento.defaultZoom);
 		p.add(previewPanel, 0);
 		dialog.pack();
 		int preferredWidth = previewPanel.getSize().width;
@@ -258,7 +258,7 @@ public class QuotePrinter2
 		int preferredHeight = Math.max(Math.min(sSize.height - 85, 
 				31 + zoom * settings.pageHeight / 100), 540);
 		d.setSize(preferredWidth, preferredHeight);
-		QuotePreviewPanel pp = new QuotePreviewPanel(this, d, false, 
+		PreviewPanel6 pp = new PreviewPanel6(this, d, false, 
 				surveyMode, zoom);
 		pp.setPreferredSize(new Dimension(zoom * settings.pageWidth / 100, 
 				zoom * settings.pageHeight / 100));
@@ -274,12 +274,12 @@ public class QuotePrinter2
 			int x = Math.max(0, offX + zoom - vp.getWidth());
 			int y = Math.max(0, offY + zoom - vp.getHeight());
 			sp.getViewport().setViewPosition(new Point(x, y ));
-			pp.offsetX = offX;
-			pp.offsetY = offY;
+			pp.viewX = offX;
+			pp.viewY = offY;
 		} else {
 			// Without a requested position, the panel's offsets start at the origin.
-			pp.offsetX = 0;
-			pp.offsetY = 0;
+			pp.viewX = 0;
+			pp.viewY = 0;
 		}
 		d.repaint();
 	}
@@ -835,4 +835,15 @@ public class QuotePrinter2
         }
         document.close();
     }
+
+    // The pages the previews show, and their size.
+    public int getPageWidth() { return settings.pageWidth; }
+    public int getPageHeight() { return settings.pageHeight; }
+    public int getPreviewWidth() { return previewWidth; }
+    public int getPreviewHeight() { return previewHeight; }
+    public boolean hasPage() { return quote != null; }
+    public void paintPreview(Graphics2D g, int page) { paintPage(g, page); }
+    public int getPageIndex() { return currentPage; }
+    public void setPageIndex(int page) { currentPage = page; }
+    public void showZoomed(boolean paged, int zoom, int x, int y) { showZoomedPreview(paged, zoom, x, y); }
 }

@@ -23,7 +23,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 	}
 	
 	/**
-	 * Supplies the invoice, the margins and the attachPanels settings (width, font size, code
+	 * Supplies the invoice, the margins and the format settings (width, font size, code
 	 * display, wrap limit) read on every draw and measure.
 	 */
 	final InvoicePrinter7 owner;
@@ -33,7 +33,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		// header
 		int y = yPosition;
 	
-		p.setFont(new Font("Tahoma", 0, owner.attachPanels.fontSize));
+		p.setFont(new Font("Tahoma", 0, owner.format.fontSize));
 		
 		// title
 		y += Defaults.spacing(3);
@@ -43,8 +43,8 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		// end.
 		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
 		{
-			p.drawLine(owner.marginLeft, y, owner.attachPanels.width - owner.marginLeft, y);
-			p.drawLine(owner.marginLeft, y+2, owner.attachPanels.width - owner.marginLeft, y+2);
+			p.drawLine(owner.marginLeft, y, owner.format.width - owner.marginLeft, y);
+			p.drawLine(owner.marginLeft, y+2, owner.format.width - owner.marginLeft, y+2);
 		}
 		else
 		{
@@ -54,9 +54,9 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		y += Defaults.spacing(3) + 2;
 		
 		
-		// Codes are shown only when showCodes is exactly 1, both in this title and as a prefix to
+		// Codes are shown only when mostrarCodigo is exactly 1, both in this title and as a prefix to
 		// each description.
-		if (owner.attachPanels.showCodes == 1)
+		if (owner.format.mostrarCodigo == 1)
 			p.drawString("Código, Producto", owner.marginLeft + 1, y);
 		else
 			p.drawString("Producto", owner.marginLeft+ 1, y);
@@ -69,8 +69,8 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		y += Defaults.spacing(1)+1;
 		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
 		{
-			p.drawLine(owner.marginLeft, y, owner.attachPanels.width - owner.marginLeft, y);
-			p.drawLine(owner.marginLeft, y+2, owner.attachPanels.width - owner.marginLeft, y+2);
+			p.drawLine(owner.marginLeft, y, owner.format.width - owner.marginLeft, y);
+			p.drawLine(owner.marginLeft, y+2, owner.format.width - owner.marginLeft, y+2);
 		}
 		else
 		{
@@ -95,12 +95,12 @@ class ReceiptPagePainter extends reutil.OptionalSection
 			
 			// prefix code to product description
 			String description = li.description;
-			if (li.code.length() > 0 && owner.attachPanels.showCodes == 1)
+			if (li.code.length() > 0 && owner.format.mostrarCodigo == 1)
 				description = li.code + "  " + li.description;
 			
 			// divide line in parts
-			java.util.Vector descriptionLines = UtilI.wrapText(description, p.getFontMetrics(), owner.attachPanels.width-2*owner.marginLeft-Defaults.spacing(2));
-			for (int c=0; c<descriptionLines.size() && c<owner.attachPanels.maxWrapLines; c++)
+			java.util.Vector descriptionLines = UtilI.wrapText(description, p.getFontMetrics(), owner.format.width-2*owner.marginLeft-Defaults.spacing(2));
+			for (int c=0; c<descriptionLines.size() && c<owner.format.maxDescriptionLines; c++)
 			{
 				p.drawString((String)descriptionLines.get(c), owner.marginLeft+1, localY);
 				localY += Defaults.spacing(3)+2;
@@ -136,7 +136,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 			{	
 				localY += Defaults.spacing(1);
 				if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
-					p.drawLine(owner.marginLeft + Defaults.spacing(2), localY+2, owner.attachPanels.width - owner.marginLeft, localY+2);		
+					p.drawLine(owner.marginLeft + Defaults.spacing(2), localY+2, owner.format.width - owner.marginLeft, localY+2);		
 				else
 					p.drawString("_______________", owner.marginLeft + Defaults.spacing(2), localY+2);
 			}
@@ -147,7 +147,7 @@ class ReceiptPagePainter extends reutil.OptionalSection
 		// end line
 		y += Defaults.spacing(2)+1;
 		if (facturacion.ent.TipoDocumento.usesGraphicLines(owner.invoice.type))
-			p.drawLine(owner.marginLeft, y, owner.attachPanels.width - owner.marginLeft, y);
+			p.drawLine(owner.marginLeft, y, owner.format.width - owner.marginLeft, y);
 		else
 			p.drawString("_______________", owner.marginLeft, y);
 		y += Defaults.spacing(3);
@@ -174,13 +174,13 @@ class ReceiptPagePainter extends reutil.OptionalSection
 			p.setFont(new java.awt.Font("Tahoma", 0, 7));
 			
 			String description = li.description;
-			if (li.code.length() > 0 && owner.attachPanels.showCodes == 1)
+			if (li.code.length() > 0 && owner.format.mostrarCodigo == 1)
 				description = li.code + "  " + li.description;
 			
-			java.util.Vector descriptionLines = UtilI.wrapText(description, p.getFontMetrics(), owner.attachPanels.width-2*owner.marginLeft-Defaults.spacing(2));
+			java.util.Vector descriptionLines = UtilI.wrapText(description, p.getFontMetrics(), owner.format.width-2*owner.marginLeft-Defaults.spacing(2));
 			// Only description lines are counted, because the details line sits at the resulting
 			// localY, just as in drawPage.
-			for (int c=0; c<descriptionLines.size() && c<owner.attachPanels.maxWrapLines; c++)
+			for (int c=0; c<descriptionLines.size() && c<owner.format.maxDescriptionLines; c++)
 			{
 				localY += Defaults.spacing(3)+2;
 			}

@@ -114,7 +114,7 @@ class ReceiptPainter extends OptionalSection {
 			}
 			canvas.drawString(text, owner.marginLeft + 2 + PrintUnits.toPixels(12), y);
 			//--- Subtotal
-			canvas.drawString("$" + Util.formatNumber(Util.round(lineItem.subtotal)),
+			canvas.drawString("$" + Util.formatNumber(Util.round(lineItem.total)),
 				owner.marginLeft + 2 + PrintUnits.toPixels(56), y);
 			//--- Línea separadora
 			if (i < v.size() - 1) {

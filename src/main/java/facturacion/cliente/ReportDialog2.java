@@ -461,13 +461,13 @@ public class ReportDialog2 extends javax.swing.JDialog
 	}
 
 	private void pickItem (ActionEvent event) {
-		ItemDialog itemDialog;
+		SelectorProductoDialog itemDialog;
 
-		itemDialog = new ItemDialog(this, true);
-		if (itemDialog.getSelectedItem() == null) {
+		itemDialog = new SelectorProductoDialog(this, true);
+		if (itemDialog.getSelected() == null) {
 			return;
 		}
-		item = itemDialog.getSelectedItem();
+		item = itemDialog.getSelected();
 		// Shows the item through its string conversion.
 		itemField.setText("" + item);
 		itemCheck.setSelected(true);
@@ -557,7 +557,7 @@ public class ReportDialog2 extends javax.swing.JDialog
 		}
 		id = report.getIntAt(row, 2);
 		tipoDoc = report.getIntByName(row, "tipoDoc");
-		new DetailDialog2(this, false, id, tipoDoc);
+		new DocumentViewDialog(this, false, id, tipoDoc);
 	}
 
 	private void onQueryClicked (ActionEvent event) {

@@ -44,7 +44,7 @@ class ReportSectionPainter extends reutil.OptionalSection {
 		}
 
 		int cant = 0;
-		if (owner.settings.showLogo == 1) {
+		if (owner.settings.logoMode == 1) {
 			if (TipoDocumento.logo != null) {
 				// A logo that fits both limits is drawn at natural size; one that exceeds either
 				// limit is scaled to the size fitImage computes within those limits.
@@ -77,10 +77,10 @@ class ReportSectionPainter extends reutil.OptionalSection {
 		int rec_x = (owner.settings.width - rec_w)
 				- owner.pageWidth;
 		int rec_y = Formato.scale(14);
-		// Text is red unless colorMode is 3, and the frame below is black unless colorMode is 1.
-		// Mode 1 is therefore all red, mode 3 all black, and any other mode gives red text in a
+		// Text is red unless colorScheme is 3, and the frame below is black unless colorScheme is
+		// 1. Scheme 1 is therefore all red, mode 3 all black, and any other mode gives red text in a
 		// black frame.
-		if (owner.settings.colorMode != 3) {
+		if (owner.settings.colorScheme != 3) {
 			can.setColor(Color.RED);
 		} else {
 			can.setColor(Color.BLACK);
@@ -94,7 +94,7 @@ class ReportSectionPainter extends reutil.OptionalSection {
 						+ Formato.scale(6));
 
 		Vector v = facturacion.ent.Formato
-				.splitLines(owner.document.documentName);
+				.splitLines(TipoDocumento.getName(owner.document.type));
 
 		// One line is centred vertically in the box. Otherwise only the first two lines are drawn,
 		// one above and one below that centre.
@@ -117,7 +117,7 @@ class ReportSectionPainter extends reutil.OptionalSection {
 					+ Formato.scale(19) + 2);
 		}
 
-		String nro = "N° " + reutil.Util.formatNumber(owner.document.folio);
+		String nro = "N° " + reutil.Util.formatNumber(owner.document.number);
 		cant = UtilI.stringWidth(nro, can);
 		x = ((rec_x + rec_x + rec_w) / 2) - (cant / 2);
 		can.drawString(nro, x, rec_y
@@ -128,7 +128,7 @@ class ReportSectionPainter extends reutil.OptionalSection {
 		// The S.I.I. line sits under the box, not inside it.
 		can.drawString(sii, x, rec_y
 				+ rec_h + Formato.scale(5));
-		if (owner.settings.colorMode != 1) {
+		if (owner.settings.colorScheme != 1) {
 			can.setColor(Color.BLACK);
 		} else {
 			can.setColor(Color.RED);
@@ -185,7 +185,7 @@ class ReportSectionPainter extends reutil.OptionalSection {
 		rec_h = Formato.scale(32);
 		// bottom of the logo, if one is printed
 		int alto_aux = 0;
-		if (owner.settings.showLogo == 1) {
+		if (owner.settings.logoMode == 1) {
 			if (TipoDocumento.logo != null) {
 				if ((TipoDocumento.logo.getWidth() <= owner.settings.logoMaxWidth)
 						&& (TipoDocumento.logo

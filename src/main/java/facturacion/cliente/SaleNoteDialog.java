@@ -355,7 +355,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
    * Returns selectedNote's id field, or -1 when no note was chosen.
    */
   public int getSelectedType() {
-    return (selectedNote != null) ? selectedNote.id : -1;
+    return (selectedNote != null) ? (int) selectedNote.id : -1;
   }
 
   private void closeDialog(WindowEvent event) {

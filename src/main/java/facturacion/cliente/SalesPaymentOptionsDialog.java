@@ -306,11 +306,11 @@ public class SalesPaymentOptionsDialog
     private void onBrowse(ActionEvent event) {
         // The chooser is created modal with this dialog as owner. A null selection means nothing
         // was picked and leaves the current account in place.
-        EmailAccountDialog dialog = new EmailAccountDialog(this, true);
-        if (dialog.getSelectedAccount() == null) {
+        AccountDialog dialog = new AccountDialog(this, true);
+        if (dialog.getAccount() == null) {
             return;
         }
-        emailAccount = dialog.getSelectedAccount();
+        emailAccount = dialog.getAccount();
         emailField.setText(emailAccount.address);
         // Refreshes so the clear button becomes enabled now that an account is set.
         refreshControls();

@@ -75,7 +75,7 @@ class SeccionTimbre extends OptionalSection {
 		System.out.println("init SecAbajo");
 
 		// Outside the custom layout the bottom margin used for the preview offset drops to 0.
-		if (!contexto.isCustomLayout())
+		if (!contexto.isReportTemplate())
 			margenInferior = 0;
 
 		Table tabla;
@@ -90,28 +90,28 @@ class SeccionTimbre extends OptionalSection {
 		tabla.setAlignments(new int[] { Util.ALIGN_RIGHT, Util.ALIGN_RIGHT });
 		// Adjustment rows appear only when there is a non-zero discount or surcharge total or the
 		// document reports adjustments; otherwise the table starts at the Exento/Neto rows.
-		if (contexto.document.totals.discountTotal.compareTo(BigDecimal.ZERO) != 0 || contexto.document.totals.surchargeTotal.compareTo(BigDecimal.ZERO) != 0 || contexto.document.hasAdjustments()) {
+		if (contexto.document.totals.discounts.compareTo(BigDecimal.ZERO) != 0 || contexto.document.totals.charges.compareTo(BigDecimal.ZERO) != 0 || contexto.document.tieneAjustes()) {
 			// Export documents list foreign-currency totals, commissions and surcharges; other
 			// documents list the subtotal and the per-line discounts and surcharges.
-			if (contexto.document.isExport()) {
+			if (contexto.document.desglosePorLinea()) {
 				// documento de exportacion
 
 				// totales en especies
-				if (!TipoDocumento.usesLineDescription(contexto.document.type)) {
+				if (!TipoDocumento.usaDescripcionComision(contexto.document.type)) {
 					// A non-zero foreign tax gives separate net and IVA rows, while zero tax shows
 					// the whole subtotal as exempt. The total row adds the whole-unit subtotal to
 					// this tax, e.g. subtotal 1000 and tax 190 give 1190.
-					long ivaEncabesp = contexto.document.totals.computeForeignTax(contexto.document.lines, contexto.document.netIndicator);
+					long ivaEncabesp = contexto.document.totals.calcularIvaEspecies(contexto.document.lines, contexto.document.modoIva);
 					if (ivaEncabesp != 0) {
-						tabla.addRow(new Object[] { "Neto Especies" + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(contexto.document.getSubtotal(), contexto.document.currency)) });
-						tabla.addRow(new Object[] { "IVA Especies" + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaEncabesp), contexto.document.currency)) });
-					} else tabla.addRow(new Object[] { "Exento Especies" + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(contexto.document.getSubtotal(), contexto.document.currency)) });
+						tabla.addRow(new Object[] { "Neto Especies" + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(contexto.document.getSubtotal(), contexto.document.moneda)) });
+						tabla.addRow(new Object[] { "IVA Especies" + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaEncabesp), contexto.document.moneda)) });
+					} else tabla.addRow(new Object[] { "Exento Especies" + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(contexto.document.getSubtotal(), contexto.document.moneda)) });
 					long totalesEspecies = contexto.document.getSubtotal().longValue() + ivaEncabesp;
-					tabla.addRow(new Object[] { "Total Especies" + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(totalesEspecies), contexto.document.currency)) });
+					tabla.addRow(new Object[] { "Total Especies" + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(new BigDecimal(totalesEspecies), contexto.document.moneda)) });
 				}
 
 				// lineas de comisión
-				Vector tlines = contexto.document.getCommissionLines();
+				Vector tlines = contexto.document.getComisiones();
 				// Each commission line yields two rows, its amount and its IVA, and the IVA row is
 				// added even when it is 0.
 				for (int i = 0; i < tlines.size(); i++) {
@@ -126,37 +126,37 @@ class SeccionTimbre extends OptionalSection {
 					// Only tax type code 0 is taxed, at the document tax rate; any other code
 					// keeps ivaComision at 0.
 					if (li.tax.exempt == 0)
-						ivaComision = Util.computeTax(li.amount, contexto.document.totals.taxRate);
+						ivaComision = Util.computeTax(li.total, contexto.document.totals.ivaRate);
 
 					// imprimir linea de comisión
-					if (TipoDocumento.usesLineDescription(contexto.document.type))
-						tabla.addRow(new Object[] { porcentage + li.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(li.amount, contexto.document.currency)) });
-					else tabla.addRow(new Object[] { porcentage + "Comisión Martillo" + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(li.amount, contexto.document.currency)) });
+					if (TipoDocumento.usaDescripcionComision(contexto.document.type))
+						tabla.addRow(new Object[] { porcentage + li.description + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(li.total, contexto.document.moneda)) });
+					else tabla.addRow(new Object[] { porcentage + "Comisión Martillo" + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(li.total, contexto.document.moneda)) });
 
 					// imprimir linea IVA de la comisión
-					tabla.addRow(new Object[] { "IVA Comisión" + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaComision), contexto.document.currency)) });
+					tabla.addRow(new Object[] { "IVA Comisión" + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaComision), contexto.document.moneda)) });
 				}
 				// recargos y su IVA
 				for (int j = 0; j < contexto.document.lines.size(); j++) {
 					LineItem li = (LineItem) contexto.document.lines.get(j);
-					// Only type 3 lines whose billing indicator is not 1 are listed here.
-					if (li.kind != 3 || li.billingIndicator == 1)
+					// Only type 3 lines whose origen is not 1 are listed here.
+					if (li.kind != 3 || li.origen == 1)
 						continue;
 					// The amount row is written only for lines without a percentage, while the IVA
 					// row below depends only on the tax type, so a percentage line can show its
 					// IVA alone.
 					if (li.percent.compareTo(BigDecimal.ZERO) == 0)
-						tabla.addRow(new Object[] { li.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(li.amount, contexto.document.currency)) });
+						tabla.addRow(new Object[] { li.description + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(li.total, contexto.document.moneda)) });
 					if (li.tax.exempt == 0) {
-						long ivaTraslado = Util.computeTax(li.amount, contexto.document.totals.taxRate);
-						tabla.addRow(new Object[] { "IVA " + li.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaTraslado), contexto.document.currency)) });
+						long ivaTraslado = Util.computeTax(li.total, contexto.document.totals.ivaRate);
+						tabla.addRow(new Object[] { "IVA " + li.description + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(new BigDecimal(ivaTraslado), contexto.document.moneda)) });
 					}
 				}
 			} else {
-				tabla.addRow(new Object[] { "SubTotal " + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(contexto.document.getSubtotal(), contexto.document.currency)) });
+				tabla.addRow(new Object[] { "SubTotal " + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(contexto.document.getSubtotal(), contexto.document.moneda)) });
 
 				// definir contenido de descuentos y recargos lineales:
-				Vector davec = contexto.document.getAdjustmentLines();
+				Vector davec = contexto.document.getRecargos();
 				// Walks the adjustment lines from last to first, so they print in the reverse of
 				// the order getAdjustmentLines returns; informative types are skipped.
 				for (int i = davec.size() - 1; i >= 0; i--) {
@@ -182,49 +182,49 @@ class SeccionTimbre extends OptionalSection {
 					}
 					// When the document mixes taxed and exempt lines, the label says which part
 					// the adjustment applies to, with tax code 0 meaning neto.
-					if (contexto.document.hasTaxedLines() && contexto.document.hasExemptLines()) {
+					if (contexto.document.tieneNetos() && contexto.document.tieneExentos()) {
 						if (xda.tax.exempt == 0)
 							alias += " neto";
 						else alias += " exento";
 					}
 
-					String totalxda = alias + " " + Util.currencyLabel(contexto.document.currency);
+					String totalxda = alias + " " + Util.currencyLabel(contexto.document.moneda);
 					// The sign depends on the type: type 1 prints the amount as stored, type 2
 					// prints it with a leading minus, and any other type prints the negated
 					// amount.
 					if (xda.kind == 1) {
-						tabla.addRow(new Object[] { totalxda, Util.formatAmount(Util.toCurrency(xda.amount, contexto.document.currency)) });
+						tabla.addRow(new Object[] { totalxda, Util.formatAmount(Util.toCurrency(xda.total, contexto.document.moneda)) });
 					} else if (xda.kind == 2) {
-						tabla.addRow(new Object[] { totalxda, "-" + Util.formatAmount(Util.toCurrency(xda.amount, contexto.document.currency)) });
-					} else tabla.addRow(new Object[] { totalxda, Util.formatAmount(Util.toCurrency(xda.amount.negate(), contexto.document.currency)) });
+						tabla.addRow(new Object[] { totalxda, "-" + Util.formatAmount(Util.toCurrency(xda.total, contexto.document.moneda)) });
+					} else tabla.addRow(new Object[] { totalxda, Util.formatAmount(Util.toCurrency(xda.total.negate(), contexto.document.moneda)) });
 				
 					// linea de recargo gravado con IVA
 					if (xda.kind == 3 && xda.tax.exempt == 0) {
-						long ivaRecargo = Util.computeTax(xda.amount, contexto.document.totals.taxRate);
-						tabla.addRow(new Object[] { "IVA " + xda.description + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(new BigDecimal(-ivaRecargo), contexto.document.currency)) });
+						long ivaRecargo = Util.computeTax(xda.total, contexto.document.totals.ivaRate);
+						tabla.addRow(new Object[] { "IVA " + xda.description + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(new BigDecimal(-ivaRecargo), contexto.document.moneda)) });
 					}
 				}
 			}
 		}
 		// The exempt amount is shown only when it is non-zero.
 		if (contexto.document.totals.exempt.compareTo(BigDecimal.ZERO) != 0)
-			tabla.addRow(new Object[] { "Exento " + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(contexto.document.totals.exempt, contexto.document.currency)) });
+			tabla.addRow(new Object[] { "Exento " + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(contexto.document.totals.exempt, contexto.document.moneda)) });
 
 		// The Neto and IVA rows are skipped for exempt document types and for boletas whose net
 		// indicator is not 0.
-		if (!TipoDocumento.isExempt(contexto.document.type) && (!TipoDocumento.isBoleta(contexto.document.type) || contexto.document.netIndicator == 0)) {
-			tabla.addRow(new Object[] { "Neto " + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(contexto.document.totals.net, contexto.document.currency)) });
-			String nombreIVA = Util.formatRate(contexto.document.totals.taxRate, 0) + "% IVA " + Util.currencyLabel(contexto.document.currency);
-			tabla.addRow(new Object[] { nombreIVA, Util.formatAmount(Util.toCurrency(contexto.document.totals.tax, contexto.document.currency)) });
+		if (!TipoDocumento.isExempt(contexto.document.type) && (!TipoDocumento.isBoleta(contexto.document.type) || contexto.document.modoIva == 0)) {
+			tabla.addRow(new Object[] { "Neto " + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(contexto.document.totals.net, contexto.document.moneda)) });
+			String nombreIVA = Util.formatRate(contexto.document.totals.ivaRate, 0) + "% IVA " + Util.currencyLabel(contexto.document.moneda);
+			tabla.addRow(new Object[] { nombreIVA, Util.formatAmount(Util.toCurrency(contexto.document.totals.iva, contexto.document.moneda)) });
 		}
 
 		// desglose de impuestos adicionales
-		Vector distr = DesgloseImpuesto.build(contexto.document.currency, contexto.document.getAdjustmentLines(), contexto.document.netIndicator, contexto.document.totals.taxRate);
+		Vector distr = DesgloseImpuesto.build(contexto.document.moneda, contexto.document.getRecargos(), contexto.document.modoIva, contexto.document.totals.ivaRate);
 		for (int idx = 0; idx < distr.size(); idx++) {
 			DesgloseImpuesto desg = (DesgloseImpuesto) distr.get(idx);
 			final String imp = desg.name;
-			String etiqueta = imp + " " + Util.currencyLabel(contexto.document.currency);
-			tabla.addRow(new Object[] { etiqueta, Util.formatAmount(Util.toCurrency(desg.amount, contexto.document.currency)) });
+			String etiqueta = imp + " " + Util.currencyLabel(contexto.document.moneda);
+			tabla.addRow(new Object[] { etiqueta, Util.formatAmount(Util.toCurrency(desg.amount, contexto.document.moneda)) });
 
 			// The amount is split in proportion to the rates: base = amount * baseRate / totalRate
 			// rounded half-up to whole units, and variable = amount - base. For amount 300,
@@ -236,20 +236,20 @@ class SeccionTimbre extends OptionalSection {
 				// parte variable
 				BigDecimal factor = desg.amount.subtract(mreal);
 				// impresion
-				tabla.addRow(new Object[] { "(base) " + Util.currencyLabel(contexto.document.currency), "(" + Util.formatAmount(Util.toCurrency(mreal, contexto.document.currency)) + ")" });
+				tabla.addRow(new Object[] { "(base) " + Util.currencyLabel(contexto.document.moneda), "(" + Util.formatAmount(Util.toCurrency(mreal, contexto.document.moneda)) + ")" });
 				if (factor.compareTo(BigDecimal.ZERO) != 0)
-					tabla.addRow(new Object[] { "(variable) " + Util.currencyLabel(contexto.document.currency), "(" + Util.formatAmount(Util.toCurrency(factor, contexto.document.currency)) + ")" });
+					tabla.addRow(new Object[] { "(variable) " + Util.currencyLabel(contexto.document.moneda), "(" + Util.formatAmount(Util.toCurrency(factor, contexto.document.moneda)) + ")" });
 			}
 		}
 		// The grand total is always the last row.
-		tabla.addRow(new Object[] { "Total " + Util.currencyLabel(contexto.document.currency), Util.formatAmount(Util.toCurrency(contexto.document.totals.total, contexto.document.currency)) });
+		tabla.addRow(new Object[] { "Total " + Util.currencyLabel(contexto.document.moneda), Util.formatAmount(Util.toCurrency(contexto.document.totals.total, contexto.document.moneda)) });
 
 		// obtener el ancho maximo de la primera columna
 
 		int widthMax = 0;
 		for (int ii = 0; ii < tabla.getRowCount(); ii++) {
 			final String data = tabla.getValueAt(ii, 0) + "";
-			int wdth = UtilI.textWidth(data, new Font(contexto.settings.fontName, Font.PLAIN, 9));
+			int wdth = UtilI.textWidth(data, new Font(contexto.settings.fuente, Font.PLAIN, 9));
 			if (wdth > widthMax)
 				widthMax = wdth;
 		}
@@ -264,9 +264,9 @@ class SeccionTimbre extends OptionalSection {
 		// minus both column widths and 2. Changing a column width here needs the same change in
 		// both places.
 		Block flotante = new Block(contexto.settings.paperWidth - contexto.pageWidth - (fixed1 + 12 + contexto.settings.scale(26) + 2), contexto.settings.paperWidth - contexto.pageWidth);
-		flotante.setStyle(null, new Font(contexto.settings.fontName, Font.PLAIN, 9));
+		flotante.setStyle(null, new Font(contexto.settings.fuente, Font.PLAIN, 9));
 		TableRenderer trend = new TableRenderer(tabla);
-		trend.setWidth(contexto.settings.paperWidth - contexto.pageWidth - (fixed1 + 12 + contexto.settings.scale(26) + 2));
+		trend.setAncho(contexto.settings.paperWidth - contexto.pageWidth - (fixed1 + 12 + contexto.settings.scale(26) + 2));
 		trend.rowHeight = 12;
 		flotante.add(trend);
 
@@ -297,16 +297,16 @@ class SeccionTimbre extends OptionalSection {
 		// width less both page margins and 10, then centred horizontally. The logo then moves x
 		// down by its drawn height plus 8.
 		if (TipoDocumento.logo != null) {
-			int maxh = contexto.settings.maxLogoHeight;
+			int maxh = contexto.settings.logoMaxHeight;
 			if (TipoDocumento.logo.getHeight() < maxh)
 				maxh = TipoDocumento.logo.getHeight();
 			Dimension dim = Util.fitDimension(TipoDocumento.logo, contexto.settings.paperWidth - 2 * contexto.pageWidth - 10, maxh);
-			g.drawImage(TipoDocumento.logo, contexto.settings.paperWidth / 2 - dim.width / 2, x, dim.width, dim.height);
+			g.drawScaledImage(TipoDocumento.logo, contexto.settings.paperWidth / 2 - dim.width / 2, x, dim.width, dim.height);
 			x += dim.height + 8;
 		}
 		// The stamp legend and the preview mark are placed from the bottom of the paper, at
 		// paperHeight - pageHeight - scale(7), independent of x.
-		if (contexto.isCustomLayout()) {
+		if (contexto.isReportTemplate()) {
 			g.setColor(Color.black);
 			// (auz + auz + anchoIzquierdo) / 2 is auz plus half the stamp column width, the centre
 			// each string is aligned on.
@@ -330,7 +330,7 @@ class SeccionTimbre extends OptionalSection {
 			g.drawString(glosa2, (auz + auz + anchoIzquierdo) / 2 - UtilI.stringWidth(glosa2, g) / 2, yAux + 10 + contexto.settings.scale(4));
 
 			// sin timbre: vista previa
-			if (contexto.qrData == null) {
+			if (contexto.datoTEDQR == null) {
 				g.setColor(Color.red);
 				g.setFont(new Font("Tahoma", 0, 11));
 				g.drawString("VISTA", (auz + auz + anchoIzquierdo) / 2 - UtilI.stringWidth("VISTA", g) / 2, yAux - margenInferior / 2);
@@ -391,7 +391,7 @@ class SeccionTimbre extends OptionalSection {
 			// paper; dispatch guides use the longer text, which starts further left.
 			g.setColor(Color.black);
 			g.setFont(new Font("Tahoma", 1, 9));
-			if (TipoDocumento.isGuiaDespacho(contexto.document.type)) {
+			if (TipoDocumento.isDispatchGuide(contexto.document.type)) {
 				int auz = contexto.settings.scale(145);
 				g.drawString("CEDIBLE CON SU FACTURA", auz, contexto.settings.paperHeight - contexto.settings.scale(10) - 1);
 			} else {
@@ -512,11 +512,11 @@ class SeccionTimbre extends OptionalSection {
 		// The stamp legend area is reserved only in the custom layout, and a logo adds its capped
 		// height plus the 8 that pintar also uses as spacing.
 		int height = 90 + contexto.settings.scale(4);
-		if (!contexto.isCustomLayout())
+		if (!contexto.isReportTemplate())
 			height = 0;
 
 		if (TipoDocumento.logo != null) {
-			int maxh = contexto.settings.maxLogoHeight;
+			int maxh = contexto.settings.logoMaxHeight;
 			if (TipoDocumento.logo.getHeight() < maxh)
 				maxh = TipoDocumento.logo.getHeight();
 			height += maxh + 8;

@@ -1,5 +1,5 @@
 /*
- * Refreshes the given SelectionPanel once a list selection change has finished, skipping the
+ * Refreshes the given CustomerDialog once a list selection change has finished, skipping the
  * intermediate events a drag fires.
  */
 package facturacion.cliente;
@@ -10,15 +10,15 @@ import javax.swing.event.ListSelectionListener;
 class SecondListSelectionRefresher
 implements ListSelectionListener {
 
-	SecondListSelectionRefresher(SelectionPanel sp) {
+	SecondListSelectionRefresher(CustomerDialog sp) {
 		this.sp = sp;
 	}
 
 	public void valueChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) return;
-		sp.actualizar();
+		sp.updateButtons();
 	}
 
-	final SelectionPanel sp;
+	final CustomerDialog sp;
 
 }

@@ -1346,14 +1346,14 @@ public class SelectionImportDialog extends JDialog implements ActionListener, It
      */
     private void bt_fusionarColumnasActionPerformed(java.awt.event.ActionEvent evt) {
         ColumnJoinDialog joinColumnDialog = new ColumnJoinDialog(this, true, fileData);
-        if (!joinColumnDialog.isAccepted()) {
+        if (!joinColumnDialog.isConfirmed()) {
             return;
         }
 
         int leftSource = joinColumnDialog.getFirstColumn();
         int rightSourceOrDestiny = joinColumnDialog.getSecondColumn();
         String separation = joinColumnDialog.getSeparator();
-        boolean selective = joinColumnDialog.isSelective();
+        boolean selective = joinColumnDialog.isSkipRepeatedWord();
         int column = cuerpoTabla.convertColumnIndexToView(leftSource);
         int column2 = cuerpoTabla.convertColumnIndexToView(rightSourceOrDestiny);
         int[] selectedRows = reutil.UtilI.getSelectedRows(cuerpoTabla);

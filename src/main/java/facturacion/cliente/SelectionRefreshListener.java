@@ -20,6 +20,6 @@ class SelectionRefreshListener implements ListSelectionListener
 	{
 		if (e.getValueIsAdjusting()) return;		
 		
-		this.panel.mostrarResumen();		
+		this.panel.refreshButtons();		
 	}
 }

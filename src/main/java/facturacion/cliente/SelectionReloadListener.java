@@ -22,7 +22,7 @@ class SelectionReloadListener implements ListSelectionListener
 		// only once.
 		if (e.getValueIsAdjusting()) return;
 		
-		this.panel.refrescarTablaSecundaria();
-		this.panel.mostrarResumen();
+		this.panel.clearLines();
+		this.panel.refreshButtons();
 	}
 }

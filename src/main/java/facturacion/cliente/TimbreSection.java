@@ -28,7 +28,7 @@ class TimbreSection extends OptionalSection
     boolean activo = false;
     int ancho, alto;
     /**
-     * Shared printer; dibujar reads its attachPanels.anchoPagina and its documentText on every
+     * Shared printer; dibujar reads its format.width and its documentText on every
      * call.
      */
     final InvoicePrinter7 formato;
@@ -75,7 +75,7 @@ class TimbreSection extends OptionalSection
     public void dibujar (Canvas canvas, int y)
     {
         // Centres the box horizontally: half the page width minus half the box width.
-        int x = formato.attachPanels.anchoPagina/2 - ancho/2;
+        int x = formato.format.width/2 - ancho/2;
         int yDibujo = y;
 
         // With no stamp text, two red lines, VISTA and PREVIA, are centred in the box instead, the

@@ -19,7 +19,7 @@ import reutil.Util;
 class TransportPartPainter extends OptionalSection {
 
     /**
-     * Page being printed. It supplies the document, the settings, the remarks and the side margin
+     * Page being printed. It supplies the document, the settings, the emails and the side margin
      * pageWidth that both methods read.
      */
     final InvoicePrinter page;
@@ -40,19 +40,19 @@ class TransportPartPainter extends OptionalSection {
         linesCount = 0;
         // Counts rows for origin, destination, transfer type, driver and packages, using the same
         // tests as getHeight.
-        if (page.document.transport.isApplicable(page.document.documentType, page.document.receiver)) {
-            if (TipoDocumento.showsOrigin(page.document.documentType)) {
+        if (page.document.transport.isApplicable(page.document.type, page.document.receiver)) {
+            if (TipoDocumento.showsOrigin(page.document.type)) {
                 linesCount++;
             }
             if (page.document.transport.hasDestination(page.document.receiver)
                     || page.settings.addressMode == 1) {
                 linesCount++;
             }
-            if (page.document.transport.driverName.length() > 0
+            if (page.document.transport.driver.length() > 0
                     || page.document.transport.driverId.length() > 0) {
                 // On a dispatch guide without field 14, the transfer type gets its own row above
                 // the driver, so two lines are counted.
-                if (TipoDocumento.isDispatchGuide(page.document.documentType)) {
+                if (TipoDocumento.isDispatchGuide(page.document.type)) {
                     if (page.settings.findField(14) == null) {
                         linesCount += 2;
                     } else {
@@ -67,12 +67,12 @@ class TransportPartPainter extends OptionalSection {
                 // is this row.
                 linesCount++;
             }
-            if (TipoDocumento.isDispatchGuide(page.document.documentType)
+            if (TipoDocumento.isDispatchGuide(page.document.type)
                     && (page.document.transport.packageCount > 0
-                    || page.document.transport.transportMedium.length() > 0)) {
+                    || page.document.transport.transportMode.length() > 0)) {
                 linesCount++;
             }
-        } else if (TipoDocumento.isDispatchGuide(page.document.documentType)) {
+        } else if (TipoDocumento.isDispatchGuide(page.document.type)) {
             if (page.settings.findField(14) == null) {
                 linesCount++;
             }
@@ -80,8 +80,8 @@ class TransportPartPainter extends OptionalSection {
 
         // comment line, optionally prefixed with the item count; it takes at least two lines
         String comentario = page.document.comment;
-        if (page.settings.showsItemCount(page.document.documentType)) {
-            comentario = "Cant art: " + Util.format(Util.round(page.document.getTotalQuantity())) + ". " + page.document.comment;
+        if (page.settings.showsItemCount(page.document.type)) {
+            comentario = "Cant art: " + Util.format(Util.round(page.document.getItemCount())) + ". " + page.document.comment;
         }
         if (comentario.length() > 0) {
             linesCount += 1;
@@ -104,9 +104,9 @@ class TransportPartPainter extends OptionalSection {
 
         // With no applicable transport and no comment, only the box is drawn. The exception is a
         // dispatch guide that still needs the transfer-type row.
-        if (!page.document.transport.isApplicable(page.document.documentType,
+        if (!page.document.transport.isApplicable(page.document.type,
                 page.document.receiver) && comentario.length() <= 0) {
-            if (!TipoDocumento.isDispatchGuide(page.document.documentType)) {
+            if (!TipoDocumento.isDispatchGuide(page.document.type)) {
                 return;
             }
             if (page.settings.findField(14) != null) {
@@ -117,20 +117,19 @@ class TransportPartPainter extends OptionalSection {
         // Baselines start one row below y. So locationY == y + RENGLON later means no row has been
         // drawn yet.
         locationY = y + page.settings.scale(4);
-        if (page.document.transport.isApplicable(page.document.documentType, page.document.receiver)) {
-            if (TipoDocumento.showsOrigin(page.document.documentType)) {
+        if (page.document.transport.isApplicable(page.document.type, page.document.receiver)) {
+            if (TipoDocumento.showsOrigin(page.document.type)) {
                 c.setFont(new Font("Tahoma", Font.BOLD, 8));
                 c.drawString("Dir.Origen: ", page.pageWidth + page.settings.scale(2), locationY);
                 c.setFont(new Font("Tahoma", Font.PLAIN, 8));
 
                 String dirOrigen = page.document.issuer.address + ", " + page.document.issuer.city;
-                // On dispatch guides, when addressRemarkMode is 1, a non-empty first page remark
-                // is put in parentheses before the issuer address. remarks must hold a String at
-                // index 0.
-                if (TipoDocumento.isDispatchGuide(page.document.documentType)
-                        && page.settings.addressRemarkMode == 1
-                        && ((String) page.remarks.get(0)).length() > 0) {
-                    dirOrigen = "(" + (String) page.remarks.get(0) + ") " + dirOrigen;
+                // On dispatch guides, when incluyeEmails is 1, a non-empty first email is put in
+                // parentheses before the issuer address. emails must hold a String at index 0.
+                if (TipoDocumento.isDispatchGuide(page.document.type)
+                        && page.settings.incluyeEmails == 1
+                        && ((String) page.emails.get(0)).length() > 0) {
+                    dirOrigen = "(" + (String) page.emails.get(0) + ") " + dirOrigen;
                 }
                 c.drawString(dirOrigen, page.pageWidth + page.settings.scale(25), locationY);
                 locationY += RENGLON;
@@ -143,11 +142,11 @@ class TransportPartPainter extends OptionalSection {
                 c.setFont(new Font("Tahoma", Font.PLAIN, 8));
 
                 String dirDestino = page.document.transport.getDestinationAddress(page.document.receiver);
-                // Same prefixing for the destination, using the remark at index 1.
-                if (TipoDocumento.isDispatchGuide(page.document.documentType)
-                        && page.settings.addressRemarkMode == 1
-                        && ((String) page.remarks.get(1)).length() > 0) {
-                    dirDestino = "(" + (String) page.remarks.get(1) + ") " + dirDestino;
+                // Same prefixing for the destination, using the email at index 1.
+                if (TipoDocumento.isDispatchGuide(page.document.type)
+                        && page.settings.incluyeEmails == 1
+                        && ((String) page.emails.get(1)).length() > 0) {
+                    dirDestino = "(" + (String) page.emails.get(1) + ") " + dirDestino;
                 }
 
                 c.drawString(dirDestino, page.pageWidth + page.settings.scale(25), locationY);
@@ -159,26 +158,26 @@ class TransportPartPainter extends OptionalSection {
         // carrier reuse these rows.
         int firstLocationY = -1;
         int secondLocarionY = -1;
-        if (TipoDocumento.isDispatchGuide(page.document.documentType)) {
+        if (TipoDocumento.isDispatchGuide(page.document.type)) {
             if (page.settings.findField(14) == null) {
                 c.setFont(new Font("Tahoma", Font.BOLD, 8));
                 c.drawString("Tipo Traslado: ", page.pageWidth + page.settings.scale(2), locationY);
                 c.setFont(new Font("Tahoma", Font.PLAIN, 8));
-                String tipoTraslado = page.settings.getFieldText(page.document, 14);
+                String tipoTraslado = page.settings.getFieldValue(page.document, 14);
                 c.drawString(tipoTraslado, page.pageWidth + page.settings.scale(25), locationY);
                 firstLocationY = locationY;
                 locationY += RENGLON;
             }
         }
 
-        if (page.document.transport.isApplicable(page.document.documentType, page.document.receiver)
-                && (page.document.transport.driverName.length() > 0
+        if (page.document.transport.isApplicable(page.document.type, page.document.receiver)
+                && (page.document.transport.driver.length() > 0
                 || page.document.transport.driverId.length() > 0)) {
             c.setFont(new Font("Tahoma", Font.BOLD, 8));
             c.drawString("Chofer: ", page.pageWidth + page.settings.scale(2), locationY);
             c.setFont(new Font("Tahoma", Font.PLAIN, 8));
 
-            String chofer = page.document.transport.driverName;
+            String chofer = page.document.transport.driver;
             // The name is cut to its first 31 characters before the id is appended.
             if (chofer.length() > 31) {
                 chofer = chofer.substring(0, 31);
@@ -195,7 +194,7 @@ class TransportPartPainter extends OptionalSection {
         }
 
         // plate and carrier share the line of the driver, else of the transfer type
-        if (page.document.transport.licensePlate.length() > 0) {
+        if (page.document.transport.vehicle.length() > 0) {
             int localAux = locationY;
             // With neither row drawn, the plate goes on the current row, and locationY is not
             // advanced for it.
@@ -209,10 +208,10 @@ class TransportPartPainter extends OptionalSection {
             // pageWidth.
             c.drawString("Patente: ", page.settings.scale(106), localAux);
             c.setFont(new Font("Tahoma", Font.PLAIN, 8));
-            c.drawString(page.document.transport.licensePlate, page.settings.scale(106) + page.settings.scale(17), localAux);
+            c.drawString(page.document.transport.vehicle, page.settings.scale(106) + page.settings.scale(17), localAux);
         }
 
-        if (page.document.transport.carrier.length() > 0) {
+        if (page.document.transport.otherTransport.length() > 0) {
             int localAux = locationY;
             if (secondLocarionY != -1) {
                 localAux = secondLocarionY;
@@ -222,23 +221,23 @@ class TransportPartPainter extends OptionalSection {
             c.setFont(new Font("Tahoma", Font.BOLD, 8));
             c.drawString("Transportista: ", page.settings.scale(150), localAux);
             c.setFont(new Font("Tahoma", Font.PLAIN, 8));
-            c.drawString(page.document.transport.carrier, page.settings.scale(150) + page.settings.scale(23), localAux);
+            c.drawString(page.document.transport.otherTransport, page.settings.scale(150) + page.settings.scale(23), localAux);
         }
 
         // Packages and medium share one line; for example, packageCount 3 with a medium gives
         // "N°Bultos: 3. Medio Transporte: " followed by the medium. This line is drawn for any
         // document type that has either value.
-        if (page.document.transport.transportMedium.length() > 0
+        if (page.document.transport.transportMode.length() > 0
                 || page.document.transport.packageCount > 0) {
             String medTransportado = "";
 
             if (page.document.transport.packageCount > 0) {
                 medTransportado = "N°Bultos: " + page.document.transport.packageCount;
-                if (page.document.transport.transportMedium.length() > 0) {
-                    medTransportado += ". Medio Transporte: " + page.document.transport.transportMedium;
+                if (page.document.transport.transportMode.length() > 0) {
+                    medTransportado += ". Medio Transporte: " + page.document.transport.transportMode;
                 }
             } else {
-                medTransportado = "Medio de Transporte: " + page.document.transport.transportMedium;
+                medTransportado = "Medio de Transporte: " + page.document.transport.transportMode;
             }
             c.setFont(new Font("Tahoma", Font.PLAIN, 8));
             c.drawString(medTransportado, page.pageWidth + page.settings.scale(2), locationY);
@@ -268,17 +267,17 @@ class TransportPartPainter extends OptionalSection {
         System.out.println("getAlto parte transporte INI");
 
         linesCount = 0;
-        if (page.document.transport.isApplicable(page.document.documentType, page.document.receiver)) {
-            if (TipoDocumento.showsOrigin(page.document.documentType)) {
+        if (page.document.transport.isApplicable(page.document.type, page.document.receiver)) {
+            if (TipoDocumento.showsOrigin(page.document.type)) {
                 linesCount++;
             }
             if (page.document.transport.hasDestination(page.document.receiver)
                     || page.settings.addressMode == 1) {
                 linesCount++;
             }
-            if (page.document.transport.driverName.length() > 0
+            if (page.document.transport.driver.length() > 0
                     || page.document.transport.driverId.length() > 0) {
-                if (TipoDocumento.isDispatchGuide(page.document.documentType)) {
+                if (TipoDocumento.isDispatchGuide(page.document.type)) {
                     if (page.settings.findField(14) == null) {
                         linesCount += 2;
                     } else {
@@ -290,20 +289,20 @@ class TransportPartPainter extends OptionalSection {
             } else {
                 linesCount++;
             }
-            if (TipoDocumento.isDispatchGuide(page.document.documentType)
+            if (TipoDocumento.isDispatchGuide(page.document.type)
                     && (page.document.transport.packageCount > 0
-                    || page.document.transport.transportMedium.length() > 0)) {
+                    || page.document.transport.transportMode.length() > 0)) {
                 linesCount += 1;
             }
-        } else if (TipoDocumento.isDispatchGuide(page.document.documentType)) {
+        } else if (TipoDocumento.isDispatchGuide(page.document.type)) {
             if (page.settings.findField(14) == null) {
                 linesCount++;
             }
         }
 
         String comentario = page.document.comment;
-        if (page.settings.showsItemCount(page.document.documentType)) {
-            comentario = "Cant art: " + Util.format(Util.round(page.document.getTotalQuantity())) + ". " + page.document.comment;
+        if (page.settings.showsItemCount(page.document.type)) {
+            comentario = "Cant art: " + Util.format(Util.round(page.document.getItemCount())) + ". " + page.document.comment;
         }
         // A comment alone counts as two lines, as in paint.
         if (comentario.length() > 0) {

@@ -607,7 +607,7 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 		
 		int branchCod = -1;
 		if (branchCheck.isSelected() == true) {
-			branchCod = branch.code;
+			branchCod = branch.id;
 		}
 		
 		try {

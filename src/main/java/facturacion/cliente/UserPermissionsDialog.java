@@ -310,11 +310,11 @@ implements ActionListener,
 			permissionTabs.remove(stockPanel);
 		}
 		permissionsTable.getSelectionModel().addListSelectionListener(new PermissionsTableSelectionListener(this));
-		exceptionsTable.getSelectionModel().addListSelectionListener(new ExceptionsTableSelectionListener(this));
+		exceptionsTable.getSelectionModel().addListSelectionListener(new PermissionsTableSelectionListener(this));
 		filterField.getDocument().addDocumentListener(new PermissionFilterListener(this));
-		warehouseTable.getSelectionModel().addListSelectionListener(new WarehouseTableSelectionListener(this));
-		priceListCompaniesList.getSelectionModel().addListSelectionListener(new PriceListCompaniesSelectionListener(this));
-		stockCompaniesList.getSelectionModel().addListSelectionListener(new StockCompaniesSelectionListener(this));
+		warehouseTable.getSelectionModel().addListSelectionListener(new PermissionsTableSelectionListener(this));
+		priceListCompaniesList.getSelectionModel().addListSelectionListener(new PermissionsTableSelectionListener(this));
+		stockCompaniesList.getSelectionModel().addListSelectionListener(new PermissionsTableSelectionListener(this));
 		if (!loadPermissions()) { return false; }
 		if (!loadUser(nick)) { return false; }
 		// A non-empty name means loadUser found a user, so the mode is 2. An empty name with

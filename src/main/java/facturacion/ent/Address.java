@@ -14,4 +14,11 @@ public class Address {
     c.tipo = tipo;
     return c;
   }
+
+  /** No address: the document is not dispatched to one of the client's addresses. */
+  public void clear() {
+    address = "";
+    codigoComuna = 0;
+    comuna = "";
+  }
 }

@@ -73,7 +73,7 @@ public class Boleta {
   }
   public Vector centroCostoIds() { return centrosCosto; }
 
-  /** The receipt as the texts of a printed record: number, dates, description and amounts, and its lines. */
+  /** The receipt as the texts of a printed record: number, dates, description and amounts, and its lines (DetailLine). */
   public ReportData construirRegistro() {
     ReportData r = new ReportData();
     r.header1 = TipoDocumento.nombre(tipo) + " N° " + numero;
@@ -84,7 +84,18 @@ public class Boleta {
     r.header6 = String.valueOf(total);
     r.header7 = String.valueOf(impuesto);
     r.header8 = String.valueOf(liquido);
-    r.details = lineas;
+    r.details = new Vector();
+    for (int i = 0; i < lineas.size(); i++) {
+      LineItem l = (LineItem) lineas.get(i);
+      DetailLine d = new DetailLine();
+      d.firstColumn = (i + 1) + ".-";
+      d.code = l.code;
+      d.description = l.description;
+      d.quantity = l.quantity.stripTrailingZeros().toPlainString();
+      d.unitPrice = l.unitPrice.stripTrailingZeros().toPlainString();
+      d.totalPrice = l.total.stripTrailingZeros().toPlainString();
+      r.details.add(d);
+    }
     r.footer = String.valueOf(liquido);
     return r;
   }

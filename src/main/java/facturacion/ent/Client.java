@@ -33,7 +33,7 @@ public class Client {
   public String contact = "";
   public String contactEmail = "";
   public String contactPhone = "";
-  public String credit = "";
+  public long credit;
   public String fax = "";
   public String giro = "";
   public int id;
@@ -58,4 +58,7 @@ public class Client {
   public boolean hasBillingData() {
     return hasRut() && name.trim().length() > 0 && giro.trim().length() > 0 && address.trim().length() > 0;
   }
+
+  /** The contact persons of the client (reutil.Contact). */
+  public java.util.Vector contacts = new java.util.Vector();
 }

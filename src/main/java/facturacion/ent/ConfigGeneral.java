@@ -5,4 +5,6 @@ public class ConfigGeneral {
   public int autonumeracion;
   public int decimales;
   public int otrosImpuestos;
+  /** From this day guides ask to confirm their issue date; null when not set. */
+  public reutil.DateValue issueDate;
 }

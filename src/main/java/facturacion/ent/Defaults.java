@@ -125,5 +125,6 @@ public class Defaults {
     if (clientFontSize == 0) clientFontSize = fontSize;
     pageWidth = Medidas.puntos(landscape == 1 ? paperHeight : paperWidth);
     pageHeight = Medidas.puntos(landscape == 1 ? paperWidth : paperHeight);
+    if (contentHeight == 0) contentHeight = pageHeight;
   }
 }

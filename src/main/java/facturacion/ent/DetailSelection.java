@@ -28,7 +28,7 @@ public class DetailSelection {
   public String prefix = "";
   public String productState = "";
   public String reference = "";
-  public String revision = "";
+  public int revision;
   public int sellerId;
   public int shippingId;
   public int taxOptions;

@@ -30,7 +30,7 @@ public class DispatchGuide {
   public Vector linkedDocuments = new Vector();
   public String notes = "";
   public String number = "";
-  public int origin;
+  public Address origin = new Address();
   public String paymentCondition = "";
   public PaymentCondition paymentForm;
   public int priceVisibility;
@@ -53,6 +53,8 @@ public class DispatchGuide {
   public String sellerCode = "";
   public String series = "";
   public String stamp = "";
+  /** The supplier a received guide comes from (0 for the company's own guides). */
+  public int supplierId;
   public int stockMovementType;
   public Totals totals;
   public Transport transport;

@@ -2,5 +2,6 @@
 package facturacion.ent;
 
 public class DispatchOrder {
-
+  public int id;
+  public int number;
 }

@@ -1,5 +1,7 @@
 // The format invoices are printed with: paper, fonts, which columns and texts show, and the
-// options (codes) it has switched on. Sizes are kept in millimetres.
+// options (codes) it has switched on. The page and positions are in points (scale() turns
+// millimetres into points); the page is ancho by alto, which the printers also read as
+// width/paperWidth/pageWidth and height/paperHeight/pageHeight.
 package facturacion.ent;
 
 import java.util.Vector;
@@ -55,6 +57,18 @@ public class Formato {
   public Vector texts = new Vector();
   public String titulo = "";
   public int width;
+  /** 1 heads the page with its title only, without the R.U.T. box. */
+  public int titleOnly;
+  /** 1 puts the receipt acknowledgement at the foot of the page, beside the totals otherwise. */
+  public int layout;
+  /** 1 prints the receipt acknowledgement box under the totals. */
+  public int receiptMode;
+  /** 1 prints the destination row of the transport box even without a dispatch address. */
+  public int addressMode;
+  public int paperHeight;
+  /** Boxes drawn on the page (CeldaGrafica). */
+  public Vector celdas = new Vector();
+  public FontSpec formatoTexto = new FontSpec();
   /** Codes of the options switched on (Integer). */
   public Vector opciones = new Vector();
 
@@ -77,19 +91,43 @@ public class Formato {
 
   /** The text of a numbered field of the form for a document: the format's own text for it, or "". */
   public String getFieldValue(Invoice2 document, int field) {
-    return field >= 0 && field < texts.size() && texts.get(field) != null ? texts.get(field).toString() : "";
+    ReportText t = findText(field);
+    return t == null ? "" : t.text;
   }
 
-  /** The page in points from the paper in millimetres, and the base sizes a new format leaves empty. */
+  /** The format's text of a numbered field (texts are kept by field number), null if it has none. */
+  public ReportText findText(int field) {
+    return field >= 0 && field < texts.size() ? (ReportText) texts.get(field) : null;
+  }
+  public ReportText findField(int field) { return findText(field); }
+
+  /** The lines of a text printed in a box: split where it says "\n" or "//". */
+  public static Vector splitLines(String text) {
+    Vector v = new Vector();
+    String[] parts = text.split("\n|//");
+    for (int i = 0; i < parts.length; i++)
+      if (parts[i].trim().length() > 0)
+        v.add(parts[i].trim());
+    if (v.isEmpty())
+      v.add("");
+    return v;
+  }
+
+  /**
+   * The page under each of its names (letter size when the format gives none), and the base sizes
+   * a new format leaves empty.
+   */
   public void inicializar() {
     if (tamanoFuente == 0) tamanoFuente = 10;
     if (fontSize == 0) fontSize = tamanoFuente;
     if (tamanoNota == 0) tamanoNota = fontSize;
     if (noteFontSize == 0) noteFontSize = tamanoNota;
-    if (width == 0) width = ancho;
-    if (height == 0) height = alto;
-    pageWidth = Medidas.puntos(horizontal == 1 ? height : width);
-    pageHeight = Medidas.puntos(horizontal == 1 ? width : height);
+    if (ancho == 0) ancho = width > 0 ? width : 612;
+    if (alto == 0) alto = height > 0 ? height : 792;
+    width = paperWidth = pageWidth = ancho;
+    height = paperHeight = pageHeight = alto;
+    if (defaultPageCount == 0) defaultPageCount = firstPages > 0 ? firstPages : 1;
+    firstPages = defaultPageCount;
   }
   public void prepare() { inicializar(); }
 }

@@ -137,8 +137,10 @@ public class GuideLayout {
   public int yearDigitY;
   public int yearX;
   public int yearY;
-  /** The default row heights for a layout that leaves them empty. */
+  /** The default row heights and page (letter, in points) for a layout that leaves them empty. */
   public void prepare() {
+    if (pageWidth == 0) pageWidth = 612;
+    if (pageHeight == 0) pageHeight = 792;
     if (rowHeight == null || rowHeight.signum() == 0) rowHeight = new BigDecimal(12);
     if (taxLineHeight == 0) taxLineHeight = rowHeight.intValue();
   }

@@ -18,11 +18,11 @@ public class GuideLink {
     this.type = type;
   }
 
-  /** The numbers (Long) of the linked guides. */
+  /** The keys (number and type) of the linked guides, as the guide pickers exclude them. */
   public static Vector guideIds(Vector links) {
     Vector out = new Vector();
     for (int i = 0; i < links.size(); i++)
-      out.add(Long.valueOf(((GuideLink) links.get(i)).number));
+      out.add(new DocumentKey(((GuideLink) links.get(i)).number, ((GuideLink) links.get(i)).type));
     return out;
   }
 }

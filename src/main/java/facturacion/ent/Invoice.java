@@ -29,6 +29,14 @@ public class Invoice {
     r.header5 = shipName; r.header6 = deliveryTerms; r.header7 = payment; r.header8 = date;
     r.header9 = shipmentPort; r.header10 = landingPort; r.header11 = bl; r.header12 = currency;
     r.header13 = grossWeight; r.footer = total; r.details = items;
+    // The form's detail columns: code and quantity, then the unit price and the line's total.
+    for (int i = 0; i < items.size(); i++) {
+      DetailLine d = (DetailLine) items.get(i);
+      d.firstColumn = d.code;
+      d.secondColumn = d.quantity;
+      d.firstAmount = d.unitPrice;
+      d.secondAmount = d.totalPrice;
+    }
     return r;
   }
 }

@@ -27,7 +27,7 @@ public class Invoice2 {
   public String channel = "";
   public int clientId;
   public String code = "";
-  public String codigoReferencia = "";
+  public int codigoReferencia;
   public String comment = "";
   public int companyId;
   public String condicionPago = "";
@@ -93,7 +93,7 @@ public class Invoice2 {
   public DateValue purchaseOrderDate;
   public String purchaseOrderRef = "";
   public String quote = "";
-  public String receiver = "";
+  public Receptor receiver = new Receptor();
   public DocumentNote reference;
   public DateValue referenceDate;
   public DocumentNote referenceDocument;
@@ -120,11 +120,29 @@ public class Invoice2 {
   public Totals totals = new Totals();
   public int trackId;
   public int transactionId;
-  public String transport = "";
+  public Transport transport = new Transport();
   public int type;
   public String uri = "";
   public String validationCode = "";
   public int wordsStyle;
+  /** The state a new document starts in. */
+  public static int initialState = 0;
+  // as a receipt the wizard builds: its account, state, classification, channel and place of
+  // delivery, the texts of its payment term and delivery days, and discounts kept apart from the
+  // lines
+  public String accountCode = "";
+  public int active;
+  public int state;
+  public int classificationId;
+  public int salesChannelId;
+  public int warehouseId;
+  public int locationId;
+  public String paymentTermText = "";
+  public String deliveryDaysText = "";
+  public Vector discounts = new Vector();
+  public BigDecimal paidAmount = BigDecimal.ZERO;
+  private boolean stripTax;
+
   // ---- lines ----
 
   public Vector getLines() { return lines; }
@@ -340,12 +358,19 @@ public class Invoice2 {
     BigDecimal net = BigDecimal.ZERO, exempt = BigDecimal.ZERO, discounts = BigDecimal.ZERO, charges = BigDecimal.ZERO;
     for (int i = 0; i < lines.size(); i++) {
       LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind)) {
+      if (Product3.isPriced(l.kind)) {
         if (l.isExempt())
           exempt = exempt.add(l.total);
         else
           net = net.add(l.total);
-      } else if (l.kind == Product3.KIND_DISCOUNT)
+      }
+    }
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      // A percent discount or surcharge is worked out on the product lines of its kind (net or exempt).
+      if ((l.kind == Product3.KIND_DISCOUNT || l.kind == Product3.KIND_SURCHARGE) && l.percent.signum() != 0)
+        l.total = (l.isExempt() ? exempt : net).multiply(l.percent).divide(new BigDecimal(100), calcMode == 0 ? 0 : 2, RoundingMode.HALF_UP);
+      if (l.kind == Product3.KIND_DISCOUNT)
         discounts = discounts.add(l.total.abs());
       else if (l.kind == Product3.KIND_SURCHARGE)
         charges = charges.add(l.total.abs());
@@ -421,5 +446,55 @@ public class Invoice2 {
       c.lines.add(((LineItem) lines.get(i)).copy());
     c.recalculate();
     return c;
+  }
+
+
+  // ---- receipt rows: the lines as the table shows them, then the discounts ----
+
+  public LineItem getDisplayedLine(int row) {
+    return (LineItem) (row < lines.size() ? lines.get(row) : discounts.get(row - lines.size()));
+  }
+
+  public int getLineIndex(int row) {
+    return row;
+  }
+
+  public int getDiscountIndex(int row) {
+    return row - lines.size();
+  }
+
+  public boolean hasNegativeTotal() {
+    if (totals.total.signum() < 0 || totals.net.signum() < 0 || totals.exempt.signum() < 0)
+      return true;
+    for (int i = 0; i < lines.size(); i++)
+      if (Product3.isProduct(((LineItem) lines.get(i)).kind) && ((LineItem) lines.get(i)).total.signum() < 0)
+        return true;
+    return false;
+  }
+
+  public boolean hasAdditionalTax() {
+    for (int i = 0; i < lines.size(); i++)
+      if (!((LineItem) lines.get(i)).tax.additionalTaxes.isEmpty())
+        return true;
+    return false;
+  }
+
+  /** With strip tax on, makeAllExempt takes the VAT out of the prices of the taxed lines. */
+  public void setStripTax(boolean strip) {
+    stripTax = strip;
+  }
+
+  /** Every line becomes exempt (without its VAT when strip tax is on), and the totals follow. */
+  public void makeAllExempt() {
+    BigDecimal base = new BigDecimal(100).add(totals.ivaRate);
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (!l.isExempt() && stripTax) {
+        l.unitPrice = l.unitPrice.multiply(new BigDecimal(100)).divide(base, 2, RoundingMode.HALF_UP);
+        l.total = l.total.multiply(new BigDecimal(100)).divide(base, 0, RoundingMode.HALF_UP);
+      }
+      l.tax.makeExempt();
+    }
+    recalculate();
   }
 }

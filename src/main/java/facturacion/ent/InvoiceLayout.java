@@ -103,8 +103,10 @@ public class InvoiceLayout {
   public int yearY;
   public int zeroRight;
   public int zeroY;
-  /** The default sizes for a layout that leaves them empty. */
+  /** The default sizes (the page: letter, in points) for a layout that leaves them empty. */
   public void load() {
+    if (width == 0) width = 612;
+    if (height == 0) height = 792;
     if (rowHeight == 0) rowHeight = 12;
     if (lineSpacing == null || lineSpacing.signum() == 0) lineSpacing = BigDecimal.ONE;
     if (fontSize == 0) fontSize = 9;

@@ -11,6 +11,8 @@ public class Libro {
     return estado >= 0 && estado < ESTADOS.length ? ESTADOS[estado] : "Desconocido";
   }
 
+  public String toString() { return getNombre(); }
+
   public String getNombre() {
     return "Libro " + id + (codAutRectificacion.length() > 0 ? " (rectificación " + codAutRectificacion + ")" : "");
   }

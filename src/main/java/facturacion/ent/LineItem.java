@@ -107,6 +107,15 @@ public class LineItem implements Cloneable {
     total = unitPrice.multiply(quantity);
   }
 
+  /** Takes the unit price and list discount the server gives; the total follows the quantity. */
+  public void applyPrice(PriceResult p) {
+    unitPrice = p.amount;
+    discountPercent = p.discount;
+    BigDecimal gross = unitPrice.multiply(quantity);
+    total = gross.subtract(gross.multiply(discountPercent).divide(new BigDecimal(100), 6, RoundingMode.HALF_UP))
+        .setScale(0, RoundingMode.HALF_UP);
+  }
+
   public int getQuantity() {
     return quantity.intValue();
   }

@@ -25,4 +25,9 @@ public class LineTax {
     c.withholdings = new Vector(withholdings);
     return c;
   }
+
+  /** The line no longer carries VAT. */
+  public void makeExempt() {
+    exempt = 1;
+  }
 }

@@ -36,7 +36,7 @@ public class PageTemplate {
   public int exemptX;
   public int exemptY;
   public int firstRowY;
-  public String fontCode = "";
+  public int fontCode;
   public int footerNoteX;
   public int footerNoteY;
   public int headerRowY;
@@ -112,8 +112,10 @@ public class PageTemplate {
   public int yearDigitY;
   public int yearX;
   public int yearY;
-  /** The default row heights for a template that leaves them empty. */
+  /** The default row heights and page (letter, in points) for a template that leaves them empty. */
   public void prepare() {
+    if (pageWidth == 0) pageWidth = 612;
+    if (pageHeight == 0) pageHeight = 792;
     if (rowHeight == null || rowHeight.signum() == 0) rowHeight = new BigDecimal(12);
     if (summaryLineHeight == 0) summaryLineHeight = rowHeight.intValue();
   }

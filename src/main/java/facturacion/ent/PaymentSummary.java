@@ -9,4 +9,8 @@ public class PaymentSummary {
   public Client client;
   public int creditMode;
   public Vector requiredReferences = new Vector();
+  /** The lists the client buys with; a reset flag of true starts the document again when loaded. */
+  public PriceList priceList;
+  public PriceList discountList;
+  public boolean resetFlag;
 }

@@ -86,9 +86,21 @@ public class PrintConfig {
   public int wrapDescription;
   public static int toPoints(int mm) { return Medidas.puntos(mm); }
 
-  /** Page size in points from the paper size in millimetres, turned when landscape. */
+  /**
+   * Page size in points from the paper size in millimetres (letter when unset), turned when
+   * landscape; what a new configuration leaves empty: the content to the page's foot, 10-point fonts.
+   */
   public void normalize() {
+    if (paperWidth == 0) paperWidth = 216;
+    if (paperHeight == 0) paperHeight = 279;
     pageWidth = Medidas.puntos(landscape == 1 ? paperHeight : paperWidth);
     pageHeight = Medidas.puntos(landscape == 1 ? paperWidth : paperHeight);
+    if (contentBottom == 0) contentBottom = pageHeight;
+    if (fontSize == 0) fontSize = 10;
+    if (headerFontSize == 0) headerFontSize = fontSize;
+    if (infoFontSize == 0) infoFontSize = fontSize;
+    if (itemFontSize == 0) itemFontSize = fontSize;
+    if (detailFontSize == 0) detailFontSize = fontSize;
+    if (receiverFontSize == 0) receiverFontSize = fontSize;
   }
 }

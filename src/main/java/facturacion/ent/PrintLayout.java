@@ -73,8 +73,8 @@ public class PrintLayout {
   public int firstRowY;
   public int folioX;
   public int folioY;
-  public String fontCode = "";
-  public String fontKey = "";
+  public int fontCode;
+  public int fontKey;
   public int footerRightX;
   public int footerY;
   public int freeText1X;
@@ -206,8 +206,10 @@ public class PrintLayout {
   public int yearY;
   public int scale(int mm) { return Medidas.puntos(mm); }
 
-  /** The default line heights for a layout that leaves them empty. */
+  /** The default line heights and page (letter, in points) for a layout that leaves them empty. */
   public void prepare() {
+    if (pageWidth == 0) pageWidth = 612;
+    if (pageHeight == 0) pageHeight = 792;
     if (rowHeight == null || rowHeight.signum() == 0) rowHeight = new BigDecimal(12);
     if (lineHeight == null || lineHeight.signum() == 0) lineHeight = rowHeight;
   }

@@ -1,5 +1,5 @@
 // The print settings of invoices printed on plain paper: page, fonts, logo, texts, seller and
-// signature. Sizes are kept in millimetres; pageWidth and pageHeight are the page in points.
+// signature. The paper is in millimetres; the page (pageWidth/width, pageHeight/height) in points.
 package facturacion.ent;
 
 import java.util.Vector;
@@ -100,20 +100,24 @@ public class PrintSettings2 {
   public static int mmToPoints(int mm) { return Medidas.puntos(mm); }
   public static int units(int mm) { return Medidas.puntos(mm); }
 
-  /** Page size in points from width and height in millimetres, turned when landscape. */
+  /**
+   * Settings as loaded: page size in points from the paper in millimetres (letter when unset),
+   * turned when landscape, width and height being the page in points too; and empty font sizes
+   * set to the base size.
+   */
   public void normalize() {
-    if (width == 0) width = paperWidth;
-    if (height == 0) height = paperHeight;
-    pageWidth = Medidas.puntos(landscape == 1 ? height : width);
-    pageHeight = Medidas.puntos(landscape == 1 ? width : height);
-  }
-
-  /** Settings as loaded: the page normalised and empty font sizes set to the base size. */
-  public void prepare() {
+    if (paperWidth == 0) paperWidth = 216;
+    if (paperHeight == 0) paperHeight = 279;
+    width = pageWidth = Medidas.puntos(landscape == 1 ? paperHeight : paperWidth);
+    height = pageHeight = Medidas.puntos(landscape == 1 ? paperWidth : paperHeight);
+    if (printableHeight == 0) printableHeight = pageHeight;
     if (fontSize == 0) fontSize = 10;
     if (detailFontSize == 0) detailFontSize = fontSize;
     if (headerFontSize == 0) headerFontSize = fontSize;
     if (clientFontSize == 0) clientFontSize = fontSize;
-    normalize();
+    if (infoFontSize == 0) infoFontSize = fontSize;
+    if (itemFontSize == 0) itemFontSize = fontSize;
   }
+
+  public void prepare() { normalize(); }
 }

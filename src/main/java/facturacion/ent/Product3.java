@@ -29,7 +29,8 @@ public class Product3 {
   public static boolean isProductLine(int kind) { return isProduct(kind); }
   public static boolean esLineaProducto(int kind) { return isProduct(kind); }
   public static boolean isProductType(int kind) { return isProduct(kind); }
-  public static boolean isPriced(int kind) { return isProduct(kind); }
+  /** Lines with a quantity and a price: products, and the services (kind 4) purchase documents take. */
+  public static boolean isPriced(int kind) { return isProduct(kind) || kind == KIND_COMMISSION; }
 
   /** Numbered item rows: products and their components. */
   public static boolean isItem(int kind) { return kind == KIND_PRODUCT || kind == KIND_COMPONENT; }

@@ -8,7 +8,7 @@ import reutil.DateValue;
 public class PurchaseOrder {
   public int annulled;
   public int approved;
-  public int approverId;
+  public Integer approverId;
   public int costCenterId;
   public int currency;
   public DateValue deliveryDate;

@@ -79,9 +79,21 @@ public class QuotePrintSettings {
   public int wrapDescription;
   public int scale(int mm) { return Medidas.puntos(mm); }
 
-  /** Page size in points from the paper size in millimetres, turned when landscape. */
+  /**
+   * Page size in points from the paper size in millimetres (letter when unset), turned when
+   * landscape; what new settings leave empty: the content to the page's foot, 10-point fonts.
+   */
   public void initialize() {
+    if (paperWidth == 0) paperWidth = 216;
+    if (paperHeight == 0) paperHeight = 279;
     pageWidth = Medidas.puntos(landscape == 1 ? paperHeight : paperWidth);
     pageHeight = Medidas.puntos(landscape == 1 ? paperWidth : paperHeight);
+    if (layoutHeight == 0) layoutHeight = pageHeight;
+    if (fontSize == 0) fontSize = 10;
+    if (headerFontSize == 0) headerFontSize = fontSize;
+    if (partyFontSize == 0) partyFontSize = fontSize;
+    if (itemsFontSize == 0) itemsFontSize = fontSize;
+    if (detailFontSize == 0) detailFontSize = fontSize;
+    if (receiverFontSize == 0) receiverFontSize = fontSize;
   }
 }

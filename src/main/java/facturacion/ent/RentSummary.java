@@ -3,4 +3,5 @@ package facturacion.ent;
 
 public class RentSummary {
   public int id;
+  public String name = "";
 }

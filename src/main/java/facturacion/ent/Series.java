@@ -6,13 +6,13 @@ import java.util.Vector;
 public class Series {
   public int autoSend;
   public int boletaEnabled;
-  public Cashier2 cashierInfo;
+  public Cashier2 cashierInfo = new Cashier2();
   public int clientRequired;
   public int configOptions;
   public int defaultType;
   public int documentOption;
   public int electronicEnabled;
-  public ExemptTerm exemptTerm;
+  public ExemptTerm exemptTerm = new ExemptTerm();
   public int flagCount;
   public String globalCode = "";
   public int itemOptions;
@@ -25,4 +25,24 @@ public class Series {
   public int siteOption;
   public int ticketEnabled;
   public int voucherEnabled;
+  // what the sales point does with receipts: the payment condition and account it proposes, which
+  // steps ask for confirmation (1) or leave them off, the defaults it starts from, and what
+  // issuing requires (1: required)
+  public String accountCode = "";
+  public int cashOff;
+  public int channelOff;
+  public int channelRequired;
+  public int checkStock;
+  public Vector conditions = new Vector();
+  public Cashier2 currentCashSession = new Cashier2();
+  public ExemptTerm defaultCondition = new ExemptTerm();
+  public Cashier2 defaultConditionDetail = new Cashier2();
+  public Warehouse defaultLocation;
+  public PriceList defaultPriceList;
+  public int discountMode;
+  public int marginMode;
+  public int paymentMode;
+  public int paymentRequired;
+  public int printElectronicRequired;
+  public int printRequired;
 }

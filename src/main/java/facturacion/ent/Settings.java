@@ -3,7 +3,7 @@ package facturacion.ent;
 
 public class Settings {
   public int detailsOptional;
-  public ExemptTerm paymentCondition;
+  public ExemptTerm paymentCondition = new ExemptTerm();
   public int printLayout;
   public boolean printUnreceived;
   public String series = "";

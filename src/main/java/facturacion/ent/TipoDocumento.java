@@ -56,6 +56,12 @@ public class TipoDocumento {
       printerPrompt = new TypeSettings(), printChannels = new TypeSettings(), service = new TypeSettings(),
       options = new TypeSettings(), extraSettings = new TypeSettings(), configuracion = new TypeSettings();
   public static int local = 1;
+  /** The SII's generic client of boletas made out to no one (RUT 66.666.666-6). */
+  public static final Client GENERIC_CLIENT = new Client();
+  static {
+    GENERIC_CLIENT.rut = "66.666.666-6";
+    GENERIC_CLIENT.name = "Cliente gen\u00e9rico";
+  }
 
   // types the printers and screens work with by default
   public static int invoiceType = FACTURA, secondaryType = FACTURA_EXENTA, alternateType = EXPORTACION,
@@ -74,9 +80,9 @@ public class TipoDocumento {
   public static ClientRecord clienteActual;
   public static int empresaActual;
   public static Invoice2 currentInvoice;
-  public static DateValue settings;
-  public static Issuer emisor;
-  public static ResolucionSii resolucionSii;
+  public static ConfigGeneral settings;
+  public static Issuer emisor = new Issuer();
+  public static ResolucionSii resolucionSii = new ResolucionSii();
   public static PerfilImpresion printProfile;
   public static Warehouse BODEGA_DEFECTO, defaultWarehouse, bodegaNormal, bodegaDevoluciones;
   public static int warehouseKind, companyId, documentOption, askPrintUnreceived = 1;
@@ -155,6 +161,11 @@ public class TipoDocumento {
   }
 
   /** Boletas and payment receipts: sales to final consumers. */
+  /** The payment receipt issued for what is paid with a credit or debit card. */
+  public static boolean isCardDocument(int t) {
+    return t == ELECTRONIC_PAYMENT_RECEIPT;
+  }
+
   public static boolean isReceipt(int t) {
     return isBoleta(t) || t == ELECTRONIC_PAYMENT_RECEIPT;
   }
@@ -324,6 +335,11 @@ public class TipoDocumento {
   /** Guides state why the goods move. */
   public static boolean showsTransferType(int t) {
     return isDispatchGuide(t);
+  }
+
+  /** Guides print the address the goods leave from. */
+  public static boolean showsOrigin(int t) {
+    return isDispatchDocument(t);
   }
 
   /** Boletas and tickets don't break the VAT down. */

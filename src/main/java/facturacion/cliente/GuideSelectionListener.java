@@ -1,0 +1,20 @@
+/*
+ * Refreshes the purchase invoice's button states once a selection of its guides table settles,
+ * ignoring intermediate adjusting events (Quitar Guías follows the selected rows).
+ */
+package facturacion.cliente;
+
+class GuideSelectionListener implements javax.swing.event.ListSelectionListener {
+
+    final PurchaseInvoiceDialog2 dialog;
+
+    GuideSelectionListener(PurchaseInvoiceDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    public void valueChanged(javax.swing.event.ListSelectionEvent listSelectionEvent) {
+        if( listSelectionEvent.getValueIsAdjusting() ) return;
+        dialog.updateButtonStates();
+    }
+
+}

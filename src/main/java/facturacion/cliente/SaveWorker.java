@@ -1,0 +1,50 @@
+/*
+ * Background worker for a receipt that goes over the client's credit: it opens a non-modal
+ * AmountDialog for the receipt, publishes it as the dialog's ownerPanel and waits until it is
+ * hidden. The form is then released; a confirmed amount becomes the dialog's creditBalance, and
+ * the wizard goes on, without the credit check, unless that amount is below the receipt's total.
+ */
+package facturacion.cliente;
+
+import javax.swing.SwingWorker;
+
+import facturacion.ent.Invoice2;
+import reutil.Util;
+
+class SaveWorker extends SwingWorker {
+    final InvoiceDialog parent;
+
+    InvoiceDialog panel;
+
+    Invoice2 document;
+
+    AmountDialog dialog;
+
+    boolean validateOnly;
+
+    SaveWorker(InvoiceDialog parent, InvoiceDialog panel, Invoice2 document, boolean validateOnly) {
+        this.parent = parent;
+        this.panel = panel;
+        this.document = document;
+        this.validateOnly = validateOnly;
+    }
+
+    public Object doInBackground() {
+        dialog = new AmountDialog(panel, false, document);
+        panel.ownerPanel = dialog;
+        Util.sleep(300);
+        while (dialog.isVisible()) {
+            Util.sleep(200);
+        }
+        parent.alCerrarConfirmacion();
+        panel.ownerPanel = null;
+        if (dialog.isConfirmed()) {
+            parent.creditBalance = dialog.getAmount();
+            if (parent.creditBalance < document.totals.total.longValue()) {
+                return null;
+            }
+            panel.advanceWizard(validateOnly, true);
+        }
+        return null;
+    }
+}

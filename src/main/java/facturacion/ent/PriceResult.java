@@ -1,0 +1,9 @@
+// The price the server gives a product for a line: unit price and the list's discount percent.
+package facturacion.ent;
+
+import java.math.BigDecimal;
+
+public class PriceResult {
+  public BigDecimal amount = BigDecimal.ZERO;
+  public BigDecimal discount = BigDecimal.ZERO;
+}
