@@ -5,5 +5,4 @@
 package reutil;
 
 public class AppException extends Exception {
-  public AppException(String message) { super(message); }
 }

@@ -41,7 +41,6 @@ public class Canvas {
 
   public void setFont(Font f) { font = f; if (graphics != null) graphics.setFont(f); }
   public void fijarFuente(Font f) { setFont(f); }
-  public Font getFont() { return font; }
   public void setColor(Color c) { color = c; if (graphics != null) graphics.setColor(c); }
   public void fijarColor(Color c) { setColor(c); }
 

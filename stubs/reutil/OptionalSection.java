@@ -14,7 +14,6 @@ public abstract class OptionalSection extends PrintConstants {
 
   public Object getValor() { return value; }
   public Object obtenerValor() { return value; }
-  public Object getValue() { return value; }
   public Object getParameter() { return value; }
   /** Items the section shows (0 when it has nothing to print). */
   public int itemCount() { return getHeight(new Canvas(null), 0) > 0 ? 1 : 0; }

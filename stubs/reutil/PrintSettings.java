@@ -6,4 +6,7 @@
 package reutil;
 
 public class PrintSettings extends PrintOrigin {
+  public PrintSettings() { }
+  /** The settings of a configured printer. */
+  public PrintSettings(PrintOrigin o) { copyFrom(o); }
 }

@@ -25,7 +25,7 @@ public class TextBlock extends PrintConstants {
   public void setBounds(int left, int right) { this.left = left; this.right = right; }
 
   /** One word (or break) placed on a line. */
-  private static class Word { String text; TextRun run; int x, width; boolean brk; }
+  private static class Word { String text; TextRun run; int x, width; }
 
   private Vector<Vector<Word>> layout(Canvas c) {
     Vector<Vector<Word>> lines = new Vector<Vector<Word>>();

@@ -122,7 +122,6 @@ public class Util {
   public static long parseNumber(String s) { return parseAmount(s); }
   public static long parsearLong(String s) { return parseAmount(s); }
   public static long toLong(String s) { return parseAmount(s); }
-  public static long toLong(Number n) { return n == null ? 0 : round(big(n)).longValue(); }
   public static BigDecimal parseDecimal(String s) { return big(s == null ? "" : s.replace("%", "")); }
 
   public static BigDecimal round(BigDecimal b, int d) { return b == null ? null : b.setScale(Math.max(0, d), RoundingMode.HALF_UP); }

@@ -18,9 +18,7 @@ public class ConfigService {
 
     /** The sales options, with each branch's closing hour (infConfFecha: idSucursal | hora). */
     public DataRecord getSalesOptions(Session s) throws Exception {
-        DataRecord r = new DataRecord();
-        for (String k : OPCIONES)
-            r.put(k, Parametro.getInt(s, k));
+        DataRecord r = Parametro.getAll(s, OPCIONES, new DataRecord());
         Object margin = Parametro.get(s, "minimoMargenVentas");
         r.put("minimoMargenVentas", margin instanceof BigDecimal ? margin : BigDecimal.ZERO);
         Table hours = new Table(new String[] {"idSucursal", "hora"});

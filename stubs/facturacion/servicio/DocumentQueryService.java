@@ -68,10 +68,6 @@ public class DocumentQueryService {
         return v;
     }
 
-    static boolean deTipo(Object d, Predicate<Integer> kind) {
-        return kind.test(tipo(d));
-    }
-
     // Sales documents ----------------------------------------------------------------------------
 
     /**
@@ -177,7 +173,7 @@ public class DocumentQueryService {
             boolean includeOverdue, boolean notice, boolean overdueNotice) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> TipoDocumento.isInvoice(tipo(d)) && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
-                && (due == null || due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
+                && entre(vence(d), due) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
                 && (includeOverdue || !vencido(d)) && (!notice || !vencido(d)) && (!overdueNotice || vencido(d))))
             rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d), vence(d), total(d),
                 saldo(d), nombre(Seller.class, Rows.num(d, VENDEDOR))});
@@ -218,14 +214,14 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         if (kinds != null && kinds.contains("CH")) {
             for (Pago p : Store.db.where(Pago.class, p -> (p.paymentType == 2 || p.paymentType == 3) && es(p, clientId, "clientId")
-                    && !marcado(new DocumentKey(p.id, -1), "cobrado") && (issued == null || issued.contains(p.fecha))))
+                    && !marcado(new DocumentKey(p.id, -1), "cobrado") && entre(p.fecha, issued)))
                 rows.add(new Object[] {p.id, cliente(p.clientId), p.fecha, TipoDocumento.getShortName(p.documentType), p.number, p.monto.longValue(),
                     p.fechaDestino, "", FORMAS[forma(p)], "En cartera", p.clientId, p.id});
             return tabla("Cheques", new String[] {"N°", "Cliente", "Fecha", "Tipo Doc.", "N° Doc.", "Monto", "Vencimiento", "Banco", "Forma", "Estado",
                 "Id Cliente", "Id Pago"}, rows, 5);
         }
         for (Object d : lista(order, d -> (type <= 0 || tipo(d) == type) && (kinds == null || kinds.contains(TipoDocumento.getShortName(tipo(d))))
-                && es(d, branchId, SUCURSAL) && en(d, issued) && (due == null || due.contains(vence(d))) && es(d, clientId, CLIENTE)
+                && es(d, branchId, SUCURSAL) && en(d, issued) && entre(vence(d), due) && es(d, clientId, CLIENTE)
                 && es(d, supplierId, PROVEEDOR) && (number == null || String.valueOf(numero(d)).equals(number)) && es(d, sellerId, VENDEDOR)
                 && (!overdueOnly || vencido(d))))
             rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), fecha(d), vence(d),
@@ -239,8 +235,8 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> marca(d, "cesionario") != null && es(d, clientId, CLIENTE)
                 && (factoringId <= 0 || Rows.is(d, factoringId, "cesionarioId") || factoringId == ((Number) marca(d, "cesionario")).intValue())
-                && (factoringPeriod == null || marca(d, "fechaCesion") instanceof DateValue && factoringPeriod.contains((DateValue) marca(d, "fechaCesion")))
-                && en(d, issued) && (due == null || due.contains(vence(d))) && (!unpaidOnly || !marcado(d, "pagadaPorCliente")) && (!overdueOnly || vencido(d))))
+                && entre(marca(d, "fechaCesion"), factoringPeriod)
+                && en(d, issued) && entre(vence(d), due) && (!unpaidOnly || !marcado(d, "pagadaPorCliente")) && (!overdueOnly || vencido(d))))
             rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), (int) numero(d), total(d),
                 proveedor(((Number) marca(d, "cesionario")).longValue()), marcado(d, "pagadaPorCliente") ? "Sí" : "No",
                 marca(d, "operacion") == null ? 0 : marca(d, "operacion"), marca(d, "notaCobranza") == null ? "" : marca(d, "notaCobranza")});
@@ -261,7 +257,7 @@ public class DocumentQueryService {
             boolean cobrado = marcado(k, "cobrado");
             if (!all && (op == null || factoringId > 0 && !Integer.valueOf(factoringId).equals(marca(k, "cesionario")))
                     || onlyUncollected && cobrado || paid != null && !paid.contains(p.fecha) || collected != null && !collected.contains(p.fechaDestino)
-                    || factored != null && !(marca(k, "fechaCesion") instanceof DateValue && factored.contains((DateValue) marca(k, "fechaCesion"))))
+                    || !entre(marca(k, "fechaCesion"), factored))
                 continue;
             rows.add(new Object[] {p.id, cliente(p.clientId), TipoDocumento.getShortName(p.documentType), p.number, p.fecha, p.fechaDestino, p.monto.longValue(),
                 op == null ? "En cartera" : "Cedido", cobrado ? "Sí" : "No", op == null ? 0 : op});
@@ -277,18 +273,23 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
                 && (clientTypeId < 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
-                && (dispatchSectorId < 0 || Rows.is(d, dispatchSectorId, "dispatchSectorId"))
-                && (!dispatchYes || Rows.num(d, "immediateDelivery") == 0) && (!dispatchNo || Rows.num(d, "immediateDelivery") != 0)
+                && despacho(d, dispatchSectorId, dispatchYes, dispatchNo) && (billingState < 0 || Rows.is(d, billingState, ESTADO))
                 && (approval < 0 || Rows.is(d, approval, "approvalStatus")) && (state < 0 || Rows.is(d, state, ESTADO))
-                && (deliveryPeriod == null || Rows.get(d, "deliveryDate") instanceof DateValue && deliveryPeriod.contains((DateValue) Rows.get(d, "deliveryDate")))
+                && entre(Rows.get(d, "deliveryDate"), deliveryPeriod)
                 && es(d, costCenterId, "costCenterId")
-                && (registered == null || Rows.get(d, "fechaRegistro") instanceof DateValue && registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
+                && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (purchaseOrder == null || Rows.text(d, "purchaseOrder").equalsIgnoreCase(purchaseOrder))
                 && (!web || marcado(d, "web")) && (!notWeb || !marcado(d, "web"))))
             rows.add(new Object[] {Rows.num(d, CLIENTE), marca(d, "idComunaDesp") == null ? 0 : marca(d, "idComunaDesp"),
                 marca(d, "idComunaFact") == null ? 0 : marca(d, "idComunaFact"), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
                 nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), new String[] {"Por aprobar", "Aprobada", "Rechazada"}[(int) Math.min(2, Math.max(0, Rows.num(d, "approvalStatus")))]});
         return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total", "Estado"}, rows, 4);
+    }
+
+    /** Of a dispatch sector (-1: any); to be dispatched (yes) or delivered at once (no). */
+    static boolean despacho(Object d, int sectorId, boolean yes, boolean no) {
+        return (sectorId < 0 || Rows.is(d, sectorId, "dispatchSectorId")) && (!yes || Rows.num(d, "immediateDelivery") == 0)
+                && (!no || Rows.num(d, "immediateDelivery") != 0);
     }
 
     public Table listarNotasVenta(Session s, int order, int sellerId, int clientId, DateRange period, int clientTypeId, int dispatchSectorId,
@@ -300,15 +301,16 @@ public class DocumentQueryService {
 
     /**
      * What the sales notes still owe to dispatch, per product: of a client, period, category,
-     * subcategory and seller, valued at the price list (or at cost).
+     * subcategory, seller and dispatch, valued at the sale price (with VAT for CON_IVA), at cost or
+     * not at all, sorted by description, code or value (order 0, 1, 2).
      */
     public Table getPendingConsolidated(Session s, int order, int clientId, DateRange period, int categoryId, int subcategoryId, int sellerId,
             boolean withSale, int priceListId, boolean atCost, boolean valuedAtSale, int documentType, int dispatchSectorId,
             boolean dispatchYes, boolean dispatchNo, DateRange deliveryPeriod, boolean noDeliveryDate) throws Exception {
         java.util.LinkedHashMap<Long, BigDecimal[]> by = new java.util.LinkedHashMap<>();
-        for (Object d : lista(order, d -> tipo(d) == (documentType > 0 ? documentType : TipoDocumento.NOTA_VENTA) && es(d, clientId, CLIENTE) && en(d, period)
-                && es(d, sellerId, VENDEDOR) && (!noDeliveryDate || Rows.get(d, "deliveryDate") == null)
-                && (deliveryPeriod == null || Rows.get(d, "deliveryDate") instanceof DateValue && deliveryPeriod.contains((DateValue) Rows.get(d, "deliveryDate")))))
+        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, clientId, CLIENTE) && en(d, period)
+                && es(d, sellerId, VENDEDOR) && (!noDeliveryDate || Rows.get(d, "deliveryDate") == null) && despacho(d, dispatchSectorId, dispatchYes, dispatchNo)
+                && entre(Rows.get(d, "deliveryDate"), deliveryPeriod)))
             for (Object l : lineas(d)) {
                 Product3 p = Store.db.find(Product3.class, Rows.num(l, "productId", "idProducto"));
                 if (p == null || categoryId > 0 && !Rows.is(Rows.get(p, "category"), categoryId, "id") || subcategoryId > 0 && !Rows.is(p, subcategoryId, "subcategoryId"))
@@ -316,16 +318,16 @@ public class DocumentQueryService {
                 BigDecimal pending = Rows.decimal(l, CANTIDAD).subtract(Rows.decimal(l, "executedQuantity", "cantidadEjecutada"));
                 BigDecimal[] v = by.computeIfAbsent((long) p.id, k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
                 v[0] = v[0].add(pending);
-                v[1] = v[1].add(pending.multiply(atCost ? Rows.decimal(l, "cost", "averageCost") : Rows.decimal(l, PRECIO)));
+                v[1] = v[1].add(pending.multiply(atCost ? Rows.decimal(l, "cost", "averageCost") : valuedAtSale ? Rows.decimal(l, PRECIO) : BigDecimal.ZERO));
             }
         Vector<Object[]> rows = new Vector<>();
         by.forEach((id, v) -> {
             Product3 p = Store.db.find(Product3.class, id);
             if (v[0].signum() > 0)
                 rows.add(new Object[] {id.intValue(), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"), v[0],
-                    Tablas.stock(id.intValue(), 0).add(Store.db.where(Tablas.Existencia.class, e -> e.productId == id).stream()
-                            .map(e -> e.cantidad).reduce(BigDecimal.ZERO, BigDecimal::add)), v[1]});
+                    Tablas.stock(id.intValue()), !atCost && documentType == TipoDocumento.CON_IVA ? v[1].add(iva(v[1])) : v[1]});
         });
+        rows.sort(Comparator.comparing(r -> (Comparable) r[new int[] {2, 1, 5}[order]]));
         return tabla("Pendiente por despachar", new String[] {"#idProducto", "Código", "Descripción", "Pendiente", "Stock", "Valor"}, rows, 2, 3, 4);
     }
 
@@ -361,7 +363,7 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0) && es(d, supplierId, PROVEEDOR)
                 && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
-                && (recibidoDe(d) == null ? manual : fromXml) && (number <= 0 || numero(d) == number)
+                && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
                 && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy))))
             rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
                 proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d), recibidoDe(d) == null ? "Manual" : "XML"});
@@ -369,14 +371,16 @@ public class DocumentQueryService {
     }
 
     /**
-     * Purchase documents checked against their received XML: the ones without XML (withoutXml)
-     * and the ones whose total differs from the XML's (mismatched), guides too with guides.
+     * Purchase documents of a book, issued and registered in ranges, checked against their received
+     * XML: the ones without XML (withoutXml) and the ones whose total differs from the XML's
+     * (mismatched), guides too with guides.
      */
     public Table findDocuments(Session s, int order, int libroId, DateRange issued, DateRange registered, int supplierId, long number,
             boolean withoutXml, boolean mismatched, boolean guides) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && (guides || !TipoDocumento.isDispatchGuide(tipo(d))))
-                && en(d, issued) && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
+                && en(d, issued) && entre(Rows.get(d, "fechaRegistro"), registered) && (libroId <= 0 || libroDe(d) == libroId)
+                && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
             Recibido r = recibidoDe(d);
             BigDecimal xml = r == null ? null : total(r.doc);
             if (r == null ? withoutXml : mismatched && xml.compareTo(total(d)) != 0)
@@ -390,8 +394,8 @@ public class DocumentQueryService {
     public Table listDocuments(Session s, int order, int supplierId, DateRange issued, DateRange due, DateRange registered, boolean invoices,
             boolean creditNotes, boolean debitNotes, boolean boletas, boolean includePaid) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && (due == null || due.contains(vence(d)))
-                && (registered == null || Rows.get(d, "fechaRegistro") instanceof DateValue && registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
+        for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
+                && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && TipoDocumento.isBoleta(tipo(d)))
                 && (includePaid || saldo(d).signum() > 0)))
@@ -471,8 +475,8 @@ public class DocumentQueryService {
             boolean notRegistered, boolean a, boolean b, boolean withReceipt, boolean c, boolean withoutReceipt, boolean accepted, boolean rejected,
             boolean pending, boolean verificationError, boolean manualError) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        Vector<Recibido> v = Store.db.where(Recibido.class, r -> es(r, supplierId, "supplierId") && (issued == null || issued.contains(r.fecha))
-                && (loaded == null || loaded.contains(r.fechaCarga)) && es(r, branchId, "branchId") && (types == null || types.isEmpty() || contiene(types, r.tipo))
+        Vector<Recibido> v = Store.db.where(Recibido.class, r -> es(r, supplierId, "supplierId") && entre(r.fecha, issued)
+                && entre(r.fechaCarga, loaded) && es(r, branchId, "branchId") && (types == null || types.isEmpty() || contiene(types, r.tipo))
                 && (number <= 0 || r.folio == number) && (!notRegistered || !r.registrado) && (!withReceipt || r.acuse) && (!withoutReceipt || !r.acuse)
                 && (!accepted || r.estado == OpcionRespuesta.APPROVED) && (!rejected || r.estado == OpcionRespuesta.REJECTED)
                 && (!pending || r.estado == OpcionRespuesta.PENDING) && (!verificationError || r.verifSII.equals("ERROR")));
@@ -548,7 +552,7 @@ public class DocumentQueryService {
             DateRange registered) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         Vector<Product3> v = Store.db.where(Product3.class, p -> {
-            BigDecimal stock = Store.db.where(Tablas.Existencia.class, e -> e.productId == p.id).stream().map(e -> e.cantidad).reduce(BigDecimal.ZERO, BigDecimal::add);
+            BigDecimal stock = Tablas.stock(p.id);
             boolean picture = !imagenes(p.id).isEmpty();
             boolean service = !Product3.isStockType((int) Rows.num(p, "type", "tipo"));
             String c = Rows.text(p, "code", "codigo");
@@ -564,7 +568,7 @@ public class DocumentQueryService {
         for (Product3 p : v)
             rows.add(new Object[] {p.id, (int) Rows.num(p, "type", "tipo"), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"),
                 Rows.text(p, "unit", "unidad"), Rows.decimal(p, "price", "precio"),
-                Store.db.where(Tablas.Existencia.class, e -> e.productId == p.id).stream().map(e -> e.cantidad).reduce(BigDecimal.ZERO, BigDecimal::add),
+                Tablas.stock(p.id),
                 !imagenes(p.id).isEmpty()});
         Table t = tabla("Productos", new String[] {"#idProducto", "#tipo", "Código", "Descripción", "Unidad", "Precio", "Stock", "F"}, rows, 3, 4);
         t.setColumnHidden(4, !longFormat);

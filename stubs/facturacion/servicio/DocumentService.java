@@ -62,7 +62,7 @@ public class DocumentService {
     public static class Correo {
         public int id, cuentaId;
         public DateValue fecha;
-        public String remitente = "", asunto = "", adjunto = "";
+        public String remitente = "", asunto = "";
         public boolean leido;
     }
 
@@ -129,7 +129,13 @@ public class DocumentService {
     }
 
     static boolean en(Object d, DateRange r) {
-        return r == null || fecha(d) != null && r.contains(fecha(d));
+        return entre(fecha(d), r);
+    }
+
+    /** Whether a date falls in r (either end may be open); no range lets every date, or none, through. */
+    static boolean entre(Object date, DateRange r) {
+        DateValue d = date instanceof DateValue ? (DateValue) date : null;
+        return r == null || d != null && (r.from == null || d.compareTo(r.from) >= 0) && (r.to == null || d.compareTo(r.to) <= 0);
     }
 
     /** Annulled: in its state field, or by the server's mark where the class keeps no state. */
@@ -341,23 +347,25 @@ public class DocumentService {
     }
 
     static void marcar(Object key, String nombre, Object valor) {
-        int t = tipo(key);
-        long n = numero(key);
-        Marca m = Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && nombre.equals(r.nombre));
+        Marca m = marcaDe(key, nombre);
         if (m == null) {
             m = new Marca();
-            m.tipo = t;
-            m.numero = n;
+            m.tipo = tipo(key);
+            m.numero = numero(key);
             m.nombre = nombre;
         }
         m.valor = valor;
         Store.db.save(m);
     }
 
-    static Object marca(Object doc, String nombre) {
+    static Marca marcaDe(Object doc, String nombre) {
         int t = tipo(doc);
         long n = numero(doc);
-        Marca m = Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && nombre.equals(r.nombre));
+        return Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && nombre.equals(r.nombre));
+    }
+
+    static Object marca(Object doc, String nombre) {
+        Marca m = marcaDe(doc, nombre);
         return m == null ? null : m.valor;
     }
 
@@ -390,13 +398,7 @@ public class DocumentService {
         if (!documentos(d -> tipo(d) == type && numero(d) == number).isEmpty()
                 || Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == number) != null)
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + number);
-        Anulacion a = new Anulacion();
-        a.tipo = "documento";
-        a.documentType = type;
-        a.number = number;
-        a.fecha = date;
-        a.branchId = branch;
-        Store.db.save(a);
+        Tablas.anular("documento", type, number, date, branch);
     }
 
     // Documents ----------------------------------------------------------------------------------
@@ -2127,7 +2129,7 @@ public class DocumentService {
     }
 
     static Vector<Correo> correos(int accountId, DateRange period) {
-        Vector<Correo> v = Store.db.where(Correo.class, c -> c.cuentaId == accountId && (period == null || period.contains(c.fecha)));
+        Vector<Correo> v = Store.db.where(Correo.class, c -> c.cuentaId == accountId && entre(c.fecha, period));
         v.sort((a, b) -> b.fecha.compareTo(a.fecha));
         return v;
     }
@@ -2486,10 +2488,7 @@ public class DocumentService {
         "opcionImpPagoF", "avisarSinImpF", "avisarSinImpFE"};
 
     public reutil.OptionValues getInvoiceOptions(Session s) throws Exception {
-        reutil.OptionValues o = new reutil.OptionValues();
-        for (String k : FACTURAS)
-            o.put(k, Parametro.getInt(s, k));
-        return o;
+        return Parametro.getAll(s, FACTURAS, new reutil.OptionValues());
     }
 
     public void saveInvoiceOptions(Session s, int... values) throws Exception {
@@ -2532,6 +2531,26 @@ public class DocumentService {
         Object v = Parametro.get(s, "fechaConfirmarEmision");
         c.issueDate = v instanceof DateValue ? (DateValue) v : null;
         return c;
+    }
+
+    /** The company as the issuer its documents print: address, city and the SII resolution. */
+    public Issuer getIssuer(Session s) throws Exception {
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        Issuer i = new Issuer();
+        i.address = e.direccion;
+        i.city = e.ciudad;
+        i.resolutionNumber = e.resolucionSii;
+        i.resolutionDate = e.fechaResolucionSii;
+        return i;
+    }
+
+    /** The company's SII resolution, as the electronic stamp prints it. */
+    public ResolucionSii getResolucionSii(Session s) throws Exception {
+        Issuer i = getIssuer(s);
+        ResolucionSii r = new ResolucionSii();
+        r.numero = i.resolutionNumber;
+        r.fecha = i.resolutionDate == null ? null : new reutil.Fecha(i.resolutionDate);
+        return r;
     }
 
     public ExemptTerm loadOffice(Session s) throws Exception {

@@ -11,6 +11,9 @@ public class Empresa {
     /** Extra modules, electronic documents (DTE), XML sent to receivers by e-mail. */
     public boolean extras, electronica, envioReceptores;
     public String sitioVerificacion = "www.sii.cl";
+    /** The SII resolution that authorises its electronic documents: number and date. */
+    public int resolucionSii;
+    public reutil.DateValue fechaResolucionSii;
     /** The branch and warehouse a user starts in. */
     public int sucursalId, bodegaId;
 }

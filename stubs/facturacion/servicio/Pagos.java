@@ -49,10 +49,6 @@ public class Pagos {
         return (int) Store.idOf(Store.db.save(p));
     }
 
-    static boolean in(DateValue d, DateRange r) {
-        return r == null || d != null && (r.from == null || d.compareTo(r.from) >= 0) && (r.to == null || d.compareTo(r.to) <= 0);
-    }
-
     /**
      * The payments received that pass the filters given (-1 or null: any client, period, type,
      * seller, destination date), of the kinds asked for (advances, surpluses, normal), ordered by
@@ -61,8 +57,8 @@ public class Pagos {
     public Table detallePagos(Session s, int order, int clientId, DateRange period, int type, int sellerId,
             DateRange destinationDate, boolean advances, boolean surpluses, boolean normal, boolean longFormat) throws Exception {
         Vector<Pago> pagos = Store.db.where(Pago.class, p -> (clientId < 0 || p.clientId == clientId)
-                && in(p.fecha, period) && (type < 0 || p.paymentType == type) && (sellerId < 0 || p.sellerId == sellerId)
-                && (destinationDate == null || in(p.fechaDestino, destinationDate))
+                && DocumentService.entre(p.fecha, period) && (type < 0 || p.paymentType == type) && (sellerId < 0 || p.sellerId == sellerId)
+                && DocumentService.entre(p.fechaDestino, destinationDate)
                 && (p.clase == 1 ? advances : p.clase == 2 ? surpluses : normal));
         Comparator<Pago> byDate = Comparator.comparing((Pago p) -> p.fecha, Comparator.nullsFirst((DateValue a, DateValue b) -> a.compareTo(b)));
         Comparator<Pago> c = order == 1 ? Comparator.comparingInt((Pago p) -> p.clientId).thenComparing(byDate)

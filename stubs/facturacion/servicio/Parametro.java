@@ -11,8 +11,12 @@ public class Parametro {
 
     /** The company's value of name, or null. */
     public static Object get(reutil.Session s, String name) {
-        Parametro p = Store.db.first(Parametro.class, r -> r.companyId == s.companyId && r.nombre.equals(name));
+        Parametro p = find(s, name);
         return p == null ? null : p.valor;
+    }
+
+    private static Parametro find(reutil.Session s, String name) {
+        return Store.db.first(Parametro.class, r -> r.companyId == s.companyId && r.nombre.equals(name));
     }
 
     public static int getInt(reutil.Session s, String name) {
@@ -21,7 +25,7 @@ public class Parametro {
     }
 
     public static void set(reutil.Session s, String name, Object value) {
-        Parametro p = Store.db.first(Parametro.class, r -> r.companyId == s.companyId && r.nombre.equals(name));
+        Parametro p = find(s, name);
         if (p == null) {
             p = new Parametro();
             p.companyId = s.companyId;
@@ -29,6 +33,13 @@ public class Parametro {
         }
         p.valor = value;
         Store.db.save(p);
+    }
+
+    /** Puts the int values of names into p, and returns it. */
+    public static <T extends reutil.PropertySet> T getAll(reutil.Session s, String[] names, T p) {
+        for (String k : names)
+            p.put(k, getInt(s, k));
+        return p;
     }
 
     /** Saves values under names, in the same order. */

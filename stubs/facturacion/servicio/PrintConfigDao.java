@@ -98,10 +98,7 @@ public class PrintConfigDao {
         "ordenarCtaCblePorCod", "habServiciosC", "avisarItemLibreXML"};
 
     public PropertySet getPurchaseOptions(Session s) throws Exception {
-        PropertySet p = new PropertySet();
-        for (String k : COMPRAS)
-            p.put(k, Parametro.getInt(s, k));
-        return p;
+        return Parametro.getAll(s, COMPRAS, new PropertySet());
     }
 
     public void savePurchaseOptions(Session s, int... values) throws Exception {
@@ -112,10 +109,7 @@ public class PrintConfigDao {
         "imprimirPagoC", "nChequeObligC", "nValeVistaObligC"};
 
     public OptionValues getPurchasePaymentOptions(Session s) throws Exception {
-        OptionValues o = new OptionValues();
-        for (String k : PAGOS_COMPRA)
-            o.put(k, Parametro.getInt(s, k));
-        return o;
+        return Parametro.getAll(s, PAGOS_COMPRA, new OptionValues());
     }
 
     public void savePurchasePaymentOptions(Session s, int... values) throws Exception {
@@ -126,10 +120,7 @@ public class PrintConfigDao {
         "nValeVistaObligV", "cuentaChequeObligV", "plazaChequeOblig", "idCuentaEmailEnvioACobExt"};
 
     public OptionValues getSalesPaymentOptions(Session s) throws Exception {
-        OptionValues o = new OptionValues();
-        for (String k : PAGOS_VENTA)
-            o.put(k, Parametro.getInt(s, k));
-        return o;
+        return Parametro.getAll(s, PAGOS_VENTA, new OptionValues());
     }
 
     public void saveSalesPaymentOptions(Session s, int... values) throws Exception {
@@ -143,10 +134,7 @@ public class PrintConfigDao {
         "habBE", "habBEX", "habBEXE", "habCPE", "despachoB", "opcionImpPagoB", "avisarSinImpB", "avisarSinImpBE"};
 
     public ValoresConfig getOpcionesBoleta(Session s) throws Exception {
-        ValoresConfig v = new ValoresConfig();
-        for (String k : BOLETAS)
-            v.put(k, Parametro.getInt(s, k));
-        return v;
+        return Parametro.getAll(s, BOLETAS, new ValoresConfig());
     }
 
     public void guardarOpcionesBoleta(Session s, int... values) throws Exception {
@@ -947,13 +935,7 @@ public class PrintConfigDao {
     private static void anular(Session s, String tipo, int documentType, long number, DateValue date, int branchId) throws Exception {
         if (Store.db.first(Anulacion.class, a -> a.tipo.equals(tipo) && a.number == number && a.documentType == documentType) != null)
             throw new Exception("El número " + number + " ya está registrado como nulo");
-        Anulacion a = new Anulacion();
-        a.tipo = tipo;
-        a.documentType = documentType;
-        a.number = number;
-        a.fecha = date;
-        a.branchId = branchId;
-        Store.db.save(a);
+        Tablas.anular(tipo, documentType, number, date, branchId);
     }
 
     public void registerNullInternalGuide(Session s, int number, DateValue date) throws Exception {

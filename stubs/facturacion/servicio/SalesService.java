@@ -62,31 +62,26 @@ public class SalesService {
     }
 
     /**
-     * The lines of the client's sales documents in the period, filtered by type, branch, product,
-     * code or description and seller when given (-1 or null: any), ordered by date (0), item (1
-     * and 2).
+     * The lines of the client's sales documents (dispatch guides too with includeGuides) in the
+     * period, filtered by type, product, code or description and seller when given (-1 or null:
+     * any), prices with VAT for PRINT_GROSS, ordered by date (0), item (1 and 2).
      */
     public Table getSalesDetail(Session s, int order, int documentType, int clientId, DateRange period, int warehouseId,
             int clientBranchId, int priceListId, int productId, String text, boolean onlyPending, int sellerId,
             int printType, boolean includeGuides, Object unused, boolean grouped, boolean withCosts) throws Exception {
         Vector rows = new Vector();
-        for (Class<?> type : Rows.DOCUMENTOS) {
-            if (!includeGuides && type == facturacion.ent.DispatchGuide.class)
-                continue;
-            for (Object d : Store.db.where(type, d -> Rows.is(d, clientId, "clientId", "idCliente")
-                    && Pagos.in((DateValue) Rows.get(d, "date", "issueDate", "fecha"), period)
-                    && (documentType < 0 || Rows.is(d, documentType, Rows.TIPO))
-                    && (sellerId < 0 || Rows.is(d, sellerId, "sellerId")))) {
-                Object lines = Rows.get(d, "items", "lines");
-                for (Object l : lines instanceof Vector ? (Vector) lines : new Vector())
-                    if ((productId < 0 || Rows.is(l, productId, "productId"))
-                            && (text == null || text.length() == 0
-                            || (Rows.text(l, "code") + " " + Rows.text(l, "description")).toLowerCase().contains(text.toLowerCase())))
-                        rows.add(new Object[] {Rows.get(d, "date", "issueDate", "fecha"),
-                            facturacion.ent.TipoDocumento.getName((int) Rows.num(d, Rows.TIPO)), Rows.num(d, Rows.NUMERO),
-                            Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"),
-                            Rows.decimal(l, "unitPrice", "price"), Rows.decimal(l, "total"),
-                            (int) Rows.num(l, "productId"), (int) Rows.num(l, "itemType"), (int) Rows.num(d, Rows.TIPO)});
+        for (Object d : DocumentService.documentos(d -> Rows.is(d, clientId, DocumentService.CLIENTE) && DocumentService.en(d, period)
+                && (documentType < 0 || DocumentService.tipo(d) == documentType) && (sellerId < 0 || Rows.is(d, sellerId, DocumentService.VENDEDOR))
+                && (includeGuides || !(d instanceof facturacion.ent.DispatchGuide)))) {
+            boolean gross = printType == facturacion.ent.TipoDocumento.PRINT_GROSS && !facturacion.ent.TipoDocumento.isExempt(DocumentService.tipo(d));
+            for (Object l : DocumentService.lineas(d))
+                if ((productId < 0 || Rows.is(l, productId, "productId"))
+                        && (text == null || (Rows.text(l, "code") + " " + Rows.text(l, "description")).toLowerCase().contains(text.toLowerCase()))) {
+                    BigDecimal price = Rows.decimal(l, "unitPrice", "price"), total = Rows.decimal(l, "total");
+                    rows.add(new Object[] {DocumentService.fecha(d), facturacion.ent.TipoDocumento.getName(DocumentService.tipo(d)),
+                        DocumentService.numero(d), Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"),
+                        gross ? price.add(DocumentService.iva(price)) : price, gross ? total.add(DocumentService.iva(total)) : total,
+                        (int) Rows.num(l, "productId"), (int) Rows.num(l, "itemType"), DocumentService.tipo(d)});
                 }
         }
         Comparator<Object> byDate = Comparator.comparing(r -> (DateValue) ((Object[]) r)[0],

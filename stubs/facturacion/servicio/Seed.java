@@ -6,7 +6,8 @@
  * with their account types and the analytic account they belong to, the kinds of bank charge,
  * the accounting concept fee receipts are booked under,
  * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
- * who holds all of them and is also its seller (a user's seller record has the user's id).
+ * who holds all of them but the ones that only restrict, and is also its seller (a user's
+ * seller record has the user's id).
  */
 package facturacion.servicio;
 
@@ -53,6 +54,9 @@ class Seed {
         8889, 9500, 9550, 9551, 9552, 9553, 9554, 10000, 20003
     };
 
+    /** The codes that only take something away when held (hide, disable or refuse): ADMIN holds none. */
+    static final java.util.List<Integer> RESTRICTIVOS = java.util.List.of(7001, 7004, 7005, 7007, 7010, 7011, 7012, 7016, 7022, 7023);
+
     static void plant(Store db) {
         Empresa e = new Empresa();
         e.id = 1;
@@ -64,6 +68,8 @@ class Seed {
         e.comuna = "Santiago";
         e.ciudad = "Santiago";
         e.electronica = true;
+        e.resolucionSii = 80;
+        e.fechaResolucionSii = new reutil.DateValue(2014, 8, 22);
         e.sucursalId = 1;
         e.bodegaId = 1;
         db.save(e);
@@ -176,7 +182,8 @@ class Seed {
         c.nivel = 2;
         c.companyId = e.id;
         for (int code : PERMISOS)
-            c.permisos.add(code);
+            if (!RESTRICTIVOS.contains(code))
+                c.permisos.add(code);
         c.warehouses.add(w.id);
         db.save(c);
 

@@ -76,6 +76,14 @@ public class Tablas {
         return e == null ? BigDecimal.ZERO : e.cantidad;
     }
 
+    /** The stock of a product in all warehouses. */
+    static BigDecimal stock(int productId) {
+        BigDecimal s = BigDecimal.ZERO;
+        for (Existencia e : Store.db.where(Existencia.class, r -> r.productId == productId))
+            s = s.add(e.cantidad);
+        return s;
+    }
+
     /** Moves quantity (negative: out) of a product in a warehouse, for a document. */
     public static void mover(int productId, int warehouseId, BigDecimal quantity, int documentId,
             int documentType, long number, DateValue date) {
@@ -96,6 +104,17 @@ public class Tablas {
         m.number = number;
         m.fecha = date;
         Store.db.save(m);
+    }
+
+    /** Registers a number as null (never issued). */
+    static void anular(String tipo, int documentType, long number, DateValue date, int branchId) {
+        Anulacion a = new Anulacion();
+        a.tipo = tipo;
+        a.documentType = documentType;
+        a.number = number;
+        a.fecha = date;
+        a.branchId = branchId;
+        Store.db.save(a);
     }
 
     /** The value named name that holds on date (the latest set on or before it), else null. */

@@ -17,8 +17,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -39,7 +37,7 @@ import facturacion.ent.Subcategory;
 import reutil.UtilI;
 
 public class CategorySelectionDialog extends JDialog
-        implements ActionListener, MouseListener, KeyListener, TreeSelectionListener, WindowListener {
+        implements ActionListener, MouseListener, KeyListener, TreeSelectionListener {
 
     /** The Category or Subcategory chosen; null until Aceptar, and after Cancelar. */
     private Object selected = null;
@@ -155,7 +153,6 @@ public class CategorySelectionDialog extends JDialog
         cancelButton = new JButton();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        addWindowListener(this);
 
         getContentPane().setLayout(new AbsoluteLayout());
         mainPanel.setLayout(new AbsoluteLayout());
@@ -231,28 +228,6 @@ public class CategorySelectionDialog extends JDialog
     }
 
     public void keyTyped(KeyEvent evt) {
-    }
-
-    public void windowActivated(WindowEvent evt) {
-    }
-
-    public void windowClosed(WindowEvent evt) {
-    }
-
-    public void windowClosing(WindowEvent evt) {
-        cancel();
-    }
-
-    public void windowDeactivated(WindowEvent evt) {
-    }
-
-    public void windowDeiconified(WindowEvent evt) {
-    }
-
-    public void windowIconified(WindowEvent evt) {
-    }
-
-    public void windowOpened(WindowEvent evt) {
     }
 
     //GEN-BEGIN:variables

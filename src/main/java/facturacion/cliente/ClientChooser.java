@@ -1,7 +1,8 @@
 /*
  * Picks a client from the server's list, narrowed by RUT or name as the user types. The callers
  * build it modal and read the choice right away: getSelected (and its other names) gives the
- * Client and getSelectedId its id; null, or -1, means the user cancelled.
+ * Client, getSelectedId its id and getExcludedClient the same client as the one a report leaves
+ * out; null, or -1, means the user cancelled.
  */
 package facturacion.cliente;
 
@@ -10,6 +11,7 @@ import java.util.Vector;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Client;
+import facturacion.ent.ExcludedClient;
 
 public class ClientChooser extends PickerDialog {
 
@@ -57,5 +59,15 @@ public class ClientChooser extends PickerDialog {
 
     public int getSelectedId() {
         return selected == null ? -1 : getSelected().id;
+    }
+
+    public ExcludedClient getExcludedClient() {
+        if (selected == null) {
+            return null;
+        }
+        ExcludedClient e = new ExcludedClient();
+        e.id = getSelected().id;
+        e.name = getSelected().name;
+        return e;
     }
 }

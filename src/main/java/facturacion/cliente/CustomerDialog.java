@@ -1922,7 +1922,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
      */
     private void selectComuna(java.awt.event.ActionEvent evt)
     {
-        ComunaChooser dialog = new ComunaChooser(this, true);
+        SelectorComuna dialog = new SelectorComuna(this, true);
         if (dialog.getSelected() == null) return;
         reutil.KeyValue comuna = dialog.getSelected();
         

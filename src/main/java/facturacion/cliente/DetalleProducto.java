@@ -10,8 +10,6 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -30,7 +28,7 @@ import facturacion.ent.WarehouseStock;
 import reutil.Util;
 import reutil.UtilI;
 
-public class DetalleProducto extends JDialog implements ActionListener, WindowListener {
+public class DetalleProducto extends JDialog implements ActionListener {
 
     public DetalleProducto(Window parent, boolean modal) {
         super(parent, "Ficha de Producto",
@@ -108,7 +106,6 @@ public class DetalleProducto extends JDialog implements ActionListener, WindowLi
         closeButton = new JButton();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        addWindowListener(this);
 
         getContentPane().setLayout(new AbsoluteLayout());
         mainPanel.setLayout(new AbsoluteLayout());
@@ -167,27 +164,6 @@ public class DetalleProducto extends JDialog implements ActionListener, WindowLi
             return;
         }
         loadProduct(picker.getSelected().id);
-    }
-
-    public void windowActivated(WindowEvent evt) {
-    }
-
-    public void windowClosed(WindowEvent evt) {
-    }
-
-    public void windowClosing(WindowEvent evt) {
-    }
-
-    public void windowDeactivated(WindowEvent evt) {
-    }
-
-    public void windowDeiconified(WindowEvent evt) {
-    }
-
-    public void windowIconified(WindowEvent evt) {
-    }
-
-    public void windowOpened(WindowEvent evt) {
     }
 
     //GEN-BEGIN:variables

@@ -1,8 +1,9 @@
 /*
  * Shows the lines of a document whose prices differ from the price lists, as the server's price
  * check returned them (Documento2), and asks whether to go on with those prices. The wizards open
- * it non-modal from a background worker and wait until it is hidden: aceptado tells whether the
- * user accepted the prices; Corregir or closing the window leaves them to be corrected.
+ * it non-modal from a background worker, with the document as they hold it (the lines shown come
+ * from the check), and wait until it is hidden: aceptado tells whether the user accepted the
+ * prices; Corregir or closing the window leaves them to be corrected.
  */
 package facturacion.cliente;
 
@@ -32,13 +33,10 @@ import reutil.UtilI;
 
 public class DialogoConfirmacion extends JDialog implements ActionListener {
 
-    /** The document whose prices were checked, as the wizard holds it. */
-    final Object documentoBase;
     private boolean aceptado = false;
 
     public DialogoConfirmacion(Window parent, boolean modal, Object documentoBase, Documento2 documento) {
         super(parent, modal ? ModalityType.DOCUMENT_MODAL : ModalityType.MODELESS);
-        this.documentoBase = documentoBase;
         initComponents();
         Table t = new Table(new String[] { "Código", "Descripción", "Cantidad", "Precio", "Dcto %", "Precio Lista" });
         for (int i = 0; i < documento.lines.size(); i++) {

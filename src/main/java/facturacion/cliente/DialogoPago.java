@@ -39,7 +39,6 @@ public class DialogoPago extends JDialog implements ActionListener {
     private final long numero;
     private final int tipo;
     private final int proveedorId;
-    private boolean guardado = false;
 
     public DialogoPago(Window parent, boolean modal, long numero, int tipo, int proveedorId) {
         this(parent, modal, numero, tipo, proveedorId, "");
@@ -74,11 +73,6 @@ public class DialogoPago extends JDialog implements ActionListener {
         UtilI.showCentered(this);
     }
 
-    /** Whether the payment was registered. */
-    public boolean isGuardado() {
-        return guardado;
-    }
-
     private void guardar() {
         if (!NumberValidator.isDecimal(montoField.getText(), 1, true, 0)) {
             UtilI.showWarning(this, "Ingrese un monto válido");
@@ -98,7 +92,6 @@ public class DialogoPago extends JDialog implements ActionListener {
             UtilI.showError(this, ex);
             return;
         }
-        guardado = true;
         dispose();
     }
 

@@ -33,8 +33,8 @@ public class DocumentOpener {
 
     /**
      * Opens the document viewer on the document with this number and type. The number comes from
-     * the lists as an int, a long or a table cell. The client or supplier the lists give with it
-     * is not needed to find the document.
+     * the lists as an int, a long or a table cell (a number, or its text in the 1.234.567 format).
+     * The client or supplier the lists give with it is not needed to find the document.
      */
     public static void open(Window owner, boolean modal, Object number, int type, int partyId) {
         open(owner, modal, number, type);
@@ -42,7 +42,7 @@ public class DocumentOpener {
 
     public static void open(Window owner, boolean modal, Object number, int type) {
         long n = number instanceof Number ? ((Number) number).longValue()
-                : Long.parseLong(("" + number).trim());
+                : Long.parseLong(("" + number).replace(".", "").trim());
         new DocumentViewDialog(owner, modal, n, type);
     }
 

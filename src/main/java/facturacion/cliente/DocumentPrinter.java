@@ -124,8 +124,9 @@ public class DocumentPrinter implements Printable, PreviewPanel6.Owner {
 
 			reportLayout = AppContext.PrintConfigDao.loadPrintLayout(AppContext.session);
 			reportLayout.prepare();
-			// The printer chosen at print time is copied into these settings.
-			setPrintSettings(new PrintSettings());
+			// The export invoice's printer, as the print profile sets it at the start; the printer
+			// chosen at print time is copied into these settings.
+			setPrintSettings(new PrintSettings(TipoDocumento.originFor(TipoDocumento.alternateType)));
 
 			setReport(TipoDocumento.guide.toReport());
 		}

@@ -9,8 +9,6 @@ import java.util.Vector;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Seller;
-import reutil.Util;
-import reutil.Validator;
 
 public class EmployeeDataDialog extends RecordListDialog {
 
@@ -42,13 +40,7 @@ public class EmployeeDataDialog extends RecordListDialog {
     }
 
     protected void apply(Object record, String[] v) throws Exception {
-        String rut = Util.formatRut(v[0]);
-        if (rut.length() > 0 && !Validator.isValidRut(rut)) {
-            throw new Exception("El RUT no es correcto");
-        }
-        if (v[1].length() == 0) {
-            throw new Exception("Debe indicar el nombre");
-        }
+        String rut = rutOf(v[0], v[1]);
         Seller e = (Seller) record;
         e.rut = rut;
         e.name = v[1];

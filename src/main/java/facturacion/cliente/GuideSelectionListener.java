@@ -1,6 +1,7 @@
 /*
- * Refreshes the purchase invoice's button states once a selection of its guides table settles,
- * ignoring intermediate adjusting events (Quitar Guías follows the selected rows).
+ * Refreshes the purchase invoice's button states once a selection of its guides table or of its
+ * stock table settles, ignoring intermediate adjusting events (Quitar Guías, and removing and
+ * changing quantities, follow the selected rows).
  */
 package facturacion.cliente;
 

@@ -875,9 +875,9 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
 
    private void chooseExcludedClient(ActionEvent evt) {
       // The picked excluded client replaces the default loaded in the constructor.
-      ExcludedClientChooser d = new ExcludedClientChooser(this, true);
+      ClientChooser d = new ClientChooser(this, true);
       if (d.getSelection() != null) {
-         this.excludedClient = (ExcludedClient) d.getSelection();
+         this.excludedClient = d.getExcludedClient();
          this.excludedField.setText(this.excludedClient.name);
          this.excludedCheck.setSelected(true);
       }

@@ -17,8 +17,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -41,7 +39,7 @@ import reutil.UtilI;
 
 abstract class PickerDialog extends JDialog
         implements ActionListener, MouseListener, KeyListener, DocumentListener,
-        ListSelectionListener, WindowListener {
+        ListSelectionListener {
 
     /** The first row chosen; null until Aceptar, and null after Cancelar. */
     protected Object selected = null;
@@ -155,7 +153,6 @@ abstract class PickerDialog extends JDialog
         cancelButton = new JButton();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        addWindowListener(this);
 
         getContentPane().setLayout(new AbsoluteLayout());
         mainPanel.setLayout(new AbsoluteLayout());
@@ -255,28 +252,6 @@ abstract class PickerDialog extends JDialog
         if (!evt.getValueIsAdjusting()) {
             updateButtons();
         }
-    }
-
-    public void windowActivated(WindowEvent evt) {
-    }
-
-    public void windowClosed(WindowEvent evt) {
-    }
-
-    public void windowClosing(WindowEvent evt) {
-        cancel();
-    }
-
-    public void windowDeactivated(WindowEvent evt) {
-    }
-
-    public void windowDeiconified(WindowEvent evt) {
-    }
-
-    public void windowIconified(WindowEvent evt) {
-    }
-
-    public void windowOpened(WindowEvent evt) {
     }
 
     //GEN-BEGIN:variables

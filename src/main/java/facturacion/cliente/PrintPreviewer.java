@@ -209,6 +209,9 @@ public class PrintPreviewer implements Printable, reutil.PrintSource, PreviewPan
         }
         settings.prepare();
         firstPageCount = settings.firstPages;
+        // The type's origin, as the print profile sets it at the start; a report origin found by
+        // name replaces it.
+        setPrinter(facturacion.ent.TipoDocumento.typeInfo(documentType));
         loadReport(facturacion.ent.TipoDocumento.defaultReportName);
         attach(dialog, container);
     }

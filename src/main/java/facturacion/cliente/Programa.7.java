@@ -558,10 +558,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new ZoneDialog(this, false);
 	}
-    private void openInvoiceList(java.awt.event.ActionEvent ev)
-	{
-	new InvoiceListDialog(this, false);
-	}
     private void openInvoiceVoid(java.awt.event.ActionEvent ev)
 	{
 	new InvoiceVoidDialog(this, false);

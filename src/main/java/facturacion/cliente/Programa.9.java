@@ -235,50 +235,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private JPopupMenu.Separator sepReportes;
     private JSeparator separadorMenu;
 
-    /**
-     * Replaces the local logo folder of the current company with the files returned by the server,
-     * then reloads them. The user must confirm first. Declining does nothing.
-     */
-    private void downloadLogos(ActionEvent e) {
-		if(UtilI.confirmar(this,"A continuación se traerán los logos desde el computador servidor.\nDesea continuar?")==false) {
-			return;
-		}
-		Vector oArchivos;
-		try {
-			// The files are fetched before anything is deleted. If the request fails, the method
-			// returns and the logos on disk stay untouched.
-			oArchivos=AppContext.servicioUsuarios.obtenerLogos(AppContext.session);
-		} catch (Exception ex) {
-			UtilI.mostrarError(this,ex);
-			return;
-		}
-		
-		try {
-			// The folder is relative to the working directory and depends on the company code. For
-			// example, code 01 gives datos/emp_01/logos, with the platform separator.
-			Util.limpiarDirectorio("datos"+File.separator+"emp_"+AppContext.session.codigoEmpresa+File.separator+"logos");
-		} catch (Exception ex) {
-			// A failed cleanup is only printed and the download continues. Old files may remain
-			// alongside, or be overwritten by, the new ones.
-			System.out.println("No se pudo limpiar img\n"+ex.getMessage());
-		}
-
-		for (Archivo oArchivo : (Vector<Archivo>)oArchivos) {
-			try {
-				// Each file is saved on its own, so one failed write is printed and skipped
-				// without stopping the others.
-				oArchivo.guardarEn("datos"+File.separator+"emp_"+AppContext.session.codigoEmpresa+File.separator+"logos");
-			} catch (Exception ex) {
-				System.out.println("No se pudo guardar en img\n"+ex.getMessage());
-			}
-		}
-		
-		// Runs even if some saves failed, so the window picks up whatever files did arrive before
-		// "Listo" is shown.
-		loadLogos();
-		UtilI.mostrarMensaje(this,"Listo");
-	}
-
     private void openInformeDeudas(ActionEvent e) {
         // The dialog reference is discarded, so nothing here tracks the dialog after construction.
         // Most handlers below follow this same pattern.
@@ -537,110 +493,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new ComprobarActualizacionDialog(this,false);
     }
 
-    /**
-     * Builds a plain-text description of the configured printers. It writes the text to a fixed
-     * file in the working directory and compresses that file into a zip at a location the user
-     * chooses.
-     */
-    private void exportPrinterReport(ActionEvent e) {
-        try {
-			// Each element is a PrintOrigin describing one configured printer. This call is
-			// outside the inner try, so its failure aborts the whole report.
-			Vector datos=AppContext.documentService.obtenerImpresoras(AppContext.session);
-			Archivo archivo=new Archivo();
-			
-			archivo.formato=Archivo.FORMATO_TEXTO;
-			
-			// La lista de impresoras del equipo es opcional en el informe
-			try {
-				// A failure while listing local printers is swallowed, so the report is still
-				// produced without this section.
-				Vector impresoras=PreviewDialogs.listarImpresoras();
-				// The header, the list and the divider are written only when at least one local
-				// printer was found.
-				if(impresoras.size()>0) {
-					archivo.agregarLinea("Impresoras en el equipo:");
-					archivo.agregarLinea("");
-					for (int i = 0; i < impresoras.size(); i++) {
-						archivo.agregarLinea((String)impresoras.get(i));
-					}
-					archivo.agregarLinea("");
-					archivo.agregarLinea("----------");
-					archivo.agregarLinea("");
-	        	}
-			} catch (Exception ex) {
-			}
-			
-			for (int i = 0; i < datos.size(); i++) {
-				PrintOrigin datosPrinterCheck=(PrintOrigin)datos.get(i);
-				archivo.agregarLinea("-)"+datosPrinterCheck.name);
-				// A non-null encoding means direct mode, which prints encoding and page-feed data.
-				// Otherwise driver mode prints font and adjustment data. The X,Y offsets are
-				// written in both cases.
-				if(datosPrinterCheck.encoding!=null) {
-					archivo.agregarLinea("Modo impresión Directo, codificación: "+datosPrinterCheck.encoding.nombre);
-					archivo.agregarLinea("FF: "+datosPrinterCheck.formFeed);
-				} else {
-					archivo.agregarLinea("Modo impresión Driver");
-					archivo.agregarLinea("Fuente: "+datosPrinterCheck.fontName+", "+datosPrinterCheck.fontSize);
-					archivo.agregarLinea("Ajuste ED: "+datosPrinterCheck.rightAdjust);
-				}
-				archivo.agregarLinea("Ajuste X,Y: "+datosPrinterCheck.offsetX+","+datosPrinterCheck.offsetY);
-				archivo.agregarLinea("");
-				
-			}
-			archivo.agregarLinea("----------");
-			archivo.agregarLinea("");
-			
-			// A second pass writes the details of each direct-mode encoding. If two printers share
-			// an encoding, its block appears twice.
-			for (int i = 0; i < datos.size(); i++) {
-				if(((PrintOrigin)datos.get(i)).encoding!=null) {
-					PrinterEncoding encPrinterCheck=((PrintOrigin)datos.get(i)).encoding;
-					
-					archivo.agregarLinea("-)Codificación: "+encPrinterCheck.nombre);
-					archivo.agregarLinea("");
-					archivo.agregarLinea("Pitch: "+encPrinterCheck.pitch);
-					archivo.agregarLinea("Cols: "+encPrinterCheck.columnas);
-					archivo.agregarLinea("Interlineado: "+encPrinterCheck.interlineado+"/"+encPrinterCheck.interlineadoBase);
-					archivo.agregarLinea("Códigos ini: "+encPrinterCheck.codigosIniciales);
-					archivo.agregarLinea("C.E.: "+encPrinterCheck.ce);
-					archivo.agregarLinea("Códigos C.E.: "+encPrinterCheck.codigosCe);
-					archivo.agregarLinea("Obs: "+encPrinterCheck.observaciones);
-					archivo.agregarLinea("");
-					
-				}
-			}
-			
-			String filepath="datos_impresoras.txt";
-			// The text file is written before the save location is asked for. Cancelling the
-			// chooser therefore still leaves datos_impresoras.txt in the working directory.
-			archivo.grabar(new File(filepath));
-			
-			// Colons in the time text are replaced with dots because Windows does not allow colons
-			// in file names. For example, 10:30 becomes 10.30.
-			File zip=UtilI.elegirArchivoGuardar(this,"Seleccione donde guardar el respaldo", "datos_impresoras_"+new DateValue()+"_"+(""+new TimeValue()).replace(":", ".")+".zip");
-			if(zip==null) {
-				return;
-			}
-			String ruta=zip.getAbsolutePath();
-			// The check ignores case. A chosen name of informe gets .zip appended, while
-			// INFORME.ZIP is kept as is.
-			if(ruta.toUpperCase().endsWith(".ZIP")==false) {
-				ruta=ruta+".zip";
-				zip=new File(ruta);
-			}
-			// Compresses the text file written above into the chosen path.
-			ZIP.comprimir(filepath, ruta);
-			
-			// The message names the file explicitly because systems that hide extensions may show
-			// it without .zip.
-			UtilI.mostrarMensaje(this,"Listo. El archivo se encuentra en:\n"+zip.getAbsolutePath()+"\n\nEs el archivo llamado '"+zip.getName()+"'. Es posible que la parte '.zip' no se vea.");
-        } catch (Exception ex) {
-			UtilI.mostrarError(this,ex);
-		}
-	}
-
     private void openHerramientasCalculadora(ActionEvent e) {
         new HerramientasCalculadoraDialog(this,false);
     }
@@ -793,32 +645,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openRecordatorioBaja(ActionEvent e) {
         new RecordatorioBajaDialog(this,false);
     }
-
-    /**
-     * Asks for a date, prefilled with today, and then an amount, and registers that amount for the
-     * date through documentService. A null date or amount cancels. Success shows no message.
-     */
-    private void addPaymentMethod(ActionEvent e) {
-		DatePickerDialog datePickerDialog = new DatePickerDialog(this,true,new DateValue());
-		if(datePickerDialog.getSelectedDate()==null) {
-			return;
-		}
-		
-		// A null result means the user cancelled the amount prompt; nothing is registered in that
-		// case.
-		BigDecimal initia=UtilI.pedirMonto(this,"Monto inicial?",null,0L,true,0);
-		if(initia==null) {
-			return;
-		}
-		
-		try {
-			AppContext.documentService.registrarMontoInicial(AppContext.session,datePickerDialog.getSelectedDate(),initia);
-		} catch (Exception ex) {
-			UtilI.mostrarError(this,ex);
-			return;
-		}
-		
-	}
 
     private void openSeguridadClave(ActionEvent e) {
         new SeguridadClaveDialog(this,false);

@@ -34,6 +34,21 @@ import reutil.Formato;
 import reutil.Permisos;
 import reutil.Util;
 import reutil.UtilI;
+import facturacion.ent.Libro;
+import java.math.BigDecimal;
+import org.jdom.Document;
+import org.jdom.Element;
+import reutil.DatePickerDialog;
+import reutil.DateValue;
+import reutil.PreviewDialogs;
+import reutil.PrintOrigin;
+import reutil.PrinterEncoding;
+import reutil.ReportPrinter;
+import reutil.Table;
+import reutil.TimeValue;
+import reutil.UtilXML;
+import reutil.ZIP;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseListener;
@@ -6623,6 +6638,9 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		}
 		// The sales windows read the company's document settings from here.
 		TipoDocumento.settings = AppContext.documentService.loadSettings(AppContext.session);
+		// The stamps of electronic documents print the issuer's SII resolution.
+		TipoDocumento.emisor = AppContext.documentService.getIssuer(AppContext.session);
+		TipoDocumento.resolucionSii = AppContext.documentService.getResolucionSii(AppContext.session);
 		// The windows read the branch and the warehouse in use under these names too.
 		TipoDocumento.currentBranch = TipoDocumento.sucursal;
 		TipoDocumento.defaultWarehouse = TipoDocumento.bodegaNormal;
@@ -6753,6 +6771,25 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		itemTotalesDescuadrados.setEnabled(true);
 		itemEmitirBoleta.setEnabled(true);
 		btnBoleta.setEnabled(true);
+		itemCargarFacturadores.setEnabled(true);
+		itemFundirProveedores.setEnabled(true);
+		itemListarFacturas.setEnabled(true);
+		itemNotasVentaComunasWeb.setEnabled(true);
+		itemGuiaInternaNula.setEnabled(true);
+		itemOtSimpleNula.setEnabled(true);
+		itemOtBasicaNula.setEnabled(true);
+		itemOpcionesCentrosCosto.setEnabled(true);
+		itemOpcionesEmailsCobranza.setEnabled(true);
+		btnBoletearCorto.setEnabled(true);
+		itemEmailsStock.setEnabled(true);
+		itemFacturasEnvioEmail.setEnabled(true);
+		itemRegistrarContactoCliente.setEnabled(true);
+		itemCopiarLogos.setEnabled(Permisos.tiene(830));
+		itemArchivoDatosImpresoras.setEnabled(true);
+		itemMontoInicialCaja.setEnabled(true);
+		itemCargarXml.setEnabled(true);
+		btnImprimirLibroCompra.setEnabled(true);
+		itemFacturasLibroCompras.setEnabled(true);
 	}
 
 	private static void disableItems(JMenu menu) {
@@ -6920,6 +6957,44 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			openInvoice(evt);
 		} else if (source == btnBoleta) {
 			openInvoice(evt);
+		} else if (source == itemCargarFacturadores) {
+			openBillerListImportDialog(evt);
+		} else if (source == itemFundirProveedores) {
+			openDeleteMergeSupplier(evt);
+		} else if (source == itemListarFacturas) {
+			openInvoiceListDialog2(evt);
+		} else if (source == itemNotasVentaComunasWeb) {
+			openListadoNotasVenta2(evt);
+		} else if (source == itemGuiaInternaNula) {
+			openNullInternalGuideDialog(evt);
+		} else if (source == itemOtSimpleNula) {
+			openNullWorkOrderDialog(evt);
+		} else if (source == itemOtBasicaNula) {
+			openNullWorkOrderLongDialog(evt);
+		} else if (source == itemOpcionesCentrosCosto) {
+			openOpcionesCentroCosto(evt);
+		} else if (source == itemOpcionesEmailsCobranza) {
+			openOpcionesEmailCobranza(evt);
+		} else if (source == btnBoletearCorto) {
+			openReceiptDialog(evt);
+		} else if (source == itemEmailsStock) {
+			openSalesNoteEmailSettings(evt);
+		} else if (source == itemFacturasEnvioEmail) {
+			openUnpaidInvoiceNotice(evt);
+		} else if (source == itemRegistrarContactoCliente) {
+			openContactDialog(evt);
+		} else if (source == itemCopiarLogos) {
+			downloadLogos(evt);
+		} else if (source == itemArchivoDatosImpresoras) {
+			exportPrinterReport(evt);
+		} else if (source == itemMontoInicialCaja) {
+			addPaymentMethod(evt);
+		} else if (source == itemCargarXml) {
+			cargarXmlRecibido(evt);
+		} else if (source == btnImprimirLibroCompra) {
+			exportInvoiceReport(evt);
+		} else if (source == itemFacturasLibroCompras) {
+			openInvoiceList(evt);
 		}
 	}
 
@@ -7164,6 +7239,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	 * is treated as a separator. JMenu is tested first because it is itself a JMenuItem.
 	 */
 	private void hideRedundantSeparators(final JMenu menu) {
+		boolean itemBefore = false;
 		for (int i = 0; i < menu.getMenuComponentCount(); i++) {
 			Component item = menu.getMenuComponent(i);
 			if (!item.isVisible()) {
@@ -7173,14 +7249,16 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 				// recursando sobre menu interno..
 				JMenu subMenu = (JMenu) item;
 				hideRedundantSeparators(subMenu);
+				itemBefore = true;
 				continue;
 			}
 			if (item instanceof JMenuItem) {
+				itemBefore = true;
 				continue;
 			}
 			// menu separador
-			if (i == 0 || i == (menu.getMenuComponentCount() - 1)) {
-				// sobra: es el primer o último elemento del menu
+			if (!itemBefore || i == (menu.getMenuComponentCount() - 1)) {
+				// sobra: es el primer o último elemento visible del menu
 				item.setVisible(false);
 				// Stepping back one makes the loop look at the same index again. The component is
 				// now invisible, so that second look just moves on.
@@ -7188,6 +7266,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 				continue;
 			}
 			// sobran los separadores que siguen hasta el próximo item
+			boolean itemFollows = false;
 			for (int j = i + 1; j < menu.getMenuComponentCount(); j++) {
 				Component subItem = menu.getMenuComponent(j);
 				if (!subItem.isVisible()) continue;
@@ -7195,11 +7274,16 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 					// Setting i to j - 1 makes the outer loop's increment land on the next visible
 					// item, so the separators just hidden are not checked again.
 					i = j - 1;
+					itemFollows = true;
 					break;
 				} else {
 					// menu separador inmediato, sobra
 					subItem.setVisible(false);
 				}
+			}
+			// with no visible item after it, the separator stands at the end of the menu
+			if (!itemFollows) {
+				item.setVisible(false);
 			}
 		}
 		
@@ -7645,5 +7729,521 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openInvoice(java.awt.event.ActionEvent ev)
 	{
 	new InvoiceDialog(this, false);
+	}
+
+    private void openBillerListImportDialog(ActionEvent e) {
+        new BillerListImportDialog(this, false);
+    }
+
+    private void openDeleteMergeSupplier(ActionEvent e) {
+        new DeleteMergeSupplierDialog(this, false);
+    }
+
+    private void openInvoiceListDialog2(ActionEvent e) {
+        new InvoiceListDialog2(this, false);
+    }
+
+    private void openListadoNotasVenta2(ActionEvent e) {
+        new ListadoNotasVentaDialog2(this, false);
+    }
+
+    private void openNullInternalGuideDialog(ActionEvent e) {
+        new NullInternalGuideDialog(this, false);
+    }
+
+    private void openNullWorkOrderDialog(ActionEvent e) {
+        new NullWorkOrderDialog(this, false);
+    }
+
+    private void openNullWorkOrderLongDialog(ActionEvent e) {
+        new NullWorkOrderLongDialog(this, false);
+    }
+
+    private void openOpcionesCentroCosto(ActionEvent e) {
+        new OpcionesCentroCostoDialog(this, false);
+    }
+
+    private void openOpcionesEmailCobranza(ActionEvent e) {
+        new OpcionesEmailCobranza(this, false);
+    }
+
+    private void openReceiptDialog(ActionEvent e) {
+        new ReceiptDialog(this, false);
+    }
+
+    private void openSalesNoteEmailSettings(ActionEvent e) {
+        new SalesNoteEmailSettingsDialog(this, false);
+    }
+
+    private void openUnpaidInvoiceNotice(ActionEvent e) {
+        new UnpaidInvoiceNoticeDialog(this, false);
+    }
+
+    private void openContactDialog(ActionEvent e) {
+        new ContactDialog(this, false);
+    }
+
+    /**
+     * Replaces the local logo folder of the current company with the files returned by the server,
+     * then reloads them. The user must confirm first. Declining does nothing.
+     */
+    private void downloadLogos(ActionEvent e) {
+		if(UtilI.confirmar(this,"A continuación se traerán los logos desde el computador servidor.\nDesea continuar?")==false) {
+			return;
+		}
+		Vector oArchivos;
+		try {
+			// The files are fetched before anything is deleted. If the request fails, the method
+			// returns and the logos on disk stay untouched.
+			oArchivos=AppContext.servicioUsuarios.obtenerLogos(AppContext.session);
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+		try {
+			// The folder is relative to the working directory and depends on the company code. For
+			// example, code 01 gives datos/emp_01/logos, with the platform separator.
+			Util.limpiarDirectorio("datos"+File.separator+"emp_"+AppContext.session.codigoEmpresa+File.separator+"logos");
+		} catch (Exception ex) {
+			// A failed cleanup is only printed and the download continues. Old files may remain
+			// alongside, or be overwritten by, the new ones.
+			System.out.println("No se pudo limpiar img\n"+ex.getMessage());
+		}
+
+		for (Archivo oArchivo : (Vector<Archivo>)oArchivos) {
+			try {
+				// Each file is saved on its own, so one failed write is printed and skipped
+				// without stopping the others.
+				oArchivo.guardarEn("datos"+File.separator+"emp_"+AppContext.session.codigoEmpresa+File.separator+"logos");
+			} catch (Exception ex) {
+				System.out.println("No se pudo guardar en img\n"+ex.getMessage());
+			}
+		}
+		
+		// Runs even if some saves failed, so the window picks up whatever files did arrive before
+		// "Listo" is shown.
+		loadLogos();
+		UtilI.mostrarMensaje(this,"Listo");
+	}
+
+    /**
+     * Builds a plain-text description of the configured printers. It writes the text to a fixed
+     * file in the working directory and compresses that file into a zip at a location the user
+     * chooses.
+     */
+    private void exportPrinterReport(ActionEvent e) {
+        try {
+			// Each element is a PrintOrigin describing one configured printer. This call is
+			// outside the inner try, so its failure aborts the whole report.
+			Vector datos=AppContext.documentService.obtenerImpresoras(AppContext.session);
+			Archivo archivo=new Archivo();
+			
+			archivo.formato=Archivo.FORMATO_TEXTO;
+			
+			// La lista de impresoras del equipo es opcional en el informe
+			try {
+				// A failure while listing local printers is swallowed, so the report is still
+				// produced without this section.
+				Vector impresoras=PreviewDialogs.listarImpresoras();
+				// The header, the list and the divider are written only when at least one local
+				// printer was found.
+				if(impresoras.size()>0) {
+					archivo.agregarLinea("Impresoras en el equipo:");
+					archivo.agregarLinea("");
+					for (int i = 0; i < impresoras.size(); i++) {
+						archivo.agregarLinea((String)impresoras.get(i));
+					}
+					archivo.agregarLinea("");
+					archivo.agregarLinea("----------");
+					archivo.agregarLinea("");
+	        	}
+			} catch (Exception ex) {
+			}
+			
+			for (int i = 0; i < datos.size(); i++) {
+				PrintOrigin datosPrinterCheck=(PrintOrigin)datos.get(i);
+				archivo.agregarLinea("-)"+datosPrinterCheck.name);
+				// A non-null encoding means direct mode, which prints encoding and page-feed data.
+				// Otherwise driver mode prints font and adjustment data. The X,Y offsets are
+				// written in both cases.
+				if(datosPrinterCheck.encoding!=null) {
+					archivo.agregarLinea("Modo impresión Directo, codificación: "+datosPrinterCheck.encoding.nombre);
+					archivo.agregarLinea("FF: "+datosPrinterCheck.formFeed);
+				} else {
+					archivo.agregarLinea("Modo impresión Driver");
+					archivo.agregarLinea("Fuente: "+datosPrinterCheck.fontName+", "+datosPrinterCheck.fontSize);
+					archivo.agregarLinea("Ajuste ED: "+datosPrinterCheck.rightAdjust);
+				}
+				archivo.agregarLinea("Ajuste X,Y: "+datosPrinterCheck.offsetX+","+datosPrinterCheck.offsetY);
+				archivo.agregarLinea("");
+				
+			}
+			archivo.agregarLinea("----------");
+			archivo.agregarLinea("");
+			
+			// A second pass writes the details of each direct-mode encoding. If two printers share
+			// an encoding, its block appears twice.
+			for (int i = 0; i < datos.size(); i++) {
+				if(((PrintOrigin)datos.get(i)).encoding!=null) {
+					PrinterEncoding encPrinterCheck=((PrintOrigin)datos.get(i)).encoding;
+					
+					archivo.agregarLinea("-)Codificación: "+encPrinterCheck.nombre);
+					archivo.agregarLinea("");
+					archivo.agregarLinea("Pitch: "+encPrinterCheck.pitch);
+					archivo.agregarLinea("Cols: "+encPrinterCheck.columnas);
+					archivo.agregarLinea("Interlineado: "+encPrinterCheck.interlineado+"/"+encPrinterCheck.interlineadoBase);
+					archivo.agregarLinea("Códigos ini: "+encPrinterCheck.codigosIniciales);
+					archivo.agregarLinea("C.E.: "+encPrinterCheck.ce);
+					archivo.agregarLinea("Códigos C.E.: "+encPrinterCheck.codigosCe);
+					archivo.agregarLinea("Obs: "+encPrinterCheck.observaciones);
+					archivo.agregarLinea("");
+					
+				}
+			}
+			
+			String filepath="datos_impresoras.txt";
+			// The text file is written before the save location is asked for. Cancelling the
+			// chooser therefore still leaves datos_impresoras.txt in the working directory.
+			archivo.grabar(new File(filepath));
+			
+			// Colons in the time text are replaced with dots because Windows does not allow colons
+			// in file names. For example, 10:30 becomes 10.30.
+			File zip=UtilI.elegirArchivoGuardar(this,"Seleccione donde guardar el respaldo", "datos_impresoras_"+new DateValue()+"_"+(""+new TimeValue()).replace(":", ".")+".zip");
+			if(zip==null) {
+				return;
+			}
+			String ruta=zip.getAbsolutePath();
+			// The check ignores case. A chosen name of informe gets .zip appended, while
+			// INFORME.ZIP is kept as is.
+			if(ruta.toUpperCase().endsWith(".ZIP")==false) {
+				ruta=ruta+".zip";
+				zip=new File(ruta);
+			}
+			// Compresses the text file written above into the chosen path.
+			ZIP.comprimir(filepath, ruta);
+			
+			// The message names the file explicitly because systems that hide extensions may show
+			// it without .zip.
+			UtilI.mostrarMensaje(this,"Listo. El archivo se encuentra en:\n"+zip.getAbsolutePath()+"\n\nEs el archivo llamado '"+zip.getName()+"'. Es posible que la parte '.zip' no se vea.");
+        } catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+		}
+	}
+
+    /**
+     * Asks for a date, prefilled with today, and then an amount, and registers that amount for the
+     * date through documentService. A null date or amount cancels. Success shows no message.
+     */
+    private void addPaymentMethod(ActionEvent e) {
+		DatePickerDialog datePickerDialog = new DatePickerDialog(this,true,new DateValue());
+		if(datePickerDialog.getSelectedDate()==null) {
+			return;
+		}
+		
+		// A null result means the user cancelled the amount prompt; nothing is registered in that
+		// case.
+		BigDecimal initia=UtilI.pedirMonto(this,"Monto inicial?",null,0L,true,0);
+		if(initia==null) {
+			return;
+		}
+		
+		try {
+			AppContext.documentService.registrarMontoInicial(AppContext.session,datePickerDialog.getSelectedDate(),initia);
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+	}
+
+	/**
+	 * Loads either one received XML file or every xml file in a chosen directory. Each file is
+	 * classified by tipoDeArchivo and handed to DocumentService: envelopes (type 1) go to
+	 * cargarEnvio, unrecognised files (-1) are reported, and every other type goes to
+	 * cargarRespuesta.
+	 */
+	private void cargarXmlRecibido(ActionEvent event) {
+		if(!UtilI.confirmar(this,"Se le pedirá el archivo recibido (con formato XML) de parte de su proveedor.\n\nFavor NO MODIFICAR EL NOMBRE DEL ARCHIVO RECIBIDO.\n\n(pues el nombre del archivo se usa como parte de identificación del documento en mensajes de respuesta al proveedor.)\n\nDesea continuar?"))
+			return;
+		// Starts empty. It is used for the first cargarEnvio call and as the default text of the
+		// reply e-mail prompt.
+		String anEmail="";
+		File sFile=UtilI.elegirArchivoAbrir(this,"Archivo recibido? (.XML)\n\n(recuerde no modificar el nombre del archivo original)","xml");
+		if(sFile==null) return;
+		Vector loadFiles=new Vector();
+		// For a directory, names are lowercased before the suffix test. For example, DTE_1.XML
+		// becomes dte_1.xml and is accepted. Subdirectories are not descended into.
+		if(sFile.isDirectory()) {
+			if(!UtilI.confirmar(this,"Ha seleccionado un directorio entero. Desea cargar todos los xml que hayan en é"
+				+"l?")) return;
+			File[] contsFiles=sFile.listFiles();
+			for(int i=0;i<contsFiles.length;i++) {
+				File xmlDteFile=contsFiles[i];
+				String sNmFile=xmlDteFile.getName().toLowerCase();
+				if(sNmFile.endsWith("xml")) loadFiles.add(xmlDteFile);
+			}
+		} else loadFiles.add(sFile);
+		Document  xmlDocument=null;
+		Archivo xmlFile=null;
+		try{
+			// With a single file, the first problem ends the method. In a batch, the user is asked
+			// whether to continue. A break ends the loop but still reaches the final Listo
+			// message.
+			for(int i=0;i<loadFiles.size();i++) {
+				sFile=(File)loadFiles.get(i);
+				xmlFile=new Archivo(sFile,Archivo.MODO_LECTURA);
+				try{
+					xmlDocument=UtilXML.leer(xmlFile);
+				}catch(Exception x){
+					if(loadFiles.size()==1) {
+						UtilI.mostrarAdvertencia((java.awt.Window)this,"El archivo "+xmlFile.nombre+"\n\n"
+							+"no es un archivo XML válido.");
+						return;
+					} else if(!UtilI.confirmar(this,"El archivo "+xmlFile.nombre+"\n\n"
+						+"no es un archivo XML válido.\n\nDesea proseguir con los demás?")) 
+							break;
+					continue;
+				}
+				// The result is 1, 2, 3, 4 or -1, as described at tipoDeArchivo.
+				int nTipoArchivo=tipoDeArchivo(xmlDocument);
+				if(nTipoArchivo==1) {
+					// Type 1 is loaded with the initial empty e-mail and false as the fourth flag.
+					// The ResultadoCarga flags are then checked one after another. Confirming
+					// Desea continuar falls through to the next flag check for the same file
+					// instead of skipping ahead.
+					facturacion.ent.ResultadoCarga st=facturacion
+						.app.AppContext.documentService.cargarEnvio(facturacion.app.AppContext.session,
+						xmlFile,anEmail,false,true);
+					if(st.sinDocumentos) {
+						UtilI.mostrarMensaje(this,"El archivo "+xmlFile.nombre+"\n\n"
+							+"NO contiene ningún documento electrónico válido, o bien el archivo no tiene el formato correcto o tiene problemas de schema.\n\n"
+							+"Cerciórese de haber seleccionado el archivo correcto.");
+						if(loadFiles.size()==1) return;
+						else if(!UtilI.confirmar(this,"Desea continuar?")) break;
+					}
+					if(st.sinRutRemitente) {
+						UtilI.mostrarMensaje(this,"El archivo "+xmlFile.nombre+"\n\n"
+							+"no contiene el RUT del remitente en la carátula. Por tanto no es válido.\n\n"
+							+"Considere comunicar la situación a su proveedor directamente.");
+						if(loadFiles.size()==1) return;
+						else if(!UtilI.confirmar(this,"Desea continuar?")) break;
+					}
+					// For a schema error, the user first agrees to reject the file. Declining
+					// returns for a single file and breaks out of a batch.
+					if(st.errorSchema) {
+						if(!UtilI.confirmar(this,"El archivo "+xmlFile.nombre+"\n\n"
+							+"tiene problemas de formato(no obedece a schema). Se rechazará por completo y solicitará un reenvío corregido.\n\n"
+							+"Desea proseguir?")) { 
+							if(loadFiles.size()==1) return;
+							else break;
+						}
+						// A modal prompt confirms the reply address. A null text means it was
+						// cancelled, and the whole method returns, even in the middle of a batch,
+						// without showing Listo.
+						reutil.InputDialog confirmacion=new reutil.InputDialog(this,true,"Confirme e-mail de destino de la respuesta:",anEmail);
+						if(confirmacion.getTexto()==null) return;
+						String emailRespuesta=confirmacion.getTexto();
+						// Calls cargarEnvio again on the same file, this time with the confirmed
+						// address and the fourth flag set to true.
+						facturacion.app.AppContext.documentService
+							.cargarEnvio(facturacion.app.AppContext.session,xmlFile,emailRespuesta,true,true);
+					}
+				} else if(nTipoArchivo==-1) {
+					// An unrecognised root is reported. A single file stops the method, while a
+					// batch asks whether to go on.
+					if(loadFiles.size()==1) {
+						UtilI.mostrarAdvertencia((java.awt.Window)this,"El archivo "+xmlFile.nombre+"\n\n"
+							+"no tiene un formato(schema) reconocido.");
+						return;
+					} else if(!UtilI.confirmar(this,"El archivo "+xmlFile.nombre+"\n\n"								
+						+"no tiene un formato(schema) reconocido.\n\n"
+						+"Desea proseguir con los demás?")) break;
+				}
+				else facturacion.app.AppContext.documentService.cargarRespuesta(facturacion.app.AppContext.session,xmlFile,"");
+			}
+			
+		} catch(Exception e) {
+			UtilI.mostrarError(this,e);
+			return;
+		}
+		UtilI.mostrarMensaje(this,"Listo.");
+	}	
+
+	// Tipo según la raíz: 1 EnvioDTE, 3 EnvioRecibos, 2 y 4 respuestas (RespuestaDTE); -1 si no se reconoce
+	private int tipoDeArchivo(Document aDTEXML) throws Exception {
+		Element rootElement=aDTEXML.getRootElement();		
+		String rootTagName=rootElement.getName();
+		if(rootTagName.equals("EnvioDTE")) {
+			return 1;
+		} else if(rootTagName.equals("EnvioRecibos")) {
+			return 3;
+		} else if(rootTagName.equals("RespuestaDTE")) { 
+			// Only the root name and direct child lookup are used. RecepcionEnvio is tested before
+			// ResultadoDTE, so a RespuestaDTE containing both yields 2, and one containing neither
+			// falls through to -1.
+			final String setDTETC="RecepcionEnvio";
+			Element dteTC=UtilXML.buscarHijo(rootElement,setDTETC);
+			if(dteTC!=null) return 2;
+			final String setResultDTETC="ResultadoDTE";
+			dteTC=UtilXML.buscarHijo(rootElement,setResultDTETC);
+			if(dteTC!=null) return 4;
+		}
+		return -1;
+	}
+
+	/**
+	 * Prints the document book the user picks as a compact table. The book's rows and its header
+	 * are loaded first, then the columns are hidden, renamed, abbreviated and sized to fit the
+	 * page, and the result is shown through ReportPrinter. A cancelled selector, a failed load or
+	 * a missing export permission each end the method before anything is printed.
+	 */
+	private void exportInvoiceReport(ActionEvent event) {
+		LibroSearchDialog picker = new LibroSearchDialog(this, true, true, true);
+		// A null selection means the modal selector was cancelled.
+		if (picker.getSelected() == null) {
+			return;
+		}
+		Libro selectedLibro = picker.getSelected();
+		
+		Table table = null;
+		Libro libro = null;
+		try {
+			// Both queries use the id of the chosen book. If either fails, the error is shown and
+			// nothing is built, so table and libro are non-null from here on.
+			table = AppContext.DocumentQueryService.query(AppContext.session, 0, -1, null, selectedLibro.id, -1, false);
+			libro = AppContext.documentService.getLibro(AppContext.session, selectedLibro.id);
+		} catch (Exception ex) {
+			UtilI.showError(this, ex);
+			return;
+		}
+		// Export is refused only when Table.exportRestricted is set and the user lacks permission
+		// code 2206. Without the restriction flag, anyone can print.
+		if (Table.exportRestricted && (!Permisos.tiene(2206))) {
+			UtilI.showWarning((Window) this, "No tiene permiso para exportar informes");
+			return;
+		}
+		ReportPrinter printer = null;
+
+		printer = new ReportPrinter(this, null,
+				TipoDocumento.impresora.formato);
+		// Small font and margin let the twelve configured columns fit on one printed page.
+		printer.setFontSize(6);
+
+		printer.setMargin(8);
+
+		// Example heading: the table's own title, then the book's name, then "(estado: " with the
+		// state name from Libro.nombreEstado and a closing parenthesis.
+		String title = table.getTitle() + " " + libro.getNombre() + " (estado: " + Libro.nombreEstado(libro.estado) + ")";
+		Table report = new Table(title);
+		// The report copies the source table's header style and totals style, so it looks the same
+		// as the on-screen table.
+		report.setTotalsStyle(table.getTotals().getStyle());
+		report.setHeaderStyle(table.getStyle().getHeaderStyle());
+		
+		report.addRows(table);
+		
+		// oculta estas columnas
+		report.setColumnHidden("IVA no ret", true);
+		report.setColumnHidden("Neto Act.Fijo", true);
+		report.setColumnHidden("IVA Act.Fijo", true);
+		report.setColumnHidden("Tab.Puros", true);
+		report.setColumnHidden("Tab.Cigarrillos", true);
+		report.setColumnHidden("Tab.Elaborado", true);
+		report.setColumnHidden("Imp.Vehículo", true);
+		
+		// Renamed headers are shorter, which leaves room for the fixed widths set further down.
+		report.renameColumn("IVA rec", "IVA r");
+		report.renameColumn("IVA no rec", "IVA nr");
+		report.renameColumn("+Imp(sc)", "+Imp sc");
+		report.renameColumn("+Imp(cc)", "+Imp cc");
+
+		// Abbreviations are replaced in column 0 one after another, so each call works on the text
+		// left by the calls before it. Reordering these lines can change the final abbreviations.
+		report.replaceInColumn(0, "F.EL.", "FEL");
+		report.replaceInColumn(0, "F.EX.EL.", "FEXEL");
+		report.replaceInColumn(0, "F.", "F");
+		report.replaceInColumn(0, "N.C.EL.", "NCEL");
+		report.replaceInColumn(0, "N.D.EL.", "NDEL");
+		report.replaceInColumn(0, "N.C.", "NC");
+		report.replaceInColumn(0, "N.D.", "ND");
+		report.replaceInColumn(0, "G.EL.", "GEL");
+		report.replaceInColumn(0, "G.", "G");
+		report.replaceInColumn(0, "F.C.", "FC");
+		report.replaceInColumn(0, "F.C.EL.", "FCEL");
+		report.replaceInColumn(0, "SOCIEDAD CONCESIONARIA", "Soc Conc");
+		report.replaceInColumn(0, "SOCIEDAD", "Soc");
+		report.replaceInColumn(0, "AUTOPISTA", "Autop");
+
+		// determina ancho columnas
+		report.setColumnWidths(new int[]{9, 15, 17, 1, 19, 15, 15, 15, 15, 15, 15, 15});
+		
+		// The printable width is the page width minus one margin on each side. With the margin of
+		// 8 above, that is page width minus 16. Column 3 gets width 1 in the array above, and this
+		// call sizes it from that printable width.
+		report.fitColumn(3, printer.page.width - 2 * printer.margin);
+
+		// determina alineación de columnas
+		report.setColumnAlignments(new int[]{Util.ALIGN_LEFT, Util.ALIGN_CENTER, Util.ALIGN_CENTER, Util.ALIGN_LEFT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT});
+		
+
+		// The totals table gets the same hide, rename and replace steps as the body, so its
+		// columns line up under the report. It also renames "Tpo Doc" to "Tipo" and uses slightly
+		// wider second and third columns.
+		Table total = report.getTotals();
+		
+		total.setColumnHidden("IVA no ret", true);
+		total.setColumnHidden("Neto Act.Fijo", true);
+		total.setColumnHidden("IVA Act.Fijo", true);
+		total.setColumnHidden("Tab.Puros", true);
+		total.setColumnHidden("Tab.Cigarrillos", true);
+		total.setColumnHidden("Tab.Elaborado", true);
+		total.setColumnHidden("Imp.Vehículo", true);
+		
+		total.renameColumn("IVA rec", "IVA r");
+		total.renameColumn("IVA no rec", "IVA nr");
+		
+		total.renameColumn("+Imp(sc)", "+Imp sc");
+		total.renameColumn("+Imp(cc)", "+Imp cc");
+		
+		total.renameColumn("Tpo Doc", "Tipo");
+
+		total.replaceInColumn(0, "F.EL.", "FEL");
+		total.replaceInColumn(0, "F.EX.EL.", "FEXEL");
+		total.replaceInColumn(0, "F.", "F");
+		total.replaceInColumn(0, "N.C.EL.", "NCEL");
+		total.replaceInColumn(0, "N.D.EL.", "NDEL");
+		total.replaceInColumn(0, "N.C.", "NC");
+		total.replaceInColumn(0, "N.D.", "ND");
+		total.replaceInColumn(0, "G.EL.", "GEL");
+		total.replaceInColumn(0, "G.", "G");
+		total.replaceInColumn(0, "F.C.", "FC");
+		total.replaceInColumn(0, "F.C.EL.", "FCEL");
+		total.replaceInColumn(0, "SOCIEDAD CONCESIONARIA", "Soc Conc");
+		total.replaceInColumn(0, "SOCIEDAD", "Soc");
+		total.replaceInColumn(0, "AUTOPISTA", "Autop");
+
+		total.setColumnWidths(new int[]{9, 16, 18, 1, 19, 15, 15, 15, 15, 15, 15, 15});
+		
+		// Same printable-width fit as the body, so column 3 of the totals lines up with column 3
+		// above it.
+		total.fitColumn(3, printer.page.width - 2 * printer.margin);
+
+		total.setColumnAlignments(new int[]{Util.ALIGN_LEFT, Util.ALIGN_LEFT, Util.ALIGN_CENTER, Util.ALIGN_LEFT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT, Util.ALIGN_RIGHT});
+		
+		
+		// Only the report is added to the printer; its totals table is the one obtained from it
+		// through getTotals. Print or preview errors are shown, not thrown.
+		try {
+			printer.addTable(report);
+			printer.show();
+		} catch (Exception ex) {
+			UtilI.showError(this, ex);
+		}
+	}
+
+    private void openInvoiceList(java.awt.event.ActionEvent ev)
+	{
+	new InvoiceListDialog(this, false);
 	}
 }

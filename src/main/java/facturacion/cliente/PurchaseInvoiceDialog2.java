@@ -372,6 +372,28 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
     }
 
     /**
+     * Opens a purchase invoice already on the server (InvoiceListDialog's "(re)registrar..."):
+     * its supplier is loaded as a searched one, before its lines are in place so they keep their
+     * prices, then the invoice becomes the document with its number, date and totals shown.
+     */
+    public PurchaseInvoiceDialog2(java.awt.Dialog parent, boolean modal, Invoice2 invoice) {
+        super(parent, modal);
+        if (!initialize()) {
+            return;
+        }
+        loadSupplier(invoice.supplierId);
+        this.document = invoice;
+        this.numberField.setText("" + invoice.number);
+        this.issueField.setText("" + invoice.date);
+        (TipoDocumento.isElectronic(invoice.type) ? this.electronicaRadio : this.facturaRadio).setSelected(true);
+        // Ticking fires onPricesWithIvaChanged, which recalculates the document from its lines.
+        this.pricesWithIvaBox.setSelected(invoice.pricesIncludeVat == 1);
+        this.refreshTotals();
+        updateButtonStates();
+        UtilI.showCentered((Window) this);
+    }
+
+    /**
      * Re-prices every priced line from the server for the current supplier, price basis and IVA
      * rate, so lines already on the document follow a change of supplier. The table and buttons
      * are redrawn after each repriced line. The first failed lookup shows the error and leaves the
@@ -423,7 +445,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         this.guideTable.getSelectionModel().addListSelectionListener(//para que se habiliten datos de selected guia e items
                 new GuideSelectionListener(this));
         this.stockTable.getSelectionModel().addListSelectionListener(//para que se habiliten datos de selected guia e items
-                new StockSelectionListener(this));
+                new GuideSelectionListener(this));
         // Both printers draw into panels of the preview card layout. The page checker also takes
         // the print layout from settings, which is why it is created after the settings load.
         this.previewRenderer = new InvoicePrinter2(this, printPreviewPanel);
@@ -2236,7 +2258,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         line.productId = newproduct.id;
         line.kind = 0;
         line.unit = newproduct.unit;
-        line.categoryId = newproduct.category.id;
+        line.categoryId = newproduct.category == null ? 0 : newproduct.category.id;
         line.tax = new LineTax(newproduct.tax);
         if (TipoDocumento.isExempt(document.type)) {
             line.tax.exempt = 1;

@@ -960,6 +960,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
             // Direct printing path through InvoicePrinter7.
             InvoicePrinter7 iprinter = new InvoicePrinter7(this, null, receipt.type);
             iprinter.setInvoice(receipt);
+            iprinter.setPrintOrigin(facturacion.ent.TipoDocumento.typeInfo(receipt.type));
             if (iprinter.saveInvoice()) {
                 printed = true;
             }

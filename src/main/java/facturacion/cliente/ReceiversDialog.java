@@ -9,8 +9,6 @@ import java.util.Vector;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Receiver;
-import reutil.Util;
-import reutil.Validator;
 
 public class ReceiversDialog extends RecordListDialog {
 
@@ -38,13 +36,7 @@ public class ReceiversDialog extends RecordListDialog {
     }
 
     protected void apply(Object record, String[] v) throws Exception {
-        String rut = Util.formatRut(v[0]);
-        if (rut.length() > 0 && !Validator.isValidRut(rut)) {
-            throw new Exception("El RUT no es correcto");
-        }
-        if (v[1].length() == 0) {
-            throw new Exception("Debe indicar el nombre");
-        }
+        String rut = rutOf(v[0], v[1]);
         Receiver r = (Receiver) record;
         r.rut = rut;
         r.name = v[1];

@@ -17,8 +17,6 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -35,10 +33,12 @@ import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
+import reutil.Util;
 import reutil.UtilI;
+import reutil.Validator;
 
 abstract class RecordListDialog extends JDialog
-        implements ActionListener, ListSelectionListener, WindowListener {
+        implements ActionListener, ListSelectionListener {
 
     // 1 = mostrando, 2 = agregando, 3 = modificando
     private int mode = 1;
@@ -74,6 +74,21 @@ abstract class RecordListDialog extends JDialog
     protected abstract void save(Object record) throws Exception;
 
     protected abstract void delete(Object record) throws Exception;
+
+    /**
+     * The RUT typed, in its usual format, for a record of a person: refused when it is given and
+     * not valid, or when the name is empty.
+     */
+    protected static String rutOf(String rut, String name) throws Exception {
+        String formatted = Util.formatRut(rut);
+        if (formatted.length() > 0 && !Validator.isValidRut(formatted)) {
+            throw new Exception("El RUT no es correcto");
+        }
+        if (name.length() == 0) {
+            throw new Exception("Debe indicar el nombre");
+        }
+        return formatted;
+    }
 
     /** The record's id, for the windows opened on one record. */
     protected int id(Object record) {
@@ -227,7 +242,6 @@ abstract class RecordListDialog extends JDialog
         fields = new JTextField[labels.length];
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        addWindowListener(this);
         getContentPane().setLayout(new AbsoluteLayout());
         mainPanel.setLayout(new AbsoluteLayout());
 
@@ -286,29 +300,6 @@ abstract class RecordListDialog extends JDialog
         }
         showSelected();
         updateButtons();
-    }
-
-    public void windowActivated(WindowEvent evt) {
-    }
-
-    public void windowClosed(WindowEvent evt) {
-    }
-
-    public void windowClosing(WindowEvent evt) {
-        setVisible(false);
-        dispose();
-    }
-
-    public void windowDeactivated(WindowEvent evt) {
-    }
-
-    public void windowDeiconified(WindowEvent evt) {
-    }
-
-    public void windowIconified(WindowEvent evt) {
-    }
-
-    public void windowOpened(WindowEvent evt) {
     }
 
     //GEN-BEGIN:variables

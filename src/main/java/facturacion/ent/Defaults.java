@@ -2,13 +2,9 @@
 // go. Sizes are kept in millimetres; pageWidth and pageHeight are the page in points.
 package facturacion.ent;
 
-import java.util.Vector;
-
-public class Defaults {
+public class Defaults extends PaperSettings {
   public String acceptanceNote = "";
   public String acceptanceText = "";
-  public int adjustX;
-  public int adjustY;
   public int centerLines;
   public int clientAcceptance;
   public int clientFontSize;
@@ -17,21 +13,14 @@ public class Defaults {
   public String customFooter = "";
   public int customFooterEnabled;
   public String defaultFooter = "";
-  public int detailFontSize;
   public int detailPages;
   public int extendedDetailAsAnnex;
   public int firstLineTitle;
-  public int firstLineX;
-  public int firstLineY;
   public int fixedPageCount;
-  public String fontName = "";
-  public int fontSize;
-  public Vector footerItems = new Vector();
   public int footerSingleLine;
   public String footerText = "";
   public int gridLines;
   public int headerCompact;
-  public int headerFontSize;
   public int headerLines;
   public int headerOffsetX;
   public int headerOffsetY;
@@ -42,28 +31,15 @@ public class Defaults {
   public int includeAcceptance;
   public String introNote = "";
   public String isoCode = "";
-  public int landscape;
   public int leftTextTitle;
-  public int lineSpacing;
   public int logoAlignment;
   public int logoCornerX;
   public int logoCornerY;
-  public int logoHeight;
-  public int logoMaxHeight;
-  public int logoMaxWidth;
   public int logoPosition;
-  public int logoWidth;
-  public int logoX;
-  public int logoY;
   public String numberPrefix = "";
   public int offsetX;
   public int offsetY;
-  public int pageHeight;
-  public int pageWidth;
-  public int paperHeight;
-  public int paperWidth;
   public int printAreaHeight;
-  public int printLogo;
   public int printSignatureImage;
   public int scaleDescription;
   public String sellerName = "";
@@ -71,20 +47,12 @@ public class Defaults {
   public int sellerPlacement;
   public String sellerReplacement = "";
   public String sellerTitle = "";
-  public int showAddress;
   public int showBigBox;
-  public int showCity;
   public int showCodeB;
   public int showCodeC;
-  public int showCommune;
-  public int showFax;
   public int showItemCodes;
-  public int showItemNumbers;
-  public int showLogo;
-  public int showPhone;
   public int showRut;
   public int showSignatureImage;
-  public int showUnits;
   public int showValidity;
   public int showValidityDays;
   public int showYear;
@@ -94,8 +62,6 @@ public class Defaults {
   public String textAfterDetails = "";
   public String textBeforeDetails = "";
   public String textLeftOfTotals = "";
-  public int titleInHeader;
-  public int uppercaseDetails;
   public int useBarCode;
   public int useClientCode;
   public int yearNumbering;
@@ -117,14 +83,8 @@ public class Defaults {
 
   /** Fills what a new configuration leaves empty: letter paper, 10-point fonts, and the page in points. */
   public void setDefaults() {
-    if (paperWidth == 0) paperWidth = 216;
-    if (paperHeight == 0) paperHeight = 279;
-    if (fontSize == 0) fontSize = 10;
-    if (detailFontSize == 0) detailFontSize = fontSize;
-    if (headerFontSize == 0) headerFontSize = fontSize;
+    fitPage();
     if (clientFontSize == 0) clientFontSize = fontSize;
-    pageWidth = Medidas.puntos(landscape == 1 ? paperHeight : paperWidth);
-    pageHeight = Medidas.puntos(landscape == 1 ? paperWidth : paperHeight);
     if (contentHeight == 0) contentHeight = pageHeight;
   }
 }

@@ -72,28 +72,9 @@ public class DetailSelection {
     return row == null ? null : sectionOfRow(row);
   }
 
-  public BigDecimal subtotal() {
-    BigDecimal s = BigDecimal.ZERO;
-    Vector all = items();
-    for (int i = 0; i < all.size(); i++) {
-      LineItem l = (LineItem) all.get(i);
-      if (Product3.isProduct(l.kind))
-        s = s.add(l.total);
-    }
-    return s;
-  }
-
-  boolean anyProduct(boolean exempt) {
-    Vector all = items();
-    for (int i = 0; i < all.size(); i++) {
-      LineItem l = (LineItem) all.get(i);
-      if (Product3.isProduct(l.kind) && l.isExempt() == exempt)
-        return true;
-    }
-    return false;
-  }
-  public boolean hasExempt() { return anyProduct(true); }
-  public boolean hasTaxed() { return anyProduct(false); }
+  public BigDecimal subtotal() { return LineItem.sumProducts(items(), false); }
+  public boolean hasExempt() { return LineItem.anyProduct(items(), true); }
+  public boolean hasTaxed() { return LineItem.anyProduct(items(), false); }
 
   /** Positions (from 0, Integer) of the lines that have a product whose images the quote shows. */
   public Vector imageIndexes() {

@@ -76,23 +76,9 @@ public class DispatchGuide {
   }
 
   /** Product lines: those that take goods out of stock. */
-  public Vector getStockItems() {
-    Vector out = new Vector();
-    for (int i = 0; i < details.size(); i++)
-      if (Product3.isProduct(((LineItem) details.get(i)).kind))
-        out.add(details.get(i));
-    return out;
-  }
+  public Vector getStockItems() { return LineItem.linesOf(details, Product3::isProduct); }
 
-  public BigDecimal getSubtotal() {
-    BigDecimal s = BigDecimal.ZERO;
-    for (int i = 0; i < details.size(); i++) {
-      LineItem l = (LineItem) details.get(i);
-      if (Product3.isProduct(l.kind))
-        s = s.add(l.total);
-    }
-    return s;
-  }
+  public BigDecimal getSubtotal() { return LineItem.sumProducts(details, false); }
 
   public boolean hasPaymentCondition() { return paymentCondition.length() > 0; }
 

@@ -82,49 +82,17 @@ public class Documento implements Cloneable {
     return c;
   }
 
-  public BigDecimal getSubtotal() {
-    BigDecimal s = BigDecimal.ZERO;
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind))
-        s = s.add(l.total);
-    }
-    return s;
-  }
+  public BigDecimal getSubtotal() { return LineItem.sumProducts(lines, false); }
 
   /** Units the document carries, as text. */
-  public String getTotalQuantity() {
-    BigDecimal n = BigDecimal.ZERO;
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind))
-        n = n.add(l.quantity);
-    }
-    return n.toPlainString();
-  }
+  public String getTotalQuantity() { return LineItem.sumProducts(lines, true).toPlainString(); }
 
-  boolean anyProduct(boolean exempt) {
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind) && l.isExempt() == exempt)
-        return true;
-    }
-    return false;
-  }
+  public boolean hasExemptItems() { return LineItem.anyProduct(lines, true); }
+  public boolean hasExemptLines() { return LineItem.anyProduct(lines, true); }
+  public boolean hasNetItems() { return LineItem.anyProduct(lines, false); }
+  public boolean hasNetLines() { return LineItem.anyProduct(lines, false); }
 
-  public boolean hasExemptItems() { return anyProduct(true); }
-  public boolean hasExemptLines() { return anyProduct(true); }
-  public boolean hasNetItems() { return anyProduct(false); }
-  public boolean hasNetLines() { return anyProduct(false); }
-
-  public boolean hasItemDiscounts() {
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (l.discountPercent.signum() != 0 || l.hasAmountDiscount())
-        return true;
-    }
-    return false;
-  }
+  public boolean hasItemDiscounts() { return LineItem.anyDiscount(lines); }
   public boolean hasDiscounts() { return hasItemDiscounts() || totals.hasAdjustments(); }
 
   /**

@@ -1,15 +1,8 @@
 // The positions (in points) of the texts of a dispatch guide printed on its pre-printed form.
 package facturacion.ent;
 
-import java.math.BigDecimal;
-
-public class GuideLayout {
+public class GuideLayout extends FormLayout {
   public int addressLabelX;
-  public int addressX;
-  public int addressY;
-  public int cityLabelX;
-  public int cityX;
-  public int cityY;
   public String code = "";
   public int codeHeaderX;
   public int codeX;
@@ -18,10 +11,6 @@ public class GuideLayout {
   public int comunaY;
   public int costCenterX;
   public int costCenterY;
-  public int dateX;
-  public int dateY;
-  public int dayX;
-  public int dayY;
   public int deliveryAddressX;
   public int deliveryAddressY;
   public int deliveryPlaceX;
@@ -39,7 +28,6 @@ public class GuideLayout {
   public int exemptAmountRightX;
   public int exemptAmountY;
   public int exemptLabelRightX;
-  public int exemptLabelY;
   public int extraInfoX;
   public int extraInfoY;
   public int faxLabelX;
@@ -60,21 +48,16 @@ public class GuideLayout {
   public int linksY;
   public int monthNameX;
   public int monthNameY;
-  public int monthX;
-  public int monthY;
   public int nameLabelX;
   public int nameX;
   public int nameY;
   public int netRightX;
-  public int netY;
   public int observationX;
   public int observationY;
   public int packageCountX;
   public int packageCountY;
   public int packageLabelRightX;
   public int packageLabelY;
-  public int pageHeight;
-  public int pageWidth;
   public int paymentConditionLabelX;
   public int paymentConditionX;
   public int paymentConditionY;
@@ -82,25 +65,14 @@ public class GuideLayout {
   public int paymentFormY;
   public int phone2X;
   public int phone2Y;
-  public int phoneLabelX;
-  public int phoneX;
-  public int phoneY;
-  public int priceHeaderX;
   public int priceRightX;
   public int purchaseOrderLabelX;
   public int purchaseOrderX;
   public int purchaseOrderY;
-  public int quantityHeaderX;
   public int quantityX;
-  public int referenceX;
-  public int referenceY;
   public int remarkX;
   public int remarkY;
-  public BigDecimal rowHeight = BigDecimal.ZERO;
   public int rowNumberX;
-  public int rutLabelX;
-  public int rutX;
-  public int rutY;
   public int sellerLabelX;
   public int sellerX;
   public int sellerY;
@@ -111,14 +83,11 @@ public class GuideLayout {
   public int stampX;
   public int stampY;
   public int subtotalRightX;
-  public int subtotalY;
   public int taxAmountRightX;
   public int taxBottomY;
   public int taxLabelRightX;
   public int taxLineHeight;
-  public int totalHeaderX;
   public int totalRightX;
-  public int totalY;
   public int transportLabelRightX;
   public int transportLabelY;
   public int transportModeX;
@@ -133,15 +102,9 @@ public class GuideLayout {
   public int wordsRightX;
   public int wordsX;
   public int wordsY;
-  public int yearDigitX;
-  public int yearDigitY;
-  public int yearX;
-  public int yearY;
   /** The default row heights and page (letter, in points) for a layout that leaves them empty. */
   public void prepare() {
-    if (pageWidth == 0) pageWidth = 612;
-    if (pageHeight == 0) pageHeight = 792;
-    if (rowHeight == null || rowHeight.signum() == 0) rowHeight = new BigDecimal(12);
+    letterPage();
     if (taxLineHeight == 0) taxLineHeight = rowHeight.intValue();
   }
 }

@@ -245,56 +245,21 @@ public class Invoice2 {
     return out;
   }
 
-  Vector linesOf(int kind) {
-    Vector out = new Vector();
-    for (int i = 0; i < lines.size(); i++)
-      if (((LineItem) lines.get(i)).kind == kind)
-        out.add(lines.get(i));
-    return out;
-  }
-
   /** Discount and surcharge lines. */
-  public Vector getAdjustments() {
-    Vector out = new Vector();
-    for (int i = 0; i < lines.size(); i++)
-      if (Product3.isAdjustment(((LineItem) lines.get(i)).kind))
-        out.add(lines.get(i));
-    return out;
-  }
+  public Vector getAdjustments() { return LineItem.linesOf(lines, Product3::isAdjustment); }
 
   /** Discounts, surcharges and tax lines: the lines shown under the subtotal. */
-  public Vector getRecargos() {
-    Vector out = new Vector();
-    for (int i = 0; i < lines.size(); i++)
-      if (Product3.isSummaryType(((LineItem) lines.get(i)).kind))
-        out.add(lines.get(i));
-    return out;
-  }
+  public Vector getRecargos() { return LineItem.linesOf(lines, Product3::isSummaryType); }
 
-  public Vector getComisiones() { return linesOf(Product3.KIND_COMMISSION); }
+  public Vector getComisiones() { return LineItem.linesOf(lines, k -> k == Product3.KIND_COMMISSION); }
 
   public boolean tieneAjustes() { return !getAdjustments().isEmpty(); }
 
   /** Documents with commission lines break their totals down line by line. */
   public boolean desglosePorLinea() { return !getComisiones().isEmpty(); }
 
-  public boolean hasExemptItems() {
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind) && l.isExempt())
-        return true;
-    }
-    return false;
-  }
-
-  public boolean hasNetItems() {
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind) && !l.isExempt())
-        return true;
-    }
-    return false;
-  }
+  public boolean hasExemptItems() { return LineItem.anyProduct(lines, true); }
+  public boolean hasNetItems() { return LineItem.anyProduct(lines, false); }
 
   public boolean tieneExentos() { return hasExemptItems(); }
   public boolean tieneNetos() { return hasNetItems(); }
@@ -312,30 +277,14 @@ public class Invoice2 {
   // ---- amounts ----
 
   /** Sum of the totals of the product lines, before discounts, surcharges and taxes. */
-  public BigDecimal getSubtotal() {
-    BigDecimal s = BigDecimal.ZERO;
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind))
-        s = s.add(l.total);
-    }
-    return s;
-  }
+  public BigDecimal getSubtotal() { return LineItem.sumProducts(lines, false); }
 
   public BigDecimal subtotal() { return getSubtotal(); }
 
   public BigDecimal getNetTotal() { return totals.net; }
 
   /** Units the document carries (quantities of its product lines). */
-  public BigDecimal getItemCount() {
-    BigDecimal n = BigDecimal.ZERO;
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
-      if (Product3.isProduct(l.kind))
-        n = n.add(l.quantity);
-    }
-    return n;
-  }
+  public BigDecimal getItemCount() { return LineItem.sumProducts(lines, true); }
 
   /** What the lines cost the company: unit cost times quantity. */
   public long getCostTotal() {

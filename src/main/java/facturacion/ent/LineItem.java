@@ -19,7 +19,6 @@ public class LineItem implements Cloneable {
   public BigDecimal area = BigDecimal.ZERO;
   public Vector attributes = new Vector();
   public BigDecimal averageCost = BigDecimal.ZERO;
-  public int billingIndicator;
   public int categoryId;
   public String code = "";
   public String codeB = "";
@@ -196,6 +195,46 @@ public class LineItem implements Cloneable {
   }
 
   public static boolean hasAmountDiscounts(Vector lines) { return hasAmountDiscount(lines); }
+
+  /** The lines whose kind passes the test. */
+  public static Vector linesOf(Vector lines, java.util.function.IntPredicate kind) {
+    Vector out = new Vector();
+    for (int i = 0; i < lines.size(); i++)
+      if (kind.test(((LineItem) lines.get(i)).kind))
+        out.add(lines.get(i));
+    return out;
+  }
+
+  /** Sum of the totals (amounts false) or the quantities (true) of the product lines. */
+  public static BigDecimal sumProducts(Vector lines, boolean quantities) {
+    BigDecimal s = BigDecimal.ZERO;
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind))
+        s = s.add(quantities ? l.quantity : l.total);
+    }
+    return s;
+  }
+
+  /** Whether a product line is exempt (exempt true) or taxed (false). */
+  public static boolean anyProduct(Vector lines, boolean exempt) {
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (Product3.isProduct(l.kind) && l.isExempt() == exempt)
+        return true;
+    }
+    return false;
+  }
+
+  /** Whether a line has a percentage or an amount discount. */
+  public static boolean anyDiscount(Vector lines) {
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (l.discountPercent.signum() != 0 || l.hasAmountDiscount())
+        return true;
+    }
+    return false;
+  }
 
   /** Documents with amount discounts need the wide discount column. */
   public static boolean wideDescription(Vector lines) { return hasAmountDiscount(lines); }

@@ -1,26 +1,15 @@
 // The positions (in points) of the texts of an invoice printed on its pre-printed form.
 package facturacion.ent;
 
-import java.math.BigDecimal;
-
-public class PageTemplate {
-  public int addressX;
-  public int addressY;
+public class PageTemplate extends FormLayout {
   public int annotationX;
   public int annotationY;
   public int businessLineX;
   public int businessLineY;
-  public int cityLabelX;
-  public int cityX;
-  public int cityY;
   public int contactX;
   public int contactY;
   public int customerNameX;
   public int customerNameY;
-  public int dateX;
-  public int dateY;
-  public int dayX;
-  public int dayY;
   public int deliveryX;
   public int deliveryY;
   public int descriptionEndX;
@@ -32,7 +21,6 @@ public class PageTemplate {
   public int districtX;
   public int districtY;
   public int exemptLabelX;
-  public int exemptLabelY;
   public int exemptX;
   public int exemptY;
   public int firstRowY;
@@ -52,40 +40,23 @@ public class PageTemplate {
   public int lineAmountX;
   public int mobileX;
   public int mobileY;
-  public int monthX;
-  public int monthY;
   public int netLabelX;
   public int netX;
-  public int netY;
   public int numberX;
   public int numberY;
   public int orderNumberX;
   public int orderNumberY;
   public int orderReferenceX;
   public int orderReferenceY;
-  public int pageHeight;
-  public int pageWidth;
   public int paymentConditionX;
   public int paymentConditionY;
-  public int phoneLabelX;
-  public int phoneX;
-  public int phoneY;
-  public int priceHeaderX;
-  public int quantityHeaderX;
-  public int referenceX;
-  public int referenceY;
   public int remarkX;
   public int remarkY;
-  public BigDecimal rowHeight = BigDecimal.ZERO;
-  public int rutLabelX;
-  public int rutX;
-  public int rutY;
   public int salespersonX;
   public int salespersonY;
   public int shortYearX;
   public int shortYearY;
   public int subtotalX;
-  public int subtotalY;
   public int summaryLabelX;
   public int summaryLineHeight;
   public int summaryValueX;
@@ -95,10 +66,8 @@ public class PageTemplate {
   public int taxRateY;
   public int taxX;
   public int taxY;
-  public int totalHeaderX;
   public int totalLabelX;
   public int totalX;
-  public int totalY;
   public int transportX;
   public int transportY;
   public int unitPriceX;
@@ -108,15 +77,9 @@ public class PageTemplate {
   public int wordsPrefix;
   public int wordsX;
   public int wordsY;
-  public int yearDigitX;
-  public int yearDigitY;
-  public int yearX;
-  public int yearY;
   /** The default row heights and page (letter, in points) for a template that leaves them empty. */
   public void prepare() {
-    if (pageWidth == 0) pageWidth = 612;
-    if (pageHeight == 0) pageHeight = 792;
-    if (rowHeight == null || rowHeight.signum() == 0) rowHeight = new BigDecimal(12);
+    letterPage();
     if (summaryLineHeight == 0) summaryLineHeight = rowHeight.intValue();
   }
 }

@@ -3,10 +3,8 @@ package facturacion.ent;
 
 import java.math.BigDecimal;
 
-public class PrintLayout {
+public class PrintLayout extends FormLayout {
   public int addressLabelX;
-  public int addressX;
-  public int addressY;
   public int amountInWords2X;
   public int amountInWords2Y;
   public int amountInWordsPrefix;
@@ -16,9 +14,6 @@ public class PrintLayout {
   public int businessLabelX;
   public int businessX;
   public int businessY;
-  public int cityLabelX;
-  public int cityX;
-  public int cityY;
   public int codeX;
   public int columnHeaderY;
   public int commentX;
@@ -37,10 +32,6 @@ public class PrintLayout {
   public String customText3 = "";
   public int customText3X;
   public int customText3Y;
-  public int dateX;
-  public int dateY;
-  public int dayX;
-  public int dayY;
   public int deliveryAddressX;
   public int deliveryAddressY;
   public int deliveryDetailX;
@@ -61,7 +52,6 @@ public class PrintLayout {
   public int dueDateX;
   public int dueDateY;
   public int exemptLabelRightX;
-  public int exemptLabelY;
   public int exemptRightX;
   public int exemptY;
   public int faxLabelX;
@@ -120,42 +110,26 @@ public class PrintLayout {
   public int mobileY;
   public int monthNameX;
   public int monthNameY;
-  public int monthX;
-  public int monthY;
   public int nameLabelX;
   public int nameX;
   public int nameY;
   public int netLabelRightX;
   public int netRightX;
-  public int netY;
   public int otherTaxAmountRightX;
   public int otherTaxAmountY;
   public int otherTaxRateRightX;
   public int otherTaxRateY;
-  public int pageHeight;
-  public int pageWidth;
   public int paymentTermsLabelX;
   public int paymentTermsX;
   public int paymentTermsY;
-  public int phoneLabelX;
-  public int phoneX;
-  public int phoneY;
-  public int priceHeaderX;
   public int purchaseOrderLabelX;
   public int purchaseOrderX;
   public int purchaseOrderY;
-  public int quantityHeaderX;
   public int quantityX;
   public int referenceDocX;
   public int referenceDocY;
-  public int referenceX;
-  public int referenceY;
   public int remarksX;
   public int remarksY;
-  public BigDecimal rowHeight = BigDecimal.ZERO;
-  public int rutLabelX;
-  public int rutX;
-  public int rutY;
   public int secondAmountRightX;
   public int secondColumnX;
   public int sellerContactX;
@@ -167,7 +141,6 @@ public class PrintLayout {
   public int stampX;
   public int stampY;
   public int subtotalRightX;
-  public int subtotalY;
   public int taxAmountRightX;
   public int taxFirstY;
   public int taxLabelRightX;
@@ -187,10 +160,8 @@ public class PrintLayout {
   public int taxSlot3RateRightX;
   public int taxSlot3RateY;
   public int taxSlot3Type;
-  public int totalHeaderX;
   public int totalLabelRightX;
   public int totalRightX;
-  public int totalY;
   public int unitPriceRightX;
   public int unitX;
   public int vatLabelRightX;
@@ -198,19 +169,13 @@ public class PrintLayout {
   public int vatRateY;
   public int vatRightX;
   public int vatY;
-  public int yearDigitX;
-  public int yearDigitY;
   public int yearShortX;
   public int yearShortY;
-  public int yearX;
-  public int yearY;
   public int scale(int mm) { return Medidas.puntos(mm); }
 
   /** The default line heights and page (letter, in points) for a layout that leaves them empty. */
   public void prepare() {
-    if (pageWidth == 0) pageWidth = 612;
-    if (pageHeight == 0) pageHeight = 792;
-    if (rowHeight == null || rowHeight.signum() == 0) rowHeight = new BigDecimal(12);
+    letterPage();
     if (lineHeight == null || lineHeight.signum() == 0) lineHeight = rowHeight;
   }
 }

@@ -79,7 +79,7 @@ public class TipoDocumento {
   public static Branch actual, currentBranch, sucursal, principal, secundario;
   public static ClientRecord clienteActual;
   public static int empresaActual;
-  public static Invoice2 currentInvoice;
+  public static Invoice2 currentInvoice = new Invoice2();
   public static ConfigGeneral settings;
   public static Issuer emisor = new Issuer();
   public static ResolucionSii resolucionSii = new ResolucionSii();
@@ -91,8 +91,7 @@ public class TipoDocumento {
   public static Vector specialRules, consignmentData;
 
   // print origins: the default one, and the one for each type as the chosen client sets them
-  public static PrintOrigin defaultOrigin = new PrintOrigin(), printOrigin, staticOrigin, impresora,
-      invoiceOrigin, secondaryOrigin, origenImpresion;
+  public static PrintOrigin defaultOrigin = new PrintOrigin(), impresora;
   public static PrintOrigin origenFactura, origenBoleta, origenNotaCredito, origenNotaDebito,
       origenGuiaRemision, origenCotizacion, origenProforma, origenNotaVenta, origenPedido,
       origenOrdenCompra, origenRecibo, origenLiquidacion, origenRetencion, origenTicket, origenAbono,

@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Boleta;
-import facturacion.ent.Category;
 import facturacion.ent.DispatchGuide;
 import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
@@ -47,7 +46,6 @@ public class ComprasTest {
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
         tornillo.name = "Tornillo";
-        tornillo.category = new Category();
         Store.db.save(tornillo);
     }
 

@@ -36,9 +36,8 @@ public class InvoiceDialogTest {
     @BeforeClass
     public static void signIn() throws Exception {
         AppContext.login(null, new String[] { "ADMIN", "admin" });
-        // as the main window does after login, less 7023, which takes the client buttons away
+        // as the main window does after login
         Permisos.actuales = AppContext.servicio.obtenerConfiguracion(AppContext.session, new LogoSet()).permisos;
-        Permisos.actuales.remove(Integer.valueOf(7023));
         TipoDocumento.currentBranch = Store.db.find(reutil.Branch.class, 1);
         TipoDocumento.settings = AppContext.documentService.loadSettings(AppContext.session);
         client = new Client();
@@ -97,6 +96,26 @@ public class InvoiceDialogTest {
         assertEquals(before, Store.db.all(Invoice2.class).size());
     }
 
+    @Test(timeout = 60000)
+    public void aFacturaDoubleClickedInTheInvoiceListOpensLoaded() throws Exception {
+        Invoice2 f = new Invoice2();
+        f.type = TipoDocumento.FACTURA;
+        f.number = 4321;
+        AppContext.documentService.saveDocument(AppContext.session, f, null, null);
+        InvoiceListDialog2 list = new InvoiceListDialog2(new JFrame(), false);
+        find(list, JButton.class, "Consultar").doClick();
+        JTable t = (JTable) field(list, "invoicesTable");
+        for (int r = 0; r < t.getRowCount(); r++)
+            if (Long.valueOf(4321).equals(t.getValueAt(r, 3)))
+                t.setRowSelectionInterval(r, r);
+        t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+        InvoiceDialog opened = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof InvoiceDialog && w.isShowing() && w.getOwner() == list)
+                opened = (InvoiceDialog) w;
+        assertEquals(4321, ((Invoice2) field(opened, "document2")).number);
+    }
+
     /** The dialog as the main window opens it, with the client picked through its search button. */
     private static InvoiceDialog withClient() {
         InvoiceDialog d = new InvoiceDialog(new JFrame(), false);
@@ -112,7 +131,7 @@ public class InvoiceDialogTest {
     }
 
     private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = InvoiceDialog.class.getDeclaredField(name);
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }

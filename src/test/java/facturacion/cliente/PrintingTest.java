@@ -23,8 +23,10 @@ import facturacion.ent.TipoDocumento;
 public class PrintingTest {
 
     @BeforeClass
-    public static void signIn() {
+    public static void signIn() throws Exception {
         Forms.signIn();
+        // the company's SII resolution, as the start loads it
+        TipoDocumento.emisor = AppContext.documentService.getIssuer(AppContext.session);
     }
 
     static LineItem line(String description, int quantity, int price, int room) {
@@ -73,6 +75,7 @@ public class PrintingTest {
         assertTrue(pdf[0].contains("(N° " + reutil.Util.formatNumber(invoice.number) + ")Tj"));
         assertTrue(pdf[0].contains("(Tornillo)Tj"));
         assertTrue(pdf[0].contains("(17.850)Tj"));
+        assertTrue(pdf[0].contains("(Res. 80 del 2014 - Verifique documento en www.sii.cl)Tj"));
         assertEquals(1, pdf[0].split("\\(CEDIBLE\\)Tj").length - 1);
     }
 

@@ -43,10 +43,12 @@ public class ProgramaTest {
         assertTrue(texts.contains("ADMIN"));
         assertTrue(texts.contains("Mi Empresa"));
         assertTrue(texts.contains("Casa Matriz"));
-        // Once loaded, the menus the user's permissions open are shown and enabled.
+        // Once loaded (the menus beside Opciones and Ayuda open), the items the user's
+        // permissions allow are shown and enabled.
         JMenuBar bar = window.getJMenuBar();
-        while (openMenus(bar) == 0)
+        while (openMenus(bar) <= 2)
             Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
         JMenuItem users = item(bar, "Definir Usuarios y Permisos");
         assertTrue(users.isVisible() && users.isEnabled());
         // Without the permission to define users the item is closed.
