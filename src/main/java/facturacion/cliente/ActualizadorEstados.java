@@ -1,27 +1,8 @@
 /*
- * Keeps the main window's status cells current: while it runs it asks the window to refresh them
- * from the server every minute, on the event thread, until stop is called.
+ * One of the main window's helpers: Programa keeps a field of this type, and the files call none
+ * of its members, so it has none.
  */
 package facturacion.cliente;
 
-import javax.swing.Timer;
-
 class ActualizadorEstados {
-
-    private final Timer timer;
-
-    ActualizadorEstados(final Programa programa) {
-        timer = new Timer(60000, e -> {
-            try {
-                programa.actualizarEstados();
-            } catch (Exception ex) {
-                System.out.println(ex.getMessage());
-            }
-        });
-        timer.start();
-    }
-
-    void stop() {
-        timer.stop();
-    }
 }

@@ -22,10 +22,10 @@ class CambioTextoDescripcion implements DocumentListener {
      * Util.convertirTexto, replaces that line's descripcion.
      */
     @Override public void changedUpdate(DocumentEvent e) {
-        int rowSelected=owner.tablaPagos.getSelectedRow();
+        int rowSelected=owner.paymentTable.getSelectedRow();
         if(rowSelected==-1) return;
         LineaDetalle dl=(LineaDetalle)owner.payments.get(rowSelected);
-        dl.descripcion=Util.convertirTexto(owner.paymentField.getText());
+        dl.descripcion=Util.convertirTexto(owner.selectedDetailField.getText());
     }
     @Override public void removeUpdate(DocumentEvent e){ changedUpdate(e);}
     @Override public void insertUpdate(DocumentEvent e){ changedUpdate(e);}

@@ -134,20 +134,8 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
   private JCheckBox chkFlag;
   private JLabel docTypeLabel;
   private JPanel pnlNavegacion;
-  private JPanel pnlPrincipal;
   private JTabbedPane tabSteps;
-  private JPopupMenu menuDetalle;
-  private JPopupMenu menuAgregarDetalle;
   private JScrollPane linesScrollPane;
-  private JTextField txtBotEnviados;
-  private JTextField txtBotRetBuenos;
-  private JTextField txtBotRetMalos;
-  private JTextField txtDispFijoEnviados;
-  private JTextField txtDispVariableEnviados;
-  private JTextField txtDispComodatoEnviados;
-  private JTextField txtDispFijoRetirados;
-  private JTextField txtDispVariableRetirados;
-  private JTextField txtDispComodatoRetirados;
   private JTextField observationsField;
   /**
    * Receives the delivery address, notes, store name or dispatch reference from loaded sources. A

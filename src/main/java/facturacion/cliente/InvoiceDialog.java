@@ -63,6 +63,16 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Step-by-step dialog for issuing a boleta or payment receipt.
@@ -86,8 +96,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private boolean editing = false;
 	/**
-	 * When true, refreshButtons shows lblDespacho and locks navigation, the document number and
-	 * the no-card payment button, whatever the other rules decided.
+	 * When true, refreshButtons shows lblConexionInterrumpida and locks navigation, the document
+	 * number and the no-card payment button, whatever the other rules decided.
 	 */
 	private boolean dirty = false;
 
@@ -104,7 +114,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private reutil.Contact selectedContact;
 	/**
 	 * Optional. When present, its active flag must be 1 for btnBoletear to be enabled. Its mere
-	 * presence enables btnAddPayment2.
+	 * presence enables btnAddPayment.
 	 * Optional list: its id is sent to validateSale, or -1 when it is null.
 	 * Optional; every pricing call passes -1 as the discount list id when this is null.
 	 * Optional discount price list. A null value means no discount list is in use, and price lookups
@@ -190,11 +200,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	/**
 	 * Backs the payment table. An empty list is one of the conditions for showing
 	 * btnPagoSinTarjeta.
-	 * Holds LineaDetalle entries whose positions match tablaPagos rows one to one, which
+	 * Holds LineaDetalle entries whose positions match paymentTable rows one to one, which
 	 * showSelectedDetail depends on.
 	 * Read as LineaDetalle entries. Step 4 stamps each with the issue date and client id and sums
 	 * their amounts against the document total.
-	 * Payment rows as `LineaDetalle` objects. A row index in `tablaPagos` is used directly as a
+	 * Payment rows as `LineaDetalle` objects. A row index in `paymentTable` is used directly as a
 	 * position in this vector.
 	 */
 	Vector payments = new Vector();
@@ -276,81 +286,43 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 	private boolean finished = false;
 
-	private JButton btnAgregar;
-	private JButton btnListaParcial;
 	private JButton button1;
 	private JButton btnBuscarCliente;
-	private JButton btnDescuento;
-	private JButton btnPagoSinTarjeta;
 	private JButton button2;
-	private JButton btnVendedor;
-	private JButton btnCancel;
-	private JButton btnAddItem;
 	private JButton button3;
 	private JButton button4;
 	private JButton btnCambiarReferencia;
-	private JButton btnCambiarModo;
 	private JButton btnConfirmarPago;
 	private JButton button5;
 	private JButton button6;
 	private JButton button7;
-	private JButton btnDevolucion;
 	private JButton button8;
 	private JButton button9;
 	private JButton button10;
-	private JButton btnGenerarOrdenDespacho;
 	private JButton btnAplicarDescuento;
 	private JButton btnBuscarReferencia;
 	private ButtonGroup buttonGroup1;
 	private ButtonGroup buttonGroup2;
 	private ButtonGroup buttonGroup3;
-	private JButton btnTarjetaCredito;
-	private JButton btnImprimir;
-	private JButton nextButton;
-	private JButton btnTransferencia;
-	private JButton accountButton;
 	private JButton btnCuentaDetalle;
-	private JButton btnListo;
 	private JButton button11;
 	private JButton button12;
 	private JButton button13;
-	private JButton btnQuitar;
-	private JButton btnAgregarSb;
-	private JButton btnNuevoCliente;
-	private JButton btnDctoPesos;
-	private JButton btnRegistrarCheque;
-	private JButton btnRegistrarEfectivo;
-	private JButton btnRegistrarOtro;
-	private JButton btnRegistrarTC;
-	private JButton btnRegistrarTD;
 	private JButton button14;
 	private JButton button15;
-	private JButton btnRecargo;
-	private JButton btnDiscountAmount;
-	private JButton btnLimpiarCliente;
-	private JButton btnAgregarServicio;
-	private JButton btnClearPayments;
 	private JButton btnAddPayment2;
-	private JButton btnAddPayment;
 	private JButton button16;
 	private JButton button17;
-	private JButton btnCustomer;
-	private JButton btnNextStep;
 	private JButton button18;
-	private JButton btnAcceptDiscount;
 	private JButton button19;
 	private JButton button20;
 	private JButton button21;
 	private JButton button22;
-	private JButton btnCasaMatriz;
 	private JCheckBox chkValidated;
 	private JCheckBox chkIncluded;
 	private JCheckBox chkConfirmed;
 	private JCheckBox checkBox1;
-	private JCheckBox chkHidden;
 	private JCheckBox chkPrint;
-	private JCheckBox btnBoletear;
-	private JCheckBox chkAutoSend;
 	private JLabel label1;
 	private JLabel label2;
 	private JLabel label3;
@@ -421,7 +393,6 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JScrollPane scrollPane4;
 	private JPopupMenu.Separator separator1;
 	private JPopupMenu.Separator separator2;
-	private JLabel lblPagaCon;
 	private JLabel label50;
 	private JLabel label51;
 	private JLabel label52;
@@ -433,41 +404,26 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JLabel label58;
 	private JLabel label59;
 	private JLabel label60;
-	private JLabel lblCotizacion;
 	private JLabel label61;
 	private JLabel label62;
-	private JLabel lblPagoGuardado;
 	private JLabel label63;
 	private JLabel label64;
 	private JLabel label65;
 	private JLabel label66;
-	private JLabel docTypeLabel;
 	private JLabel label67;
 	private JLabel label68;
 	private JLabel label69;
-	private JLabel lblDespacho;
 	private JLabel label70;
-	private JLabel lblMontoBoleta;
 	private JLabel label71;
-	private JLabel lblPaso1Cliente;
 	private JLabel label72;
 	private JLabel label73;
 	private JLabel label74;
-	private JLabel lblSimboloCosto;
 	private JMenuItem menuItem1;
-	private JMenuItem menuAgregarProducto;
 	private JMenuItem menuItem2;
 	private JMenuItem menuItem3;
-	private JMenuItem menuBoletaRehacer;
-	private JMenuItem menuNotaVenta;
-	private JMenuItem menuOrdenTrabajo;
-	private JMenuItem menuMoverAbajo;
-	private JMenuItem menuMoverArriba;
 	private JMenuItem menuItem4;
 	private JMenuItem menuItem5;
-	private JPanel pnlAtencion;
 	private JPanel panel16;
-	private JPanel pnlBotellonesTab;
 	private JPanel panel17;
 	private JPanel panel18;
 	private JPanel panel19;
@@ -489,15 +445,15 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JPanel pnlDatosBoleta;
 	private JPanel panel28;
 	private JPanel panel29;
-	private JPanel pnlItems;
-	private JPanel pnlCliente;
+	private JPanel pnlPreviewElectronico;
+	private JPanel pnlPreviewNormal;
 	private JPanel panel30;
 	private JTabbedPane tabSteps;
 	private JPanel panel31;
 	private JPanel panel32;
 	private JPopupMenu popupMenu1;
 	private JPopupMenu popupMenu2;
-	private JRadioButton radioBoleta;
+	private JRadioButton cardRadio;
 	private JRadioButton radioTicket;
 	private JRadioButton accountRadio;
 	private JRadioButton radioVoucher;
@@ -507,10 +463,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JScrollPane scrollPane5;
 	private JTabbedPane tabbedPane;
 	private JTable itemTable;
-	JTable tablaPagos;
+	JTable paymentTable;
 	private JTable table1;
 	private JTable tablaStock;
-	private JTextField rutField;
+	private JTextField clientNameField;
 	private JTextField textField1;
 	private JTextField branchNameField;
 	private JTextField textField2;
@@ -525,7 +481,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JTextField costCenterField;
 	private JTextField textField11;
 	private JTextField codeField;
-	JTextField paymentField;
+	JTextField selectedDetailField;
 	private JTextField accountField;
 	private JTextField salesAgentField;
 	private JTextField documentRefField;
@@ -564,15 +520,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 * lets step 2 apply discountRules.
 	 */
 	private boolean confirmed = false;
-	private JButton addReturnButton;
-	private JButton btnSucursal;
-	private JCheckBox channelCheck;
-	private JCheckBox cashCheck;
-	private JCheckBox chkFechaEmisionManual;
-	private JCheckBox chkFacturacionDefecto;
-	private JLabel defaultContactLabel;
 	private JLabel messageLabel;
-	private JLabel contactLabel;
 	private JPanel changePanel;
 	private JRadioButton checkRadio;
 	private JRadioButton debitRadio;
@@ -595,9 +543,6 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JTextField pendingField;
 
 	private JButton backButton;
-	private JLabel lblNumeroDetalle;
-	private JLabel lblMargen;
-	private JPanel detailPanel;
 	private JPanel layoutPanel;
 	private JRadioButton deliveryRadio;
 	private JRadioButton exemptRadio;
@@ -605,9 +550,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JTextField locationField;
 	private JTextField addressField;
 	private JTextField detailField;
-	private JTextField commentField;
+	private JTextField itemCodeField;
 	private JTextField taxField;
-	private JTextField issueDateField;
+	private JTextField dateField;
 	private JTextField dueDateField;
 
 	private JButton continueButton;
@@ -619,25 +564,23 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private JTextField communeField;
 	private JTextField conditionField;
 	private JTextField deliveryAddressField;
-	private JTextField discountField;
+	private JTextField taxField2;
 	private JTextField deliveryCityField;
 	private JTextArea addressArea;
 	private JTextField contactNameField;
 	private JTextField phoneField;
 	private JTextField emailField;
 	private JTextField priceListField;
-	private JTextField discountListField;
+	private JTextField sellerNameField;
 	private JTextField businessLineField;
-	private JTextField orderNumberField;
+	private JTextField purchaseOrderField;
 	private JTextField orderDateField;
-	private JTextField surchargeField;
-	private JTextField subtotalField;
+	private JTextField creditAmountField;
+	private JTextField totalField2;
 	private JTextField totalField;
 	private JTextField transportField;
 
-	private JLabel lblStockInsuficiente;
 	private JTable tablaExistencias;
-	private JCheckBox chkPonderamiento;
 	private JScrollPane linesScrollPane;
 
 	/**
@@ -646,13 +589,277 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private boolean hasNotes = false;
 	private javax.swing.JPanel headerPanel;
-	private javax.swing.JPanel detailPanel2;
 
 	/**
 	 * Shows the seller's account name from `applySeller`, or the seller's series from
 	 * `applySaleNote`, or "(oficina)" when there is no seller.
 	 */
 	private JTextField seriesField;
+
+	/**
+	 * The button fields hold the controls created in initComponents and are null until that method
+	 * runs. Most of them register this dialog as ActionListener, so a click arrives as an
+	 * ActionEvent whose source is one of these references; a few register for mouse events
+	 * instead.
+	 */
+	private JButton btnAgregar;
+	private JButton btnAddItem;
+	private JButton btnBuscarBodegaDevueltos;
+	private JButton btnBuscar;
+	private JButton btnCambiarModo;
+	private JButton btnPagoSinTarjeta;
+	private JButton btnBack;
+	private JButton btnCancelar;
+	private JButton btnCasaMatriz;
+	private JButton btnCancel;
+	private JButton btnCheque;
+	private JButton btnConceptoContable;
+	private JButton btnCondPago;
+	private JButton btnClearClient;
+	private JButton btnCorregir;
+	private JButton btnDescuento;
+	private JButton btnDctoPesos;
+	/**
+	 * Holds the button captioned "Dcto en %" in the AGREGAR bar of the Datos Boleta tab, placed
+	 * between "Descuento" and "Dcto en $".
+	 */
+	private JButton addReturnButton;
+	private JButton btnDevolucion;
+	private JButton btnBuscarDespacho;
+	private JButton btnEfectivo;
+	private JButton btnEfectivoJusto;
+	private JButton btnGenerarOrdenDespacho;
+	private JButton btnCustomer;
+	private JButton btnFechaVencimiento;
+	/**
+	 * Makes cashRadio ("No") and accountRadio ("A:") mutually exclusive on the C/despacho row;
+	 * neither starts selected, so until the user or code picks one, both report unselected.
+	 */
+	private ButtonGroup typeGroup;
+	/**
+	 * Groups the five document-mode radio buttons on the client tab so that selecting one
+	 * deselects the others; cardRadio starts selected.
+	 */
+	private ButtonGroup clientGroup;
+	private ButtonGroup accountGroup;
+	private JButton btnGuardar;
+	private JButton btnImprimir;
+	private JButton btnAddPaymentButton;
+	private JButton btnItemLibre;
+	private JButton accountButton;
+	private JButton btnListaParcial;
+	private JButton btnListo;
+	private JButton btnBoletear;
+	private JButton btnMasAgregar;
+	private JButton btnSacarOtraBodega;
+	private JButton btnModificarCantidad;
+	private JButton btnNotaVenta;
+	private JButton btnNuevoCliente;
+	private JButton btnPagoOtro;
+	private JButton btnRegistrarCheque;
+	private JButton btnRegistrarEfectivo;
+	private JButton btnRegistrarOtro;
+	private JButton btnRegistrarTC;
+	private JButton btnRegistrarTD;
+	private JButton btnPeriodoContable;
+	private JButton nextButton;
+	private JButton btnLimpiarBodegaDevueltos;
+	private JButton btnDiscountAmount;
+	private JButton btnLimpiarCliente;
+	private JButton btnAcceptDiscount;
+	private JButton btnQuitar;
+	private JButton btnAddPayment;
+	private JButton btnClearPayments;
+	private JButton btnRecargo;
+	private JButton btnAgregarServicio;
+	private JButton btnAgregarSb;
+	private JButton btnNextStep;
+	private JButton btnSucursal;
+	private JButton btnSucursalBoleteo;
+	private JButton btnTarjetaCredito;
+	private JButton btnTarjetaDebito;
+	private JButton btnTransferencia;
+	private JButton btnValeVista;
+	private JButton btnVendedor;
+	/**
+	 * channelCheck sits at the end of the Canal de Venta row with no listener, while cashCheck on
+	 * the Cond. Pago row reports every change through itemStateChanged.
+	 */
+	private JCheckBox channelCheck;
+	private JCheckBox cashCheck;
+	private JCheckBox chkFechaEmisionManual;
+	private JCheckBox chkFacturacionDefecto;
+	private JCheckBox chkHidden;
+	private JCheckBox chkFlag;
+	private JCheckBox chkPonderamiento;
+	private JCheckBox chkAutoSend;
+	private JLabel lblTotalEfectivo;
+	private JLabel lblAgregar;
+	private JLabel lblExistencias;
+	private JLabel lblSimboloEfectivo;
+	private JLabel lblSimboloOtras;
+	private JLabel lblGlobal;
+	private JLabel lblSimboloTotal;
+	private JLabel lblAgregarPago;
+	private JLabel lblPagos;
+	private JLabel lblComentarioPago;
+	private JLabel lblPagaCon;
+	private JLabel lblSalidasBodega;
+	private JLabel lblSimboloCosto;
+	private JLabel lblSuVuelto;
+	private JLabel lblSimboloPagaCon;
+	private JLabel lblSimboloVuelto;
+	private JLabel lblPaso2;
+	private JLabel lblEspacio;
+	private JLabel lblPaso3;
+	private JLabel lblRut;
+	private JLabel lblNombre;
+	private JLabel lblNombreCorto;
+	private JLabel lblEmision;
+	private JLabel lblRecargoGlobal;
+	private JLabel lblBodegaDevueltos;
+	private JLabel lblCodigo;
+	private JLabel lblBoletear;
+	private JLabel lblProducto;
+	private JLabel lblObservaciones;
+	private JLabel lblEnviadosDisp;
+	private JLabel lblRetiradosDisp;
+	private JLabel lblSaldoCredito;
+	private JLabel lblTotal;
+	private JLabel lblDispensadores;
+	private JLabel lblArriendoFijo;
+	private JLabel lblArriendoVariable;
+	private JLabel lblPaso1;
+	private JLabel lblComodato;
+	private JLabel lblComentario;
+	private JLabel lblRetMalos;
+	private JLabel lblRetBuenos;
+	private JLabel lblEnviadosBot;
+	private JLabel lblBotellones;
+	private JLabel lblVencimiento;
+	private JLabel lblPaso2Boleteo;
+	private JLabel lblTotalOtrasFormas;
+	private JLabel lblDespacho;
+	private JLabel lblTotalPagar;
+	private JLabel lblSubtotal;
+	/**
+	 * The panels are mostly AbsoluteLayout containers that group one titled area or one row of the
+	 * form; their sizes come from the constraints given when each is added to its parent.
+	 */
+	private JPanel pnlAccionesDetalle;
+	private JPanel pnlPago;
+	private JPanel pnlBotonesPago;
+	private JPanel pnlDetalles;
+	private JPanel pnlBoletear;
+	private JPanel pnlDispensadores;
+	private JPanel pnlPagoGuardado;
+	private JPanel pnlBotellones;
+	private JPanel pnlTotales;
+	private JPanel pnlVuelto;
+	private JPanel pnlStock;
+	private JPanel pnlDatosCliente;
+	private JPanel pnlImpresion;
+	private JPanel pnlDireccion;
+	private JPanel pnlClienteSeleccionado;
+	/**
+	 * Each table sits inside one of these scroll panes; a JTable shows its column header only when
+	 * placed in a JScrollPane viewport, and it scrolls when its rows outgrow the given height.
+	 */
+	private JScrollPane scrollDetalleStock;
+	private JScrollPane scrollPagos;
+	private JScrollPane scrollObservaciones;
+	private JScrollPane scrollExistencias;
+	/**
+	 * The two separators split menuAgregarDetalle into three groups: text lines, product or return
+	 * lines, and moving lines.
+	 */
+	private JPopupMenu.Separator sepMenuDetalle;
+	private JPopupMenu.Separator sepMenuAgregar;
+	/**
+	 * lblActualizarSaldo and lblConexionInterrumpida are plain labels that gain a mouse listener
+	 * in initComponents, so clicking either one reaches this dialog's mouse handlers as if it were
+	 * a link.
+	 */
+	private JLabel lblActualizarSaldo;
+	private JLabel lblAtencion;
+	private JLabel lblPeriodoContable;
+	private JLabel lblSucursal;
+	private JLabel lblCanalVenta;
+	private JLabel contactLabel;
+	private JLabel lblCentroCosto;
+	private JLabel lblConceptoContable;
+	private JLabel lblComuna;
+	private JLabel lblCotizacion;
+	private JLabel lblDctoGlobal;
+	private JLabel lblDireccion;
+	private JLabel lblComprobanteElectronico;
+	private JLabel lblFonos;
+	private JLabel lblCondPago;
+	private JLabel lblPagoGuardado;
+	private JLabel lblNumeroDetalle;
+	private JLabel lblPaso3Modalidad;
+	private JLabel lblParcial;
+	private JLabel lblMargen;
+	private JLabel docTypeLabel;
+	private JLabel lblSacarOtraBodega;
+	private JLabel balanceLabel;
+	private JLabel lblMontoBoleta;
+	private JLabel lblConexionInterrumpida;
+	private JLabel infoLabel;
+	private JLabel lblPaso4;
+	private JLabel lblRedistribuir;
+	private JLabel lblPaso1Cliente;
+	private JLabel lblStockInsuficiente;
+	private JLabel defaultContactLabel;
+	private JLabel lblVendedor;
+	private JLabel changeLabel;
+	/**
+	 * Every menu item registers this dialog as ActionListener, so a menu choice arrives through
+	 * actionPerformed like a button click.
+	 */
+	private JMenuItem menuAgregarDevolucion;
+	private JMenuItem menuAgregarProducto;
+	private JMenuItem menuCotizacion;
+	private JMenuItem menuBoletaSimilar;
+	private JMenuItem menuBoletaRehacer;
+	private JMenuItem menuNotaVenta;
+	private JMenuItem menuOrdenTrabajo;
+	private JMenuItem menuMoverAbajo;
+	private JMenuItem menuMoverArriba;
+	private JMenuItem menuTextoFinal;
+	private JMenuItem menuTextoInicial;
+	private JPanel pnlBarraAgregar;
+	private JPanel pnlAtencion;
+	private JPanel pnlBotellonesTab;
+	private JPanel pnlNavegacion;
+	private JPanel pnlCanalVenta;
+	private JPanel pnlCentroCosto;
+	private JPanel detailPanel;
+	private JPanel pnlConceptoContable;
+	private JPanel detailPanel2;
+	private JPanel pnlCotizacion;
+	private JPanel pnlPrincipal;
+	private JPopupMenu menuDetalle;
+	private JPopupMenu menuAgregarDetalle;
+	private JTextField txtBotEnviados;
+	private JTextField txtBotRetBuenos;
+	private JTextField txtBotRetMalos;
+	private JTextField txtDispFijoEnviados;
+	private JTextField txtDispVariableEnviados;
+	private JTextField txtDispComodatoEnviados;
+	private JTextField txtDispFijoRetirados;
+	private JTextField txtDispVariableRetirados;
+	private JTextField txtDispComodatoRetirados;
+	private JTextField grossTotalField;
+	private JPanel pnlDespacho;
+	private JPanel pnlFechaEmision;
+	private JPanel pnlMasDatos;
+	private JPanel pnlOrdenCompra;
+	private JPanel pnlPeriodoContable;
+	private JPanel pnlSucursal;
+	private JPanel pnlTabMasDatos;
+	private JPanel pnlTiposPago;
+	private JPanel pnlVendedor;
 
 	/**
 	 * Plain entry point: after setup the dialog is only centered. If setupDialog fails, the
@@ -835,13 +1042,12 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// currentStep has reached 4 after the third.
 		advanceWizard(true, true);
 		folioField.setText(document2.number + "");
-		documentRefField.setText(document2.documentRef);
+		purchaseOrderField.setText(document2.documentRef);
 		// Both boxes are ticked so the copied receipt reads as already confirmed and included,
 		// whatever the configuration showed.
-		chkConfirmed.setSelected(true);
-		chkIncluded.setSelected(true);
+		chkFechaEmisionManual.setSelected(true);
+		cashCheck.setSelected(true);
 		numberField.setText(document2.number + "");
-		codeField.setText(document2.code);
 		refreshDocumentFields();
 		refreshTotals();
 		advanceWizard(true, true);
@@ -851,7 +1057,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		payments = items;
 		refreshTable();
 
-		rutField.setText(document2.rutInfo.rut);
+		clientNameField.setText(document2.rutInfo.rut);
 		observationsField.setText(document2.observations);
 		txtDiscountNote.setText(document2.discountNote);
 		channelField.setText(document2.channel);
@@ -887,21 +1093,20 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				co = facturacion.app.AppContext.documentService.getOfficeName(
 						facturacion.app.AppContext.session, document2.officeId);
 
-			// The six fields are written only after every lookup has returned, so a failed lookup
+			// The fields are written only after every lookup has returned, so a failed lookup
 			// leaves all of them unchanged.
 			branchNameField.setText(branch);
-			costCenterField.setText(center);
-			salesAgentField.setText(seller);
-			printProfileField.setText(profile);
-			companyField.setText(name);
-			officeField.setText(co);
+			addressField.setText(center);
+			seriesField.setText(seller);
+			cashSessionField.setText(profile);
+			currencyField.setText(co);
 
 		} catch (Exception e) {
 			UtilI.showError(this, e);
 			dispose();
 			return;
 		}
-		chkValidated.setSelected(true);
+		channelCheck.setSelected(true);
 		advanceWizard(true, true);
 
 		if (currentStep == 4)
@@ -928,7 +1133,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		initComponents();
 		if (reutil.Permisos.hasPermission(7023)) {
 			btnNuevoCliente.setVisible(false);
-			btnBuscarCliente.setVisible(false);
+			btnBuscar.setVisible(false);
 			btnLimpiarCliente.setVisible(false);
 		}
 		nextButton.setVisible(false);
@@ -972,13 +1177,13 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			// A flag of 0 hides the matching document-type radio; any other value leaves it
 			// visible.
 			if (config.boletaEnabled == 0)
-				radioBoleta.setVisible(false);
+				cardRadio.setVisible(false);
 			if (config.ticketEnabled == 0)
-				radioTicket.setVisible(false);
+				debitRadio.setVisible(false);
 			if (config.voucherEnabled == 0)
-				radioVoucher.setVisible(false);
+				exemptElecRadio.setVisible(false);
 			if (config.otherEnabled == 0)
-				radioOther.setVisible(false);
+				checkRadio.setVisible(false);
 			if (config.electronicEnabled == 0)
 				noCardRadio.setVisible(false);
 		} catch (Exception e) {
@@ -987,50 +1192,49 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		}
 		// config is non-null here because a failed load, including a null result that makes the
 		// first field access throw, has already returned false.
-		pnlRestrictedOptions.setVisible(reutil.Permisos.hasPermission(713) && config.restrictedOptions == 1);
-		pnlConfigOptions.setVisible(config.configOptions == 1);
+		detailPanel2.setVisible(reutil.Permisos.hasPermission(713) && config.restrictedOptions == 1);
+		pnlBoletear.setVisible(config.configOptions == 1);
 		// A hidden checkbox is preselected, so code that reads it sees it as ticked even though
 		// the user can't change it.
 		if (config.showIncluded == 0) {
-			chkIncluded.setSelected(true);
-			chkIncluded.setVisible(false);
+			cashCheck.setSelected(true);
+			cashCheck.setVisible(false);
 		}
 		if (config.showValidated == 0) {
-			chkValidated.setSelected(true);
-			chkValidated.setVisible(false);
+			channelCheck.setSelected(true);
+			channelCheck.setVisible(false);
 		}
 		// Each handler receives this dialog. They are registered once per setup and react to
 		// selection and text changes from then on.
 		tablaStock.getSelectionModel().addListSelectionListener(new SelectionReloadListener(this));
-		tablaPagos.getSelectionModel().addListSelectionListener(new PaymentSelectionHandler(this));
+		paymentTable.getSelectionModel().addListSelectionListener(new PaymentSelectionHandler(this));
 		itemTable.getSelectionModel().addListSelectionListener(new SelectionRefreshListener(this));
-		paymentField.getDocument().addDocumentListener(new CambioTextoDescripcion(this));
-		// clientPanel must exist before chkPrint is set, because the print default comes from its
+		selectedDetailField.getDocument().addDocumentListener(new CambioTextoDescripcion(this));
+		// clientPanel must exist before chkFlag is set, because the print default comes from its
 		// settings: a printMode of 0 ticks the box, any other value clears it.
-		clientPanel = new PrintPreviewer(this, pnlCliente, config.defaultType);
-		itemsPanel = new InvoicePrinter(this, pnlItems, config.itemOptions);
+		clientPanel = new PrintPreviewer(this, pnlPreviewNormal, config.defaultType);
+		itemsPanel = new InvoicePrinter(this, pnlPreviewElectronico, config.itemOptions);
 		if (facturacion.app.AppContext.showPrintOption) {
-			chkPrint.setSelected(clientPanel.settings.printMode == 0);
+			chkFlag.setSelected(clientPanel.settings.printMode == 0);
 		} else {
-			chkPrint.setVisible(false);
+			chkFlag.setVisible(false);
 		}
-		UtilI.bindPanels(pnlSource, pnlTarget);
 		// A clientRequired of 0 replaces the first step label; other values keep the label set by
 		// initComponents.
 		if (clientRequired == 0) {
 			lblPaso1Cliente.setText("1.- SELECCIONE CLIENTE");
 		}
-		// The default type selects its radio, and any unrecognised type selects radioOther.
+		// The default type selects its radio, and any unrecognised type selects checkRadio.
 		if (defaultType == TipoDocumento.BOLETA_MANUAL) {
-			radioBoleta.setSelected(true);
+			cardRadio.setSelected(true);
 		} else if (defaultType == TipoDocumento.ELECTRONICA) {
 			noCardRadio.setSelected(true);
 		} else if (defaultType == TipoDocumento.VOUCHER) {
-			radioVoucher.setSelected(true);
+			exemptElecRadio.setSelected(true);
 		} else if (defaultType == TipoDocumento.TICKET) {
-			radioTicket.setSelected(true);
+			debitRadio.setSelected(true);
 		} else {
-			radioOther.setSelected(true);
+			checkRadio.setSelected(true);
 		}
 		// Runs last so resetForm works with the configuration, panels and listeners already in
 		// place.
@@ -1056,9 +1260,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		btnBoletear.setEnabled(branch != null && branch.active == 1
 				&& (discountList == null || discountList.active == 1));
 		btnListaParcial.setEnabled(currentStep >= 1 && !cancelling);
-		btnCambiarModo.setEnabled(clientField.getText().length() != 0);
-		btnCancel.setEnabled(clientField.getText().length() != 0);
-		btnAcceptDiscount.setEnabled(clientField.getText().length() != 0);
+		btnCambiarModo.setEnabled(clientCityField.getText().length() != 0);
+		btnCancel.setEnabled(clientCityField.getText().length() != 0);
+		btnAcceptDiscount.setEnabled(clientCityField.getText().length() != 0);
 		btnLimpiarCliente.setEnabled(client2.code != 0);
 		btnGenerarOrdenDespacho
 				.setVisible(facturacion.app.AppContext.allowDispatch
@@ -1069,7 +1273,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		int selectedRow = itemTable.getSelectedRow();
 		menuMoverArriba.setEnabled(selectedRow > 0);
 		menuMoverAbajo.setEnabled(selectedRow != -1 && selectedRow < document2.lines.size() - 1);
-		btnConfirmarPago.setEnabled(cancelling);
+		btnCorregir.setEnabled(cancelling);
 		btnTarjetaCredito.setEnabled(!cancelling);
 		btnVendedor.setEnabled(!cancelling);
 		btnRegistrarEfectivo.setEnabled(cancelling);
@@ -1077,20 +1281,20 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		btnRegistrarOtro.setEnabled(cancelling);
 		btnRegistrarTC.setEnabled(cancelling);
 		btnRegistrarTD.setEnabled(cancelling);
-		lblDespacho.setVisible(dirty);
+		lblConexionInterrumpida.setVisible(dirty);
 		lblPagoGuardado.setVisible(busy);
 		lblSimboloCosto.setVisible(cardMode);
 		// Editable only while not cancelling and when isAllowedForCompany is false, and then only
 		// if editing is on, local mode is off, or allowsEdit refuses the current type.
-		documentNumberField.setEditable(!cancelling
+		folioField.setEditable(!cancelling
 				&& !isAllowedForCompany()
 				&& (editing || !facturacion.app.AppContext.isLocalMode() || !TipoDocumento
 						.allowsEdit(facturacion.app.AppContext.session, document2.type)));
 		btnImprimir.setEnabled(cancelling);
 		btnNextStep.setEnabled(currentStep < 5 || cancelling);
 		btnListo.setEnabled(currentStep >= 1 && !cancelling);
-		lblPagaCon.setVisible(clientField.getText().length() != 0);
-		paymentField.setEditable(tablaPagos.getSelectedRow() != -1);
+		lblPagaCon.setVisible(clientCityField.getText().length() != 0);
+		selectedDetailField.setEditable(paymentTable.getSelectedRow() != -1);
 		btnDiscountAmount.setEnabled(document2.sellerId != 0);
 		btnAgregarServicio.setEnabled(accountNameField.getText().length() > 0
 				&& accountField.getText().length() > 0);
@@ -1113,9 +1317,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 						&& payments.size() == 0
 						&& (!lblPagoGuardado.isVisible() || lblPagoGuardado
 								.getText().length() == 0));
-		btnAddPayment2.setEnabled(discountList != null);
+		btnAddPayment.setEnabled(discountList != null);
 		btnClearPayments.setEnabled(tablaStock.getSelectedRow() != -1);
-		btnAddPayment.setEnabled(tablaStock.getRowCount() != 0);
+		btnModificarCantidad.setEnabled(tablaStock.getRowCount() != 0);
 		btnQuitar.setEnabled(tablaStock.getSelectedRow() != -1);
 		btnRecargo.setEnabled(document2.discountCount != 0);
 		btnDescuento.setEnabled(reutil.Permisos.hasPermission(530)
@@ -1125,12 +1329,12 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			btnNextStep.setEnabled(false);
 			btnVendedor.setEnabled(false);
 			btnListo.setEnabled(false);
-			documentNumberField.setEditable(false);
+			folioField.setEditable(false);
 			btnPagoSinTarjeta.setVisible(false);
 		}
 		if (reutil.Permisos.hasPermission(7023)) {
 			btnNuevoCliente.setEnabled(false);
-			btnBuscarCliente.setEnabled(false);
+			btnBuscar.setEnabled(false);
 			btnLimpiarCliente.setEnabled(false);
 		}
 		// Without any of 130, 131 and 171, client, discount, observation and extra-item controls
@@ -1141,19 +1345,19 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			menuNotaVenta.setEnabled(false);
 			menuOrdenTrabajo.setEnabled(false);
 			btnNuevoCliente.setEnabled(false);
-			btnBuscarCliente.setEnabled(false);
+			btnBuscar.setEnabled(false);
 			btnCancel.setEnabled(false);
 			btnAcceptDiscount.setEnabled(false);
 			pnlOtraBodega.setVisible(false);
 			pnlAtencion.setVisible(false);
 			btnAddItem.setVisible(false);
-			btnAplicarDescuento.setEnabled(false);
+			addReturnButton.setEnabled(false);
 			observationsField.setEditable(false);
 			if (cashRegister != null
 					&& cashRegister.exemption == ExemptTerm.NONE) {
-				documentRefField.setEditable(false);
-				btnCambiarReferencia.setEnabled(false);
-				btnBuscarReferencia.setEnabled(false);
+				purchaseOrderField.setEditable(false);
+				btnNotaVenta.setEnabled(false);
+				btnBuscarDespacho.setEnabled(false);
 			}
 		}
 		if (reutil.Permisos.hasPermission(7005)) {
@@ -1161,8 +1365,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		}
 		if (!reutil.Permisos.hasPermission(792)) {
 			accountButton.setEnabled(false);
-			btnCuentaDetalle.setEnabled(false);
-			btnAddPayment2.setEnabled(false);
+			btnClearClient.setEnabled(false);
+			btnAddPayment.setEnabled(false);
 			btnBoletear.setEnabled(false);
 		}
 		if (!reutil.Permisos.hasPermission(2205)) {
@@ -1174,7 +1378,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		if (!reutil.Permisos.hasPermission(530)) {
 			btnAgregar.setEnabled(false);
 			btnClearPayments.setEnabled(false);
-			btnAddPayment.setEnabled(false);
+			btnModificarCantidad.setEnabled(false);
 			btnQuitar.setEnabled(false);
 			btnRecargo.setEnabled(false);
 		}
@@ -1182,7 +1386,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			btnImprimir.setEnabled(false);
 		}
 		if (reutil.Permisos.hasPermission(7007)) {
-			btnCambiarReferencia.setEnabled(false);
+			btnNotaVenta.setEnabled(false);
 		}
 		if (reutil.Permisos.hasPermission(7014) && pagePanel.isVisible()) {
 			pagePanel.setVisible(false);
@@ -1288,12 +1492,12 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// keeps its previous text.
 		try {
 			String s = AppContext.documentService.accountName(AppContext.session, document2.accountCode);
-			accountDescriptionField.setText(s);
+			sellerField.setText(s);
 		} catch (Exception ex) {
 			UtilI.showError(this, ex);
 		}
-		messageLabel.setText("");
-		radioBoleta.setEnabled(true);
+		changeLabel.setText("");
+		cardRadio.setEnabled(true);
 		noCardRadio.setEnabled(true);
 		checkRadio.setEnabled(true);
 		exemptElecRadio.setEnabled(true);
@@ -1349,7 +1553,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private void clearFields() {
 		client2 = new Client();
-		clientField.setText("");
+		clientNameField.setText("");
 		clientCityField.setText("");
 		clientStateField.setText("");
 		addressTextArea.setText("");
@@ -1430,7 +1634,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			table.addRow(row);
 		}
 		int[] widths = new int[]{6, 26, 13, 13, 16, 13, 13};
-		UtilI.loadTable(tablaPagos, widths, table);
+		UtilI.loadTable(paymentTable, widths, table);
 		// For example, balance 100 with a single EF payment of 60 keeps the balance, and the panel
 		// shows change 100 and pending 40. Adding a second payment, or having only a non-cash
 		// payment, resets balance to zero and hides the panel.
@@ -1452,11 +1656,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	final void showSelectedDetail() {
 		// A result of -1 means no row is selected. Any other index is used directly on payments,
 		// which assumes the grid is not sorted or filtered.
-		int selectedRow = tablaPagos.getSelectedRow();
+		int selectedRow = paymentTable.getSelectedRow();
 		if (selectedRow == -1) {
-			paymentField.setText("");
+			selectedDetailField.setText("");
 		} else { // seteo el detalle en el campo de texto.
-			paymentField.setText(((LineaDetalle) payments.get(selectedRow)).descripcion);
+			selectedDetailField.setText(((LineaDetalle) payments.get(selectedRow)).descripcion);
 		}
 	}
 
@@ -1548,7 +1752,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			}
 
 			document2.date = dialog.getSelectedDate();
-			issueDateField.setText("" + document2.date);
+			dateField.setText("" + document2.date);
 			// Re-applying the current payment condition recomputes the due date from the new issue date.
 			// Skipping it would leave a due date based on the old issue date.
 			setDocumentSeries(document2.paymentDays);
@@ -1564,7 +1768,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// computeDueDate, so the issue date must already be set.
 		document2.paymentDays = id;
 		document2.dueDate = reutil.DateUtil.computeDueDate(document2.date, id);
-		dueDateField.setText("" + document2.dueDate);
+		numberField.setText("" + document2.dueDate);
 		nextButton.requestFocus();
 	}
 	private void onConfirm(ActionEvent evt) {
@@ -1573,9 +1777,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private void updateDocTypeLabel() {
 		// The first selected radio in this fixed order wins, the same order step 0 uses to set
 		// type. With none selected the label keeps its text.
-		if (exemptRadio.isSelected()) {
+		if (checkRadio.isSelected()) {
 			docTypeLabel.setText("BOLETA EXENTA");
-		} else if (radioBoleta.isSelected()) {
+		} else if (cardRadio.isSelected()) {
 			docTypeLabel.setText("BOLETA CON IVA INC.");
 		} else if (noCardRadio.isSelected()) {
 			docTypeLabel.setText("COMPROBANTE PAGO ELECTR\u00d3NICO");
@@ -1630,7 +1834,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			// Kept to detect a switch from an exempt type to a taxed one further down.
 			int oldDocType = document2.type;
 
-			if (clientField.getText().length() == 0) {
+			if (clientCityField.getText().length() == 0) {
 				if (clientRequired == 0) {
 					UtilI.showError((Window) this, "Debe indicar el Cliente.");
 					return;
@@ -1641,11 +1845,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 			// Each radio sets type, taxIncluded (0 for exempt types, 1 for taxed) and the matching
 			// client panel layout. If no radio is selected, the previous values stay.
-			if (exemptRadio.isSelected()) {
+			if (checkRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA;
 				document2.pricesIncludeVat = 0;
 				clientPanel.setDocument(document2);
-			} else if (radioBoleta.isSelected()) {
+			} else if (cardRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.BOLETA_MANUAL;
 				document2.pricesIncludeVat = 1;
 				clientPanel.setDocument(document2);
@@ -1757,7 +1961,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 			// With a client present, its detail is filled from client2 and clientStore. Otherwise a
 			// blank detail with client id 1 is used, and the credit checks in step 1 skip id 1.
-			if (clientField.getText().length() != 0) {
+			if (clientCityField.getText().length() != 0) {
 				try {
 					DocumentOpener.fillRecipient(document2.customer, client2, clientStore);
 				} catch (Exception exc) {
@@ -1896,10 +2100,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 					refreshLines();
 					if (config.defaultLocation != null) {
 						document2.locationId = config.defaultLocation.id;
-						locationField.setText(config.defaultLocation.name);
 					} else {
 						document2.locationId = facturacion.ent.TipoDocumento.defaultWarehouse.id;
-						locationField.setText(facturacion.ent.TipoDocumento.defaultWarehouse.name);
 					}
 				}
 			}
@@ -1908,7 +2110,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			pagePanel.setVisible(payParts.size() > 1);
 			lblNumeroDetalle.setVisible(payParts.size() > 1);
 
-			document2.comment = commentField.getText();
+			document2.comment = itemCodeField.getText();
 
 			if (address == null) { // no se ha elegido sesion de caja
 				// Compares the issue date with a fresh DateValue. A non-equal date fetches the cash
@@ -2015,10 +2217,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			document2.deliveryAddress = txtDiscountNote.getText();
 
 			// One of the two delivery radios must be chosen.
-			if (!deliveryRadio.isSelected() && !noDeliveryRadio.isSelected()) {
+			if (!accountRadio.isSelected() && !cashRadio.isSelected()) {
 				UtilI.showMessage(this, true, "Por favor especifique si hay despacho o no.\n\n(por cuenta de " + facturacion.app.AppContext.session.companyName + ")");
 				return;
-			} else if (deliveryRadio.isSelected()) {
+			} else if (accountRadio.isSelected()) {
 				// la direccion de despacho debe corresponder a una direccion seleccionada
 				if ((accountField.getText() + ", " + accountNameField.getText()).equalsIgnoreCase(document2.deliveryAddress)) {
 					document2.dispatch.clear();
@@ -2154,7 +2356,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				// non-card payment under the no-card radio switches to a taxed receipt when net is
 				// positive, or an exempt one otherwise. Radio, label and layout change together with
 				// type.
-				if( radioBoleta.isSelected() && facturacion.ent.LineaDetalle.hasCardPayment( payments ) ) {
+				if( cardRadio.isSelected() && facturacion.ent.LineaDetalle.hasCardPayment( payments ) ) {
 					UtilI.showWarning( (Window) this, "Ha pagado con tarjeta de cr\u00e9dito o d\u00e9bito. Se ha cambiado el tipo documento a => Comprobante Pago Electr\u00f3nico." );
 					noCardRadio.setSelected( true );
 					document2.type = facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
@@ -2163,13 +2365,13 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				} else if( noCardRadio.isSelected() && facturacion.ent.LineaDetalle.hasNoCardPayment( payments ) ) {
 					if( document2.totals.net.compareTo( BigDecimal.ZERO ) > 0 ) {
 						UtilI.showWarning( (Window) this, "NO Ha pagado con tarjeta de cr\u00e9dito o d\u00e9bito. Se ha cambiado el tipo documento a => Boleta afecta a IVA" );
-						radioBoleta.setSelected( true );
+						cardRadio.setSelected( true );
 						document2.type = facturacion.ent.TipoDocumento.BOLETA_MANUAL;
 						docTypeLabel.setText( "BOLETA CON IVA INC." );
 						clientPanel.setDocument(document2);
 					} else {
 						UtilI.showWarning( (Window) this, "NO Ha pagado con tarjeta de cr\u00e9dito o d\u00e9bito. Se ha cambiado el tipo documento a => Boleta exenta" );
-						exemptRadio.setSelected( true );
+						checkRadio.setSelected( true );
 						document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA;
 						docTypeLabel.setText( "BOLETA EXENTA" );
 						clientPanel.setDocument(document2);
@@ -2248,11 +2450,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private void refreshTotals() {
 		// The subtotal is derived as total + discount − surcharge; for example, total 1000,
 		// discount 100 and surcharge 50 give 1050.
-		subtotalField.setText("" + document2.totals.total.add(document2.totals.discounts).subtract(document2.totals.charges));
-		discountField.setText("" + document2.totals.discounts);
-		surchargeField.setText("" + document2.totals.charges);
-		totalField.setText("" + document2.totals.total);
-		amountInWordsLabel.setText("(son $ " + Util.amountInWords(document2.totals.total) + ")");
+		totalField2.setText("" + document2.totals.total.add(document2.totals.discounts).subtract(document2.totals.charges));
+		taxField2.setText("" + document2.totals.discounts);
+		creditAmountField.setText("" + document2.totals.charges);
+		grossTotalField.setText("" + document2.totals.total);
+		balanceLabel.setText("(son $ " + Util.amountInWords(document2.totals.total) + ")");
 		refreshTable();
 		refreshLinesTable();
 		updateTotalLabel();
@@ -2336,11 +2538,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		client2 = data.client;
 		creditAccount = data;
 		document2.clientId = client2.id;
-		rutField.setText(client2.rut);
-		clientField.setText(client2.name);
-		businessLineField.setText(client2.giro);
-		addressArea.setText(Util.toMultiline(client2.address));
-		clientReferenceField.setText(client2.notes);
+		clientNameField.setText(client2.rut);
+		clientCityField.setText(client2.name);
+		accountField.setText(Util.toMultiline(client2.address));
+		addressTextArea.setText(client2.notes);
 		selectedContact = null;
 		// Only the first contact flagged as default is taken; without one, the client's own
 		// contact data is shown.
@@ -2354,10 +2555,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		refreshContactFields();
 		branch = data.priceList;
 		discountList = data.discountList;
-		priceListField.setText(branch.name);
-		discountListField.setText("");
+		branchNameField.setText(branch.name);
+		sellerNameField.setText("");
 		if (discountList != null) {
-			discountListField.setText(discountList.name);
+			sellerNameField.setText(discountList.name);
 		}
 		refreshButtons();
 		updateTotalLabel();
@@ -2377,7 +2578,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private void refreshContactFields() {
 		if (selectedContact == null) {
-			contactNameField.setText(client2.contact);
+			deliveryRefField.setText(client2.contact);
 			String commune;
 			try {
 				commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, client2.comunaId);
@@ -2385,22 +2586,21 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				UtilI.showError(this, e1);
 				return;
 			}
-			communeField.setText(commune);
-			phoneField.setText(client2.contactPhone);
-			emailField.setText(client2.contactEmail);
+			accountNameField.setText(commune);
+			contactPhoneField.setText(client2.contactPhone);
 			defaultContactLabel.setVisible(true);
 			contactLabel.setVisible(false);
 			// The check ends up ticked only when no client contact is marked default; for example,
 			// contacts with default flags 0 and 1 leave it unticked.
-			defaultContactCheck.setSelected(true);
+			chkFacturacionDefecto.setSelected(true);
 			for (int index = 0; index < client2.contacts.size(); index++) {
 				if (((reutil.Contact) client2.contacts.get(index)).isDefault == 1) {
-					defaultContactCheck.setSelected(false);
+					chkFacturacionDefecto.setSelected(false);
 					break;
 				}
 			}
 		} else {
-			contactNameField.setText(selectedContact.name);
+			deliveryRefField.setText(selectedContact.name);
 			String commune;
 			try {
 				commune = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, selectedContact.communeId);
@@ -2408,13 +2608,12 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				UtilI.showError(this, e1);
 				return;
 			}
-			communeField.setText(commune);
-			phoneField.setText(selectedContact.phone);
-			emailField.setText(selectedContact.email);
+			accountNameField.setText(commune);
+			contactPhoneField.setText(selectedContact.phone);
 			defaultContactLabel.setVisible(false);
 			contactLabel.setVisible(true);
 			// For a chosen contact, the check mirrors that contact's own default flag.
-			defaultContactCheck.setSelected(selectedContact.isDefault == 1);
+			chkFacturacionDefecto.setSelected(selectedContact.isDefault == 1);
 		}
 		onContactChanged();
 	}
@@ -2431,7 +2630,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			return;
 		}
 		open(((facturacion.ent.Client) dialog.getResult()).id);
-		continueButton.requestFocus();
+		btnNextStep.requestFocus();
 	}
 	/**
 	 * Stores the condition and its detail, hands both to the document, and shows the document's
@@ -2441,7 +2640,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		client = condition;
 		address = detail;
 		document2.setPaymentCondition(condition, detail);
-		conditionField.setText(document2.paymentCondition);
+		documentField.setText(document2.paymentCondition);
 		showTaxMode(document2.modoIva);
 		// When the code exists in the configured conditions, its days and description are copied
 		// onto the passed condition after the document and field have been updated. A code missing
@@ -2459,9 +2658,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	private void resetToDefaults() {
 		clearFields();
 		branch = config.defaultPriceList;
-		priceListField.setText(branch.name);
+		branchNameField.setText(branch.name);
 		discountList = null;
-		discountListField.setText("");
+		sellerNameField.setText("");
 		document2.clientId = 1;
 		setSaleCondition(config.defaultCondition, config.defaultConditionDetail);
 		refreshButtons();
@@ -2482,23 +2681,19 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		} else {
 			folioField.setText("");
 		}
-		rutField.setText("");
-		clientField.setText("");
-		businessLineField.setText("");
-		addressArea.setText("");
-		subtotalField.setText("0");
-		discountField.setText("0");
-		surchargeField.setText("0");
-		totalField.setText("0");
-		clientReferenceField.setText("");
-		sellerField.setText("");
-		notesField.setText("");
-		conditionField.setText("");
-		deliveryAddressField.setText("");
-		deliveryCityField.setText("");
-		orderNumberField.setText("");
-		orderDateField.setText("");
-		transportField.setText("");
+		clientNameField.setText("");
+		clientCityField.setText("");
+		accountField.setText("");
+		totalField2.setText("0");
+		taxField2.setText("0");
+		creditAmountField.setText("0");
+		grossTotalField.setText("0");
+		addressTextArea.setText("");
+		seriesField.setText("");
+		itemCodeField.setText("");
+		documentField.setText("");
+		txtDiscountNote.setText("");
+		purchaseOrderField.setText("");
 		refreshTotals();
 	}
 	private void showSeller() {
@@ -2514,7 +2709,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			} else {
 				text = name;
 			}
-			sellerField.setText(text);
+			seriesField.setText(text);
 			return;
 		} catch (Exception e1) {
 			UtilI.showError(this, e1);
@@ -2531,7 +2726,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// service.
 		document2.sellerId = seller.id;
 		showSeller();
-		notesField.requestFocus();
+		itemCodeField.requestFocus();
 	}
 	/**
 	 * Prices product lines again from the service using the current lists, client and pricing
@@ -2607,7 +2802,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		else {
 			return;
 		}
-		int row = tablaPagos.getSelectedRow();
+		int row = paymentTable.getSelectedRow();
 		// No selected row returns -1, which would otherwise make `remove` throw.
 		if (row == -1) {
 			return;
@@ -2800,7 +2995,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		if (pli.getSelection() == null)
 			return;
 		discountList = (facturacion.ent.PriceList) pli.getSelection();
-		discountListField.setText(discountList.name);
+		sellerNameField.setText(discountList.name);
 		refreshPriceCheck();
 		refreshButtons();
 	}
@@ -2810,7 +3005,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private void clearPriceList(ActionEvent evt) {
 		discountList = null;
-		discountListField.setText("");
+		sellerNameField.setText("");
 		refreshPriceCheck();
 		refreshButtons();
 	}
@@ -3091,7 +3286,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				// The current document is forced to BOLETA. The second dialog, owned by the same parent,
 				// receives document2 and only the card payments.
 				document2.type = facturacion.ent.TipoDocumento.BOLETA;
-				radioBoleta.setSelected(true);
+				cardRadio.setSelected(true);
 				if (getParent() instanceof JFrame) {
 					new InvoiceDialog((JFrame) getParent(), false, document2, vector);
 				} else {
@@ -3645,580 +3840,1647 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Creates every control, places each one on its step tab with fixed coordinates and registers
-	 * the dialog itself as the listener of the controls that act.
+	 * Creates and lays out the dialog's components, menus and tabs.
 	 */
 	private void initComponents() {
-		btnAgregar = new JButton();
-		btnListaParcial = new JButton();
-		button1 = new JButton();
-		btnBuscarCliente = new JButton();
-		btnDescuento = new JButton();
-		btnPagoSinTarjeta = new JButton();
-		button2 = new JButton();
-		btnVendedor = new JButton();
-		btnCancel = new JButton();
-		btnAddItem = new JButton();
-		button3 = new JButton();
-		button4 = new JButton();
-		btnCambiarReferencia = new JButton();
-		btnCambiarModo = new JButton();
-		btnConfirmarPago = new JButton();
-		button5 = new JButton();
-		button6 = new JButton();
-		button7 = new JButton();
-		btnDevolucion = new JButton();
-		button8 = new JButton();
-		button9 = new JButton();
-		button10 = new JButton();
-		btnGenerarOrdenDespacho = new JButton();
-		btnAplicarDescuento = new JButton();
-		btnBuscarReferencia = new JButton();
-		buttonGroup1 = new ButtonGroup();
-		buttonGroup2 = new ButtonGroup();
-		buttonGroup3 = new ButtonGroup();
-		btnTarjetaCredito = new JButton();
-		btnImprimir = new JButton();
-		nextButton = new JButton();
-		btnTransferencia = new JButton();
-		accountButton = new JButton();
-		btnCuentaDetalle = new JButton();
-		btnListo = new JButton();
-		button11 = new JButton();
-		button12 = new JButton();
-		btnQuitar = new JButton();
-		btnAgregarSb = new JButton();
-		btnNuevoCliente = new JButton();
-		btnDctoPesos = new JButton();
-		btnRegistrarCheque = new JButton();
-		btnRegistrarEfectivo = new JButton();
-		btnRegistrarOtro = new JButton();
-		btnRegistrarTC = new JButton();
-		btnRegistrarTD = new JButton();
-		btnRecargo = new JButton();
-		btnDiscountAmount = new JButton();
-		btnLimpiarCliente = new JButton();
-		btnAgregarServicio = new JButton();
-		btnClearPayments = new JButton();
-		btnAddPayment2 = new JButton();
-		btnAddPayment = new JButton();
-		btnCustomer = new JButton();
-		btnNextStep = new JButton();
-		btnAcceptDiscount = new JButton();
-		btnCasaMatriz = new JButton();
-		chkValidated = new JCheckBox();
-		chkIncluded = new JCheckBox();
-		chkConfirmed = new JCheckBox();
-		chkHidden = new JCheckBox();
-		chkPrint = new JCheckBox();
-		btnBoletear = new JCheckBox();
-		chkAutoSend = new JCheckBox();
-		label1 = new JLabel();
-		label2 = new JLabel();
-		label3 = new JLabel();
-		label4 = new JLabel();
-		label5 = new JLabel();
-		label6 = new JLabel();
-		label7 = new JLabel();
-		label8 = new JLabel();
-		label9 = new JLabel();
-		label10 = new JLabel();
-		label11 = new JLabel();
-		label12 = new JLabel();
-		label13 = new JLabel();
-		label14 = new JLabel();
-		label15 = new JLabel();
-		label16 = new JLabel();
-		label17 = new JLabel();
-		label18 = new JLabel();
-		label19 = new JLabel();
-		label20 = new JLabel();
-		label21 = new JLabel();
-		label22 = new JLabel();
-		label23 = new JLabel();
-		label24 = new JLabel();
-		label25 = new JLabel();
-		label26 = new JLabel();
-		label27 = new JLabel();
-		label28 = new JLabel();
-		label29 = new JLabel();
-		label30 = new JLabel();
-		label31 = new JLabel();
-		label32 = new JLabel();
-		label33 = new JLabel();
-		label34 = new JLabel();
-		label35 = new JLabel();
-		panel1 = new JPanel();
-		panel2 = new JPanel();
-		panel3 = new JPanel();
-		panel4 = new JPanel();
-		panel5 = new JPanel();
-		panel6 = new JPanel();
-		scrollPane1 = new JScrollPane();
-		scrollPane2 = new JScrollPane();
-		scrollPane3 = new JScrollPane();
-		lblPagaCon = new JLabel();
-		lblCotizacion = new JLabel();
-		lblPagoGuardado = new JLabel();
-		docTypeLabel = new JLabel();
-		lblDespacho = new JLabel();
-		lblMontoBoleta = new JLabel();
-		lblPaso1Cliente = new JLabel();
-		lblSimboloCosto = new JLabel();
-		menuAgregarProducto = new JMenuItem();
-		menuBoletaRehacer = new JMenuItem();
-		menuNotaVenta = new JMenuItem();
+		// Every component is constructed first and configured afterwards, so later statements can
+		// nest any component into any container without caring about order. A component configured
+		// before its own construction here would throw NullPointerException.
+		accountGroup = new ButtonGroup();
+		clientGroup = new ButtonGroup();
+		// menuDetalle and menuAgregarDetalle are filled below, but nothing in initComponents
+		// attaches them to a component with setComponentPopupMenu, so they appear only when code
+		// calls show on them with an invoker and coordinates.
+		menuDetalle = new JPopupMenu();
+		menuCotizacion = new JMenuItem();
 		menuOrdenTrabajo = new JMenuItem();
+		menuNotaVenta = new JMenuItem();
+		menuBoletaSimilar = new JMenuItem();
+		menuBoletaRehacer = new JMenuItem();
+		menuAgregarDetalle = new JPopupMenu();
+		menuTextoInicial = new JMenuItem();
+		menuTextoFinal = new JMenuItem();
+		sepMenuDetalle = new JPopupMenu.Separator();
+		menuAgregarProducto = new JMenuItem();
+		menuAgregarDevolucion = new JMenuItem();
+		sepMenuAgregar = new JPopupMenu.Separator();
 		menuMoverAbajo = new JMenuItem();
 		menuMoverArriba = new JMenuItem();
-		pnlAtencion = new JPanel();
-		pnlBotellonesTab = new JPanel();
-		pnlConfigOptions = new JPanel();
-		pnlRestrictedOptions = new JPanel();
-		pagePanel = new JPanel();
-		pnlOtraBodega = new JPanel();
-		pnlSource = new JPanel();
-		pnlSonPesos = new JPanel();
-		pnlTarget = new JPanel();
-		pnlDatosBoleta = new JPanel();
-		pnlItems = new JPanel();
-		pnlCliente = new JPanel();
+		typeGroup = new ButtonGroup();
+		pnlPrincipal = new JPanel();
 		tabSteps = new JTabbedPane();
-		popupMenu1 = new JPopupMenu();
-		radioBoleta = new JRadioButton();
-		radioTicket = new JRadioButton();
-		accountRadio = new JRadioButton();
-		radioVoucher = new JRadioButton();
-		radioOther = new JRadioButton();
-		noCardRadio = new JRadioButton();
-		tabbedPane = new JTabbedPane();
-		itemTable = new JTable();
-		tablaPagos = new JTable();
-		tablaStock = new JTable();
-		rutField = new JTextField();
-		branchNameField = new JTextField();
-		costCenterField = new JTextField();
-		codeField = new JTextField();
-		paymentField = new JTextField();
-		accountField = new JTextField();
-		salesAgentField = new JTextField();
-		documentRefField = new JTextField();
-		observationsField = new JTextField();
-		txtDiscountNote = new JTextField();
-		accountNameField = new JTextField();
-		folioField = new JTextField();
-		numberField = new JTextField();
-		clientField = new JTextField();
-		documentNumberField = new JTextField();
-		channelField = new JTextField();
-		printProfileField = new JTextField();
-		companyField = new JTextField();
-		officeField = new JTextField();
-		addReturnButton = new JButton();
-		btnSucursal = new JButton();
-		channelCheck = new JCheckBox();
-		cashCheck = new JCheckBox();
-		chkFechaEmisionManual = new JCheckBox();
-		chkFacturacionDefecto = new JCheckBox();
-		defaultContactLabel = new JLabel();
-		messageLabel = new JLabel();
-		contactLabel = new JLabel();
-		changePanel = new JPanel();
-		checkRadio = new JRadioButton();
-		debitRadio = new JRadioButton();
-		exemptElecRadio = new JRadioButton();
-		cashRadio = new JRadioButton();
-		deliveryRefField = new JTextField();
-		accountDescriptionField = new JTextField();
-		documentField = new JTextField();
+		pnlDatosCliente = new JPanel();
+		pnlClienteSeleccionado = new JPanel();
+		clientNameField = new JTextField();
+		clientCityField = new JTextField();
+		lblRut = new JLabel();
+		lblNombre = new JLabel();
+		lblObservaciones = new JLabel();
+		lblNombreCorto = new JLabel();
+		clientStateField = new JTextField();
+		scrollObservaciones = new JScrollPane();
 		addressTextArea = new JTextArea();
+		btnClearClient = new JButton();
+		lblPaso1Cliente = new JLabel();
+		btnNuevoCliente = new JButton();
+		btnBuscar = new JButton();
+		pnlDireccion = new JPanel();
+		lblDireccion = new JLabel();
+		accountField = new JTextField();
+		accountNameField = new JTextField();
+		lblComuna = new JLabel();
+		lblFonos = new JLabel();
 		contactPhoneField = new JTextField();
 		accountNumberField = new JTextField();
-		clientCityField = new JTextField();
-		clientStateField = new JTextField();
-		changeField = new JTextField();
+		contactLabel = new JLabel();
+		btnSucursalBoleteo = new JButton();
+		btnCasaMatriz = new JButton();
+		defaultContactLabel = new JLabel();
+		chkFacturacionDefecto = new JCheckBox();
+		lblPaso2Boleteo = new JLabel();
+		lblPaso3Modalidad = new JLabel();
+		cardRadio = new JRadioButton();
+		checkRadio = new JRadioButton();
+		btnLimpiarCliente = new JButton();
+		pnlBoletear = new JPanel();
+		lblBoletear = new JLabel();
+		btnBoletear = new JButton();
+		debitRadio = new JRadioButton();
+		exemptElecRadio = new JRadioButton();
+		noCardRadio = new JRadioButton();
+		pnlDatosBoleta = new JPanel();
+		pnlFechaEmision = new JPanel();
+		lblEmision = new JLabel();
+		dateField = new JTextField();
+		btnCustomer = new JButton();
+		btnFechaVencimiento = new JButton();
+		numberField = new JTextField();
+		lblVencimiento = new JLabel();
+		lblCondPago = new JLabel();
+		documentField = new JTextField();
+		btnCondPago = new JButton();
+		cashCheck = new JCheckBox();
+		chkFechaEmisionManual = new JCheckBox();
+		pnlBarraAgregar = new JPanel();
+		lblAgregar = new JLabel();
+		btnAgregarSb = new JButton();
+		btnNotaVenta = new JButton();
+		nextButton = new JButton();
+		btnAgregarServicio = new JButton();
+		btnItemLibre = new JButton();
+		btnDevolucion = new JButton();
+		btnDescuento = new JButton();
+		addReturnButton = new JButton();
+		btnDctoPesos = new JButton();
+		btnRecargo = new JButton();
+		btnMasAgregar = new JButton();
+		headerPanel = new JPanel();
+		lblGlobal = new JLabel();
+		branchNameField = new JTextField();
+		accountButton = new JButton();
+		btnListaParcial = new JButton();
+		sellerNameField = new JTextField();
+		lblParcial = new JLabel();
+		btnAddPayment = new JButton();
+		chkPonderamiento = new JCheckBox();
+		chkAutoSend = new JCheckBox();
+		lblComentario = new JLabel();
+		itemCodeField = new JTextField();
+		pnlTotales = new JPanel();
+		lblSubtotal = new JLabel();
+		totalField2 = new JTextField();
+		lblDctoGlobal = new JLabel();
+		taxField2 = new JTextField();
+		creditAmountField = new JTextField();
+		lblRecargoGlobal = new JLabel();
+		lblTotal = new JLabel();
+		grossTotalField = new JTextField();
+		lblSaldoCredito = new JLabel();
+		totalField = new JTextField();
+		lblActualizarSaldo = new JLabel();
+		detailPanel2 = new JPanel();
+		lblSimboloCosto = new JLabel();
+		taxField = new JTextField();
+		lblMargen = new JLabel();
+		tabbedPane = new JTabbedPane();
+		pnlDetalles = new JPanel();
+		linesScrollPane = new JScrollPane();
+		itemTable = new JTable();
+		detailPanel = new JPanel();
+		lblCodigo = new JLabel();
+		detailField = new JTextField();
+		pnlBotellonesTab = new JPanel();
+		pnlDispensadores = new JPanel();
+		txtDispVariableRetirados = new JTextField();
+		txtDispVariableEnviados = new JTextField();
+		txtDispComodatoEnviados = new JTextField();
+		txtDispComodatoRetirados = new JTextField();
+		txtDispFijoRetirados = new JTextField();
+		txtDispFijoEnviados = new JTextField();
+		lblEnviadosDisp = new JLabel();
+		lblRetiradosDisp = new JLabel();
+		lblDispensadores = new JLabel();
+		lblArriendoFijo = new JLabel();
+		lblArriendoVariable = new JLabel();
+		lblComodato = new JLabel();
+		pnlBotellones = new JPanel();
+		txtBotRetMalos = new JTextField();
+		lblRetMalos = new JLabel();
+		lblRetBuenos = new JLabel();
+		txtBotRetBuenos = new JTextField();
+		txtBotEnviados = new JTextField();
+		lblEnviadosBot = new JLabel();
+		lblBotellones = new JLabel();
+		pnlTabMasDatos = new JPanel();
+		pnlMasDatos = new JPanel();
+		pnlAtencion = new JPanel();
+		lblAtencion = new JLabel();
+		deliveryRefField = new JTextField();
+		pnlCanalVenta = new JPanel();
+		lblCanalVenta = new JLabel();
+		channelField = new JTextField();
+		btnBack = new JButton();
+		channelCheck = new JCheckBox();
+		btnDiscountAmount = new JButton();
+		pnlCentroCosto = new JPanel();
+		lblCentroCosto = new JLabel();
+		addressField = new JTextField();
+		btnCancel = new JButton();
+		pnlConceptoContable = new JPanel();
+		lblConceptoContable = new JLabel();
+		sellerField = new JTextField();
+		btnConceptoContable = new JButton();
+		pnlCotizacion = new JPanel();
+		lblCotizacion = new JLabel();
+		observationsField = new JTextField();
+		pnlDespacho = new JPanel();
+		txtDiscountNote = new JTextField();
+		lblDespacho = new JLabel();
+		cashRadio = new JRadioButton();
+		accountRadio = new JRadioButton();
+		btnBuscarDespacho = new JButton();
+		btnAcceptDiscount = new JButton();
+		pnlOrdenCompra = new JPanel();
+		infoLabel = new JLabel();
+		purchaseOrderField = new JTextField();
+		pnlPeriodoContable = new JPanel();
+		lblPeriodoContable = new JLabel();
 		cashSessionField = new JTextField();
+		btnPeriodoContable = new JButton();
+		pnlSucursal = new JPanel();
+		lblSucursal = new JLabel();
 		currencyField = new JTextField();
-		totalField3 = new JTextField();
+		btnSucursal = new JButton();
+		pnlVendedor = new JPanel();
+		lblVendedor = new JLabel();
+		seriesField = new JTextField();
+		btnVendedor = new JButton();
+		pnlStock = new JPanel();
+		lblSalidasBodega = new JLabel();
+		lblExistencias = new JLabel();
+		scrollDetalleStock = new JScrollPane();
+		tablaStock = new JTable();
+		scrollExistencias = new JScrollPane();
+		tablaExistencias = new JTable();
+		lblStockInsuficiente = new JLabel();
+		pnlAccionesDetalle = new JPanel();
+		lblProducto = new JLabel();
+		btnAgregar = new JButton();
+		btnModificarCantidad = new JButton();
+		btnQuitar = new JButton();
+		btnClearPayments = new JButton();
+		lblNumeroDetalle = new JLabel();
+		btnCambiarModo = new JButton();
+		pagePanel = new JPanel();
+		pnlOtraBodega = new JPanel();
+		btnSacarOtraBodega = new JButton();
+		lblSacarOtraBodega = new JLabel();
+		btnLimpiarBodegaDevueltos = new JButton();
+		clientField = new JTextField();
+		lblRedistribuir = new JLabel();
+		lblBodegaDevueltos = new JLabel();
+		btnBuscarBodegaDevueltos = new JButton();
+		pnlPago = new JPanel();
+		lblTotalEfectivo = new JLabel();
+		lblTotalOtrasFormas = new JLabel();
+		lblTotalPagar = new JLabel();
 		cashTotalField = new JTextField();
 		otherTotalField = new JTextField();
+		totalField3 = new JTextField();
+		lblSimboloEfectivo = new JLabel();
+		lblSimboloOtras = new JLabel();
+		lblSimboloTotal = new JLabel();
+		scrollPagos = new JScrollPane();
+		paymentTable = new JTable();
+		pnlBotonesPago = new JPanel();
+		lblAgregarPago = new JLabel();
+		btnEfectivoJusto = new JButton();
+		btnEfectivo = new JButton();
+		btnCheque = new JButton();
+		btnValeVista = new JButton();
+		btnTarjetaCredito = new JButton();
+		btnTarjetaDebito = new JButton();
+		btnTransferencia = new JButton();
+		btnPagoOtro = new JButton();
+		lblPagos = new JLabel();
+		lblMontoBoleta = new JLabel();
+		lblComentarioPago = new JLabel();
+		selectedDetailField = new JTextField();
+		changePanel = new JPanel();
+		lblPagaCon = new JLabel();
+		lblSuVuelto = new JLabel();
+		lblSimboloPagaCon = new JLabel();
+		lblSimboloVuelto = new JLabel();
+		changeField = new JTextField();
 		pendingField = new JTextField();
-		backButton = new JButton();
-		lblNumeroDetalle = new JLabel();
-		lblMargen = new JLabel();
-		detailPanel = new JPanel();
+		btnAddPaymentButton = new JButton();
+		pnlImpresion = new JPanel();
+		folioField = new JTextField();
+		btnImprimir = new JButton();
+		lblPaso1 = new JLabel();
+		lblPaso2 = new JLabel();
+		btnGuardar = new JButton();
+		btnCorregir = new JButton();
+		lblPaso4 = new JLabel();
+		lblPaso3 = new JLabel();
+		chkFlag = new JCheckBox();
+		pnlTiposPago = new JPanel();
+		btnRegistrarEfectivo = new JButton();
+		btnRegistrarCheque = new JButton();
+		btnRegistrarTC = new JButton();
+		btnRegistrarTD = new JButton();
+		btnRegistrarOtro = new JButton();
+		pnlSonPesos = new JPanel();
+		balanceLabel = new JLabel();
+		pnlPagoGuardado = new JPanel();
+		lblPagoGuardado = new JLabel();
+		chkHidden = new JCheckBox();
+		btnPagoSinTarjeta = new JButton();
+		pnlVuelto = new JPanel();
+		changeLabel = new JLabel();
+		lblComprobanteElectronico = new JLabel();
+		lblConexionInterrumpida = new JLabel();
 		layoutPanel = new JPanel();
-		deliveryRadio = new JRadioButton();
-		exemptRadio = new JRadioButton();
-		noDeliveryRadio = new JRadioButton();
-		locationField = new JTextField();
-		addressField = new JTextField();
-		detailField = new JTextField();
-		commentField = new JTextField();
-		taxField = new JTextField();
-		issueDateField = new JTextField();
-		dueDateField = new JTextField();
-		continueButton = new JButton();
-		defaultContactCheck = new JCheckBox();
-		amountInWordsLabel = new JLabel();
-		clientReferenceField = new JTextField();
-		sellerField = new JTextField();
-		notesField = new JTextField();
-		communeField = new JTextField();
-		conditionField = new JTextField();
-		deliveryAddressField = new JTextField();
-		discountField = new JTextField();
-		deliveryCityField = new JTextField();
-		addressArea = new JTextArea();
-		contactNameField = new JTextField();
-		phoneField = new JTextField();
-		emailField = new JTextField();
-		priceListField = new JTextField();
-		discountListField = new JTextField();
-		businessLineField = new JTextField();
-		orderNumberField = new JTextField();
-		orderDateField = new JTextField();
-		surchargeField = new JTextField();
-		subtotalField = new JTextField();
-		totalField = new JTextField();
-		transportField = new JTextField();
-		lblStockInsuficiente = new JLabel();
-		tablaExistencias = new JTable();
-		chkPonderamiento = new JCheckBox();
-		linesScrollPane = new JScrollPane();
-		headerPanel = new JPanel();
-		detailPanel2 = new JPanel();
-		seriesField = new JTextField();
+		pnlPreviewNormal = new JPanel();
+		pnlPreviewElectronico = new JPanel();
+		docTypeLabel = new JLabel();
+		pnlNavegacion = new JPanel();
+		btnGenerarOrdenDespacho = new JButton();
+		lblEspacio = new JLabel();
+		btnListo = new JButton();
+		btnAddItem = new JButton();
+		btnNextStep = new JButton();
+		btnCancelar = new JButton();
 
-		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
-		setTitle("Boleta / Comprobante de Pago");
-		addWindowListener(this);
-		addComponentListener(this);
-		getContentPane().setLayout(new AbsoluteLayout());
+		menuCotizacion.setText("Cotizaci\u00f3n...");
+		menuCotizacion.addActionListener(this);
 
-		// 1.- cliente y tipo de documento
-		panel1.setLayout(new AbsoluteLayout());
-		lblPaso1Cliente.setText("1.- SELECCIONE CLIENTE (opcional)");
-		panel1.add(lblPaso1Cliente, new AbsoluteConstraints(10, 10, 300, -1));
-		label1.setText("Tipo de documento:");
-		panel1.add(label1, new AbsoluteConstraints(10, 35, -1, -1));
-		JRadioButton[] types = { radioBoleta, exemptRadio, noCardRadio, debitRadio, exemptElecRadio, radioTicket, radioVoucher, radioOther };
-		String[] typeNames = { "Boleta", "Boleta exenta", "Comprobante pago electr\u00f3nico", "Boleta electr\u00f3nica", "Boleta exenta electr\u00f3nica", "Ticket", "Voucher", "Otro" };
-		for (int i = 0; i < types.length; i++) {
-			types[i].setText(typeNames[i]);
-			buttonGroup1.add(types[i]);
-			types[i].addItemListener(this);
-			panel1.add(types[i], new AbsoluteConstraints(10 + (i % 3) * 250, 52 + (i / 3) * 22, -1, -1));
-		}
-		docTypeLabel.setFont(docTypeLabel.getFont().deriveFont(java.awt.Font.BOLD, 14f));
-		panel1.add(docTypeLabel, new AbsoluteConstraints(10, 118, 400, -1));
-		label2.setText("RUT:");
-		panel1.add(label2, new AbsoluteConstraints(10, 140, -1, -1));
-		rutField.setEditable(false);
-		panel1.add(rutField, new AbsoluteConstraints(90, 138, 110, -1));
-		label3.setText("Cliente:");
-		panel1.add(label3, new AbsoluteConstraints(210, 140, -1, -1));
-		clientField.setEditable(false);
-		panel1.add(clientField, new AbsoluteConstraints(270, 138, 280, -1));
-		btnBuscarCliente.setText("Buscar Cliente");
-		panel1.add(btnBuscarCliente, new AbsoluteConstraints(560, 136, 130, -1));
-		btnLimpiarCliente.setText("Limpiar");
-		panel1.add(btnLimpiarCliente, new AbsoluteConstraints(695, 136, 90, -1));
-		label4.setText("Giro:");
-		panel1.add(label4, new AbsoluteConstraints(10, 170, -1, -1));
-		businessLineField.setEditable(false);
-		panel1.add(businessLineField, new AbsoluteConstraints(90, 168, 460, -1));
-		label5.setText("Direcci\u00f3n:");
-		panel1.add(label5, new AbsoluteConstraints(10, 200, -1, -1));
-		addressArea.setEditable(false);
-		panel1.add(addressArea, new AbsoluteConstraints(90, 198, 460, 40));
-		label6.setText("Referencia:");
-		panel1.add(label6, new AbsoluteConstraints(10, 250, -1, -1));
-		clientReferenceField.setEditable(false);
-		panel1.add(clientReferenceField, new AbsoluteConstraints(90, 248, 460, -1));
-		label7.setText("Contacto:");
-		panel1.add(label7, new AbsoluteConstraints(10, 280, -1, -1));
-		contactNameField.setEditable(false);
-		panel1.add(contactNameField, new AbsoluteConstraints(90, 278, 200, -1));
-		communeField.setEditable(false);
-		panel1.add(communeField, new AbsoluteConstraints(295, 278, 120, -1));
-		phoneField.setEditable(false);
-		panel1.add(phoneField, new AbsoluteConstraints(420, 278, 130, -1));
-		emailField.setEditable(false);
-		panel1.add(emailField, new AbsoluteConstraints(90, 305, 325, -1));
-		defaultContactLabel.setText("(contacto por defecto)");
-		panel1.add(defaultContactLabel, new AbsoluteConstraints(560, 280, -1, -1));
-		contactLabel.setText("(contacto elegido)");
-		panel1.add(contactLabel, new AbsoluteConstraints(560, 300, -1, -1));
-		button11.setText("Sin contacto");
-		panel1.add(button11, new AbsoluteConstraints(420, 302, 135, -1));
-		label8.setText("Vendedor:");
-		panel1.add(label8, new AbsoluteConstraints(10, 340, -1, -1));
-		sellerField.setEditable(false);
-		panel1.add(sellerField, new AbsoluteConstraints(90, 338, 200, -1));
-		seriesField.setEditable(false);
-		panel1.add(seriesField, new AbsoluteConstraints(295, 338, 200, -1));
-		btnVendedor.setText("Vendedor...");
-		panel1.add(btnVendedor, new AbsoluteConstraints(500, 336, 125, -1));
-		label9.setText("Lista precios:");
-		panel1.add(label9, new AbsoluteConstraints(10, 370, -1, -1));
-		priceListField.setEditable(false);
-		panel1.add(priceListField, new AbsoluteConstraints(100, 368, 160, -1));
-		button3.setText("Lista...");
-		panel1.add(button3, new AbsoluteConstraints(265, 366, 90, -1));
-		label10.setText("Lista dcto.:");
-		panel1.add(label10, new AbsoluteConstraints(365, 370, -1, -1));
-		discountListField.setEditable(false);
-		panel1.add(discountListField, new AbsoluteConstraints(445, 368, 120, -1));
-		button4.setText("Lista...");
-		panel1.add(button4, new AbsoluteConstraints(570, 366, 90, -1));
-		button5.setText("Quitar");
-		panel1.add(button5, new AbsoluteConstraints(665, 366, 95, -1));
-		chkPonderamiento.setText("Ponderar precios");
-		panel1.add(chkPonderamiento, new AbsoluteConstraints(90, 395, -1, -1));
-		chkAutoSend.setText("\u00daltimo precio del cliente");
-		panel1.add(chkAutoSend, new AbsoluteConstraints(250, 395, -1, -1));
-		tabSteps.addTab("1.- Cliente", panel1);
+		menuDetalle.add(menuCotizacion);
 
-		// 2.- detalle
-		panel2.setLayout(new AbsoluteLayout());
-		pnlDatosBoleta.setLayout(new AbsoluteLayout());
-		headerPanel.setLayout(new AbsoluteLayout());
-		label11.setText("C\u00f3digo:");
-		headerPanel.add(label11, new AbsoluteConstraints(0, 5, -1, -1));
-		detailField.addActionListener(this);
-		detailField.addKeyListener(this);
-		headerPanel.add(detailField, new AbsoluteConstraints(75, 3, 140, -1));
-		btnAgregar.setText("Agregar producto...");
-		headerPanel.add(btnAgregar, new AbsoluteConstraints(220, 0, 180, -1));
-		label12.setText("Emisi\u00f3n:");
-		headerPanel.add(label12, new AbsoluteConstraints(410, 5, -1, -1));
-		issueDateField.setEditable(false);
-		headerPanel.add(issueDateField, new AbsoluteConstraints(475, 3, 85, -1));
-		button1.setText("...");
-		headerPanel.add(button1, new AbsoluteConstraints(565, 0, 40, -1));
-		chkFechaEmisionManual.setText("Fecha confirmada");
-		headerPanel.add(chkFechaEmisionManual, new AbsoluteConstraints(610, 2, -1, -1));
-		label13.setText("Condici\u00f3n:");
-		headerPanel.add(label13, new AbsoluteConstraints(0, 35, -1, -1));
-		documentField.setEditable(false);
-		headerPanel.add(documentField, new AbsoluteConstraints(75, 33, 140, -1));
-		button6.setText("...");
-		headerPanel.add(button6, new AbsoluteConstraints(220, 30, 40, -1));
-		label14.setText("Vence:");
-		headerPanel.add(label14, new AbsoluteConstraints(270, 35, -1, -1));
-		dueDateField.setEditable(false);
-		headerPanel.add(dueDateField, new AbsoluteConstraints(320, 33, 85, -1));
-		button2.setText("...");
-		headerPanel.add(button2, new AbsoluteConstraints(410, 30, 40, -1));
-		headerPanel.add(label35, new AbsoluteConstraints(690, 35, -1, -1));
-		cashCheck.setText("Condici\u00f3n de pago confirmada");
-		cashCheck.addItemListener(this);
-		headerPanel.add(cashCheck, new AbsoluteConstraints(460, 32, -1, -1));
-		pnlDatosBoleta.add(headerPanel, new AbsoluteConstraints(0, 0, 780, 60));
-		itemTable.addKeyListener(this);
-		itemTable.addMouseListener(this);
-		itemTable.addMouseMotionListener(this);
-		itemTable.setComponentPopupMenu(popupMenu1);
-		linesScrollPane.setViewportView(itemTable);
-		tabbedPane.addTab("Detalle", linesScrollPane);
-		pnlBotellonesTab.setLayout(new AbsoluteLayout());
-		tabbedPane.addTab("Botellones", pnlBotellonesTab);
-		tabbedPane.addMouseListener(this);
-		pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(0, 65, 780, 250));
-		panel2.add(pnlDatosBoleta, new AbsoluteConstraints(5, 5, 780, 320));
-		label15.setText("Subtotal:");
-		panel2.add(label15, new AbsoluteConstraints(10, 335, -1, -1));
-		subtotalField.setEditable(false);
-		panel2.add(subtotalField, new AbsoluteConstraints(80, 333, 95, -1));
-		label16.setText("Descuento:");
-		panel2.add(label16, new AbsoluteConstraints(190, 335, -1, -1));
-		discountField.setEditable(false);
-		panel2.add(discountField, new AbsoluteConstraints(270, 333, 85, -1));
-		label17.setText("Recargo:");
-		panel2.add(label17, new AbsoluteConstraints(360, 335, -1, -1));
-		surchargeField.setEditable(false);
-		panel2.add(surchargeField, new AbsoluteConstraints(430, 333, 85, -1));
-		label18.setText("Total:");
-		panel2.add(label18, new AbsoluteConstraints(525, 335, -1, -1));
-		totalField.setEditable(false);
-		panel2.add(totalField, new AbsoluteConstraints(570, 333, 100, -1));
-		taxField.setEditable(false);
-		panel2.add(taxField, new AbsoluteConstraints(675, 333, 60, -1));
-		panel2.add(lblMargen, new AbsoluteConstraints(740, 335, -1, -1));
-		panel2.add(amountInWordsLabel, new AbsoluteConstraints(10, 360, 600, -1));
-		label19.setText("Comentario:");
-		panel2.add(label19, new AbsoluteConstraints(10, 385, -1, -1));
-		panel2.add(commentField, new AbsoluteConstraints(100, 383, 390, -1));
-		label20.setText("Caja:");
-		panel2.add(label20, new AbsoluteConstraints(500, 385, -1, -1));
-		cashSessionField.setEditable(false);
-		panel2.add(cashSessionField, new AbsoluteConstraints(540, 383, 150, -1));
-		pagePanel.add(lblNumeroDetalle);
-		panel2.add(pagePanel, new AbsoluteConstraints(10, 410, 300, -1));
-		tabSteps.addTab("2.- Detalle", panel2);
+		menuOrdenTrabajo.setText("Orden de Trabajo...");
+		menuOrdenTrabajo.addActionListener(this);
 
-		// 3.- canal y despacho
-		panel3.setLayout(new AbsoluteLayout());
-		channelCheck.setText("Canal de venta confirmado");
-		panel3.add(channelCheck, new AbsoluteConstraints(10, 10, -1, -1));
-		label21.setText("Canal:");
-		panel3.add(label21, new AbsoluteConstraints(10, 40, -1, -1));
-		panel3.add(channelField, new AbsoluteConstraints(120, 38, 300, -1));
-		deliveryRadio.setText("Con despacho");
-		noDeliveryRadio.setText("Sin despacho");
-		buttonGroup2.add(deliveryRadio);
-		buttonGroup2.add(noDeliveryRadio);
-		panel3.add(deliveryRadio, new AbsoluteConstraints(10, 70, -1, -1));
-		panel3.add(noDeliveryRadio, new AbsoluteConstraints(150, 70, -1, -1));
-		label22.setText("Direcci\u00f3n despacho:");
-		panel3.add(label22, new AbsoluteConstraints(10, 100, -1, -1));
-		panel3.add(txtDiscountNote, new AbsoluteConstraints(120, 98, 400, -1));
-		label23.setText("Ref. despacho:");
-		panel3.add(label23, new AbsoluteConstraints(10, 130, -1, -1));
-		panel3.add(deliveryRefField, new AbsoluteConstraints(120, 128, 300, -1));
-		label24.setText("Observaciones:");
-		panel3.add(label24, new AbsoluteConstraints(10, 160, -1, -1));
-		panel3.add(observationsField, new AbsoluteConstraints(120, 158, 500, -1));
-		label25.setText("Clasificaci\u00f3n:");
-		panel3.add(label25, new AbsoluteConstraints(10, 190, -1, -1));
-		addressField.setEditable(false);
-		panel3.add(addressField, new AbsoluteConstraints(120, 188, 300, -1));
-		label26.setText("Cuenta:");
-		panel3.add(label26, new AbsoluteConstraints(10, 220, -1, -1));
-		panel3.add(accountNameField, new AbsoluteConstraints(120, 218, 200, -1));
-		panel3.add(accountField, new AbsoluteConstraints(325, 218, 200, -1));
-		tabSteps.addTab("3.- Despacho", panel3);
+		menuDetalle.add(menuOrdenTrabajo);
 
-		// 4.- actualizaci\u00f3n de stock
-		panel4.setLayout(new AbsoluteLayout());
-		tablaStock.addMouseListener(this);
-		scrollPane1.setViewportView(tablaStock);
-		panel4.add(scrollPane1, new AbsoluteConstraints(10, 10, 520, 300));
-		scrollPane2.setViewportView(tablaExistencias);
-		panel4.add(scrollPane2, new AbsoluteConstraints(540, 10, 240, 300));
-		lblStockInsuficiente.setText("STOCK INSUFICIENTE");
-		lblStockInsuficiente.setForeground(java.awt.Color.red);
-		panel4.add(lblStockInsuficiente, new AbsoluteConstraints(10, 320, -1, -1));
-		btnAddPayment.setText("Agregar \u00edtem...");
-		panel4.add(btnAddPayment, new AbsoluteConstraints(200, 316, 140, -1));
-		btnQuitar.setText("Quitar");
-		panel4.add(btnQuitar, new AbsoluteConstraints(345, 316, 90, -1));
-		btnClearPayments.setText("Limpiar");
-		panel4.add(btnClearPayments, new AbsoluteConstraints(440, 316, 90, -1));
-		button9.setText("Cantidad...");
-		panel4.add(button9, new AbsoluteConstraints(540, 316, 110, -1));
-		button10.setText("Una bodega");
-		panel4.add(button10, new AbsoluteConstraints(655, 316, 110, -1));
-		label27.setText("Ubicaci\u00f3n:");
-		panel4.add(label27, new AbsoluteConstraints(10, 350, -1, -1));
-		locationField.setEditable(false);
-		panel4.add(locationField, new AbsoluteConstraints(90, 348, 200, -1));
-		tabSteps.addTab("4.- Stock", panel4);
+		menuNotaVenta.setText("Nota de Venta...");
+		menuNotaVenta.addActionListener(this);
 
-		// 5.- pago
-		panel5.setLayout(new AbsoluteLayout());
-		tablaPagos.addKeyListener(this);
-		scrollPane3.setViewportView(tablaPagos);
-		panel5.add(scrollPane3, new AbsoluteConstraints(10, 10, 770, 180));
-		label28.setText("Detalle:");
-		panel5.add(label28, new AbsoluteConstraints(10, 200, -1, -1));
-		panel5.add(paymentField, new AbsoluteConstraints(70, 198, 400, -1));
-		button7.setText("Efectivo...");
-		panel5.add(button7, new AbsoluteConstraints(480, 196, 115, -1));
-		button8.setText("Otro pago...");
-		panel5.add(button8, new AbsoluteConstraints(600, 196, 125, -1));
-		label29.setText("Efectivo:");
-		panel5.add(label29, new AbsoluteConstraints(10, 235, -1, -1));
-		cashTotalField.setEditable(false);
-		panel5.add(cashTotalField, new AbsoluteConstraints(80, 233, 95, -1));
-		label30.setText("Otros:");
-		panel5.add(label30, new AbsoluteConstraints(185, 235, -1, -1));
-		otherTotalField.setEditable(false);
-		panel5.add(otherTotalField, new AbsoluteConstraints(235, 233, 95, -1));
-		label31.setText("Total pagos:");
-		panel5.add(label31, new AbsoluteConstraints(335, 235, -1, -1));
-		totalField3.setEditable(false);
-		panel5.add(totalField3, new AbsoluteConstraints(430, 233, 95, -1));
-		changePanel.setLayout(new AbsoluteLayout());
-		label32.setText("Paga con:");
-		changePanel.add(label32, new AbsoluteConstraints(0, 3, -1, -1));
-		changeField.setEditable(false);
-		changePanel.add(changeField, new AbsoluteConstraints(65, 0, 100, -1));
-		label33.setText("Vuelto:");
-		changePanel.add(label33, new AbsoluteConstraints(175, 3, -1, -1));
-		pendingField.setEditable(false);
-		changePanel.add(pendingField, new AbsoluteConstraints(225, 0, 100, -1));
-		panel5.add(changePanel, new AbsoluteConstraints(10, 260, 340, 25));
-		cashRadio.setText("Contado");
-		accountRadio.setText("A cuenta");
-		buttonGroup3.add(cashRadio);
-		buttonGroup3.add(accountRadio);
-		accountRadio.addItemListener(this);
-		panel5.add(cashRadio, new AbsoluteConstraints(10, 295, -1, -1));
-		panel5.add(accountRadio, new AbsoluteConstraints(100, 295, -1, -1));
-		accountDescriptionField.setEditable(false);
-		panel5.add(accountDescriptionField, new AbsoluteConstraints(200, 295, 300, -1));
-		label34.setText("Folio:");
-		panel5.add(label34, new AbsoluteConstraints(10, 330, -1, -1));
-		folioField.setEditable(false);
-		panel5.add(folioField, new AbsoluteConstraints(70, 328, 100, -1));
-		button12.setText("Cambiar n\u00famero...");
-		panel5.add(button12, new AbsoluteConstraints(180, 326, 165, -1));
-		panel5.add(lblPagoGuardado, new AbsoluteConstraints(350, 330, 130, -1));
-		panel5.add(btnPagoSinTarjeta, new AbsoluteConstraints(480, 326, 300, -1));
-		tabSteps.addTab("5.- Pago", panel5);
+		menuDetalle.add(menuNotaVenta);
 
-		// 6.- impresi\u00f3n
-		panel6.setLayout(new AbsoluteLayout());
-		// the paper boleta is previewed on pnlCliente, the electronic document on pnlItems
-		layoutPanel.setLayout(new java.awt.CardLayout());
-		pnlCliente.setLayout(new java.awt.BorderLayout());
-		layoutPanel.add(pnlCliente, "normal");
-		pnlItems.setLayout(new java.awt.BorderLayout());
-		layoutPanel.add(pnlItems, "elec");
-		panel6.add(layoutPanel, new AbsoluteConstraints(10, 10, 770, 330));
-		btnImprimir.setText("Imprimir");
-		panel6.add(btnImprimir, new AbsoluteConstraints(10, 350, 120, -1));
-		chkPrint.setText("Imprimir al terminar");
-		panel6.add(chkPrint, new AbsoluteConstraints(140, 352, -1, -1));
-		chkHidden.setText("Preguntar impresi\u00f3n");
-		panel6.add(chkHidden, new AbsoluteConstraints(300, 352, -1, -1));
-		lblMontoBoleta.setFont(lblMontoBoleta.getFont().deriveFont(java.awt.Font.BOLD, 14f));
-		panel6.add(lblMontoBoleta, new AbsoluteConstraints(10, 390, 400, -1));
-		tabSteps.addTab("6.- Impresi\u00f3n", panel6);
+		menuBoletaSimilar.setText("Boleta (hacer otra SIMILAR)...");
+		menuBoletaSimilar.addActionListener(this);
 
-		getContentPane().add(tabSteps, new AbsoluteConstraints(5, 5, 790, 470));
-		pnlTarget.setLayout(new java.awt.GridBagLayout());
-		pnlSource.add(messageLabel);
-		getContentPane().add(pnlTarget, new AbsoluteConstraints(5, 480, 300, 30));
-		lblDespacho.setText("Conexi\u00f3n interrumpida (ver detalle)");
-		lblDespacho.setForeground(java.awt.Color.red);
-		lblDespacho.addMouseListener(this);
-		getContentPane().add(lblDespacho, new AbsoluteConstraints(130, 486, 280, -1));
+		menuDetalle.add(menuBoletaSimilar);
 
-		backButton.setText("< Anterior");
-		getContentPane().add(backButton, new AbsoluteConstraints(420, 482, 120, -1));
-		btnNextStep.setText("Siguiente >");
-		getContentPane().add(btnNextStep, new AbsoluteConstraints(545, 482, 130, -1));
+		menuBoletaRehacer.setText("Boleta (REHACER)...");
+		menuBoletaRehacer.addActionListener(this);
 
-		menuMoverArriba.setText("Mover arriba");
-		popupMenu1.add(menuMoverArriba);
-		menuMoverAbajo.setText("Mover abajo");
-		popupMenu1.add(menuMoverAbajo);
-		menuAgregarProducto.setText("Agregar producto...");
-		popupMenu1.add(menuAgregarProducto);
+		menuDetalle.add(menuBoletaRehacer);
 
-		JButton[] buttons = { btnNextStep, backButton, btnBuscarCliente, btnLimpiarCliente, btnVendedor, btnAgregar,
-				btnImprimir, btnQuitar, btnClearPayments, btnAddPayment, button1, button2, button3,
-				button4, button5, button6, button7, button8, button9, button10, button11, button12 };
-		for (JButton b : buttons) {
-			b.addActionListener(this);
-		}
-		menuMoverArriba.addActionListener(this);
-		menuMoverAbajo.addActionListener(this);
+		// menuAgregarDetalle gets, in order, the two text-insertion items, a separator, the
+		// product and return items, a second separator, and the two move items.
+		menuTextoInicial.setText("agregar texto inicial");
+		menuTextoInicial.addActionListener(this);
+
+		menuAgregarDetalle.add(menuTextoInicial);
+
+		menuTextoFinal.setText("agregar texto al final");
+		menuTextoFinal.addActionListener(this);
+
+		menuAgregarDetalle.add(menuTextoFinal);
+
+		// A JPopupMenu.Separator is added like any other component, so its position in the menu is
+		// simply its place in the add sequence.
+		menuAgregarDetalle.add(sepMenuDetalle);
+
+		menuAgregarProducto.setText("agregar Producto Comprado...");
 		menuAgregarProducto.addActionListener(this);
 
+		menuAgregarDetalle.add(menuAgregarProducto);
+
+		menuAgregarDevolucion.setText("agregar Devoluci\u00f3n de Producto...");
+		menuAgregarDevolucion.addActionListener(this);
+
+		menuAgregarDetalle.add(menuAgregarDevolucion);
+
+		menuAgregarDetalle.add(sepMenuAgregar);
+
+		menuMoverAbajo.setText("-> mover detalle(s) hacia abajo");
+		menuMoverAbajo.addActionListener(this);
+
+		menuAgregarDetalle.add(menuMoverAbajo);
+
+		menuMoverArriba.setText("<- mover detalle(s) hacia arriba");
+		menuMoverArriba.addActionListener(this);
+
+		menuAgregarDetalle.add(menuMoverArriba);
+
+		// With DO_NOTHING_ON_CLOSE, the window's close control neither hides nor disposes the
+		// dialog. The only reaction comes from windowClosing in the WindowListener registered
+		// next; if that handler does nothing, the dialog stays open.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		setTitle("Emisi\u00f3n de Boleta");
+		addWindowListener(this);
+		// Registers for the dialog's own resize, move, show and hide events, delivered to the
+		// ComponentListener methods of this class.
+		addComponentListener(this);
+
+		// AbsoluteConstraints(x, y, width, height) places a child in pixels from the container's
+		// top-left corner, and -1 on an axis means "use the preferred size". Nothing reflows when
+		// the window changes size, so moving a control means editing these numbers.
+		getContentPane().setLayout(new AbsoluteLayout());
+
+		pnlPrincipal.setLayout(new AbsoluteLayout());
+
+		pnlDatosCliente.setLayout(new AbsoluteLayout());
+
+		// A null border argument makes the titled border use the look-and-feel default line, and a
+		// null font uses the default title font; Color(0, 0, 255) turns the title blue. The same
+		// pattern repeats for the other titled areas.
+		pnlClienteSeleccionado.setBorder(BorderFactory.createTitledBorder(null, "Cliente Seleccionado", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		pnlClienteSeleccionado.setLayout(new AbsoluteLayout());
+
+		// clientNameField is read-only and sits on the RUT row (y = 30, the same y as lblRut), so
+		// only code can fill it.
+		clientNameField.setEditable(false);
+		pnlClienteSeleccionado.add(clientNameField, new AbsoluteConstraints(110, 30, 110, -1));
+
+		// clientCityField is read-only and sits on the Nombre row at y = 60. It is 290 px wide,
+		// against 110 px for the RUT field above it.
+		clientCityField.setEditable(false);
+		pnlClienteSeleccionado.add(clientCityField, new AbsoluteConstraints(110, 60, 290, -1));
+
+		lblRut.setText("RUT");
+		pnlClienteSeleccionado.add(lblRut, new AbsoluteConstraints(20, 30, -1, -1));
+
+		lblNombre.setText("Nombre");
+		pnlClienteSeleccionado.add(lblNombre, new AbsoluteConstraints(20, 60, -1, -1));
+
+		lblObservaciones.setText("Observaciones");
+		pnlClienteSeleccionado.add(lblObservaciones, new AbsoluteConstraints(20, 120, -1, -1));
+
+		lblNombreCorto.setText("Nombre corto");
+		pnlClienteSeleccionado.add(lblNombreCorto, new AbsoluteConstraints(20, 90, -1, -1));
+
+		// clientStateField is read-only and sits on the "Nombre corto" row at y = 90.
+		clientStateField.setEditable(false);
+		pnlClienteSeleccionado.add(clientStateField, new AbsoluteConstraints(110, 90, 130, -1));
+
+		// addressTextArea fills the Observaciones box. Line wrap is on and word wrap is left off,
+		// so long text breaks at any character and scrolls vertically inside the 290 x 70 scroll
+		// pane rather than horizontally.
+		addressTextArea.setEditable(false);
+		addressTextArea.setLineWrap(true);
+		scrollObservaciones.setViewportView(addressTextArea);
+
+		pnlClienteSeleccionado.add(scrollObservaciones, new AbsoluteConstraints(110, 120, 290, 70));
+
+		// The button captioned "ver datos" sits at the top-right of the selected-client box, at x
+		// = 320.
+		btnClearClient.setText("ver datos");
+		btnClearClient.addActionListener(this);
+
+		pnlClienteSeleccionado.add(btnClearClient, new AbsoluteConstraints(320, 20, -1, -1));
+
+		// The client box occupies (18, 18) to (438, 228); the address box below starts at y = 234,
+		// leaving a 6 px gap (18 + 210 + 6 = 234).
+		pnlDatosCliente.add(pnlClienteSeleccionado, new AbsoluteConstraints(18, 18, 420, 210));
+
+		lblPaso1Cliente.setForeground(new Color(0, 0, 255));
+		lblPaso1Cliente.setText("1.- SELECCIONE CLIENTE (OPCIONAL)");
+		pnlDatosCliente.add(lblPaso1Cliente, new AbsoluteConstraints(459, 108, -1, -1));
+
+		// NUEVO, BUSCAR and the "x" button share the row y = 162 at x = 495, 576 and 666, under
+		// the "1.- SELECCIONE CLIENTE" step label, which marks this step as optional.
+		btnNuevoCliente.setText("NUEVO");
+		btnNuevoCliente.addActionListener(this);
+
+		pnlDatosCliente.add(btnNuevoCliente, new AbsoluteConstraints(495, 162, -1, -1));
+
+		btnBuscar.setText("BUSCAR");
+		btnBuscar.addActionListener(this);
+
+		pnlDatosCliente.add(btnBuscar, new AbsoluteConstraints(576, 162, -1, -1));
+
+		pnlDireccion.setBorder(BorderFactory.createTitledBorder(null, "Direcci\u00f3n para Boleteo", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		pnlDireccion.setLayout(new AbsoluteLayout());
+
+		lblDireccion.setText("Direcci\u00f3n");
+		pnlDireccion.add(lblDireccion, new AbsoluteConstraints(20, 80, -1, -1));
+
+		// accountField is on the Dirección row, and accountNameField is on the Comuna row.
+		// contactPhoneField and accountNumberField sit side by side on the Fonos row at x = 110
+		// and x = 230; all four are read-only.
+		accountField.setEditable(false);
+		pnlDireccion.add(accountField, new AbsoluteConstraints(110, 80, 280, -1));
+
+		accountNameField.setEditable(false);
+		pnlDireccion.add(accountNameField, new AbsoluteConstraints(110, 110, 160, -1));
+
+		lblComuna.setText("Comuna");
+		pnlDireccion.add(lblComuna, new AbsoluteConstraints(20, 110, -1, -1));
+
+		lblFonos.setText("Fonos");
+		pnlDireccion.add(lblFonos, new AbsoluteConstraints(20, 140, -1, -1));
+
+		contactPhoneField.setEditable(false);
+		pnlDireccion.add(contactPhoneField, new AbsoluteConstraints(110, 140, 110, -1));
+
+		accountNumberField.setEditable(false);
+		pnlDireccion.add(accountNumberField, new AbsoluteConstraints(230, 140, 110, -1));
+
+		// contactLabel and defaultContactLabel both show "->" and each sits 18 px left of a
+		// button, CASA MATRIZ at 108 and SUCURSAL at 270, so showing or hiding one arrow marks the
+		// button it points to.
+		contactLabel.setText("->");
+		pnlDireccion.add(contactLabel, new AbsoluteConstraints(90, 36, -1, -1));
+
+		btnSucursalBoleteo.setText("SUCURSAL");
+		btnSucursalBoleteo.addActionListener(this);
+
+		pnlDireccion.add(btnSucursalBoleteo, new AbsoluteConstraints(270, 36, -1, -1));
+
+		btnCasaMatriz.setText("CASA MATRIZ");
+		btnCasaMatriz.addActionListener(this);
+
+		pnlDireccion.add(btnCasaMatriz, new AbsoluteConstraints(108, 36, -1, -1));
+
+		defaultContactLabel.setText("->");
+		pnlDireccion.add(defaultContactLabel, new AbsoluteConstraints(252, 36, -1, -1));
+
+		// Disabled at creation, so the user cannot toggle it; it only displays a state that code
+		// sets with setSelected.
+		chkFacturacionDefecto.setText("Facturaci\u00f3n por defecto es aqu\u00ed");
+		chkFacturacionDefecto.setEnabled(false);
+		pnlDireccion.add(chkFacturacionDefecto, new AbsoluteConstraints(110, 170, -1, -1));
+
+		pnlDatosCliente.add(pnlDireccion, new AbsoluteConstraints(18, 234, 420, 210));
+
+		lblPaso2Boleteo.setForeground(new Color(0, 0, 255));
+		lblPaso2Boleteo.setText("2.- VERIFIQUE DIRECCI\u00d3N DE BOLETEO");
+		pnlDatosCliente.add(lblPaso2Boleteo, new AbsoluteConstraints(459, 225, -1, -1));
+
+		lblPaso3Modalidad.setForeground(new Color(0, 0, 255));
+		lblPaso3Modalidad.setText("3.- INDIQUE MODALIDAD");
+		pnlDatosCliente.add(lblPaso3Modalidad, new AbsoluteConstraints(459, 261, -1, -1));
+
+		// The five modes are created in one order but stacked 27 px apart in another: debitRadio
+		// at y = 288, exemptElecRadio at 315, cardRadio at 342, noCardRadio at 369 and checkRadio
+		// at 396. None gets a listener here, so the chosen mode is read from their selected state
+		// rather than pushed by events.
+		clientGroup.add(cardRadio);
+		cardRadio.setSelected(true);
+		cardRadio.setText("BOLETA C/IVA");
+		pnlDatosCliente.add(cardRadio, new AbsoluteConstraints(486, 342, -1, -1));
+
+		clientGroup.add(checkRadio);
+		checkRadio.setText("BOLETA EXENTA");
+		pnlDatosCliente.add(checkRadio, new AbsoluteConstraints(486, 396, -1, -1));
+
+		btnLimpiarCliente.setText("x");
+		btnLimpiarCliente.addActionListener(this);
+
+		pnlDatosCliente.add(btnLimpiarCliente, new AbsoluteConstraints(666, 162, -1, -1));
+
+		// The right-aligned FlowLayout with no vertical gap keeps the label and its button flush
+		// against the right edge of the 252 px slot, whatever width the label text takes.
+		pnlBoletear.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+
+		// In Font, style 3 is BOLD (1) plus ITALIC (2), so this caption is bold italic 12 pt
+		// Arial.
+		lblBoletear.setFont(new Font("Arial", 3, 12));
+		lblBoletear.setText("Boletear documento...");
+		pnlBoletear.add(lblBoletear);
+
+		btnBoletear.setText("...");
+		// Registered for mouse events instead of actions, so its handling lives in the mouse
+		// listener methods; activating the button from the keyboard fires only an ActionEvent,
+		// which this button does not listen to.
+		btnBoletear.addMouseListener(this);
+
+		pnlBoletear.add(btnBoletear);
+
+		pnlDatosCliente.add(pnlBoletear, new AbsoluteConstraints(450, 27, 252, 27));
+
+		clientGroup.add(debitRadio);
+		debitRadio.setText("BOLETA C/IVA ELECTR\u00d3NICA");
+		pnlDatosCliente.add(debitRadio, new AbsoluteConstraints(486, 288, -1, -1));
+
+		clientGroup.add(exemptElecRadio);
+		exemptElecRadio.setText("BOLETA EXENTA ELECTR\u00d3NICA");
+		pnlDatosCliente.add(exemptElecRadio, new AbsoluteConstraints(486, 315, -1, -1));
+
+		clientGroup.add(noCardRadio);
+		noCardRadio.setText("COMPROBANTE PAGO ELECTR\u00d3NICO");
+		pnlDatosCliente.add(noCardRadio, new AbsoluteConstraints(486, 369, -1, -1));
+
+		// The tabs get indices in the order of these addTab calls: Datos Cliente 0, Datos Boleta
+		// 1, Más Datos 2, Actualización de Stock 3, Pago 4, Impresión 5. Reordering the calls
+		// renumbers them.
+		tabSteps.addTab("Datos Cliente", pnlDatosCliente);
+
+		pnlDatosBoleta.setLayout(new AbsoluteLayout());
+
+		pnlFechaEmision.setBorder(BorderFactory.createTitledBorder(null, "Fecha Emisi\u00f3n", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		pnlFechaEmision.setLayout(new AbsoluteLayout());
+
+		lblEmision.setText("Emisi\u00f3n");
+		pnlFechaEmision.add(lblEmision, new AbsoluteConstraints(18, 27, -1, -1));
+
+		// The three date and condition rows each pair a read-only field at x = 99 with a "..."
+		// button at x = 207: dateField with btnCustomer on Emisión (y = 27), documentField with
+		// btnCondPago on Cond. Pago (y = 54), and numberField with btnFechaVencimiento on
+		// Vencimiento (y = 81).
+		dateField.setEditable(false);
+		pnlFechaEmision.add(dateField, new AbsoluteConstraints(99, 27, 108, -1));
+
+		btnCustomer.setText("...");
+		btnCustomer.addActionListener(this);
+
+		pnlFechaEmision.add(btnCustomer, new AbsoluteConstraints(207, 27, -1, -1));
+
+		btnFechaVencimiento.setText("...");
+		btnFechaVencimiento.addActionListener(this);
+
+		pnlFechaEmision.add(btnFechaVencimiento, new AbsoluteConstraints(207, 81, -1, -1));
+
+		numberField.setEditable(false);
+		pnlFechaEmision.add(numberField, new AbsoluteConstraints(99, 81, 108, -1));
+
+		lblVencimiento.setText("Vencimiento");
+		pnlFechaEmision.add(lblVencimiento, new AbsoluteConstraints(18, 81, -1, -1));
+
+		lblCondPago.setText("Cond. Pago");
+		pnlFechaEmision.add(lblCondPago, new AbsoluteConstraints(18, 54, -1, -1));
+
+		documentField.setEditable(false);
+		pnlFechaEmision.add(documentField, new AbsoluteConstraints(99, 54, 108, -1));
+
+		btnCondPago.setText("...");
+		btnCondPago.addActionListener(this);
+
+		pnlFechaEmision.add(btnCondPago, new AbsoluteConstraints(207, 54, -1, -1));
+
+		// itemStateChanged fires on both selection and deselection, including when code calls
+		// setSelected with a different value, so programmatic changes reach the handler too.
+		cashCheck.addItemListener(this);
+
+		pnlFechaEmision.add(cashCheck, new AbsoluteConstraints(261, 54, -1, -1));
+
+		// Has no caption and no listener; it sits at the end of the Emisión row, and its state
+		// matters only where code reads it.
+		pnlFechaEmision.add(chkFechaEmisionManual, new AbsoluteConstraints(261, 27, -1, -1));
+
+		pnlDatosBoleta.add(pnlFechaEmision, new AbsoluteConstraints(9, 9, 288, 117));
+
+		// The bar lays out its buttons right-aligned in add order with 5 px horizontal and 3 px
+		// vertical gaps. Buttons that no longer fit in the 738 px width wrap onto a second line,
+		// which the 36 px slot does not show.
+		pnlBarraAgregar.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 3));
+
+		lblAgregar.setText("AGREGAR : ");
+		pnlBarraAgregar.add(lblAgregar);
+
+		btnAgregarSb.setText("sb");
+		btnAgregarSb.addActionListener(this);
+
+		pnlBarraAgregar.add(btnAgregarSb);
+
+		btnNotaVenta.setText("NV");
+		btnNotaVenta.addActionListener(this);
+
+		pnlBarraAgregar.add(btnNotaVenta);
+
+		nextButton.setText("Producto");
+		nextButton.addActionListener(this);
+
+		pnlBarraAgregar.add(nextButton);
+
+		btnAgregarServicio.setText("Servicio");
+		btnAgregarServicio.addActionListener(this);
+
+		pnlBarraAgregar.add(btnAgregarServicio);
+
+		btnItemLibre.setText("\u00cdtem libre");
+		btnItemLibre.addActionListener(this);
+
+		pnlBarraAgregar.add(btnItemLibre);
+
+		// The short caption "Dev" is expanded only by the tooltip.
+		btnDevolucion.setText("Dev");
+		btnDevolucion.setToolTipText("devoluci\u00f3n");
+		btnDevolucion.addActionListener(this);
+
+		pnlBarraAgregar.add(btnDevolucion);
+
+		btnDescuento.setText("Descuento");
+		btnDescuento.addActionListener(this);
+
+		pnlBarraAgregar.add(btnDescuento);
+
+		addReturnButton.setText("Dcto en %");
+		addReturnButton.addActionListener(this);
+
+		pnlBarraAgregar.add(addReturnButton);
+
+		btnDctoPesos.setText("Dcto en $");
+		btnDctoPesos.addActionListener(this);
+
+		pnlBarraAgregar.add(btnDctoPesos);
+
+		btnRecargo.setText("Recargo");
+		btnRecargo.addActionListener(this);
+
+		pnlBarraAgregar.add(btnRecargo);
+
+		// Like btnBoletear, this "..." button reacts only through the mouse listener methods, not
+		// through actionPerformed.
+		btnMasAgregar.setText("...");
+		btnMasAgregar.addMouseListener(this);
+
+		pnlBarraAgregar.add(btnMasAgregar);
+
+		// The bar sits at y = 414, below the comment row at y = 387 and the item tabs that end at
+		// y = 378.
+		pnlDatosBoleta.add(pnlBarraAgregar, new AbsoluteConstraints(0, 414, 738, 36));
+
+		// The price-list box holds two read-only fields with "..." buttons: branchNameField on the
+		// Global side at x = 81 and sellerNameField on the Parcial side at x = 351. btnAddPayment,
+		// captioned "x", follows at x = 549.
+		headerPanel.setBorder(BorderFactory.createTitledBorder(null, "Lista de Precios a Usar", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		headerPanel.setLayout(new AbsoluteLayout());
+
+		lblGlobal.setText("Global");
+		headerPanel.add(lblGlobal, new AbsoluteConstraints(18, 27, -1, -1));
+
+		branchNameField.setEditable(false);
+		headerPanel.add(branchNameField, new AbsoluteConstraints(81, 27, 144, -1));
+
+		accountButton.setText("...");
+		accountButton.addActionListener(this);
+
+		headerPanel.add(accountButton, new AbsoluteConstraints(225, 27, -1, -1));
+
+		btnListaParcial.setText("...");
+		btnListaParcial.addActionListener(this);
+
+		headerPanel.add(btnListaParcial, new AbsoluteConstraints(495, 27, -1, -1));
+
+		sellerNameField.setEditable(false);
+		headerPanel.add(sellerNameField, new AbsoluteConstraints(351, 27, 144, -1));
+
+		lblParcial.setText("Parcial");
+		headerPanel.add(lblParcial, new AbsoluteConstraints(297, 27, -1, -1));
+
+		btnAddPayment.setText("x");
+		btnAddPayment.addActionListener(this);
+
+		headerPanel.add(btnAddPayment, new AbsoluteConstraints(549, 27, -1, -1));
+
+		// Starts selected, while chkAutoSend starts cleared. Neither checkbox has a listener, so
+		// code reads their state when it needs it; the tooltips carry the meaning of the short
+		// captions.
+		chkPonderamiento.setSelected(true);
+		chkPonderamiento.setText("PsC");
+		chkPonderamiento.setToolTipText("Se refiere al uso autom\u00e1tico de ponderamiento de precios seg\u00fan cantidad");
+
+		headerPanel.add(chkPonderamiento, new AbsoluteConstraints(594, 27, -1, -1));
+
+		chkAutoSend.setText("U.P.");
+		chkAutoSend.setToolTipText("Se refiere a que el \u00faltimo precio dado al cliente tiene absoluta prioridad");
+
+		headerPanel.add(chkAutoSend, new AbsoluteConstraints(648, 27, -1, -1));
+
+		pnlDatosBoleta.add(headerPanel, new AbsoluteConstraints(9, 162, 720, 63));
+
+		lblComentario.setText("Comentario");
+		pnlDatosBoleta.add(lblComentario, new AbsoluteConstraints(18, 387, -1, 19));
+
+		// Every key typed in the comment field reaches the KeyListener methods, which share those
+		// handlers with itemTable and detailField.
+		itemCodeField.addKeyListener(this);
+
+		pnlDatosBoleta.add(itemCodeField, new AbsoluteConstraints(89, 387, 639, 18));
+
+		// pnlTotales has its own mouse listener, so clicks on its empty area or on its plain
+		// labels reach this dialog. Clicks on lblActualizarSaldo go to that label instead, because
+		// it has a listener of its own, and read-only text fields keep their clicks.
+		pnlTotales.setBorder(BorderFactory.createTitledBorder(null, "Totales", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		pnlTotales.addMouseListener(this);
+		pnlTotales.setLayout(new AbsoluteLayout());
+
+		// The totals column sits at x = 288, 81 px wide, with rows 20 px apart: y = 27, 47, 67 and
+		// 87. The credit balance row is set apart at y = 117.
+		lblSubtotal.setText("SubTotal");
+		pnlTotales.add(lblSubtotal, new AbsoluteConstraints(216, 27, -1, -1));
+
+		// Each read-only, right-aligned value field sits on one label's row: totalField2 on
+		// SubTotal, taxField2 on Dcto global, creditAmountField on Rcgo global, grossTotalField on
+		// Total, and totalField on Saldo Crédito.
+		totalField2.setEditable(false);
+		totalField2.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlTotales.add(totalField2, new AbsoluteConstraints(288, 27, 81, -1));
+
+		lblDctoGlobal.setText("Dcto global");
+		pnlTotales.add(lblDctoGlobal, new AbsoluteConstraints(216, 47, -1, -1));
+
+		taxField2.setEditable(false);
+		taxField2.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlTotales.add(taxField2, new AbsoluteConstraints(288, 47, 81, -1));
+
+		creditAmountField.setEditable(false);
+		creditAmountField.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlTotales.add(creditAmountField, new AbsoluteConstraints(288, 67, 81, -1));
+
+		lblRecargoGlobal.setText("Rcgo global");
+		pnlTotales.add(lblRecargoGlobal, new AbsoluteConstraints(216, 67, -1, -1));
+
+		lblTotal.setText("Total");
+		pnlTotales.add(lblTotal, new AbsoluteConstraints(216, 87, -1, -1));
+
+		grossTotalField.setEditable(false);
+		grossTotalField.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlTotales.add(grossTotalField, new AbsoluteConstraints(288, 87, 81, -1));
+
+		lblSaldoCredito.setText("Saldo Cr\u00e9dito:");
+		pnlTotales.add(lblSaldoCredito, new AbsoluteConstraints(207, 117, -1, -1));
+
+		totalField.setEditable(false);
+		totalField.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlTotales.add(totalField, new AbsoluteConstraints(288, 117, 81, -1));
+
+		// A clickable label: its tooltip says it reloads the credit balance, and the click reaches
+		// mouseClicked-style handling through the listener added below.
+		lblActualizarSaldo.setText("act.");
+		lblActualizarSaldo.setToolTipText("Cargar de nuevo el saldo de cr\u00e9dito");
+		lblActualizarSaldo.addMouseListener(this);
+
+		pnlTotales.add(lblActualizarSaldo, new AbsoluteConstraints(378, 117, -1, -1));
+
+		// The single-argument createTitledBorder keeps the default title colour, unlike the blue
+		// titles elsewhere. Inside it, taxField holds the net cost after a "$" sign, and lblMargen
+		// starts as "m: 00,0%".
+		detailPanel2.setBorder(BorderFactory.createTitledBorder("Costo Neto Prod."));
+		detailPanel2.setLayout(new AbsoluteLayout());
+
+		lblSimboloCosto.setText("$");
+		detailPanel2.add(lblSimboloCosto, new AbsoluteConstraints(18, 18, -1, -1));
+
+		taxField.setEditable(false);
+		taxField.setHorizontalAlignment(SwingConstants.RIGHT);
+		detailPanel2.add(taxField, new AbsoluteConstraints(27, 18, 81, -1));
+
+		lblMargen.setText("m: 00,0%");
+		detailPanel2.add(lblMargen, new AbsoluteConstraints(117, 18, -1, -1));
+
+		// Nested at (9, 63) and 189 px wide, the cost box ends at x = 198, just left of the Saldo
+		// Crédito label at x = 207.
+		pnlTotales.add(detailPanel2, new AbsoluteConstraints(9, 63, 189, 45));
+
+		pnlDatosBoleta.add(pnlTotales, new AbsoluteConstraints(324, 9, 405, 144));
+
+		// Mouse events on the tab strip of the item tabs reach the dialog's mouse handlers.
+		tabbedPane.addMouseListener(this);
+
+		pnlDetalles.setLayout(new BorderLayout());
+
+		// itemTable starts with a model that has no rows and no columns, so it shows nothing until
+		// columns are defined on a model.
+		itemTable.setModel(new DefaultTableModel(
+			new Object [][] {
+
+			},
+			new String [] {
+
+			}
+		));
+		// itemTable reports clicks, pointer motion and keys. mouseMoved runs on every pixel the
+		// pointer crosses over the table, so that handler is called very often.
+		itemTable.addMouseListener(this);
+		itemTable.addMouseMotionListener(this);
+		itemTable.addKeyListener(this);
+		linesScrollPane.setViewportView(itemTable);
+
+		pnlDetalles.add(linesScrollPane, BorderLayout.CENTER);
+
+		// Right-aligned with 1 px gaps, the code label and field hug the bottom-right corner under
+		// the item table.
+		detailPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 1, 1));
+
+		lblCodigo.setText("C\u00d3DIGO:  ");
+		detailPanel.add(lblCodigo);
+
+		// FlowLayout sizes children by their preferred size, and a JTextField built with no text
+		// and no column count would be almost zero wide, so the 120 x 20 preferred size is what
+		// gives the field room to type in.
+		detailField.setPreferredSize(new Dimension(120, 20));
+		// Pressing Enter in detailField fires actionPerformed and also keyPressed and keyReleased
+		// through the KeyListener added next, so both handlers see the same keystroke.
+		detailField.addActionListener(this);
+		detailField.addKeyListener(this);
+
+		detailPanel.add(detailField);
+
+		pnlDetalles.add(detailPanel, BorderLayout.SOUTH);
+
+		tabbedPane.addTab("Detalles", pnlDetalles);
+
+		pnlBotellonesTab.setLayout(new AbsoluteLayout());
+
+		pnlDispensadores.setLayout(new AbsoluteLayout());
+
+		// The dispenser grid has columns at x = 117 (Arr.FIJO), 189 (Arr.VARIABLE) and 270
+		// (Comodato), and rows at y = 36 (Enviados) and 63 (Retirados). All six fields are
+		// editable, right-aligned and have no listener, so their values are read on demand.
+		txtDispVariableRetirados.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlDispensadores.add(txtDispVariableRetirados, new AbsoluteConstraints(189, 63, 54, -1));
+
+		txtDispVariableEnviados.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlDispensadores.add(txtDispVariableEnviados, new AbsoluteConstraints(189, 36, 54, -1));
+
+		txtDispComodatoEnviados.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlDispensadores.add(txtDispComodatoEnviados, new AbsoluteConstraints(270, 36, 54, -1));
+
+		txtDispComodatoRetirados.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlDispensadores.add(txtDispComodatoRetirados, new AbsoluteConstraints(270, 63, 54, -1));
+
+		txtDispFijoRetirados.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlDispensadores.add(txtDispFijoRetirados, new AbsoluteConstraints(117, 63, 54, -1));
+
+		txtDispFijoEnviados.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlDispensadores.add(txtDispFijoEnviados, new AbsoluteConstraints(117, 36, 54, -1));
+
+		lblEnviadosDisp.setText("Enviados");
+		pnlDispensadores.add(lblEnviadosDisp, new AbsoluteConstraints(45, 36, -1, -1));
+
+		lblRetiradosDisp.setText("Retirados");
+		pnlDispensadores.add(lblRetiradosDisp, new AbsoluteConstraints(45, 63, -1, -1));
+
+		lblDispensadores.setForeground(new Color(0, 0, 255));
+		lblDispensadores.setText("DISPENSADORES:");
+		pnlDispensadores.add(lblDispensadores, new AbsoluteConstraints(0, 9, -1, -1));
+
+		lblArriendoFijo.setText("Arr.FIJO");
+		pnlDispensadores.add(lblArriendoFijo, new AbsoluteConstraints(117, 18, -1, -1));
+
+		lblArriendoVariable.setText("Arr.VARIABLE");
+		pnlDispensadores.add(lblArriendoVariable, new AbsoluteConstraints(189, 18, -1, -1));
+
+		lblComodato.setText("Comodato");
+		pnlDispensadores.add(lblComodato, new AbsoluteConstraints(270, 18, -1, -1));
+
+		pnlBotellonesTab.add(pnlDispensadores, new AbsoluteConstraints(234, 0, 360, 99));
+
+		pnlBotellones.setLayout(new AbsoluteLayout());
+
+		// The bottle counts stack at x = 117: Enviados at y = 36, Ret.Buenos at 63 and Ret.Malos
+		// at 90. All are editable, right-aligned and have no listener.
+		txtBotRetMalos.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlBotellones.add(txtBotRetMalos, new AbsoluteConstraints(117, 90, 54, -1));
+
+		lblRetMalos.setText("Ret.Malos");
+		pnlBotellones.add(lblRetMalos, new AbsoluteConstraints(36, 90, -1, -1));
+
+		lblRetBuenos.setText("Ret.Buenos");
+		pnlBotellones.add(lblRetBuenos, new AbsoluteConstraints(36, 63, -1, -1));
+
+		txtBotRetBuenos.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlBotellones.add(txtBotRetBuenos, new AbsoluteConstraints(117, 63, 54, -1));
+
+		txtBotEnviados.setHorizontalAlignment(SwingConstants.RIGHT);
+		// AbsoluteConstraints overrides only the axes it gives. Here width 54 replaces the
+		// preferred width of 36, while the -1 height keeps the preferred 20.
+		txtBotEnviados.setPreferredSize(new Dimension(36, 20));
+		pnlBotellones.add(txtBotEnviados, new AbsoluteConstraints(117, 36, 54, -1));
+
+		lblEnviadosBot.setText("Enviados");
+		pnlBotellones.add(lblEnviadosBot, new AbsoluteConstraints(36, 36, -1, -1));
+
+		lblBotellones.setForeground(new Color(0, 0, 255));
+		lblBotellones.setText("BOTELLONES:");
+		pnlBotellones.add(lblBotellones, new AbsoluteConstraints(0, 9, -1, -1));
+
+		// The bottles box spans x = 27 to 207, and the dispensers box starts at x = 234, so the
+		// two sit side by side with a 27 px gap.
+		pnlBotellonesTab.add(pnlBotellones, new AbsoluteConstraints(27, 0, 180, 117));
+
+		tabbedPane.addTab("Botellones y Dispensadores", pnlBotellonesTab);
+
+		// The item tabs span y = 225 to 378, ending just above the Comentario row at y = 387.
+		pnlDatosBoleta.add(tabbedPane, new AbsoluteConstraints(9, 225, 720, 153));
+
+		tabSteps.addTab("Datos Boleta", pnlDatosBoleta);
+
+		// With a null layout, children are not sized automatically; pnlMasDatos would have zero
+		// size and stay invisible without the setBounds call below.
+		pnlTabMasDatos.setLayout(null);
+
+		pnlMasDatos.setBorder(BorderFactory.createTitledBorder(null, "M\u00e1s Datos", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		// BoxLayout along the Y axis stacks the rows top to bottom in add order. Each row is an
+		// AbsoluteLayout panel whose preferred height comes from its own children.
+		pnlMasDatos.setLayout(new BoxLayout(pnlMasDatos, BoxLayout.Y_AXIS));
+
+		pnlAtencion.setLayout(new AbsoluteLayout());
+
+		lblAtencion.setText("Atenci\u00f3n");
+		pnlAtencion.add(lblAtencion, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// deliveryRefField is an editable free-text field on the Atención row, 315 px wide, with
+		// no listener.
+		pnlAtencion.add(deliveryRefField, new AbsoluteConstraints(162, 9, 315, -1));
+
+		pnlMasDatos.add(pnlAtencion);
+
+		pnlCanalVenta.setLayout(new AbsoluteLayout());
+
+		lblCanalVenta.setText("Canal de Venta");
+		pnlCanalVenta.add(lblCanalVenta, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// channelField is read-only on the Canal de Venta row. It is followed by a 45 px "..."
+		// button (btnBack) at x = 477, an "x" button (btnDiscountAmount) at 531 and channelCheck
+		// at 576.
+		channelField.setEditable(false);
+		pnlCanalVenta.add(channelField, new AbsoluteConstraints(162, 9, 315, -1));
+
+		btnBack.setText("...");
+		btnBack.addActionListener(this);
+
+		pnlCanalVenta.add(btnBack, new AbsoluteConstraints(477, 9, 45, -1));
+
+		pnlCanalVenta.add(channelCheck, new AbsoluteConstraints(576, 9, -1, -1));
+
+		btnDiscountAmount.setText("x");
+		btnDiscountAmount.addActionListener(this);
+
+		pnlCanalVenta.add(btnDiscountAmount, new AbsoluteConstraints(531, 9, -1, -1));
+
+		pnlMasDatos.add(pnlCanalVenta);
+
+		pnlCentroCosto.setLayout(new AbsoluteLayout());
+
+		lblCentroCosto.setText("Centro de Costo");
+		pnlCentroCosto.add(lblCentroCosto, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// addressField is the read-only value of the Centro de Costo row, with its "..." button
+		// (btnCancel) at x = 477.
+		addressField.setEditable(false);
+		pnlCentroCosto.add(addressField, new AbsoluteConstraints(162, 9, 315, -1));
+
+		btnCancel.setText("...");
+		btnCancel.addActionListener(this);
+
+		pnlCentroCosto.add(btnCancel, new AbsoluteConstraints(477, 9, -1, -1));
+
+		pnlMasDatos.add(pnlCentroCosto);
+
+		pnlConceptoContable.setLayout(new AbsoluteLayout());
+
+		lblConceptoContable.setText("Concepto Contable");
+		pnlConceptoContable.add(lblConceptoContable, new AbsoluteConstraints(18, 4, -1, -1));
+
+		// sellerField is the read-only value of the Concepto Contable row, with its "..." button
+		// at x = 477.
+		sellerField.setEditable(false);
+		pnlConceptoContable.add(sellerField, new AbsoluteConstraints(162, 9, 315, -1));
+
+		btnConceptoContable.setText("...");
+		btnConceptoContable.addActionListener(this);
+
+		pnlConceptoContable.add(btnConceptoContable, new AbsoluteConstraints(477, 9, -1, -1));
+
+		pnlMasDatos.add(pnlConceptoContable);
+
+		pnlCotizacion.setLayout(new AbsoluteLayout());
+
+		lblCotizacion.setText("Cotizaci\u00f3n");
+		pnlCotizacion.add(lblCotizacion, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// observationsField is an editable 110 px field on the Cotización row with no listener.
+		pnlCotizacion.add(observationsField, new AbsoluteConstraints(162, 9, 110, -1));
+
+		pnlMasDatos.add(pnlCotizacion);
+
+		pnlDespacho.setLayout(new AbsoluteLayout());
+
+		// On the C/despacho row, txtDiscountNote is read-only at x = 162 and is followed by a
+		// "..." button at 477 and an "=" button at 531. The No/A: radios sit between the label and
+		// the field.
+		txtDiscountNote.setEditable(false);
+		pnlDespacho.add(txtDiscountNote, new AbsoluteConstraints(162, 9, 315, -1));
+
+		lblDespacho.setText("C/despacho?");
+		pnlDespacho.add(lblDespacho, new AbsoluteConstraints(18, 11, -1, -1));
+
+		typeGroup.add(cashRadio);
+		// Plain 10 pt Tahoma (style 0) keeps both radios small enough to fit between the label at
+		// x = 18 and the field at x = 162.
+		cashRadio.setFont(new Font("Tahoma", 0, 10));
+		cashRadio.setText("No");
+		pnlDespacho.add(cashRadio, new AbsoluteConstraints(84, 8, -1, -1));
+
+		typeGroup.add(accountRadio);
+		accountRadio.setFont(new Font("Tahoma", 0, 10));
+		accountRadio.setText("A:");
+		// accountRadio feeds two handlers. A click that selects it fires itemStateChanged
+		// (SELECTED) and then actionPerformed; a click when it is already selected fires only
+		// actionPerformed; choosing "No" instead fires itemStateChanged (DESELECTED) on this
+		// button.
+		accountRadio.addItemListener(this);
+		accountRadio.addActionListener(this);
+
+		pnlDespacho.add(accountRadio, new AbsoluteConstraints(125, 8, -1, -1));
+
+		btnBuscarDespacho.setText("...");
+		btnBuscarDespacho.addActionListener(this);
+
+		pnlDespacho.add(btnBuscarDespacho, new AbsoluteConstraints(477, 9, -1, -1));
+
+		btnAcceptDiscount.setText("=");
+		btnAcceptDiscount.addActionListener(this);
+
+		pnlDespacho.add(btnAcceptDiscount, new AbsoluteConstraints(531, 9, -1, -1));
+
+		pnlMasDatos.add(pnlDespacho);
+
+		pnlOrdenCompra.setLayout(new AbsoluteLayout());
+
+		infoLabel.setText("Orden de Compra");
+		pnlOrdenCompra.add(infoLabel, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// purchaseOrderField is an editable 110 px field on the Orden de Compra row with no
+		// listener.
+		pnlOrdenCompra.add(purchaseOrderField, new AbsoluteConstraints(162, 9, 110, -1));
+
+		pnlMasDatos.add(pnlOrdenCompra);
+
+		pnlPeriodoContable.setLayout(new AbsoluteLayout());
+
+		lblPeriodoContable.setText("Per\u00edodo Contable");
+		pnlPeriodoContable.add(lblPeriodoContable, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// cashSessionField is read-only on the Período Contable row, 144 px wide, with a 45 px
+		// "..." button right after it at x = 306.
+		cashSessionField.setEditable(false);
+		pnlPeriodoContable.add(cashSessionField, new AbsoluteConstraints(162, 9, 144, -1));
+
+		btnPeriodoContable.setText("...");
+		btnPeriodoContable.addActionListener(this);
+
+		pnlPeriodoContable.add(btnPeriodoContable, new AbsoluteConstraints(306, 9, 45, -1));
+
+		pnlMasDatos.add(pnlPeriodoContable);
+
+		pnlSucursal.setLayout(new AbsoluteLayout());
+
+		lblSucursal.setText("Sucursal");
+		pnlSucursal.add(lblSucursal, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// currencyField is the read-only value of the Sucursal row, laid out like the Período
+		// Contable row.
+		currencyField.setEditable(false);
+		pnlSucursal.add(currencyField, new AbsoluteConstraints(162, 9, 144, -1));
+
+		btnSucursal.setText("...");
+		btnSucursal.addActionListener(this);
+
+		pnlSucursal.add(btnSucursal, new AbsoluteConstraints(306, 9, 45, -1));
+
+		pnlMasDatos.add(pnlSucursal);
+
+		pnlVendedor.setLayout(new AbsoluteLayout());
+
+		lblVendedor.setText("Vendedor");
+		pnlVendedor.add(lblVendedor, new AbsoluteConstraints(18, 9, -1, -1));
+
+		// seriesField is the read-only value of the Vendedor row, with its "..." button at x =
+		// 477.
+		seriesField.setEditable(false);
+		pnlVendedor.add(seriesField, new AbsoluteConstraints(162, 9, 315, -1));
+
+		btnVendedor.setText("...");
+		btnVendedor.addActionListener(this);
+
+		pnlVendedor.add(btnVendedor, new AbsoluteConstraints(477, 9, -1, -1));
+
+		pnlMasDatos.add(pnlVendedor);
+
+		pnlTabMasDatos.add(pnlMasDatos);
+		// These bounds are the only sizing the box gets, because its parent has no layout manager:
+		// 621 x 333 at (81, 54).
+		pnlMasDatos.setBounds(81, 54, 621, 333);
+
+		tabSteps.addTab("M\u00e1s Datos", pnlTabMasDatos);
+
+		pnlStock.setLayout(new AbsoluteLayout());
+
+		lblSalidasBodega.setText("SALIDAS de \u00cdtems de BODEGA :");
+		pnlStock.add(lblSalidasBodega, new AbsoluteConstraints(18, 18, -1, -1));
+
+		lblExistencias.setText("Existencias del detalle :");
+		pnlStock.add(lblExistencias, new AbsoluteConstraints(531, 18, -1, -1));
+
+		// Starts with four rows and zero columns, so nothing is visible until a model with columns
+		// replaces or extends it. Clicks on it reach the mouse handlers.
+		tablaStock.setModel(new DefaultTableModel(
+			new Object [][] {
+				{},
+				{},
+				{},
+				{}
+			},
+			new String [] {
+
+			}
+		));
+		tablaStock.addMouseListener(this);
+		scrollDetalleStock.setViewportView(tablaStock);
+
+		pnlStock.add(scrollDetalleStock, new AbsoluteConstraints(18, 36, 486, 270));
+
+		// Same empty four-row start as the stock-out table, but this table has no listener.
+		tablaExistencias.setModel(new DefaultTableModel(
+			new Object [][] {
+				{},
+				{},
+				{},
+				{}
+			},
+			new String [] {
+
+			}
+		));
+		scrollExistencias.setViewportView(tablaExistencias);
+
+		pnlStock.add(scrollExistencias, new AbsoluteConstraints(531, 36, 171, 270));
+
+		// The red warning is visible from creation unless code hides it.
+		lblStockInsuficiente.setForeground(new Color(255, 0, 0));
+		lblStockInsuficiente.setText("EL STOCK ACTUAL ES INSUFICIENTE");
+		pnlStock.add(lblStockInsuficiente, new AbsoluteConstraints(513, 387, -1, -1));
+
+		// FlowLayout.RIGHT with the default 5 px gaps lines the product actions up against the
+		// right edge of the 513 px slot, in add order.
+		pnlAccionesDetalle.setLayout(new FlowLayout(FlowLayout.RIGHT));
+
+		lblProducto.setText("Producto:");
+		pnlAccionesDetalle.add(lblProducto);
+
+		btnAgregar.setText("Agregar");
+		btnAgregar.addActionListener(this);
+
+		pnlAccionesDetalle.add(btnAgregar);
+
+		btnModificarCantidad.setText("Modificar Cantidad");
+		btnModificarCantidad.addActionListener(this);
+
+		pnlAccionesDetalle.add(btnModificarCantidad);
+
+		btnQuitar.setText("Quitar");
+		btnQuitar.addActionListener(this);
+
+		pnlAccionesDetalle.add(btnQuitar);
+
+		btnClearPayments.setText("Quitar Todos");
+		btnClearPayments.addActionListener(this);
+
+		pnlAccionesDetalle.add(btnClearPayments);
+
+		// The markers "(1)", "(2)" and "(3)" tie this action row, the double-click hint and the
+		// returned-goods warehouse row together as numbered notes on the stock tab.
+		lblNumeroDetalle.setText("(1)");
+		pnlAccionesDetalle.add(lblNumeroDetalle);
+
+		pnlStock.add(pnlAccionesDetalle, new AbsoluteConstraints(9, 306, 513, 36));
+
+		btnCambiarModo.setText("Cambiar Modo");
+		btnCambiarModo.addActionListener(this);
+
+		pnlStock.add(btnCambiarModo, new AbsoluteConstraints(576, 405, -1, -1));
+
+		pagePanel.setLayout(new AbsoluteLayout());
+
+		// The left-aligned row keeps the "..." button first and its caption after it.
+		pnlOtraBodega.setLayout(new FlowLayout(FlowLayout.LEFT));
+
+		btnSacarOtraBodega.setText("...");
+		btnSacarOtraBodega.addActionListener(this);
+
+		pnlOtraBodega.add(btnSacarOtraBodega);
+
+		lblSacarOtraBodega.setText("Sacar todo de otra bodega (opcional)");
+		pnlOtraBodega.add(lblSacarOtraBodega);
+
+		pagePanel.add(pnlOtraBodega, new AbsoluteConstraints(0, 0, 387, 27));
+
+		btnLimpiarBodegaDevueltos.setText("x");
+		btnLimpiarBodegaDevueltos.addActionListener(this);
+
+		pagePanel.add(btnLimpiarBodegaDevueltos, new AbsoluteConstraints(414, 81, -1, -1));
+
+		// clientField is read-only and sits on the "(3) Bodega entrada" row at x = 234, between
+		// the label and the "..." button at 360, with the "x" button at 414.
+		clientField.setEditable(false);
+		pagePanel.add(clientField, new AbsoluteConstraints(234, 81, 126, -1));
+
+		lblRedistribuir.setText("Para redistribuir las cantidades salientes desde bodegas, haga doble click en producto. (2)");
+		pagePanel.add(lblRedistribuir, new AbsoluteConstraints(9, 45, -1, -1));
+
+		lblBodegaDevueltos.setText("(3) Bodega entrada Productos devueltos:");
+		pagePanel.add(lblBodegaDevueltos, new AbsoluteConstraints(9, 81, -1, -1));
+
+		btnBuscarBodegaDevueltos.setText("...");
+		btnBuscarBodegaDevueltos.addActionListener(this);
+
+		pagePanel.add(btnBuscarBodegaDevueltos, new AbsoluteConstraints(360, 81, -1, -1));
+
+		pnlStock.add(pagePanel, new AbsoluteConstraints(9, 342, 495, 108));
+
+		// The stock tab is index 3, between Más Datos and Pago.
+		tabSteps.addTab("Actualizaci\u00f3n de Stock", pnlStock);
+
+		pnlPago.setLayout(new AbsoluteLayout());
+
+		lblTotalEfectivo.setText("TOTAL EFECTIVO");
+		pnlPago.add(lblTotalEfectivo, new AbsoluteConstraints(468, 351, -1, -1));
+
+		lblTotalOtrasFormas.setText("TOTAL OTRAS FORMAS");
+		pnlPago.add(lblTotalOtrasFormas, new AbsoluteConstraints(468, 378, -1, -1));
+
+		lblTotalPagar.setText("TOTAL A PAGAR");
+		pnlPago.add(lblTotalPagar, new AbsoluteConstraints(468, 405, -1, -1));
+
+		// The payment totals stack at x = 621: cashTotalField on TOTAL EFECTIVO (y = 351),
+		// otherTotalField on TOTAL OTRAS FORMAS (378) and totalField3 on TOTAL A PAGAR (405). Each
+		// has a "$" label 9 px to its left.
+		cashTotalField.setEditable(false);
+		cashTotalField.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlPago.add(cashTotalField, new AbsoluteConstraints(621, 351, 81, -1));
+
+		otherTotalField.setEditable(false);
+		otherTotalField.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlPago.add(otherTotalField, new AbsoluteConstraints(621, 378, 81, -1));
+
+		totalField3.setEditable(false);
+		totalField3.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlPago.add(totalField3, new AbsoluteConstraints(621, 405, 81, -1));
+
+		lblSimboloEfectivo.setText("$");
+		pnlPago.add(lblSimboloEfectivo, new AbsoluteConstraints(612, 351, -1, -1));
+
+		lblSimboloOtras.setText("$");
+		pnlPago.add(lblSimboloOtras, new AbsoluteConstraints(612, 378, -1, -1));
+
+		lblSimboloTotal.setText("$");
+		pnlPago.add(lblSimboloTotal, new AbsoluteConstraints(612, 405, -1, -1));
+
+		// paymentTable starts with four rows of null cells under generic headers. It listens only
+		// for keys, so payment rows react to the keyboard, not to clicks, through this dialog.
+		paymentTable.setModel(new DefaultTableModel(
+			new Object [][] {
+				{null, null, null, null},
+				{null, null, null, null},
+				{null, null, null, null},
+				{null, null, null, null}
+			},
+			new String [] {
+				"Title 1", "Title 2", "Title 3", "Title 4"
+			}
+		));
+		paymentTable.addKeyListener(this);
+		scrollPagos.setViewportView(paymentTable);
+
+		pnlPago.add(scrollPagos, new AbsoluteConstraints(18, 108, 684, 108));
+
+		// The payment buttons line up right-aligned in add order across the 711 px row, from
+		// EFECTIVO JUSTO to OTRO.
+		pnlBotonesPago.setLayout(new FlowLayout(FlowLayout.RIGHT));
+
+		lblAgregarPago.setText("-> AGREGAR : ");
+		pnlBotonesPago.add(lblAgregarPago);
+
+		// The tooltip says this option leaves the document paid only in cash at exactly the total,
+		// unlike EFECTIVO next to it.
+		btnEfectivoJusto.setText("EFECTIVO JUSTO");
+		btnEfectivoJusto.setToolTipText("deja pagado s\u00f3lo con efectivo, valor total justo.");
+		btnEfectivoJusto.addActionListener(this);
+
+		pnlBotonesPago.add(btnEfectivoJusto);
+
+		btnEfectivo.setText("EFECTIVO");
+		btnEfectivo.addActionListener(this);
+
+		pnlBotonesPago.add(btnEfectivo);
+
+		btnCheque.setText("CHEQUE");
+		btnCheque.addActionListener(this);
+
+		pnlBotonesPago.add(btnCheque);
+
+		btnValeVista.setText("VALE VISTA");
+		btnValeVista.addActionListener(this);
+
+		pnlBotonesPago.add(btnValeVista);
+
+		btnTarjetaCredito.setText("TARJ.CR\u00c9DITO");
+		btnTarjetaCredito.addActionListener(this);
+
+		pnlBotonesPago.add(btnTarjetaCredito);
+
+		btnTarjetaDebito.setText("TARJ.D\u00c9BITO");
+		btnTarjetaDebito.addActionListener(this);
+
+		pnlBotonesPago.add(btnTarjetaDebito);
+
+		btnTransferencia.setText("TRANSFERENCIA");
+		btnTransferencia.addActionListener(this);
+
+		pnlBotonesPago.add(btnTransferencia);
+
+		btnPagoOtro.setText("OTRO");
+		btnPagoOtro.addActionListener(this);
+
+		pnlBotonesPago.add(btnPagoOtro);
+
+		pnlPago.add(pnlBotonesPago, new AbsoluteConstraints(0, 252, 711, 63));
+
+		lblPagos.setForeground(new Color(0, 0, 255));
+		lblPagos.setText("PAGOS :");
+		pnlPago.add(lblPagos, new AbsoluteConstraints(18, 90, -1, -1));
+
+		// Style 1 is bold, at 18 pt. The starting text already contains an amount, so whatever
+		// shows the real total must call setText on this label.
+		lblMontoBoleta.setFont(new Font("Tahoma", 1, 18));
+		lblMontoBoleta.setText("MONTO BOLETA :  $ 25.000");
+		pnlPago.add(lblMontoBoleta, new AbsoluteConstraints(243, 54, -1, -1));
+
+		lblComentarioPago.setText("COMENTARIO");
+		pnlPago.add(lblComentarioPago, new AbsoluteConstraints(99, 225, -1, -1));
+
+		// selectedDetailField is the editable comment field for payments, 513 px wide from x =
+		// 189, with no listener.
+		pnlPago.add(selectedDetailField, new AbsoluteConstraints(189, 225, 513, -1));
+
+		changePanel.setBorder(BorderFactory.createTitledBorder("Detalle Vuelto Efectivo"));
+		changePanel.setLayout(new AbsoluteLayout());
+
+		lblPagaCon.setText("PAGA CON");
+		changePanel.add(lblPagaCon, new AbsoluteConstraints(27, 27, -1, -1));
+
+		lblSuVuelto.setFont(new Font("Tahoma", 1, 11));
+		lblSuVuelto.setText("SU VUELTO");
+		changePanel.add(lblSuVuelto, new AbsoluteConstraints(27, 54, -1, -1));
+
+		lblSimboloPagaCon.setText("$");
+		changePanel.add(lblSimboloPagaCon, new AbsoluteConstraints(108, 27, -1, -1));
+
+		lblSimboloVuelto.setText("$");
+		changePanel.add(lblSimboloVuelto, new AbsoluteConstraints(108, 54, -1, -1));
+
+		// Inside the cash-change box, changeField sits on the PAGA CON row (y = 27) and
+		// pendingField on the SU VUELTO row (y = 54). Both are read-only and right-aligned.
+		changeField.setEditable(false);
+		changeField.setHorizontalAlignment(SwingConstants.RIGHT);
+		changePanel.add(changeField, new AbsoluteConstraints(117, 27, 81, -1));
+
+		pendingField.setEditable(false);
+		pendingField.setHorizontalAlignment(SwingConstants.RIGHT);
+		changePanel.add(pendingField, new AbsoluteConstraints(117, 54, 81, -1));
+
+		pnlPago.add(changePanel, new AbsoluteConstraints(135, 342, 216, 90));
+
+		// The button captioned "Imprimir Ticket" sits at the bottom-left of the payment tab, at
+		// (18, 414).
+		btnAddPaymentButton.setText("Imprimir Ticket");
+		btnAddPaymentButton.addActionListener(this);
+
+		pnlPago.add(btnAddPaymentButton, new AbsoluteConstraints(18, 414, -1, -1));
+
+		tabSteps.addTab("Pago", pnlPago);
+
+		// The print tab pairs a preview on the left with four numbered steps in the right column
+		// at x = 423: PASO 1 at y = 36, PASO 2 at 126, PASO 3 at 216 and PASO 4 at 315. Each
+		// step's controls sit just below its label.
+		pnlImpresion.setLayout(new AbsoluteLayout());
+
+		// folioField is the editable, right-aligned 72 px field for the step-1 number, with
+		// "Corregir..." beside it at x = 594.
+		folioField.setHorizontalAlignment(SwingConstants.RIGHT);
+		pnlImpresion.add(folioField, new AbsoluteConstraints(522, 81, 72, -1));
+
+		btnImprimir.setText("Imprimir");
+		btnImprimir.addActionListener(this);
+
+		pnlImpresion.add(btnImprimir, new AbsoluteConstraints(522, 261, -1, -1));
+
+		lblPaso1.setForeground(new Color(0, 0, 255));
+		lblPaso1.setText("PASO 1: Ingresar el N\u00daMERO de la Boleta");
+		pnlImpresion.add(lblPaso1, new AbsoluteConstraints(423, 36, -1, -1));
+
+		lblPaso2.setForeground(new Color(0, 0, 255));
+		lblPaso2.setText("PASO 2: GUARDAR");
+		pnlImpresion.add(lblPaso2, new AbsoluteConstraints(423, 126, -1, -1));
+
+		btnGuardar.setText("Guardar");
+		btnGuardar.addActionListener(this);
+
+		pnlImpresion.add(btnGuardar, new AbsoluteConstraints(522, 162, -1, -1));
+
+		btnCorregir.setText("Corregir...");
+		btnCorregir.addActionListener(this);
+
+		pnlImpresion.add(btnCorregir, new AbsoluteConstraints(594, 81, -1, -1));
+
+		lblPaso4.setForeground(new Color(0, 0, 255));
+		lblPaso4.setText("PASO 4: Registrar Pago?");
+		pnlImpresion.add(lblPaso4, new AbsoluteConstraints(423, 315, -1, -1));
+
+		lblPaso3.setForeground(new Color(0, 0, 255));
+		lblPaso3.setText("PASO 3: IMPRIMIR");
+		pnlImpresion.add(lblPaso3, new AbsoluteConstraints(423, 216, -1, -1));
+
+		chkFlag.setText("No incluir los C\u00d3DIGOS de productos");
+		// itemStateChanged fires each time this option is ticked or cleared. The option excludes
+		// product codes from the printout, according to its caption.
+		chkFlag.addItemListener(this);
+
+		pnlImpresion.add(chkFlag, new AbsoluteConstraints(423, 234, -1, -1));
+
+		btnRegistrarEfectivo.setText("Efectivo");
+		btnRegistrarEfectivo.addActionListener(this);
+
+		// pnlTiposPago keeps JPanel's default FlowLayout, centred with 5 px gaps. Its five buttons
+		// stay centred in the 369 px slot instead of aligning right like the other button rows.
+		pnlTiposPago.add(btnRegistrarEfectivo);
+
+		btnRegistrarCheque.setText("Cheque");
+		btnRegistrarCheque.addActionListener(this);
+
+		pnlTiposPago.add(btnRegistrarCheque);
+
+		btnRegistrarTC.setText("TC");
+		btnRegistrarTC.addActionListener(this);
+
+		pnlTiposPago.add(btnRegistrarTC);
+
+		btnRegistrarTD.setText("TD");
+		btnRegistrarTD.addActionListener(this);
+
+		pnlTiposPago.add(btnRegistrarTD);
+
+		btnRegistrarOtro.setText("Otro");
+		btnRegistrarOtro.addActionListener(this);
+
+		pnlTiposPago.add(btnRegistrarOtro);
+
+		pnlImpresion.add(pnlTiposPago, new AbsoluteConstraints(369, 351, 369, 36));
+
+		// Right-aligned with no vertical gap, so balanceLabel (bold 12 pt) stays flush with the
+		// right edge of its 153 px slot as its text changes length.
+		pnlSonPesos.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+
+		balanceLabel.setFont(new Font("Tahoma", 1, 12));
+		balanceLabel.setText("(son: $)");
+		pnlSonPesos.add(balanceLabel);
+
+		pnlImpresion.add(pnlSonPesos, new AbsoluteConstraints(567, 315, 153, 27));
+
+		// The green Color(0, 201, 0) text is left-aligned in its own 252 px row under the payment
+		// buttons.
+		pnlPagoGuardado.setLayout(new FlowLayout(FlowLayout.LEFT));
+
+		lblPagoGuardado.setFont(new Font("Tahoma", 1, 11));
+		lblPagoGuardado.setForeground(new Color(0, 201, 0));
+		lblPagoGuardado.setText("Pago Guardado con ID ..");
+		pnlPagoGuardado.add(lblPagoGuardado);
+
+		pnlImpresion.add(pnlPagoGuardado, new AbsoluteConstraints(468, 387, 252, 27));
+
+		// Has no listener, so the "print immediately on save" choice takes effect only where code
+		// reads its state.
+		chkHidden.setText("Imprimir de inmediato al Guardar");
+		pnlImpresion.add(chkHidden, new AbsoluteConstraints(450, 189, -1, -1));
+
+		btnPagoSinTarjeta.setText("Cambiar a Pago SIN TARJETA");
+		btnPagoSinTarjeta.addActionListener(this);
+
+		pnlImpresion.add(btnPagoSinTarjeta, new AbsoluteConstraints(378, 414, -1, -1));
+
+		// FlowLayout.RIGHT with zero horizontal gap keeps changeLabel flush right in its 144 px
+		// slot. Text wider than 144 px is cut off, because the slot does not grow.
+		pnlVuelto.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 5));
+
+		changeLabel.setFont(new Font("Tahoma", 1, 11));
+		changeLabel.setText("SU VUELTO:  $ 20.000");
+		pnlVuelto.add(changeLabel);
+
+		pnlImpresion.add(pnlVuelto, new AbsoluteConstraints(576, 414, 144, 27));
+
+		lblComprobanteElectronico.setFont(new Font("Tahoma", 1, 11));
+		lblComprobanteElectronico.setText("COMPROBANTE PAGO ELECTR\u00d3NICO");
+		pnlImpresion.add(lblComprobanteElectronico, new AbsoluteConstraints(468, 288, -1, -1));
+
+		lblConexionInterrumpida.setFont(new Font("Tahoma", 1, 11));
+		lblConexionInterrumpida.setForeground(new Color(255, 0, 0));
+		// Text that begins with <HTML> is rendered as HTML by JLabel, so the caption shows
+		// underlined like a link; the mouse listener added next makes it clickable.
+		lblConexionInterrumpida.setText("<HTML><U>CONEXI\u00d3N INTERRUMPIDA...</U></YHTML>");
+		lblConexionInterrumpida.addMouseListener(this);
+
+		pnlImpresion.add(lblConexionInterrumpida, new AbsoluteConstraints(531, 144, -1, -1));
+
+		// CardLayout shows one child at a time, and the first card added, "normal", is the one
+		// visible at start. Switching goes through CardLayout.show with the exact names "normal"
+		// or "elec"; any other name changes nothing.
+		layoutPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0, 0, 255)));
+		layoutPanel.setLayout(new CardLayout());
+
+		// Both preview cards start empty with BorderLayout, so content added later without a
+		// constraint goes into the CENTER region and fills the card.
+		pnlPreviewNormal.setLayout(new BorderLayout());
+		layoutPanel.add(pnlPreviewNormal, "normal");
+
+		pnlPreviewElectronico.setLayout(new BorderLayout());
+		layoutPanel.add(pnlPreviewElectronico, "elec");
+
+		// The preview takes the left 360 x 432 of the print tab, leaving the steps column free
+		// from x = 369 onwards.
+		pnlImpresion.add(layoutPanel, new AbsoluteConstraints(9, 9, 360, 432));
+
+		tabSteps.addTab("Impresi\u00f3n", pnlImpresion);
+
+		// The step tabs sit at (5, -1), so they reach one pixel above the panel edge and end at y
+		// = 479. The navigation bar added at y = 477 overlaps that bottom edge by 2 px.
+		pnlPrincipal.add(tabSteps, new AbsoluteConstraints(5, -1, 747, 480));
+
+		// docTypeLabel sits below the tabs on the left at y = 490 and starts with the text
+		// "Modalidad...".
+		docTypeLabel.setText("Modalidad...");
+		pnlPrincipal.add(docTypeLabel, new AbsoluteConstraints(30, 490, -1, -1));
+
+		// The right-aligned FlowLayout places the navigation controls left to right in add order:
+		// Generar O.Desp., the spacer label, Listo!, "< Atrás", "Siguiente >" and Cancelar.
+		pnlNavegacion.setLayout(new FlowLayout(FlowLayout.RIGHT));
+
+		btnGenerarOrdenDespacho.setText("Generar O.Desp.");
+		btnGenerarOrdenDespacho.addActionListener(this);
+
+		pnlNavegacion.add(btnGenerarOrdenDespacho);
+
+		// A label of ten spaces whose width depends on the font is the only thing separating the
+		// delivery-order button from the step buttons.
+		lblEspacio.setText("          ");
+		pnlNavegacion.add(lblEspacio);
+
+		btnListo.setText("Listo!");
+		btnListo.addActionListener(this);
+
+		pnlNavegacion.add(btnListo);
+
+		// btnAddItem carries the "< Atrás" caption and is the step-back button, placed just left
+		// of "Siguiente >".
+		btnAddItem.setText("< Atr\u00e1s");
+		btnAddItem.addActionListener(this);
+
+		pnlNavegacion.add(btnAddItem);
+
+		btnNextStep.setText("Siguiente >");
+		btnNextStep.addActionListener(this);
+
+		pnlNavegacion.add(btnNextStep);
+
+		btnCancelar.setText("Cancelar");
+		btnCancelar.addActionListener(this);
+
+		pnlNavegacion.add(btnCancelar);
+
+		pnlPrincipal.add(pnlNavegacion, new AbsoluteConstraints(221, 477, 531, 30));
+
+		// The whole form is one 756 x 513 panel at the content pane's origin.
+		getContentPane().add(pnlPrincipal, new AbsoluteConstraints(0, 0, 756, 513));
+
+		// pack sizes the dialog from the content pane's preferred size. AbsoluteLayout derives
+		// that size from the furthest child extent, here 0 + 756 by 0 + 513, plus the window
+		// decorations.
 		pack();
 	}
 
@@ -4229,49 +5491,51 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		Object source = e.getSource();
 		if (source == btnNextStep) {
 			onConfirm(e);
-		} else if (source == backButton) {
+		} else if (source == btnAddItem) {
 			backAction(e);
+		} else if (source == btnCancelar) {
+			onClose(null);
 		} else if (source == detailField) {
 			addProductByCode(e);
-		} else if (source == btnBuscarCliente) {
+		} else if (source == btnBuscar) {
 			searchClientAction(e);
 		} else if (source == btnLimpiarCliente) {
 			resetToDefaults();
+		} else if (source == btnCasaMatriz) {
+			clearContactAction(e);
 		} else if (source == btnVendedor) {
 			chooseSellerAction(e);
-		} else if (source == btnAgregar || source == menuAgregarProducto) {
+		} else if (source == nextButton) {
 			addArticle(e);
-		} else if (source == btnImprimir) {
-			onPrint(e);
+		} else if (source == btnCustomer) {
+			changeDocDate(e);
+		} else if (source == btnFechaVencimiento) {
+			setDueDate(e);
+		} else if (source == btnCondPago) {
+			onClick(e);
+		} else if (source == accountButton) {
+			selectPriceList(e);
+		} else if (source == btnListaParcial) {
+			selectDiscountList(e);
+		} else if (source == btnAddPayment) {
+			clearPriceList(e);
+		} else if (source == btnAgregar) {
+			addItemWithQuantity(e);
+		} else if (source == btnModificarCantidad) {
+			editQuantity(e);
 		} else if (source == btnQuitar) {
 			removeLine(e);
 		} else if (source == btnClearPayments) {
 			clearPayments(e);
-		} else if (source == btnAddPayment) {
-			addItemWithQuantity(e);
-		} else if (source == button1) {
-			changeDocDate(e);
-		} else if (source == button2) {
-			setDueDate(e);
-		} else if (source == button3) {
-			selectPriceList(e);
-		} else if (source == button4) {
-			selectDiscountList(e);
-		} else if (source == button5) {
-			clearPriceList(e);
-		} else if (source == button6) {
-			onClick(e);
-		} else if (source == button7) {
-			addCashPayment(e);
-		} else if (source == button8) {
-			addPayment(e);
-		} else if (source == button9) {
-			editQuantity(e);
-		} else if (source == button10) {
+		} else if (source == btnCambiarModo) {
 			onToggleTableRequested(e);
-		} else if (source == button11) {
-			clearContactAction(e);
-		} else if (source == button12) {
+		} else if (source == btnEfectivo) {
+			addCashPayment(e);
+		} else if (source == btnPagoOtro) {
+			addPayment(e);
+		} else if (source == btnImprimir) {
+			onPrint(e);
+		} else if (source == btnCorregir) {
 			onChangeNumberRequested(e);
 		} else if (source == menuMoverArriba) {
 			onDeleteSelected(e);
@@ -4285,8 +5549,6 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			focusDetailField(e);
 		} else if (e.getSource() == accountRadio) {
 			updateAccountNote();
-		} else if (e.getStateChange() == ItemEvent.SELECTED && e.getSource() instanceof JRadioButton) {
-			updateDocTypeLabel();
 		}
 	}
 
@@ -4295,7 +5557,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			handleKeyShortcut(e);
 		} else if (e.getSource() == detailField) {
 			onControlKey(e);
-		} else if (e.getSource() == tablaPagos) {
+		} else if (e.getSource() == paymentTable) {
 			removeSelectedItem(e);
 		}
 	}
@@ -4307,9 +5569,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		if (e.getSource() == tabbedPane) {
+		if (e.getSource() == pnlTotales) {
+			togglePanel(e);
+		} else if (e.getSource() == tabbedPane) {
 			onTableDoubleClick(e);
-		} else if (e.getSource() == lblDespacho) {
+		} else if (e.getSource() == lblConexionInterrumpida) {
 			showConnectionError(e);
 		}
 	}
@@ -4386,7 +5650,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 * Starts a boleta: the boleta radio and its type.
 	 */
 	private void initBoleta() {
-		radioBoleta.setSelected(true);
+		cardRadio.setSelected(true);
 		document2.type = TipoDocumento.BOLETA;
 		updateDocTypeLabel();
 		refreshButtons();
@@ -4396,7 +5660,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 * Starts a factura: no boleta radio applies, so the type and caption are set directly.
 	 */
 	private void initFactura() {
-		buttonGroup1.clearSelection();
+		clientGroup.clearSelection();
 		document2.type = TipoDocumento.FACTURA;
 		docTypeLabel.setText(TipoDocumento.getName(TipoDocumento.FACTURA).toUpperCase());
 		refreshButtons();
@@ -4426,7 +5690,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 * code, such as -1, leaves the type as it is.
 	 */
 	private void prepareDocumentType(int type) {
-		JRadioButton[] radios = { exemptRadio, radioBoleta, noCardRadio, exemptElecRadio, debitRadio };
+		JRadioButton[] radios = { checkRadio, cardRadio, noCardRadio, exemptElecRadio, debitRadio };
 		int[] codes = { TipoDocumento.BOLETA_EXENTA, TipoDocumento.BOLETA_MANUAL,
 				TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
 				TipoDocumento.BOLETA_ELECTRONICA };
@@ -4444,11 +5708,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private void refreshDocumentFields() {
 		folioField.setText(document2.number == 0 ? "" : "" + document2.number);
-		numberField.setText(document2.number == 0 ? "" : "" + document2.number);
-		issueDateField.setText(document2.date == null ? "" : "" + document2.date);
-		dueDateField.setText(document2.dueDate == null ? "" : "" + document2.dueDate);
-		rutField.setText(document2.rutInfo.rut);
-		clientField.setText(document2.rutInfo.name);
+		dateField.setText(document2.date == null ? "" : "" + document2.date);
+		numberField.setText(document2.dueDate == null ? "" : "" + document2.dueDate);
+		clientNameField.setText(document2.rutInfo.rut);
+		clientCityField.setText(document2.rutInfo.name);
 		observationsField.setText(document2.observations);
 		channelField.setText(document2.channel);
 		updateDocTypeLabel();
@@ -4482,7 +5745,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		locked = true;
 		tabSteps.setEnabled(false);
 		btnNextStep.setEnabled(false);
-		backButton.setEnabled(false);
+		btnAddItem.setEnabled(false);
 	}
 
 	/**
@@ -4491,7 +5754,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	void alCerrarConfirmacion() {
 		locked = false;
 		tabSteps.setEnabled(true);
-		backButton.setEnabled(true);
+		btnAddItem.setEnabled(true);
 		refreshButtons();
 	}
 
@@ -4519,14 +5782,14 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 * Shows whether the document's prices include VAT.
 	 */
 	private void showTaxMode(int taxMode) {
-		label35.setText(taxMode == TipoDocumento.CON_IVA ? "Precios con IVA" : "Precios netos");
+		docTypeLabel.setText(taxMode == TipoDocumento.CON_IVA ? "Precios con IVA" : "Precios netos");
 	}
 
 	/**
 	 * Keeps the contact shown as the document's attention.
 	 */
 	private void onContactChanged() {
-		document2.attention = contactNameField.getText();
+		document2.attention = deliveryRefField.getText();
 		refreshButtons();
 	}
 

@@ -60,13 +60,13 @@ public class InvoiceDialogTest {
         code.postActionEvent();
         code.setText("TOR-01");
         code.postActionEvent();
-        ((AbstractButton) field(d, "radioBoleta")).setSelected(true);
+        ((AbstractButton) field(d, "cardRadio")).setSelected(true);
         ((AbstractButton) field(d, "cashCheck")).setSelected(true);
         ((AbstractButton) field(d, "channelCheck")).setSelected(true);
-        ((AbstractButton) field(d, "noDeliveryRadio")).setSelected(true);
+        ((AbstractButton) field(d, "cashRadio")).setSelected(true);
         JButton next = find(d, JButton.class, "Siguiente >");
         for (int i = 0; i < 6 && !next.getText().equals("TERMINAR"); i++)
-            next.doClick();
+            click(next);
 
         Vector<Invoice2> saved = Store.db.where(Invoice2.class, x -> x.clientId == client.id);
         assertEquals(1, saved.size());
@@ -88,10 +88,10 @@ public class InvoiceDialogTest {
             w.dispose();
         });
         JButton next = find(d, JButton.class, "Siguiente >");
-        next.doClick();
-        next.doClick();
+        click(next);
+        click(next);
         assertEquals("Debe agregar alg\u00fan Detalle.", message[0]);
-        assertEquals("2.- Detalle", ((javax.swing.JTabbedPane) field(d, "tabSteps")).getTitleAt(
+        assertEquals("Datos Boleta", ((javax.swing.JTabbedPane) field(d, "tabSteps")).getTitleAt(
                 ((javax.swing.JTabbedPane) field(d, "tabSteps")).getSelectedIndex()));
         assertEquals(before, Store.db.all(Invoice2.class).size());
     }
@@ -126,8 +126,13 @@ public class InvoiceDialogTest {
                     t.setRowSelectionInterval(r, r);
             find(w, JButton.class, "Aceptar").doClick();
         });
-        find(d, JButton.class, "Buscar Cliente").doClick();
+        find(d, JButton.class, "BUSCAR").doClick();
         return d;
+    }
+
+    /** Presses the button on the event thread, where a user's click arrives. */
+    private static void click(AbstractButton b) throws Exception {
+        SwingUtilities.invokeAndWait(b::doClick);
     }
 
     private static Object field(Object o, String name) throws Exception {
