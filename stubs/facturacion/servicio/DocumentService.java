@@ -923,8 +923,15 @@ public class DocumentService {
         return leer(Clasificacion.class, id);
     }
 
+    /** The client the company leaves out of its cost reports by default (a stored client), or null. */
     public ExcludedClient getDefaultExcludedClient(Session s) throws Exception {
-        return leer(ExcludedClient.class, Parametro.getInt(s, "clienteExcluidoPD"));
+        facturacion.ent.Client c = Store.db.find(facturacion.ent.Client.class, Parametro.getInt(s, "clienteExcluidoPD"));
+        if (c == null)
+            return null;
+        ExcludedClient e = new ExcludedClient();
+        e.id = c.id;
+        e.name = c.name;
+        return e;
     }
 
     public Account getAccount(Session s, int id) throws Exception {
