@@ -443,8 +443,11 @@ public class Table extends DataTableModel implements Serializable {
     for (int r = 0; r < rows.size(); r++) if (value.equals("" + getValueAt(r, c))) return r;
     return -1;
   }
-  /** The cell was highlighted (UtilI.markCell). */
-  public boolean isFlagged(int r, int c) { return marks.containsKey(cell(r, c)) || marks.containsKey(cell(r, -1)); }
+  /** The cell holds a set flag (true, or a number other than 0), or was highlighted (UtilI.markCell). */
+  public boolean isFlagged(int r, int c) {
+    Object v = getValueAt(r, c);
+    return Boolean.TRUE.equals(v) || v instanceof Number && ((Number) v).doubleValue() != 0 || marks.containsKey(cell(r, c)) || marks.containsKey(cell(r, -1));
+  }
   static long cell(int r, int c) { return ((long) r << 20) + c + 1; }
 
   // ---- totals and summary

@@ -21,8 +21,8 @@ public class Util {
   public static final int ALIGN_LEFT = 0, ALIGN_CENTER = 1, ALIGN_RIGHT = 2, ALINEACION_DEFECTO = -1;
   public static final int LEFT = ALIGN_LEFT, CENTER = ALIGN_CENTER, RIGHT = ALIGN_RIGHT;
   public static final int IZQUIERDA = ALIGN_LEFT, CENTRO = ALIGN_CENTER, DERECHA = ALIGN_RIGHT;
-  /** Currency codes of the documents: pesos, UF, dollars, euros. */
-  public static final int PESO = 0, UF = 1, USD = 2, EURO = 3;
+  /** Currency codes of the documents: pesos, UF, dollars, euros (the receipt's 1 is pesos). */
+  public static final int PESO = 1, UF = 2, USD = 3, EURO = 4;
   public static final int PESOS = PESO, CLP = PESO, CURRENCY_CLP = PESO, CURRENCY_PESO = PESO, MONEDA_LOCAL = PESO,
       localCurrency = PESO, CURRENCY_UF = UF, CURRENCY_USD = USD, EUR = EURO, CURRENCY_EUR = EURO, CURRENCY_EURO = EURO;
   public static final int CURRENCY_DECIMALS = 2, amountFormat = 0, TIPO_TEXTO = 0;
@@ -147,11 +147,11 @@ public class Util {
   public static BigDecimal roundCurrency(Object v, int currency) { return toCurrency(v, currency); }
   public static BigDecimal roundToCurrency(Object v, int currency) { return toCurrency(v, currency); }
   public static BigDecimal redondearMonto(Object v, int currency) { return toCurrency(v, currency); }
-  static int currencyScale(int c) { return c >= 0 && c < CURRENCY_SCALE.length ? CURRENCY_SCALE[c] : 2; }
-  public static String currencyLabel(int c) { return c >= 0 && c < CURRENCY_LABELS.length ? CURRENCY_LABELS[c] : ""; }
+  static int currencyScale(int c) { return c >= PESO && c - PESO < CURRENCY_SCALE.length ? CURRENCY_SCALE[c - PESO] : 2; }
+  public static String currencyLabel(int c) { return c >= PESO && c - PESO < CURRENCY_LABELS.length ? CURRENCY_LABELS[c - PESO] : ""; }
   public static String currencySymbol(int c) { return currencyLabel(c); }
   public static String sufijoMoneda(int c) { return " " + currencyLabel(c); }
-  public static String currencyName(int c) { return c >= 0 && c < CURRENCY_NAMES.length ? CURRENCY_NAMES[c] : ""; }
+  public static String currencyName(int c) { return c >= PESO && c - PESO < CURRENCY_NAMES.length ? CURRENCY_NAMES[c - PESO] : ""; }
   public static String nombreMoneda(int c) { return currencyName(c); }
 
   /** The tax of an amount at a rate in percent, rounded to pesos. */

@@ -60,12 +60,27 @@ public class DocumentQueryService {
 
     /** The documents that pass test, sorted by the order the window picked (0 number, 1 date, 2 name). */
     static Vector<Object> lista(int order, Predicate<Object> test) {
+        return lista(order == 1 ? FECHA : order == 2 ? NOMBRE : NUMERO, test);
+    }
+
+    /** The keys a window's order combo names its orders with ("Fecha->Tipo Doc.->Número"...). */
+    static final Comparator<Object> NUMERO = Comparator.comparingLong(DocumentService::numero), TIPO = Comparator.comparingInt(DocumentService::tipo),
+            FECHA = Comparator.comparing(d -> fecha(d) == null ? new DateValue(1, 1, 1) : fecha(d)),
+            VENCE = Comparator.comparing(d -> vence(d) == null ? new DateValue(1, 1, 1) : vence(d)),
+            NOMBRE = Comparator.comparing(d -> cliente(Rows.num(d, CLIENTE)) + proveedor(Rows.num(d, PROVEEDOR))),
+            VENDEDOR_ = Comparator.comparing(d -> nombre(Seller.class, Rows.num(d, VENDEDOR))), MONTO = Comparator.comparing(DocumentService::total);
+
+    /** The documents that pass test, in the order given, then by number and type. */
+    static Vector<Object> lista(Comparator<Object> order, Predicate<Object> test) {
         Vector<Object> v = documentos(d -> !anulado(d) && test.test(d));
-        Comparator<Object> c = order == 1 ? Comparator.comparing(d -> fecha(d) == null ? new DateValue(1, 1, 1) : fecha(d))
-                : order == 2 ? Comparator.comparing(d -> cliente(Rows.num(d, CLIENTE)) + proveedor(Rows.num(d, PROVEEDOR)))
-                : Comparator.comparingLong(DocumentService::numero);
-        v.sort(c.thenComparingInt(DocumentService::tipo));
+        v.sort(order.thenComparing(NUMERO).thenComparing(TIPO));
         return v;
+    }
+
+    /** The order at the index the window's combo picked, among the ones it lists. */
+    @SafeVarargs
+    static Comparator<Object> orden(int index, Comparator<Object>... orders) {
+        return orders[Math.max(0, Math.min(index, orders.length - 1))];
     }
 
     // Sales documents ----------------------------------------------------------------------------
@@ -78,8 +93,8 @@ public class DocumentQueryService {
     public Table query(Session s, int order, int clientId, DateRange issued, DateRange due, int sellerId, int branchId,
             boolean onlyDebt, boolean overdue, boolean overdueOr, boolean includeFactored, boolean inCollection) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, clientId, CLIENTE) && en(d, issued)
-                && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
+        for (Object d : lista(orden(order, TIPO, NOMBRE.thenComparing(TIPO), MONTO, VENCE.thenComparing(TIPO)),
+                d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, clientId, CLIENTE) && en(d, issued) && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
                 && (!onlyDebt || saldo(d).signum() > 0) && (!overdue || vencido(d) || overdueOr && saldo(d).signum() == 0)
                 && (includeFactored || marca(d, "cesionario") == null) && (!inCollection || marca(d, "enCobranza") != null)))
             rows.add(new Object[] {numero(d), tipo(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
@@ -99,7 +114,7 @@ public class DocumentQueryService {
 
     public Table listBoletas(Session s, int order, int clientId, DateRange period, int sellerId, int branchId, int costCenterId, String number) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isBoleta(tipo(d)) && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
+        for (Object d : lista(orden(order, TIPO, FECHA.thenComparing(TIPO)), d -> TipoDocumento.isBoleta(tipo(d)) && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
                 && es(d, branchId, SUCURSAL) && es(d, costCenterId, "costCenterId") && (number == null || String.valueOf(numero(d)).equals(number))))
             rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
                 nombre(Seller.class, Rows.num(d, VENDEDOR)), sucursal(d), total(d)});
@@ -130,36 +145,46 @@ public class DocumentQueryService {
 
     /**
      * The sales of a branch, client, product, seller and client type in a period, with their cost
-     * and margin; withVat 1 shows amounts with VAT; the excluded client is left out.
+     * (a line's manual cost where it has one) and margin; withVat 1 shows amounts with VAT; the
+     * excluded client is left out.
      */
     public Table listDocuments(Session s, int order, int branchId, int clientId, DateRange period, int productId, int sellerId, int withVat,
             int excludedClientId, int clientTypeId, boolean onlyInvoices) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isSalesDocument(tipo(d)) && (!onlyInvoices || TipoDocumento.isInvoice(tipo(d)))
+        Comparator<Object> margen = Comparator.comparing(d -> (BigDecimal) venta(d, withVat)[3]);
+        for (Object d : lista(orden(order, FECHA.thenComparing(TIPO), TIPO, NOMBRE.thenComparing(TIPO), margen.thenComparing(FECHA).thenComparing(TIPO),
+                margen.thenComparing(TIPO)), d -> TipoDocumento.isSalesDocument(tipo(d)) && (!onlyInvoices || TipoDocumento.isInvoice(tipo(d)))
                 && es(d, branchId, SUCURSAL) && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
                 && (excludedClientId <= 0 || !Rows.is(d, excludedClientId, CLIENTE))
                 && (clientTypeId <= 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
                 && (productId <= 0 || lineas(d).stream().anyMatch(l -> Rows.is(l, productId, "productId", "idProducto"))))) {
-            BigDecimal sale = BigDecimal.ZERO, cost = BigDecimal.ZERO;
-            for (Object l : lineas(d)) {
-                sale = sale.add(monto(l));
-                cost = cost.add(Rows.decimal(l, "cost", "lineCost", "averageCost").multiply(Rows.decimal(l, CANTIDAD)));
-            }
-            if (withVat == 1 && !TipoDocumento.isExempt(tipo(d)))
-                sale = sale.add(iva(sale));
-            BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
-            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
-                sale.multiply(sign), cost.multiply(sign), sale.subtract(cost).multiply(sign),
-                sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)});
+            Object[] v = venta(d, withVat);
+            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), (int) numero(d), cliente(Rows.num(d, CLIENTE)),
+                v[0], v[1], v[2], v[3]});
         }
         return tabla("Costo de ventas", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Número", "Cliente", "Venta", "Costo", "Margen", "%"}, rows, 4, 5, 6);
+    }
+
+    /**
+     * A document's sale (net, or with VAT for withVat 1), the cost of its lines (a line's manual cost
+     * where it has one), the margin and the margin in percent; negative for credit notes.
+     */
+    static Object[] venta(Object d, int withVat) {
+        BigDecimal sale = withVat == 1 ? total(d) : total(d).subtract(ivaDe(d)), cost = BigDecimal.ZERO;
+        for (Object l : lineas(d))
+            cost = cost.add((Rows.num(l, "costType") == TipoDocumento.MANUAL_COST ? Rows.decimal(l, "manualCost")
+                    : Rows.decimal(l, "cost", "lineCost", "averageCost")).multiply(Rows.decimal(l, CANTIDAD)));
+        BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+        return new Object[] {sale.multiply(sign), cost.multiply(sign), sale.subtract(cost).multiply(sign),
+            sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)};
     }
 
     /** The documents of a seller (or taken by someone) for a client, branch and period. */
     public Table listDocumentsWithSeller(Session s, int order, int sellerId, int clientId, DateRange period, int branchId, boolean includeOffice,
             int otherSellerId, String takerName) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
+        for (Object d : lista(orden(order, FECHA.thenComparing(TIPO), TIPO, VENDEDOR_.thenComparing(TIPO), NOMBRE.thenComparing(TIPO), MONTO.thenComparing(FECHA)),
+                d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
                 && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || !Rows.is(d, otherSellerId, VENDEDOR))
                 && (takerName == null || takerName.isEmpty() || Rows.text(d, "salesperson", "registeredBy").equalsIgnoreCase(takerName))))
             rows.add(new Object[] {Rows.num(d, CLIENTE), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
@@ -168,13 +193,18 @@ public class DocumentQueryService {
         return tabla("Documentos por vendedor", new String[] {"#idCliente", "#tipo", "Tipo", "Fecha", "Número", "Cliente", "Neto", "Total", "Vendedor", "Tomado por"}, rows, 4, 5);
     }
 
-    /** Unpaid invoices for the notices: of a client, seller and branch, issued and due in ranges. */
+    /**
+     * Unpaid invoices for the notices: of a client, seller and branch, issued and due in ranges,
+     * overdue ones too when asked; notice: those whose automatic notice is on, overdueNotice: those
+     * of them already overdue.
+     */
     public Table listUnpaidInvoices(Session s, int order, int clientId, DateRange issued, DateRange due, int sellerId, int branchId,
             boolean includeOverdue, boolean notice, boolean overdueNotice) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isInvoice(tipo(d)) && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
+        for (Object d : lista(orden(order, TIPO, NOMBRE.thenComparing(TIPO), MONTO, VENCE.thenComparing(TIPO)),
+                d -> TipoDocumento.isInvoice(tipo(d)) && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
                 && entre(vence(d), due) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
-                && (includeOverdue || !vencido(d)) && (!notice || !vencido(d)) && (!overdueNotice || vencido(d))))
+                && (includeOverdue || !vencido(d)) && (!notice && !overdueNotice || marcado(d, "aviso")) && (!overdueNotice || vencido(d))))
             rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d), vence(d), total(d),
                 saldo(d), nombre(Seller.class, Rows.num(d, VENDEDOR))});
         return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Vendedor"}, rows, 5, 6);
@@ -271,7 +301,18 @@ public class DocumentQueryService {
             boolean dispatchYes, boolean dispatchNo, int withDispatch, int billingState, int approval, int state, DateRange deliveryPeriod,
             boolean withOffice, int costCenterId, DateRange registered, String purchaseOrder, boolean web, boolean notWeb) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
+        for (Object d : notas(order, sellerId, clientId, period, clientTypeId, dispatchSectorId, dispatchYes, dispatchNo, billingState, approval, state,
+                deliveryPeriod, costCenterId, registered, purchaseOrder, web, notWeb))
+            rows.add(new Object[] {Rows.num(d, CLIENTE), direccion(d, "despacho").codigoComuna, direccion(d, "direccionFacturacion").codigoComuna,
+                fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), aprobacion(d)});
+        return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total", "Estado"}, rows, 4);
+    }
+
+    /** The sales notes that pass the list windows' filters, in the order their combo names (number, seller, client). */
+    static Vector<Object> notas(int order, int sellerId, int clientId, DateRange period, int clientTypeId, int dispatchSectorId, boolean dispatchYes,
+            boolean dispatchNo, int billingState, int approval, int state, DateRange deliveryPeriod, int costCenterId, DateRange registered,
+            String purchaseOrder, boolean web, boolean notWeb) {
+        return lista(orden(order, NUMERO, VENDEDOR_, NOMBRE), d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
                 && (clientTypeId < 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
                 && despacho(d, dispatchSectorId, dispatchYes, dispatchNo) && (billingState < 0 || Rows.is(d, billingState, ESTADO))
                 && (approval < 0 || Rows.is(d, approval, "approvalStatus")) && (state < 0 || Rows.is(d, state, ESTADO))
@@ -279,11 +320,22 @@ public class DocumentQueryService {
                 && es(d, costCenterId, "costCenterId")
                 && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (purchaseOrder == null || Rows.text(d, "purchaseOrder").equalsIgnoreCase(purchaseOrder))
-                && (!web || marcado(d, "web")) && (!notWeb || !marcado(d, "web"))))
-            rows.add(new Object[] {Rows.num(d, CLIENTE), marca(d, "idComunaDesp") == null ? 0 : marca(d, "idComunaDesp"),
-                marca(d, "idComunaFact") == null ? 0 : marca(d, "idComunaFact"), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
-                nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), new String[] {"Por aprobar", "Aprobada", "Rechazada"}[(int) Math.min(2, Math.max(0, Rows.num(d, "approvalStatus")))]});
-        return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total", "Estado"}, rows, 4);
+                && (!web || web(d)) && (!notWeb || !web(d)));
+    }
+
+    static String aprobacion(Object d) {
+        return new String[] {"Por aprobar", "Aprobada", "Rechazada"}[(int) Math.min(2, Math.max(0, Rows.num(d, "approvalStatus")))];
+    }
+
+    /** A note the company's web page took in: no user of the program registered it. */
+    static boolean web(Object d) {
+        return Rows.text(d, "registeredBy").isEmpty();
+    }
+
+    /** A note's billing or dispatch address (an empty one where it has none). */
+    static Address direccion(Object d, String which) {
+        Object a = Rows.get(d, which);
+        return a instanceof Address ? (Address) a : new Address();
     }
 
     /** Of a dispatch sector (-1: any); to be dispatched (yes) or delivered at once (no). */
@@ -292,11 +344,25 @@ public class DocumentQueryService {
                 && (!no || Rows.num(d, "immediateDelivery") != 0);
     }
 
+    /**
+     * The sales notes as the view that reassigns the comunas of the web page's notes lists them: the
+     * columns of listSalesNotes, the delivery date and purchase order, the billing and dispatch
+     * addresses with their comunas, and whether the note came from the web page (column 12, the
+     * rows whose missing comunas the view marks).
+     */
     public Table listarNotasVenta(Session s, int order, int sellerId, int clientId, DateRange period, int clientTypeId, int dispatchSectorId,
             boolean dispatchYes, boolean dispatchNo, int withDispatch, int billingState, int approval, int state, DateRange deliveryPeriod,
             boolean withOffice, int costCenterId, DateRange registered, boolean web, boolean notWeb) throws Exception {
-        return listSalesNotes(s, order, sellerId, clientId, period, clientTypeId, dispatchSectorId, dispatchYes, dispatchNo, withDispatch, billingState,
-                approval, state, deliveryPeriod, withOffice, costCenterId, registered, null, web, notWeb);
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : notas(order, sellerId, clientId, period, clientTypeId, dispatchSectorId, dispatchYes, dispatchNo, billingState, approval, state,
+                deliveryPeriod, costCenterId, registered, null, web, notWeb)) {
+            Address f = direccion(d, "direccionFacturacion"), e = direccion(d, "despacho");
+            rows.add(new Object[] {Rows.num(d, CLIENTE), e.codigoComuna, f.codigoComuna, fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
+                nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), aprobacion(d), Rows.get(d, "deliveryDate"), Rows.text(d, "purchaseOrder"),
+                f.address, f.comuna, e.address, e.comuna, web(d)});
+        }
+        return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total",
+            "Estado", "Entrega", "O. Compra", "Dirección Fact.", "Comuna Fact.", "Dirección Desp.", "Comuna Desp.", "Web"}, rows, 4);
     }
 
     /**

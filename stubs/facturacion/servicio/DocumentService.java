@@ -140,7 +140,12 @@ public class DocumentService {
 
     /** Annulled: in its state field, or by the server's mark where the class keeps no state. */
     static boolean anulado(Object d) {
-        return Rows.num(d, ESTADO) == ANULADO || marcado(d, "anulado");
+        return Rows.num(d, ESTADO) == anulada(d) || marcado(d, "anulado");
+    }
+
+    /** The state of an annulled document: a sales note's own, else ANULADO. */
+    static int anulada(Object d) {
+        return tipo(d) == TipoDocumento.NOTA_VENTA ? Documento.ANULADA : ANULADO;
     }
 
     /** The stored document of class type with this number and type, else null. */
@@ -173,30 +178,43 @@ public class DocumentService {
         return net;
     }
 
-    /** The document's total: its lines, plus VAT on them unless its type is exempt; else the total it carries. */
+    /**
+     * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
+     * amounts include it); else the total it carries.
+     */
     static BigDecimal total(Object d) {
         if (lineas(d).isEmpty()) {
             Object t = Rows.get(d, "totals", "totales", "total", "amount", "monto");
             return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");
         }
         BigDecimal net = neto(d);
-        return TipoDocumento.isExempt(tipo(d)) ? net : net.add(iva(net));
+        return TipoDocumento.isExempt(tipo(d)) || TipoDocumento.isBoleta(tipo(d)) ? net : net.add(iva(net));
+    }
+
+    /** The VAT of a document with lines: none for exempt types, the part of a boleta's amounts that is tax. */
+    static BigDecimal ivaDe(Object d) {
+        BigDecimal net = neto(d);
+        return TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO
+                : TipoDocumento.isBoleta(tipo(d)) ? net.subtract(net.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP)) : iva(net);
     }
 
     static BigDecimal iva(BigDecimal net) {
         return net.multiply(IVA).setScale(0, RoundingMode.HALF_UP);
     }
 
-    /** Writes the totals of the lines into the document's totals object, where it has lines. */
+    /**
+     * Writes the totals of the lines into the document's totals object, where it has lines; a
+     * boleta's VAT is the part of its amounts that is tax.
+     */
     static void totalizar(Object d) {
         if (lineas(d).isEmpty())
             return;
-        BigDecimal net = neto(d);
         boolean exempt = TipoDocumento.isExempt(tipo(d));
+        BigDecimal vat = ivaDe(d);
         for (Object t : new Object[] {Rows.get(d, "totals"), Rows.get(d, "totales")})
             if (t != null) {
-                poner(t, net, exempt ? new String[] {"exempt", "exento"} : new String[] {"net", "neto"});
-                poner(t, exempt ? BigDecimal.ZERO : iva(net), "iva");
+                poner(t, total(d).subtract(vat), exempt ? new String[] {"exempt", "exento"} : new String[] {"net", "neto"});
+                poner(t, vat, "iva");
                 poner(t, total(d), "total", "grandTotal", "montoTotal");
             }
     }
@@ -422,6 +440,11 @@ public class DocumentService {
             if (prev != null)
                 return resultado(prev);
         }
+        // A document the window leaves without a branch is issued in the session's: the first one,
+        // where the main window starts.
+        reutil.Branch branch = Store.db.first(reutil.Branch.class, b -> true);
+        if (d.branchId == 0 && branch != null)
+            d.branchId = branch.id;
         long n = numero(d);
         long supplier = Rows.num(d, PROVEEDOR);
         if (n == 0)
@@ -440,6 +463,12 @@ public class DocumentService {
         totalizar(d);
         Invoice2 kept = guardar(d);
         d.id = kept.id;
+        // Each line is kept with its document and its number in it, the key its manual cost is given by.
+        for (int i = 0; i < kept.lines.size(); i++) {
+            poner(kept.lines.get(i), d.id, "documentId");
+            poner(kept.lines.get(i), type, "documentType");
+            poner(kept.lines.get(i), i + 1, "lineNumber");
+        }
         boolean in = TipoDocumento.isPurchaseInvoice(type) || TipoDocumento.isCreditNote(type);
         for (Object e : stock == null ? new Vector() : stock) {
             BigDecimal q = Rows.decimal(e, CANTIDAD);
@@ -501,8 +530,24 @@ public class DocumentService {
         return r;
     }
 
+    /**
+     * The document with this number and type, of whatever kind it is kept as (a sales note, a
+     * quote, a guide...), handed as an Invoice2: the fields of the same name, totals from its lines.
+     */
     public Invoice2 findDocument(Session s, int number, int type) throws Exception {
-        return copia(doc(Invoice2.class, number, type));
+        Object d = Rows.documento(number, type);
+        if (d == null || d instanceof Invoice2)
+            return copia((Invoice2) d);
+        Invoice2 c = new Invoice2();
+        for (java.lang.reflect.Field f : Invoice2.class.getFields())
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+                copiar(d, c, f.getName());
+        c.number = number;
+        c.type = type;
+        c.lines = lineas(d);
+        c.totals = Rows.copy(c.totals);
+        totalizar(c);
+        return copia(c);
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
@@ -538,8 +583,14 @@ public class DocumentService {
         return copia(Store.db.first(Invoice2.class, d -> numero(d) == number && tipo(d) == type && es(d, clientId, CLIENTE)));
     }
 
+    /** The sales note, quote or order with this number and type, its totals from its lines. */
     public Documento getDocumento(Session s, long number, int type) throws Exception {
-        return copia(doc(Documento.class, number, type));
+        Documento d = copia(doc(Documento.class, number, type));
+        if (d != null && d.totals != null) {
+            d.totals = Rows.copy(d.totals);
+            totalizar(d);
+        }
+        return d;
     }
 
     /** The id of the document with this number and type, 0 when there is none. */
@@ -573,7 +624,10 @@ public class DocumentService {
     public Table findInvoiceLines(Session s, int number, int type) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         int i = 0;
-        for (Object l : lineas(docOrFail(Invoice2.class, number, type)))
+        Object d = Rows.documento(number, type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        for (Object l : lineas(d))
             rows.add(new Object[] {++i, Rows.text(l, "code", "codigo", "productCode"), Rows.decimal(l, CANTIDAD),
                 Rows.text(l, "description", "descripcion", "nombre"), Rows.decimal(l, PRECIO),
                 Rows.decimal(l, "discount", "discountAmount", "descuentoMonto"), monto(l)});
@@ -681,7 +735,7 @@ public class DocumentService {
             throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
         if (anulado(d))
             throw new Exception("La " + TipoDocumento.getName(type) + " N°" + number + " YA ESTÁ ANULADA");
-        poner(d, ANULADO, ESTADO);
+        poner(d, anulada(d), ESTADO);
         marcar(d, "anulado", true);
     }
 
@@ -2262,17 +2316,25 @@ public class DocumentService {
         Rows.set(d, "observacion", note);
     }
 
+    /** Puts the comuna in the billing or dispatch address of the sales notes with these numbers. */
     static void comuna(Vector numbers, String which, int communeId) {
-        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && contiene(numbers, numero(d))))
-            marcar(d, which, communeId);
+        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && contiene(numbers, numero(d)))) {
+            if (!(Rows.get(d, which) instanceof Address))
+                Rows.set(d, which, new Address());
+            Address a = (Address) Rows.get(d, which);
+            if (a != null) {
+                a.codigoComuna = communeId;
+                a.comuna = nombre(reutil.Commune.class, communeId);
+            }
+        }
     }
 
     public void setComunaDespacho(Session s, Vector numbers, int communeId) throws Exception {
-        comuna(numbers, "idComunaDesp", communeId);
+        comuna(numbers, "despacho", communeId);
     }
 
     public void setComunaFacturacion(Session s, Vector numbers, int communeId) throws Exception {
-        comuna(numbers, "idComunaFact", communeId);
+        comuna(numbers, "direccionFacturacion", communeId);
     }
 
     /** Gives the documents the keys name another seller. */

@@ -44,7 +44,7 @@ public class MaestroDao {
         Vector out = new Vector();
         out.add(new reutil.CodeName(Documento.PENDIENTE, "Pendiente"));
         out.add(new reutil.CodeName(Documento.EJECUTADA, "Ejecutada"));
-        out.add(new reutil.CodeName(DocumentService.ANULADO, "Anulada"));
+        out.add(new reutil.CodeName(Documento.ANULADA, "Anulada"));
         return out;
     }
 

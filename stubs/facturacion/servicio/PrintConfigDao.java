@@ -8,7 +8,6 @@ package facturacion.servicio;
 
 import facturacion.ent.*;
 import facturacion.servicio.Tablas.Anulacion;
-import facturacion.servicio.Tablas.CostoManual;
 import facturacion.servicio.Tablas.Existencia;
 import facturacion.servicio.Tablas.Movimiento;
 import facturacion.servicio.Tablas.Vinculo;
@@ -604,27 +603,27 @@ public class PrintConfigDao {
             Rows.set(line, "description", Rows.text(p, "description", "descripcion", "name", "nombre"));
     }
 
+    /** Gives the line a cost entered by hand, which is its cost from then on. */
     public void setManualCost(Session s, int documentId, int documentType, int lineNumber, BigDecimal cost) throws Exception {
-        CostoManual c = manualCost(documentId, documentType, lineNumber);
-        if (c == null) {
-            c = new CostoManual();
-            c.documentId = documentId;
-            c.documentType = documentType;
-            c.lineNumber = lineNumber;
-        }
-        c.costo = cost;
-        Store.db.save(c);
+        LineItem l = linea(documentId, documentType, lineNumber);
+        l.manualCost = cost;
+        l.costType = TipoDocumento.MANUAL_COST;
     }
 
+    /** Takes the hand-entered cost off the line: its own cost counts again. */
     public void removeManualCost(Session s, int documentId, int documentType, int lineNumber) throws Exception {
-        CostoManual c = manualCost(documentId, documentType, lineNumber);
-        if (c != null)
-            Store.db.delete(c);
+        LineItem l = linea(documentId, documentType, lineNumber);
+        l.manualCost = BigDecimal.ZERO;
+        l.costType = 0;
     }
 
-    private static CostoManual manualCost(int documentId, int documentType, int lineNumber) {
-        return Store.db.first(CostoManual.class, c -> c.documentId == documentId
-                && c.documentType == documentType && c.lineNumber == lineNumber);
+    /** The stored line of the document with this id and type, by its number. */
+    private static LineItem linea(int documentId, int documentType, int lineNumber) throws Exception {
+        for (Object d : DocumentService.documentos(d -> Store.idOf(d) == documentId && DocumentService.tipo(d) == documentType))
+            for (Object l : DocumentService.lineas(d))
+                if (l instanceof LineItem && ((LineItem) l).lineNumber == lineNumber)
+                    return (LineItem) l;
+        throw new Exception("NO EXISTE la línea " + lineNumber + " del documento");
     }
 
     // Stock allocation ------------------------------------------------------------------------
@@ -991,7 +990,7 @@ public class PrintConfigDao {
         for (Object key : keys) {
             Object d = Rows.documento(key);
             if (d != null)
-                Rows.set(d, "autoNotice", on);
+                DocumentService.marcar(d, "aviso", on == 1);
         }
     }
 

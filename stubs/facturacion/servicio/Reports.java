@@ -5,6 +5,7 @@ package facturacion.servicio;
 
 import facturacion.ent.DispatchGuide;
 import java.math.BigDecimal;
+import java.util.Comparator;
 import java.util.Vector;
 import reutil.DateRange;
 import reutil.DateValue;
@@ -15,23 +16,15 @@ public class Reports {
 
     /**
      * The lines of the dispatch guides that pass the filters given (-1 or null: any client,
-     * period, category, subcategory, item, code): one row a line, or one a guide when brief, with
-     * VAT for PRICES_WITH_TAX; ordered by date (0) or number. The id column holds the guide's number, by which (with
-     * tipoDoc) the report window opens the guide.
+     * period, category, subcategory, item, code), with VAT for PRICES_WITH_TAX, in the order the
+     * window's combo names (date->guide, date->item, item->guide, client->guide); the long format
+     * adds unit, price and category. The guide's number is column 2 and its type the hidden
+     * tipoDoc, by which the report window opens the guide.
      */
     public Table guideDetails(Session s, int order, int clientId, DateRange period, int categoryId, int subcategoryId,
             int itemId, String code, int priceType, boolean brief) throws Exception {
-        Vector<DispatchGuide> guides = Store.db.where(DispatchGuide.class, g -> (clientId < 0 || Rows.is(g, clientId, "clientId"))
-                && DocumentService.en(g, period));
-        guides.sort((a, b) -> order == 0 && Rows.get(a, "date") != null && Rows.get(b, "date") != null
-                ? ((DateValue) Rows.get(a, "date")).compareTo((DateValue) Rows.get(b, "date"))
-                : Long.compare(Rows.num(a, Rows.NUMERO), Rows.num(b, Rows.NUMERO)));
-        Table t = new Table(brief ? new String[] {"Fecha", "Número", "id", "Cliente", "Total", "tipoDoc"}
-                : new String[] {"Fecha", "Número", "id", "Código", "Descripción", "Cantidad", "Precio", "tipoDoc"});
-        for (DispatchGuide g : guides) {
-            BigDecimal total = BigDecimal.ZERO;
-            boolean any = false;
-            boolean gross = priceType == facturacion.ent.TipoDocumento.PRICES_WITH_TAX;
+        Vector<Object[]> rows = new Vector<>();
+        for (DispatchGuide g : Store.db.where(DispatchGuide.class, g -> (clientId < 0 || Rows.is(g, clientId, "clientId")) && DocumentService.en(g, period)))
             for (Object l : DocumentService.lineas(g)) {
                 facturacion.ent.Product3 p = Store.db.find(facturacion.ent.Product3.class, Rows.num(l, "productId"));
                 if ((itemId >= 0 && !Rows.is(l, itemId, "productId"))
@@ -39,22 +32,24 @@ public class Reports {
                         || (subcategoryId >= 0 && !Rows.is(p, subcategoryId, "subcategoryId"))
                         || (code != null && !Rows.text(l, "code").startsWith(code)))
                     continue;
-                any = true;
                 BigDecimal price = Rows.decimal(l, "unitPrice", "price"), amount = Rows.decimal(l, "total");
-                if (gross) {
+                if (priceType == facturacion.ent.TipoDocumento.PRICES_WITH_TAX) {
                     price = price.add(DocumentService.iva(price));
                     amount = amount.add(DocumentService.iva(amount));
                 }
-                total = total.add(amount);
-                if (!brief)
-                    t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Rows.num(g, Rows.NUMERO),
-                        Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"), price,
-                        (int) Rows.num(g, Rows.TIPO)});
+                rows.add(new Object[] {(int) DocumentService.tipo(g), facturacion.ent.TipoDocumento.getShortName(DocumentService.tipo(g)),
+                    DocumentService.fecha(g), (int) DocumentService.numero(g), DocumentService.cliente(Rows.num(g, "clientId")), Rows.text(l, "code"),
+                    Rows.text(l, "description"), Rows.decimal(l, "quantity"), amount, Rows.text(l, "unit"), price,
+                    Rows.text(Rows.get(p, "category"), "name")});
             }
-            if (brief && any)
-                t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Rows.num(g, Rows.NUMERO),
-                    Rows.text(DataService.client(Rows.num(g, "clientId")), "name", "nombre"), total, (int) Rows.num(g, Rows.TIPO)});
-        }
-        return t;
+        Comparator<Object[]> fecha = Comparator.comparing(r -> r[2] == null ? new DateValue(1, 1, 1) : (DateValue) r[2]),
+                guia = Comparator.comparing((Object[] r) -> (Integer) r[3]).thenComparing(r -> (Integer) r[0]),
+                item = Comparator.comparing((Object[] r) -> (String) r[5]).thenComparing(r -> (String) r[6]);
+        rows.sort(new Comparator[] {fecha.thenComparing(guia), fecha.thenComparing(item), item.thenComparing(guia),
+            Comparator.comparing((Object[] r) -> (String) r[4]).thenComparing(guia)}[Math.max(0, Math.min(order, 3))]);
+        String[] cols = {"#tipoDoc", "Tipo", "Fecha", "Número", "Cliente", "Código", "Descripción", "Cantidad", "Total", "Unidad", "Precio", "Categoría"};
+        for (int i = 0; brief && i < rows.size(); i++)
+            rows.set(i, java.util.Arrays.copyOf(rows.get(i), 9));
+        return DocumentService.tabla("Detalles de guías", brief ? java.util.Arrays.copyOf(cols, 9) : cols, rows, 6, 7);
     }
 }

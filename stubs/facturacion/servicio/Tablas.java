@@ -46,12 +46,6 @@ public class Tablas {
         public long number;
     }
 
-    /** A cost entered by hand for a document line. */
-    public static class CostoManual {
-        public int id, documentId, documentType, lineNumber;
-        public BigDecimal costo;
-    }
-
     /** A value that holds from a date on: an exchange rate (name = currency) or the day's value. */
     public static class Valor {
         public int id;

@@ -11,7 +11,7 @@ public class DetailSelection {
   public String claimNumber = "";
   public Receptor client;
   public String closingText = "";
-  public int currency;
+  public int currency = reutil.Util.PESO;
   public DateValue deliveryDate;
   public String deliveryPlace = "";
   public String deliveryTerms = "";

@@ -14,7 +14,7 @@ public class Documento implements Cloneable {
   public int clientId;
   public String codigo = "";
   public int costCenterId;
-  public int currency;
+  public int currency = reutil.Util.PESO;
   public Receptor customerData;
   public DateValue date;
   public DateValue deliveryDate;
@@ -45,8 +45,8 @@ public class Documento implements Cloneable {
   public Totals totals;
   public int type;
   public int userId;
-  /** States of a sales note. */
-  public static final int PENDIENTE = 0, EJECUTADA = 1, ESTADO_PENDIENTE = PENDIENTE, ESTADO_EJECUTADA = EJECUTADA;
+  /** States of a sales note: pending, annulled (1, as the annulling window reads it) and executed. */
+  public static final int PENDIENTE = 0, ANULADA = 1, EJECUTADA = 2, ESTADO_PENDIENTE = PENDIENTE, ESTADO_EJECUTADA = EJECUTADA;
 
   public int id;
   public Vector lines = new Vector();

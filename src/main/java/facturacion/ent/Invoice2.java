@@ -74,7 +74,7 @@ public class Invoice2 {
   public Vector lines = new Vector();
   public int linkedId;
   public int modoIva;
-  public int moneda;
+  public int moneda = reutil.Util.PESO;
   public String notes = "";
   public int number;
   public String observations = "";
@@ -158,7 +158,11 @@ public class Invoice2 {
     recalculate();
   }
 
-  public void addDetail(LineItem line) { addLine(line); }
+  /** A line given by quantity and unit price: its total follows them. */
+  public void addDetail(LineItem line) {
+    line.total = line.unitPrice.multiply(line.quantity);
+    addLine(line);
+  }
 
   public void setLine(LineItem line, int index) {
     lines.set(index, line);
@@ -301,7 +305,7 @@ public class Invoice2 {
    * Works the totals out from the lines: product lines go to the exempt or the net amount by their
    * tax, discounts lower and surcharges raise the net (or the exempt amount when the document has no
    * net lines), VAT is the net at totals.ivaRate percent, rounded to the peso, and the total adds
-   * them up.
+   * them up. A boleta's amounts include VAT: its VAT is the part of them that is tax.
    */
   public void recalculate() {
     BigDecimal net = BigDecimal.ZERO, exempt = BigDecimal.ZERO, discounts = BigDecimal.ZERO, charges = BigDecimal.ZERO;
@@ -328,12 +332,13 @@ public class Invoice2 {
       net = net.subtract(discounts).add(charges);
     else
       exempt = exempt.subtract(discounts).add(charges);
-    totals.net = net;
+    boolean gross = TipoDocumento.isBoleta(type) && !TipoDocumento.isExempt(type);
+    totals.iva = net.multiply(totals.ivaRate).divide(gross ? totals.ivaRate.add(new BigDecimal(100)) : new BigDecimal(100), 0, RoundingMode.HALF_UP);
+    totals.net = gross ? net.subtract(totals.iva) : net;
     totals.exempt = exempt;
     totals.discounts = discounts;
     totals.charges = charges;
-    totals.iva = net.multiply(totals.ivaRate).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP);
-    totals.total = net.add(totals.iva).add(exempt);
+    totals.total = totals.net.add(totals.iva).add(exempt);
   }
 
   // ---- identity, guides and payment ----

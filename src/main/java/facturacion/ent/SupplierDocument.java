@@ -6,7 +6,7 @@ import reutil.DateValue;
 
 public class SupplierDocument {
   public int costCenterId;
-  public int currency;
+  public int currency = reutil.Util.PESO;
   public DateValue deliveryDate;
   public String deliveryPlace = "";
   public String deliveryTerms = "";
