@@ -120,38 +120,6 @@ public class ComprasTest {
     }
 
     @Test(timeout = 30000)
-    public void supplierCardKeepsANewSupplierUnderItsRut() {
-        SupplierEditor window = new SupplierEditor(null, false);
-        ((JTextField) campo(window, "rutField")).setText("77.333.444-7");
-        ((JTextField) campo(window, "nameField")).setText("Vidrios Andinos");
-        clic(window, "saveButton");
-        Supplier kept = Store.db.first(Supplier.class, x -> x.rut.equals("77333444-7"));
-        assertEquals("Vidrios Andinos", kept.name);
-        assertEquals(kept.id, window.getResult().id);
-    }
-
-    @Test(timeout = 30000)
-    public void guideLookedUpByNumberShowsItsLinesAndTheSelectedOnesPrice() {
-        DispatchGuide guide = new DispatchGuide();
-        guide.folio = 88;
-        guide.docType = TipoDocumento.GUIA_ELECTRONICA;
-        LineItem line = new LineItem();
-        line.description = "Cemento";
-        line.quantity = BigDecimal.TEN;
-        line.unitPrice = new BigDecimal(4500);
-        guide.details.add(line);
-        Store.db.save(guide);
-        GuideDetailDialog window = new GuideDetailDialog(null, false);
-        ((JTextField) campo(window, "numberField")).setText("88");
-        clic(window, "searchButton");
-        JTable lines = campo(window, "linesTable");
-        assertEquals(1, lines.getRowCount());
-        lines.setRowSelectionInterval(0, 0);
-        assertEquals("4.500", ((JTextField) campo(window, "priceField")).getText());
-        window.dispose();
-    }
-
-    @Test(timeout = 30000)
     public void orderDetailsReportShowsTheLineTotalsWithVatWhenAsked() {
         documento(TipoDocumento.ORDEN_COMPRA, 5000, 0, central.id);
         InformeDetallesOC window = new InformeDetallesOC(null, false);

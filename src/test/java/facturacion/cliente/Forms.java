@@ -1,29 +1,262 @@
 package facturacion.cliente;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.Consumer;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import facturacion.app.AppContext;
 
-/** What the window tests share: the signed-in session and reaching into a window's widgets. */
+/**
+ * What the window tests share: the program started as its users start it (Programa.main, signed
+ * in as the seed user), its main window's items clicked, and the windows they open worked as a
+ * user works them. Clicks arrive on the event thread; the test thread waits for the windows they
+ * open, and for the event thread and the program's own loads to finish, before it reads a result.
+ */
 class Forms {
 
-    static {
-        AppContext.login(null, new String[] { "ADMIN", "admin" });
-        try {
-            reutil.Permisos.actuales = AppContext.servicioUsuarios.getUserPermissions(AppContext.session, "ADMIN");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /** The main window, once started. */
+    static Programa main;
+
+    /** Windows already worked by the test, so that waiting for the next one skips them. */
+    private static final Set<Window> done = new HashSet<>();
+
+    /** Starts the program as main does, signs in as ADMIN, and waits for its cells and menus. */
+    static synchronized Programa start() {
+        if (main != null)
+            return main;
+        AppContext.credentials = new String[] { "ADMIN", "admin" };
+        Programa.main(new String[0]);
+        for (int i = 0; i < 600 && main == null; i++) {
+            for (Frame f : Frame.getFrames())
+                if (f instanceof Programa && f.isShowing() && menusOpen(((Programa) f).getJMenuBar()))
+                    main = (Programa) f;
+            if (main == null)
+                sleep(100);
         }
+        if (main == null)
+            throw new IllegalStateException("the main window did not open: " + showing());
+        idle();
+        return main;
     }
 
-    static void signIn() {
+    /** The menus beside Opciones and Ayuda open once the start has loaded the user's permissions. */
+    private static boolean menusOpen(JMenuBar bar) {
+        int open = 0;
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            if (bar.getMenu(i).isVisible() && bar.getMenu(i).isEnabled() && bar.getMenu(i).getItemCount() > 0)
+                open++;
+        return open > 2;
     }
 
-    /** The window's own field (a widget, or its state) of that name. */
+    /** Clicks the main window's menu item or button with this text; what it opens is waited for apart. */
+    static void menu(String text) {
+        AbstractButton b = item(start().getJMenuBar(), text);
+        if (b == null)
+            b = button(main, text);
+        if (b == null || !b.isEnabled() || !b.isVisible())
+            throw new IllegalArgumentException("no enabled item '" + text + "' in the main window");
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** The main window's menu item with this text, wherever it hangs. */
+    static JMenuItem item(MenuElement menu, String text) {
+        for (MenuElement e : menu.getSubElements()) {
+            if (e instanceof JMenuItem && !(e instanceof JMenu) && text.equals(((JMenuItem) e).getText()))
+                return (JMenuItem) e;
+            JMenuItem found = item(e, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Waits for a showing window of the type, not yet handed to the test, and hands it over. */
+    static <T extends Window> T window(Class<T> type) {
+        return type.cast(waitFor(w -> type.isInstance(w), type.getSimpleName()));
+    }
+
+    /** Waits for a showing window whose title holds the text. */
+    static Window window(String title) {
+        return waitFor(w -> title(w).contains(title), "'" + title + "'");
+    }
+
+    private static Window waitFor(java.util.function.Predicate<Window> wanted, String what) {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != main && !done.contains(w) && wanted.test(w)) {
+                    done.add(w);
+                    idle();
+                    return w;
+                }
+            sleep(50);
+        }
+        throw new IllegalStateException("no window " + what + "; showing: " + showing());
+    }
+
+    /**
+     * Waits for the message box (an option pane) that the last step opens, types the answer if one
+     * is given, presses the button with the text (or the first one), and gives back its message.
+     */
+    static String answer(String input, String button) {
+        Window w = waitFor(x -> find(x, JOptionPane.class, null) != null, "with a message");
+        JOptionPane pane = find(w, JOptionPane.class, null);
+        String message = message(pane.getMessage());
+        if (input != null)
+            onEdt(() -> find(pane, JTextComponent.class, null).setText(input));
+        AbstractButton b = button == null ? find(pane, AbstractButton.class, null) : button(pane, button);
+        SwingUtilities.invokeLater(b::doClick);
+        idle();
+        return message;
+    }
+
+    /** Presses OK in the next message box and gives back its message. */
+    static String answer() {
+        return answer(null, null);
+    }
+
+    private static String message(Object m) {
+        if (m instanceof Object[]) {
+            StringBuilder b = new StringBuilder();
+            for (Object o : (Object[]) m)
+                b.append(message(o)).append(' ');
+            return b.toString().trim();
+        }
+        if (m instanceof Container) {
+            StringBuilder b = new StringBuilder();
+            for (Component c : all((Container) m, Component.class))
+                if (c instanceof javax.swing.JLabel)
+                    b.append(((javax.swing.JLabel) c).getText()).append(' ');
+            return b.toString().trim();
+        }
+        return String.valueOf(m);
+    }
+
+    /** In a picker: types the filter into its first text field and accepts the row it leaves chosen. */
+    static void choose(Class<? extends Window> picker, String filter) {
+        Window w = window(picker);
+        if (filter != null)
+            type(find(w, JTextComponent.class, null), filter);
+        click(w, "Aceptar");
+    }
+
+    /** In the file chooser the last step opens: chooses the file and approves it. */
+    static void chooseFile(File file) {
+        Window w = waitFor(x -> find(x, JFileChooser.class, null) != null, "with a file chooser");
+        JFileChooser chooser = find(w, JFileChooser.class, null);
+        SwingUtilities.invokeLater(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        idle();
+    }
+
+    /** Clicks the button with this text (or tool tip) in the window, on the event thread, and lets it run. */
+    static void click(Container window, String text) {
+        AbstractButton b = button(window, text);
+        if (b == null)
+            throw new IllegalArgumentException("no button '" + text + "' in " + window.getClass().getSimpleName());
+        click(b);
+    }
+
+    /** Clicks the button, on the event thread, and lets what it starts run. */
+    static void click(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+        idle();
+    }
+
+    /** Clicks the window's button kept in the field of that name. */
+    static void press(Object window, String buttonField) {
+        click((AbstractButton) field(window, buttonField));
+    }
+
+    /** Types the text into the window's text field kept in the field of that name. */
+    static void type(Object window, String textField, String text) {
+        type((JTextComponent) field(window, textField), text);
+    }
+
+    /** Types the text into the field, as a user does.*/
+    static void type(JTextComponent f, String text) {
+        onEdt(() -> {
+            f.requestFocusInWindow();
+            f.setText(text);
+        });
+    }
+
+    /** Types the text into the field and presses Enter in it. */
+    static void enter(javax.swing.JTextField f, String text) {
+        type(f, text);
+        SwingUtilities.invokeLater(f::postActionEvent);
+        idle();
+    }
+
+    static void select(JComboBox<?> box, Object item) {
+        onEdt(() -> box.setSelectedItem(item));
+        idle();
+    }
+
+    static void selectRow(JTable t, int row) {
+        onEdt(() -> t.setRowSelectionInterval(row, row));
+        idle();
+    }
+
+    /** Double-clicks the row of the table, as a user opens it. */
+    static void open(JTable t, int row) {
+        selectRow(t, row);
+        SwingUtilities.invokeLater(() -> {
+            java.awt.Rectangle r = t.getCellRect(row, 0, true);
+            t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 2, false));
+            t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 1, r.y + 1, 2, false));
+            t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false));
+        });
+        idle();
+    }
+
+    /** The first row of the table whose cell in the column (by header) reads as the value; -1 if none. */
+    static int row(JTable t, String column, Object value) {
+        int c = column(t, column);
+        for (int r = 0; r < t.getRowCount(); r++)
+            if (String.valueOf(value).equals(String.valueOf(t.getValueAt(r, c))))
+                return r;
+        return -1;
+    }
+
+    /** The cell of the table at the row, in the column of that header. */
+    static Object cell(JTable t, int row, String column) {
+        return t.getValueAt(row, column(t, column));
+    }
+
+    private static int column(JTable t, String header) {
+        for (int c = 0; c < t.getColumnCount(); c++)
+            if (header.equals(t.getColumnName(c)))
+                return c;
+        throw new IllegalArgumentException("no column '" + header + "'");
+    }
+
+    /** The window's own field (a widget, or what it loaded) of that name. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object window, String name) {
         for (Class<?> c = window.getClass(); c != null; c = c.getSuperclass()) {
@@ -40,28 +273,139 @@ class Forms {
         throw new IllegalArgumentException(name);
     }
 
-    /** Works the first showing window of the type, on the event thread, once a modal one opens. */
-    static void whenShown(Class<? extends Window> type, Consumer<Window> steps) {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (type.isInstance(w) && w.isShowing()) {
-                        try {
-                            SwingUtilities.invokeAndWait(() -> steps.accept(w));
-                        } catch (Exception e) {
-                            w.dispose();
-                        }
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
+    /** The first component of the type inside c, with the text (of a button or label) if one is given. */
+    static <T extends Component> T find(Container c, Class<T> type, String text) {
+        for (T found : all(c, type))
+            if (text == null || text.equals(text(found)))
+                return found;
+        return null;
+    }
+
+    /** The button with this text, tool tip or name inside c. */
+    static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class))
+            if (text.equals(b.getText()) || text.equals(b.getToolTipText()) || text.equals(b.getName()))
+                return b;
+        return null;
+    }
+
+    /** Every component of the type under c, menus included, in the order Swing holds them. */
+    static <T> List<T> all(Container c, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        walk(c, type, list);
+        return list;
+    }
+
+    private static <T> void walk(Component c, Class<T> type, List<T> list) {
+        if (type.isInstance(c))
+            list.add(type.cast(c));
+        if (c instanceof JMenu)
+            for (Component k : ((JMenu) c).getMenuComponents())
+                walk(k, type, list);
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents())
+                walk(k, type, list);
+    }
+
+    private static String text(Component c) {
+        return c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                : c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+                : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
+    }
+
+    static String title(Window w) {
+        String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
+        return t == null ? "" : t;
+    }
+
+    /** The showing windows, for a failure's message. */
+    static List<String> showing() {
+        List<String> list = new ArrayList<>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing()) {
+                JOptionPane p = find(w, JOptionPane.class, null);
+                list.add(w.getClass().getSimpleName() + " '" + title(w) + "'" + (p == null ? "" : ": " + message(p.getMessage())));
             }
+        return list;
+    }
+
+    /** Runs the step on the event thread and waits for it. */
+    static void onEdt(Runnable step) {
+        onEdt(() -> {
+            step.run();
+            return null;
         });
-        t.setDaemon(true);
-        t.start();
+    }
+
+    static <T> T onEdt(Callable<T> step) {
+        Object[] result = new Object[1];
+        RuntimeException[] failure = new RuntimeException[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    result[0] = step.call();
+                } catch (RuntimeException e) {
+                    failure[0] = e;
+                } catch (Exception e) {
+                    failure[0] = new IllegalStateException(e);
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (failure[0] != null)
+            throw failure[0];
+        @SuppressWarnings("unchecked")
+        T t = (T) result[0];
+        return t;
+    }
+
+    /**
+     * Waits until the event thread has nothing queued and no thread is running the program's code
+     * (its loads and workers), twice in a row.
+     */
+    static void idle() {
+        EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        for (int quiet = 0, i = 0; quiet < 2 && i < 600; i++) {
+            onEdt(() -> { });
+            sleep(20);
+            quiet = queue.peekEvent() == null && !programBusy() ? quiet + 1 : 0;
+        }
+    }
+
+    private static boolean programBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread() || t.getName().startsWith("AWT-EventQueue")
+                    || t.getState() == Thread.State.WAITING)
+                continue;
+            for (StackTraceElement f : e.getValue())
+                if (f.getClassName().startsWith("facturacion.") || f.getClassName().startsWith("reutil."))
+                    return !(t.getState() == Thread.State.TIMED_WAITING && e.getValue().length > 0
+                            && "sleep".equals(e.getValue()[0].getMethodName()) && loops(e.getValue()));
+        }
+        return false;
+    }
+
+    /** A thread of the program that sleeps in a loop of its own (a clock) is never done: not busy. */
+    private static boolean loops(StackTraceElement[] stack) {
+        for (StackTraceElement f : stack)
+            if (f.getMethodName().equals("run") && f.getClassName().startsWith("facturacion."))
+                return true;
+        return false;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Closes the window. */
+    static void close(Window w) {
+        onEdt(w::dispose);
+        idle();
     }
 }

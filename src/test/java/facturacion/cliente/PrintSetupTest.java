@@ -1,90 +1,69 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import facturacion.app.AppContext;
-import facturacion.ent.PrintSettings;
-import facturacion.servicio.Store;
-import reutil.PrintOrigin;
-
-/** The printing setup windows of the main window's configuration menu. */
+/** The printing setup windows of the main window's Opciones > Configurar Impresión... menu. */
 public class PrintSetupTest {
 
-    @BeforeClass
-    public static void signIn() {
-        Forms.signIn();
+    private static <T extends java.awt.Window> T open(String item, Class<T> type) {
+        Forms.start();
+        Forms.menu(item);
+        return Forms.window(type);
     }
 
-    private static void press(Object d, String button) {
-        ((JButton) Forms.field(d, button)).doClick();
-    }
-
-    private static void type(Object d, String field, String text) {
-        ((JTextField) Forms.field(d, field)).setText(text);
-    }
-
-    /** Picks the row the filter leaves in the first picker of the type that opens. */
-    private static void pickWhenShown(Class<? extends PickerDialog> type, String filter) {
-        Forms.whenShown(type, w -> {
-            ((JTextField) Forms.field(w, "filterField")).setText(filter);
-            ((JButton) Forms.field(w, "acceptButton")).doClick();
+    @Test(timeout = 60000)
+    public void aPrinterAddedIsFoundAgainThroughTheSearch() {
+        PrinterDialog d = open("Impresoras para Documentos Tributarios", PrinterDialog.class);
+        Forms.press(d, "btnAdd");
+        Forms.type(d, "fieldName", "Impresora Bodega");
+        Forms.onEdt(() -> {
+            ((JComboBox) Forms.field(d, "fontCombo")).setSelectedIndex(1);
+            ((JComboBox) Forms.field(d, "fontSizeCombo")).setSelectedIndex(1);
         });
+        Forms.press(d, "btnSave");
+        Forms.close(d);
+        PrinterDialog again = open("Impresoras para Documentos Tributarios", PrinterDialog.class);
+        Forms.press(again, "btnSearch");
+        Forms.choose(PrinterPicker.class, "bodega");
+        assertEquals("Impresora Bodega", ((JTextField) Forms.field(again, "fieldName")).getText());
+        Forms.close(again);
     }
 
-    @Test(timeout = 30000)
-    public void aPrinterAddedIsStoredAndFoundAgainThroughTheSearch() {
-        PrinterDialog d = new PrinterDialog((JFrame) null, false);
-        press(d, "btnAdd");
-        type(d, "fieldName", "Impresora Bodega");
-        ((JComboBox) Forms.field(d, "fontCombo")).setSelectedIndex(1);
-        ((JComboBox) Forms.field(d, "fontSizeCombo")).setSelectedIndex(1);
-        press(d, "btnSave");
-        assertNotNull(Store.db.first(PrintOrigin.class, p -> "Impresora Bodega".equals(p.name)));
-        d.dispose();
-        d = new PrinterDialog((JFrame) null, false);
-        pickWhenShown(PrinterPicker.class, "bodega");
-        press(d, "btnSearch");
-        assertEquals("Impresora Bodega", ((JTextField) Forms.field(d, "fieldName")).getText());
-        d.dispose();
-    }
-
-    @Test(timeout = 30000)
+    @Test(timeout = 60000)
     public void aLetterSetupSavedIsFoundAgainThroughTheSearch() {
-        LetterPrintDialog d = new LetterPrintDialog((JFrame) null, false);
-        press(d, "btnAgregar");
-        type(d, "txtNombre", "Carta de cobranza");
-        press(d, "btnGrabar");
-        assertNotNull(Store.db.first(PrintSettings.class, p -> "Carta de cobranza".equals(p.name)));
-        d.dispose();
-        d = new LetterPrintDialog((JFrame) null, false);
-        pickWhenShown(PrintSettingsPicker.class, "cobranza");
-        press(d, "btnBuscar");
-        assertEquals("Carta de cobranza", ((JTextField) Forms.field(d, "txtNombre")).getText());
-        d.dispose();
+        LetterPrintDialog d = open("de Cartas de Presentación", LetterPrintDialog.class);
+        Forms.press(d, "btnAgregar");
+        Forms.type(d, "txtNombre", "Carta de cobranza");
+        Forms.press(d, "btnGrabar");
+        Forms.close(d);
+        LetterPrintDialog again = open("de Cartas de Presentación", LetterPrintDialog.class);
+        Forms.press(again, "btnBuscar");
+        Forms.choose(PrintSettingsPicker.class, "cobranza");
+        assertEquals("Carta de cobranza", ((JTextField) Forms.field(again, "txtNombre")).getText());
+        Forms.close(again);
     }
 
-    @Test(timeout = 30000)
-    public void theQuoteHeaderTitleLineIsSaved() throws Exception {
-        QuotePrintSettingsDialog d = new QuotePrintSettingsDialog((JFrame) null, false);
-        press(d, "modifyButton");
-        type(d, "lineSpacingField", "5");
-        type(d, "firstLineXField", "10");
-        type(d, "firstLineYField", "15");
-        type(d, "paperMarginXField", "216");
-        type(d, "paperMarginYField", "279");
-        ((JCheckBox) Forms.field(d, "titleLineCheck")).setSelected(true);
-        press(d, "saveButton");
-        assertEquals(1, AppContext.dataService.loadQuotePrintSettings(AppContext.session).headerFirstLineTitle);
-        d.dispose();
+    @Test(timeout = 60000)
+    public void theQuoteHeaderTitleLineIsSavedAndComesBack() {
+        QuotePrintSettingsDialog d = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
+        Forms.press(d, "modifyButton");
+        Forms.type(d, "lineSpacingField", "5");
+        Forms.type(d, "firstLineXField", "10");
+        Forms.type(d, "firstLineYField", "15");
+        Forms.type(d, "paperMarginXField", "216");
+        Forms.type(d, "paperMarginYField", "279");
+        Forms.onEdt(() -> ((JCheckBox) Forms.field(d, "titleLineCheck")).setSelected(true));
+        Forms.press(d, "saveButton");
+        Forms.close(d);
+        QuotePrintSettingsDialog again = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
+        assertEquals(true, ((JCheckBox) Forms.field(again, "titleLineCheck")).isSelected());
+        assertEquals("5", ((JTextField) Forms.field(again, "lineSpacingField")).getText());
+        Forms.close(again);
     }
 }

@@ -24,9 +24,7 @@ public class PrintingTest {
 
     @BeforeClass
     public static void signIn() throws Exception {
-        Forms.signIn();
-        // the company's SII resolution, as the start loads it
-        TipoDocumento.emisor = AppContext.documentService.getIssuer(AppContext.session);
+        Forms.start();
     }
 
     static LineItem line(String description, int quantity, int price, int room) {

@@ -1,41 +1,37 @@
 package facturacion.cliente;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import facturacion.ent.Product3;
 import facturacion.servicio.Store;
 
-/** The product list of the main window's Productos menu. */
+/** "Listar Productos" of the main window. */
 public class ProductListTest {
 
-    @BeforeClass
-    public static void signIn() {
-        Forms.signIn();
-    }
-
-    @Test(timeout = 30000)
-    public void selectingAFoundProductEnablesTheActionsOnIt() {
+    @Test(timeout = 60000)
+    public void theProductsOfTheCodeAskedForAreListed() {
         Product3 p = new Product3();
         p.code = "TRN-100";
         p.description = "Tornillo 100 mm";
         Store.db.save(p);
-        ProductListDialog d = new ProductListDialog((JFrame) null, false);
-        ((JTextField) Forms.field(d, "campoCodigo")).setText("TRN-100");
-        ((JButton) Forms.field(d, "botonConsultar")).doClick();
-        JButton stock = Forms.field(d, "botonModificarStock");
-        assertFalse(stock.isEnabled());
+        Forms.start();
+        Forms.menu("Listar Productos");
+        ProductListDialog d = Forms.window(ProductListDialog.class);
+        Forms.onEdt(() -> ((JCheckBox) Forms.field(d, "checkCodigo")).setSelected(true));
+        Forms.type((JTextField) Forms.field(d, "campoCodigo"), "TRN-100");
+        Forms.click(d, "Consultar");
         JTable products = Forms.field(d, "tablaProductos");
-        products.setRowSelectionInterval(0, 0);
-        assertTrue(stock.isEnabled());
-        d.dispose();
+        assertEquals(1, products.getRowCount());
+        boolean shown = false;
+        for (int c = 0; c < products.getColumnCount(); c++)
+            shown |= "Tornillo 100 mm".equals(products.getValueAt(0, c));
+        assertTrue(shown);
     }
 }

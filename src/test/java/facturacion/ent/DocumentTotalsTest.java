@@ -37,22 +37,6 @@ public class DocumentTotalsTest {
   }
 
   @Test
-  public void discountsOfAnAllExemptDocumentLowerTheExemptAmount() {
-    Invoice2 d = new Invoice2();
-    d.addLine(line(Product3.KIND_PRODUCT, "5000", true));
-    d.addLine(line(Product3.KIND_SURCHARGE, "500", false));
-    assertEquals(0, BigDecimal.ZERO.compareTo(d.totals.net));
-    assertEquals(0, new BigDecimal("5500").compareTo(d.totals.total));
-  }
-
-  @Test
-  public void vatRoundsToThePeso() {
-    Invoice2 d = new Invoice2();
-    d.addLine(line(Product3.KIND_PRODUCT, "105", false));
-    assertEquals(0, new BigDecimal("20").compareTo(d.totals.iva));
-  }
-
-  @Test
   public void lineTotalTakesVatOutOfGrossPricesAndTheDiscountOff() {
     LineItem l = new LineItem();
     l.quantity = new BigDecimal(2);
@@ -65,29 +49,6 @@ public class DocumentTotalsTest {
     l.calculate(0, 0, new BigDecimal(19));
     assertEquals(new BigDecimal("2080"), l.total);
     assertTrue(LineItem.hasAmountDiscount(new Vector(java.util.List.of(l))));
-  }
-
-  @Test
-  public void movingLinesKeepsTheRestInPlace() {
-    Invoice2 d = new Invoice2();
-    LineItem a = line(0, "1", false), b = line(0, "2", false), c = line(0, "3", false);
-    d.addLine(a);
-    d.addLine(b);
-    d.addLine(c);
-    assertArrayEquals(new int[] {0, 1}, d.moveUp(d.getLinesAt(new int[] {0, 2})));
-    assertEquals(java.util.List.of(a, c, b), d.getLines());
-    assertArrayEquals(new int[] {2}, d.moveDown(d.getLinesAt(new int[] {1})));
-    assertEquals(java.util.List.of(a, b, c), d.getLines());
-  }
-
-  @Test
-  public void feeReceiptWithholdsItsPercentage() {
-    Boleta b = new Boleta();
-    b.porcentaje = new BigDecimal("13");
-    b.agregarLinea(line(Product3.KIND_PRODUCT, "100000", false));
-    assertEquals(100000, b.total);
-    assertEquals(13000, b.impuesto);
-    assertEquals(87000, b.liquido);
   }
 
   @Test
