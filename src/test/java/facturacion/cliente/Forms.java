@@ -133,6 +133,25 @@ class Forms {
         return message;
     }
 
+    /** Presses the first button of every message box that shows until none is left; their messages. */
+    static List<String> answerAll() {
+        List<String> messages = new ArrayList<>();
+        for (int none = 0; none < 10; ) {
+            Window w = null;
+            for (Window x : Window.getWindows())
+                if (x.isShowing() && !done.contains(x) && find(x, JOptionPane.class, null) != null)
+                    w = x;
+            if (w == null) {
+                none++;
+                sleep(50);
+                continue;
+            }
+            none = 0;
+            messages.add(answer());
+        }
+        return messages;
+    }
+
     /** Presses OK in the next message box and gives back its message. */
     static String answer() {
         return answer(null, null);
