@@ -1,16 +1,14 @@
 package facturacion.cliente;
 
-import static facturacion.cliente.FinanzasGui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
-import java.awt.Window;
+import java.io.File;
 import java.math.BigDecimal;
-import java.util.function.Consumer;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -19,26 +17,23 @@ import org.junit.Test;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Boleta;
-import facturacion.ent.DispatchGuide;
 import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
 import facturacion.ent.Product3;
 import facturacion.ent.Supplier;
 import facturacion.ent.TipoDocumento;
 import facturacion.servicio.Store;
-import reutil.Archivo;
-import reutil.Branch;
+import reutil.DateValue;
 import reutil.Table;
 
-/** The purchase windows the main window opens, worked as a user would against the stand-in server. */
+/** The purchase windows of the main window, worked as a user would against the stand-in server. */
 public class ComprasTest {
 
     private static Supplier central;
 
     @BeforeClass
-    public static void signIn() {
-        entrar();
-        TipoDocumento.currentBranch = Store.db.find(Branch.class, 1);
+    public static void start() {
+        Forms.start();
         central = new Supplier();
         central.rut = "76.086.428-5";
         central.name = "Ferretería Central";
@@ -49,68 +44,64 @@ public class ComprasTest {
         Store.db.save(tornillo);
     }
 
-    /** In a line editor: the unit price, then Aceptar. */
-    private static Consumer<Window> precio(String price) {
-        return w -> {
-            ((JTextField) campo(w, "priceField")).setText(price);
-            clic(w, "acceptButton");
-        };
+    /** In the line editor that opens: the unit price (and the description, if given), then Aceptar. */
+    private static void line(String description, String price) {
+        DetailEditor editor = Forms.window(DetailEditor.class);
+        if (description != null)
+            Forms.type(editor, "descriptionField", description);
+        Forms.type(editor, "priceField", price);
+        Forms.press(editor, "acceptButton");
     }
-
-    /** In a yes/no question: no. */
-    private static final Consumer<Window> NO = w -> buscar((Container) w, JOptionPane.class, null).setValue(JOptionPane.NO_OPTION);
 
     @Test(timeout = 60000)
     public void purchaseInvoiceIsKeptWithTheTotalsOfItsLinesAndThenPaid() throws Exception {
-        PurchaseInvoiceDialog2 window = new PurchaseInvoiceDialog2(null, false);
-        luego(SupplierPicker.class, elegir("central"));
-        clic(window, "searchButton");
-        clic(window, "facturaRadio");
-        clic(window, "nextButton");
-        luego(PREGUNTA, responder("2"), SelectorProductoDialog.class, elegir("tornillo"), DetailEditor.class, precio("1.000"));
-        clic(window, "productButton");
-        clic(window, "nextButton");
-        clic(window, "nextButton");
-        ((JTextField) campo(window, "numberField")).setText("501");
-        clic(window, "saveButton");
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 window = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(window, "searchButton");
+        Forms.choose(SupplierPicker.class, "central");
+        Forms.press(window, "facturaRadio");
+        Forms.press(window, "nextButton");
+        Forms.press(window, "productButton");
+        Forms.answer("2", null);
+        Forms.choose(SelectorProductoDialog.class, "tornillo");
+        line(null, "1.000");
+        Forms.press(window, "nextButton");
+        Forms.press(window, "nextButton");
+        Forms.type(window, "numberField", "501");
+        Forms.press(window, "saveButton");
 
         Invoice2 kept = Store.db.first(Invoice2.class, d -> d.type == TipoDocumento.FACTURA_COMPRA && d.number == 501);
         assertEquals(central.id, kept.supplierId);
         assertEquals(0, new BigDecimal(2000).compareTo(kept.totals.net));
         assertEquals(0, new BigDecimal(2380).compareTo(kept.totals.total));
 
-        clic(window, "paymentButton");
-        DialogoPago pago = null;
-        for (Window w : Window.getWindows())
-            if (w instanceof DialogoPago && w.isShowing())
-                pago = (DialogoPago) w;
-        ((JTextField) campo(pago, "montoField")).setText("1.000");
-        clic(pago, "botonGuardar");
-        window.dispose();
+        Forms.press(window, "paymentButton");
+        DialogoPago payment = Forms.window(DialogoPago.class);
+        Forms.type(payment, "montoField", "1.000");
+        Forms.press(payment, "botonGuardar");
+        Forms.close(window);
         BigDecimal[] paid = AppContext.pagos.pagadoYSaldo(AppContext.session, 501, TipoDocumento.FACTURA_COMPRA, central.id);
         assertEquals(0, new BigDecimal(1380).compareTo(paid[1]));
     }
 
     @Test(timeout = 60000)
     public void feeReceiptWithholdsItsPercentAndIsKeptUnderTheNumberShown() {
-        BoletaHonorariosDialog window = new BoletaHonorariosDialog(null, false);
-        luego(SupplierPicker.class, elegir("central"));
-        clic(window, "botonBuscar");
-        clic(window, "radioBoletaServicios");
-        clic(window, "botonSiguiente");
-        luego(DetailEditor.class, (Consumer<Window>) w -> {
-            ((JTextField) campo(w, "descriptionField")).setText("Asesoría");
-            precio("100.000").accept(w);
-        });
-        clic(window, "botonItemLibre");
-        assertEquals("10750", ((JTextField) campo(window, "campoImpuesto")).getText());
-        assertEquals("89250", ((JTextField) campo(window, "campoLiquido")).getText());
-        clic(window, "botonSiguiente");
-        clic(window, "botonSiguiente");
-        ((JTextField) campo(window, "campoNumeroFactura")).setText("77");
-        luego(PREGUNTA, NO);
-        clic(window, "botonGuardar");
-        window.dispose();
+        Forms.menu("Registrar Boleta de Honorarios");
+        BoletaHonorariosDialog window = Forms.window(BoletaHonorariosDialog.class);
+        Forms.press(window, "botonBuscar");
+        Forms.choose(SupplierPicker.class, "central");
+        Forms.press(window, "radioBoletaServicios");
+        Forms.press(window, "botonSiguiente");
+        Forms.press(window, "botonItemLibre");
+        line("Asesoría", "100.000");
+        assertEquals("10750", ((JTextField) Forms.field(window, "campoImpuesto")).getText());
+        assertEquals("89250", ((JTextField) Forms.field(window, "campoLiquido")).getText());
+        Forms.press(window, "botonSiguiente");
+        Forms.press(window, "botonSiguiente");
+        Forms.type(window, "campoNumeroFactura", "77");
+        Forms.press(window, "botonGuardar");
+        Forms.answer(null, Forms.NO);
+        Forms.close(window);
 
         Boleta kept = Store.db.first(Boleta.class, b -> b.numero == 77 && b.proveedorId == central.id);
         assertNotNull(kept);
@@ -119,14 +110,31 @@ public class ComprasTest {
         assertEquals(89250, kept.liquido);
     }
 
-    @Test(timeout = 30000)
-    public void orderDetailsReportShowsTheLineTotalsWithVatWhenAsked() {
-        documento(TipoDocumento.ORDEN_COMPRA, 5000, 0, central.id);
-        InformeDetallesOC window = new InformeDetallesOC(null, false);
-        clic(window, "radioConIva");
-        clic(window, "botonConsultar");
-        Table shown = campo(window, "datos");
-        window.dispose();
+    /** A document of the type from the supplier, kept by the server today, with one line of 5000. */
+    private static Invoice2 purchase(int type) throws Exception {
+        Invoice2 d = new Invoice2();
+        d.type = type;
+        d.supplierId = central.id;
+        d.date = new DateValue();
+        LineItem line = new LineItem();
+        line.code = "T-1";
+        line.description = "Artículo 5000";
+        line.quantity = BigDecimal.ONE;
+        line.total = new BigDecimal(5000);
+        d.lines.add(line);
+        AppContext.documentService.saveDocument(AppContext.session, d, null, null);
+        return d;
+    }
+
+    @Test(timeout = 60000)
+    public void orderDetailsReportShowsTheLineTotalsWithVatWhenAsked() throws Exception {
+        purchase(TipoDocumento.ORDEN_COMPRA);
+        Forms.menu("Listar Detalles de Órdenes de Compra");
+        InformeDetallesOC window = Forms.window(InformeDetallesOC.class);
+        Forms.press(window, "radioConIva");
+        Forms.press(window, "botonConsultar");
+        Table shown = Forms.field(window, "datos");
+        Forms.close(window);
         BigDecimal total = null;
         for (int r = 0; r < shown.getRowCount(); r++)
             if ("Artículo 5000".equals(shown.getValue(r, "Descripción")))
@@ -134,40 +142,48 @@ public class ComprasTest {
         assertEquals(0, new BigDecimal(5950).compareTo(total));
     }
 
-    @Test(timeout = 30000)
-    public void mismatchReportListsThePurchaseInvoicesWithoutReceivedXml() {
-        Invoice2 sinXml = documento(TipoDocumento.FACTURA_COMPRA, 3000, 0, central.id);
-        DteReconciliationDialog window = new DteReconciliationDialog(null, false);
-        clic(window, "rbSinXml");
-        clic(window, "btnConsultar");
-        Table shown = campo(window, "resultado");
-        window.dispose();
+    @Test(timeout = 60000)
+    public void mismatchReportListsThePurchaseInvoicesWithoutReceivedXml() throws Exception {
+        Invoice2 withoutXml = purchase(TipoDocumento.FACTURA_COMPRA);
+        Forms.menu("Listar Totales Descuadrados");
+        DteReconciliationDialog window = Forms.window(DteReconciliationDialog.class);
+        Forms.press(window, "rbSinXml");
+        Forms.press(window, "btnConsultar");
+        Table shown = Forms.field(window, "resultado");
+        Forms.close(window);
         boolean listed = false;
         for (int r = 0; r < shown.getRowCount(); r++)
-            listed |= shown.getLong(r, "Número") == sinXml.number && "Sin XML".equals(shown.getValue(r, "Estado"));
-        assertEquals(true, listed);
+            listed |= shown.getLong(r, "Número") == withoutXml.number && "Sin XML".equals(shown.getValue(r, "Estado"));
+        assertTrue(listed);
     }
 
-    @Test(timeout = 30000)
+    @Test(timeout = 60000)
     public void receivedDteLoadedIsListedAndItsSelectionEnablesItsActions() throws Exception {
         String xml = "<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento>"
                 + "<TipoDTE>33</TipoDTE><Folio>900</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis>"
                 + "<RUTEmisor>76086428-5</RUTEmisor><RznSoc>Ferretería Central</RznSoc><MntNeto>1000</MntNeto><IVA>190</IVA>"
                 + "<MntTotal>1190</MntTotal><Detalle><NmbItem>Clavo</NmbItem><MontoItem>1000</MontoItem></Detalle>"
                 + "</Documento></DTE></SetDTE></EnvioDTE>";
-        AppContext.documentService.cargarEnvio(AppContext.session, new Archivo(xml.getBytes("UTF-8")), "", false, false);
-        DteRecibidosDialog window = new DteRecibidosDialog(null, false);
-        clic(window, "btnConsultar");
-        Table shown = campo(window, "resultados");
-        JTable grid = campo(window, "tablaDocumentos");
+        File file = File.createTempFile("DTE_900_", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), xml.getBytes("UTF-8"));
+        Forms.menu("Cargar manualmente XML recibido");
+        Forms.answer(null, Forms.YES);
+        Forms.chooseFile(file);
+        Forms.answerAll();
+
+        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptación Comercial");
+        DteRecibidosDialog window = Forms.window(DteRecibidosDialog.class);
+        Forms.press(window, "btnConsultar");
+        Table shown = Forms.field(window, "resultados");
         int row = -1;
         for (int r = 0; r < shown.getRowCount(); r++)
             if (shown.getLong(r, "Folio") == 900)
                 row = r;
-        grid.setRowSelectionInterval(row, row);
-        boolean printable = ((JButton) campo(window, "btnImprimir")).isEnabled();
-        window.dispose();
+        assertTrue(row >= 0);
+        Forms.selectRow((JTable) Forms.field(window, "tablaDocumentos"), row);
         assertEquals("Ferretería Central", shown.getValue(row, "Proveedor"));
-        assertEquals(true, printable);
+        assertEquals(true, ((JButton) Forms.field(window, "btnImprimir")).isEnabled());
+        Forms.close(window);
     }
 }

@@ -41,6 +41,10 @@ class Forms {
     /** The main window, once started. */
     static Programa main;
 
+    /** The texts of a question's buttons, in the language the program runs in. */
+    static final String YES = javax.swing.UIManager.getString("OptionPane.yesButtonText"),
+            NO = javax.swing.UIManager.getString("OptionPane.noButtonText");
+
     /** Windows already worked by the test, so that waiting for the next one skips them. */
     private static final Set<Window> done = new HashSet<>();
 
@@ -72,22 +76,32 @@ class Forms {
         return open > 2;
     }
 
-    /** Clicks the main window's menu item or button with this text; what it opens is waited for apart. */
-    static void menu(String text) {
-        AbstractButton b = item(start().getJMenuBar(), text);
-        if (b == null)
-            b = button(main, text);
+    /**
+     * Clicks the main window's menu item or button with this text (the last of the path; the ones
+     * before it name the menus it hangs under, where several items share a text); what it opens
+     * is waited for apart.
+     */
+    static void menu(String... path) {
+        AbstractButton b = item(start().getJMenuBar(), path, 0);
+        if (b == null && path.length == 1)
+            b = button(main, path[0]);
         if (b == null || !b.isEnabled() || !b.isVisible())
-            throw new IllegalArgumentException("no enabled item '" + text + "' in the main window");
+            throw new IllegalArgumentException("no enabled item " + java.util.Arrays.toString(path) + " in the main window");
         SwingUtilities.invokeLater(b::doClick);
     }
 
     /** The main window's menu item with this text, wherever it hangs. */
     static JMenuItem item(MenuElement menu, String text) {
+        return item(menu, new String[] { text }, 0);
+    }
+
+    /** The item at the end of the path under menu, path[from] being the next menu or item to find. */
+    private static JMenuItem item(MenuElement menu, String[] path, int from) {
         for (MenuElement e : menu.getSubElements()) {
-            if (e instanceof JMenuItem && !(e instanceof JMenu) && text.equals(((JMenuItem) e).getText()))
+            boolean named = e instanceof JMenuItem && path[from].equals(((JMenuItem) e).getText());
+            if (named && from == path.length - 1 && !(e instanceof JMenu))
                 return (JMenuItem) e;
-            JMenuItem found = item(e, text);
+            JMenuItem found = item(e, path, named && from < path.length - 1 ? from + 1 : from);
             if (found != null)
                 return found;
         }
