@@ -42,6 +42,7 @@ public class Archivo implements Serializable {
   /** Saves under its own name in the folder. */
   public void guardar(String folder) throws IOException { saveTo(new File(folder, nombre)); }
   public void guardarEn(String folder) throws IOException { guardar(folder); }
+  public void guardarEn(File f) throws IOException { saveTo(f); }
 
   /** Appends a line to a text file being built. */
   public void agregarLinea(String line) {

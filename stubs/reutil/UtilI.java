@@ -186,7 +186,12 @@ public class UtilI {
   public static void centrar(Window w) { center(w); }
   public static void centerWindow(Window w) { center(w); }
   public static void centrarVentana(Window w) { center(w); }
-  public static void centerOnScreen(Window w) { w.setLocationRelativeTo(null); }
+  /** Centres the window on the screen and shows it (a modal one blocks here). */
+  public static void centerOnScreen(Window w) {
+    if (w.getWidth() == 0 || w.getHeight() == 0) w.pack();
+    w.setLocationRelativeTo(null);
+    w.setVisible(true);
+  }
   public static void entreMedio(Window w) { center(w); }
   /** Gives the window the appearance background, centres and shows it (a modal one blocks here). */
   public static void showWindow(Window w) {

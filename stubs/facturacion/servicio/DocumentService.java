@@ -543,8 +543,9 @@ public class DocumentService {
     }
 
     /** The id of the document with this number and type, 0 when there is none. */
-    public int findDocumentId(Session s, int number, int type) throws Exception {
-        Object d = Rows.documento(number, type);
+    /** The id of the debit note with this number, of the kind given (NORMAL, ELECTRONICA...), 0 if none. */
+    public int findDocumentId(Session s, int number, int kind) throws Exception {
+        Object d = Rows.documento(number, TipoDocumento.notaDebito(kind));
         return d == null ? 0 : (int) Store.idOf(d);
     }
 
@@ -1787,6 +1788,76 @@ public class DocumentService {
         return xml("RespaldoLibros_" + from.toFileString() + "_" + to.toFileString() + ".xml", x.append("</RespaldoLibros>"));
     }
 
+    /** A zip of the entries (name, bytes), its entries encrypted with the password when one is given. */
+    static Archivo zip(String name, java.util.Map<String, byte[]> entries, char[] password) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        net.lingala.zip4j.model.ZipParameters p = new net.lingala.zip4j.model.ZipParameters();
+        if (password != null) {
+            p.setEncryptFiles(true);
+            p.setEncryptionMethod(net.lingala.zip4j.model.enums.EncryptionMethod.ZIP_STANDARD);
+        }
+        try (net.lingala.zip4j.io.outputstream.ZipOutputStream z = new net.lingala.zip4j.io.outputstream.ZipOutputStream(out, password)) {
+            for (java.util.Map.Entry<String, byte[]> e : entries.entrySet()) {
+                p.setFileNameInZip(e.getKey());
+                z.putNextEntry(p);
+                z.write(e.getValue());
+                z.closeEntry();
+            }
+        }
+        Archivo a = new Archivo(out.toByteArray());
+        a.nombre = name;
+        return a;
+    }
+
+    /** The XML of the electronic documents sent to the SII in the period and not rejected by it. */
+    public Archivo respaldarEmitidos(Session s, DateRange period) throws Exception {
+        java.util.Map<String, byte[]> entries = new java.util.TreeMap<>();
+        for (Object o : new Vector<>(Store.db.outbox)) {
+            if (!(o instanceof Envio) || !"SII".equals(((Envio) o).destino) || !"DTE".equals(((Envio) o).asunto) || !period.contains(((Envio) o).fecha))
+                continue;
+            Object d = Rows.documento(((Envio) o).numero, ((Envio) o).tipoDoc);
+            if (d != null && !"RECHAZADO".equals(marca(d, "estadoSII")))
+                entries.put("DTE_" + s.rut + "_" + tipo(d) + "_" + numero(d) + ".xml", Rows.text(d, "signedDocument").getBytes("UTF-8"));
+        }
+        return zip("respaldo_dtes_emitidos_" + period.from.toFileString() + "_" + period.to.toFileString() + ".zip", entries, null);
+    }
+
+    /** The XML of the sendings of electronic documents received (loaded) in the period. */
+    public Archivo respaldarRecibidos(Session s, DateRange period) throws Exception {
+        java.util.Map<String, byte[]> entries = new java.util.TreeMap<>();
+        for (Recibido r : Store.db.where(Recibido.class, r -> r.xml != null && period.contains(r.fechaCarga)))
+            entries.put(r.envioId + "_" + r.xml.nombre, r.xml.contenido);
+        return zip("respaldo_dtes_recibidos_" + period.from.toFileString() + "_" + period.to.toFileString() + ".zip", entries, null);
+    }
+
+    /**
+     * The company's records, one text entry per table (a row a line, field=value), and, with
+     * images, the files of its logos and product images; encrypted when a password is given.
+     */
+    public Archivo respaldarEmpresa(Session s, boolean images, char[] password) throws Exception {
+        java.util.Map<String, byte[]> entries = new java.util.TreeMap<>();
+        for (Class<?> c : Store.db.classes()) {
+            StringBuilder x = new StringBuilder();
+            for (Object row : new Vector<>(Store.db.all(c))) {
+                if (Rows.get(row, "companyId") instanceof Number && Rows.num(row, "companyId") != s.companyId)
+                    continue;
+                for (java.lang.reflect.Field f : row.getClass().getFields())
+                    if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !(f.get(row) instanceof Archivo))
+                        x.append(f.getName()).append('=').append(f.get(row)).append('\t');
+                x.append('\n');
+            }
+            entries.put(c.getName() + ".txt", x.toString().getBytes("UTF-8"));
+        }
+        if (images) {
+            for (Logo l : Store.db.where(Logo.class, l -> l.companyId == s.companyId))
+                entries.put("logos/" + l.archivo.nombre, l.archivo.contenido);
+            for (ProductImage i : Store.db.all(ProductImage.class))
+                if (i.archivo != null)
+                    entries.put("imagenes/" + i.productId + "_" + i.id + "_" + i.archivo.nombre, i.archivo.contenido);
+        }
+        return zip("respaldo_" + s.codigoEmpresa + ".zip", entries, password);
+    }
+
     // Received electronic documents --------------------------------------------------------------
 
     static Recibido recibido(int id) throws Exception {
@@ -2249,6 +2320,13 @@ public class DocumentService {
     public DocumentKey findPurchaseOrder(Session s, int number, int type, int unit) throws Exception {
         Vector<Object> v = documentos(d -> numero(d) == number && tipo(d) == type && es(d, unit, SUCURSAL));
         return v.isEmpty() ? null : clave(v.firstElement());
+    }
+
+    /** The first sales note still waiting for approval (not annulled), null when none is. */
+    public Documento getNotaVentaPorAprobar(Session s) throws Exception {
+        Documento d = Store.db.first(Documento.class, r -> tipo(r) == TipoDocumento.NOTA_VENTA
+                && r.approvalStatus == OpcionRespuesta.POR_APROBAR && !anulado(r));
+        return d == null ? null : copia(d);
     }
 
     /** Answers a sales note waiting for approval: authorized, rejected, or left without answer. */

@@ -156,17 +156,24 @@ public class PrintConfigDao {
         return Parametro.getInt(s, "tipoSeleccion");
     }
 
+    /** The main window's background, the one the start paints (blue until one is saved). */
     public Vector leerColorPrincipal(Session s) throws Exception {
-        return color(s, "colorPrincipal");
+        return color(s, "colorFondo", 0, 150, 255);
     }
 
+    /** The other windows' background (the windows' own grey until one is saved). */
     public Vector leerColorOtras(Session s) throws Exception {
-        return color(s, "colorOtras");
+        return color(s, "colorOtras", 238, 238, 238);
     }
 
-    private static Vector color(Session s, String name) {
+    static Vector color(Session s, String name, int... rgb) {
         Object v = Parametro.get(s, name);
-        return v instanceof Vector ? new Vector((Vector) v) : new Vector();
+        if (v instanceof Vector)
+            return new Vector((Vector) v);
+        Vector d = new Vector();
+        for (int c : rgb)
+            d.add(c);
+        return d;
     }
 
     public reutil.ConfigVisual leerConfigVisual(Session s) throws Exception {
@@ -176,7 +183,7 @@ public class PrintConfigDao {
     public void guardarConfigVisual(Session s, reutil.ConfigVisual conf, int selection, Vector main, Vector others) throws Exception {
         Rows.saveConfig(s, "configVisual", conf);
         Parametro.set(s, "tipoSeleccion", selection);
-        Parametro.set(s, "colorPrincipal", new Vector(main));
+        Parametro.set(s, "colorFondo", new Vector(main));
         Parametro.set(s, "colorOtras", new Vector(others));
     }
 
@@ -198,8 +205,13 @@ public class PrintConfigDao {
         Object p = Parametro.get(s, "perfilImpresion:caja" + cashierId);
         if (p == null)
             p = Parametro.get(s, "perfilImpresion:" + s.usuario);
-        PerfilImpresion perfil = p == null ? null : Store.db.find(PerfilImpresion.class, ((Number) p).longValue());
+        PerfilImpresion perfil = p == null ? null : Store.db.find(ClientRecord.class, ((Number) p).longValue());
         return perfil != null ? perfil : "";
+    }
+
+    /** The company's print profiles. */
+    public Vector listPrintProfiles(Session s) throws Exception {
+        return Rows.list(ClientRecord.class, -1);
     }
 
     // Print settings and layouts --------------------------------------------------------------
@@ -917,7 +929,11 @@ public class PrintConfigDao {
         RevisionVale r = Rows.copy(revision);
         long voucher = Rows.num(r, "numeroVale", "vale");
         Rows.set(r, "numero", Store.db.next("revisionVale:" + voucher));
-        Store.db.all(RevisionVale.class).add(r);
+        // A new revision is a new row, though it starts as a copy of the last one.
+        r.id = 0;
+        r.fecha = new DateValue();
+        r.usuario = s.usuario;
+        Store.db.save(r);
         return (int) Rows.num(r, "numero");
     }
 
@@ -926,8 +942,14 @@ public class PrintConfigDao {
                 && Rows.num(r, "numero") == number));
     }
 
+    /** The voucher's last revision; an empty one (id 0) while it has none. */
     public RevisionVale getUltimaRevision(Session s, long voucher) throws Exception {
-        return getRevision(s, voucher, (int) Store.db.last("revisionVale:" + voucher));
+        RevisionVale r = getRevision(s, voucher, (int) Store.db.last("revisionVale:" + voucher));
+        if (r == null) {
+            r = new RevisionVale();
+            r.numeroVale = voucher;
+        }
+        return r;
     }
 
     // Registrations on documents -----------------------------------------------------------------
@@ -946,8 +968,9 @@ public class PrintConfigDao {
         anular(s, "ordenTrabajo", 0, number, date, 0);
     }
 
+    /** The basic OTs menu's work orders, numbered apart from the simple ones. */
     public void registerNullLongWorkOrder(Session s, long number, DateValue date) throws Exception {
-        anular(s, "ordenTrabajo", 0, number, date, 0);
+        anular(s, "ordenTrabajoBasica", 0, number, date, 0);
     }
 
     /** A branch's work order: branch, the code of the branch's work-order type. */

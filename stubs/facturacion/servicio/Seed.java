@@ -4,7 +4,7 @@
  * printer (the machine's default one), the document types it issues, the country, price list,
  * payment condition and product classification new records start with, a cash and a bank account
  * with their account types and the analytic account they belong to, the kinds of bank charge,
- * the accounting concept fee receipts are booked under,
+ * the accounting concept fee receipts are booked under, a warehouse for returns, blank logos,
  * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
  * who holds all of them but the ones that only restrict, and is also its seller (a user's
  * seller record has the user's id).
@@ -84,6 +84,11 @@ class Seed {
         w.id = 1;
         Rows.set(w, "name", "Bodega Principal");
         db.save(w);
+        // Where returned goods go.
+        facturacion.ent.Warehouse returns = new facturacion.ent.Warehouse();
+        returns.id = 2;
+        Rows.set(returns, "name", "Bodega Devoluciones");
+        db.save(returns);
 
         reutil.PrintOrigin printer = new reutil.PrintOrigin();
         printer.id = 1;
@@ -97,6 +102,7 @@ class Seed {
         for (java.lang.reflect.Field f : profile.getClass().getFields())
             if (f.getName().startsWith("origen") && f.getType() == int.class)
                 Rows.set(profile, f.getName(), printer.id);
+        db.save(profile);
         Parametro param = new Parametro();
         param.companyId = e.id;
         param.nombre = "impresionPorDefecto";
@@ -185,6 +191,7 @@ class Seed {
             if (!RESTRICTIVOS.contains(code))
                 c.permisos.add(code);
         c.warehouses.add(w.id);
+        c.warehouses.add(returns.id);
         db.save(c);
 
         Seller seller = new Seller();
@@ -209,5 +216,25 @@ class Seed {
         sector.id = sector.code = 1;
         sector.name = sector.nombre = "Centro";
         db.save(sector);
+
+        // The company's logos on the server, blank until the company uploads its own.
+        for (String name : new String[] {"logo.png", "logo_dtes.png"}) {
+            Logo l = new Logo();
+            l.companyId = e.id;
+            l.archivo = new reutil.Archivo(blankPng());
+            l.archivo.nombre = name;
+            db.save(l);
+        }
+    }
+
+    /** A transparent 300x100 image, as a PNG file's bytes. */
+    static byte[] blankPng() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 100, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", out);
+        } catch (java.io.IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        return out.toByteArray();
     }
 }

@@ -42,9 +42,12 @@ public class Servicio {
         config.permisos = new Vector(c.permisos);
         config.moneda = "$";
         config.formato = new reutil.Formato();
-        Object background = Parametro.get(s, "colorFondo");
-        config.colorFondo = background instanceof Vector ? new Vector((Vector) background) : rgb(0, 150, 255);
-        config.cliente = Rows.config(s, facturacion.ent.ClientRecord.class, "impresionPorDefecto");
+        config.colorFondo = new PrintConfigDao().leerColorPrincipal(s);
+        // The print profile the user chose to start with, else the company's default one.
+        Object perfil = Parametro.get(s, "perfilImpresion:" + s.usuario);
+        facturacion.ent.ClientRecord elegido = perfil instanceof Number
+                ? Store.db.find(facturacion.ent.ClientRecord.class, ((Number) perfil).longValue()) : null;
+        config.cliente = elegido != null ? Rows.copy(elegido) : Rows.config(s, facturacion.ent.ClientRecord.class, "impresionPorDefecto");
         config.cambiosLogos = new LogoSet();
         Vector<Logo> server = Store.db.where(Logo.class, l -> l.companyId == s.companyId);
         for (Object o : logos.hashes) {
@@ -59,13 +62,5 @@ public class Servicio {
                 config.cambiosLogos.nuevos.add(l.archivo);
         }
         return config;
-    }
-
-    private static Vector rgb(int r, int g, int b) {
-        Vector v = new Vector();
-        v.add(r);
-        v.add(g);
-        v.add(b);
-        return v;
     }
 }

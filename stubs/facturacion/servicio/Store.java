@@ -32,6 +32,11 @@ public class Store {
         return (Vector<T>) tables.computeIfAbsent(type, k -> new Vector<>());
     }
 
+    /** The classes that have a table. */
+    public synchronized Vector<Class<?>> classes() {
+        return new Vector<>(tables.keySet());
+    }
+
     public synchronized <T> Vector<T> where(Class<T> type, Predicate<T> test) {
         Vector<T> out = new Vector<>();
         for (T row : all(type))

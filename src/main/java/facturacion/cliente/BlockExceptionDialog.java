@@ -57,8 +57,8 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
      * fetch fails the dialog is disposed before it is centered or shown, leaving mode at its
      * initial value.
      */
-    public BlockExceptionDialog(JDialog parent, boolean modal, int id) {
-        super(parent, modal);
+    public BlockExceptionDialog(java.awt.Window parent, boolean modal, int id) {
+        super(parent, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
         // initComponents must come first, because loadException writes into periodField, the
         // radios and the tables that it creates.
         initComponents();
@@ -84,8 +84,8 @@ public class BlockExceptionDialog extends javax.swing.JDialog implements java.aw
      * changing it. The types table is redrawn here because loadException drew it before the codes
      * were assigned.
      */
-    public BlockExceptionDialog(JDialog parent, boolean modal, Vector types) {
-        super(parent, modal);
+    public BlockExceptionDialog(java.awt.Window parent, boolean modal, Vector types) {
+        super(parent, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
         initComponents();
         loadException(-1);
         exception.types = types;

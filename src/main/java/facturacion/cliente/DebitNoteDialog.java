@@ -36,8 +36,8 @@ public class DebitNoteDialog extends JDialog implements ActionListener, ItemList
   private boolean ready = true;
 
   // Creates new form DebitNoteDialog
-  public DebitNoteDialog(JDialog parent, boolean modal) {
-    super(parent, modal);
+  public DebitNoteDialog(Window parent, boolean modal) {
+    super(parent, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
     initComponents();
     try {
       // Any value other than NORMAL, ELECTRONICA or EXPORTACION falls through to the

@@ -57,9 +57,9 @@ public class DialogoTotalesLibro
      * DialogoEdicionLibro.
      */
     private boolean editable=false;
-    public DialogoTotalesLibro(JDialog caller, boolean sync,
+    public DialogoTotalesLibro(Window caller, boolean sync,
             int idLibro, boolean editable)	{
-        super(caller,sync);
+        super(caller,sync ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
         initComponents();
         this.idLibro=idLibro;
         this.editable=editable;

@@ -2,7 +2,8 @@
  * Shows, read-only, one electronic document received from a supplier as it came in its XML: the
  * sending it came in, its type, folio and date, the issuer's RUT and name, its lines and its net,
  * exempt, VAT and total amounts. The received documents list opens it non-modal with the ids of
- * the sending and of the document and the document the server loaded.
+ * the sending and of the document and the document the server loaded. From here the user accepts
+ * or rejects the document commercially.
  */
 package facturacion.cliente;
 
@@ -30,8 +31,13 @@ import reutil.UtilI;
 
 public class DteRecibidoDetalleDialog extends JDialog implements ActionListener {
 
+    private final int idDocumento;
+    private final Invoice2 doc;
+
     public DteRecibidoDetalleDialog(Window parent, boolean modal, int idEnvio, int idDocumento, Invoice2 doc) {
         super(parent, "DTE Recibido N° " + idDocumento, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
+        this.idDocumento = idDocumento;
+        this.doc = doc;
         initComponents();
         envioField.setText("" + idEnvio);
         documentoField.setText(TipoDocumento.getName(doc.type) + " N° " + doc.number);
@@ -70,6 +76,8 @@ public class DteRecibidoDetalleDialog extends JDialog implements ActionListener 
         tablaLineas = new JTable();
         panelBotones = new JPanel();
         botonCerrar = new JButton();
+        botonAceptar = new JButton();
+        botonRechazar = new JButton();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new AbsoluteLayout());
@@ -89,6 +97,12 @@ public class DteRecibidoDetalleDialog extends JDialog implements ActionListener 
         totalField = campo("Total", 190, 312, 100);
 
         panelBotones.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        botonAceptar.setText("Aceptación Comercial...");
+        botonAceptar.addActionListener(this);
+        panelBotones.add(botonAceptar);
+        botonRechazar.setText("Rechazo Comercial...");
+        botonRechazar.addActionListener(this);
+        panelBotones.add(botonRechazar);
         botonCerrar.setText("Cerrar");
         botonCerrar.addActionListener(this);
         panelBotones.add(botonCerrar);
@@ -101,6 +115,10 @@ public class DteRecibidoDetalleDialog extends JDialog implements ActionListener 
     public void actionPerformed(ActionEvent evt) {
         if (evt.getSource() == botonCerrar) {
             dispose();
+        } else if (evt.getSource() == botonAceptar) {
+            new AceptacionComercialDialog(this, true, doc.type, idDocumento, doc);
+        } else if (evt.getSource() == botonRechazar) {
+            new RechazoComercialDialog(this, true, facturacion.app.AppContext.session.companyId, doc.number, doc);
         }
     }
 
@@ -119,5 +137,7 @@ public class DteRecibidoDetalleDialog extends JDialog implements ActionListener 
     private JTextField totalField;
     private JPanel panelBotones;
     private JButton botonCerrar;
+    private JButton botonAceptar;
+    private JButton botonRechazar;
     // End of variables declaration//GEN-END:variables
 }

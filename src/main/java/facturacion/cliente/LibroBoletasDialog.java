@@ -25,8 +25,8 @@ public class LibroBoletasDialog extends javax.swing.JDialog implements ActionLis
 
 
   /** Creates new form LibroBoletasDialog */
-  public LibroBoletasDialog(JDialog parent, boolean modal, int idLibro) {
-    super(parent, modal);
+  public LibroBoletasDialog(java.awt.Window parent, boolean modal, int idLibro) {
+    super(parent, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
     // When initialize fails, the dialog is disposed and the constructor returns before
     // showCentered, so the dialog never becomes visible.
     if( ! initialize( idLibro ) ) { dispose(); return; }

@@ -26,7 +26,7 @@ public class NotaVentaResponseDialog
 		extends JDialog
 		implements ActionListener, WindowListener {
 
-	private JDialog owner;
+	private Window owner;
 	/**
 	 * Stored only after the user-name lookup succeeds. All three answer handlers read its numero
 	 * and codigo.
@@ -35,10 +35,10 @@ public class NotaVentaResponseDialog
 	
 	/** Creates new form NotaVentaResponseDialog */
 	public NotaVentaResponseDialog(
-			JDialog owner, boolean modal,
+			Window owner, boolean modal,
 			facturacion.ent.Documento nota) {
 		
-		super(owner, modal);
+		super(owner, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
 		this.owner = owner;
 		// showNota performs all setup, including initComponents, so no component exists before
 		// this call.

@@ -570,37 +570,6 @@ import reutil.UtilXML;
 		new AsientosDialog(this,false);
 	}
 
-	private void respaldarEmitidos(ActionEvent event) {
-		// The period is chosen in a modal dialog, and a null range means the user cancelled.
-		reutil.PeriodDialog d=new reutil.PeriodDialog(this,true);
-		if(d.getRango()==null) return;
-		reutil.DateRange dr=d.getRango();
-		Archivo zip=null;
-		try{
-			RespaldoEmitidos g=new RespaldoEmitidos(this,dr);
-			// The backup runs under a modal ProgressDialog. Its archive is taken only when the
-			// progress dialog reports completion, and a cancelled run returns without asking where
-			// to save.
-			if(!new reutil.ProgressDialog(this,true,g).isCompletado()) return;	
-			zip=g.getArchivo();
-		}catch(Exception e){
-			UtilI.mostrarError(this,e);
-			return;
-		}
-		// The suggested file name embeds the string form of the chosen range between a fixed
-		// prefix and the .zip suffix.
-		File f=UtilI.elegirArchivoGuardar(this,"Donde guardar archivo","respaldo_dtes_emitidos_periodo_envio_"+dr+".zip");
-		// Saving has its own try block, so a write error is reported separately from a build
-		// error. Either error returns before the success message.
-		try{
-			zip.guardarEn(f.getAbsoluteFile());
-		}catch(Exception e){
-			UtilI.mostrarError(this,e);
-			return;
-		}
-		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+f.getAbsolutePath());
-	}
-
 	private void abrirDocumentosDesdeFecha(ActionEvent event) {
 		// The start date is a default DateValue shifted by 1 through DateUtil.desplazar, and the
 		// range is built from that single date.
@@ -642,31 +611,6 @@ import reutil.UtilXML;
 	private void ignorarCambio(ItemEvent event) {
 	}
 
-	private void respaldarRecibidos(ActionEvent event) {
-		// Follows the same steps as respaldarEmitidos, using RespaldoRecibidos and a file name
-		// marked for received documents by load period.
-		reutil.PeriodDialog d=new reutil.PeriodDialog(this,true);
-		if(d.getRango()==null) return;
-		reutil.DateRange dr=d.getRango();
-		Archivo zip=null;
-		try{
-			RespaldoRecibidos h=new RespaldoRecibidos(this,dr);
-			if(!new reutil.ProgressDialog(this,true,h).isCompletado()) return;
-			zip=h.getArchivo();
-		}catch(Exception e){
-			UtilI.mostrarError(this,e);
-			return;
-		}
-		File f=UtilI.elegirArchivoGuardar(this,"Donde guardar archivo","respaldo_dtes_recibidos_periodo_carga_"+dr+".zip");
-		try{
-			zip.guardarEn(f.getAbsoluteFile());
-		}catch(Exception e){
-			UtilI.mostrarError(this,e);
-			return;
-		}
-		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+f.getAbsolutePath());
-	}
-	
 	private void abrirProyectos(ActionEvent event) {
 		new ProyectosDialog(this,false);
 	}

@@ -358,9 +358,6 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 		new VentanaLibroVentas(this, false);
 		}
 
-	private void onLibroBoletas(ActionEvent event) {
-	}
-
 	private void onLibroGuias(ActionEvent event) {
 	}
 
@@ -388,52 +385,6 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 	}
 
 
-	/**
-	 * Asks for a period, builds the emitted-documents backup behind a modal progress dialog, then
-	 * asks where to save the zip. Cancelling at any of the three prompts returns without a
-	 * message, and any exception is shown to the user before returning.
-	 */
-	private void exportEmittedDtesBackup(ActionEvent event) {
-		PeriodDialog picker = new PeriodDialog(this, true, "Período Emisión?");
-		// A null period means the modal PeriodDialog was closed without a choice, so the export
-		// stops here.
-		if (picker.getPeriodo() == null) {
-			return;
-		}
-		final DateRange period = picker.getPeriodo();
-		final Archivo backup;
-		try {
-			final RespaldoEmitidos export = new RespaldoEmitidos(this, period);
-			// ejecutar runs the RespaldoEmitidos job while the progress dialog is shown. A false
-			// result is treated as a user abort, so no archive is read and no file is saved.
-			final boolean aborted = !(new DialogoProgreso(this, true, export).ejecutar());
-			if (aborted ) {
-				return;
-			}
-			backup = export.getArchivo();
-		} catch (Exception ex) {
-			UtilI.showError(this, ex);
-			return;
-		}
-		// The suggested file name contains both ends of the period in their file-string form, so
-		// backups of different periods don't overwrite each other by default.
-		File targetFile = UtilI.chooseSaveFile(this, "Donde guardar archivo",
-				"respaldo_dtes_importados_emitidos_periodo_"
-						+ period.from.toFileString() + "_al_" + period.to.toFileString() + ".zip");
-		if (targetFile == null) {
-			return;
-		}
-		try {
-			// Saving happens only after a target is chosen. If the save fails, the error is shown
-			// and the success message below is skipped.
-			backup.saveTo(targetFile.getAbsoluteFile());
-		} catch (Exception ex) {
-			UtilI.showError(this, ex);
-			return;
-		}
-		UtilI.showMessage(this, "Listo. El respaldo se encuentra en:\n\n" + targetFile.getAbsolutePath());	
-	}
-	
 	private void onRespaldoRecibidos(ActionEvent event) {
 	}
 	

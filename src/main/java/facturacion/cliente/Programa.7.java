@@ -985,27 +985,4 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	{
 	new PendingSyncDialog(this, false);
 	}
-    /**
-     * Lets the user choose a client and, on a real selection, makes it current through
-     * loadCliente. Cancelling, or a disabled menuOperaciones, leaves every static field as it was.
-     */
-    private void selectCliente(MouseEvent evt)
-	{
-	// Guard shared with selectBodegas: no client change is possible while menuOperaciones is
-	// disabled.
-	if(menuOperaciones.isEnabled()==false)return;
-	// Unlike the open* dialogs, this one is built with true, and its selection is read as soon as
-	// the constructor returns, so the user's choice must already be made by then.
-	ClientSelectorDialog selector = new ClientSelectorDialog(this, true);
-	// A null selection means nothing was chosen; returning here keeps the previous client and
-	// print origins.
-	if(selector.getSelected()==null)return;
-	// The cast requires getSelected to return a ClientRecord; any other type would throw
-	// ClassCastException before loadCliente runs.
-	loadCliente((facturacion.ent.ClientRecord) selector.getSelected());
-	}
-    private void openDebitNote(java.awt.event.ActionEvent ev)
-	{
-	new DebitNoteDialog(this, false);
-	}
 }

@@ -241,27 +241,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new InformeDeudasDialog(this,false);
     }
 
-    private void chooseDefaultPrintProfile(ActionEvent e) {
-		// getSelected is read right after the constructor returns, so the selection must be
-		// complete by then. A null selection means nothing was chosen and nothing is saved.
-		PrintProfileSelectDialog oSelectDialog=new PrintProfileSelectDialog(this,true);
-		if(oSelectDialog.getSelected()==null) {
-			return;
-		}
-		
-		PerfilImpresion oProfile=(PerfilImpresion)oSelectDialog.getSelected();
-		try {
-			// The profile id is stored against the session user. A different user logging in keeps
-			// their own default.
-			AppContext.PrintConfigDao.guardarPerfilPorDefecto(AppContext.session, oProfile.id,AppContext.session.usuario);
-		} catch (Exception ex) {
-			UtilI.mostrarError(this,ex);
-			return;
-		}
-		
-		UtilI.mostrarMensaje(this,"Listo. Para el usuario '"+AppContext.session.usuario+"', al partir el programa el perfil de impresión por defecto será '"+oProfile.nombre+"'.");
-	}
-
     private void openUtilidadesBackup(ActionEvent e) {
         new UtilidadesBackupDialog(this,false);
     }
@@ -313,71 +292,6 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openCajaMovimientos(ActionEvent e) {
         new CajaMovimientosDialog(this,false);
     }
-
-    private void backupCompany(ActionEvent e) {
-		// Each prompt below can cancel the backup before any work starts: this confirmation, the
-		// file chooser, the password question and the password entry.
-		if(UtilI.confirmar(this,"A continuación deberá escoger donde guardar el archivo de respaldo.\nEste archivo constituye el respaldo de toda la información ingresada en ESTA EMPRESA.\n\nAdvertencia!! si la base de datos es mediana o grande, esta es una operación demorosa, y además interrumpe a otros usuarios por varios segundos.\nPuede considerar usarla sólo al final del día o cuando no hayan otros usuarios usando el programa.\n\nDesea continuar?")==false) {
-			return;
-		}
-		
-		// Answering no sets includeImages to false. That value is passed to BackupTask and also
-		// selects the alternative file name below.
-		boolean includeImages=UtilI.confirmar(this,"Desea un respaldo completo de la empresa?\n\nLo normal es que SÍ.\n\nSi responde NO, lo único que NO se grabarán serán las imágenes de productos, de empleados, y los logos.\nAsí el respaldo puede pesar menos pero ser igual de útil para diagnosticar algún problema por parte de soporte.");
-		
-		// Dots in the company code are replaced with underscores. For example, company 1.2 yields
-		// a name containing __1_2__ followed by the DateValue text and .zip.
-		String fileName="respaldo_layla__"+AppContext.session.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
-		// Overwrites the default name with a variant that marks the backup as made without images,
-		// keeping the same company and date parts.
-		if(includeImages==false)fileName="respaldo_layla__SIN_IMAGENES_PROD__"+AppContext.session.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
-		// The suggested name is only a default; the user may pick another name or folder. A null
-		// result means the chooser was cancelled.
-		File file=UtilI.elegirArchivoGuardar(this,"Indique donde guardar respaldo",fileName);
-		if(file==null) {
-			return;
-		}
-        
-		// -1: cancelado, 1: con contraseña
-		int mask=UtilI.preguntar(this,"Desea poner una contraseña al respaldo?\n\nCUIDADO!! si la olvida, el respaldo será inútil, no se podrá usar.\n\nLa contraseña sirve para proteger la privacidad de su información en caso de\nrobo o extravío del respaldo, ya que el archivo queda encriptado.");
-		// Any answer other than -1 or 1 continues without a password, leaving clave null.
-		if(mask==-1) {
-			return;
-		}
-		
-		String pwd=null;
-		char[] clave=null;
-		if(mask==1) {
-			// A null result cancels the whole backup. Otherwise the entered text, including the
-			// prefilled default if left unchanged, becomes the key.
-			pwd=UtilI.pedirTexto(this,"Ingrese una CONTRASEÑA para el respaldo.\nCUIDADO!! si la olvida, el respaldo será inútil, no se podrá usar.\n\nLa contraseña sirve para proteger la privacidad de su información en caso de\nrobo o extravío del respaldo, ya que el archivo queda encriptado.\n\nLa contraseña 'LAYLAFACTU' es la por defecto y no necesita recordarla,\npero no es muy buena y tampoco sirve para proteger de quien conozca el programa o averigue.","LAYLAFACTU",6);
-			if(pwd==null) {
-				return;
-			}
-			// BackupTask receives the key as a char array. A null array is what marks a backup
-			// made without a password.
-			clave=pwd.toCharArray();
-		}
-		
-		try {
-			// AppContext.baseDatos is the only element placed in the list handed to BackupTask.
-			Vector clases=new Vector();
-			clases.add(AppContext.session);
-			BackupTask oRun=new BackupTask(this,clases,includeImages,file,clave);
-			// The task runs inside the progress dialog. If it does not report completion, the
-			// method returns without an error or success message.
-			if(new ProgressDialog(this,true,oRun).completado()==false) {
-				return;
-			}
-		} catch (Exception ex) {
-			UtilI.mostrarError(this,ex);
-			return;
-		}
-		
-		// The absolute path is shown so the user can locate the file even if the chooser started
-		// in a relative folder.
-		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+file.getAbsolutePath());
-	}
 
     private void openBancoExtracto(ActionEvent e) {
         new BancoExtractoDialog(this,false);

@@ -36,8 +36,8 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
   private boolean allowAnnulled = true;
 
   // Creates new form SaleNoteDialog
-  public SaleNoteDialog(JDialog parent, boolean modal) {
-    super(parent, modal);
+  public SaleNoteDialog(Window parent, boolean modal) {
+    super(parent, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
     // If setUp returns false, the dialog is disposed without ever being shown.
     if (!setUp()) {
       dispose();
@@ -355,7 +355,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
    * Returns selectedNote's id field, or -1 when no note was chosen.
    */
   public int getSelectedType() {
-    return (selectedNote != null) ? (int) selectedNote.id : -1;
+    return (selectedNote != null) ? selectedNote.type : -1;
   }
 
   private void closeDialog(WindowEvent event) {

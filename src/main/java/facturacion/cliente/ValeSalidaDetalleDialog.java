@@ -164,10 +164,10 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
      * @param documento Documento relacionado si lo hubiera.
      * @param nuevo Indica que se agrega una revision al vale.
      */
-    public ValeSalidaDetalleDialog(JDialog parent, boolean modal,Vale vale, DocumentKey documento,boolean nuevo) {
+    public ValeSalidaDetalleDialog(java.awt.Window parent, boolean modal,Vale vale, DocumentKey documento,boolean nuevo) {
         // Everything else, including showing the dialog, happens inside `inicializar`, so the
         // constructor returns only after that runs.
-        super(parent, modal);
+        super(parent, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
         
         this.vale =vale;
         this.documentoRelacionado =documento;
@@ -1062,7 +1062,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         if (!bodegaUsuario) {
             // A user not bound to a warehouse gets the default warehouse, so "Producto" works
             // right away.
-            bodega =TipoDocumento.BODEGA_DEFECTO;
+            bodega =TipoDocumento.defaultWarehouse;
             campoBodega.setText(bodega.name);
         }
         

@@ -1,9 +1,8 @@
 // A client with the print origin it uses for each type of document (origen* hold the keys of
-// the print origins).
+// the print origins): a print profile, the one a workstation prints with.
 package facturacion.ent;
 
-public class ClientRecord {
-  public String nombre = "";
+public class ClientRecord extends PerfilImpresion {
   public int origenAbono;
   public int origenBoleta;
   public int origenCotizacion;

@@ -9,6 +9,8 @@ public class RevisionVale {
   public DateValue fecha;
   public int id;
   public int numero;
+  /** The voucher the revision belongs to. */
+  public long numeroVale;
   public String usuario = "";
   public void agregarDetalle(AdjustmentItem d) { detalles.add(d); }
   public void eliminarDetalle(int index) { detalles.remove(index); }

@@ -86,7 +86,9 @@ public class TipoDocumento {
   public static PerfilImpresion printProfile;
   public static Warehouse BODEGA_DEFECTO, defaultWarehouse, bodegaNormal, bodegaDevoluciones;
   public static int warehouseKind, companyId, documentOption, askPrintUnreceived = 1;
-  public static String globalCode, currentSeries, workOrderBranch, defaultReportName = "reporte";
+  public static String globalCode, currentSeries, defaultReportName = "reporte";
+  /** The kind of work order the areas' OTs menu issues: its numbers are its own. */
+  public static String workOrderBranch = "areas";
   public static boolean specialRulesEnabled, consignmentEnabled;
   public static Vector specialRules, consignmentData;
 
@@ -196,6 +198,12 @@ public class TipoDocumento {
   /** Guides, the client's own internal guides included. */
   public static boolean isDispatchDocument(int t) {
     return isDispatchGuide(t) || t == GUIA_LENCERIA || t == GUIA_PASAJERO;
+  }
+
+  /** The debit note of a kind of document (NORMAL, ELECTRONICA, EXPORTACION, EXPORTACION_ELECTRONICA). */
+  public static int notaDebito(int kind) {
+    return kind == ELECTRONICA ? NOTA_DEBITO_ELECTRONICA
+        : kind == EXPORTACION || kind == EXPORTACION_ELECTRONICA ? NOTA_DEBITO_EXPORTACION : NOTA_DEBITO;
   }
 
   public static boolean isPurchaseInvoice(int t) {

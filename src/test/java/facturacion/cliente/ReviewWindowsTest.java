@@ -1,0 +1,214 @@
+package facturacion.cliente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import facturacion.app.AppContext;
+import facturacion.ent.BlockException;
+import facturacion.ent.Client;
+import facturacion.ent.Documento;
+import facturacion.ent.Invoice2;
+import facturacion.ent.LineItem;
+import facturacion.ent.OpcionRespuesta;
+import facturacion.ent.Product3;
+import facturacion.ent.TipoDocumento;
+import facturacion.servicio.Store;
+import reutil.DateValue;
+import reutil.Table;
+
+/** The windows that find a document by number, the books, the requests and the received DTEs' answers. */
+public class ReviewWindowsTest {
+
+    /** A document of the type saved through the server today for a client, of one line of this amount. */
+    static Invoice2 saved(int type, long amount) throws Exception {
+        Forms.start();
+        Client c = new Client();
+        c.name = "Comercial Andes";
+        Store.db.save(c);
+        Invoice2 d = new Invoice2();
+        d.type = type;
+        d.clientId = c.id;
+        d.date = new DateValue();
+        LineItem line = new LineItem();
+        line.description = "Servicio";
+        line.quantity = BigDecimal.ONE;
+        line.total = BigDecimal.valueOf(amount);
+        d.lines.add(line);
+        AppContext.documentService.saveDocument(AppContext.session, d, null, null);
+        return d;
+    }
+
+    @Test(timeout = 60000)
+    public void aDebitNoteIsFoundByNumberAndShown() throws Exception {
+        Invoice2 note = saved(TipoDocumento.NOTA_DEBITO_ELECTRONICA, 5000);
+        Forms.menu("Revisar Nota de Débito por Número");
+        DebitNoteDialog picker = Forms.window(DebitNoteDialog.class);
+        Forms.press(picker, "electronicRadio");
+        Forms.enter((JTextField) Forms.field(picker, "numberField"), "" + (note.number + 100));
+        assertTrue(Forms.answer().startsWith("NO EXISTE"));
+        Forms.enter((JTextField) Forms.field(picker, "numberField"), "" + note.number);
+        DocumentViewDialog shown = Forms.window(DocumentViewDialog.class);
+        assertEquals("" + note.number, ((JTextField) Forms.field(shown, "numberField")).getText());
+        assertEquals("Comercial Andes", ((JTextField) Forms.field(shown, "clientField")).getText());
+        Forms.close(shown);
+    }
+
+    @Test(timeout = 60000)
+    public void aSalesNoteIsFoundByNumberAndShown() throws Exception {
+        Invoice2 note = saved(TipoDocumento.NOTA_VENTA, 8000);
+        Forms.menu("Revisar Nota de Venta por Número");
+        SaleNoteDialog picker = Forms.window(SaleNoteDialog.class);
+        Forms.enter((JTextField) Forms.field(picker, "saleNoteField"), "" + (note.number + 100));
+        assertTrue(Forms.answer().startsWith("NO EXISTE"));
+        Forms.enter((JTextField) Forms.field(picker, "saleNoteField"), "" + note.number);
+        DocumentViewDialog shown = Forms.window(DocumentViewDialog.class);
+        assertEquals(TipoDocumento.getName(TipoDocumento.NOTA_VENTA) + " N° " + note.number, shown.getTitle());
+        Forms.close(shown);
+    }
+
+    @Test(timeout = 60000)
+    public void theBoletaBookShowsItsBoletasAndTheSalesBookTheirTotals() throws Exception {
+        Invoice2 boleta = saved(TipoDocumento.BOLETA_ELECTRONICA, 1190);
+        Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
+        LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
+        Forms.click(book, "...");
+        Forms.choose(LibroSearchDialog.class, "Libro 1");
+        Table docs = Forms.field(book, "docs");
+        boolean listed = false;
+        for (int r = 0; r < docs.getRowCount(); r++)
+            listed |= docs.getLong(r, "Número") == boleta.number;
+        assertTrue(listed);
+        Forms.close(book);
+
+        Forms.menu("Consultar/Gestionar Libros de Compra y Venta...");
+        Forms.choose(LibroSearchDialog.class, "Libro 1");
+        DialogoTotalesLibro totals = Forms.window(DialogoTotalesLibro.class);
+        JTable registered = Forms.field(totals, "tablaRegistrados");
+        int row = Forms.row(registered, "Tipo Doc", TipoDocumento.nombre(TipoDocumento.BOLETA_ELECTRONICA));
+        assertTrue(Integer.parseInt("" + Forms.cell(registered, row, "Cuantas")) >= 1);
+        Forms.close(totals);
+    }
+
+    @Test(timeout = 60000)
+    public void aSalesNoteWaitingForApprovalIsAuthorized() {
+        Forms.start();
+        Documento note = new Documento();
+        note.type = TipoDocumento.NOTA_VENTA;
+        note.number = 4711;
+        note.userId = 1;
+        note.fechaRegistro = note.horaRegistro = new DateValue();
+        Store.db.save(note);
+        SettingsTest.item("btnAtenderSolicitudNotas");
+        NotaVentaResponseDialog w = Forms.window(NotaVentaResponseDialog.class);
+        Forms.press(w, "autorizarButton");
+        assertEquals(OpcionRespuesta.APROBADA, note.approvalStatus);
+        SettingsTest.item("btnAtenderSolicitudNotas");
+        assertEquals("No hay Notas de Venta por aprobar.", Forms.answer());
+    }
+
+    @Test(timeout = 60000)
+    public void aDateBlockExceptionForSalesDocumentsIsSaved() {
+        int before = Store.db.all(BlockException.class).size();
+        Forms.menu("para Documentos de Venta..");
+        BlockExceptionDialog w = Forms.window(BlockExceptionDialog.class);
+        Forms.click(w, "...");
+        Forms.click(Forms.window("Período"), "Aceptar");
+        Forms.click(w, "Guardar");
+        Vector<BlockException> kept = Store.db.all(BlockException.class);
+        assertEquals(before + 1, kept.size());
+        assertTrue(kept.lastElement().types.contains(TipoDocumento.FACTURA_ELECTRONICA));
+        assertTrue(!kept.lastElement().types.contains(TipoDocumento.FACTURA_COMPRA_ELECTRONICA));
+    }
+
+    @Test(timeout = 60000)
+    public void anOutgoingVoucherGetsARevisionAndShowsItWhenReviewedAgain() {
+        Forms.start();
+        Product3 p = new Product3();
+        p.code = "C-9";
+        p.name = "Cemento";
+        Store.db.save(p);
+        Forms.menu("Vales de Salida...", "Revisar Vale por Número");
+        Forms.answer("55", null);
+        ValeSalidaDetalleDialog w = Forms.window(ValeSalidaDetalleDialog.class);
+        Forms.click(w, "Agregar");
+        Forms.click(w, "Producto");
+        Forms.answer("3", null);
+        Forms.choose(SelectorProductoDialog.class, "Cemento");
+        Forms.click(w, "Guardar");
+        Forms.close(w);
+        Forms.menu("Vales de Salida...", "Revisar Vale por Número");
+        Forms.answer("55", null);
+        w = Forms.window(ValeSalidaDetalleDialog.class);
+        assertEquals("1", ((JTextField) Forms.field(w, "campoRevision")).getText());
+        JTable lines = Forms.field(w, "tablaDetalles");
+        assertEquals(1, lines.getRowCount());
+        Forms.close(w);
+    }
+
+    /** A received DTE loaded as a user loads it, opened from the received list. */
+    private static DteRecibidoDetalleDialog receivedDte(int folio) throws Exception {
+        Forms.start();
+        String xml = "<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento>"
+                + "<TipoDTE>33</TipoDTE><Folio>" + folio + "</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis>"
+                + "<RUTEmisor>76086428-5</RUTEmisor><RznSoc>Ferretería Central</RznSoc><MntNeto>1000</MntNeto><IVA>190</IVA>"
+                + "<MntTotal>1190</MntTotal><Detalle><NmbItem>Clavo</NmbItem><MontoItem>1000</MontoItem></Detalle>"
+                + "</Documento></DTE></SetDTE></EnvioDTE>";
+        File file = File.createTempFile("DTE_" + folio + "_", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), xml.getBytes("UTF-8"));
+        Forms.menu("Cargar manualmente XML recibido");
+        Forms.answer(null, Forms.YES);
+        Forms.chooseFile(file);
+        Forms.answerAll();
+        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptación Comercial");
+        DteRecibidosDialog list = Forms.window(DteRecibidosDialog.class);
+        Forms.press(list, "btnConsultar");
+        Table shown = Forms.field(list, "resultados");
+        for (int r = 0; r < shown.getRowCount(); r++)
+            if (shown.getLong(r, "Folio") == folio)
+                Forms.open((JTable) Forms.field(list, "tablaDocumentos"), r);
+        DteRecibidoDetalleDialog detail = Forms.window(DteRecibidoDetalleDialog.class);
+        Forms.close(list);
+        return detail;
+    }
+
+    @Test(timeout = 90000)
+    public void aReceivedDteIsAcceptedAndAnotherRejected() throws Exception {
+        DteRecibidoDetalleDialog detail = receivedDte(901);
+        Forms.click(detail, "Aceptación Comercial...");
+        AceptacionComercialDialog accept = Forms.window(AceptacionComercialDialog.class);
+        Forms.type(accept, "campoNombreContacto", "Ana Pérez");
+        Forms.type(accept, "campoFono", "221234567");
+        Forms.type(accept, "campoEmail", "ana@andes.cl");
+        Forms.press(accept, "botonEnviar");
+        Forms.answer(null, Forms.YES);
+        Forms.answerAll();
+        assertTrue(!((javax.swing.JButton) Forms.field(accept, "botonEnviar")).isEnabled());
+        Forms.close(accept);
+        Forms.close(detail);
+
+        detail = receivedDte(902);
+        Forms.click(detail, "Rechazo Comercial...");
+        RechazoComercialDialog reject = Forms.window(RechazoComercialDialog.class);
+        Forms.type(reject, "contactNameField", "Ana Pérez");
+        Forms.press(reject, "motivoButton");
+        Forms.click(Forms.window("Seleccione motivo"), "Aceptar");
+        Forms.type(reject, "glosaArea", "según Ley 19.983, no se recibió la mercadería");
+        Forms.press(reject, "sendButton");
+        Forms.answer(null, Forms.YES);
+        assertEquals("Listo. Mensaje de Rechazo enviado", Forms.answer());
+        Forms.close(reject);
+        Forms.close(detail);
+    }
+}

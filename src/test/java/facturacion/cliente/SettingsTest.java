@@ -1,0 +1,128 @@
+package facturacion.cliente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import facturacion.app.AppContext;
+import facturacion.ent.LogoSet;
+import facturacion.ent.TipoDocumento;
+import reutil.DatePickerDialog;
+
+/** The settings windows of the main window and its status cells. */
+public class SettingsTest {
+
+    /** Clicks the main window's item or cell kept in the field of that name. */
+    static void item(String field) {
+        Forms.start();
+        Component c = Forms.field(Forms.main, field);
+        if (c instanceof AbstractButton)
+            SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
+        else
+            SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    }
+
+    @Test(timeout = 60000)
+    public void workOrderPrintSettingsAreSavedAndComeBack() {
+        item("itemImprOrdenesTrabajoPrimera");
+        WorkOrderPrintDialog w = Forms.window(WorkOrderPrintDialog.class);
+        Forms.click(w, "Modificar");
+        Forms.type(w, "firstLineXField", "10");
+        Forms.type(w, "firstLineYField", "15");
+        Forms.type(w, "lineSpacingField", "7");
+        Forms.type(w, "paperWidthField", "216");
+        Forms.type(w, "paperHeightField", "279");
+        Forms.click(w, "Guardar");
+        assertEquals(java.util.Collections.emptyList(), Forms.answerAll());
+        Forms.close(w);
+        item("itemImprOrdenesTrabajoPrimera");
+        w = Forms.window(WorkOrderPrintDialog.class);
+        assertEquals("7", ((JTextField) Forms.field(w, "lineSpacingField")).getText());
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void aMainColourChosenPaintsTheMainWindowAndIsWhatTheStartReads() throws Exception {
+        Forms.menu("Otras Opciones...");
+        OpcionesApariencia w = Forms.window(OpcionesApariencia.class);
+        Forms.click(w, "Modificar");
+        Forms.press(w, "btnColorPrincipal");
+        Window chooser = Forms.window("Seleccione color");
+        Forms.onEdt(() -> Forms.find(chooser, JColorChooser.class, null).setColor(new Color(10, 20, 30)));
+        Forms.click(chooser, javax.swing.UIManager.getString("ColorChooser.okText"));
+        Forms.click(w, "Guardar");
+        Forms.close(w);
+        assertEquals(new Color(10, 20, 30), ((JPanel) Forms.field(Forms.main, "panelPrincipal")).getBackground());
+        assertEquals(java.util.Arrays.asList(10, 20, 30), AppContext.servicio.obtenerConfiguracion(AppContext.session, new LogoSet()).colorFondo);
+    }
+
+    @Test(timeout = 60000)
+    public void theServersLogosAreCopiedIntoTheLogoFolder() {
+        Forms.start();
+        File folder = new File("datos" + File.separator + "emp_1" + File.separator + "logos");
+        for (File f : folder.listFiles())
+            f.delete();
+        Forms.menu("Copiar los Logos del Servidor");
+        Forms.answer(null, Forms.YES);
+        assertEquals("Listo", Forms.answer());
+        assertTrue(new File(folder, "logo.png").isFile());
+        assertTrue(new File(folder, "logo_dtes.png").isFile());
+        assertNotNull(TipoDocumento.logoDtes);
+    }
+
+    @Test(timeout = 60000)
+    public void theWarehousesCellChangesTheDefaultWarehouses() {
+        item("lblBodegas");
+        Forms.choose(WarehouseChooserDialog.class, "Principal");
+        Forms.choose(WarehouseChooserDialog.class, "Devoluciones");
+        assertEquals("Bodega Principal (devoluciones: Bodega Devoluciones)", ((JLabel) Forms.field(Forms.main, "lblBodegas")).getText());
+        assertEquals("Bodega Devoluciones", TipoDocumento.bodegaDevoluciones.name);
+    }
+
+    @Test(timeout = 60000)
+    public void thePrintersCellMakesTheChosenProfileCurrent() {
+        TipoDocumento.clienteActual = null;
+        item("lblImpresoras");
+        Forms.choose(PrintProfileSelectDialog.class, "Principal");
+        assertEquals("Impresora Principal", ((JLabel) Forms.field(Forms.main, "lblImpresoras")).getText());
+        assertEquals("Impresora Principal", TipoDocumento.clienteActual.nombre);
+        assertEquals("Impresora Principal", TipoDocumento.origenFactura.name);
+    }
+
+    /** Voids the number in the window the item opens; gives the message it answers. */
+    private static String voidWorkOrder(String field, Class<? extends Window> type, int number) {
+        item(field);
+        Window w = Forms.window(type);
+        Forms.click(w, "...");
+        Forms.click(Forms.window(DatePickerDialog.class), "Aceptar");
+        Forms.type(w, "numberField", "" + number);
+        Forms.click(w, "Registrar");
+        String message = Forms.answer();
+        Forms.close(w);
+        return message;
+    }
+
+    @Test(timeout = 60000)
+    public void eachWorkOrderMenuVoidsItsOwnNumbers() {
+        assertTrue(voidWorkOrder("itemOtSimpleNula", NullWorkOrderDialog.class, 77).endsWith("77 como NULA."));
+        assertTrue(voidWorkOrder("itemOtBasicaNula", NullWorkOrderLongDialog.class, 77).endsWith("77 como NULA."));
+        assertTrue(voidWorkOrder("itemOtAreasNula", NullWorkOrderBranchDialog.class, 77).endsWith("77 como NULA."));
+        String again = voidWorkOrder("itemOtBasicaNula", NullWorkOrderLongDialog.class, 77);
+        assertTrue(again, again.contains("ya está registrado como nulo"));
+    }
+}
