@@ -157,7 +157,7 @@ public class ReviewWindowsTest {
     }
 
     /** A received DTE loaded as a user loads it, opened from the received list. */
-    private static DteRecibidoDetalleDialog receivedDte(int folio) throws Exception {
+    static DteRecibidoDetalleDialog receivedDte(int folio) throws Exception {
         Forms.start();
         String xml = "<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento>"
                 + "<TipoDTE>33</TipoDTE><Folio>" + folio + "</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis>"
