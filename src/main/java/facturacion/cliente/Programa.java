@@ -6630,11 +6630,11 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 				TipoDocumento.sucursal = (Branch) branches.get(0);
 			}
 		}
-		if (TipoDocumento.bodegaNormal == null) {
-			Vector warehouses = AppContext.documentService.getWarehouses(AppContext.session, AppContext.session.companyId);
-			if (!warehouses.isEmpty()) {
-				TipoDocumento.bodegaNormal = TipoDocumento.bodegaDevoluciones = (Warehouse) warehouses.get(0);
-			}
+		Vector warehouses = AppContext.documentService.getWarehouses(AppContext.session, AppContext.session.companyId);
+		// With more than one warehouse the user chooses the default ones in the warehouses cell.
+		AppContext.multiBodega = warehouses.size() > 1;
+		if (TipoDocumento.bodegaNormal == null && !warehouses.isEmpty()) {
+			TipoDocumento.bodegaNormal = TipoDocumento.bodegaDevoluciones = (Warehouse) warehouses.get(0);
 		}
 		// The sales windows read the company's document settings from here.
 		TipoDocumento.settings = AppContext.documentService.loadSettings(AppContext.session);
@@ -6790,6 +6790,20 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		itemCargarXml.setEnabled(true);
 		btnImprimirLibroCompra.setEnabled(true);
 		itemFacturasLibroCompras.setEnabled(true);
+		itemRevisarNotaDebito.setEnabled(true);
+		itemRevisarNotaVenta.setEnabled(true);
+		itemLibrosBoletas.setEnabled(true);
+		itemLibrosCompraVenta.setEnabled(true);
+		btnAtenderSolicitudNotas.setEnabled(true);
+		itemBloqueoVentas.setEnabled(Permisos.tiene(210));
+		itemBloqueoCompras.setEnabled(Permisos.tiene(210));
+		itemRevisarValeSalida.setEnabled(true);
+		itemBajarRespaldo.setEnabled(Permisos.tiene(690) || Permisos.tiene(691) || Permisos.tiene(692) || Permisos.tiene(693) || Permisos.tiene(695)
+				|| Permisos.tiene(696));
+		itemRespaldoDtesEmitidos.setEnabled(true);
+		itemRespaldoDtesRecibidos.setEnabled(true);
+		itemRespaldoImportadosEmitidos.setEnabled(true);
+		itemModificarPerfilImpresion.setEnabled(true);
 	}
 
 	private static void disableItems(JMenu menu) {
@@ -6995,6 +7009,32 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			exportInvoiceReport(evt);
 		} else if (source == itemFacturasLibroCompras) {
 			openInvoiceList(evt);
+		} else if (source == itemRevisarNotaDebito) {
+			openDebitNote(evt);
+		} else if (source == itemRevisarNotaVenta) {
+			openSaleNote(evt);
+		} else if (source == itemLibrosBoletas) {
+			onLibroBoletas(evt);
+		} else if (source == itemLibrosCompraVenta) {
+			openLibrosCompraVenta(evt);
+		} else if (source == btnAtenderSolicitudNotas) {
+			attendSalesNoteRequest(evt);
+		} else if (source == itemBloqueoVentas) {
+			openBlockException(evt, false);
+		} else if (source == itemBloqueoCompras) {
+			openBlockException(evt, true);
+		} else if (source == itemRevisarValeSalida) {
+			openValeSalida(evt);
+		} else if (source == itemBajarRespaldo) {
+			backupCompany(evt);
+		} else if (source == itemRespaldoDtesEmitidos) {
+			respaldarEmitidos(evt);
+		} else if (source == itemRespaldoDtesRecibidos) {
+			respaldarRecibidos(evt);
+		} else if (source == itemRespaldoImportadosEmitidos) {
+			exportEmittedDtesBackup(evt);
+		} else if (source == itemModificarPerfilImpresion) {
+			chooseDefaultPrintProfile(evt);
 		}
 	}
 
@@ -7003,13 +7043,15 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	public void itemStateChanged(ItemEvent e) {
 	}
 
-	/** A click on the warehouses or branch cell lets the user change it. */
+	/** A click on the warehouses, branch or printers cell lets the user change it. */
 	@Override
 	public void mouseClicked(MouseEvent e) {
 		if (e.getSource() == lblBodegasTitulo || e.getSource() == lblBodegas) {
 			selectBodegas(e);
 		} else if (e.getSource() == lblSucursalTitulo || e.getSource() == lblSucursal) {
 			selectBranch();
+		} else if (e.getSource() == lblImpresorasTitulo || e.getSource() == lblImpresoras) {
+			selectCliente(e);
 		}
 	}
 
@@ -7081,6 +7123,25 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	facturacion.ent.TipoDocumento.origenReporteCaja = o;
 	facturacion.ent.TipoDocumento.origenReporteInventario = o;
 	facturacion.ent.TipoDocumento.origenReporteCobros = o;
+	}
+
+    /**
+     * Lets the user choose a print profile and, on a real selection, makes it current through
+     * loadCliente. Cancelling, or a disabled menuVentas, leaves every static field as it was.
+     */
+    private void selectCliente(MouseEvent evt)
+	{
+	// Guard shared with selectBodegas: no change is possible while menuVentas is disabled.
+	if(menuVentas.isEnabled()==false)return;
+	// Unlike the open* dialogs, this one is built with true, and its selection is read as soon as
+	// the constructor returns, so the user's choice must already be made by then.
+	PrintProfileSelectDialog selector = new PrintProfileSelectDialog(this, true);
+	// A null selection means nothing was chosen; returning here keeps the previous client and
+	// print origins.
+	if(selector.getSelected()==null)return;
+	// The cast requires getSelected to return a ClientRecord; any other type would throw
+	// ClassCastException before loadCliente runs.
+	loadCliente((facturacion.ent.ClientRecord) selector.getSelected());
 	}
 
     // Lets the user pick the default warehouses for normal sales and for returns.
@@ -7682,6 +7743,255 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		// The type, number and reference of the chosen document are passed on so the payment
 		// dialog opens for that document.
 		new DialogoPago(this,true,oDocumentKey.type,oDocumentKey.number,oDocumentKey.referencia);
+	}
+
+    private void openDebitNote(java.awt.event.ActionEvent ev)
+	{
+	// Modal: the number is read once the user has accepted one, and that debit note is shown.
+	DebitNoteDialog picker = new DebitNoteDialog(this, true);
+	if (picker.getSelectedNumber() < 0) return;
+	new DocumentViewDialog(this, false, picker.getSelectedNumber(), TipoDocumento.notaDebito(picker.getSelectedType()));
+	}
+
+    /** Asks for a sales note's number (or its quote or purchase order) and shows the note found. */
+    private void openSaleNote(ActionEvent e) {
+        SaleNoteDialog picker = new SaleNoteDialog(this, true);
+        if (picker.getSelectedNumber() < 0) return;
+        new DocumentViewDialog(this, false, picker.getSelectedNumber(), picker.getSelectedType());
+    }
+
+	private void onLibroBoletas(ActionEvent event) {
+		// -1: the window opens with no book, and the user picks one in it.
+		new LibroBoletasDialog(this, false, -1);
+	}
+
+    /** Shows the boleta totals to declare in the book the user picks. */
+    private void openLibrosCompraVenta(ActionEvent e) {
+        LibroSearchDialog picker = new LibroSearchDialog(this, true, true, true);
+        if (picker.getSelected() == null) return;
+        new DialogoTotalesLibro(this, false, picker.getSelected().id, true);
+    }
+
+    /** Opens the answer to the first sales note waiting for approval, if any. */
+    private void attendSalesNoteRequest(ActionEvent e) {
+        facturacion.ent.Documento nota;
+        try {
+            nota = AppContext.documentService.getNotaVentaPorAprobar(AppContext.session);
+        } catch (Exception ex) {
+            UtilI.mostrarError(this, ex);
+            return;
+        }
+        if (nota == null) {
+            UtilI.mostrarMensaje(this, "No hay Notas de Venta por aprobar.");
+            return;
+        }
+        new NotaVentaResponseDialog(this, true, nota);
+    }
+
+    /** A new date-block exception, for the sales documents or for the purchase ones. */
+    private void openBlockException(ActionEvent e, boolean purchases) {
+        Vector types = new Vector();
+        for (int t : DocumentTypeList.codes)
+            if (TipoDocumento.isPurchaseInvoice(t) == purchases)
+                types.add(Integer.valueOf(t));
+        new BlockExceptionDialog(this, false, types);
+    }
+
+    /** Asks for an outgoing voucher's number and shows its lines, revision by revision. */
+    private void openValeSalida(ActionEvent e) {
+        Integer number = UtilI.pedirEntero(this, "N\u00famero del Vale de Salida", "", 1);
+        if (number == null) return;
+        facturacion.ent.Vale vale = new facturacion.ent.Vale();
+        vale.numero = number;
+        new ValeSalidaDetalleDialog(this, false, vale, null, false);
+    }
+
+    private void chooseDefaultPrintProfile(ActionEvent e) {
+		// getSelected is read right after the constructor returns, so the selection must be
+		// complete by then. A null selection means nothing was chosen and nothing is saved.
+		PrintProfileSelectDialog oSelectDialog=new PrintProfileSelectDialog(this,true);
+		if(oSelectDialog.getSelected()==null) {
+			return;
+		}
+		
+		facturacion.ent.PerfilImpresion oProfile=oSelectDialog.getSelected();
+		try {
+			// The profile id is stored against the session user. A different user logging in keeps
+			// their own default.
+			AppContext.PrintConfigDao.guardarPerfilPorDefecto(AppContext.session, oProfile.id,AppContext.session.usuario);
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+		UtilI.mostrarMensaje(this,"Listo. Para el usuario '"+AppContext.session.usuario+"', al partir el programa el perfil de impresión por defecto será '"+oProfile.nombre+"'.");
+	}
+
+    private void backupCompany(ActionEvent e) {
+		// Each prompt below can cancel the backup before any work starts: this confirmation, the
+		// file chooser, the password question and the password entry.
+		if(UtilI.confirmar(this,"A continuación deberá escoger donde guardar el archivo de respaldo.\nEste archivo constituye el respaldo de toda la información ingresada en ESTA EMPRESA.\n\nAdvertencia!! si la base de datos es mediana o grande, esta es una operación demorosa, y además interrumpe a otros usuarios por varios segundos.\nPuede considerar usarla sólo al final del día o cuando no hayan otros usuarios usando el programa.\n\nDesea continuar?")==false) {
+			return;
+		}
+		
+		// Answering no sets includeImages to false. That value is passed to BackupTask and also
+		// selects the alternative file name below.
+		boolean includeImages=UtilI.confirmar(this,"Desea un respaldo completo de la empresa?\n\nLo normal es que SÍ.\n\nSi responde NO, lo único que NO se grabarán serán las imágenes de productos, de empleados, y los logos.\nAsí el respaldo puede pesar menos pero ser igual de útil para diagnosticar algún problema por parte de soporte.");
+		
+		// Dots in the company code are replaced with underscores. For example, company 1.2 yields
+		// a name containing __1_2__ followed by the DateValue text and .zip.
+		String fileName="respaldo_layla__"+AppContext.session.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
+		// Overwrites the default name with a variant that marks the backup as made without images,
+		// keeping the same company and date parts.
+		if(includeImages==false)fileName="respaldo_layla__SIN_IMAGENES_PROD__"+AppContext.session.codigoEmpresa.replace(".", "_")+"__"+new DateValue()+".zip";
+		// The suggested name is only a default; the user may pick another name or folder. A null
+		// result means the chooser was cancelled.
+		File file=UtilI.elegirArchivoGuardar(this,"Indique donde guardar respaldo",fileName);
+		if(file==null) {
+			return;
+		}
+        
+		// -1: cancelado, 1: con contraseña
+		int mask=UtilI.preguntar(this,"Desea poner una contraseña al respaldo?\n\nCUIDADO!! si la olvida, el respaldo será inútil, no se podrá usar.\n\nLa contraseña sirve para proteger la privacidad de su información en caso de\nrobo o extravío del respaldo, ya que el archivo queda encriptado.");
+		// Any answer other than -1 or 1 continues without a password, leaving clave null.
+		if(mask==-1) {
+			return;
+		}
+		
+		String pwd=null;
+		char[] clave=null;
+		if(mask==1) {
+			// A null result cancels the whole backup. Otherwise the entered text, including the
+			// prefilled default if left unchanged, becomes the key.
+			pwd=UtilI.pedirTexto(this,"Ingrese una CONTRASEÑA para el respaldo.\nCUIDADO!! si la olvida, el respaldo será inútil, no se podrá usar.\n\nLa contraseña sirve para proteger la privacidad de su información en caso de\nrobo o extravío del respaldo, ya que el archivo queda encriptado.\n\nLa contraseña 'LAYLAFACTU' es la por defecto y no necesita recordarla,\npero no es muy buena y tampoco sirve para proteger de quien conozca el programa o averigue.","LAYLAFACTU",6);
+			if(pwd==null) {
+				return;
+			}
+			// BackupTask receives the key as a char array. A null array is what marks a backup
+			// made without a password.
+			clave=pwd.toCharArray();
+		}
+		
+		try {
+			// AppContext.baseDatos is the only element placed in the list handed to BackupTask.
+			Vector clases=new Vector();
+			clases.add(AppContext.session);
+			BackupTask oRun=new BackupTask(this,clases,includeImages,file,clave);
+			// The task runs inside the progress dialog. If it does not report completion, the
+			// method returns without an error or success message.
+			if(new reutil.ProgressDialog(this,true,oRun).completado()==false) {
+				return;
+			}
+		} catch (Exception ex) {
+			UtilI.mostrarError(this,ex);
+			return;
+		}
+		
+		// The absolute path is shown so the user can locate the file even if the chooser started
+		// in a relative folder.
+		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+file.getAbsolutePath());
+	}
+
+	private void respaldarEmitidos(ActionEvent event) {
+		// The period is chosen in a modal dialog, and a null range means the user cancelled.
+		reutil.PeriodDialog d=new reutil.PeriodDialog(this,true);
+		if(d.getRango()==null) return;
+		reutil.DateRange dr=d.getRango();
+		Archivo zip=null;
+		try{
+			RespaldoEmitidos g=new RespaldoEmitidos(this,dr);
+			// The backup runs under a modal ProgressDialog. Its archive is taken only when the
+			// progress dialog reports completion, and a cancelled run returns without asking where
+			// to save.
+			if(!new reutil.ProgressDialog(this,true,g).isCompletado()) return;	
+			zip=g.getArchivo();
+		}catch(Exception e){
+			UtilI.mostrarError(this,e);
+			return;
+		}
+		// The suggested file name embeds the string form of the chosen range between a fixed
+		// prefix and the .zip suffix.
+		File f=UtilI.elegirArchivoGuardar(this,"Donde guardar archivo","respaldo_dtes_emitidos_periodo_envio_"+dr+".zip");
+		// Saving has its own try block, so a write error is reported separately from a build
+		// error. Either error returns before the success message.
+		try{
+			zip.guardarEn(f.getAbsoluteFile());
+		}catch(Exception e){
+			UtilI.mostrarError(this,e);
+			return;
+		}
+		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+f.getAbsolutePath());
+	}
+
+	private void respaldarRecibidos(ActionEvent event) {
+		// Follows the same steps as respaldarEmitidos, using RespaldoRecibidos and a file name
+		// marked for received documents by load period.
+		reutil.PeriodDialog d=new reutil.PeriodDialog(this,true);
+		if(d.getRango()==null) return;
+		reutil.DateRange dr=d.getRango();
+		Archivo zip=null;
+		try{
+			RespaldoRecibidos h=new RespaldoRecibidos(this,dr);
+			if(!new reutil.ProgressDialog(this,true,h).isCompletado()) return;
+			zip=h.getArchivo();
+		}catch(Exception e){
+			UtilI.mostrarError(this,e);
+			return;
+		}
+		File f=UtilI.elegirArchivoGuardar(this,"Donde guardar archivo","respaldo_dtes_recibidos_periodo_carga_"+dr+".zip");
+		try{
+			zip.guardarEn(f.getAbsoluteFile());
+		}catch(Exception e){
+			UtilI.mostrarError(this,e);
+			return;
+		}
+		UtilI.mostrarMensaje(this,"Listo. El respaldo se encuentra en:\n\n"+f.getAbsolutePath());
+	}
+
+	/**
+	 * Asks for a period, builds the emitted-documents backup behind a modal progress dialog, then
+	 * asks where to save the zip. Cancelling at any of the three prompts returns without a
+	 * message, and any exception is shown to the user before returning.
+	 */
+	private void exportEmittedDtesBackup(ActionEvent event) {
+		reutil.PeriodDialog picker = new reutil.PeriodDialog(this, true, "Período Emisión?");
+		// A null period means the modal PeriodDialog was closed without a choice, so the export
+		// stops here.
+		if (picker.getPeriodo() == null) {
+			return;
+		}
+		final reutil.DateRange period = picker.getPeriodo();
+		final Archivo backup;
+		try {
+			final RespaldoEmitidos export = new RespaldoEmitidos(this, period);
+			// ejecutar runs the RespaldoEmitidos job while the progress dialog is shown. A false
+			// result is treated as a user abort, so no archive is read and no file is saved.
+			final boolean aborted = !(new reutil.DialogoProgreso(this, true, export).ejecutar());
+			if (aborted ) {
+				return;
+			}
+			backup = export.getArchivo();
+		} catch (Exception ex) {
+			UtilI.showError(this, ex);
+			return;
+		}
+		// The suggested file name contains both ends of the period in their file-string form, so
+		// backups of different periods don't overwrite each other by default.
+		File targetFile = UtilI.chooseSaveFile(this, "Donde guardar archivo",
+				"respaldo_dtes_importados_emitidos_periodo_"
+						+ period.from.toFileString() + "_al_" + period.to.toFileString() + ".zip");
+		if (targetFile == null) {
+			return;
+		}
+		try {
+			// Saving happens only after a target is chosen. If the save fails, the error is shown
+			// and the success message below is skipped.
+			backup.saveTo(targetFile.getAbsoluteFile());
+		} catch (Exception ex) {
+			UtilI.showError(this, ex);
+			return;
+		}
+		UtilI.showMessage(this, "Listo. El respaldo se encuentra en:\n\n" + targetFile.getAbsolutePath());	
 	}
 
     private void openWorkOrderPrintOptionsDialog(ActionEvent e) {
