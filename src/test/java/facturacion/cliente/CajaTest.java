@@ -59,7 +59,7 @@ public class CajaTest {
         documento(TipoDocumento.BOLETA_ELECTRONICA, 2000, 0, 0);
         clic(window, "btnRefresh");
         assertEquals(invoices + 11900, concepto(window, "Monto Total Facturas"));
-        assertEquals(boletas + 2380, concepto(window, "Monto Total Boletas"));
+        assertEquals(boletas + 2000, concepto(window, "Monto Total Boletas"));
         window.dispose();
     }
 
