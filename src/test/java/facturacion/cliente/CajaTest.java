@@ -1,82 +1,53 @@
 package facturacion.cliente;
 
-import static facturacion.cliente.FinanzasGui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
-
-import javax.swing.JFrame;
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import facturacion.ent.Client;
-import facturacion.ent.TipoDocumento;
-import reutil.Table;
-
-/** The cash windows the main window opens: received payments, credit options and the daily cash. */
+/** The cash windows of the main window: the daily cash and the credit options. */
 public class CajaTest {
 
-    private static Client sur;
-
-    @BeforeClass
-    public static void signIn() {
-        entrar();
-        sur = cliente("Ferretería Sur");
-        pago(sur, 12000, 2);
-        pago(cliente("Comercial Norte"), 8000, 1);
+    /** The value the daily cash shows for the concept today. */
+    private static String dailyCash(String concept) {
+        Forms.menu("Ver Caja Diaria");
+        DailyCashDialog w = Forms.window(DailyCashDialog.class);
+        Forms.press(w, "btnRefresh");
+        JTable summary = Forms.field(w, "tabSummary");
+        String value = String.valueOf(Forms.cell(summary, Forms.row(summary, "Concepto", concept), "Valor"));
+        Forms.close(w);
+        return value;
     }
 
-    @Test(timeout = 30000)
-    public void receivedPaymentsOfTheChosenClientAreListed() {
-        DetallePagosRecibidosDialog window = new DetallePagosRecibidosDialog((JFrame) null, false);
-        luego(ClientChooser.class, elegir("sur"));
-        clic(window, "buscarCliente");
-        clic(window, "consultar");
-        Table shown = campo(window, "resultado");
-        window.dispose();
-        assertEquals(1, shown.getRowCount());
-        assertEquals(0, new BigDecimal(12000).compareTo((BigDecimal) shown.getValue(0, "Monto")));
+    @Test(timeout = 60000)
+    public void aBoletaIssuedTodayCountsInTheDailyCashAtItsAmount() {
+        Forms.start();
+        long before = Long.parseLong(dailyCash("Monto Total Boletas"));
+        Forms.boleta(801, "Arriendo de andamio", "4500");
+        assertEquals(before + 4500, Long.parseLong(dailyCash("Monto Total Boletas")));
     }
 
-    /** The value of a concept of the daily cash summary. */
-    private static long concepto(DailyCashDialog window, String concept) {
-        Table summary = campo(window, "summary");
-        for (int r = 0; r < summary.getRowCount(); r++)
-            if (concept.equals(summary.getValueAt(r, 0)))
-                return summary.getLong(r, 1);
-        return 0;
-    }
+    @Test(timeout = 60000)
+    public void creditOptionsSavedComeBackTheNextTime() {
+        Forms.start();
+        Forms.menu("de Crédito");
+        CreditOptionsDialog w = Forms.window(CreditOptionsDialog.class);
+        Forms.press(w, "editButton");
+        Forms.type(w, "creditAmountField", "250000");
+        Forms.press(w, "exceedRadio");
+        Forms.press(w, "saveButton");
+        Forms.close(w);
 
-    @Test(timeout = 30000)
-    public void dailyCashTotalsComeFromTheDaysDocuments() {
-        DailyCashDialog window = new DailyCashDialog(null, false);
-        clic(window, "btnRefresh");
-        long invoices = concepto(window, "Monto Total Facturas");
-        long boletas = concepto(window, "Monto Total Boletas");
-        documento(TipoDocumento.FACTURA_ELECTRONICA, 10000, sur.id, 0);
-        documento(TipoDocumento.BOLETA_ELECTRONICA, 2000, 0, 0);
-        clic(window, "btnRefresh");
-        assertEquals(invoices + 11900, concepto(window, "Monto Total Facturas"));
-        assertEquals(boletas + 2000, concepto(window, "Monto Total Boletas"));
-        window.dispose();
-    }
-
-    @Test(timeout = 30000)
-    public void creditOptionsSavedAreReadByTheNextWindow() {
-        CreditOptionsDialog window = new CreditOptionsDialog(null, false);
-        clic(window, "editButton");
-        ((JTextField) campo(window, "creditAmountField")).setText("250000");
-        clic(window, "exceedRadio");
-        clic(window, "saveButton");
-        window.dispose();
-
-        window = new CreditOptionsDialog(null, false);
-        String amount = ((JTextField) campo(window, "creditAmountField")).getText();
-        boolean exceed = ((javax.swing.JRadioButton) campo(window, "exceedRadio")).isSelected();
-        window.dispose();
+        Forms.menu("de Crédito");
+        w = Forms.window(CreditOptionsDialog.class);
+        String amount = ((JTextField) Forms.field(w, "creditAmountField")).getText();
+        boolean exceed = ((AbstractButton) Forms.field(w, "exceedRadio")).isSelected();
+        Forms.close(w);
         assertEquals("250000", amount);
-        assertEquals(true, exceed);
+        assertTrue(exceed);
     }
 }

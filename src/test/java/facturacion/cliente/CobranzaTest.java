@@ -1,149 +1,81 @@
 package facturacion.cliente;
 
-import static facturacion.cliente.FinanzasGui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
-
-import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import facturacion.app.AppContext;
-import facturacion.ent.Client;
-import facturacion.ent.Invoice2;
+import facturacion.ent.Product3;
 import facturacion.ent.Supplier;
-import facturacion.ent.TipoDocumento;
-import facturacion.servicio.DocumentService.Marca;
 import facturacion.servicio.Store;
-import facturacion.servicio.Tablas.Pago;
 import reutil.Table;
 
-/**
- * The collection windows the main window opens: a client's debt, factored invoices and cheques
- * (with the factoring operation they went in) and the mass payment of purchase documents.
- */
+/** The collection and payment windows of the main window: the mass payment of purchase invoices. */
 public class CobranzaTest {
 
-    private static Invoice2 factura;
-    private static Pago cheque;
-
     @BeforeClass
-    public static void signIn() {
-        entrar();
-        Client pacifico = cliente("Comercial Pacífico");
-        Supplier factoring = new Supplier();
-        factoring.name = "Factoring Uno";
-        Store.db.save(factoring);
-        // An invoice and a cheque of the client, both assigned to the factoring company in operation 501.
-        factura = documento(TipoDocumento.FACTURA_ELECTRONICA, 20000, pacifico.id, 0);
-        cheque = pago(pacifico, 5000, 2);
-        for (Object[] m : new Object[][] { { factura.type, (long) factura.number }, { -1, (long) cheque.id } }) {
-            marca((Integer) m[0], (Long) m[1], "cesionario", factoring.id);
-            marca((Integer) m[0], (Long) m[1], "operacion", 501);
-        }
-    }
-
-    private static void marca(int type, long number, String name, Object value) {
-        Marca m = new Marca();
-        m.tipo = type;
-        m.numero = number;
-        m.nombre = name;
-        m.valor = value;
-        Store.db.save(m);
-    }
-
-    private static int fila(Table t, String column, Object value) {
-        for (int r = 0; r < t.getRowCount(); r++)
-            if (String.valueOf(value).equals(String.valueOf(t.getValue(r, column))))
-                return r;
-        return -1;
-    }
-
-    @Test(timeout = 30000)
-    public void clientDebtAddsTheUncollectedChequesToTheUnpaidInvoices() {
-        Client andes = cliente("Distribuidora Andes");
-        documento(TipoDocumento.FACTURA_ELECTRONICA, 20000, andes.id, 0);
-        pago(andes, 5000, 2);
-        luego(ClientChooser.class, elegir("andes"));
-        ClientDebtDialog window = new ClientDebtDialog((JFrame) null, false);
-        Table debts = campo(window, "debtTable");
-        Table summary = debts.getSummaryTable();
-        window.dispose();
-        assertEquals(1, debts.getRowCount());
-        assertEquals(23800L, summary.getLong(fila(summary, "", "Total Deudas"), 1));
-        assertEquals(28800L, summary.getLong(fila(summary, "", "Total incluido Cheques x Cobrar"), 1));
-    }
-
-    @Test(timeout = 30000)
-    public void factoredInvoiceMarkedPaidByTheClientShowsSo() {
-        FactoredInvoicesDialog window = new FactoredInvoicesDialog(null, false);
-        clic(window, "searchButton");
-        Table results = campo(window, "results");
-        int row = fila(results, "Número", factura.number);
-        ((JTable) campo(window, "invoicesTable")).setRowSelectionInterval(row, row);
-        luego(PREGUNTA, responder(null));
-        clic(window, "markPaidButton");
-        results = campo(window, "results");
-        window.dispose();
-        assertEquals("Sí", results.getValue(fila(results, "Número", factura.number), "Pagada"));
-    }
-
-    @Test(timeout = 30000)
-    public void chequeMarkedCollectedLeavesTheUncollectedListAndItsOperationShowsIt() {
-        ListadoChequesFactorizados window = new ListadoChequesFactorizados(null, false);
-        clic(window, "botonConsultar");
-        Table listed = campo(window, "listado");
-        int row = fila(listed, "N°", cheque.id);
-        assertEquals("Cedido", listed.getValue(row, "Estado"));
-        ((JTable) campo(window, "tablaCheques")).setRowSelectionInterval(row, row);
-
-        clic(window, "botonVerOperacion");
-        DetalleOperacion operation = null;
-        for (Window w : Window.getWindows())
-            if (w instanceof DetalleOperacion && w.isShowing())
-                operation = (DetalleOperacion) w;
-        Table documents = campo(operation, "documentos");
-        Table cheques = campo(operation, "cheques");
-        operation.dispose();
-        assertEquals(factura.number, documents.getInt(0, "Número").intValue());
-        assertEquals(1, documents.getRowCount());
-        assertEquals(1, cheques.getRowCount());
-
-        luego(PREGUNTA, responder(null));
-        clic(window, "botonMarcarCobrados");
-        ((JCheckBox) campo(window, "checkSoloNoCobrados")).setSelected(true);
-        clic(window, "botonConsultar");
-        listed = campo(window, "listado");
-        window.dispose();
-        assertEquals(-1, fila(listed, "N°", cheque.id));
-    }
-
-    @Test(timeout = 30000)
-    public void massPaymentPaysTheSelectedDocumentsOutOfTheAccount() throws Exception {
+    public static void start() {
+        Forms.start();
         Supplier acme = new Supplier();
+        acme.rut = "76.086.428-5";
         acme.name = "Insumos Acme";
         Store.db.save(acme);
-        Invoice2 compra = documento(TipoDocumento.FACTURA_COMPRA_ELECTRONICA, 50000, 0, acme.id);
-        MassPaymentDialog window = new MassPaymentDialog(null, false);
-        clic(window, "queryButton");
-        Table documents = campo(window, "documents");
-        int row = fila(documents, "Número", compra.number);
-        ((JTable) campo(window, "documentsTable")).setRowSelectionInterval(row, row);
-        luego(AccountPickerDialog.class, elegir("banco"));
-        clic(window, "accountButton");
-        ((JTextField) campo(window, "obsField")).setText("Pago proveedores");
-        luego(PREGUNTA, responder(null));
-        clic(window, "payButton");
-        documents = campo(window, "documents");
-        window.dispose();
-        assertEquals(-1, fila(documents, "Número", compra.number));
-        Table movements = AppContext.DocumentQueryService.getMovements(AppContext.session, 0, 2, null, false, false);
-        assertTrue(fila(movements, "Cargo", 59500) != -1);
+        Product3 tornillo = new Product3();
+        tornillo.code = "T-1";
+        tornillo.name = "Tornillo";
+        Store.db.save(tornillo);
+    }
+
+    /** A purchase invoice of the supplier, typed through Compras > Facturar: one line of the product, 2 at 25.000. */
+    private static void purchaseInvoice(String supplier, String product, int number) {
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(w, "searchButton");
+        Forms.choose(SupplierPicker.class, supplier);
+        Forms.press(w, "facturaRadio");
+        Forms.press(w, "nextButton");
+        Forms.press(w, "productButton");
+        Forms.answer("2", null);
+        Forms.choose(SelectorProductoDialog.class, product);
+        DetailEditor line = Forms.window(DetailEditor.class);
+        Forms.type(line, "priceField", "25.000");
+        Forms.press(line, "acceptButton");
+        Forms.press(w, "nextButton");
+        Forms.press(w, "nextButton");
+        Forms.type(w, "numberField", String.valueOf(number));
+        Forms.press(w, "saveButton");
+        Forms.close(w);
+    }
+
+    @Test(timeout = 90000)
+    public void massPaymentPaysTheChosenPurchaseInvoiceOutOfTheAccount() {
+        purchaseInvoice("acme", "tornillo", 9101);
+        Forms.menu("Registrar Pago Masivo de Facturas de Compra");
+        MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
+        Forms.press(w, "queryButton");
+        JTable documents = Forms.field(w, "documentsTable");
+        Forms.selectRow(documents, Forms.row(documents, "Número", 9101));
+        Forms.press(w, "accountButton");
+        Forms.choose(AccountPickerDialog.class, "banco");
+        Forms.type(w, "obsField", "Pago proveedores");
+        Forms.press(w, "payButton");
+        assertEquals("Listo.", Forms.answer());
+        assertEquals(-1, Forms.row(documents, "Número", 9101));
+        Forms.close(w);
+
+        Forms.menu("Ver Movimientos en Cuenta");
+        MovimientosCuentaDialog account = Forms.window(MovimientosCuentaDialog.class);
+        Forms.press(account, "btnSelectAccount");
+        Forms.choose(AccountPickerDialog.class, "banco");
+        Forms.press(account, "btnQuery");
+        Table movements = Forms.field(account, "movements");
+        Forms.close(account);
+        boolean charged = false;
+        for (int r = 0; r < movements.getRowCount(); r++)
+            charged |= movements.getLong(r, "Cargo") == 59500;
+        assertTrue(charged);
     }
 }

@@ -436,6 +436,22 @@ class Forms {
         }
     }
 
+    /**
+     * Issues a boleta through "Boletear Corto" as a cashier does: its number, then each line as a
+     * description and its total (VAT included); saves it and closes the window.
+     */
+    static void boleta(int number, String... lines) {
+        menu("Boletear Corto");
+        ReceiptDialog w = window(ReceiptDialog.class);
+        type(w, "receiptNumberField", String.valueOf(number));
+        for (int i = 0; i < lines.length; i += 2) {
+            type(w, "descriptionField", lines[i]);
+            enter((javax.swing.JTextField) field(w, "totalField"), lines[i + 1]);
+        }
+        press(w, "saveButton");
+        close(w);
+    }
+
     /** Closes the window. */
     static void close(Window w) {
         onEdt(w::dispose);
