@@ -147,23 +147,21 @@ class Forms {
         return message;
     }
 
-    /** Presses the first button of every message box that shows until none is left; their messages. */
+    /**
+     * Presses the first button of every message box that shows until, with the event thread and
+     * the program's loads done, none is left; their messages.
+     */
     static List<String> answerAll() {
         List<String> messages = new ArrayList<>();
-        for (int none = 0; none < 10; ) {
-            Window w = null;
+        while (true) {
+            idle();
+            boolean open = false;
             for (Window x : Window.getWindows())
-                if (x.isShowing() && !done.contains(x) && find(x, JOptionPane.class, null) != null)
-                    w = x;
-            if (w == null) {
-                none++;
-                sleep(50);
-                continue;
-            }
-            none = 0;
+                open |= x.isShowing() && !done.contains(x) && find(x, JOptionPane.class, null) != null;
+            if (!open)
+                return messages;
             messages.add(answer());
         }
-        return messages;
     }
 
     /** Presses OK in the next message box and gives back its message. */
@@ -394,28 +392,42 @@ class Forms {
     }
 
     /**
-     * Waits until the event thread has nothing queued and no thread is running the program's code
-     * (its loads and workers), twice in a row.
+     * Waits until the event thread has nothing queued, no thread is running the program's code
+     * (its loads and workers) and no progress window is open on a task, twice in a row.
      */
     static void idle() {
         EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
         for (int quiet = 0, i = 0; quiet < 2 && i < 600; i++) {
             onEdt(() -> { });
             sleep(20);
-            quiet = queue.peekEvent() == null && !programBusy() ? quiet + 1 : 0;
+            quiet = queue.peekEvent() == null && !programBusy() && !inProgress() ? quiet + 1 : 0;
         }
     }
 
+    /** A progress window stays open until its timer sees the task's thread ended. */
+    private static boolean inProgress() {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof reutil.ProgressDialog)
+                return true;
+        return false;
+    }
+
+    /**
+     * A thread other than the event thread is running the program's code, or a worker the program
+     * started (a SwingWorker's task); one that sleeps in a loop of its own (a clock, a status
+     * poll) is never done and doesn't count.
+     */
     private static boolean programBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
-            if (t == Thread.currentThread() || t.getName().startsWith("AWT-EventQueue")
-                    || t.getState() == Thread.State.WAITING)
+            StackTraceElement[] stack = e.getValue();
+            if (t == Thread.currentThread() || t.getName().startsWith("AWT-EventQueue") || t.getState() == Thread.State.WAITING
+                    || t.getState() == Thread.State.TIMED_WAITING && stack.length > 0 && "sleep".equals(stack[0].getMethodName()) && loops(stack))
                 continue;
-            for (StackTraceElement f : e.getValue())
-                if (f.getClassName().startsWith("facturacion.") || f.getClassName().startsWith("reutil."))
-                    return !(t.getState() == Thread.State.TIMED_WAITING && e.getValue().length > 0
-                            && "sleep".equals(e.getValue()[0].getMethodName()) && loops(e.getValue()));
+            for (StackTraceElement f : stack)
+                if (f.getClassName().startsWith("facturacion.") || f.getClassName().startsWith("reutil.")
+                        || f.getClassName().startsWith("javax.swing.SwingWorker"))
+                    return true;
         }
         return false;
     }
