@@ -6,14 +6,75 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JTable;
+import java.math.BigDecimal;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import facturacion.ent.Client;
+import facturacion.ent.Product3;
 import facturacion.ent.TipoDocumento;
+import facturacion.servicio.Store;
 
-/** The book windows of the main window: the books backup and the variable rent formulas. */
+/**
+ * The book windows of the main window: the electronic boletas' day report, the books backup and
+ * the variable rent formulas.
+ */
 public class LibrosTest {
+
+    @BeforeClass
+    public static void start() {
+        Forms.start();
+        Client c = new Client();
+        c.rut = "12.345.678-5";
+        c.name = "Comercial Andes";
+        Store.db.save(c);
+        Product3 p = new Product3();
+        p.code = "TOR-01";
+        p.description = "Tornillo";
+        p.precio = new BigDecimal(2500);
+        Store.db.save(p);
+    }
+
+    /** An electronic boleta issued through the main window's "Boleta": the client, one product, paid in cash; its folio. */
+    private static String electronicBoleta() {
+        Forms.menu("Boleta");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        Forms.click(w, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Andes");
+        Forms.enter(Forms.field(w, "detailField"), "TOR-01");
+        Forms.enter(Forms.field(w, "detailField"), "TOR-01");
+        for (String box : new String[] { "debitRadio", "cashCheck", "channelCheck", "cashRadio" })
+            Forms.onEdt(() -> ((AbstractButton) Forms.field(w, box)).setSelected(true));
+        JButton next = Forms.find(w, JButton.class, "Siguiente >");
+        for (int i = 0; i < 6 && !next.getText().equals("TERMINAR"); i++)
+            Forms.click(next);
+        String folio = ((JTextField) Forms.field(w, "folioField")).getText();
+        Forms.close(w);
+        return folio;
+    }
+
+    @Test(timeout = 60000)
+    public void theDayReportListsTheDaysBoletasAndOnceClosedIsDeclared() {
+        String folio = electronicBoleta();
+        Forms.menu("Ver/Informar Consumo de Folios");
+        ConsumoFoliosDialog w = Forms.window(ConsumoFoliosDialog.class);
+        Forms.press(w, "botonFecha");
+        Forms.click(Forms.window(reutil.DatePickerDialog.class), "Aceptar");
+        Forms.answer(null, Forms.YES);
+        JTable boletas = Forms.field(w, "tablaBoletas");
+        assertTrue(folio, Forms.row(boletas, "Folio", folio) >= 0);
+        Forms.press(w, "botonCerrarDia");
+        Forms.press(w, "botonDeclarar");
+        Forms.answer(null, Forms.YES);
+        assertEquals("Ok, el archivo se encuentra en proceso de envío", Forms.answer());
+        Forms.close(w);
+    }
 
     @Test(timeout = 60000)
     public void booksBackupHoldsTheMonthsSalesWhereTheUserChoosesToSaveIt() throws Exception {
