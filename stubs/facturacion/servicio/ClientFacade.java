@@ -15,8 +15,8 @@ public class ClientFacade {
     }
 
     /**
-     * Completes the per-branch table of the sales options (idSucursal | hora) with a row, without
-     * an hour, for each branch that has none.
+     * Completes the per-branch table of the sales options (branch name and hour, keyed by
+     * idSucursal) with a row, without an hour, for each branch that has none.
      */
     public static void prepareInfConfFecha(Session s, Table table) {
         for (Branch b : Store.db.all(Branch.class)) {
@@ -24,7 +24,7 @@ public class ClientFacade {
             for (int i = 0; i < table.rowCount() && !found; i++)
                 found = table.getInteger(i, "idSucursal").intValue() == b.id;
             if (!found)
-                table.addRow(new Object[] {b.id, null});
+                table.addRow(new Object[] {b.id, b.name, null});
         }
     }
 }

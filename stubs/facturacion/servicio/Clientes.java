@@ -12,7 +12,10 @@ public class Clientes {
         return Rows.copy(DataService.client(clientId));
     }
 
-    /** Moves every document of the client that goes to the one that stays, and deletes it. */
+    /**
+     * Moves every document, contact made and contact person of the client that goes to the one
+     * that stays, and deletes it.
+     */
     public void mergeClients(Session s, int goneId, int keptId) throws Exception {
         Client gone = DataService.client(goneId);
         if (gone == null || DataService.client(keptId) == null || goneId == keptId)
@@ -24,6 +27,8 @@ public class Clientes {
                         Rows.set(d, f, keptId);
         for (Object c : Store.db.where(facturacion.ent.Contact.class, c -> Rows.is(c, goneId, "clientId", "idCliente")))
             Rows.set(c, "clientId", keptId);
+        for (facturacion.ent.ClientContact c : Store.db.where(facturacion.ent.ClientContact.class, c -> c.clientId == goneId))
+            c.clientId = keptId;
         Store.db.delete(gone);
     }
 }

@@ -16,18 +16,18 @@ public class ConfigService {
     private static final String[] OPCIONES = {"usarUltimoPrecio", "subdividirBotonDescuento",
         "vendedorEsQuienRegistra", "idVendedorPD", "colCodigoEnPantalla", "habServiciosV"};
 
-    /** The sales options, with each branch's closing hour (infConfFecha: idSucursal | hora). */
+    /** The sales options, with each branch's closing hour (infConfFecha: the branch and its hour, keyed by idSucursal). */
     public DataRecord getSalesOptions(Session s) throws Exception {
         DataRecord r = Parametro.getAll(s, OPCIONES, new DataRecord());
         Object margin = Parametro.get(s, "minimoMargenVentas");
         r.put("minimoMargenVentas", margin instanceof BigDecimal ? margin : BigDecimal.ZERO);
-        Table hours = new Table(new String[] {"idSucursal", "hora"});
+        Vector<Object[]> rows = new Vector<>();
         Object saved = Parametro.get(s, "infConfFecha");
         for (Object o : saved instanceof Vector ? (Vector) saved : new Vector()) {
             IdValuePair p = (IdValuePair) o;
-            hours.addRow(new Object[] {p.id, p.value});
+            rows.add(new Object[] {p.id, Rows.name(reutil.Branch.class, p.id), p.value});
         }
-        r.put("infConfFecha", hours);
+        r.put("infConfFecha", DocumentService.tabla("Horas", new String[] {"#idSucursal", "Sucursal", "Hora"}, rows));
         return r;
     }
 

@@ -283,27 +283,28 @@ public class DataService {
         Product3 p = Store.db.find(Product3.class, productId);
         if (p == null)
             return null;
-        ProductRecord r = new ProductRecord();
-        Rows.set(r, "productId", productId);
-        Rows.set(r, "taxId", Rows.num(p, "taxId", "idImpuesto"));
-        Rows.set(r, "exempt", Rows.num(p, "exempt", "exento"));
+        ProductRecord r = p.tax == null ? new ProductRecord() : Rows.copy(p.tax);
+        r.productId = productId;
         return r;
     }
 
     /**
-     * What a purchase line of the product costs: the product's cost, taken into or out of VAT as
-     * the document's prices are given, and its last purchase price from this supplier if any.
+     * What a purchase line of the product costs: its last purchase price from this supplier, else
+     * the cost this supplier was given at (imported), else the product's cost; with VAT added when
+     * the document's prices include it.
      */
     public ProductRecord getProductPricing(Session s, int productId, int pricesWithIva, BigDecimal ivaRate, int supplierId) throws Exception {
         Product3 p = Store.db.find(Product3.class, productId);
         if (p == null)
             throw new Exception("No existe el producto " + productId);
-        BigDecimal cost = Rows.decimal(p, "cost", "costo");
+        Table bought = new DocumentQueryService().getPurchasePrices(s, supplierId, productId);
+        BigDecimal cost = supplierId > 0 && bought.getRowCount() > 0 ? (BigDecimal) bought.getValueAt(0, 3)
+                : supplierId > 0 && p.tax != null && p.tax.supplierId == supplierId ? p.tax.cost : p.cost;
         if (pricesWithIva == 1 && ivaRate != null)
             cost = cost.add(cost.multiply(ivaRate).movePointLeft(2));
         ProductRecord r = getProductTax(s, productId);
-        Rows.set(r, "cost", cost);
-        Rows.set(r, "supplierId", supplierId);
+        r.cost = cost;
+        r.supplierId = supplierId;
         return r;
     }
 

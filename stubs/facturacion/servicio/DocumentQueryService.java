@@ -542,9 +542,11 @@ public class DocumentQueryService {
     }
 
     /**
-     * The products: of a classification, category, subcategory and code; products or services;
-     * with stock or not, with a picture or not, of a tax, on sale or not, registered in a period,
-     * and sold, not sold or bought in periods; long format adds the stock column.
+     * The products: of a classification, category, subcategory and code; active, inactive or
+     * both; products or services; with stock or not, with a picture or not, of a tax (0: of none,
+     * -1: any), on sale or not, and sold, not sold or bought in periods; in the order the list
+     * offers (by category and subcategory, or by location, then by description or code). Long
+     * format adds the cost and the additional tax.
      */
     public Table listarProductos(Session s, int order, boolean longFormat, DateRange sold, DateRange notSold, DateRange bought, int classificationId,
             int categoryId, int subcategoryId, String code, int availability, boolean usesStock, boolean noStockUse, boolean products, boolean services,
@@ -554,25 +556,37 @@ public class DocumentQueryService {
         Vector<Product3> v = Store.db.where(Product3.class, p -> {
             BigDecimal stock = Tablas.stock(p.id);
             boolean picture = !imagenes(p.id).isEmpty();
-            boolean service = !Product3.isStockType((int) Rows.num(p, "type", "tipo"));
-            String c = Rows.text(p, "code", "codigo");
-            return es(p, classificationId, "classificationId", "clasificacionId") && (categoryId <= 0 || Rows.is(Rows.get(p, "category"), categoryId, "id"))
-                    && es(p, subcategoryId, "subcategoryId") && (code == null || c.toLowerCase().startsWith(code.toLowerCase()))
-                    && (!usesStock || Rows.num(p, "usesStock") != 0) && (!noStockUse || Rows.num(p, "usesStock") == 0)
+            boolean service = !Product3.isStockType(p.type);
+            return es(p, classificationId, "classificationId") && (categoryId <= 0 || p.category != null && p.category.id == categoryId)
+                    && es(p, subcategoryId, "subcategoryId") && (code == null || p.code.toLowerCase().startsWith(code.toLowerCase()))
+                    && (availability != TipoDocumento.ACTIVOS || p.inactive == 0) && (availability != TipoDocumento.INACTIVOS || p.inactive != 0)
+                    && (!usesStock || p.usesStock != 0) && (!noStockUse || p.usesStock == 0)
                     && (!products || !service) && (!services || service) && (!withStock || stock.signum() > 0) && (!withoutStock || stock.signum() <= 0)
-                    && (!withPicture || picture) && (!withoutPicture || !picture) && es(p, taxId, "taxId") && (forSale < 0 || Rows.num(p, "forSale") == forSale)
-                    && (minLength <= 0 || c.length() >= minLength) && (maxLength <= 0 || c.length() <= maxLength)
+                    && (!withPicture || picture) && (!withoutPicture || !picture) && (taxId < 0 || impuesto(p) == taxId) && (forSale < 0 || p.forSale == forSale)
+                    && (minLength <= 0 || p.code.length() >= minLength) && (maxLength <= 0 || p.code.length() <= maxLength)
                     && (sold == null || movido(p.id, sold, false)) && (notSold == null || !movido(p.id, notSold, false)) && (bought == null || movido(p.id, bought, true));
         });
-        v.sort(order == 1 ? Comparator.comparing(p -> Rows.text(p, "description", "descripcion", "name")) : Comparator.comparing(p -> Rows.text(p, "code", "codigo")));
+        Comparator<Product3> by = Comparator.comparing(p -> order % 2 == 0 ? p.description.toLowerCase() : p.code.toLowerCase());
+        if (order == 0 || order == 1 || order == 4 || order == 5)
+            by = Comparator.comparing((Product3 p) -> p.category == null ? "" : p.category.name.toLowerCase())
+                    .thenComparing(p -> Rows.name(Subcategory.class, p.subcategoryId).toLowerCase()).thenComparing(by);
+        if (order >= 4)
+            by = Comparator.comparing((Product3 p) -> p.location.toLowerCase()).thenComparing(by);
+        v.sort(by);
         for (Product3 p : v)
-            rows.add(new Object[] {p.id, (int) Rows.num(p, "type", "tipo"), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"),
-                Rows.text(p, "unit", "unidad"), Rows.decimal(p, "price", "precio"),
-                Tablas.stock(p.id),
-                !imagenes(p.id).isEmpty()});
-        Table t = tabla("Productos", new String[] {"#idProducto", "#tipo", "Código", "Descripción", "Unidad", "Precio", "Stock", "F"}, rows, 3, 4);
-        t.setColumnHidden(4, !longFormat);
+            rows.add(new Object[] {p.id, p.type, p.category == null ? "" : p.category.name, Rows.name(Subcategory.class, p.subcategoryId), p.code,
+                p.barcode, p.description, p.unit, p.location, p.precio, Tablas.stock(p.id), p.usesStock != 0, !imagenes(p.id).isEmpty(),
+                p.cost, Rows.text(Store.db.find(ImpuestoEntidad.class, impuesto(p)), "code")});
+        Table t = tabla("Productos", new String[] {"#idProducto", "#tipo", "Categoría", "SubCategoría", "Código", "Cód.Barras", "Descripción",
+            "Unidad", "Ubicación", "Precio", "Stock", "L.Stock", "F", "Costo", "Imp.Adic."}, rows, 7, 8, 11);
+        t.setColumnHidden(11, !longFormat);
+        t.setColumnHidden(12, !longFormat);
         return t;
+    }
+
+    /** The additional tax of the product, 0 for none. */
+    static int impuesto(Product3 p) {
+        return p.tax == null ? 0 : p.tax.taxId;
     }
 
     /** Whether a product moved in the period: bought (in) or sold (out). */

@@ -2596,7 +2596,7 @@ public class DocumentService {
         return tabla("Usuarios", new String[] {"Nombre", "#idUsuario"}, rows);
     }
 
-    /** The data of the clients (by id or code) their cards print. */
+    /** The data of the clients (by id or code) their cards print; the global list before the partial one. */
     public Table getClientRecords(Session s, Vector codes) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object code : codes) {
@@ -2607,11 +2607,11 @@ public class DocumentService {
                     Rows.text(c, "phone1", "cliFono1"), Rows.text(c, "phone2", "cliFono2"), Rows.text(c, "fax", "cliFax"),
                     Rows.text(c, "cellPhone", "cliMovil"), Rows.text(c, "contact", "cliContacto"), Rows.text(c, "contactEmail", "cliEmail"),
                     Rows.text(c, "contactPhone", "cliFonoContacto"), Rows.text(c, "notes", "cliObs"), Rows.num(c, "sellerId", "cliIdVendedor"),
-                    Rows.num(c, "priceListId", "cliIdListaPr"), Rows.num(c, "secondaryPriceListId", "cliIdListaPrC"),
+                    Rows.num(c, "secondaryPriceListId", "cliIdListaPrC"), Rows.num(c, "priceListId", "cliIdListaPr"),
                     Rows.num(c, "paymentConditionId"), Rows.num(c, "cliCredito")});
         }
         return tabla("Clientes", new String[] {"RUT", "Nombre", "Nombre corto", "Giro", "Dirección", "Comuna", "Fono 1", "Fono 2", "Fax",
-            "Móvil", "Contacto", "E-mail", "Fono contacto", "Observaciones", "Vendedor", "Lista", "Lista 2", "Condición", "Crédito"}, rows);
+            "Móvil", "Contacto", "E-mail", "Fono contacto", "Observaciones", "Vendedor", "Lista global", "Lista parcial", "Condición", "Crédito"}, rows);
     }
 
     /** The credit a client has left: its credit line less what its documents still owe. */
@@ -2723,14 +2723,35 @@ public class DocumentService {
 
     // Receipts (the sales-document wizard) -------------------------------------------------------
 
-    /** The price of a product for a line: its price in the catalogue; discount lists carry no percent here. */
+    /**
+     * The net price of a product for a line, by priority: with lastPrice, the last price the client
+     * was given for it; the client's special price; the price list's price (the catalogue's where
+     * the list gives none) with, when the discount list gives the product a price, the discount
+     * that takes it there. Weighting by quantity needs ranges that no window of this build defines,
+     * so the quantity doesn't change the price.
+     */
     public PriceResult calculatePrice(Session s, int branchId, int clientId, int productId, int priceListId, int discountListId,
             DateValue date, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
         Product3 p = Store.db.find(Product3.class, productId);
         if (p == null)
             throw new Exception("NO EXISTE producto " + productId);
         PriceResult r = new PriceResult();
-        r.amount = Rows.decimal(p, PRECIO);
+        Table last = lastPrice ? findLastPrice(s, clientId, productId, 0) : new Table();
+        SpecialPrice special = Store.db.first(SpecialPrice.class, x -> x.clientId == clientId && x.productId == productId);
+        BigDecimal listed = Tablas.precio(priceListId, productId);
+        BigDecimal partial = Tablas.precio(discountListId, productId);
+        if (last.getRowCount() > 0) {
+            r.amount = (BigDecimal) last.getValueAt(0, 0);
+            r.discount = (BigDecimal) last.getValueAt(0, 1);
+        } else if (special != null) {
+            r.amount = special.price;
+        } else {
+            r.amount = listed != null ? listed : p.precio;
+            if (partial != null && r.amount.signum() != 0)
+                r.discount = r.amount.subtract(partial).multiply(new BigDecimal(100)).divide(r.amount, 2, RoundingMode.HALF_UP);
+            else if (partial != null)
+                r.amount = partial;
+        }
         return r;
     }
 
@@ -2739,9 +2760,10 @@ public class DocumentService {
         return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, date, quantity, weighted, lastPrice);
     }
 
+    /** The price of a product in the lists, for no client in particular. */
     public PriceResult findPrice(Session s, int companyId, int warehouseId, int productId, int priceListId, int discountListId,
             int currency, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
-        return calculatePrice(s, 0, 0, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+        return calculatePrice(s, 0, 0, productId, priceListId, discountListId, null, quantity, weighted, false);
     }
 
     public PriceResult findBasePrice(Session s, int companyId, int warehouseId, int productId, int priceListId, int discountListId,
@@ -2772,17 +2794,34 @@ public class DocumentService {
             throw new Exception("La lista de precios no est\u00e1 activa");
     }
 
-    /** The lines whose unit price is not the catalogue price of their product (none: the sale may go on). */
+    /**
+     * The product lines whose price (after their discount) is not the one the client and lists
+     * give them, nor the client's last one (none: the sale may go on). In a document whose prices
+     * include VAT, a taxed line may carry its price with VAT, as the line editor takes it there.
+     */
     public Documento2 validateSale(Session s, int type, int branchId, int clientId, Vector details, int priceListId,
             int discountListId, int pricesIncludeVat, int currency) throws Exception {
         Documento2 r = new Documento2();
         for (Object o : details) {
             LineItem l = (LineItem) o;
-            Product3 p = Store.db.find(Product3.class, l.productId);
-            if (p != null && l.unitPrice.compareTo(Rows.decimal(p, PRECIO)) != 0)
+            if (!Product3.isProduct(l.kind) || Store.db.find(Product3.class, l.productId) == null)
+                continue;
+            BigDecimal given = conDescuento(l.unitPrice, l.discountPercent);
+            boolean ok = false;
+            for (boolean last : new boolean[] {false, true}) {
+                PriceResult p = calculatePrice(s, branchId, clientId, l.productId, priceListId, discountListId, null, l.quantity, false, last);
+                BigDecimal net = conDescuento(p.amount, p.discount);
+                ok |= given.compareTo(net) == 0 || pricesIncludeVat == 1 && !l.isExempt() && given.compareTo(net.add(iva(net))) == 0;
+            }
+            if (!ok)
                 r.lines.add(l);
         }
         return r;
+    }
+
+    /** A unit price less a discount percent, to the peso. */
+    private static BigDecimal conDescuento(BigDecimal price, BigDecimal discountPercent) {
+        return price.subtract(price.multiply(discountPercent).movePointLeft(2)).setScale(0, RoundingMode.HALF_UP);
     }
 
     /**
@@ -2830,8 +2869,8 @@ public class DocumentService {
     }
 
     /**
-     * A client as a receipt takes it: the client, the lists it buys with (its own, else the first
-     * one), and the credit it has left, its credit less what its documents still owe. Null when
+     * A client as a receipt takes it: the client, the lists it buys with (its global list, else the
+     * first one, and its partial list as the discount list), and the credit it has left, its credit less what its documents still owe. Null when
      * there is no such client.
      */
     public PaymentSummary loadClient(Session s, int clientId, int type, int cashRegister) throws Exception {
@@ -2840,10 +2879,10 @@ public class DocumentService {
             return null;
         PaymentSummary r = new PaymentSummary();
         r.client = copia(c);
-        PriceList own = Store.db.find(PriceList.class, c.priceListId);
+        PriceList own = Store.db.find(PriceList.class, c.secondaryPriceListId);
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
-        r.discountList = c.secondaryPriceListId > 0 ? copia(Store.db.find(PriceList.class, c.secondaryPriceListId)) : null;
+        r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
         BigDecimal owed = BigDecimal.ZERO;
         for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
             owed = owed.add(d.totals.total.subtract(d.paidAmount));

@@ -176,9 +176,9 @@ public class MaestroDao {
         return v;
     }
 
-    /** The price lists of a type (-1: all). */
+    /** The price lists of a type (PriceList.TYPE or -1: all). */
     public Vector listPriceLists(Session s, int type) throws Exception {
-        return Rows.list(PriceList.class, type, "type", "tipo");
+        return Rows.list(PriceList.class, type == PriceList.TYPE ? -1 : type, "type", "tipo");
     }
 
     /** The taxes of a type (-1: all). */
@@ -201,8 +201,12 @@ public class MaestroDao {
         return out;
     }
 
+    /** The product with the stock it has in each warehouse. */
     public Product3 getProduct(Session s, int productId) throws Exception {
-        return Rows.copy(Store.db.find(Product3.class, productId));
+        Product3 p = Rows.copy(Store.db.find(Product3.class, productId));
+        if (p != null)
+            p.stocks = new PrintConfigDao().loadStockInfo(s, productId);
+        return p;
     }
 
     /** The user's warehouse: the one given, or (-1) the company's default. */

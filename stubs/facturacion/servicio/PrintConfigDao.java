@@ -513,9 +513,12 @@ public class PrintConfigDao {
             Rows.set(p, "inactive", 0);
     }
 
+    /** Inactive products no longer carry stock either. */
     public void marcarInactivos(Session s, Vector productIds) throws Exception {
-        for (Product3 p : Rows.byIds(Product3.class, productIds))
-            Rows.set(p, "inactive", 1);
+        for (Product3 p : Rows.byIds(Product3.class, productIds)) {
+            p.inactive = 1;
+            p.usesStock = 0;
+        }
     }
 
     public void setLlevaStock(Session s, Vector productIds, boolean usesStock) throws Exception {
@@ -531,8 +534,8 @@ public class PrintConfigDao {
     /** Takes the tax off the products that carry it. */
     public void desasignarImpuesto(Session s, Vector productIds, int taxId) throws Exception {
         for (Product3 p : Rows.byIds(Product3.class, productIds))
-            if (Rows.num(p, "taxId") == taxId)
-                Rows.set(p, "taxId", 0);
+            if (p.tax != null && p.tax.taxId == taxId)
+                p.tax.taxId = 0;
     }
 
     private static Vector<ProductImage> images(long productId) {

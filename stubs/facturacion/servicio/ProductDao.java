@@ -4,9 +4,13 @@
  */
 package facturacion.servicio;
 
+import facturacion.ent.Category;
+import facturacion.ent.ImpuestoEntidad;
 import facturacion.ent.Product2;
 import facturacion.ent.Product3;
-import facturacion.servicio.Tablas.Existencia;
+import facturacion.ent.ProductRecord;
+import facturacion.ent.Supplier;
+import facturacion.ent.Warehouse;
 import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,57 +22,98 @@ public class ProductDao {
 
     /**
      * Each row updates the product with its id (when it has one) or code, else becomes a new
-     * product; costs and prices are taken only when asked for and given (out of VAT when they
-     * include it), stock is set (overwrite) or added in the warehouse given, or the default one.
-     * With inactivateOthers, every product not in the rows is left inactive.
+     * product, which takes everything the row gives. A product that repeats takes only what is
+     * asked for: its cost, its cost from the row's supplier, its price in the list given, its tax
+     * (additional tax and exemption), the rest of its data. Costs and prices are kept out of VAT.
+     * Stock is set (overwrite) or added in the warehouse given, else the row's (created when asked
+     * for, refused otherwise), else the default one. With inactivateOthers, every product not in
+     * the rows is left inactive.
      */
     public void importProducts(Session s, Vector rows, int classificationId, int categoryId, int subcategoryId,
             int priceListId, int warehouseId, boolean costsIncludeTax, boolean pricesIncludeTax,
             boolean updateCosts, boolean updateSupplierCosts, boolean updatePrices, boolean additionalTax,
             boolean rest, boolean inactivateOthers, boolean createWarehouse, boolean overwriteStock) throws Exception {
-        BigDecimal iva = new BigDecimal("1.19");
         Empresa e = Store.db.find(Empresa.class, s.companyId);
+        for (Object o : rows) {
+            String w = ((Product2) o).warehouse.trim();
+            if (warehouseId <= 0 && w.length() > 0 && !createWarehouse && Rows.by(Warehouse.class, w, "name") == null)
+                throw new Exception("No existe la bodega " + w);
+        }
+        int defaultList = (int) Store.idOf(new DataService().getDefaultPriceList(s));
         Set<Long> imported = new HashSet<>();
         for (Object o : rows) {
             Product2 r = (Product2) o;
             Product3 p = r.id > 0 ? Store.db.find(Product3.class, r.id) : null;
             if (p == null && r.code.length() > 0)
-                p = Rows.by(Product3.class, r.code, "code", "codigo");
-            if (p == null)
+                p = Rows.by(Product3.class, r.code, "code");
+            boolean nuevo = p == null;
+            if (nuevo)
                 p = new Product3();
-            Rows.set(p, "code", r.code);
-            Rows.set(p, "codigo", r.code);
-            Rows.set(p, "description", r.description);
-            Rows.set(p, "name", r.description);
-            Rows.set(p, "barcode", r.barcode);
-            Rows.set(p, "location", r.location);
-            Rows.set(p, "unit", r.unit);
-            Rows.set(p, "classificationId", classificationId);
-            if (categoryId > 0)
-                Rows.set(p, "categoryId", categoryId);
-            if (subcategoryId > 0)
-                Rows.set(p, "subcategoryId", subcategoryId);
-            if ((updateCosts || updateSupplierCosts) && r.cost != null)
-                Rows.set(p, "cost", costsIncludeTax ? r.cost.divide(iva, 6, BigDecimal.ROUND_HALF_UP) : r.cost);
-            if (updatePrices && r.price != null) {
-                Rows.set(p, "price", pricesIncludeTax ? r.price.divide(iva, 6, BigDecimal.ROUND_HALF_UP) : r.price);
-                Rows.set(p, "priceListId", priceListId);
+            if (p.tax == null)
+                p.tax = new ProductRecord();
+            if (nuevo || rest) {
+                p.code = r.code;
+                p.description = p.name = r.description;
+                p.barcode = r.barcode;
+                p.location = r.location;
+                p.unit = r.unit;
+                p.usesStock = r.inventoriable;
+                p.classificationId = classificationId;
+                if (categoryId > 0)
+                    p.category = Rows.copy(Store.db.find(Category.class, categoryId));
+                if (subcategoryId > 0)
+                    p.subcategoryId = subcategoryId;
             }
-            Rows.set(p, "inactive", 0);
+            if ((nuevo || updateCosts) && r.cost != null)
+                p.cost = neto(r.cost, costsIncludeTax);
+            Supplier supplier = Store.db.first(Supplier.class, x -> x.name.equalsIgnoreCase(r.supplier.trim()) || x.rut.equalsIgnoreCase(r.supplier.trim()));
+            if ((nuevo || updateSupplierCosts) && r.cost != null && supplier != null) {
+                p.tax.supplierId = supplier.id;
+                p.tax.cost = neto(r.cost, costsIncludeTax);
+            }
+            if (nuevo || additionalTax) {
+                ImpuestoEntidad tax = Store.db.first(ImpuestoEntidad.class, x -> r.additionalTax.trim().length() > 0
+                        && (x.code.equalsIgnoreCase(r.additionalTax.trim()) || x.name.equalsIgnoreCase(r.additionalTax.trim())));
+                p.tax.taxId = tax == null ? 0 : tax.id;
+                p.tax.exempt = r.exemption.value;
+            }
+            p.inactive = 0;
             Store.db.save(p);
+            p.tax.productId = p.id;
             imported.add(Store.idOf(p));
+            if ((nuevo || updatePrices) && r.price != null)
+                if (priceListId <= 0 || priceListId == defaultList)
+                    p.precio = neto(r.price, pricesIncludeTax);
+                else
+                    Tablas.fijarPrecio(priceListId, p.id, neto(r.price, pricesIncludeTax));
             if (r.stock != null) {
-                int w = warehouseId > 0 ? warehouseId : e == null ? 0 : e.bodegaId;
-                int pid = (int) Store.idOf(p);
-                BigDecimal now = Tablas.stock(pid, w);
+                int w = warehouseId > 0 ? warehouseId : bodega(r.warehouse.trim(), e == null ? 0 : e.bodegaId);
+                BigDecimal now = Tablas.stock(p.id, w);
                 BigDecimal move = overwriteStock ? r.stock.subtract(now) : r.stock;
                 if (move.signum() != 0)
-                    Tablas.mover(pid, w, move, 0, 0, 0, new DateValue());
+                    Tablas.mover(p.id, w, move, 0, 0, 0, new DateValue());
             }
         }
         if (inactivateOthers)
             for (Product3 p : Store.db.all(Product3.class))
                 if (!imported.contains(Store.idOf(p)))
-                    Rows.set(p, "inactive", 1);
+                    p.inactive = 1;
+    }
+
+    private static BigDecimal neto(BigDecimal amount, boolean includesTax) {
+        return includesTax ? amount.divide(new BigDecimal("1.19"), 6, BigDecimal.ROUND_HALF_UP) : amount;
+    }
+
+    /** The id of the warehouse of that name, created if need be; the default one for no name. */
+    private static int bodega(String name, int defaultId) {
+        if (name.length() == 0)
+            return defaultId;
+        Warehouse w = Rows.by(Warehouse.class, name, "name");
+        if (w == null) {
+            w = new Warehouse();
+            w.name = name;
+            Store.db.save(w);
+        }
+        return w.id;
     }
 }

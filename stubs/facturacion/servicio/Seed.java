@@ -4,7 +4,8 @@
  * printer (the machine's default one), the document types it issues, the country, price list,
  * payment condition and product classification new records start with, a cash and a bank account
  * with their account types and the analytic account they belong to, the kinds of bank charge,
- * the accounting concept fee receipts are booked under,
+ * the accounting concept fee receipts are booked under, a partial price list (the discount list),
+ * the ways of contacting a client, a specific tax,
  * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
  * who holds all of them but the ones that only restrict, and is also its seller (a user's
  * seller record has the user's id).
@@ -162,6 +163,13 @@ class Seed {
         lista.active = 1;
         db.save(lista);
 
+        // The partial list a client's prices may take before the global one: the discount list.
+        facturacion.ent.PriceList descuentos = new facturacion.ent.PriceList();
+        descuentos.name = "Descuentos";
+        descuentos.type = facturacion.ent.PriceList.PARTIAL;
+        descuentos.active = 1;
+        db.save(descuentos);
+
         facturacion.ent.Clasificacion general = new facturacion.ent.Clasificacion();
         general.id = 1;
         general.name = general.nombre = "General";
@@ -205,6 +213,21 @@ class Seed {
         facturacion.ent.ConceptRef honorarios = new facturacion.ent.ConceptRef();
         honorarios.nombre = "Honorarios";
         db.save(honorarios);
+        // The ways a contact with a client is made, and a specific tax (the one on petrol) that
+        // formulas can be registered for.
+        for (String modo : new String[] {"Teléfono", "Visita", "E-mail"}) {
+            facturacion.ent.ContactMode m = new facturacion.ent.ContactMode();
+            m.name = modo;
+            db.save(m);
+        }
+        facturacion.ent.ImpuestoEntidad especifico = new facturacion.ent.ImpuestoEntidad();
+        especifico.code = "35";
+        especifico.name = "Impuesto Específico Gasolinas";
+        especifico.type = facturacion.ent.ImpuestoEntidad.TYPE_SPECIFIC;
+        db.save(especifico);
+        // Client id 1 is the generic client, which the program takes for no client: real ones start at 2.
+        db.reset("id:" + facturacion.ent.Client.class.getName(), 1);
+
         facturacion.ent.DispatchSector sector = new facturacion.ent.DispatchSector();
         sector.id = sector.code = 1;
         sector.name = sector.nombre = "Centro";

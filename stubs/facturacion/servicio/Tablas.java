@@ -1,7 +1,8 @@
 /*
  * Stand-in for tables of the billing server's database (the server can't be had) that no client
  * class names: stock per warehouse and its movements, nulled numbers, links between documents,
- * manual costs, payments received, the document types in use, and dated values (exchange rates, the day's value).
+ * manual costs, payments received, the document types in use, dated values (exchange rates, the day's value),
+ * and the prices of the lists other than the company's default one (whose prices the products hold).
  */
 package facturacion.servicio;
 
@@ -68,6 +69,29 @@ public class Tablas {
         public long number;
         public DateValue fecha, fechaDestino;
         public BigDecimal monto = BigDecimal.ZERO;
+    }
+
+    /** The net price a price list gives a product. */
+    public static class Precio {
+        public int id, priceListId, productId;
+        public BigDecimal precio;
+    }
+
+    /** The price the list gives the product, null when it gives none. */
+    static BigDecimal precio(int priceListId, int productId) {
+        Precio p = Store.db.first(Precio.class, r -> r.priceListId == priceListId && r.productId == productId);
+        return p == null ? null : p.precio;
+    }
+
+    static void fijarPrecio(int priceListId, int productId, BigDecimal price) {
+        Precio p = Store.db.first(Precio.class, r -> r.priceListId == priceListId && r.productId == productId);
+        if (p == null) {
+            p = new Precio();
+            p.priceListId = priceListId;
+            p.productId = productId;
+        }
+        p.precio = price;
+        Store.db.save(p);
     }
 
     /** The stock of a product in a warehouse. */

@@ -10,7 +10,7 @@ public class Product2 {
   public String code = "";
   public BigDecimal cost = BigDecimal.ZERO;
   public String description = "";
-  public Exemption exemption;
+  public Exemption exemption = new Exemption();
   public int id;
   public int inventoriable;
   public BigDecimal kilos = BigDecimal.ZERO;

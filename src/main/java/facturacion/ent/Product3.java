@@ -19,6 +19,11 @@ public class Product3 {
   public ProductRecord tax;
   public int type;
   public String unit = "";
+  /** What the server keeps of a product besides: its cost, bar code and place in the warehouse, the
+   *  classification and subcategory it is under, and its flags (inactive, carries stock, is sold). */
+  public BigDecimal cost = BigDecimal.ZERO;
+  public String barcode = "", location = "";
+  public int classificationId = 1, subcategoryId, inactive, usesStock = 1, forSale = 1;
   /** Kinds of line. */
   public static final int KIND_PRODUCT = 0, KIND_SURCHARGE = 1, KIND_DISCOUNT = 2, KIND_TAX = 3,
       KIND_COMMISSION = 4, KIND_COMPONENT = 6, KIND_TEXT = 10, KIND_DESCRIPTION = 11;
