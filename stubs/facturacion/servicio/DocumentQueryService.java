@@ -275,7 +275,7 @@ public class DocumentQueryService {
                 && (clientTypeId < 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
                 && despacho(d, dispatchSectorId, dispatchYes, dispatchNo) && (billingState < 0 || Rows.is(d, billingState, ESTADO))
                 && (approval < 0 || Rows.is(d, approval, "approvalStatus")) && (state < 0 || Rows.is(d, state, ESTADO))
-                && entre(Rows.get(d, "deliveryDate"), deliveryPeriod)
+                && entre(Rows.get(d, "deliveryDate"), deliveryPeriod) && (withOffice || Rows.num(d, "officeId") <= 1)
                 && es(d, costCenterId, "costCenterId")
                 && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (purchaseOrder == null || Rows.text(d, "purchaseOrder").equalsIgnoreCase(purchaseOrder))

@@ -26,7 +26,7 @@ public class ProductDao {
      * asked for: its cost, its cost from the row's supplier, its price in the list given, its tax
      * (additional tax and exemption), the rest of its data. Costs and prices are kept out of VAT.
      * Stock is set (overwrite) or added in the warehouse given, else the row's (created when asked
-     * for, refused otherwise), else the default one. With inactivateOthers, every product not in
+     * for, refused otherwise), else, for a new product, the default one. With inactivateOthers, every product not in
      * the rows is left inactive.
      */
     public void importProducts(Session s, Vector rows, int classificationId, int categoryId, int subcategoryId,
@@ -86,7 +86,7 @@ public class ProductDao {
                     p.precio = neto(r.price, pricesIncludeTax);
                 else
                     Tablas.fijarPrecio(priceListId, p.id, neto(r.price, pricesIncludeTax));
-            if (r.stock != null) {
+            if (r.stock != null && (nuevo || warehouseId > 0 || r.warehouse.trim().length() > 0)) {
                 int w = warehouseId > 0 ? warehouseId : bodega(r.warehouse.trim(), e == null ? 0 : e.bodegaId);
                 BigDecimal now = Tablas.stock(p.id, w);
                 BigDecimal move = overwriteStock ? r.stock.subtract(now) : r.stock;

@@ -451,7 +451,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         } else {
             specialPriceLabel.setVisible(true);
             pricesTable.setVisible(true);
-            modifyPricesButton.setVisible(false);
+            modifyPricesButton.setVisible(true);
             if (!reutil.Permisos.has(771) &&
                 (!AppContext.sellerMode || 
                  AppContext.session.userId != customer.sellerId ||
