@@ -267,15 +267,17 @@ public class DocumentQueryService {
 
     // Sales notes --------------------------------------------------------------------------------
 
+    /** The sales notes of the filters; the office's (no seller) only withOffice, whatever seller is asked for. */
     public Table listSalesNotes(Session s, int order, int sellerId, int clientId, DateRange period, int clientTypeId, int dispatchSectorId,
             boolean dispatchYes, boolean dispatchNo, int withDispatch, int billingState, int approval, int state, DateRange deliveryPeriod,
             boolean withOffice, int costCenterId, DateRange registered, String purchaseOrder, boolean web, boolean notWeb) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.NOTA_VENTA && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
+        for (Object d : lista(order, d -> tipo(d) == TipoDocumento.NOTA_VENTA && (Rows.num(d, VENDEDOR) <= 1 ? withOffice : es(d, sellerId, VENDEDOR))
+                && es(d, clientId, CLIENTE) && en(d, period)
                 && (clientTypeId < 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))
                 && despacho(d, dispatchSectorId, dispatchYes, dispatchNo) && (billingState < 0 || Rows.is(d, billingState, ESTADO))
                 && (approval < 0 || Rows.is(d, approval, "approvalStatus")) && (state < 0 || Rows.is(d, state, ESTADO))
-                && entre(Rows.get(d, "deliveryDate"), deliveryPeriod) && (withOffice || Rows.num(d, "officeId") <= 1)
+                && entre(Rows.get(d, "deliveryDate"), deliveryPeriod)
                 && es(d, costCenterId, "costCenterId")
                 && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (purchaseOrder == null || Rows.text(d, "purchaseOrder").equalsIgnoreCase(purchaseOrder))

@@ -2803,7 +2803,7 @@ public class DocumentService {
 
     /**
      * The net price of a product for a line, by priority: with lastPrice, the last price the client
-     * was given for it; the client's special price; the price list's price (the catalogue's where
+     * (not the generic one, id 1) was given for it; the client's special price; the price list's price (the catalogue's where
      * the list gives none) with, when the discount list gives the product a price, the discount
      * that takes it there. Weighting by quantity needs ranges that no window of this build defines,
      * so the quantity doesn't change the price.
@@ -2814,7 +2814,7 @@ public class DocumentService {
         if (p == null)
             throw new Exception("NO EXISTE producto " + productId);
         PriceResult r = new PriceResult();
-        Table last = lastPrice ? findLastPrice(s, clientId, productId, 0) : new Table();
+        Table last = lastPrice && clientId > 1 ? findLastPrice(s, clientId, productId, 0) : new Table();
         SpecialPrice special = Store.db.first(SpecialPrice.class, x -> x.clientId == clientId && x.productId == productId);
         BigDecimal listed = Tablas.precio(priceListId, productId);
         BigDecimal partial = Tablas.precio(discountListId, productId);
@@ -2948,8 +2948,8 @@ public class DocumentService {
 
     /**
      * A client as a receipt takes it: the client, the lists it buys with (its global list, else the
-     * first one, and its partial list as the discount list), and the credit it has left, its credit less what its documents still owe. Null when
-     * there is no such client.
+     * first one, and its partial list as the discount list), and the credit it has left, its credit
+     * less what its documents still owe. Null when there is no such client.
      */
     public PaymentSummary loadClient(Session s, int clientId, int type, int cashRegister) throws Exception {
         Client c = DataService.client(clientId);
