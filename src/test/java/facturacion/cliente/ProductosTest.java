@@ -18,11 +18,12 @@ import org.junit.Test;
 public class ProductosTest {
 
     /**
-     * Imports the lines (code, bar code, description, unit, cost, price, stock, location, tab
-     * separated) through "Importar Productos", into the price list named (null: the default one),
-     * the window's boxes named in unticked unticked first.
+     * Imports the lines (code, bar code, description, unit, cost, price, stock, location, and more
+     * of the window's columns if given, tab separated) through "Importar Productos", into the price
+     * list named (null: the default one), the window's boxes named in unticked unticked first and
+     * those in ticked ticked; gives back the message that answers.
      */
-    static void importar(String list, String[] unticked, String... lines) {
+    static String importa(String list, String[] unticked, String[] ticked, String... lines) {
         try {
             File f = File.createTempFile("productos", ".txt");
             f.deleteOnExit();
@@ -31,7 +32,9 @@ public class ProductosTest {
             SelectionImportDialog d = Forms.window(SelectionImportDialog.class);
             for (String box : unticked)
                 Forms.onEdt(() -> ((AbstractButton) Forms.field(d, box)).setSelected(false));
-            Forms.type(d, "totalColumnCheck", "8");
+            for (String box : ticked)
+                Forms.onEdt(() -> ((AbstractButton) Forms.field(d, box)).setSelected(true));
+            Forms.type(d, "totalColumnCheck", "" + lines[0].split("\t", -1).length);
             Forms.press(d, "browseFileButton");
             Forms.chooseFile(f);
             if (list != null) {
@@ -40,11 +43,16 @@ public class ProductosTest {
             }
             Forms.click(d, "Todas");
             Forms.press(d, "saveButton");
-            assertEquals("Listo. Se han grabado los productos según las filas seleccionadas.", Forms.answer());
+            String message = Forms.answer();
             Forms.close(d);
+            return message;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void importar(String list, String[] unticked, String... lines) {
+        assertEquals("Listo. Se han grabado los productos según las filas seleccionadas.", importa(list, unticked, new String[0], lines));
     }
 
     static void importar(String... lines) {
@@ -192,5 +200,20 @@ public class ProductosTest {
         assertEquals("280", ((JTextField) Forms.field(editor, "priceField")).getText());
         Forms.close(editor);
         Forms.close(window);
+    }
+
+    @Test(timeout = 60000)
+    public void aWarehouseTheFileNamesIsCreatedOnlyWhenAsked() {
+        String row = "BOD-1\t\tMartillo\tUN\t100\t250\t4\t\t\t\t\t\t\tBodega Norte";
+        assertEquals("No existe la bodega Bodega Norte", importa(null, new String[0], new String[0], row));
+        importa(null, new String[0], new String[] { "createWarehouseCheck" }, row);
+        Forms.menu("Productos y Otros (Fichas)...", "Productos");
+        DetalleProducto d = Forms.window(DetalleProducto.class);
+        Forms.press(d, "searchButton");
+        Forms.choose(SelectorProductoDialog.class, "BOD-1");
+        JTable stock = Forms.field(d, "stockTable");
+        assertEquals("Bodega Norte", stock.getValueAt(0, 0));
+        assertEquals("4", "" + stock.getValueAt(0, 1));
+        Forms.close(d);
     }
 }
