@@ -414,21 +414,31 @@ class Forms {
 
     /**
      * A thread other than the event thread is running the program's code, or a worker the program
-     * started (a SwingWorker's task); one that sleeps in a loop of its own (a clock, a status
-     * poll) is never done and doesn't count.
+     * started (a SwingWorker's task). One that sleeps between looks doesn't count when it loops on
+     * its own (a clock, a status poll: never done), nor while a window the test hasn't taken yet is
+     * open (it waits for the user to close that window).
      */
     private static boolean programBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             StackTraceElement[] stack = e.getValue();
+            boolean sleeps = t.getState() == Thread.State.TIMED_WAITING && stack.length > 0 && "sleep".equals(stack[0].getMethodName());
             if (t == Thread.currentThread() || t.getName().startsWith("AWT-EventQueue") || t.getState() == Thread.State.WAITING
-                    || t.getState() == Thread.State.TIMED_WAITING && stack.length > 0 && "sleep".equals(stack[0].getMethodName()) && loops(stack))
+                    || sleeps && (loops(stack) || newWindow()))
                 continue;
             for (StackTraceElement f : stack)
                 if (f.getClassName().startsWith("facturacion.") || f.getClassName().startsWith("reutil.")
                         || f.getClassName().startsWith("javax.swing.SwingWorker"))
                     return true;
         }
+        return false;
+    }
+
+    /** A window other than the main one is showing that the test hasn't taken yet. */
+    private static boolean newWindow() {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w != main && !done.contains(w) && !(w instanceof reutil.ProgressDialog))
+                return true;
         return false;
     }
 
