@@ -2065,6 +2065,22 @@ public class DocumentService {
         return SendStatus.PENDING;
     }
 
+    /** The key of the document with this id: a dispatch guide's first, as the guide window sends them. */
+    public DocumentKey findKey(Session s, long documentId) throws Exception {
+        Object d = Store.db.find(facturacion.ent.DispatchGuide.class, documentId);
+        if (d == null) {
+            Vector<Object> v = documentos(r -> Store.idOf(r) == documentId);
+            d = v.isEmpty() ? null : v.get(0);
+        }
+        if (d == null)
+            throw new Exception("NO EXISTE el documento N°" + documentId);
+        return clave(d);
+    }
+
+    public int getSendStatus(Session s, long documentId) throws Exception {
+        return getSendStatus(s, findKey(s, documentId));
+    }
+
     /** A signed-in session of a known company is what printing needs from the server. */
     public void prepare(Session s) throws Exception {
         if (s == null || Store.db.find(Empresa.class, s.companyId) == null)
@@ -2243,6 +2259,14 @@ public class DocumentService {
 
     public Vector findSaleNotesByOrder(Session s, String order) throws Exception {
         return notas(d -> Rows.text(d, "purchaseOrder", "orderReference").equalsIgnoreCase(order.trim()));
+    }
+
+    /** The documents kept from suppliers (purchases), as keys, for the purchase picker. */
+    public Vector listPurchases(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> Rows.num(d, PROVEEDOR) > 0 && Rows.num(d, ESTADO) != ANULADO))
+            out.add(clave(d));
+        return out;
     }
 
     /** The purchase order with this number and type (of a business unit, all for -1). */

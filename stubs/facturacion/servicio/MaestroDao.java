@@ -39,6 +39,19 @@ public class MaestroDao {
         return Rows.list(SerialEntry.class, -1);
     }
 
+    /** The carriers, vehicles and stored observations the dispatch guide's pickers offer. */
+    public Vector listCarriers(Session s) throws Exception {
+        return Rows.list(Carrier.class, -1);
+    }
+
+    public Vector listVehicles(Session s) throws Exception {
+        return Rows.list(Vehicle.class, -1);
+    }
+
+    public Vector listObservations(Session s) throws Exception {
+        return Rows.list(Observacion.class, -1);
+    }
+
     /** The states a sales note's status takes: pending, executed and void. */
     public Vector listSalesNoteStates(Session s) throws Exception {
         Vector out = new Vector();

@@ -57,8 +57,11 @@ public class ServicioUsuarios {
 
     public Vector listUsers(Session s) throws Exception {
         Vector out = new Vector();
-        for (Cuenta c : Store.db.where(Cuenta.class, c -> c.companyId == s.companyId))
+        for (Cuenta c : Store.db.where(Cuenta.class, c -> c.companyId == s.companyId)) {
+            // a user's id is its account's, as getUserName reads it
+            user(c.nick).id = c.id;
             out.add(user(c.nick));
+        }
         return out;
     }
 

@@ -806,6 +806,10 @@ public class BulkInvoiceDialog extends JDialog implements ActionListener, KeyLis
 		return result;
 	}
 
+	public Table getSelected() {
+		return getResult();
+	}
+
 	private JButton browseButton;
 	private JButton mergeColumnsButton;
 	private JButton loadSelectedButton;

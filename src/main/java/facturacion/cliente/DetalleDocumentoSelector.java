@@ -15,8 +15,14 @@ class DetalleDocumentoSelector extends PickerDialog {
     private final Vector detalles;
 
     DetalleDocumentoSelector(Window parent, boolean modal, Vector detalles) {
-        super(parent, modal, "Seleccione Detalle del Documento",
-                new String[] { "Línea", "Código", "Descripción", "Cantidad" }, false);
+        this(parent, modal, "Seleccione Detalle del Documento", detalles, false);
+    }
+
+    /** With multiple, several lines may be taken at once (DetailSelectDialog). */
+    DetalleDocumentoSelector(Window parent, boolean modal, String title, Vector detalles,
+            boolean multiple) {
+        super(parent, modal, title,
+                new String[] { "Línea", "Código", "Descripción", "Cantidad" }, multiple);
         this.detalles = detalles;
         open();
     }

@@ -37,7 +37,13 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
 
   // Creates new form SaleNoteDialog
   public SaleNoteDialog(JDialog parent, boolean modal) {
+    this(parent, modal, true);
+  }
+
+  /** With allowAnnulled false, a note with status 0 is refused here instead of returned. */
+  public SaleNoteDialog(JDialog parent, boolean modal, boolean allowAnnulled) {
     super(parent, modal);
+    this.allowAnnulled = allowAnnulled;
     // If setUp returns false, the dialog is disposed without ever being shown.
     if (!setUp()) {
       dispose();
@@ -343,6 +349,17 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
     dispose();
   }
 
+
+  /**
+   * The note found, as the one key of a Vector (the dispatch guide loads the notes it is given);
+   * empty when no note was chosen.
+   */
+  public Vector selectNotes() {
+    Vector notes = new Vector();
+    if (selectedNote != null)
+      notes.add(selectedNote);
+    return notes;
+  }
 
   /**
    * Reads the number from selectedNote, or returns -1 when no note was chosen.
