@@ -11,6 +11,10 @@ public class Branch implements Serializable {
   /** The client whose branch it is (0: the company's). */
   public int clientId;
   public String code = "", name = "", address = "", city = "", phone = "", phone2 = "", fax = "";
+  /** The name of its commune, as a document keeps it. */
+  public String commune = "";
+  /** The branch's own settings, as the window that loads them leaves them for the session. */
+  public Object branchSetting;
 
   public String toString() { return name; }
 }

@@ -587,4 +587,5 @@ public class Table extends DataTableModel implements Serializable {
   public void exportToFile(java.awt.Component o, String f) { exportHtml(o, f); }
   public void exportar(java.awt.Component o, String f) { exportHtml(o, f); }
   public void exportarHtml(java.awt.Component o, String f) { exportHtml(o, f); }
+  public Object getValor(int r, int c) { return getValueAt(r, c); }
 }

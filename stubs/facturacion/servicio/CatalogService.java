@@ -49,4 +49,17 @@ public class CatalogService {
         }
         return out;
     }
+
+    /** A transfer voucher (goods moved between warehouses) by its number, null when there is none. */
+    public facturacion.ent.TransferVoucher getTransferVoucher(Session s, long number) throws Exception {
+        return Rows.copy(Store.db.first(facturacion.ent.TransferVoucher.class, v -> v.numero == number));
+    }
+
+    /** The tax treatment of a product on a date (the product's own; it has no history here). */
+    public facturacion.ent.ProductRecord getTax(Session s, String code, reutil.DateValue date) throws Exception {
+        Product3 p = byCode(code);
+        facturacion.ent.ProductRecord r = p == null || p.tax == null ? new facturacion.ent.ProductRecord() : Rows.copy(p.tax);
+        r.productId = p == null ? 0 : p.id;
+        return r;
+    }
 }

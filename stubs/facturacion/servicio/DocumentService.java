@@ -2874,4 +2874,298 @@ public class DocumentService {
         r.availableCredit = Math.max(0, (int) (c.credit - owed.longValue()));
         return r;
     }
+
+    // The dispatch-guide window --------------------------------------------------------------------
+
+    /**
+     * The guide settings of a branch: the ones kept (parameter "configuracionGuias"), or the plainest,
+     * where guides move stock out of the company's warehouses; the guide layout, the ticket option
+     * and the warehouses come from their own settings, the VAT rate is today's.
+     */
+    public AppConfig loadConfig(Session s, int branchId) throws Exception {
+        boolean kept = Parametro.get(s, "configuracionGuias") != null;
+        AppConfig c = Rows.config(s, AppConfig.class, "configuracionGuias");
+        if (!kept) {
+            c.defaultClientId = 1;
+            c.payTermOption = 1;
+            c.transferText = "Traslado de mercadería, no constituye venta.";
+        }
+        if (c.layout == null)
+            c.layout = Rows.config(s, GuideLayout.class, "diseñoGuia");
+        c.printAsTicket = Parametro.getInt(s, "imprimirComoTicketGV");
+        if (c.warehouse.isEmpty())
+            c.warehouse = getWarehouses(s, s.companyId);
+        c.rateDate = new DateValue();
+        c.rate = IVA.movePointRight(2);
+        return c;
+    }
+
+    /**
+     * Keeps a dispatch guide. A folio of 0 takes the next one of its type and branch, a folio the
+     * type and branch already hold is refused, and a save with a security timestamp already seen
+     * answers with that save. The allocations move stock out of their warehouses (the shortfall
+     * rows, warehouse -1, move nothing), the documents it dispatches are linked to it, and
+     * electronic guides are stamped and sent to the SII.
+     */
+    public DocumentResult saveGuide(Session s, DispatchGuide d, Vector allocations) throws Exception {
+        int type = d.docType;
+        DispatchGuide prev = d.securityTimestamp == 0 ? null
+                : Store.db.first(DispatchGuide.class, g -> g.securityTimestamp == d.securityTimestamp && g.docType == type);
+        if (prev != null)
+            return resultadoGuia(prev);
+        long n = d.folio != 0 ? d.folio : folio(type, d.branchId);
+        if (Store.db.first(DispatchGuide.class, g -> g.id != d.id && g.folio == n && g.docType == type && g.branchId == d.branchId
+                && g.annulled == 0) != null)
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + n);
+        d.folio = (int) n;
+        if (d.date == null)
+            d.date = new DateValue();
+        if (d.userId == 0)
+            d.userId = s.userId;
+        if (TipoDocumento.isElectronic(s, type)) {
+            Empresa e = Store.db.find(Empresa.class, s.companyId);
+            d.stamp = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
+                    + "</F><FE>" + d.date.toLocalDate() + "</FE><RR>" + d.customer.rut + "</RR><MNT>" + d.totals.total
+                    + "</MNT></DD></TED>";
+        }
+        DispatchGuide kept = guardar(d);
+        d.id = kept.id;
+        for (Object a : allocations) {
+            int warehouse = (int) Rows.num(a, "warehouseId", "bodegaId");
+            BigDecimal q = Rows.decimal(a, CANTIDAD);
+            if (warehouse > 0 && q.signum() != 0)
+                Tablas.mover((int) Rows.num(a, "productId", "idProducto"), warehouse, q.negate(), (int) kept.id, type, n, kept.date);
+        }
+        for (Object l : d.linkedDocuments)
+            if (l instanceof GuideLink) {
+                Tablas.Vinculo v = new Tablas.Vinculo();
+                v.tipo = "guiaDespacho";
+                v.number = n;
+                v.documentId = (int) ((GuideLink) l).invoiceId;
+                Store.db.save(v);
+            }
+        if (TipoDocumento.isElectronic(s, type)) {
+            kept.trackId = enviar("SII", "DTE", type, n, kept).id;
+            Object c = DataService.client(d.clientId);
+            if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
+                enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
+            if (!Rows.text(c, "cliXmlEmail").isEmpty())
+                enviar(Rows.text(c, "cliXmlEmail"), "XML", type, n, kept);
+        }
+        return resultadoGuia(kept);
+    }
+
+    /** What the server answers a guide's save with. */
+    static DocumentResult resultadoGuia(DispatchGuide g) {
+        DocumentResult r = new DocumentResult();
+        r.id = g.id;
+        r.number = g.folio;
+        r.transactionId = (int) g.id;
+        r.trackId = g.trackId;
+        r.stampCode = g.stamp;
+        r.references = g.references;
+        Empresa e = Store.db.all(Empresa.class).isEmpty() ? null : Store.db.all(Empresa.class).firstElement();
+        r.documentKey = g.stamp.isEmpty() ? "" : "DTE_" + (e == null ? "" : e.rut) + "_" + g.docType + "_" + g.folio;
+        r.sendStatus = g.trackId == 0 ? SendStatus.PENDING : SendStatus.SENT;
+        Object c = DataService.client(g.clientId);
+        r.pdfEmail = Rows.num(c, "cliIncluyePdf") == 1 ? Rows.text(c, "cliPdfEmail") : "";
+        r.xmlRecipients = Rows.text(c, "cliXmlEmail").isEmpty() ? 0 : 1;
+        return r;
+    }
+
+    /**
+     * Before a kept guide is saved again to replace it (registered as replaced) or modify it: the
+     * stock it moved comes back, and it gives its place to the one to be saved.
+     */
+    public void prepareReplace(Session s, int number, int type, int supplierId) throws Exception {
+        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        prepareModify(s, number, type);
+        Anulacion a = new Anulacion();
+        a.tipo = "reemplazo";
+        a.documentType = type;
+        a.number = number;
+        a.branchId = g.branchId;
+        a.fecha = new DateValue();
+        Store.db.save(a);
+    }
+
+    public void prepareModify(Session s, int number, int type) throws Exception {
+        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == g.id && m.documentType == type))
+            Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), m.documentId, m.documentType, m.number, new DateValue());
+        Store.db.delete(g);
+    }
+
+    /** Sends a kept guide to the SII (the sending is followed with getSendStatus). */
+    public void prepararEnvio(Session s, DispatchGuide d) throws Exception {
+        DispatchGuide kept = Store.db.find(DispatchGuide.class, d.id);
+        if (kept == null)
+            throw new Exception("Guarde la guía antes de enviarla al SII");
+        kept.trackId = enviar("SII", "DTE", kept.docType, kept.folio, kept).id;
+    }
+
+    /** The guide's PDF as the SII keeps it: its type, folio, date, receiver, lines and total. */
+    public Archivo getPdf(Session s, long documentId) throws Exception {
+        DispatchGuide g = Store.db.find(DispatchGuide.class, documentId);
+        if (g == null)
+            throw new Exception("NO EXISTE el documento N°" + documentId);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document pdf = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter.getInstance(pdf, out);
+        pdf.open();
+        pdf.add(new com.lowagie.text.Paragraph(TipoDocumento.getName(g.docType) + " N° " + g.folio + "   " + g.date));
+        pdf.add(new com.lowagie.text.Paragraph(g.customer.name + "  RUT " + g.customer.rut + "  " + g.customer.address));
+        for (Object o : g.details) {
+            LineItem l = (LineItem) o;
+            pdf.add(new com.lowagie.text.Paragraph(l.quantity.toPlainString() + "  " + l.code + "  " + l.description + "  " + l.total));
+        }
+        pdf.add(new com.lowagie.text.Paragraph("Total: " + g.totals.total));
+        pdf.close();
+        Archivo a = new Archivo(out.toByteArray());
+        a.nombre = TipoDocumento.prefix(g.docType) + "_" + g.folio + ".pdf";
+        return a;
+    }
+
+    /** The lines of the taxes a document type carries beside VAT, one line a tax the company keeps. */
+    public Vector getTaxLines(Session s, int type) throws Exception {
+        Vector out = new Vector();
+        for (AdditionalTax t : Store.db.all(AdditionalTax.class)) {
+            LineItem l = new LineItem();
+            l.kind = Product3.KIND_TAX;
+            l.code = Rows.text(t, "code", "codigo");
+            l.description = Rows.text(t, "name", "nombre", "description");
+            l.percent = Rows.decimal(t, "rate", "tasa", "percent");
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** A receipt guide (a client's goods to be worked) by its number and type. */
+    public ReceiptGuide obtenerGuiaRecepcion(Session s, int number, int type) throws Exception {
+        return copia(docOrFail(ReceiptGuide.class, number, type));
+    }
+
+    /**
+     * What the clients' sales documents have of a product that no guide has dispatched yet: one
+     * allocation a document, with its number, type and the quantity left.
+     */
+    public Vector obtenerRestos(Session s, int productId) throws Exception {
+        Vector out = new Vector();
+        for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId > 0 && TipoDocumento.isSalesDocument(d.type))) {
+            BigDecimal left = BigDecimal.ZERO;
+            for (Object l : d.lines)
+                if (((LineItem) l).productId == productId)
+                    left = left.add(((LineItem) l).quantity);
+            for (DispatchGuide g : guiasDe(d))
+                for (Object l : g.details)
+                    if (((LineItem) l).productId == productId)
+                        left = left.subtract(((LineItem) l).quantity);
+            if (left.signum() > 0) {
+                Allocation a = new Allocation();
+                a.type = d.type;
+                a.number = d.number;
+                a.quantity = left;
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The client's own price of a product (its last one): price and discount, no rows when never sold. */
+    public Table obtenerPrecioCliente(Session s, int clientCode, int productId, int priceType) throws Exception {
+        Client c = Store.db.first(Client.class, k -> k.code == clientCode);
+        return findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+    }
+
+    /**
+     * The price and stock of the first lot of a product for the client: the client's last price (or
+     * the product's own) and the stock of the warehouse.
+     */
+    public Table getLots(Session s, int clientId, String code, int warehouseId) throws Exception {
+        Product3 p = Rows.by(Product3.class, code, "code", "codigo");
+        Vector<Object[]> rows = new Vector<>();
+        if (p != null) {
+            Table last = findLastPrice(s, clientId, p.id, 0);
+            BigDecimal price = last.getRowCount() > 0 ? (BigDecimal) last.getValueAt(0, 0) : p.precio;
+            rows.add(new Object[] {price, Tablas.stock(p.id, warehouseId > 0 ? warehouseId : 1)});
+        }
+        return tabla("Lotes", new String[] {"Precio", "Stock"}, rows, 0, 1);
+    }
+
+    /** The price of a product for a document; the kind, the price type and the warehouse don't change it here. */
+    public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
+            int priceType, BigDecimal quantity, boolean weighted) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
+            int priceType, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+    }
+
+    public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,
+            int warehouseId, BigDecimal quantity, boolean weighted) throws Exception {
+        Product3 p = Rows.by(Product3.class, code, "code", "codigo");
+        if (p == null)
+            throw new Exception("NO EXISTE producto " + code);
+        return calculatePrice(s, 0, clientId, p.id, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    /** The prices of several products (by code) with their quantities, in the same order. */
+    public Vector getPrices(Session s, int priceType, int clientId, Vector codes, int priceListId, int discountListId,
+            int warehouseId, Vector quantities, boolean weighted, boolean lastPrice) throws Exception {
+        Vector out = new Vector();
+        for (int i = 0; i < codes.size(); i++)
+            out.add(getPrice(s, priceType, clientId, String.valueOf(codes.get(i)), priceListId, discountListId, warehouseId,
+                    (BigDecimal) quantities.get(i), weighted));
+        return out;
+    }
+
+    /** A purchase of a supplier by its number and type. */
+    public Invoice2 obtenerDocumentoProveedor(Session s, long number, int type, int supplierId) throws Exception {
+        return copia(Store.db.first(Invoice2.class, d -> d.number == number && d.type == type && Rows.num(d, PROVEEDOR) == supplierId));
+    }
+
+    /** A quote by its number and type (null when there is none). */
+    public DetailSelection getQuote(Session s, long number, int type) throws Exception {
+        return copia(doc(DetailSelection.class, number, type));
+    }
+
+    /** A sales note (its number and type) of a client (-1: of any client) with its lines, null when there is none. */
+    public SaleNoteResult findSaleNote(Session s, long number, int type, int clientId) throws Exception {
+        Documento n = Store.db.first(Documento.class, d -> d.number == number && tipo(d) == type
+                && (clientId < 0 || d.clientId == clientId));
+        if (n == null)
+            return null;
+        SaleNoteResult r = new SaleNoteResult();
+        r.note = copia(n);
+        r.lines = r.note.lines;
+        return r;
+    }
+
+    /** A print of a document asked for on another workstation's printer, kept until it prints it. */
+    public void queuePrint(Session s, PrintRequest r) throws Exception {
+        Store.db.save(Rows.copy(r));
+    }
+
+    public String getCarrierName(Session s, int id) throws Exception {
+        return nombre(Carrier.class, id);
+    }
+
+    public reutil.Commune getCommune(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(reutil.Commune.class, id));
+    }
+
+    public String getCityName(Session s, int id) throws Exception {
+        return nombre(DocumentService.Nombre.class, id);
+    }
+
+    public DeliveryPlace getDeliveryPlace(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(DeliveryPlace.class, id));
+    }
+
+    /** A client branch by its id (null when there is none). */
+    public reutil.Branch findClientBranch(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.first(reutil.Branch.class, b -> b.id == id && b.clientId > 0));
+    }
 }

@@ -449,8 +449,10 @@ public class PrintConfigDao {
         return Rows.decimal(product(productId), "price", "precio");
     }
 
+    /** The product's tax code: 1 exempt of VAT, 0 taxed. */
     public int obtenerCodigoImpuesto(Session s, int productId) throws Exception {
-        return (int) Rows.num(product(productId), "taxId", "taxCode", "idImpuesto", "codigoImpuesto");
+        Product3 p = product(productId);
+        return p != null && p.tax != null ? p.tax.exempt : 0;
     }
 
     /** Unit prices of the products the keys (product ids) name, in the same order. */
@@ -972,8 +974,8 @@ public class PrintConfigDao {
         vincular("guiaDespacho", number, documentId);
     }
 
-    public void linkDispatchOrder(Session s, long number, int documentId) throws Exception {
-        vincular("ordenDespacho", number, documentId);
+    public void linkDispatchOrder(Session s, long number, long documentId) throws Exception {
+        vincular("ordenDespacho", number, (int) documentId);
     }
 
     /** Moves the documents the keys name to a branch. */
@@ -1007,5 +1009,10 @@ public class PrintConfigDao {
                     note + " (" + TipoDocumento.getShortName(DocumentService.tipo(d)) + " " + DocumentService.numero(d) + ")",
                     DocumentService.total(d).longValue(), 0);
         }
+    }
+
+    /** An entry voucher (goods that came into a warehouse) by its number, null when there is none. */
+    public facturacion.ent.EntryVoucher obtenerValeEntrada(Session s, long number) throws Exception {
+        return Rows.copy(Store.db.first(facturacion.ent.EntryVoucher.class, v -> v.numero == number));
     }
 }

@@ -160,9 +160,11 @@ public class DocumentOpener {
         recipient.contact = client.contact;
         recipient.fax = client.fax;
         recipient.address = client.address;
+        recipient.commune = client.commune;
         recipient.phone = client.phone1;
         if (branch != null && hasText(branch.address)) {
             recipient.address = branch.address;
+            recipient.commune = branch.commune;
             recipient.city = branch.city;
             recipient.phone = branch.phone;
         }
@@ -188,5 +190,34 @@ public class DocumentOpener {
             receiver.city = branch.city;
             receiver.phone = branch.phone;
         }
+    }
+
+    /**
+     * Completes the detail table of a guide: the rows come with their first columns (or the text of
+     * a text row) and this fills, for each line, quantity, code, item, unit price, discount and
+     * total, then shows the rows in the table. With netPrices the unit price shows net of the
+     * line's discount.
+     */
+    public static void fill(JTable table, reutil.Table rows, Vector lines, boolean netPrices) throws Exception {
+        for (int i = 0; i < lines.size() && i < rows.getRowCount(); i++) {
+            LineItem l = (LineItem) lines.get(i);
+            if (facturacion.ent.Product3.isInformative(l.kind))
+                continue;
+            rows.setValueAt(l.quantity, i, 2);
+            rows.setValueAt(l.code, i, 3);
+            rows.setValueAt(l.description, i, 4);
+            rows.setValueAt(netPrices && l.quantity.signum() != 0
+                    ? l.total.divide(l.quantity, 2, java.math.RoundingMode.HALF_UP) : l.unitPrice, i, 5);
+            rows.setValueAt(l.discountPercent.signum() != 0 ? l.discountPercent + "%" : "", i, 6);
+            rows.setValueAt(l.total, i, 7);
+        }
+        reutil.UtilI.fillTable(table, new int[] { 5, 10, 9, 11, 42, 11, 5, 11 }, rows);
+    }
+
+    /** The commune of a dispatch place, by its name and id (the name looked up when only the id is known). */
+    public static void openDocument(facturacion.ent.Transport place, String commune, int communeId) throws Exception {
+        place.communeId = communeId;
+        place.commune = hasText(commune) || communeId == 0 ? commune
+                : AppContext.documentService.getCommuneName(AppContext.session, communeId);
     }
 }

@@ -460,4 +460,25 @@ public class StockAllocator {
      setSelectedId(selectedId);
    }
 
+
+   /** The stock movement type the allocations are saved as (TipoDocumento.MOVIMIENTO_GUIA...). */
+   private int movementType;
+
+   public void setMovement(int type) {
+     movementType = type;
+   }
+
+   /**
+    * Applies the request: with several warehouses allowed (true), a quantity one warehouse lacks
+    * is taken from the next ones; the allocations are worked out again.
+    */
+   public void apply(boolean severalWarehouses) throws Exception {
+     singleBodega = !severalWarehouses;
+     setSelectedId(selectedId);
+   }
+
+   /** The movements the request makes: one allocation a product and warehouse. */
+   public java.util.Vector getMovements() {
+     return getAllocations();
+   }
 }

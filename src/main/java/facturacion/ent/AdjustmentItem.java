@@ -14,4 +14,5 @@ public class AdjustmentItem {
   public int warehouseId;
   /** The line of the related document this one was assigned to. */
   public void setDetalleRelacionado(String line) { detalleRelacionado = line; }
+  public String unit = "";
 }

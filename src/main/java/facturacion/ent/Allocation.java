@@ -8,4 +8,9 @@ public class Allocation {
   public int personId;
   public int roomId;
   public String roomName = "";
+  /** The document line the quantity comes from: type, number and line, and the quantity. */
+  public int type;
+  public long number;
+  public int lineNumber;
+  public java.math.BigDecimal quantity = java.math.BigDecimal.ZERO;
 }

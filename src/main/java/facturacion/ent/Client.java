@@ -61,4 +61,9 @@ public class Client {
 
   /** The contact persons of the client (reutil.Contact). */
   public java.util.Vector contacts = new java.util.Vector();
+  /** The client's branches (reutil.Branch) and the name of its commune. */
+  public java.util.Vector branches = new java.util.Vector();
+  public String commune = "";
+  /** 1: Chilean; foreign clients are issued to the generic RUT 55.555.555-5. */
+  public int nationality = 1;
 }

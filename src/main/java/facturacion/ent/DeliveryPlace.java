@@ -7,4 +7,5 @@ public class DeliveryPlace {
   public String name = "";
   public String address = "";
   public String commune = "";
+  public int communeId;
 }

@@ -91,4 +91,25 @@ public class DetailSelection {
     k.id = id;
     return k;
   }
+
+  // ---- as a guide or a document is made from the quote ----
+
+  /** States of a quote: open, invoiced (or dispatched), rejected, not to be invoiced. */
+  public static final int OPEN = 0, INVOICED = 1, REJECTED = 2, NOT_BILLABLE = 3;
+  public int status;
+  public int annulled;
+  public int clientId;
+  /** The client's branch the quote goes to (id 0: the address written on the quote). */
+  public reutil.Branch branch = new reutil.Branch();
+  /** Prices with VAT (1) or net (0). */
+  public int pricesIncludeVat;
+  /** The payment term written on the quote, and its cashier. */
+  public String termDescription = "";
+  public int termDays, termInstallments, termInterval;
+  public int cashierId;
+  public String purchaseOrder = "";
+  public DateValue purchaseOrderDate;
+
+  /** Discount and surcharge lines. */
+  public Vector getAdjustments() { return LineItem.linesOf(items(), Product3::isAdjustment); }
 }

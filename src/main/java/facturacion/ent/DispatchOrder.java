@@ -4,4 +4,17 @@ package facturacion.ent;
 public class DispatchOrder {
   public int id;
   public int number;
+  /** An order built from a document (FROM_DOCUMENT): its client, address, time, lines and reference. */
+  public static final int FROM_DOCUMENT = 1;
+  public int type;
+  public int clientId;
+  public String address = "";
+  public reutil.DateValue date;
+  public reutil.TimeValue time;
+  public String reference = "";
+  public java.util.Vector lines = new java.util.Vector();
+
+  public void addLine(LineItem line) {
+    lines.add(line);
+  }
 }

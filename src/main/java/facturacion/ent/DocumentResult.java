@@ -20,4 +20,7 @@ public class DocumentResult {
   public String uri = "";
   public String validationCode = "";
   public int xmlRecipients;
+  /** The id the server gave the saved document, and the state of its sending to the SII. */
+  public long id;
+  public int sendStatus;
 }

@@ -109,4 +109,66 @@ public class Documento implements Cloneable {
     return n;
   }
   public int lineIndex(int line, int offset, boolean countAll) { return getLocationIndex(line, offset, countAll); }
+
+  // ---- as a sales note is dispatched with a guide ----
+
+  /** The client's branch the note is for, the delivery place, the patient (clinics) and cashier. */
+  public int branchId;
+  public int destinationId;
+  public String patientText = "";
+  public int cashierId;
+  /** The payment term of the note: its id, code and days. */
+  public int paymentTermId;
+  public String paymentCode = "";
+  public int paymentDays;
+  public DateValue purchaseOrderDate;
+
+  public DocumentKey getKey() {
+    DocumentKey k = new DocumentKey(number, type);
+    k.id = id;
+    k.clientId = clientId;
+    return k;
+  }
+
+  /** Discount and surcharge lines. */
+  public Vector getAdjustments() { return LineItem.linesOf(lines, Product3::isAdjustment); }
+
+  /** Notes of goods (product lines), which a guide takes out of stock. */
+  public boolean isStockDocument() { return !LineItem.linesOf(lines, Product3::isProduct).isEmpty(); }
+
+  /** Brings a note in a foreign currency to pesos: its totals at the rate. */
+  public void setExchangeRate(BigDecimal rate) {
+    totals.net = totals.net.multiply(rate).setScale(0, java.math.RoundingMode.HALF_UP);
+    totals.exempt = totals.exempt.multiply(rate).setScale(0, java.math.RoundingMode.HALF_UP);
+    totals.iva = totals.iva.multiply(rate).setScale(0, java.math.RoundingMode.HALF_UP);
+    totals.total = totals.total.multiply(rate).setScale(0, java.math.RoundingMode.HALF_UP);
+    currency = reutil.Util.MONEDA_LOCAL;
+  }
+
+  /** Aligns the note's type (its prices with or without VAT) with the first note of a load. */
+  public void setCash() { type = 0; }
+  public void setCredit() { type = 1; }
+
+  /** The products of a document and the quantity of each, one row a product (code, description, quantity). */
+  public static reutil.Table resumir(Invoice2 d) {
+    reutil.Table t = new reutil.Table();
+    t.setHeaders(new String[] { "Código", "Descripción", "Cantidad" });
+    java.util.LinkedHashMap<String, LineItem> byCode = new java.util.LinkedHashMap<>();
+    for (int i = 0; i < d.lines.size(); i++) {
+      LineItem l = (LineItem) d.lines.get(i);
+      if (!Product3.isProduct(l.kind))
+        continue;
+      LineItem sum = byCode.get(l.code);
+      if (sum == null) {
+        sum = new LineItem();
+        sum.code = l.code;
+        sum.description = l.description;
+        byCode.put(l.code, sum);
+      }
+      sum.quantity = sum.quantity.add(l.quantity);
+    }
+    for (LineItem l : byCode.values())
+      t.addRow(new Object[] { l.code, l.description, l.quantity });
+    return t;
+  }
 }

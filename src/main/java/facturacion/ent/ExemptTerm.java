@@ -18,4 +18,7 @@ public class ExemptTerm {
         return (ExemptTerm) conditions.get(i);
     return null;
   }
+  /** The code of the term's cashier, and its instalments and their interval in days. */
+  public String code = "";
+  public int installments, interval;
 }

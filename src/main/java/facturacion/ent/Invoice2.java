@@ -446,4 +446,17 @@ public class Invoice2 {
     }
     recalculate();
   }
+
+  /** The lines of the given kind (all: every line), and the products of those lines. */
+  public Vector getLines(int kind, boolean all) {
+    return all ? new Vector(lines) : LineItem.linesOf(lines, k -> k == kind);
+  }
+
+  public Vector getProductKeys(int kind, boolean all) {
+    Vector out = new Vector();
+    Vector of = getLines(kind, all);
+    for (int i = 0; i < of.size(); i++)
+      out.add(Integer.valueOf(((LineItem) of.get(i)).productId));
+    return out;
+  }
 }

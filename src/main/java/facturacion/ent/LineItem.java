@@ -57,6 +57,8 @@ public class LineItem implements Cloneable {
   public String nombre = "";
   public int origen;
   public Vector otherCurrencies = new Vector();
+  /** Units in the product's pack (0 or 1: sold by the unit). */
+  public BigDecimal packSize = BigDecimal.ZERO;
   public String part = "";
   public BigDecimal pendingQuantity = BigDecimal.ZERO;
   public BigDecimal percent = BigDecimal.ZERO;
@@ -268,5 +270,50 @@ public class LineItem implements Cloneable {
   public static void applyAdjustments(DispatchGuide guide, Vector details, Vector adjustments) {
     for (int i = 0; i < adjustments.size(); i++)
       details.add(((LineItem) adjustments.get(i)).copy());
+  }
+
+  // ---- as the dispatch-guide window fills its lines ----
+
+  /** The price of the line in the quote it comes from (0: none). */
+  public BigDecimal quotedPrice = BigDecimal.ZERO;
+  /** The price of the product in its price list. */
+  public BigDecimal listPrice = BigDecimal.ZERO;
+  /** The price the line had where it came from (a product, a voucher). */
+  public BigDecimal originalPrice = BigDecimal.ZERO;
+  /** The net and gross unit prices of the purchase the line was copied from. */
+  public BigDecimal sourceNetPrice = BigDecimal.ZERO, sourceGrossPrice = BigDecimal.ZERO;
+  public BigDecimal surcharge = BigDecimal.ZERO;
+  /** Stock the product has in the first lot found for it. */
+  public BigDecimal availableStock = BigDecimal.ZERO;
+  public String shortName = "";
+  /** 1 for a sales note line that is not to be dispatched yet. */
+  public int pendingFlag;
+  /** Added by typing the product's code. */
+  public boolean addedByCode;
+  /** The sales note or order lines the line comes from (OrderRef). */
+  public Vector orderRefs = new Vector();
+  /** The product of the line and its stock per warehouse, as loaded for a stored guide. */
+  public Product3 product;
+  public Vector stockInfo = new Vector();
+
+  /** Sets a named attribute (attributes holds {name, value} pairs), replacing its old value. */
+  public void setAttribute(String name, String value) {
+    for (int i = 0; i < attributes.size(); i++) {
+      String[] a = (String[]) attributes.get(i);
+      if (a[0].equals(name)) {
+        a[1] = value;
+        return;
+      }
+    }
+    attributes.add(new String[] { name, value });
+  }
+
+  /** Brings the lines of a document in a foreign currency to pesos at the given exchange rate. */
+  public static void applyRate(Vector lines, BigDecimal rate) {
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      l.unitPrice = l.unitPrice.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+      l.total = l.total.multiply(rate).setScale(0, RoundingMode.HALF_UP);
+    }
   }
 }

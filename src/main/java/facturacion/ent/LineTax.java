@@ -18,6 +18,14 @@ public class LineTax {
       exempt = product.exempt;
   }
 
+  /**
+   * The treatment of a line of a product with the tax code the server gives (1: exempt of VAT, 0:
+   * taxed) on a document of the type: exempt types make every line exempt.
+   */
+  public LineTax(int taxCode, int documentType) {
+    exempt = taxCode == 1 || TipoDocumento.isExempt(documentType) ? 1 : 0;
+  }
+
   public LineTax copy() {
     LineTax c = new LineTax();
     c.exempt = exempt;

@@ -13,4 +13,7 @@ public class PaymentSummary {
   public PriceList priceList;
   public PriceList discountList;
   public boolean resetFlag;
+  /** The client's seller and the reference its documents carry. */
+  public Seller seller;
+  public String reference = "";
 }

@@ -22,4 +22,9 @@ public class PriceList {
       return java.math.BigDecimal.ZERO;
     return total.subtract(c).multiply(new java.math.BigDecimal(100)).divide(base, 4, java.math.RoundingMode.HALF_UP);
   }
+
+  /** The same, with the mode as the configuration writes it: "D" over the cost, else over the sale. */
+  public static java.math.BigDecimal margin(java.math.BigDecimal cost, java.math.BigDecimal total, String mode) {
+    return margin(cost.setScale(0, java.math.RoundingMode.HALF_UP).longValue(), total, "D".equals(mode) ? 1 : 0);
+  }
 }

@@ -19,6 +19,8 @@ public class Product3 {
   public ProductRecord tax;
   public int type;
   public String unit = "";
+  /** 1: a line of it opens in the line editor as soon as it is added to a sale. */
+  public int editOnAdd;
   /** Kinds of line. */
   public static final int KIND_PRODUCT = 0, KIND_SURCHARGE = 1, KIND_DISCOUNT = 2, KIND_TAX = 3,
       KIND_COMMISSION = 4, KIND_COMPONENT = 6, KIND_TEXT = 10, KIND_DESCRIPTION = 11;
@@ -55,5 +57,11 @@ public class Product3 {
         s = s.add(w.quantity);
     }
     return s;
+  }
+
+  /** The product as a message names it: its code and name, cut to the given length. */
+  public String describe(int length) {
+    String s = code + " " + name;
+    return s.length() > length ? s.substring(0, length) : s;
   }
 }

@@ -29,4 +29,6 @@ public class Receptor implements Cloneable {
       throw new IllegalStateException(e);
     }
   }
+  /** The client branch the document goes to (0: the client's own address). */
+  public int id;
 }

@@ -502,4 +502,31 @@ public class TipoDocumento {
   public static void loadConsignment() throws Exception {
     consignmentData = facturacion.app.AppContext.documentService.getConsignmentData(facturacion.app.AppContext.session);
   }
+
+  // ---- as the dispatch-guide window reads them ----
+
+  /** The kinds of price a price lookup gives: list price and sale price. */
+  public static final reutil.CodigoDescripcion PRECIO = new reutil.CodigoDescripcion(1, "Precio de lista"),
+      VENTA = new reutil.CodigoDescripcion(2, "Precio de venta");
+  /** The document type of the pending balances a line is taken from. */
+  public static final int TIPO_SALDO = 913;
+  /** The copies setting that marks every guide (its noteFlag). */
+  public static final int FLAGGED_MODE = -1;
+  /** The settings of the guide type, as the window that loaded them left them for the session. */
+  public static Settings documentSetting;
+  /** Types printed on a printer of their own, without asking for one. */
+  public static TypeSettings printers = new TypeSettings();
+
+  /**
+   * Types printed on the company's pre-printed forms by the document printer (InvoicePrinter): the
+   * manual tax documents other than guides, which have a printer of their own.
+   */
+  public static boolean usesFormPrinter(int t) {
+    return !isElectronic(t) && esTributario(t) && !isDispatchGuide(t);
+  }
+
+  /** Reference codes of the company's own documents (numbers from COTIZACION on), unknown to the SII. */
+  public static boolean esCodigoInterno(String code) {
+    return Integer.parseInt(code.trim()) >= COTIZACION;
+  }
 }

@@ -2,7 +2,9 @@
 package facturacion.ent;
 
 public class Transport {
-  public String carrierId = "";
+  /** The carrier (Carrier) that takes the goods: its id and name. */
+  public int carrierId;
+  public String carrierName = "";
   public String commune = "";
   public String contact = "";
   public String description = "";
@@ -36,5 +38,29 @@ public class Transport {
   public void resetAddress() {
     street = "";
     commune = "";
+  }
+
+  // ---- as the dispatch-guide window fills it ----
+
+  /** The dispatch address's commune id and city, and its type (1: one of the client's own). */
+  public int communeId;
+  public String city = "";
+  public int addressType;
+  /** 1 when the goods are dispatched to an address (the window's "Despachamos A"). */
+  public int withDispatch;
+  /** The user who drives (1: none) and the state of the transport. */
+  public int driverUserId;
+  public int status;
+
+  public void setDriver(Driver d) {
+    driverUserId = d.id;
+    driver = d.name;
+    driverId = d.rut;
+  }
+
+  public void clearDriver() {
+    driverUserId = 1;
+    driver = "";
+    driverId = "";
   }
 }

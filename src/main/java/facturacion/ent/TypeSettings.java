@@ -15,4 +15,5 @@ public class TypeSettings {
   public boolean valueFor(int type) { return isEnabled(type); }
   public boolean forType(int type) { return isEnabled(type); }
   public boolean obtener(int type) { return isEnabled(type); }
+  public boolean hasFixedPrinter(int type) { return isEnabled(type); }
 }
