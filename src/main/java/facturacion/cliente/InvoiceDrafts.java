@@ -2,7 +2,7 @@
  * The picking list of a dispatch guide: how much of each product to take (the summary the caller
  * gives) and the products themselves (code, description and unit), as a report in the preview,
  * from where it is printed or saved as PDF. The caller gives both with setResumen and setItems and
- * shows it with mostrar; without paper settings the default printer's are used.
+ * shows it with mostrar; without paper settings, the guides' printer's are used.
  */
 package facturacion.cliente;
 
@@ -43,8 +43,8 @@ public class InvoiceDrafts {
             products.addRow(new Object[] { p.code, p.name, p.unit });
         }
         try {
-            ReportPrinter printer = new ReportPrinter(owner, "Picking",
-                    paper != null ? paper : TipoDocumento.impresora.formato);
+            ReportPrinter printer = new ReportPrinter(owner, "Picking", paper != null ? paper
+                    : TipoDocumento.originFor(TipoDocumento.GUIA_ELECTRONICA).formato);
             if (resumen != null) {
                 printer.addTable(resumen);
             }

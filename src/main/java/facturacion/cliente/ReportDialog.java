@@ -1,7 +1,7 @@
 /*
  * The packing list of a dispatch guide: its lines (code, description, quantity and unit) as a
  * report in the preview, from where it is printed or saved as PDF. The caller gives the guide with
- * setDocumento and shows it with mostrar; without paper settings the default printer's are used.
+ * setDocumento and shows it with mostrar; without paper settings, the guides' printer's are used.
  */
 package facturacion.cliente;
 
@@ -40,7 +40,7 @@ public class ReportDialog {
         lines.setNumericColumns(new int[] { 2 });
         try {
             ReportPrinter printer = new ReportPrinter(owner, null,
-                    paper != null ? paper : TipoDocumento.impresora.formato);
+                    paper != null ? paper : TipoDocumento.originFor(documento.docType).formato);
             printer.addTable(lines);
             printer.show();
         } catch (Exception ex) {
