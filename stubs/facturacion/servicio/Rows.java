@@ -167,7 +167,8 @@ class Rows {
     /** The stored document with this number and type, else null. */
     static Object documento(long number, int type) {
         for (Class<?> c : DOCUMENTOS) {
-            Object d = Store.db.first(c, r -> is(r, number, NUMERO) && is(r, type, TIPO));
+            // a document whose number is blank goes by its folio (a guide keeps its number so)
+            Object d = Store.db.first(c, r -> DocumentService.numero(r) == number && is(r, type, TIPO));
             if (d != null)
                 return d;
         }
