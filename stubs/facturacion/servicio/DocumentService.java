@@ -502,7 +502,130 @@ public class DocumentService {
     }
 
     public Invoice2 findDocument(Session s, int number, int type) throws Exception {
-        return copia(doc(Invoice2.class, number, type));
+        Invoice2 d = copia(doc(Invoice2.class, number, type));
+        if (d != null)
+            d.payments = pagosDe(d.id);
+        return d;
+    }
+
+    // ---- the receipt window: payments, type changes, redoing, and what it loads ----
+
+    /**
+     * What was paid on a document: the payments kept when it was saved (createDocument) and the
+     * ones registered on it later.
+     */
+    public BigDecimal getPaidAmount(Session s, long number, int type) throws Exception {
+        Invoice2 d = doc(Invoice2.class, number, type);
+        return d == null ? BigDecimal.ZERO : d.paidAmount.add(DocumentQueryService.pagado(d));
+    }
+
+    public BigDecimal getPaidTotal(Session s, long number, int type) throws Exception {
+        return getPaidAmount(s, number, type);
+    }
+
+    /**
+     * Moves a saved boleta or payment receipt to the other type under that type's next number, and
+     * gives the number; annul registers the number it had as null.
+     */
+    public int changeFolioType(Session s, int number, int type, int newType, int branchId, boolean annul) throws Exception {
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        if (annul)
+            nulo(type, number, fecha(d), d.branchId);
+        d.type = newType;
+        d.number = (int) folio(newType, branchId);
+        return d.number;
+    }
+
+    /** The document is redone under its own number: the stored one goes, and its stock comes back. */
+    public void reissue(Session s, int number, int type) throws Exception {
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == d.id && m.documentType == type))
+            Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), d.id, type, number, new DateValue());
+        Store.db.delete(d);
+    }
+
+    /** The document is annulled (its number registered as null), to be redone under a new number. */
+    public void reissueAndAnnul(Session s, int number, int type, int supplierId) throws Exception {
+        annul(s, number, type);
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        nulo(type, number, fecha(d), d.branchId);
+    }
+
+    /** The credit a client has left: its credit less what its documents still owe. */
+    public int getCreditStatus(Session s, int clientId) throws Exception {
+        PaymentSummary p = loadClient(s, clientId, 0, 0);
+        return p == null ? 0 : p.availableCredit;
+    }
+
+    /** A client's addresses as contacts of its billing: name, commune, phone, and whether it is the default one. */
+    public Vector getContacts(Session s, int clientId) throws Exception {
+        Vector out = new Vector();
+        for (Object b : getBranches(s, clientId)) {
+            reutil.Branch r = (reutil.Branch) b;
+            reutil.Contact c = new reutil.Contact();
+            c.id = r.id;
+            c.name = r.name;
+            c.communeId = r.communeId;
+            c.phone = r.phone;
+            c.isDefault = r.defaultBilling;
+            out.add(c);
+        }
+        return out;
+    }
+
+    public DateValue today(Session s) throws Exception {
+        return new DateValue();
+    }
+
+    /** The sales channels documents are sold through. */
+    public Vector listSalesChannels(Session s) throws Exception {
+        return Rows.list(Reference.class, -1);
+    }
+
+    /** The sales notes that are not annulled, as keys (with their client, date and amount). */
+    public Vector listSaleNotes(Session s) throws Exception {
+        return notas(d -> !anulado(d));
+    }
+
+    /** The lines of the purchase invoices: what was bought, to be sold again. */
+    public Vector listPurchasedItems(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> TipoDocumento.isPurchaseInvoice(tipo(d)) && !anulado(d)))
+            for (Object l : lineas(d))
+                if (l instanceof LineItem)
+                    out.add(Rows.copy(l));
+        return out;
+    }
+
+    /** A work order (its number and type) with its lines, null when there is none. */
+    public DispatchResult findDispatch(Session s, long number, int type) throws Exception {
+        Documento o = Store.db.first(Documento.class, d -> d.number == number && tipo(d) == type);
+        if (o == null)
+            return null;
+        DispatchResult r = new DispatchResult();
+        r.dispatch = copia(o);
+        r.lines = r.dispatch.lines;
+        return r;
+    }
+
+    public String deliveryManName(Session s, int id) throws Exception {
+        return nombre(Driver.class, id);
+    }
+
+    public String helperNames(Session s, int id) throws Exception {
+        return nombre(Driver.class, id);
+    }
+
+    /** The payments kept with a document when it was saved (createDocument), in their order. */
+    static Vector pagosDe(int documentId) {
+        Vector out = new Vector();
+        for (LineaDetalle p : Store.db.all(LineaDetalle.class))
+            for (Object part : p.subDetails)
+                if (((PaymentDetail) part).documentId == documentId) {
+                    out.add(Rows.copy(p));
+                    break;
+                }
+        return out;
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
@@ -682,6 +805,7 @@ public class DocumentService {
         if (anulado(d))
             throw new Exception("La " + TipoDocumento.getName(type) + " N°" + number + " YA ESTÁ ANULADA");
         poner(d, ANULADO, ESTADO);
+        poner(d, 1, "annulled");
         marcar(d, "anulado", true);
     }
 
@@ -2815,6 +2939,29 @@ public class DocumentService {
      * each payment registered against the document, whose paid amount they add up to.
      */
     public DocumentResult createDocument(Session s, Invoice2 d, Vector payments, Vector allocations) throws Exception {
+        // A save sent again (its token already kept) answers with the first one, kept once.
+        if (!d.saveToken.isEmpty() && Store.db.first(Invoice2.class, r -> d.saveToken.equals(r.saveToken)) != null)
+            return saveDocument(s, d, null, allocations);
+        // Boletas and facturas take their product lines out of the document's warehouse (the
+        // company's, when it names none) unless the window sends the allocations; the products
+        // given back (rows with a negative quantity) come into the warehouse for returns.
+        if (allocations.isEmpty() && (TipoDocumento.isBoleta(d.type) || TipoDocumento.isFactura(d.type))) {
+            Empresa e = Store.db.find(Empresa.class, s.companyId);
+            int warehouse = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
+            allocations = new Vector();
+            Vector rows = new Vector(d.lines);
+            rows.addAll(d.discounts);
+            for (Object o : rows) {
+                LineItem l = (LineItem) o;
+                if (l.kind == Product3.KIND_PRODUCT && l.productId > 0) {
+                    StockAllocation a = new StockAllocation();
+                    a.productId = l.productId;
+                    a.warehouseId = l.quantity.signum() < 0 && d.warehouseId > 0 ? d.warehouseId : warehouse;
+                    a.quantity = l.quantity;
+                    allocations.add(a);
+                }
+            }
+        }
         DocumentResult r = saveDocument(s, d, null, allocations);
         Invoice2 kept = Store.db.find(Invoice2.class, d.id);
         BigDecimal paid = BigDecimal.ZERO;

@@ -16,8 +16,13 @@ import reutil.Table;
 
 public class SalesService {
 
-    /** Registers a payment of the document and gives its id. */
+    /** Registers a payment in cash (payment type 1) of the document and gives its id. */
     public int registerPayment(Session s, long number, int documentType, int saleType, BigDecimal amount) throws Exception {
+        return registerPayment(s, number, documentType, saleType, amount, 1);
+    }
+
+    /** Registers a payment of the document, of the payment type given (LineaDetalle.codigosTipo), and gives its id. */
+    public int registerPayment(Session s, long number, int documentType, int saleType, BigDecimal amount, int paymentType) throws Exception {
         Object d = Rows.documento(number, documentType);
         if (d == null)
             throw new Exception("No existe el documento " + number);
@@ -26,10 +31,23 @@ public class SalesService {
         p.documentType = documentType;
         p.saleType = saleType;
         p.monto = amount;
+        p.paymentType = paymentType;
         p.fecha = new DateValue();
         p.clientId = (int) Rows.num(d, "clientId", "idCliente");
         p.sellerId = (int) Rows.num(d, "sellerId", "idVendedor");
         return (int) Store.idOf(Store.db.save(p));
+    }
+
+    /** What a payment's printout shows: the document paid, the date and the amount. */
+    public Table getPaymentPrint(Session s, int paymentId) throws Exception {
+        Pago p = Store.db.find(Pago.class, paymentId);
+        if (p == null)
+            throw new Exception("No existe el pago " + paymentId);
+        Vector<Object[]> rows = new Vector<>();
+        rows.add(new Object[] {"Documento", facturacion.ent.TipoDocumento.getName(p.documentType) + " N\u00b0" + p.number});
+        rows.add(new Object[] {"Fecha", p.fecha});
+        rows.add(new Object[] {"Monto", p.monto});
+        return DocumentService.tabla("Pago N\u00b0" + paymentId, new String[] {"", ""}, rows);
     }
 
     private static Vector<Product3> products(int kind) {

@@ -112,4 +112,24 @@ public class DetailSelection {
 
   /** Discount and surcharge lines. */
   public Vector getAdjustments() { return LineItem.linesOf(items(), Product3::isAdjustment); }
+
+  // ---- as a receipt is made from it ----
+
+  public int channelCode;
+  public String channel = "", observations = "";
+  public Vector payments = new Vector();
+
+  public Vector lines() { return items(); }
+  public Vector payments() { return payments; }
+
+  /** Its header as a receipt takes it: client, seller, currency and notes. */
+  public Invoice2 toInvoice() {
+    Invoice2 d = new Invoice2();
+    d.clientId = clientId;
+    d.sellerId = sellerId;
+    d.moneda = currency;
+    d.observations = observations;
+    d.channel = channel;
+    return d;
+  }
 }

@@ -171,4 +171,50 @@ public class Documento implements Cloneable {
       t.addRow(new Object[] { l.code, l.description, l.quantity });
     return t;
   }
+
+  // ---- as a receipt is made from it (a sales note or work order) ----
+
+  public int voided, closed, taxIncluded, manual;
+  public String channel = "", store = "";
+  /** Lines that always go to the receipt, whatever lines the user picks. */
+  public Vector extraLines = new Vector();
+  /** Payments made in advance on it. */
+  public Vector payments = new Vector();
+
+  public Vector extraLines() { return extraLines; }
+  public Vector payments() { return payments; }
+  public boolean isManual() { return manual == 1; }
+
+  /** Its header as a receipt takes it: client, seller, currency and notes. */
+  public Invoice2 toInvoice() {
+    Invoice2 d = new Invoice2();
+    d.clientId = clientId;
+    d.sellerId = sellerId;
+    d.moneda = currency;
+    d.observations = observacion;
+    d.channel = channel;
+    return d;
+  }
+
+  /** Prices with VAT become net prices (taxed lines only). */
+  public void removeTax() {
+    BigDecimal base = new BigDecimal(100).add(totals == null ? new BigDecimal(19) : totals.ivaRate);
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (!l.isExempt())
+        l.unitPrice = l.unitPrice.multiply(new BigDecimal(100)).divide(base, 2, java.math.RoundingMode.HALF_UP);
+    }
+    taxIncluded = 0;
+  }
+
+  /** Net prices become prices with VAT (taxed lines only). */
+  public void addTax() {
+    BigDecimal base = new BigDecimal(100).add(totals == null ? new BigDecimal(19) : totals.ivaRate);
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      if (!l.isExempt())
+        l.unitPrice = l.unitPrice.multiply(base).divide(new BigDecimal(100), 2, java.math.RoundingMode.HALF_UP);
+    }
+    taxIncluded = 1;
+  }
 }

@@ -142,6 +142,21 @@ public class Invoice2 {
   public Vector discounts = new Vector();
   public BigDecimal paidAmount = BigDecimal.ZERO;
   private boolean stripTax;
+  // the payments the server keeps for it, the keys of the documents it was made from, whether it
+  // was annulled, and the document it redoes
+  public Vector payments = new Vector();
+  public Vector sourceKeys = new Vector();
+  public int annulled;
+  public int originalId;
+  // made from other documents (1), the work order it carries out and who delivers it, and the
+  // bottles and dispensers it sends and takes back
+  public int imported;
+  public String dispatchNumber = "";
+  public String dispatchInfo = "";
+  public Vector bottleRecords = new Vector();
+  public Vector dispenserRecords = new Vector();
+
+  public Vector getPayments() { return payments; }
 
   // ---- lines ----
 
@@ -305,8 +320,11 @@ public class Invoice2 {
    */
   public void recalculate() {
     BigDecimal net = BigDecimal.ZERO, exempt = BigDecimal.ZERO, discounts = BigDecimal.ZERO, charges = BigDecimal.ZERO;
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
+    // the rows kept apart (products given back, with a negative quantity) count as lines too
+    Vector priced = new Vector(lines);
+    priced.addAll(this.discounts);
+    for (int i = 0; i < priced.size(); i++) {
+      LineItem l = (LineItem) priced.get(i);
       if (Product3.isPriced(l.kind)) {
         if (l.isExempt())
           exempt = exempt.add(l.total);
@@ -398,18 +416,37 @@ public class Invoice2 {
   }
 
 
-  // ---- receipt rows: the lines as the table shows them, then the discounts ----
+  // ---- receipt rows: the text at the start (kind 10), the lines, the discounts, the text at the
+  // end (kind 11), each text only when there is one ----
+
+  public Vector getDisplayedLines() {
+    Vector out = new Vector();
+    if (paymentTermText.length() > 0)
+      out.add(textLine(Product3.KIND_TEXT, paymentTermText));
+    out.addAll(lines);
+    out.addAll(discounts);
+    if (deliveryDaysText.length() > 0)
+      out.add(textLine(Product3.KIND_DESCRIPTION, deliveryDaysText));
+    return out;
+  }
+
+  private static LineItem textLine(int kind, String text) {
+    LineItem l = new LineItem();
+    l.kind = kind;
+    l.description = text;
+    return l;
+  }
 
   public LineItem getDisplayedLine(int row) {
-    return (LineItem) (row < lines.size() ? lines.get(row) : discounts.get(row - lines.size()));
+    return (LineItem) getDisplayedLines().get(row);
   }
 
   public int getLineIndex(int row) {
-    return row;
+    return lines.indexOf(getDisplayedLine(row));
   }
 
   public int getDiscountIndex(int row) {
-    return row - lines.size();
+    return discounts.indexOf(getDisplayedLine(row));
   }
 
   public boolean hasNegativeTotal() {

@@ -59,6 +59,9 @@ public class LineItem implements Cloneable {
   public Vector otherCurrencies = new Vector();
   /** Units in the product's pack (0 or 1: sold by the unit). */
   public BigDecimal packSize = BigDecimal.ZERO;
+  /** As a line of a quote or work order: the price agreed with the client (0: none), and the quantity a receipt takes of it. */
+  public BigDecimal agreedPrice = BigDecimal.ZERO;
+  public BigDecimal invoiceQuantity = BigDecimal.ZERO;
   public String part = "";
   public BigDecimal pendingQuantity = BigDecimal.ZERO;
   public BigDecimal percent = BigDecimal.ZERO;
@@ -313,6 +316,15 @@ public class LineItem implements Cloneable {
     for (int i = 0; i < lines.size(); i++) {
       LineItem l = (LineItem) lines.get(i);
       l.unitPrice = l.unitPrice.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+      l.total = l.total.multiply(rate).setScale(0, RoundingMode.HALF_UP);
+    }
+  }
+
+  /** Brings the prices of the lines from a foreign currency to the local one, at the rate given. */
+  public static void applyExchangeRate(Vector lines, BigDecimal rate) {
+    for (int i = 0; i < lines.size(); i++) {
+      LineItem l = (LineItem) lines.get(i);
+      l.unitPrice = l.unitPrice.multiply(rate);
       l.total = l.total.multiply(rate).setScale(0, RoundingMode.HALF_UP);
     }
   }

@@ -21,7 +21,9 @@ public class LineaDetalle {
   public int clientId;
   public java.util.Vector subDetails = new java.util.Vector();
 
+  /** A payment of another kind ("OT"): just its amount. */
   public void setAmount(java.math.BigDecimal amount) {
+    type = "OT";
     this.amount = amount;
   }
 
@@ -30,21 +32,52 @@ public class LineaDetalle {
     this.amount = amount;
   }
 
+  /** The whole amount in cash, as the exact-cash button pays it. */
+  public void setAmount(long amount) {
+    setCashAmount(new java.math.BigDecimal(amount));
+  }
+
+  /** A payment with a document (cheque or bank draft): the charge's bank data and amount. */
+  public void setCharge(Charge charge) {
+    setCharge("CH", charge);
+  }
+
+  public void setCardCharge(Charge charge) {
+    setCharge("TC", charge);
+  }
+
+  /** A debit card payment. */
+  public void setFrom(Charge charge) {
+    setCharge("TD", charge);
+  }
+
+  public void setTransferCharge(Charge charge) {
+    setCharge("TR", charge);
+  }
+
+  private void setCharge(String type, Charge charge) {
+    this.type = type;
+    document = charge;
+    amount = charge.amount;
+  }
+
   public boolean isCard() {
     return type.equals("TC") || type.equals("TD");
   }
 
+  /** Paid by card alone: every payment is a card payment (mixed payments are split on saving). */
   public static boolean hasCardPayment(java.util.Vector payments) {
     for (int i = 0; i < payments.size(); i++)
-      if (((LineaDetalle) payments.get(i)).isCard())
-        return true;
-    return false;
+      if (!((LineaDetalle) payments.get(i)).isCard())
+        return false;
+    return true;
   }
 
+  /** No payment is a card payment. */
   public static boolean hasNoCardPayment(java.util.Vector payments) {
     for (int i = 0; i < payments.size(); i++)
-      if (!((LineaDetalle) payments.get(i)).isCard())
-        return true;
-    return false;
+      if (((LineaDetalle) payments.get(i)).isCard())
+        return false;
+    return true;
   }
 }

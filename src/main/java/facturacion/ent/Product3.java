@@ -21,6 +21,8 @@ public class Product3 {
   public String unit = "";
   /** 1: a line of it opens in the line editor as soon as it is added to a sale. */
   public int editOnAdd;
+  /** 1: it may not be sold again from a purchase line. */
+  public int locked;
   /** Kinds of line. */
   public static final int KIND_PRODUCT = 0, KIND_SURCHARGE = 1, KIND_DISCOUNT = 2, KIND_TAX = 3,
       KIND_COMMISSION = 4, KIND_COMPONENT = 6, KIND_TEXT = 10, KIND_DESCRIPTION = 11;
