@@ -186,7 +186,8 @@ public class UtilI {
   public static void centrar(Window w) { center(w); }
   public static void centerWindow(Window w) { center(w); }
   public static void centrarVentana(Window w) { center(w); }
-  public static void centerOnScreen(Window w) { w.setLocationRelativeTo(null); }
+  /** The windows that end their set-up with it show centred on the screen, as with center. */
+  public static void centerOnScreen(Window w) { showWindow(w); }
   public static void entreMedio(Window w) { center(w); }
   /** Gives the window the appearance background, centres and shows it (a modal one blocks here). */
   public static void showWindow(Window w) {

@@ -608,6 +608,16 @@ public class DocumentService {
         return r;
     }
 
+    /** Keeps a dispatch order under the next dispatch-order number, and gives the number. */
+    public int saveDispatchOrder(Session s, DispatchOrder o) throws Exception {
+        int n = (int) Store.db.last("folio:ordenDespacho") + 1;
+        Store.db.reset("folio:ordenDespacho", n);
+        DispatchOrder kept = Rows.copy(o);
+        kept.number = n;
+        Store.db.save(kept);
+        return n;
+    }
+
     public String deliveryManName(Session s, int id) throws Exception {
         return nombre(Driver.class, id);
     }

@@ -181,7 +181,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	private facturacion.ent.DetailSelection cashRegister = null;
 	private Vector history = new Vector();
-	private reutil.Branch currentTax = null;
+	/**
+	 * The work order the receipt is made from.
+	 */
+	private facturacion.ent.Documento currentTax = null;
 	private Cashier cashSession = null;
 
 	/**
@@ -931,8 +934,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Reloads a saved document by key. Only BOLETA and FACTURA keys are handled: a boleta goes
-	 * through loadFromKey, a factura through loadFromKeyIndexed with index -1. Any other tipo
+	 * Reloads a saved document by key, with its lines and payments: a boleta or payment receipt
+	 * (electronic or not) goes through loadFromKey, a factura and the other documents the invoice
+	 * list shows through loadFromKeyIndexed with index -1. A document the server doesn't have
 	 * leaves loaded false, so the dialog is disposed.
 	 */
 	public InvoiceDialog(JDialog parent, boolean modal, DocumentKey key) {
@@ -943,9 +947,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			return;
 		}
 		boolean loaded = false;
-		if (key.type == TipoDocumento.BOLETA) {
+		if (TipoDocumento.isReceipt(key.type)) {
 			loaded = loadFromKey(key.number, key.type, true);
-		} else if (key.type == TipoDocumento.FACTURA)
+		} else
 			loaded = loadFromKeyIndexed(key.number, key.type, false, -1);
 
 		if (!loaded) {
@@ -1006,15 +1010,15 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			line.selectedPieces.clear();
 		}
 		noCardRadio.setSelected(true);
-		document2.type = TipoDocumento.ELECTRONICA;
+		document2.type = TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
 		docTypeLabel.setText("COMPROBANTE PAGO ELECTR\u00d3NICO");
 		selectedIndex = 0;
 		long amount = 0;
-		// amount is the sum of the detail quantities, each cut to a whole number by longValue. For
-		// example, quantities 3000.9 and 5000 give 8000.
+		// amount is the sum of the payments' amounts, each cut to a whole number by longValue. For
+		// example, amounts 3000.9 and 5000 give 8000.
 		for (int i = 0; i < items.size(); i++) {
 			LineaDetalle p = (LineaDetalle) items.get(i);
-			amount += p.quantity.longValue();
+			amount += p.amount.longValue();
 		}
 		// A documentNumber of 0 or 1 is passed on as -1 rather than as itself.
 		if (document2.documentNumber > 1)
@@ -1206,9 +1210,18 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		}
 		// Each handler receives this dialog. They are registered once per setup and react to
 		// selection and text changes from then on.
-		tablaStock.getSelectionModel().addListSelectionListener(new SelectionReloadListener(this));
+		tablaStock.getSelectionModel().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting()) {
+				clearLines();
+				refreshButtons();
+			}
+		});
 		paymentTable.getSelectionModel().addListSelectionListener(new PaymentSelectionHandler(this));
-		itemTable.getSelectionModel().addListSelectionListener(new SelectionRefreshListener(this));
+		itemTable.getSelectionModel().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting()) {
+				refreshButtons();
+			}
+		});
 		selectedDetailField.getDocument().addDocumentListener(new CambioTextoDescripcion(this));
 		// clientPanel must exist before chkFlag is set, because the print default comes from its
 		// settings: a printMode of 0 ticks the box, any other value clears it.
@@ -1227,7 +1240,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// The default type selects its radio, and any unrecognised type selects checkRadio.
 		if (defaultType == TipoDocumento.BOLETA_MANUAL) {
 			cardRadio.setSelected(true);
-		} else if (defaultType == TipoDocumento.ELECTRONICA) {
+		} else if (defaultType == TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT) {
 			noCardRadio.setSelected(true);
 		} else if (defaultType == TipoDocumento.VOUCHER) {
 			exemptElecRadio.setSelected(true);
@@ -1253,7 +1266,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	 */
 	final void refreshButtons() {
 		btnCustomer.setVisible(false);
-		lblCotizacion.setVisible(document2.type == TipoDocumento.ELECTRONICA);
+		lblCotizacion.setVisible(document2.type == TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT);
 		// For example, a branch with active 1 and a null discountList enables the box. A null
 		// branch, or a discountList with active 0, disables it. Permission 792 can still disable
 		// it further down.
@@ -1313,7 +1326,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// Reads lblPagoGuardado's visibility, which was set from busy earlier in this method, so
 		// that earlier statement must stay ahead of this one.
 		btnPagoSinTarjeta
-				.setVisible((document2.type == TipoDocumento.BOLETA_MANUAL || document2.type == TipoDocumento.ELECTRONICA)
+				.setVisible((document2.type == TipoDocumento.BOLETA_MANUAL || document2.type == TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT)
 						&& payments.size() == 0
 						&& (!lblPagoGuardado.isVisible() || lblPagoGuardado
 								.getText().length() == 0));
@@ -2322,7 +2335,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 				// Payments of type "OT" must carry a comment.
 				if (ld.type.equals("OT")) {
-					if (ld.comment.length() == 0) {
+					if (ld.descripcion.length() == 0) {
 						UtilI.showError((Window) this, "Para el tipo de pago 'OTRO', debe indicar un comentario explicativo.");
 						return;
 					}
@@ -2407,9 +2420,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			} else if( document2.type == facturacion.ent.TipoDocumento.BOLETA_MANUAL ) {
 				btnPagoSinTarjeta.setText( "Cambiar a Pago CON TARJETA (COMP.PAGO ELEC.)" );
 			}
-			// Nothing else saves the document: it is saved here, once its payments and folio are
-			// settled, and the dialog turns to registering payments and printing (cancelling).
-			if (!emitDocument()) {
+			// The document is saved here, with the keys of the documents it was made from, once its
+			// payments and folio are settled, and the dialog turns to registering payments and
+			// printing (cancelling); Guardar sends it again.
+			if (!prepareAndSubmit()) {
 				return;
 			}
 			cancelling = true;
@@ -2479,9 +2493,13 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 	/**
 	 * Recurses until check no longer asks to skip, so several skipped steps in a row are passed in
-	 * one call; the form is refreshed at every intermediate step.
+	 * one call; the form is refreshed at every intermediate step. On the first step there is no
+	 * step to go back to.
 	 */
 	private void doBack() {
+		if (currentStep == 0) {
+			return;
+		}
 		currentStep--;
 		refreshButtons();
 		if (check(currentStep)) {
@@ -3186,9 +3204,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				return false;
 			}
 
-			// The allocation list stays empty unless mode is 1.
+			// The allocation list stays empty unless the stock allocation is in use.
 			Vector vector = new Vector();
-			if (mode == 1) {
+			if (selectedIndex == 1) {
 				vector = discountRules.getAllocations();
 			}
 
@@ -3334,8 +3352,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 		facturacion.ent.DocumentResult result;
 		try {
-			// With mode 1 the discount allocations are sent; otherwise an empty vector is sent.
-			if (mode == 1) {
+			// With the stock allocation in use its allocations are sent; otherwise an empty vector is
+			// sent.
+			if (selectedIndex == 1) {
 				result = facturacion.app.AppContext.documentService.createDocument(facturacion.app.AppContext.session,
 						document2, payments, this.discountRules.getAllocations());
 			} else {
@@ -5541,6 +5560,86 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			onDeleteSelected(e);
 		} else if (source == menuMoverAbajo) {
 			onMoveUp(e);
+		} else if (source == btnNuevoCliente) {
+			clientCodeAction(e);
+		} else if (source == btnClearClient) {
+			editClientAction(e);
+		} else if (source == btnSucursalBoleteo) {
+			chooseContactAction(e);
+		} else if (source == btnItemLibre) {
+			addTextLine(null, BigDecimal.ONE);
+		} else if (source == btnAgregarServicio) {
+			addLineByQuantity(e);
+		} else if (source == btnDescuento || source == addReturnButton) {
+			findFirstMatch(e);
+		} else if (source == btnDctoPesos) {
+			findLastMatch(e);
+		} else if (source == btnNotaVenta || source == menuNotaVenta) {
+			onLoadDocuments(e);
+		} else if (source == btnBack) {
+			chooseReference(e);
+		} else if (source == btnDiscountAmount) {
+			clearReference(e);
+		} else if (source == btnConceptoContable) {
+			chooseSeller(e);
+		} else if (source == btnBuscarDespacho) {
+			chooseAccount(e);
+		} else if (source == btnAcceptDiscount) {
+			useDefaultAccount(e);
+		} else if (source == btnPeriodoContable) {
+			selectVendor(e);
+		} else if (source == btnSucursal) {
+			chooseChannel(e);
+		} else if (source == btnSacarOtraBodega) {
+			addDiscount(e);
+		} else if (source == btnBuscarBodegaDevueltos) {
+			chooseClient(e);
+		} else if (source == btnLimpiarBodegaDevueltos) {
+			clearClient(e);
+		} else if (source == btnEfectivoJusto) {
+			resetToSingleLine(e);
+		} else if (source == btnCheque) {
+			onAddPaymentLine(e);
+		} else if (source == btnValeVista) {
+			addItemFromDialog(e);
+		} else if (source == btnTarjetaCredito) {
+			addCardPayment(e);
+		} else if (source == btnTarjetaDebito) {
+			onTarjetaDebito(e);
+		} else if (source == btnTransferencia) {
+			addTransferPayment(e);
+		} else if (source == btnGuardar) {
+			onPrepareSubmit(e);
+		} else if (source == btnRegistrarEfectivo) {
+			registerPayment(e);
+		} else if (source == btnRegistrarCheque) {
+			payByCheck(e);
+		} else if (source == btnRegistrarTC) {
+			payByCreditCard(e);
+		} else if (source == btnRegistrarTD) {
+			payByDebitCard(e);
+		} else if (source == btnPagoSinTarjeta) {
+			togglePaymentMode(e);
+		} else if (source == btnGenerarOrdenDespacho) {
+			selectDispatchOrder(e);
+		} else if (source == btnListo) {
+			onRunWizard(e);
+		} else if (source == menuCotizacion) {
+			onLoadQuotation(e);
+		} else if (source == menuOrdenTrabajo) {
+			pickAndLoadDocument();
+		} else if (source == menuBoletaSimilar) {
+			loadDocumentByNumber(e);
+		} else if (source == menuBoletaRehacer) {
+			reissueDocument(e);
+		} else if (source == menuTextoInicial) {
+			editHeaderText(e);
+		} else if (source == menuTextoFinal) {
+			editFooterText(e);
+		} else if (source == menuAgregarProducto) {
+			addDetail(e);
+		} else if (source == menuAgregarDevolucion) {
+			onAddReturn(e);
 		}
 	}
 
@@ -5553,7 +5652,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	public void keyPressed(KeyEvent e) {
-		if (e.getSource() == itemTable) {
+		if (e.getSource() == itemCodeField) {
+			onHelpKey(e);
+		} else if (e.getSource() == itemTable) {
 			handleKeyShortcut(e);
 		} else if (e.getSource() == detailField) {
 			onControlKey(e);
@@ -5575,6 +5676,12 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			onTableDoubleClick(e);
 		} else if (e.getSource() == lblConexionInterrumpida) {
 			showConnectionError(e);
+		} else if (e.getSource() == lblActualizarSaldo) {
+			refreshDispatchOrder(e);
+		} else if (e.getSource() == itemTable) {
+			itemTableMouseClicked(e);
+		} else if (e.getSource() == tablaStock) {
+			onLineDoubleClick(e);
 		}
 	}
 
@@ -5585,6 +5692,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	public void mousePressed(MouseEvent e) {
+		if (e.getSource() == btnBoletear) {
+			showContextMenu(e);
+		} else if (e.getSource() == btnMasAgregar) {
+			showLinesMenu(e);
+		}
 	}
 
 	public void mouseReleased(MouseEvent e) {
@@ -5636,6 +5748,1930 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	public void windowOpened(WindowEvent e) {
+	}
+
+	/**
+	 * Adds a card payment from the charge given: the account it goes to, the voucher and the
+	 * amount.
+	 */
+	private void addCardPayment(ActionEvent evt) {
+		ChargeDialog dialog = new ChargeDialog(this, true);
+		if (dialog.getCharge() == null)
+			return;
+		facturacion.ent.Charge charge = dialog.getCharge();
+		facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
+		pp.setCardCharge(charge);
+		payments.add(pp);
+		refreshTable();
+		refreshButtons();
+	}
+
+	/**
+	 * Unlike the amount prompts, the transfer picker is seeded with the document total every time,
+	 * even when other payments already exist.
+	 */
+	private void addTransferPayment(ActionEvent evt) {
+		ChargeDialog dialog = new ChargeDialog(this, true,
+				document2.totals.total);
+		if (dialog.getCharge() == null)
+			return;
+		facturacion.ent.Charge Charge = dialog.getCharge();
+		facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
+		pp.setTransferCharge(Charge);
+		payments.add(pp);
+		refreshTable();
+		refreshButtons();
+	}
+
+	/**
+	 * Takes a warehouse from the picker and takes every item out of it. If the allocation model
+	 * rejects it, the error is shown and nothing is refreshed.
+	 */
+	private void addDiscount(ActionEvent evt) {
+		WarehouseChooserDialog dialog = new WarehouseChooserDialog(this, true);
+		if (dialog.getWarehouse() == null)
+			return;
+		facturacion.ent.Warehouse warehouse = dialog.getWarehouse();
+		try {
+			discountRules.selectBodega(warehouse);
+		}
+		catch (Exception e) {
+			UtilI.showError(this, e);
+			return;
+		}
+		refreshLines();
+		refreshButtons();
+	}
+
+	/**
+	 * Stores the chosen cashier, copies its id into the document, and shows its string form in the
+	 * field.
+	 */
+	private void selectVendor(ActionEvent evt) {
+		FolioPicker dialog = new FolioPicker(this, true);
+		if (dialog.getSelection() == null)
+			return;
+		cashSession = (facturacion.ent.Cashier) dialog.getSelection();
+		document2.cashierId = cashSession.id;
+		cashSessionField.setText("" + cashSession);
+	}
+
+	private void addLineByQuantity(ActionEvent evt) {
+		BigDecimal value = UtilI.askDecimal(this, "Cantidad", "1", 0, false,
+				facturacion.ent.TipoDocumento.MAX_QUANTITY_DECIMALS);
+		if (value == null) {
+			return;
+		}
+		addItemAmount(null, value);
+	}
+
+	/**
+	 * Adds the product, or the service picked in the catalog when none is given, with the quantity;
+	 * addLine finds its price.
+	 */
+	private void addItemAmount(facturacion.ent.Product3 product, BigDecimal value) {
+		if (product == null) {
+			CatalogPicker dialog = new CatalogPicker(this, true);
+			if (dialog.getProduct() == null)
+				return;
+			product = dialog.getProduct();
+		}
+		addLine(product, value, null);
+	}
+
+	/**
+	 * Acts only on a double click while `pagePanel` is visible. A rejected edit leaves the table
+	 * untouched, while an accepted one redraws it from `discountRules`.
+	 */
+	private void onLineDoubleClick(MouseEvent evt) {
+		if (evt.getClickCount() == 2 && pagePanel.isVisible()) {
+			int row = tablaStock.getSelectedRow();
+			if (row == -1) {
+				return;
+			}
+			boolean v;
+			StockLineEditor dialog = new StockLineEditor(this, true, discountRules,
+					row);
+			v = dialog.isAccepted();
+			if (!v)
+				return;
+			refreshLines();
+			return;
+		}
+	}
+
+	/**
+	 * Builds lines from the product, which may be passed in; a null product opens the picker of
+	 * the catalog (its discounts with the first flag, its surcharges with the second) and returns
+	 * if it is cancelled.
+	 */
+	private void addProduct(facturacion.ent.Product3 product, boolean firstOption, boolean secondOption) {
+		if (product == null) {
+			ProductPickerDialog dialog = new ProductPickerDialog(this, true, firstOption, secondOption);
+			if (dialog.getResult() == null) {
+				return;
+			}
+			product = (facturacion.ent.Product3) dialog.getResult();
+		}
+		facturacion.ent.LineItem line = new facturacion.ent.LineItem();
+		line.quantity = new BigDecimal("1");
+		line.lineNumber = document2.getLines().size() + 1;
+		line.description = product.description;
+		line.productId = product.id;
+		line.kind = product.type;
+		line.unitPrice = product.precio;
+		line.tax = new facturacion.ent.LineTax(product.tax);
+		Vector lines = document2.expandLine(line, product);
+		for (facturacion.ent.LineItem expanded : (Vector<facturacion.ent.LineItem>) lines) {
+			document2.addLine(expanded);
+		}
+		refreshTotals();
+		UtilI.scrollToEnd(linesScrollPane);
+		refreshButtons();
+		// Since && binds tighter than ||, the editor opens when the product has editOnAdd set to
+		// 1, or when the single line has price 0 and pack size at most 1. In both cases the editor
+		// opens only if expansion gave exactly one line.
+		if (lines.size() == 1 && (product.editOnAdd == 1 || ((facturacion.ent.LineItem) lines.get(0)).unitPrice.compareTo(BigDecimal.ZERO) == 0
+				&& ((facturacion.ent.LineItem) lines.get(0)).packSize.compareTo(BigDecimal.ONE) <= 0)) {
+			itemTable.setRowSelectionInterval(itemTable.getModel().getRowCount() - 1, itemTable.getModel().getRowCount() - 1);
+			edit(true);
+		}
+	}
+
+	/**
+	 * Adds a line with no product, only an optional text and a quantity. A null text keeps the
+	 * line's default description, and the line is added only if the editor returns a result.
+	 */
+	private void addTextLine(String text, BigDecimal quantity) {
+		facturacion.ent.LineItem line = new facturacion.ent.LineItem();
+		line.quantity = quantity;
+		if (text != null) {
+			line.description = text;
+		}
+		if (facturacion.ent.TipoDocumento.isExempt(document2.type)) {
+			line.tax.makeExempt();
+		}
+		LineItemDialog lineDialog = new LineItemDialog(this, true, line, document2, mode);
+		if (lineDialog.getResult() == null) {
+			return;
+		}
+		facturacion.ent.LineItem edited = (facturacion.ent.LineItem) lineDialog.getResult();
+		document2.addLine(edited);
+		refreshTotals();
+		UtilI.scrollToEnd(linesScrollPane);
+		refreshButtons();
+	}
+
+	/**
+	 * Reloads the client's contact list after the choice, so the default flags used by
+	 * refreshContactFields reflect any change made inside the selection dialog.
+	 */
+	private void chooseContactAction(ActionEvent event) {
+		ContactSelectionDialog dialog = new ContactSelectionDialog(this, true, client2.id);
+		if (dialog.getResult() == null) {
+			return;
+		}
+		selectedContact = dialog.getResult();
+		try {
+			client2.contacts = facturacion.app.AppContext.documentService.getContacts(facturacion.app.AppContext.session, client2.id);
+		} catch (Exception e1) {
+			UtilI.showError(this, e1);
+			return;
+		}
+		refreshContactFields();
+	}
+
+	/**
+	 * A new client, made in the client window opened for a new one, becomes the document's client.
+	 */
+	private void clientCodeAction(ActionEvent event) {
+		CustomerDialog dialog = new CustomerDialog(this, true, -1, true);
+		// No result means no client was made.
+		if (dialog.getResult() == null) {
+			return;
+		}
+		// Loading a new client through open resets the form unless lines are kept, and the return
+		// value is ignored.
+		open(((facturacion.ent.Client) dialog.getResult()).id);
+		btnNextStep.requestFocus();
+	}
+
+	/**
+	 * Reloads the client after the edit dialog closes, with keepLines true, so the document's
+	 * lines survive the reload.
+	 */
+	private void editClientAction(ActionEvent event) {
+		new CustomerDialog(this, true, client2.id, false);
+		open(client2.id, true);
+		refreshButtons();
+	}
+
+	/**
+	 * Only a double click opens the editor, with removeOnCancel false, so an existing line is
+	 * never deleted by cancelling.
+	 */
+	private void itemTableMouseClicked(MouseEvent event) {
+		if (event.getClickCount() != 2) {
+			return;
+		}
+		edit(false);
+		if (detailField.isVisible()) {
+			detailField.requestFocus();
+		}
+	}
+
+	/**
+	 * Opens the editor that fits the selected line's kind and writes the result back at that
+	 * line's index. Kinds 10 and 11 edit the document's texts at the start and end instead of the
+	 * line. When removeOnCancel is true, a cancelled editor deletes the line, which is how freshly
+	 * added lines are undone.
+	 */
+	private void edit(boolean removeOnCancel) {
+		int selectedRow = itemTable.getSelectedRow();
+		if (selectedRow == -1) {
+			return;
+		}
+		facturacion.ent.LineItem line = document2.getDisplayedLine(selectedRow);
+		if (line.kind == 10) {
+			reutil.TextEditDialog textDialog = new reutil.TextEditDialog(this, true, "Texto Inicial", line.description, mode, false);
+			if (textDialog.getText() == null) {
+				return;
+			}
+			document2.paymentTermText = textDialog.getText();
+			refreshLinesTable();
+			refreshButtons();
+			return;
+		}
+		if (line.kind == 11) {
+			reutil.TextEditDialog textDialog = new reutil.TextEditDialog(this, true, "Texto Final", line.description, mode, false);
+			if (textDialog.getText() == null) {
+				return;
+			}
+			document2.deliveryDaysText = textDialog.getText();
+			refreshLinesTable();
+			refreshButtons();
+			return;
+		}
+		// Lines with a negative quantity cannot be edited here.
+		if (line.quantity.compareTo(BigDecimal.ZERO) < 0) {
+			return;
+		}
+		// The table row is turned into a line index through the document rather than used
+		// directly, because the text rows are shown in the table too.
+		int lineIndex = document2.getLineIndex(selectedRow);
+		facturacion.ent.LineItem edited;
+		if (line.kind == 0 || line.kind == 4) {
+			LineItemDialog lineDialog = new LineItemDialog(this, true, line, document2, mode);
+			if (lineDialog.getResult() == null) {
+				if (removeOnCancel) {
+					document2.removeLine(lineIndex);
+					refreshTotals();
+				}
+				return;
+			}
+			edited = (facturacion.ent.LineItem) lineDialog.getResult();
+		} else {
+			// Any other line kind goes to the adjustment editor.
+			AdjustmentEditor adjustmentEditor = new AdjustmentEditor(this, true, line, 3);
+			if (adjustmentEditor.getResult() == null) {
+				if (removeOnCancel) {
+					document2.removeLine(lineIndex);
+					refreshTotals();
+				}
+				return;
+			}
+			edited = adjustmentEditor.getResult();
+		}
+		document2.setLine(edited, lineIndex);
+		refreshTotals();
+		refreshButtons();
+	}
+
+	/**
+	 * The first payment is proposed for the full total; later ones open an empty charge dialog,
+	 * since part of the total is presumably already covered.
+	 */
+	private void onAddPaymentLine(ActionEvent evt) {
+
+		ChargeDialog chargeDlg;
+
+		// El primer pago se propone por el total
+		if (payments.size() == 0) {
+			facturacion.ent.Charge charge = new facturacion.ent.Charge();
+
+			charge.amount = document2.totals.total;
+
+			chargeDlg = new ChargeDialog(this, true, charge, false);
+		} else {
+			chargeDlg = new ChargeDialog(this, true);
+		}
+
+		// Cancel?
+		if (chargeDlg.charge() == null) {
+			// A null charge means the dialog was cancelled and no payment is added.
+			return;
+		}
+
+		facturacion.ent.Charge charge = chargeDlg.charge();
+		facturacion.ent.LineaDetalle pmnt = new facturacion.ent.LineaDetalle();
+
+		pmnt.setCharge(charge);
+
+		payments.add(pmnt);
+
+		refreshTable();
+
+		refreshButtons();
+	}
+
+	/**
+	 * The first payment is pre-filled with the document total; later payments open an empty charge
+	 * dialog. A cancelled dialog adds nothing.
+	 */
+	private void addItemFromDialog(java.awt.event.ActionEvent evt) {
+		ChargeDialog apwDlg;
+		if (payments.size() == 0) {
+			facturacion.ent.Charge ce = new facturacion.ent.Charge();
+			ce.amount = document2.totals.total;
+			apwDlg = new ChargeDialog(this, true, ce, false);
+		} else {
+			apwDlg = new ChargeDialog(this, true);
+		}
+		if (apwDlg.getCharge() == null) {
+			return;
+		}
+		facturacion.ent.Charge ce = apwDlg.getCharge();
+
+		// Agregar el pago a la lista
+		facturacion.ent.LineaDetalle jv = new facturacion.ent.LineaDetalle();
+		jv.setCharge(ce);
+
+		payments.add(jv);
+		refreshTable();
+		refreshButtons();
+	}
+
+	/**
+	 * A debit card payment: the first charge is pre-filled with the full document total; later
+	 * charges open an empty editor.
+	 */
+	private void onTarjetaDebito(ActionEvent e)
+	{
+		ChargeDialog pagoEd;
+
+		if (payments.size() == 0)
+		{
+			facturacion.ent.Charge cargo0 = new facturacion.ent.Charge();
+			cargo0.amount = document2.totals.total;
+			pagoEd = new ChargeDialog(this, true, cargo0, false);
+		}
+		else
+		{
+			pagoEd = new ChargeDialog(this, true);
+		}
+
+		if (pagoEd.getResult() == null) return;
+		facturacion.ent.Charge cargo = pagoEd.getResult();
+		facturacion.ent.LineaDetalle det = new facturacion.ent.LineaDetalle();
+		det.setFrom(cargo);
+
+		payments.add(det);
+
+		refreshTable();
+		refreshButtons();
+	}
+
+	/**
+	 * Replaces all payments with one line for the whole total, truncated by longValue, and clears
+	 * balance before calling confirm.
+	 */
+	private void resetToSingleLine(java.awt.event.ActionEvent evt) {
+		payments.clear();
+		balance = BigDecimal.ZERO;
+
+		// Rellenar elemento base de pago
+		facturacion.ent.LineaDetalle jv = new facturacion.ent.LineaDetalle();
+		jv.setAmount(document2.totals.total.longValue());
+		payments.add(jv);
+
+		refreshTable();
+		refreshButtons();
+		confirm();
+	}
+
+	private void registerPayment(ActionEvent e)
+	{
+		// Pending amount is the document total minus what the server says is already paid; for
+		// example, total 10000 with 4000 paid leaves 6000, which is offered to the payment dialog.
+		BigDecimal pagado = BigDecimal.ZERO;
+
+		try
+		{
+			pagado = facturacion.app.AppContext.documentService.getPaidAmount(facturacion.app.AppContext.session, document2.number, document2.type);
+		}
+		catch (Exception ex)
+		{
+			UtilI.showError(this, ex);
+			return;
+		}
+
+		BigDecimal total = document2.totals.total;
+		BigDecimal pendiente = total.subtract(pagado);
+		// A zero or negative pending amount means the document is fully paid, so no payment
+		// dialog is opened.
+		if (pendiente.compareTo(BigDecimal.ZERO) <= 0)
+		{
+			UtilI.showMessage(this, "La boleta ya registra pagos");
+			return;
+		}
+
+		CardPaymentDialog dialogoPagoTarj = new CardPaymentDialog(this, true, pendiente);
+		BigDecimal pago = dialogoPagoTarj.getAmount();
+		// A null or non-positive amount means the dialog was cancelled, and nothing is stored.
+		if (pago == null || pago.compareTo(BigDecimal.ZERO) <= 0)
+		{
+			return;
+		}
+
+		int idPago;
+		try
+		{
+			idPago = facturacion.app.AppContext.salesService.registerPayment(facturacion.app.AppContext.session, document2.number, document2.type, document2.saleType, pago);
+		}
+		catch (Exception ex)
+		{
+			UtilI.showError(this, ex);
+			return;
+		}
+
+		lblPagoGuardado.setText("Pago guardado con ID " + Util.formatNumber((long) idPago));
+		changeLabel.setText("Vuelto $ " + Util.formatAmount(dialogoPagoTarj.getChange()));
+		// Both flags are set only after the server has returned a payment id.
+		busy = true;
+		cardMode = true;
+
+		refreshButtons();
+		repaint();
+
+		// Focus moves to the next step only when this payment covers the whole pending amount; a
+		// partial payment leaves focus where it was.
+		if (pago.compareTo(pendiente) >= 0)
+		{
+			btnNextStep.requestFocus();
+		}
+
+		// Printing is offered only when both series flags equal 1, and it happens only if the
+		// user confirms; a failed print-data fetch shows the error and skips printing, but the
+		// payment stays stored.
+		if (config.printerEnabled == 1 && config.printPayments == 1)
+		{
+			if (UtilI.confirm(this, "Desea imprimir pago?"))
+			{
+				PaymentPrinter imp = new PaymentPrinter(this, null);
+
+				try
+				{
+					imp.setData(facturacion.app.AppContext.salesService.getPaymentPrint(facturacion.app.AppContext.session, idPago));
+				}
+				catch (Exception ex)
+				{
+					UtilI.showError(this, ex);
+					return;
+				}
+
+				imp.print();
+			}
+		}
+	}
+
+	/**
+	 * PaymentDialog stores the payment itself; the code "CH", like "TC" and "TD" below, only
+	 * chooses the payment kind passed to it.
+	 */
+	private void payByCheck(ActionEvent e)
+	{
+		PaymentDialog dlg = new PaymentDialog(this, true, document2.number, document2.type, document2.saleType, "CH");
+		facturacion.ent.LineaDetalle det = dlg.getResult();
+		showPaymentSaved(det);
+	}
+
+	/**
+	 * Shared by the check and card handlers; a null detail means the dialog was cancelled, so
+	 * nothing is shown.
+	 */
+	private void showPaymentSaved(facturacion.ent.LineaDetalle det)
+	{
+		if (det == null) return;
+
+		lblPagoGuardado.setText("Pago guardado con ID " + Util.formatNumber((long) det.id));
+		// busy is set before the paid amount is re-read, so a failed read still leaves the
+		// payment marked as saved.
+		busy = true;
+		refreshButtons();
+
+		BigDecimal pagado = BigDecimal.ZERO;
+		try
+		{
+			pagado = facturacion.app.AppContext.documentService.getPaidAmount(facturacion.app.AppContext.session, document2.number, document2.type);
+		}
+		catch (Exception ex)
+		{
+			UtilI.showError(this, ex);
+			return;
+		}
+		BigDecimal pendiente = document2.totals.total.subtract(pagado);
+		// When the total is covered, focus goes to the next step, the same way registerPayment
+		// does.
+		if (pendiente.compareTo(BigDecimal.ZERO) <= 0)
+		{
+			btnNextStep.requestFocus();
+		}
+	}
+
+	/**
+	 * Same flow as payByCheck, with payment kind "TC".
+	 */
+	private void payByCreditCard(ActionEvent e)
+	{
+		PaymentDialog dlg = new PaymentDialog(this, true, document2.number, document2.type, document2.saleType, "TC");
+		facturacion.ent.LineaDetalle det = dlg.getResult();
+		showPaymentSaved(det);
+	}
+
+	/**
+	 * Same flow as payByCheck, with payment kind "TD".
+	 */
+	private void payByDebitCard(ActionEvent e)
+	{
+		PaymentDialog dlg = new PaymentDialog(this, true, document2.number, document2.type, document2.saleType, "TD");
+		facturacion.ent.LineaDetalle det = dlg.getResult();
+		showPaymentSaved(det);
+	}
+
+	private void togglePaymentMode(ActionEvent e)
+	{
+		// Before cancelling mode, switching only swaps the document type between the boleta and
+		// the payment receipt and asks the server for the next folio of the new type and branch.
+		if (cancelling == false)
+		{
+			if (document2.type == facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT)
+			{
+				cardRadio.setSelected(true);
+				document2.type = facturacion.ent.TipoDocumento.BOLETA;
+				btnPagoSinTarjeta.setText("cambiar a Pago CON TARJETA");
+				clientPanel.setDocument(document2);
+			}
+			else
+			{
+				noCardRadio.setSelected(true);
+				document2.type = facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
+				btnPagoSinTarjeta.setText("cambiar a Pago SIN TARJETA");
+				clientPanel.setDocument(document2);
+			}
+
+			updateDocTypeLabel();
+
+			int igual = 0;
+			try
+			{
+				igual = facturacion.app.AppContext.documentService.getNextFolio(facturacion.app.AppContext.session, document2.type, document2.branchId);
+			}
+			catch (Exception ex)
+			{
+				UtilI.showError(this, ex);
+				return;
+			}
+
+			folioField.setText("" + igual);
+		}
+		else
+		{
+			// In cancelling mode the folio already exists, so the server swaps it to the other type;
+			// the user's answer about voiding the current folio is passed along as anular.
+			boolean anular = UtilI.confirm(this, "Desea ANULAR el folio " + document2.number + "?\n\n(responda 's\u00ed' si es que ya imprimi\u00f3)");
+
+			// viejoTipo is the opposite of the current type, so the service gets both the current
+			// type and the type being switched to.
+			int viejoTipo = document2.type == facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT ? facturacion.ent.TipoDocumento.BOLETA : facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
+			try
+			{
+				document2.number = facturacion.app.AppContext.documentService.changeFolioType(facturacion.app.AppContext.session, document2.number, document2.type, viejoTipo, document2.branchId, anular);
+			}
+			catch (Exception ex)
+			{
+				UtilI.showError(this, ex);
+				return;
+			}
+
+			folioField.setText("" + document2.number);
+
+			// The type is flipped only after the server call succeeds; if the call throws, the type,
+			// radios and labels stay as they were.
+			if (document2.type == facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT)
+			{
+				cardRadio.setSelected(true);
+				document2.type = facturacion.ent.TipoDocumento.BOLETA;
+				btnPagoSinTarjeta.setText("cambiar a Pago CON TARJETA");
+				clientPanel.setDocument(document2);
+			}
+			else
+			{
+				noCardRadio.setSelected(true);
+				document2.type = facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
+				btnPagoSinTarjeta.setText("cambiar a Pago SIN TARJETA");
+				clientPanel.setDocument(document2);
+			}
+
+			updateDocTypeLabel();
+		}
+
+		refreshButtons();
+	}
+
+	private void onRunWizard(java.awt.event.ActionEvent evt) {
+		goWizard();
+	}
+
+	private void goWizard() {
+		// Each pass calls confirm(); the loop ends when the step does not advance, when payments stop
+		// it at step 4, or after handling step 5.
+		while (true) {
+			// At step 5 the sale is confirmed after printing when the document is confirmed, unless
+			// permission 7012 is held and the server's paid total is below the document total.
+			if (currentStep == 5) {
+				onPrint((ActionEvent) null);
+				if (confirmed) {
+					// Con el permiso 7012, solo se sigue si el pago cubre el total
+					boolean autodate = true;
+					if (reutil.Permisos.has(7012)) {
+						BigDecimal payTotal = BigDecimal.ZERO;
+						try {
+							payTotal = facturacion.app.AppContext.documentService.getPaidTotal(facturacion.app.AppContext.session,
+									document2.number, document2.type);
+						} catch (Exception ex) {
+							reutil.UtilI.showException(this, ex);
+							return;
+						}
+						if (payTotal.compareTo(document2.totals.total) < 0) {
+							autodate = false;
+						}
+					}
+					if (autodate) {
+						onConfirm((ActionEvent) null);
+					}
+				}
+				break;
+			}
+
+			int startingStep = currentStep;
+			confirm();
+			// Without this check, a confirm() that refuses to advance would repeat forever.
+			if (startingStep >= currentStep) {
+				break;
+			}
+
+			// Si es al final del pago, continuar si se pagó todo
+			if (currentStep == 4 && !reutil.Permisos.has(142)) {
+				BigDecimal payTotal = BigDecimal.ZERO;
+				for (int i = 0; i < payments.size(); i++) {
+					payTotal = payTotal
+							.add(((facturacion.ent.LineaDetalle) payments.get(i)).amount);
+				}
+				if (payTotal.compareTo(document2.totals.total) < 0) {
+					break;
+				}
+			}
+		} // wizard
+	}
+
+	private void onPrepareSubmit(ActionEvent evt) {
+		prepareAndSubmit();
+	}
+
+	/**
+	 * Registrar los documentos de origen de la boleta y enviarla.
+	 */
+	private boolean prepareAndSubmit() {
+		// The keys are rebuilt from scratch by priority: a quotation alone, otherwise every loaded
+		// sale note, otherwise the work order. Only one kind of source is ever recorded.
+		document2.sourceKeys.clear();
+
+		if (cashRegister != null) {
+			document2.sourceKeys.add(cashRegister.getKey());
+		} else if (history.size() > 0) {
+			for (int i = 0; i < history.size(); i++) {
+				document2.sourceKeys.add(((facturacion.ent.Documento) history.get(i)).getKey());
+			}
+		} else if (currentTax != null) {
+			document2.sourceKeys.add(currentTax.getKey());
+		}
+
+		// Returns emitDocument's result unchanged once the source keys are in place.
+		return emitDocument();
+	}
+
+	/**
+	 * A cancelled chooser leaves the branch unchanged; otherwise the selection's id becomes the
+	 * document's office and its name is shown.
+	 */
+	private void chooseChannel(java.awt.event.ActionEvent evt) {
+		BranchChooser cDlg = new BranchChooser(this, true);
+		if (cDlg.getSelection() == null) {
+			return;
+		}
+		reutil.Branch selected = (reutil.Branch) cDlg.getSelection();
+		document2.officeId = selected.id;
+		currencyField.setText(selected.name);
+	}
+
+	/**
+	 * A cancelled dialog changes nothing; otherwise the channel id is stored, the name is shown
+	 * and focus moves to the next-step button.
+	 */
+	private void chooseReference(java.awt.event.ActionEvent evt) {
+		ReferenceDialog rDlg = new ReferenceDialog(this, true);
+		if (rDlg.getSelection() == null) {
+			return;
+		}
+
+		facturacion.ent.Reference t = (facturacion.ent.Reference) rDlg.getSelection();
+		document2.salesChannelId = t.id;
+		channelField.setText(t.name);
+		channelCheck.setSelected(true);
+		refreshButtons();
+		btnNextStep.requestFocus();
+	}
+
+	private void clearReference(java.awt.event.ActionEvent evt) {
+		// Channel id 0 is used as "no channel".
+		document2.salesChannelId = 0;
+		channelField.setText("");
+		refreshButtons();
+	}
+
+	/**
+	 * The WarehouseChooserDialog is modal, so its result is ready when the constructor returns; a null
+	 * result means nothing was chosen and the document is left as it was.
+	 */
+	private void chooseClient(ActionEvent e)
+	{
+		WarehouseChooserDialog l = new WarehouseChooserDialog(this, true);
+		if (l.getResult() == null) return;
+
+		facturacion.ent.Warehouse es = l.getResult();
+		document2.warehouseId = es.id;
+		clientField.setText(es.name);
+
+		refreshButtons();
+	}
+
+	/**
+	 * Sets warehouseId to 0 and empties the warehouse field, which undoes chooseClient.
+	 */
+	private void clearClient(ActionEvent e)
+	{
+		document2.warehouseId = 0;
+		clientField.setText("");
+
+		refreshButtons();
+	}
+
+	/**
+	 * The account picked gives both the code stored on the document as its accounting concept and
+	 * the name shown in the field.
+	 */
+	private void chooseSeller(ActionEvent e)
+	{
+		AccountPickerDialog conceptPicker = new AccountPickerDialog(this, true, facturacion.ent.Account.PICKER_TYPE);
+		if (conceptPicker.getSelection() == null) return;
+		facturacion.ent.Account concept = conceptPicker.getSelection();
+		document2.accountCode = concept.code;
+		sellerField.setText(concept.name);
+	}
+
+	/**
+	 * The dispatch goes to one of the client's addresses: the picker offers them, and both the
+	 * commune lookup and the choice must succeed before anything changes.
+	 */
+	private void chooseAccount(ActionEvent e)
+	{
+		ContactPickerDialog dcd = new ContactPickerDialog(this, true, client2.id);
+		reutil.Branch faja = dcd.getResult();
+		if (faja == null) return;
+
+		String dirClienteEles;
+
+		// The lookup must succeed before anything changes; if it throws, the radio, the field and
+		// document2.dispatch all stay as they were.
+		try
+		{
+			dirClienteEles = facturacion.app.AppContext.documentService.getCommuneName(facturacion.app.AppContext.session, faja.communeId);
+		}
+		catch (Exception ex)
+		{
+			UtilI.showError(this, ex);
+			return;
+		}
+
+		accountRadio.setSelected(true);
+
+		document2.dispatch.address = faja.address;
+		document2.dispatch.codigoComuna = faja.communeId;
+		document2.dispatch.comuna = dirClienteEles;
+		txtDiscountNote.setText(faja.address + ", " + dirClienteEles);
+
+		refreshButtons();
+	}
+
+	/**
+	 * Dispatches to the client's own address: the dispatch address is cleared and the two address
+	 * fields are shown joined by a comma.
+	 */
+	private void useDefaultAccount(ActionEvent e)
+	{
+		accountRadio.setSelected(true);
+
+		document2.dispatch.clear();
+		txtDiscountNote.setText(accountField.getText() + ", " + accountNameField.getText());
+
+		refreshButtons();
+	}
+
+	private void showContextMenu(MouseEvent evt) {
+		menuDetalle.show(evt.getComponent(), evt.getX(), evt.getY());
+	}
+
+	/**
+	 * Mostrar el menu para agregar detalles.
+	 */
+	private void showLinesMenu(MouseEvent evt) {
+		menuAgregarDetalle.show(evt.getComponent(), evt.getX(), evt.getY());
+	}
+
+	/**
+	 * Cambiar el texto que aparece al inicio de los detalles.
+	 */
+	private void editHeaderText(ActionEvent evt) {
+		String startAt = document2.paymentTermText;
+		reutil.TextDialog tDlg = new reutil.TextDialog(this, true, "Texto al inicio de detalles", startAt,
+				mode, false);
+
+		// Cancelado?
+		if (tDlg.text() == null) {
+			// A null text means cancel; an empty string is accepted and clears the text.
+			return;
+		}
+
+		document2.paymentTermText = tDlg.text();
+
+		refreshLinesTable();
+
+		refreshButtons();
+	}
+
+	/**
+	 * Cambiar el texto que aparece al final de los detalles.
+	 */
+	private void editFooterText(ActionEvent evt) {
+		String membership = document2.deliveryDaysText;
+
+		// An empty footer is offered as "//". If the user accepts it unchanged, "//" is what gets
+		// stored.
+		if (membership.length() == 0) {
+			membership = "//";
+		}
+
+		reutil.TextDialog tDlg = new reutil.TextDialog(this, true, "Texto al final de detalles", membership,
+				mode, false);
+
+		// Cancelado?
+		if (tDlg.text() == null) {
+			return;
+		}
+
+		document2.deliveryDaysText = tDlg.text();
+
+		refreshLinesTable();
+		// Scrolls to the end because the footer is shown after the last line.
+		UtilI.scrollToEnd(linesScrollPane);
+
+		refreshButtons();
+	}
+
+	/**
+	 * Adds the product returned by firstProduct; the two boolean arguments to addProduct are the
+	 * reverse of the ones findLastMatch passes.
+	 */
+	private void findFirstMatch(ActionEvent e)
+	{
+		facturacion.ent.Product3 art;
+		try
+		{
+			art = facturacion.app.AppContext.salesService.firstProduct(facturacion.app.AppContext.session, 2);
+		}
+		catch (Exception ex)
+		{
+			UtilI.showError(this, ex);
+			return;
+		}
+
+		addProduct(art, true, false);
+	}
+
+	private void findLastMatch(ActionEvent e)
+	{
+		facturacion.ent.Product3 art;
+		try
+		{
+			art = facturacion.app.AppContext.salesService.lastProduct(facturacion.app.AppContext.session, 2);
+		}
+		catch (Exception ex)
+		{
+			UtilI.showError(this, ex);
+			return;
+		}
+
+		addProduct(art, false, true);
+	}
+
+	private void onHelpKey(KeyEvent e)
+	{
+		// Only F1 opens the concept picker; every other key is ignored.
+		if (e.getKeyCode() != KeyEvent.VK_F1) return;
+
+		AccountPickerDialog conceptPicker = new AccountPickerDialog(this, true, facturacion.ent.Account.PICKER_TYPE);
+		if (conceptPicker.getSelection() == null) return;
+		facturacion.ent.Account concept = conceptPicker.getSelection();
+		itemCodeField.setText(concept.code);
+		itemCodeField.requestFocus();
+	}
+
+	/**
+	 * Pedir el numero de cotizacion y cargarla en la boleta.
+	 */
+	private boolean promptQuotation() {
+		String input = UtilI.askText(this, "N\u00famero de Cotizaci\u00f3n");
+
+		// A null input means the user cancelled the prompt, which is not treated as an error.
+		if (input == null) {
+			return false;
+		}
+
+		if (!reutil.NumberValidator.isInteger(input, 1)) {
+			UtilI.showError(this, "Ingrese un n\u00famero v\u00e1lido");
+
+			return false;
+		}
+
+		// The result is exactly `loadQuotation`'s, so false covers a cancel, a bad number or a
+		// rejected quotation.
+		if (!loadQuotation(Integer.parseInt(input))) {
+			return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Cargar cotizacion presentada.
+	 */
+	private boolean loadQuotation(int nroCot) {
+		facturacion.ent.DetailSelection cot;
+		facturacion.ent.Seller sd = null;
+
+		// The seller is looked up only for ids above 1; otherwise `sd` stays null and `applySeller`
+		// falls back to the office.
+		try {
+			cot = AppContext.documentService.getQuote(AppContext.session, (long) nroCot,
+					facturacion.ent.TipoDocumento.COTIZACION);
+			if (cot != null && cot.sellerId > 1) {
+				sd = AppContext.PrintConfigDao.findSeller(AppContext.session, cot.sellerId);
+			}
+		} catch (Exception e) {
+			UtilI.showException(this, e);
+			return false;
+		}
+
+		// No valido?
+		if (cot == null) {
+			UtilI.showError(this, "La cotizaci\u00f3n N\u00b0" + nroCot + " no existe");
+
+			return false;
+		}
+
+		if (cot.annulled == 1) {
+			UtilI.showError(this, "La cotizaci\u00f3n N\u00b0" + nroCot + " est\u00e1 anulada");
+
+			return false;
+		}
+
+		// Checks run in a fixed order: missing, voided, already invoiced, rejected, not billable, then
+		// seller rights. Only "already invoiced" can be overridden by the user; the others stop
+		// outright.
+		if (cot.status == facturacion.ent.DetailSelection.INVOICED &&
+				!UtilI.confirm(this, "La cotizaci\u00f3n " + nroCot + " est\u00e1 marcada como" +
+						" ya FACTURADA(o despachada).\n" + "Desea a\u00fan asi continuar?")) {
+			return false;
+		}
+
+		if (cot.status == facturacion.ent.DetailSelection.REJECTED) {
+			UtilI.showError(this, "La cotizaci\u00f3n " + nroCot + " est\u00e1 registrada como RECHAZADA");
+
+			return false;
+		}
+
+		if (cot.status == facturacion.ent.DetailSelection.NOT_BILLABLE) {
+			UtilI.showError(this, "La cotizaci\u00f3n " + nroCot + " est\u00e1 registrada como NO FACTURABLE");
+
+			return false;
+		}
+
+		// Allowed if the user holds permission 100 or 101, or is the quotation's own seller.
+		if (!(reutil.Permisos.has(100) ||
+				reutil.Permisos.has(101) ||
+				cot.sellerId == AppContext.session.userId)) {
+			UtilI.showError(this, "La cotizaci\u00f3n " + nroCot + " no lo tiene asignado a " + "usted como vendedor.");
+
+			return false;
+		}
+
+		// The form is reset only after every check has passed, so a rejected quotation leaves the
+		// current receipt intact.
+		initForm();
+
+		if (!open(cot.clientId)) {
+			return false;
+		}
+
+		// Set after the client loads. `prepareAndSubmit` then records only this quotation's key as the
+		// source.
+		cashRegister = cot;
+		document2.imported = 1;
+
+		applyHeader(cot.toInvoice(), cot.payments());
+
+		applySeller(sd);
+
+		// Asignar los items
+		for (facturacion.ent.LineItem item : (Vector<facturacion.ent.LineItem>) (Vector) cot.lines()) {
+			// A nonzero agreed price replaces the list price. An agreed price of 950 becomes the price,
+			// while 0 keeps the existing price.
+			if (item.agreedPrice.compareTo(BigDecimal.ZERO) != 0) {
+				item.unitPrice = item.agreedPrice;
+			}
+
+			// The whole quoted quantity is invoiced; quotation lines are not offered for selection.
+			item.invoiceQuantity = item.quantity;
+
+			document2.addLine(item);
+		}
+
+		// Lines are refreshed before totals so the totals reflect the lines just added.
+		refreshLinesTable();
+
+		refreshTotals();
+
+		document2.channel = cot.channel;
+		document2.salesChannelId = cot.channelCode;
+
+		channelField.setText(document2.channel);
+		observationsField.setText("" + cot.observations);
+
+		refreshButtons();
+
+		return true;
+	}
+
+	private void onLoadQuotation(ActionEvent evt) {
+		promptQuotation();
+	}
+
+	/**
+	 * The header of the document a receipt is made from: its payment condition and currency, and
+	 * the payments it carries, which the payment table then shows.
+	 */
+	private void applyHeader(Invoice2 header, Vector items) {
+		document2.moneda = header.moneda;
+		currencyField.setText(Util.currencyName(header.moneda));
+		if (header.paymentDays > 0) {
+			setDocumentSeries(header.paymentDays);
+		}
+		payments = items;
+		refreshTable();
+	}
+
+	/**
+	 * Presentar un dialogo para cargar varias notas de venta.
+	 */
+	private boolean loadDocumentsFromPicker() {
+		DocumentPicker pickDialog = new DocumentPicker(this, true, true);
+
+		// An empty selection returns false without touching the form.
+		Vector docs = pickDialog.selectedKeys();
+
+		if (docs.size() == 0) {
+			return false;
+		}
+
+		// Clears the form first, so the chosen notes replace whatever was loaded before.
+		initForm();
+
+		for (int i = 0; i < docs.size(); i++) {
+			facturacion.ent.DocumentKey docKey = (facturacion.ent.DocumentKey) docs.get(i);
+			int originID = -1;
+
+			// The first note passes -1, which skips the client check. Later notes pass the client of the
+			// first note in `history`, which `applySaleNote` appends to only on success.
+			if (history.size() > 0) {
+				originID = ((facturacion.ent.Documento) history.get(0)).clientId;
+			}
+
+			// Loading is all or nothing: one failure clears the whole form, including notes already
+			// loaded.
+			if (!loadSaleNote(docKey.number, docKey.type, true, originID)) {
+				// Se limpia el formulario si hubo error.
+				initForm();
+				refreshButtons();
+
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	private void onLoadDocuments(ActionEvent evt) {
+		loadDocumentsFromPicker();
+	}
+
+	/**
+	 * Cargar Nota de Venta presentada. Si "originID" no es -1, la nota debe ser del mismo cliente
+	 * que las ya cargadas.
+	 */
+	private boolean loadSaleNote(long docNo, int docType, boolean askLines, int originID) {
+		facturacion.ent.SaleNoteResult result;
+
+		try {
+			// `originID` is also given to the service, along with the note number and type.
+			result = AppContext.documentService.findSaleNote(AppContext.session, docNo, docType, originID);
+		} catch (Exception e) {
+			UtilI.showException(this, e);
+			return false;
+		}
+
+		// No valido?
+		if (result == null || result.note == null) {
+			UtilI.showError(this, "NO EXISTE Nota de Venta N\u00b0" + docNo);
+
+			return false;
+		}
+
+		// Anulado?
+		if (result.note.voided == 1) {
+			UtilI.showError(this, "La Nota de Venta N\u00b0" + docNo + " est\u00e1 ANULADA");
+
+			return false;
+		}
+
+		// Later notes are aligned to the first note's tax mode. If the first excludes tax and this one
+		// includes it, tax is removed, and in the reverse case tax is added.
+		if (originID != -1) {
+			if (((facturacion.ent.Documento) history.get(0)).taxIncluded == 0 &&
+					result.note.taxIncluded == 1) {
+				result.note.removeTax();
+			} else {
+				if (((facturacion.ent.Documento) history.get(0)).taxIncluded == 1 &&
+						result.note.taxIncluded == 0) {
+					result.note.addTax();
+				}
+			}
+
+			// The client check happens after the tax adjustment, so a mismatched note is rejected even
+			// though it was already adjusted.
+			if (originID != result.note.clientId) {
+				UtilI.showError(this, "El Cliente NO ES EL MISMO en todas las indicadas.");
+
+				return false;
+			}
+		}
+
+		return applySaleNote(result.note, result.lines, askLines);
+	}
+
+	/**
+	 * Cargar la nota de venta en la misma boleta.
+	 */
+	private boolean applySaleNote(facturacion.ent.Documento doc,
+			Vector lines, boolean askLines) {
+		reutil.DateValue date;
+		String seriesName;
+		String sellerName;
+
+		try {
+			// The date compared below is the service's current day, not the local clock.
+			date = AppContext.documentService.today(AppContext.session);
+		} catch (Exception e) {
+			UtilI.showException(this, e);
+			return false;
+		}
+
+		// La nota de venta no es de hoy
+		if (doc.date.compareDays(date) != 0 &&
+				reutil.Permisos.has(7004)) {
+			UtilI.showError(this, "La Nota de Venta tiene fecha " + doc.date + " (no es de hoy)\n\n" +
+					"No tiene permiso para boletear Nota de Venta que no sea de hoy.");
+
+			return false;
+		}
+
+		// With `askLines` the user chooses which lines to bring in, and cancelling loads nothing.
+		if (askLines) {
+			// PEDIR que concepto(s) de detalles va a estar en la boleta.
+			DetalleDocumentoSelector dsd = new DetalleDocumentoSelector(this, true,
+					"Seleccione los Detalles a Boletear", lines, true);
+
+			// Cancelado?
+			if (dsd.selectedItems.size() == 0) {
+				return false;
+			}
+
+			lines = dsd.selectedItems;
+		}
+
+		// A foreign-currency note proposes today's exchange rate, and the user may change it to two
+		// decimals. Both the note and the chosen lines are converted, and a null answer cancels the
+		// load.
+		if (doc.currency != Util.localCurrency) {
+			try {
+				final BigDecimal tc = AppContext.PrintConfigDao.exchangeRate(AppContext.session,
+						new reutil.DateValue(), doc.currency);
+				final BigDecimal checkRate = UtilI.askDecimal(this, "Tipo de Cambio para " +
+						"N.V. N\u00b0" + doc.number + "? (doc.est\u00e1 en " +
+						Util.currencyName(doc.currency) + ")",
+						tc, 0L, false, 2);
+
+				if (checkRate == null) {
+					return false;
+				}
+
+				doc.setExchangeRate(checkRate);
+				facturacion.ent.LineItem.applyExchangeRate(lines, checkRate);
+			} catch (Exception e) {
+				UtilI.showException(this, e);
+				return false;
+			}
+		}
+
+		// Only client ids above 1 load a client; otherwise the client already on the form is kept.
+		if (doc.clientId > 1) {
+			if (!open(doc.clientId, true)) {
+				return false;
+			}
+		}
+
+		// No form reset runs here, so each note's lines append to those already on the receipt.
+		document2.imported = 1;
+
+		applyHeader(doc.toInvoice(), doc.payments());
+
+		// The delivery address is written first. The notes or store text below is then applied only if
+		// the field is still empty.
+		if (doc.despacho != null && doc.despacho.address.length() > 0) {
+			txtDiscountNote.setText(doc.despacho.address + ", " + doc.despacho.comuna);
+		}
+
+		// Cargar el vendedor de la nota de venta.
+		if (document2.sellerId != doc.sellerId) {
+			// The seller changes only when it differs, so loading several notes from the same seller
+			// does not repeat the lookups.
+			document2.sellerId = doc.sellerId;
+
+			if (document2.sellerId > 1) {
+				try {
+					sellerName = AppContext.PrintConfigDao.sellerName(AppContext.session,
+							document2.sellerId);
+					seriesName = AppContext.documentService.getSellerPrefix(AppContext.session,
+							document2.sellerId);
+				} catch (Exception e) {
+					UtilI.showException(this, e);
+					return false;
+				}
+
+				// If no name is found, the previous printed name stays even though `sellerId` has already
+				// changed.
+				if (sellerName != null) {
+					document2.salesperson = sellerName;
+				}
+
+				seriesField.setText(seriesName);
+			} else {
+				document2.salesperson = "(oficina)";
+				seriesField.setText("(oficina)");
+			}
+		}
+
+		channelField.setText(doc.channel);
+		observationsField.setText(doc.observacion);
+
+		// Asignar los items
+		for (facturacion.ent.LineItem item : (Vector<facturacion.ent.LineItem>) lines) {
+			// Selected lines take a copy of their quantity, while the note's extra lines below are
+			// always added with their own quantity assigned directly.
+			item.invoiceQuantity = Util.copy(item.quantity);
+
+			document2.addLine(item);
+		}
+
+		for (int i = 0; i < doc.extraLines().size(); i++) {
+			facturacion.ent.LineItem lineItem = (facturacion.ent.LineItem) doc.extraLines().get(i);
+
+			lineItem.invoiceQuantity = lineItem.quantity;
+
+			document2.addLine(lineItem);
+		}
+
+		// Solo si el campo aun esta vacio
+		if (!(AppContext.skipManualNotes && doc.isManual()) && txtDiscountNote.getText().length() == 0) {
+			if (doc.notes.length() != 0) {
+				txtDiscountNote.setText(doc.notes);
+			} else if (doc.store.length() != 0) {
+				txtDiscountNote.setText("TIENDA " + doc.store);
+			}
+		}
+
+		// El local del cliente se toma solo de la primera nota de venta cargada.
+		if (history.size() == 0) {
+			// Client and store data come only from the first note loaded. An inactive store is ignored,
+			// and the client is filled without a store.
+			clientStore = null;
+
+			try {
+				if (doc.branchId > 0) {
+					clientStore = AppContext.documentService.findClientBranch(
+							AppContext.session, doc.branchId);
+
+					if (clientStore != null && clientStore.inactive == 1) {
+						clientStore = null;
+					}
+				}
+
+				DocumentOpener.fillRecipient(document2.customer, client2, clientStore);
+			} catch (Exception e) {
+				UtilI.showException(this, e);
+				return false;
+			}
+
+			refreshContactFields();
+		}
+
+		refreshLinesTable();
+
+		refreshTotals();
+
+		// Scrolls to the end so the newly appended lines are visible.
+		UtilI.scrollToEnd(linesScrollPane);
+
+		// Added only after everything succeeded, so `history.get(0)` is always the first note loaded
+		// successfully.
+		history.add(doc);
+
+		// These keys are rebuilt by `prepareAndSubmit` before submission in any case.
+		document2.sourceKeys.add(doc.getKey());
+
+		refreshButtons();
+
+		return true;
+	}
+
+	/**
+	 * Elegir una orden de trabajo y cargarla en la misma boleta.
+	 */
+	private boolean pickAndLoadDocument() {
+		DocumentPickDialog docPicker = new DocumentPickDialog(this, true, facturacion.ent.TipoDocumento.WORK_ORDER);
+		facturacion.ent.DocumentKey docKey = docPicker.getDocumento();
+
+		if (docKey == null) {
+			// A null key means the picker was cancelled.
+			return false;
+		}
+
+		if (!loadDispatch(docKey.number, docKey.type, true)) {
+			return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Cargar la orden presentada en el mismo formulario.
+	 */
+	private boolean loadDispatch(long docID, int docType, boolean askLines) {
+		facturacion.ent.DispatchResult result;
+
+		try {
+			result = AppContext.documentService.findDispatch(AppContext.session, docID,
+					docType);
+			// The seller is looked up only for ids above 1 and is stored on the result.
+			if (result != null && result.dispatch != null && result.dispatch.sellerId > 1) {
+				result.seller = AppContext.PrintConfigDao.findSeller(AppContext.session, result.dispatch.sellerId);
+			}
+		} catch (Exception e) {
+			UtilI.showException(this, e);
+			return false;
+		}
+
+		// No valido?
+		if (result == null || result.dispatch == null) {
+			UtilI.showError(this, "NO EXISTE " + facturacion.ent.TipoDocumento.getName(docType) + " N\u00b0" + docID);
+
+			return false;
+		}
+
+		// Anulado?
+		if (result.dispatch.voided == 1) {
+			UtilI.showError(this, "La " + facturacion.ent.TipoDocumento.getName(docType) + " N\u00b0" + docID + " est\u00e1 ANULADA");
+
+			return false;
+		}
+
+		// Advertir
+		if (result.dispatch.closed == 0 &&
+				!UtilI.confirm(this, "La " + facturacion.ent.TipoDocumento.getName(docType) + " N\u00b0" +
+						docID + " NO EST\u00c1 marcada como Cerrada.\n\n" +
+						"Desea a\u00fan as\u00ed continuar?")) {
+			// An order that is not closed can still be used if the user confirms; voided or missing
+			// ones cannot.
+			return false;
+		}
+
+		for (facturacion.ent.LineItem item : (Vector<facturacion.ent.LineItem>) (Vector) result.lines) {
+			// Every line, before any selection, is set to invoice its full quantity.
+			item.invoiceQuantity = item.quantity;
+		}
+
+		return applyDispatch(result, askLines);
+	}
+
+	/**
+	 * Cargar la orden en el mismo formulario.
+	 */
+	private boolean applyDispatch(facturacion.ent.DispatchResult result, boolean askLines) {
+		facturacion.ent.Documento order = result.dispatch;
+		facturacion.ent.DispatchInfo tDespacho = result.info;
+		Vector lines = result.lines;
+		String deliveryManName, deliveryMenName;
+
+		// The names are fetched before the form is touched, so a service failure leaves the current
+		// receipt intact.
+		try {
+			deliveryManName = AppContext.documentService.deliveryManName(AppContext.session,
+					tDespacho.deliveryManId);
+			deliveryMenName = AppContext.documentService.helperNames(AppContext.session,
+					tDespacho.helperId);
+
+		} catch (Exception e) {
+			UtilI.showException(this, e);
+			return false;
+		}
+
+		// Line selection happens before the reset, so cancelling keeps the existing form.
+		if (askLines) {
+			// PEDIR que concepto(s) de detalles va a estar en la boleta.
+			DetalleDocumentoSelector dsd = new DetalleDocumentoSelector(this, true,
+					"Seleccione los Detalles a Boletear", lines, true);
+
+			// Cancelado?
+			if (dsd.selectedItems.size() == 0) {
+				return false;
+			}
+
+			lines = dsd.selectedItems;
+		}
+
+		initForm();
+
+		if (order.clientId > 1) {
+			if (!open(order.clientId)) {
+				return false;
+			}
+		} else {
+			// An order with no real client loads with -1, and the result is ignored so the load
+			// continues either way.
+			open(-1);
+		}
+
+		currentTax = order;
+		document2.dispatchNumber = "" + order.number;
+		// Joins the delivery man, helpers and description with spaces; for example "Ana", "Luis" and
+		// "Ruta 3" give "Ana Luis Ruta 3".
+		document2.dispatchInfo = deliveryManName + " " + deliveryMenName + " " + tDespacho.description;
+		document2.imported = 1;
+
+		applyHeader(order.toInvoice(), order.payments());
+
+		applySeller(result.seller);
+
+		channelField.setText(order.channel);
+		observationsField.setText(order.observacion);
+
+		// Asignar los items
+		for (facturacion.ent.LineItem item : (Vector<facturacion.ent.LineItem>) lines) {
+			// A nonzero agreed price replaces the line price, as for quotations.
+			if (item.agreedPrice.compareTo(BigDecimal.ZERO) != 0) {
+				item.unitPrice = item.agreedPrice;
+			}
+
+			document2.addLine(item);
+		}
+
+		// Extra lines are always added, whatever the user selected above.
+		for (int i = 0; i < order.extraLines().size(); i++) {
+			facturacion.ent.LineItem lineItem = (facturacion.ent.LineItem) order.extraLines().get(i);
+
+			document2.addLine(lineItem);
+
+		}
+
+		// Notes take precedence over the reference, and the field is left unchanged if both are empty.
+		if (order.notes.length() != 0) {
+			txtDiscountNote.setText(order.notes);
+		} else if (order.purchaseOrder.length() != 0) {
+			txtDiscountNote.setText(order.purchaseOrder);
+		}
+
+		refreshLinesTable();
+
+		refreshTotals();
+
+		refreshButtons();
+
+		return true;
+	}
+
+	/**
+	 * Copies an existing document into the form as a new one. A number of zero or less means the
+	 * picker was cancelled, and a missing or annulled document is refused with an error.
+	 */
+	private void loadDocumentByNumber(java.awt.event.ActionEvent evt) {
+		DocumentPickDialog docIdDlg = new DocumentPickDialog(this, true);
+		if (docIdDlg.getNumber() <= 0L) {
+			return;
+		}
+		long docId = docIdDlg.getNumber();
+		int docType = docIdDlg.getDocumentType();
+		facturacion.ent.Invoice2 invoice;
+		try {
+			invoice = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, (int) docId,
+					docType);
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+		if (invoice == null) {
+			reutil.UtilI.showError((Window) this,
+					"NO EXISTE la " + facturacion.ent.TipoDocumento.getName(docType)
+							+ " N\u00b0" + docId + "");
+			return;
+		}
+		if (invoice.annulled == 1) {
+			reutil.UtilI.showError((Window) this,
+					"La " + facturacion.ent.TipoDocumento.getName(docType) + " N\u00b0"
+							+ docId + " est\u00e1 ANULADA");
+			return;
+		}
+
+		initForm();
+		// Client id 1 resets to the default client. Any other id is loaded, and if the client name is
+		// still empty afterwards the copy stops.
+		if (invoice.clientId == 1) {
+			resetToDefaults();
+		} else {
+			open(invoice.clientId);
+			if (clientNameField.getText().length() == 0) {
+				return;
+			}
+		}
+		prepareDocumentType(invoice.type);
+		confirm();
+
+		// Otros datos de la boleta
+		applyHeader(invoice, invoice.getPayments());
+
+		// Lines are appended to document2 in the same order as in the source document.
+		for (int i = 0; i < invoice.lines.size(); i++) {
+			document2.addLine((facturacion.ent.LineItem) invoice.getLines().get(i));
+		}
+		refreshLinesTable();
+		refreshTotals();
+		itemCodeField.setText(invoice.comment);
+		deliveryRefField.setText(invoice.deliveryDetail);
+		observationsField.setText(invoice.observations);
+		txtDiscountNote.setText(invoice.discountNote);
+
+		// Nombre de vendedor, concepto contable y centro de costo
+		document2.sellerId = invoice.sellerId;
+		document2.accountCode = invoice.accountCode;
+		document2.costCenterId = invoice.costCenterId;
+		String sellerName;
+		String accountName;
+		String seriesName;
+		// All three names are fetched before any field is filled, so one failure leaves the seller,
+		// account and cost center fields unchanged.
+		try {
+			sellerName = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session,
+					document2.sellerId);
+			accountName = facturacion.app.AppContext.documentService.accountName(facturacion.app.AppContext.session,
+					document2.accountCode);
+			seriesName = facturacion.app.AppContext.documentService.getCostCenterName(facturacion.app.AppContext.session,
+					document2.costCenterId);
+		} catch (Exception ex) {
+			reutil.UtilI.showException(this, ex);
+			return;
+		}
+		seriesField.setText(sellerName);
+		sellerField.setText(accountName);
+		addressField.setText(seriesName);
+
+		refreshButtons();
+	}
+
+	/**
+	 * Reissues an existing document under its own number: the server call (annul or keep) happens
+	 * first, and only then is the form reloaded from the old document.
+	 */
+	private void reissueDocument(java.awt.event.ActionEvent evt) {
+		DocumentPickDialog docIdDlg = new DocumentPickDialog(this, true);
+		if (docIdDlg.getNumber() <= 0L) {
+			return;
+		}
+		long docId = docIdDlg.getNumber();
+		int docType = docIdDlg.getDocumentType();
+		facturacion.ent.Invoice2 invoice;
+		try {
+			invoice = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, (int) docId,
+					docType);
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+		if (invoice == null) {
+			reutil.UtilI.showError((Window) this,
+					"NO EXISTE la " + facturacion.ent.TipoDocumento.getName(docType)
+							+ " N\u00b0" + docId + "");
+			return;
+		}
+		if (invoice.annulled == 1) {
+			reutil.UtilI.showError((Window) this,
+					"La " + facturacion.ent.TipoDocumento.getName(docType) + " N\u00b0"
+							+ docId + " est\u00e1 ANULADA");
+			return;
+		}
+
+		// Ver si tiene abonos
+		if (invoice.paidAmount.compareTo(BigDecimal.ZERO) != 0) {
+			reutil.UtilI
+					.showError((Window) this,
+							"La " + facturacion.ent.TipoDocumento.getName(docType) + " N\u00b0"
+									+ docId
+									+ " tiene pagos asociados. No puede rehacerla a menos que se elimine el pago primero.");
+			return;
+		}
+
+		reutil.ConfirmChoice choice = new reutil.ConfirmChoice(this, true);
+		// Choosing neither annul nor keep cancels without any server call.
+		if (!choice.isAnnul() && !choice.isKeep()) {
+			return;
+		}
+		try {
+			if (choice.isAnnul()) {
+				facturacion.app.AppContext.documentService.reissueAndAnnul(facturacion.app.AppContext.session,
+						invoice.number, invoice.type, -1);
+			} else {
+				facturacion.app.AppContext.documentService.reissue(facturacion.app.AppContext.session, invoice.number,
+						invoice.type);
+			}
+		} catch (Exception e) {
+			reutil.UtilI.showException(this, e);
+			return;
+		}
+
+		initForm();
+		if (invoice.clientId == 1) {
+			resetToDefaults();
+		} else {
+			open(invoice.clientId);
+			if (clientNameField.getText().length() == 0) {
+				return;
+			}
+		}
+		prepareDocumentType(invoice.type);
+		confirm();
+
+		// Otros datos de la boleta
+		document2.originalId = invoice.originalId;
+		applyHeader(invoice, invoice.getPayments());
+		for (int i = 0; i < invoice.lines.size(); i++) {
+			document2.addLine((facturacion.ent.LineItem) invoice.getLines().get(i));
+		}
+		refreshLinesTable();
+		refreshTotals();
+		itemCodeField.setText(invoice.comment);
+
+		// Only the first bottle and dispenser records are copied, and zero counts leave their fields
+		// untouched.
+		if (invoice.bottleRecords.size() > 0) {
+			facturacion.ent.RegistroBotellones bottles = (facturacion.ent.RegistroBotellones) invoice.bottleRecords
+					.get(0);
+			if (bottles.enviados != 0) {
+				txtBotEnviados.setText("" + bottles.enviados);
+			}
+			if (bottles.retiradosBuenos != 0) {
+				txtBotRetBuenos.setText("" + bottles.retiradosBuenos);
+			}
+			if (bottles.retiradosMalos != 0) {
+				txtBotRetMalos.setText("" + bottles.retiradosMalos);
+			}
+		}
+		if (invoice.dispenserRecords.size() > 0) {
+			facturacion.ent.RegistroDispensadores dispensers = (facturacion.ent.RegistroDispensadores) invoice.dispenserRecords
+					.get(0);
+			if (dispensers.enviadosArriendoFijo != 0) {
+				txtDispFijoEnviados.setText("" + dispensers.enviadosArriendoFijo);
+			}
+			if (dispensers.enviadosComodato != 0) {
+				txtDispComodatoEnviados.setText("" + dispensers.enviadosComodato);
+			}
+			if (dispensers.enviadosArriendoVariable != 0) {
+				txtDispVariableEnviados.setText("" + dispensers.enviadosArriendoVariable);
+			}
+			if (dispensers.retiradosArriendoFijo != 0) {
+				txtDispFijoRetirados.setText("" + dispensers.retiradosArriendoFijo);
+			}
+			if (dispensers.retiradosComodato != 0) {
+				txtDispComodatoRetirados.setText("" + dispensers.retiradosComodato);
+			}
+			if (dispensers.retiradosArriendoVariable != 0) {
+				txtDispVariableRetirados.setText("" + dispensers.retiradosArriendoVariable);
+			}
+		}
+		deliveryRefField.setText(invoice.deliveryDetail);
+		observationsField.setText(invoice.observations);
+		txtDiscountNote.setText(invoice.discountNote);
+
+		// Vendedor/concepto contable/centro de costo
+		document2.sellerId = invoice.sellerId;
+		document2.accountCode = invoice.accountCode;
+		document2.costCenterId = invoice.costCenterId;
+		String sellerName;
+		String accountName;
+		String seriesName;
+		try {
+			sellerName = facturacion.app.AppContext.documentService.getSellerName(facturacion.app.AppContext.session,
+					document2.sellerId);
+			accountName = facturacion.app.AppContext.documentService.accountName(facturacion.app.AppContext.session,
+					document2.accountCode);
+			seriesName = facturacion.app.AppContext.documentService.getCostCenterName(facturacion.app.AppContext.session,
+					document2.costCenterId);
+		} catch (Exception ex) {
+			reutil.UtilI.showException(this, ex);
+			return;
+		}
+		seriesField.setText(sellerName);
+		sellerField.setText(accountName);
+		addressField.setText(seriesName);
+
+		// The branch is only copied, and its name fetched, when permission 3 is held.
+		if (reutil.Permisos.has(3)) {
+			document2.officeId = invoice.officeId;
+			String conceptName;
+			try {
+				conceptName = facturacion.app.AppContext.documentService.getOfficeName(facturacion.app.AppContext.session,
+						document2.officeId);
+			} catch (Exception e2) {
+				reutil.UtilI.showException(this, e2);
+				return;
+			}
+			currencyField.setText(conceptName);
+		}
+
+		// The number is set last, so the form carries the reissued document's original number.
+		document2.number = invoice.number;
+		folioField.setText("" + invoice.number);
+		refreshButtons();
+		// The annul choice leaves hasCredit unchanged.
+		if (choice.isKeep()) {
+			hasCredit = true;
+		}
+	}
+
+	/**
+	 * Builds an open dispatch order with the client, note, date, dispatch address and only the
+	 * lines of kind 0, and lets the user confirm it. A null result keeps the previously chosen
+	 * order.
+	 */
+	private void selectDispatchOrder(java.awt.event.ActionEvent evt) {
+		reutil.UtilI.stopEditing(this);
+		facturacion.ent.DispatchOrder od = new facturacion.ent.DispatchOrder();
+
+		od.reference = txtDiscountNote.getText();
+
+		od.clientId = document2.clientId;
+		od.date = new reutil.DateValue();
+		// Solo las lineas de tipo 0
+		for (int i = 0; i < document2.lines.size(); i++) {
+			facturacion.ent.LineItem ep = (facturacion.ent.LineItem) document2.lines
+					.get(i);
+			if (ep.kind == 0) {
+				od.addLine(ep);
+			}
+		}
+		od.status = facturacion.ent.DispatchOrder.STATUS_OPEN;
+		od.address = document2.dispatch.address;
+
+		SaleSelectDialog mDlg = new SaleSelectDialog(this, true, od);
+		if (mDlg.getOrder() == null) {
+			return;
+		}
+
+		this.document = mDlg.getOrder();
+
+	}
+
+	/**
+	 * Reloads the client's credit from the server before showing it; on failure nothing is shown.
+	 */
+	private void refreshDispatchOrder(java.awt.event.MouseEvent evt) {
+		try {
+			creditAccount.availableCredit = facturacion.app.AppContext.documentService.getCreditStatus(
+					facturacion.app.AppContext.session, document2.clientId);
+		} catch (Exception ex) {
+			reutil.UtilI.showException(this, ex);
+			return;
+		}
+		updateTotalLabel();
+	}
+
+	private void addDetail(ActionEvent e)
+	{
+		DetailPicker dlg = new DetailPicker(this, true);
+		if (dlg.getProduct() == null) return;
+		facturacion.ent.Product3 art = dlg.getProduct();
+		BigDecimal cantidad = dlg.getQuantity();
+
+		// A non-zero product id is a catalog product, and it is added only when it is not locked;
+		// a locked product is dropped with no message.
+		if (art.id != 0)
+		{
+			if (art.locked == 0)
+			{
+				addLine(art, cantidad, null);
+			}
+		}
+		else
+		{
+			// Free-text lines (product id 0) need permission 2205; without it the line is refused
+			// with a message.
+			if (reutil.Permisos.allowed(2205) == false)
+			{
+				UtilI.showMessage(this, "En el detalle indicado se utiliz\u00f3 \u00edtem libre y usted no tiene permiso para hacer lo mismo.");
+				return;
+			}
+
+			addTextLine(art.description, cantidad);
+		}
+	}
+
+	private void addReturnedItem(ActionEvent e)
+	{
+		ReturnEditor deviluEditor = new ReturnEditor(this, true, document2.type, document2.clientId);
+		if (deviluEditor.getResult() == null) return;
+
+		facturacion.ent.LineItem detail = deviluEditor.getResult();
+
+		// An exempt document cannot carry a taxed returned line: the user must confirm, and the
+		// tax is then removed from the line before it is added.
+		if (facturacion.ent.TipoDocumento.isExempt(document2.type) && !detail.isExempt())
+		{
+			if (UtilI.confirm(this, "Est\u00e1 emitiendo un documento EXENTO pero el detalle a devolver ten\u00eda IVA.\n\nLo normal ser\u00eda emitir documento con IVA para pagar el IVA de la diferencia.\n\nEst\u00e1 SEGURO de continuar?\n\n(en tal caso se le quitar\u00e1 el iva al detalle devuelto)") == false) return;
+			detail.tax.makeExempt();
+		}
+
+		document2.discounts.add(detail);
+
+		// recalculate must run before refreshTotals, or the totals shown would not include the
+		// returned line.
+		document2.recalculate();
+		refreshTotals();
+		UtilI.scrollToBottom(linesScrollPane);
+		refreshButtons();
+	}
+
+	/**
+	 * addReturnedItem does not read its event, so passing null is enough.
+	 */
+	private void onAddReturn(ActionEvent e)
+	{
+		addReturnedItem((ActionEvent)null);
 	}
 
 	/**
@@ -5718,14 +7754,16 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Rebuilds the item table from the document's lines, one row per line.
+	 * Rebuilds the item table from the document's displayed lines, one row per line: the text at
+	 * the start, the lines, the discounts and the text at the end.
 	 */
 	private void refreshLinesTable() {
 		Table table = new Table();
 		table.setColumns(new String[] { "Cantidad", "C\u00f3digo", "\u00cdtem", "Precio Unit.", "Total" });
 		table.setNumericColumns(new int[] { 0, 3, 4 });
-		for (int i = 0; i < document2.lines.size(); i++) {
-			facturacion.ent.LineItem line = (facturacion.ent.LineItem) document2.lines.get(i);
+		Vector lines = document2.getDisplayedLines();
+		for (int i = 0; i < lines.size(); i++) {
+			facturacion.ent.LineItem line = (facturacion.ent.LineItem) lines.get(i);
 			Vector row = new Vector();
 			row.add(line.quantity);
 			row.add(line.code);
@@ -5826,6 +7864,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		}
 		document2 = doc;
 		confirmed = true;
+		payments = doc.getPayments();
 		return true;
 	}
 

@@ -13,6 +13,9 @@ public class DispatchOrder {
   public reutil.TimeValue time;
   public String reference = "";
   public java.util.Vector lines = new java.util.Vector();
+  /** Open (STATUS_OPEN) while its goods are still to be dispatched. */
+  public static final int STATUS_OPEN = 0;
+  public int status;
 
   public void addLine(LineItem line) {
     lines.add(line);

@@ -313,10 +313,11 @@ public class Invoice2 {
   }
 
   /**
-   * Works the totals out from the lines: product lines go to the exempt or the net amount by their
-   * tax, discounts lower and surcharges raise the net (or the exempt amount when the document has no
-   * net lines), VAT is the net at totals.ivaRate percent, rounded to the peso, and the total adds
-   * them up.
+   * Works the totals out from the lines: each product line's total from its quantity, price and
+   * discount; product lines go to the exempt or the net amount by their tax, discounts lower and
+   * surcharges raise the net (or the exempt amount when the document has no net lines), VAT is the
+   * net at totals.ivaRate percent, rounded to the peso (taken out of the taxed amount when the
+   * prices include it), and the total adds them up.
    */
   public void recalculate() {
     BigDecimal net = BigDecimal.ZERO, exempt = BigDecimal.ZERO, discounts = BigDecimal.ZERO, charges = BigDecimal.ZERO;
@@ -326,6 +327,8 @@ public class Invoice2 {
     for (int i = 0; i < priced.size(); i++) {
       LineItem l = (LineItem) priced.get(i);
       if (Product3.isPriced(l.kind)) {
+        // a line's total follows its quantity, price and discount, as its editor leaves them
+        l.calculate(calcMode, 0, totals.ivaRate);
         if (l.isExempt())
           exempt = exempt.add(l.total);
         else
@@ -346,11 +349,17 @@ public class Invoice2 {
       net = net.subtract(discounts).add(charges);
     else
       exempt = exempt.subtract(discounts).add(charges);
+    if (pricesIncludeVat == 1) {
+      // prices with VAT (boletas): the taxed amount holds its VAT, which is taken out of it
+      BigDecimal gross = net;
+      net = gross.multiply(new BigDecimal(100)).divide(new BigDecimal(100).add(totals.ivaRate), 0, RoundingMode.HALF_UP);
+      totals.iva = gross.subtract(net);
+    } else
+      totals.iva = net.multiply(totals.ivaRate).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP);
     totals.net = net;
     totals.exempt = exempt;
     totals.discounts = discounts;
     totals.charges = charges;
-    totals.iva = net.multiply(totals.ivaRate).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP);
     totals.total = net.add(totals.iva).add(exempt);
   }
 
@@ -408,6 +417,7 @@ public class Invoice2 {
     c.sellerId = sellerId;
     c.branchId = branchId;
     c.observations = observations;
+    c.pricesIncludeVat = pricesIncludeVat;
     c.totals.ivaRate = totals.ivaRate;
     for (int i = 0; i < lines.size(); i++)
       c.lines.add(((LineItem) lines.get(i)).copy());

@@ -43,6 +43,9 @@ public class Series {
   public int marginMode;
   public int paymentMode;
   public int paymentRequired;
+  /** 1: a printer for payments is set up, and payments registered at a sale are offered to print. */
+  public int printerEnabled;
+  public int printPayments;
   public int printElectronicRequired;
   public int printRequired;
 }
