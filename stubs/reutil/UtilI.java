@@ -489,7 +489,10 @@ public class UtilI {
     if (saveTo != null) javax.imageio.ImageIO.write(img, "png", saveTo);
     return img;
   }
-  public static BufferedImage capturar(Component c, File saveTo) throws Exception { return capture(c, saveTo); }
+  /** The same, for callers that only capture to the screen: a file that can't be written fails unchecked. */
+  public static BufferedImage capturar(Component c, File saveTo) {
+    try { return capture(c, saveTo); } catch (Exception e) { throw new IllegalStateException(e); }
+  }
 
   // ---- text for printing
   private static final Graphics2D SCRATCH = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();

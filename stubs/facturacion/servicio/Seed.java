@@ -209,5 +209,54 @@ class Seed {
         sector.id = sector.code = 1;
         sector.name = sector.nombre = "Centro";
         db.save(sector);
+
+        Parametro diseno = new Parametro();
+        diseno.companyId = e.id;
+        diseno.nombre = "diseñoGuia";
+        diseno.valor = guideLayout();
+        db.save(diseno);
+    }
+
+    /**
+     * Where a dispatch guide prints its data on a letter page (in points, from the top left): the
+     * company's plainest form, folio and date at the top right, the receiver's data, the lines and
+     * the totals. 3000 leaves a datum out.
+     */
+    static facturacion.ent.GuideLayout guideLayout() {
+        facturacion.ent.GuideLayout l = new facturacion.ent.GuideLayout();
+        l.folioX = 480; l.folioY = 70;
+        l.dateX = 420; l.dateY = 110;
+        l.dayX = l.monthX = l.monthNameX = l.yearDigitX = l.shortYearX = l.yearX = 3000;
+        l.nameLabelX = 40; l.nameX = 110; l.nameY = 140;
+        l.rutLabelX = 400; l.rutX = 440; l.rutY = 140;
+        l.addressLabelX = 40; l.addressX = 110; l.addressY = 155;
+        l.comunaLabelX = 400; l.comunaX = 450; l.comunaY = 155;
+        l.cityLabelX = 40; l.cityX = 110; l.cityY = 170;
+        l.giroLabelX = 400; l.giroX = 440; l.giroY = 170;
+        l.phoneLabelX = 40; l.phoneX = 110; l.phoneY = 185; l.phone2X = 200; l.phone2Y = 185;
+        l.faxLabelX = 400; l.faxX = 440; l.faxY = 185;
+        l.purchaseOrderLabelX = 40; l.purchaseOrderX = 130; l.purchaseOrderY = 200;
+        l.paymentConditionLabelX = 400; l.paymentConditionX = 460; l.paymentConditionY = 200;
+        l.sellerLabelX = 40; l.sellerX = 110; l.sellerY = 215;
+        l.paymentFormX = l.observationX = l.linksX = l.deliveryAddressX = l.deliveryPlaceX = l.referenceX = 3000;
+        l.costCenterX = l.extraInfoX = l.remarkX = l.discountRightX = l.exemptAmountRightX = l.exemptLabelRightX = 3000;
+        l.headerY = 245; l.quantityHeaderX = 40; l.codeHeaderX = 100; l.detailHeaderX = 190;
+        l.priceHeaderX = 440; l.totalHeaderX = 530;
+        l.rowNumberX = 3000; l.quantityX = 45; l.codeX = 100; l.unitX = 160; l.detailX = 190; l.detailRightX = 420;
+        l.priceRightX = 490; l.lineTotalRightX = 570;
+        l.detailTopY = 265; l.detailBottomY = 560;
+        l.vehicleLabelRightX = 100; l.vehicleX = 110; l.vehicleY = l.vehicleLabelY = 590;
+        l.driverLabelRightX = 100; l.driverX = 110; l.driverY = l.driverLabelY = 605;
+        l.transportLabelRightX = 100; l.transportModeX = 110; l.transportModeY = l.transportLabelY = 620;
+        l.packageLabelRightX = 100; l.packageCountX = 110; l.packageCountY = l.packageLabelY = 635;
+        l.signatureLabelRightX = 100; l.signatureLabelY = 700;
+        l.taxLabelRightX = 480; l.taxAmountRightX = 570; l.taxBottomY = 650; l.taxLineHeight = 12;
+        l.subtotalRightX = 570; l.subtotalY = 590;
+        l.netRightX = 570; l.netY = 605;
+        l.ivaRightX = 570; l.ivaY = 620;
+        l.totalRightX = 570; l.totalY = 670;
+        l.wordsX = 40; l.wordsY = 740; l.wordsRightX = 570; l.wordsLine2X = 40; l.wordsLine2Y = 752;
+        l.stampX = 40; l.stampY = 770;
+        return l;
     }
 }

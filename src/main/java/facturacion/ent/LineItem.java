@@ -138,14 +138,14 @@ public class LineItem implements Cloneable {
     return lineNumber + " " + description;
   }
 
-  /** The value of a named attribute (attributes holds {name, value} pairs), or "" without one. */
+  /** The value of a named attribute (attributes holds {name, value} pairs), or null without one. */
   public String getAttribute(String name) {
     for (int i = 0; i < attributes.size(); i++) {
       String[] a = (String[]) attributes.get(i);
       if (a[0].equals(name))
         return a[1];
     }
-    return "";
+    return null;
   }
 
   public String getAtributo(String name) { return getAttribute(name); }
