@@ -529,10 +529,11 @@ public class DocumentService {
      */
     public int changeFolioType(Session s, int number, int type, int newType, int branchId, boolean annul) throws Exception {
         Invoice2 d = docOrFail(Invoice2.class, number, type);
+        int n = (int) folio(newType, branchId);
+        d.type = newType;
+        d.number = n;
         if (annul)
             nulo(type, number, fecha(d), d.branchId);
-        d.type = newType;
-        d.number = (int) folio(newType, branchId);
         return d.number;
     }
 
@@ -544,11 +545,9 @@ public class DocumentService {
         Store.db.delete(d);
     }
 
-    /** The document is annulled (its number registered as null), to be redone under a new number. */
+    /** The document is annulled (it keeps its number), to be redone under a new number. */
     public void reissueAndAnnul(Session s, int number, int type, int supplierId) throws Exception {
         annul(s, number, type);
-        Invoice2 d = docOrFail(Invoice2.class, number, type);
-        nulo(type, number, fecha(d), d.branchId);
     }
 
     /** The credit a client has left: its credit less what its documents still owe. */

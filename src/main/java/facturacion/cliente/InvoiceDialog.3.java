@@ -555,105 +555,10 @@ public class InvoiceDialog
   }
 
   /**
-   * Adds a card payment from the chosen charge. No amount is asked for here, so the row's amount
-   * comes from the charge itself.
-   */
-  private void addCardPayment(ActionEvent evt) {
-    ChargePicker dialog = new ChargePicker(this, true);
-    if (dialog.getCharge() == null)
-      return;
-    facturacion.ent.Charge charge = dialog.getCharge();
-    facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
-    pp.setCardCharge(charge);
-    payments.add(pp);
-    refreshTable();
-    refreshButtons();
-  }
-
-  /**
-   * Unlike the amount prompts, the transfer picker is seeded with the document total every time,
-   * even when other payments already exist.
-   */
-  private void addTransferPayment(ActionEvent evt) {
-    ChargeAmountPicker dialog = new ChargeAmountPicker(this, true,
-        document2.totals.total);
-    if (dialog.getCharge() == null)
-      return;
-    facturacion.ent.Charge Charge = dialog.getCharge();
-    facturacion.ent.LineaDetalle pp = new facturacion.ent.LineaDetalle();
-    pp.setTransferCharge(Charge);
-    payments.add(pp);
-    refreshTable();
-    refreshButtons();
-  }
-
-  /**
    * Calls `loadDocument` with -1, which is how the selection is cleared.
    */
   private void clearSelection(ActionEvent evt) {
     loadDocument( -1);
   }
 
-  /**
-   * Takes a warehouse from the picker and adds it to the allocation model. If `addWarehouse`
-   * rejects it, the error is shown and nothing is refreshed.
-   */
-  private void addDiscount(ActionEvent evt) {
-    WarehouseChooserDialog dialog = new WarehouseChooserDialog(this, true);
-    if (dialog.getWarehouse() == null)
-      return;
-    facturacion.ent.Warehouse warehouse = dialog.getWarehouse();
-    try {
-      discountRules.addWarehouse(warehouse);
-    }
-    catch (Exception e) {
-      UtilI.showError(this, e);
-      return;
-    }
-    refreshLines();
-    refreshButtons();
-  }
-
-  /**
-   * Stores the chosen cashier, copies its id into the document, and shows its string form in the
-   * field.
-   */
-  private void selectVendor(ActionEvent evt) {
-    FolioPicker dialog = new FolioPicker(this, true);
-    if (dialog.getSelection() == null)
-      return;
-    cashSession = (facturacion.ent.Cashier) dialog.getSelection();
-    document2.cashSessionId = cashSession.id;
-    cashSessionField.setText("" + cashSession);
-  }
-
-  private void addLineByQuantity(ActionEvent evt) {
-    BigDecimal value = UtilI.askDecimal(this, "Cantidad", "1", 0, false,
-        facturacion.ent.TipoDocumento.QUANTITY_DECIMALS);
-    if (value == null) {
-      return;
-    }
-    addItemAmount(null, value);
-  }
-
-  /**
-   * Acts only on a double click while `pagePanel` is visible. A rejected edit leaves the table
-   * untouched, while an accepted one redraws it from `discountRules`.
-   */
-  private void onLineDoubleClick(MouseEvent evt) {
-    if (evt.getClickCount() == 2 && pagePanel.isVisible()) {
-      int row = tablaStock.getSelectedRow();
-      if (row == -1) {
-        return;
-      }
-      boolean v;
-      LineEditDialog dialog = new LineEditDialog(this, true, discountRules,
-          row);
-      v = dialog.isAccepted();
-      if (!v)
-        return;
-      refreshLines();
-      return;
-    }
-  }
 }

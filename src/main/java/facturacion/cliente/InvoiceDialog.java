@@ -7865,6 +7865,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		document2 = doc;
 		confirmed = true;
 		payments = doc.getPayments();
+		prepareDocumentType(doc.type);
 		return true;
 	}
 
