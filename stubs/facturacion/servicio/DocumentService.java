@@ -2953,10 +2953,14 @@ public class DocumentService {
             return saveDocument(s, d, null, allocations);
         // Boletas and facturas take their product lines out of the document's warehouse (the
         // company's, when it names none) unless the window sends the allocations; the products
-        // given back (rows with a negative quantity) come into the warehouse for returns.
+        // given back (rows with a negative quantity) come into the warehouse for returns. What the
+        // allocations leave without a warehouse (stock short) goes out of that warehouse too.
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        int warehouse = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
+        for (Object o : allocations)
+            if (o instanceof StockAllocation && ((StockAllocation) o).warehouseId < 1)
+                ((StockAllocation) o).warehouseId = warehouse;
         if (allocations.isEmpty() && (TipoDocumento.isBoleta(d.type) || TipoDocumento.isFactura(d.type))) {
-            Empresa e = Store.db.find(Empresa.class, s.companyId);
-            int warehouse = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
             allocations = new Vector();
             Vector rows = new Vector(d.lines);
             rows.addAll(d.discounts);
