@@ -3328,4 +3328,17 @@ public class DocumentService {
     public reutil.Branch findClientBranch(Session s, int id) throws Exception {
         return Rows.copy(Store.db.first(reutil.Branch.class, b -> b.id == id && b.clientId > 0));
     }
+
+    /** A guide kept to be issued later, by its id, with copies of its guide and lines the window may change. */
+    public DocumentRecord2 loadRecord(Session s, long id) throws Exception {
+        DocumentRecord2 r = Rows.copy(Store.db.find(DocumentRecord2.class, id));
+        if (r == null)
+            throw new Exception("NO EXISTE el despacho programado N°" + id);
+        r.document = copia(r.document);
+        Vector items = new Vector();
+        for (Object l : r.items)
+            items.add(((LineItem) l).copy());
+        r.items = items;
+        return r;
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Background SwingWorker that opens a non-modal AmountDialog for a dispatch guide, publishes it as
- * panel.fcliDialog, and polls until it is hidden. After refreshing the parent account, a
- * confirmed amount is stored in parent.lastid. The step advances unless that amount is below the
+ * panel.clientPanel, and polls until it is hidden. After refreshing the parent account, a
+ * confirmed amount is stored in parent.lastId. The step advances unless that amount is below the
  * guide's minimum.
  */
 package facturacion.cliente;
@@ -13,9 +13,9 @@ import reutil.Util;
 
 class AmountLoadWorker extends SwingWorker
 {
-	final DocumentoVenta2 parent;
+	final DispatchGuideDialog parent;
 	
-	DocumentoVenta2 panel;
+	DispatchGuideDialog panel;
 	
 	DispatchGuide guide;
 	
@@ -23,7 +23,7 @@ class AmountLoadWorker extends SwingWorker
 	
 	boolean reload;
 	
-	AmountLoadWorker(DocumentoVenta2 parent, DocumentoVenta2 panel, DispatchGuide documento, boolean reloadCategory)
+	AmountLoadWorker(DispatchGuideDialog parent, DispatchGuideDialog panel, DispatchGuide documento, boolean reloadCategory)
 	{
 		this.parent = parent;
 		this.panel = panel;
@@ -35,7 +35,7 @@ class AmountLoadWorker extends SwingWorker
 	{
 		// open the dialog and wait until it is closed
 		dialog = new AmountDialog(panel, false, guide);
-		panel.fcliDialog = dialog;		
+		panel.clientPanel = dialog;		
 
 		Util.sleep(300);
 		while (true) {
@@ -45,17 +45,17 @@ class AmountLoadWorker extends SwingWorker
 		parent.actualizarCuenta();
 		if (dialog.isConfirmed())
 		{		
-			panel.fcliDialog = null;
+			panel.clientPanel = null;
 			
-			parent.lastid = dialog.getAmount();
+			parent.lastId = dialog.getAmount();
 			
 			// An amount below the minimum, for example 300 against a minimum of 500, returns
 			// without advancing; clientPanel was already cleared above.
-			if (parent.lastid < guide.totals.minimumAmount.longValue()) return null;			
+			if (parent.lastId < guide.totals.minimumAmount.longValue()) return null;			
 			
 			panel.advanceStep(reload, true);
 		}
-		panel.fcliDialog = null;
+		panel.clientPanel = null;
 		return null;
 	}
 }

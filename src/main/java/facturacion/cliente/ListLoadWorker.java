@@ -13,9 +13,9 @@ import reutil.Util;
 
 class ListLoadWorker extends SwingWorker
 {
-	final DocumentoVenta2 parent;
+	final DispatchGuideDialog parent;
 
-	DocumentoVenta2 panel;
+	DispatchGuideDialog panel;
 	
 	Documento2 document;
 	
@@ -23,7 +23,7 @@ class ListLoadWorker extends SwingWorker
 	
 	boolean reload;
 	
-	ListLoadWorker(DocumentoVenta2 parent, DocumentoVenta2 panel, Documento2 document, boolean reloadCategory)
+	ListLoadWorker(DispatchGuideDialog parent, DispatchGuideDialog panel, Documento2 document, boolean reloadCategory)
 	{
 		this.parent = parent;
 		this.panel = panel;
@@ -35,7 +35,7 @@ class ListLoadWorker extends SwingWorker
 	public Object doInBackground()
 	{
 		// open the dialog and wait until it is closed
-		dialog = new DialogoConfirmacion(panel, false, parent.guia_de_despacho, document);
+		dialog = new DialogoConfirmacion(panel, false, parent.document, document);
 		panel.beneficiario = dialog;
 		// After this first wait the loop polls every 200 ms, so it notices a hidden dialog within
 		// about that long.

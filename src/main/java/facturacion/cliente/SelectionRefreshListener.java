@@ -1,5 +1,5 @@
 /*
- * Refreshes only the InvoiceDialog summary once a selection change settles, skipping events sent
+ * Refreshes only the DispatchGuideDialog summary once a selection change settles, skipping events sent
  * while the selection is still adjusting.
  */
 package facturacion.cliente;
@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
 
 class SelectionRefreshListener implements ListSelectionListener
 {
-	final InvoiceDialog panel;
+	final DispatchGuideDialog panel;
 	
-	SelectionRefreshListener(InvoiceDialog panel)
+	SelectionRefreshListener(DispatchGuideDialog panel)
 	{
 		this.panel = panel;
 	}
@@ -20,6 +20,6 @@ class SelectionRefreshListener implements ListSelectionListener
 	{
 		if (e.getValueIsAdjusting()) return;		
 		
-		this.panel.refreshButtons();		
+		this.panel.mostrarResumen();		
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Reacts to InvoiceDialog selections: once a selection change settles, it refreshes the secondary
- * table and then the summary.
+ * Reacts to DispatchGuideDialog selections: once a selection change settles, it refreshes the
+ * secondary table and then the summary.
  */
 package facturacion.cliente;
 
@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
 
 class SelectionReloadListener implements ListSelectionListener
 {
-	final InvoiceDialog panel;
+	final DispatchGuideDialog panel;
 	
-	SelectionReloadListener(InvoiceDialog panel)
+	SelectionReloadListener(DispatchGuideDialog panel)
 	{
 		this.panel = panel;
 	}
@@ -22,7 +22,7 @@ class SelectionReloadListener implements ListSelectionListener
 		// only once.
 		if (e.getValueIsAdjusting()) return;
 		
-		this.panel.clearLines();
-		this.panel.refreshButtons();
+		this.panel.refrescarTablaSecundaria();
+		this.panel.mostrarResumen();
 	}
 }
