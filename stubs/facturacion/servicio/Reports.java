@@ -25,7 +25,7 @@ public class Reports {
                 && DocumentService.en(g, period));
         guides.sort((a, b) -> order == 0 && Rows.get(a, "date") != null && Rows.get(b, "date") != null
                 ? ((DateValue) Rows.get(a, "date")).compareTo((DateValue) Rows.get(b, "date"))
-                : Long.compare(Rows.num(a, Rows.NUMERO), Rows.num(b, Rows.NUMERO)));
+                : Long.compare(DocumentService.numero(a), DocumentService.numero(b)));
         Table t = new Table(brief ? new String[] {"Fecha", "Número", "id", "Cliente", "Total", "tipoDoc"}
                 : new String[] {"Fecha", "Número", "id", "Código", "Descripción", "Cantidad", "Precio", "tipoDoc"});
         for (DispatchGuide g : guides) {
@@ -47,12 +47,12 @@ public class Reports {
                 }
                 total = total.add(amount);
                 if (!brief)
-                    t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Rows.num(g, Rows.NUMERO),
+                    t.addRow(new Object[] {Rows.get(g, "date"), DocumentService.numero(g), (int) DocumentService.numero(g),
                         Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"), price,
                         (int) Rows.num(g, Rows.TIPO)});
             }
             if (brief && any)
-                t.addRow(new Object[] {Rows.get(g, "date"), Rows.num(g, Rows.NUMERO), (int) Rows.num(g, Rows.NUMERO),
+                t.addRow(new Object[] {Rows.get(g, "date"), DocumentService.numero(g), (int) DocumentService.numero(g),
                     Rows.text(DataService.client(Rows.num(g, "clientId")), "name", "nombre"), total, (int) Rows.num(g, Rows.TIPO)});
         }
         return t;
