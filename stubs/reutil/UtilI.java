@@ -73,13 +73,15 @@ public class UtilI {
     showError(c, "Error " + where + ": " + e.getMessage());
   }
   public static void showMessage(Component c, boolean modal, String title, String text, int w, int h) { showLargeMessage(c, modal, title, text, w, h); }
-  /** A long text in a scrolling area of the given size. */
+  /** A long text in a scrolling area of the given size; a message that isn't modal lets its caller go on. */
   public static void showLargeMessage(Component c, boolean modal, String title, String text, int w, int h) {
     JTextArea a = new JTextArea(text);
     a.setEditable(false);
     JScrollPane sp = new JScrollPane(a);
     sp.setPreferredSize(new Dimension(w, h));
-    JOptionPane.showMessageDialog(c, sp, title, JOptionPane.INFORMATION_MESSAGE);
+    JDialog d = new JOptionPane(sp, JOptionPane.INFORMATION_MESSAGE).createDialog(c, title);
+    d.setModal(modal);
+    d.setVisible(true);
   }
 
   // ---- questions
@@ -493,7 +495,10 @@ public class UtilI {
     if (saveTo != null) javax.imageio.ImageIO.write(img, "png", saveTo);
     return img;
   }
-  public static BufferedImage capturar(Component c, File saveTo) throws Exception { return capture(c, saveTo); }
+  /** The same, for callers that only capture to the screen: a file that can't be written fails unchecked. */
+  public static BufferedImage capturar(Component c, File saveTo) {
+    try { return capture(c, saveTo); } catch (Exception e) { throw new IllegalStateException(e); }
+  }
 
   // ---- text for printing
   private static final Graphics2D SCRATCH = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();

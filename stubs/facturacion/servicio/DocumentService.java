@@ -171,10 +171,11 @@ public class DocumentService {
         return m.signum() != 0 ? m : Rows.decimal(line, CANTIDAD).multiply(Rows.decimal(line, PRECIO));
     }
 
+    /** The sum of the lines' amounts, discount lines taken off. */
     static BigDecimal neto(Object d) {
         BigDecimal net = BigDecimal.ZERO;
         for (Object l : lineas(d))
-            net = net.add(monto(l));
+            net = Rows.num(l, "kind") == Product3.KIND_DISCOUNT ? net.subtract(monto(l).abs()) : net.add(monto(l));
         return net;
     }
 
@@ -537,7 +538,7 @@ public class DocumentService {
     public Invoice2 findDocument(Session s, int number, int type) throws Exception {
         Object d = Rows.documento(number, type);
         if (d == null || d instanceof Invoice2)
-            return copia((Invoice2) d);
+            return conPagos(copia((Invoice2) d));
         Invoice2 c = new Invoice2();
         for (java.lang.reflect.Field f : Invoice2.class.getFields())
             if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
@@ -547,7 +548,143 @@ public class DocumentService {
         c.lines = lineas(d);
         c.totals = Rows.copy(c.totals);
         totalizar(c);
-        return copia(c);
+        return conPagos(copia(c));
+    }
+
+    /** The document with the payments kept with it when it was saved. */
+    static Invoice2 conPagos(Invoice2 d) {
+        if (d != null)
+            d.payments = pagosDe(d.id);
+        return d;
+    }
+
+    // ---- the receipt window: payments, type changes, redoing, and what it loads ----
+
+    /**
+     * What was paid on a document: the payments kept when it was saved (createDocument) and the
+     * ones registered on it later.
+     */
+    public BigDecimal getPaidAmount(Session s, long number, int type) throws Exception {
+        Invoice2 d = doc(Invoice2.class, number, type);
+        return d == null ? BigDecimal.ZERO : d.paidAmount.add(DocumentQueryService.pagado(d));
+    }
+
+    public BigDecimal getPaidTotal(Session s, long number, int type) throws Exception {
+        return getPaidAmount(s, number, type);
+    }
+
+    /**
+     * Moves a saved boleta or payment receipt to the other type under that type's next number, and
+     * gives the number; annul registers the number it had as null.
+     */
+    public int changeFolioType(Session s, int number, int type, int newType, int branchId, boolean annul) throws Exception {
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        int n = (int) folio(newType, branchId);
+        d.type = newType;
+        d.number = n;
+        if (annul)
+            nulo(type, number, fecha(d), d.branchId);
+        return d.number;
+    }
+
+    /** The document is redone under its own number: the stored one goes, and its stock comes back. */
+    public void reissue(Session s, int number, int type) throws Exception {
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == d.id && m.documentType == type))
+            Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), d.id, type, number, new DateValue());
+        Store.db.delete(d);
+    }
+
+    /** The document is annulled (it keeps its number), to be redone under a new number. */
+    public void reissueAndAnnul(Session s, int number, int type, int supplierId) throws Exception {
+        annul(s, number, type);
+    }
+
+    /** The credit a client has left: its credit less what its documents still owe. */
+    public int getCreditStatus(Session s, int clientId) throws Exception {
+        PaymentSummary p = loadClient(s, clientId, 0, 0);
+        return p == null ? 0 : p.availableCredit;
+    }
+
+    /** A client's addresses as contacts of its billing: name, commune, phone, and whether it is the default one. */
+    public Vector getContacts(Session s, int clientId) throws Exception {
+        Vector out = new Vector();
+        for (Object b : getBranches(s, clientId)) {
+            reutil.Branch r = (reutil.Branch) b;
+            reutil.Contact c = new reutil.Contact();
+            c.id = r.id;
+            c.name = r.name;
+            c.communeId = r.communeId;
+            c.phone = r.phone;
+            c.isDefault = r.defaultBilling;
+            out.add(c);
+        }
+        return out;
+    }
+
+    public DateValue today(Session s) throws Exception {
+        return new DateValue();
+    }
+
+    /** The sales channels documents are sold through. */
+    public Vector listSalesChannels(Session s) throws Exception {
+        return Rows.list(Reference.class, -1);
+    }
+
+    /** The sales notes that are not annulled, as keys (with their client, date and amount). */
+    public Vector listSaleNotes(Session s) throws Exception {
+        return notas(d -> !anulado(d));
+    }
+
+    /** The lines of the purchase invoices: what was bought, to be sold again. */
+    public Vector listPurchasedItems(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> TipoDocumento.isPurchaseInvoice(tipo(d)) && !anulado(d)))
+            for (Object l : lineas(d))
+                if (l instanceof LineItem)
+                    out.add(Rows.copy(l));
+        return out;
+    }
+
+    /** A work order (its number and type) with its lines, null when there is none. */
+    public DispatchResult findDispatch(Session s, long number, int type) throws Exception {
+        Documento o = Store.db.first(Documento.class, d -> d.number == number && tipo(d) == type);
+        if (o == null)
+            return null;
+        DispatchResult r = new DispatchResult();
+        r.dispatch = copia(o);
+        r.lines = r.dispatch.lines;
+        return r;
+    }
+
+    /** Keeps a dispatch order under the next dispatch-order number, and gives the number. */
+    public int saveDispatchOrder(Session s, DispatchOrder o) throws Exception {
+        int n = (int) Store.db.last("folio:ordenDespacho") + 1;
+        Store.db.reset("folio:ordenDespacho", n);
+        DispatchOrder kept = Rows.copy(o);
+        kept.number = n;
+        Store.db.save(kept);
+        return n;
+    }
+
+    public String deliveryManName(Session s, int id) throws Exception {
+        return nombre(Driver.class, id);
+    }
+
+    public String helperNames(Session s, int id) throws Exception {
+        return nombre(Driver.class, id);
+    }
+
+    /** The payments kept with a document when it was saved (createDocument), in their order. */
+    static Vector pagosDe(int documentId) {
+        Vector out = new Vector();
+        for (LineaDetalle p : Store.db.all(LineaDetalle.class))
+            for (Object part : p.subDetails)
+                if (((PaymentDetail) part).documentId == documentId) {
+                    out.add(Rows.copy(p));
+                    break;
+                }
+        return out;
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
@@ -737,6 +874,7 @@ public class DocumentService {
         if (anulado(d))
             throw new Exception("La " + TipoDocumento.getName(type) + " N°" + number + " YA ESTÁ ANULADA");
         poner(d, anulada(d), ESTADO);
+        poner(d, 1, "annulled");
         marcar(d, "anulado", true);
     }
 
@@ -2190,6 +2328,22 @@ public class DocumentService {
         return SendStatus.PENDING;
     }
 
+    /** The key of the document with this id: a dispatch guide's first, as the guide window sends them. */
+    public DocumentKey findKey(Session s, long documentId) throws Exception {
+        Object d = Store.db.find(facturacion.ent.DispatchGuide.class, documentId);
+        if (d == null) {
+            Vector<Object> v = documentos(r -> Store.idOf(r) == documentId);
+            d = v.isEmpty() ? null : v.get(0);
+        }
+        if (d == null)
+            throw new Exception("NO EXISTE el documento N°" + documentId);
+        return clave(d);
+    }
+
+    public int getSendStatus(Session s, long documentId) throws Exception {
+        return getSendStatus(s, findKey(s, documentId));
+    }
+
     /** A signed-in session of a known company is what printing needs from the server. */
     public void prepare(Session s) throws Exception {
         if (s == null || Store.db.find(Empresa.class, s.companyId) == null)
@@ -2368,6 +2522,14 @@ public class DocumentService {
 
     public Vector findSaleNotesByOrder(Session s, String order) throws Exception {
         return notas(d -> Rows.text(d, "purchaseOrder", "orderReference").equalsIgnoreCase(order.trim()));
+    }
+
+    /** The documents kept from suppliers (purchases), as keys, for the purchase picker. */
+    public Vector listPurchases(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> Rows.num(d, PROVEEDOR) > 0 && Rows.num(d, ESTADO) != ANULADO))
+            out.add(clave(d));
+        return out;
     }
 
     /** The purchase order with this number and type (of a business unit, all for -1). */
@@ -2970,6 +3132,33 @@ public class DocumentService {
      * each payment registered against the document, whose paid amount they add up to.
      */
     public DocumentResult createDocument(Session s, Invoice2 d, Vector payments, Vector allocations) throws Exception {
+        // A save sent again (its token already kept) answers with the first one, kept once.
+        if (!d.saveToken.isEmpty() && Store.db.first(Invoice2.class, r -> d.saveToken.equals(r.saveToken)) != null)
+            return saveDocument(s, d, null, allocations);
+        // Boletas and facturas take their product lines out of the document's warehouse (the
+        // company's, when it names none) unless the window sends the allocations; the products
+        // given back (rows with a negative quantity) come into the warehouse for returns. What the
+        // allocations leave without a warehouse (stock short) goes out of that warehouse too.
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        int warehouse = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
+        for (Object o : allocations)
+            if (o instanceof StockAllocation && ((StockAllocation) o).warehouseId < 1)
+                ((StockAllocation) o).warehouseId = warehouse;
+        if (allocations.isEmpty() && (TipoDocumento.isBoleta(d.type) || TipoDocumento.isFactura(d.type))) {
+            allocations = new Vector();
+            Vector rows = new Vector(d.lines);
+            rows.addAll(d.discounts);
+            for (Object o : rows) {
+                LineItem l = (LineItem) o;
+                if (l.kind == Product3.KIND_PRODUCT && l.productId > 0) {
+                    StockAllocation a = new StockAllocation();
+                    a.productId = l.productId;
+                    a.warehouseId = l.quantity.signum() < 0 && d.warehouseId > 0 ? d.warehouseId : warehouse;
+                    a.quantity = l.quantity;
+                    allocations.add(a);
+                }
+            }
+        }
         DocumentResult r = saveDocument(s, d, null, allocations);
         Invoice2 kept = Store.db.find(Invoice2.class, d.id);
         BigDecimal paid = BigDecimal.ZERO;
@@ -3027,6 +3216,313 @@ public class DocumentService {
         for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
             owed = owed.add(d.totals.total.subtract(d.paidAmount));
         r.availableCredit = Math.max(0, (int) (c.credit - owed.longValue()));
+        return r;
+    }
+
+    // The dispatch-guide window --------------------------------------------------------------------
+
+    /**
+     * The guide settings of a branch: the ones kept (parameter "configuracionGuias"), or the plainest,
+     * where guides move stock out of the company's warehouses; the guide layout, the ticket option
+     * and the warehouses come from their own settings, the VAT rate is today's.
+     */
+    public AppConfig loadConfig(Session s, int branchId) throws Exception {
+        boolean kept = Parametro.get(s, "configuracionGuias") != null;
+        AppConfig c = Rows.config(s, AppConfig.class, "configuracionGuias");
+        if (!kept) {
+            c.defaultClientId = 1;
+            c.payTermOption = 1;
+            c.transferText = "Traslado de mercadería, no constituye venta.";
+        }
+        if (c.layout == null)
+            c.layout = Rows.config(s, GuideLayout.class, "diseñoGuia");
+        c.printAsTicket = Parametro.getInt(s, "imprimirComoTicketGV");
+        if (c.warehouse.isEmpty())
+            c.warehouse = getWarehouses(s, s.companyId);
+        c.rateDate = new DateValue();
+        c.rate = IVA.movePointRight(2);
+        return c;
+    }
+
+    /**
+     * Keeps a dispatch guide. A folio of 0 takes the next one of its type and branch, a folio the
+     * type and branch already hold is refused, and a save with a security timestamp already seen
+     * answers with that save. The allocations move stock out of their warehouses (the shortfall
+     * rows, warehouse -1, move nothing), the documents it dispatches are linked to it, and
+     * electronic guides are stamped and sent to the SII.
+     */
+    public DocumentResult saveGuide(Session s, DispatchGuide d, Vector allocations) throws Exception {
+        int type = d.docType;
+        DispatchGuide prev = d.securityTimestamp == 0 ? null
+                : Store.db.first(DispatchGuide.class, g -> g.securityTimestamp == d.securityTimestamp && g.docType == type);
+        if (prev != null)
+            return resultadoGuia(prev);
+        long n = d.folio != 0 ? d.folio : folio(type, d.branchId);
+        if (Store.db.first(DispatchGuide.class, g -> g.id != d.id && g.folio == n && g.docType == type && g.branchId == d.branchId
+                && g.annulled == 0) != null)
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + n);
+        d.folio = (int) n;
+        if (d.date == null)
+            d.date = new DateValue();
+        if (d.userId == 0)
+            d.userId = s.userId;
+        if (TipoDocumento.isElectronic(s, type)) {
+            Empresa e = Store.db.find(Empresa.class, s.companyId);
+            d.stamp = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
+                    + "</F><FE>" + d.date.toLocalDate() + "</FE><RR>" + d.customer.rut + "</RR><MNT>" + d.totals.total
+                    + "</MNT></DD></TED>";
+        }
+        DispatchGuide kept = guardar(d);
+        d.id = kept.id;
+        for (Object a : allocations) {
+            int warehouse = (int) Rows.num(a, "warehouseId", "bodegaId");
+            BigDecimal q = Rows.decimal(a, CANTIDAD);
+            if (warehouse > 0 && q.signum() != 0)
+                Tablas.mover((int) Rows.num(a, "productId", "idProducto"), warehouse, q.negate(), (int) kept.id, type, n, kept.date);
+        }
+        for (Object l : d.linkedDocuments)
+            if (l instanceof GuideLink) {
+                Tablas.Vinculo v = new Tablas.Vinculo();
+                v.tipo = "guiaDespacho";
+                v.number = n;
+                v.documentId = (int) ((GuideLink) l).invoiceId;
+                Store.db.save(v);
+            }
+        if (TipoDocumento.isElectronic(s, type)) {
+            kept.trackId = enviar("SII", "DTE", type, n, kept).id;
+            Object c = DataService.client(d.clientId);
+            if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
+                enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
+            if (!Rows.text(c, "cliXmlEmail").isEmpty())
+                enviar(Rows.text(c, "cliXmlEmail"), "XML", type, n, kept);
+        }
+        return resultadoGuia(kept);
+    }
+
+    /** What the server answers a guide's save with. */
+    static DocumentResult resultadoGuia(DispatchGuide g) {
+        DocumentResult r = new DocumentResult();
+        r.id = g.id;
+        r.number = g.folio;
+        r.transactionId = (int) g.id;
+        r.trackId = g.trackId;
+        r.stampCode = g.stamp;
+        r.references = g.references;
+        Empresa e = Store.db.all(Empresa.class).isEmpty() ? null : Store.db.all(Empresa.class).firstElement();
+        r.documentKey = g.stamp.isEmpty() ? "" : "DTE_" + (e == null ? "" : e.rut) + "_" + g.docType + "_" + g.folio;
+        r.sendStatus = g.trackId == 0 ? SendStatus.PENDING : SendStatus.SENT;
+        Object c = DataService.client(g.clientId);
+        r.pdfEmail = Rows.num(c, "cliIncluyePdf") == 1 ? Rows.text(c, "cliPdfEmail") : "";
+        r.xmlRecipients = Rows.text(c, "cliXmlEmail").isEmpty() ? 0 : 1;
+        return r;
+    }
+
+    /**
+     * Before a kept guide is saved again to replace it (registered as replaced) or modify it: the
+     * stock it moved comes back, and it gives its place to the one to be saved.
+     */
+    public void prepareReplace(Session s, int number, int type, int supplierId) throws Exception {
+        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        prepareModify(s, number, type);
+        Anulacion a = new Anulacion();
+        a.tipo = "reemplazo";
+        a.documentType = type;
+        a.number = number;
+        a.branchId = g.branchId;
+        a.fecha = new DateValue();
+        Store.db.save(a);
+    }
+
+    public void prepareModify(Session s, int number, int type) throws Exception {
+        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == g.id && m.documentType == type))
+            Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), m.documentId, m.documentType, m.number, new DateValue());
+        Store.db.delete(g);
+    }
+
+    /** Sends a kept guide to the SII (the sending is followed with getSendStatus). */
+    public void prepararEnvio(Session s, DispatchGuide d) throws Exception {
+        DispatchGuide kept = Store.db.find(DispatchGuide.class, d.id);
+        if (kept == null)
+            throw new Exception("Guarde la guía antes de enviarla al SII");
+        kept.trackId = enviar("SII", "DTE", kept.docType, kept.folio, kept).id;
+    }
+
+    /** The guide's PDF as the SII keeps it: its type, folio, date, receiver, lines and total. */
+    public Archivo getPdf(Session s, long documentId) throws Exception {
+        DispatchGuide g = Store.db.find(DispatchGuide.class, documentId);
+        if (g == null)
+            throw new Exception("NO EXISTE el documento N°" + documentId);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document pdf = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter.getInstance(pdf, out);
+        pdf.open();
+        pdf.add(new com.lowagie.text.Paragraph(TipoDocumento.getName(g.docType) + " N° " + g.folio + "   " + g.date));
+        pdf.add(new com.lowagie.text.Paragraph(g.customer.name + "  RUT " + g.customer.rut + "  " + g.customer.address));
+        for (Object o : g.details) {
+            LineItem l = (LineItem) o;
+            pdf.add(new com.lowagie.text.Paragraph(l.quantity.toPlainString() + "  " + l.code + "  " + l.description + "  " + l.total));
+        }
+        pdf.add(new com.lowagie.text.Paragraph("Total: " + g.totals.total));
+        pdf.close();
+        Archivo a = new Archivo(out.toByteArray());
+        a.nombre = TipoDocumento.prefix(g.docType) + "_" + g.folio + ".pdf";
+        return a;
+    }
+
+    /** The lines of the taxes a document type carries beside VAT, one line a tax the company keeps. */
+    public Vector getTaxLines(Session s, int type) throws Exception {
+        Vector out = new Vector();
+        for (AdditionalTax t : Store.db.all(AdditionalTax.class)) {
+            LineItem l = new LineItem();
+            l.kind = Product3.KIND_TAX;
+            l.code = Rows.text(t, "code", "codigo");
+            l.description = Rows.text(t, "name", "nombre", "description");
+            l.percent = Rows.decimal(t, "rate", "tasa", "percent");
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** A receipt guide (a client's goods to be worked) by its number and type. */
+    public ReceiptGuide obtenerGuiaRecepcion(Session s, int number, int type) throws Exception {
+        return copia(docOrFail(ReceiptGuide.class, number, type));
+    }
+
+    /**
+     * What the clients' sales documents have of a product that no guide has dispatched yet: one
+     * allocation a document, with its number, type and the quantity left.
+     */
+    public Vector obtenerRestos(Session s, int productId) throws Exception {
+        Vector out = new Vector();
+        for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId > 0 && TipoDocumento.isSalesDocument(d.type))) {
+            BigDecimal left = BigDecimal.ZERO;
+            for (Object l : d.lines)
+                if (((LineItem) l).productId == productId)
+                    left = left.add(((LineItem) l).quantity);
+            for (DispatchGuide g : guiasDe(d))
+                for (Object l : g.details)
+                    if (((LineItem) l).productId == productId)
+                        left = left.subtract(((LineItem) l).quantity);
+            if (left.signum() > 0) {
+                Allocation a = new Allocation();
+                a.type = d.type;
+                a.number = d.number;
+                a.quantity = left;
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The client's own price of a product (its last one): price and discount, no rows when never sold. */
+    public Table obtenerPrecioCliente(Session s, int clientCode, int productId, int priceType) throws Exception {
+        Client c = Store.db.first(Client.class, k -> k.code == clientCode);
+        return findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+    }
+
+    /**
+     * The price and stock of the first lot of a product for the client: the client's last price (or
+     * the product's own) and the stock of the warehouse.
+     */
+    public Table getLots(Session s, int clientId, String code, int warehouseId) throws Exception {
+        Product3 p = Rows.by(Product3.class, code, "code", "codigo");
+        Vector<Object[]> rows = new Vector<>();
+        if (p != null) {
+            Table last = findLastPrice(s, clientId, p.id, 0);
+            BigDecimal price = last.getRowCount() > 0 ? (BigDecimal) last.getValueAt(0, 0) : p.precio;
+            rows.add(new Object[] {price, Tablas.stock(p.id, warehouseId > 0 ? warehouseId : 1)});
+        }
+        return tabla("Lotes", new String[] {"Precio", "Stock"}, rows, 0, 1);
+    }
+
+    /** The price of a product for a document; the kind, the price type and the warehouse don't change it here. */
+    public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
+            int priceType, BigDecimal quantity, boolean weighted) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
+            int priceType, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+    }
+
+    public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,
+            int warehouseId, BigDecimal quantity, boolean weighted) throws Exception {
+        Product3 p = Rows.by(Product3.class, code, "code", "codigo");
+        if (p == null)
+            throw new Exception("NO EXISTE producto " + code);
+        return calculatePrice(s, 0, clientId, p.id, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    /** The prices of several products (by code) with their quantities, in the same order. */
+    public Vector getPrices(Session s, int priceType, int clientId, Vector codes, int priceListId, int discountListId,
+            int warehouseId, Vector quantities, boolean weighted, boolean lastPrice) throws Exception {
+        Vector out = new Vector();
+        for (int i = 0; i < codes.size(); i++)
+            out.add(getPrice(s, priceType, clientId, String.valueOf(codes.get(i)), priceListId, discountListId, warehouseId,
+                    (BigDecimal) quantities.get(i), weighted));
+        return out;
+    }
+
+    /** A purchase of a supplier by its number and type. */
+    public Invoice2 obtenerDocumentoProveedor(Session s, long number, int type, int supplierId) throws Exception {
+        return copia(Store.db.first(Invoice2.class, d -> d.number == number && d.type == type && Rows.num(d, PROVEEDOR) == supplierId));
+    }
+
+    /** A quote by its number and type (null when there is none). */
+    public DetailSelection getQuote(Session s, long number, int type) throws Exception {
+        return copia(doc(DetailSelection.class, number, type));
+    }
+
+    /** A sales note (its number and type) of a client (-1: of any client) with its lines, null when there is none. */
+    public SaleNoteResult findSaleNote(Session s, long number, int type, int clientId) throws Exception {
+        Documento n = Store.db.first(Documento.class, d -> d.number == number && tipo(d) == type
+                && (clientId < 0 || d.clientId == clientId));
+        if (n == null)
+            return null;
+        SaleNoteResult r = new SaleNoteResult();
+        r.note = copia(n);
+        r.lines = r.note.lines;
+        return r;
+    }
+
+    /** A print of a document asked for on another workstation's printer, kept until it prints it. */
+    public void queuePrint(Session s, PrintRequest r) throws Exception {
+        Store.db.save(Rows.copy(r));
+    }
+
+    public String getCarrierName(Session s, int id) throws Exception {
+        return nombre(Carrier.class, id);
+    }
+
+    public reutil.Commune getCommune(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(reutil.Commune.class, id));
+    }
+
+    public String getCityName(Session s, int id) throws Exception {
+        return nombre(DocumentService.Nombre.class, id);
+    }
+
+    public DeliveryPlace getDeliveryPlace(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(DeliveryPlace.class, id));
+    }
+
+    /** A client branch by its id (null when there is none). */
+    public reutil.Branch findClientBranch(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.first(reutil.Branch.class, b -> b.id == id && b.clientId > 0));
+    }
+
+    /** A guide kept to be issued later, by its id, with copies of its guide and lines the window may change. */
+    public DocumentRecord2 loadRecord(Session s, long id) throws Exception {
+        DocumentRecord2 r = Rows.copy(Store.db.find(DocumentRecord2.class, id));
+        if (r == null)
+            throw new Exception("NO EXISTE el despacho programado N°" + id);
+        r.document = copia(r.document);
+        Vector items = new Vector();
+        for (Object l : r.items)
+            items.add(((LineItem) l).copy());
+        r.items = items;
         return r;
     }
 }

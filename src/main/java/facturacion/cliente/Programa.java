@@ -6771,6 +6771,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		itemTotalesDescuadrados.setEnabled(true);
 		itemEmitirBoleta.setEnabled(true);
 		btnBoleta.setEnabled(true);
+		itemFacturar.setEnabled(true);
+		btnFactura.setEnabled(true);
 		itemCargarFacturadores.setEnabled(true);
 		itemFundirProveedores.setEnabled(true);
 		itemListarFacturas.setEnabled(true);
@@ -6971,6 +6973,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			openInvoice(evt);
 		} else if (source == btnBoleta) {
 			openInvoice(evt);
+		} else if (source == itemFacturar || source == btnFactura) {
+			openFactura(evt);
 		} else if (source == itemCargarFacturadores) {
 			openBillerListImportDialog(evt);
 		} else if (source == itemFundirProveedores) {
@@ -8039,6 +8043,12 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     private void openInvoice(java.awt.event.ActionEvent ev)
 	{
 	new InvoiceDialog(this, false);
+	}
+
+    /** The sales-document dialog set up for a factura. */
+    private void openFactura(java.awt.event.ActionEvent ev)
+	{
+	new InvoiceDialog(this, false, facturacion.ent.TipoDocumento.FACTURA);
 	}
 
     private void openBillerListImportDialog(ActionEvent e) {

@@ -91,4 +91,45 @@ public class DetailSelection {
     k.id = id;
     return k;
   }
+
+  // ---- as a guide or a document is made from the quote ----
+
+  /** States of a quote: open, invoiced (or dispatched), rejected, not to be invoiced. */
+  public static final int OPEN = 0, INVOICED = 1, REJECTED = 2, NOT_BILLABLE = 3;
+  public int status;
+  public int annulled;
+  public int clientId;
+  /** The client's branch the quote goes to (id 0: the address written on the quote). */
+  public reutil.Branch branch = new reutil.Branch();
+  /** Prices with VAT (1) or net (0). */
+  public int pricesIncludeVat;
+  /** The payment term written on the quote, and its cashier. */
+  public String termDescription = "";
+  public int termDays, termInstallments, termInterval;
+  public int cashierId;
+  public String purchaseOrder = "";
+  public DateValue purchaseOrderDate;
+
+  /** Discount and surcharge lines. */
+  public Vector getAdjustments() { return LineItem.linesOf(items(), Product3::isAdjustment); }
+
+  // ---- as a receipt is made from it ----
+
+  public int channelCode;
+  public String channel = "", observations = "";
+  public Vector payments = new Vector();
+
+  public Vector lines() { return items(); }
+  public Vector payments() { return payments; }
+
+  /** Its header as a receipt takes it: client, seller, currency and notes. */
+  public Invoice2 toInvoice() {
+    Invoice2 d = new Invoice2();
+    d.clientId = clientId;
+    d.sellerId = sellerId;
+    d.moneda = currency;
+    d.observations = observations;
+    d.channel = channel;
+    return d;
+  }
 }

@@ -142,6 +142,21 @@ public class Invoice2 {
   public Vector discounts = new Vector();
   public BigDecimal paidAmount = BigDecimal.ZERO;
   private boolean stripTax;
+  // the payments the server keeps for it, the keys of the documents it was made from, whether it
+  // was annulled, and the document it redoes
+  public Vector payments = new Vector();
+  public Vector sourceKeys = new Vector();
+  public int annulled;
+  public int originalId;
+  // made from other documents (1), the work order it carries out and who delivers it, and the
+  // bottles and dispensers it sends and takes back
+  public int imported;
+  public String dispatchNumber = "";
+  public String dispatchInfo = "";
+  public Vector bottleRecords = new Vector();
+  public Vector dispenserRecords = new Vector();
+
+  public Vector getPayments() { return payments; }
 
   // ---- lines ----
 
@@ -302,16 +317,22 @@ public class Invoice2 {
   }
 
   /**
-   * Works the totals out from the lines: product lines go to the exempt or the net amount by their
-   * tax, discounts lower and surcharges raise the net (or the exempt amount when the document has no
-   * net lines), VAT is the net at totals.ivaRate percent, rounded to the peso, and the total adds
-   * them up. A boleta's amounts include VAT: its VAT is the part of them that is tax.
+   * Works the totals out from the lines: each product line's total from its quantity, price and
+   * discount; product lines go to the exempt or the net amount by their tax, discounts lower and
+   * surcharges raise the net (or the exempt amount when the document has no net lines), VAT is the
+   * net at totals.ivaRate percent, rounded to the peso, and the total adds them up. Where the prices
+   * include VAT (a boleta's amounts), the VAT is the part of the taxed amount that is tax.
    */
   public void recalculate() {
     BigDecimal net = BigDecimal.ZERO, exempt = BigDecimal.ZERO, discounts = BigDecimal.ZERO, charges = BigDecimal.ZERO;
-    for (int i = 0; i < lines.size(); i++) {
-      LineItem l = (LineItem) lines.get(i);
+    // the rows kept apart (products given back, with a negative quantity) count as lines too
+    Vector priced = new Vector(lines);
+    priced.addAll(this.discounts);
+    for (int i = 0; i < priced.size(); i++) {
+      LineItem l = (LineItem) priced.get(i);
       if (Product3.isPriced(l.kind)) {
+        // a line's total follows its quantity, price and discount, as its editor leaves them
+        l.calculate(calcMode, 0, totals.ivaRate);
         if (l.isExempt())
           exempt = exempt.add(l.total);
         else
@@ -332,7 +353,7 @@ public class Invoice2 {
       net = net.subtract(discounts).add(charges);
     else
       exempt = exempt.subtract(discounts).add(charges);
-    boolean gross = TipoDocumento.isBoleta(type) && !TipoDocumento.isExempt(type);
+    boolean gross = pricesIncludeVat == 1 || TipoDocumento.isBoleta(type) && !TipoDocumento.isExempt(type);
     totals.iva = net.multiply(totals.ivaRate).divide(gross ? totals.ivaRate.add(new BigDecimal(100)) : new BigDecimal(100), 0, RoundingMode.HALF_UP);
     totals.net = gross ? net.subtract(totals.iva) : net;
     totals.exempt = exempt;
@@ -395,6 +416,7 @@ public class Invoice2 {
     c.sellerId = sellerId;
     c.branchId = branchId;
     c.observations = observations;
+    c.pricesIncludeVat = pricesIncludeVat;
     c.totals.ivaRate = totals.ivaRate;
     for (int i = 0; i < lines.size(); i++)
       c.lines.add(((LineItem) lines.get(i)).copy());
@@ -403,18 +425,37 @@ public class Invoice2 {
   }
 
 
-  // ---- receipt rows: the lines as the table shows them, then the discounts ----
+  // ---- receipt rows: the text at the start (kind 10), the lines, the discounts, the text at the
+  // end (kind 11), each text only when there is one ----
+
+  public Vector getDisplayedLines() {
+    Vector out = new Vector();
+    if (paymentTermText.length() > 0)
+      out.add(textLine(Product3.KIND_TEXT, paymentTermText));
+    out.addAll(lines);
+    out.addAll(discounts);
+    if (deliveryDaysText.length() > 0)
+      out.add(textLine(Product3.KIND_DESCRIPTION, deliveryDaysText));
+    return out;
+  }
+
+  private static LineItem textLine(int kind, String text) {
+    LineItem l = new LineItem();
+    l.kind = kind;
+    l.description = text;
+    return l;
+  }
 
   public LineItem getDisplayedLine(int row) {
-    return (LineItem) (row < lines.size() ? lines.get(row) : discounts.get(row - lines.size()));
+    return (LineItem) getDisplayedLines().get(row);
   }
 
   public int getLineIndex(int row) {
-    return row;
+    return lines.indexOf(getDisplayedLine(row));
   }
 
   public int getDiscountIndex(int row) {
-    return row - lines.size();
+    return discounts.indexOf(getDisplayedLine(row));
   }
 
   public boolean hasNegativeTotal() {
@@ -450,5 +491,18 @@ public class Invoice2 {
       l.tax.makeExempt();
     }
     recalculate();
+  }
+
+  /** The lines of the given kind (all: every line), and the products of those lines. */
+  public Vector getLines(int kind, boolean all) {
+    return all ? new Vector(lines) : LineItem.linesOf(lines, k -> k == kind);
+  }
+
+  public Vector getProductKeys(int kind, boolean all) {
+    Vector out = new Vector();
+    Vector of = getLines(kind, all);
+    for (int i = 0; i < of.size(); i++)
+      out.add(Integer.valueOf(((LineItem) of.get(i)).productId));
+    return out;
   }
 }

@@ -181,8 +181,8 @@ class Forms {
         if (m instanceof Container) {
             StringBuilder b = new StringBuilder();
             for (Component c : all((Container) m, Component.class))
-                if (c instanceof javax.swing.JLabel)
-                    b.append(((javax.swing.JLabel) c).getText()).append(' ');
+                if (c instanceof javax.swing.JLabel || c instanceof JTextComponent)
+                    b.append(text(c)).append(' ');
             return b.toString().trim();
         }
         return String.valueOf(m);
@@ -406,25 +406,17 @@ class Forms {
         }
     }
 
+    /** A thread running the program's code (not one sleeping or waiting, as for the user) is busy. */
     private static boolean programBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             if (t == Thread.currentThread() || t.getName().startsWith("AWT-EventQueue")
-                    || t.getState() == Thread.State.WAITING)
+                    || t.getState() == Thread.State.WAITING || t.getState() == Thread.State.TIMED_WAITING)
                 continue;
             for (StackTraceElement f : e.getValue())
                 if (f.getClassName().startsWith("facturacion.") || f.getClassName().startsWith("reutil."))
-                    return !(t.getState() == Thread.State.TIMED_WAITING && e.getValue().length > 0
-                            && "sleep".equals(e.getValue()[0].getMethodName()) && loops(e.getValue()));
+                    return true;
         }
-        return false;
-    }
-
-    /** A thread of the program that sleeps in a loop of its own (a clock) is never done: not busy. */
-    private static boolean loops(StackTraceElement[] stack) {
-        for (StackTraceElement f : stack)
-            if (f.getMethodName().equals("run") && f.getClassName().startsWith("facturacion."))
-                return true;
         return false;
     }
 
