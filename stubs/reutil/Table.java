@@ -343,14 +343,17 @@ public class Table extends DataTableModel implements Serializable {
   public void replaceInColumn(int c, String text, String by) {
     for (int r = 0; r < rows.size(); r++) if (getValueAt(r, c) instanceof String) setValueAt(((String) getValueAt(r, c)).replace(text, by), r, c);
   }
-  /** Turns the widths into points over total, column c taking what the others leave. */
+  /**
+   * Turns the widths of the other shown columns from millimetres into points (scaled down where
+   * they would not leave column c 10 points of total), column c taking what they leave.
+   */
   public void fitColumn(int c, int total) {
     int sum = 0;
-    for (Column k : cols) if (!k.hidden) sum += k.width;
-    sum -= col(c).width;
-    int available = total - sum * total / Math.max(1, sum + col(c).width);
-    for (Column k : cols) if (!k.hidden && k != col(c)) k.width = k.width * total / Math.max(1, sum + col(c).width);
-    col(c).width = Math.max(10, available);
+    for (Column k : cols) if (!k.hidden && k != col(c)) sum += k.width;
+    double f = Math.min(72 / 25.4, (total - 10) / Math.max(1.0, sum));
+    int taken = 0;
+    for (Column k : cols) if (!k.hidden && k != col(c)) taken += k.width = (int) (k.width * f);
+    col(c).width = total - taken;
   }
 
   public int getRowCount() { return rows.size(); }

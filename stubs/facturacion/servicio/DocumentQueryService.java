@@ -54,10 +54,6 @@ public class DocumentQueryService {
         return nombre(reutil.Branch.class, Rows.num(d, SUCURSAL));
     }
 
-    static String rut(long supplierId) {
-        return Rows.text(Store.db.find(Supplier.class, supplierId), "rut");
-    }
-
     /** The documents that pass test, sorted by the order the window picked (0 number, 1 date, 2 name). */
     static Vector<Object> lista(int order, Predicate<Object> test) {
         Vector<Object> v = documentos(d -> !anulado(d) && test.test(d));
@@ -112,12 +108,26 @@ public class DocumentQueryService {
         for (Object d : lista(order, d -> TipoDocumento.isBoleta(tipo(d)) && libroDe(d) == libroId && (type <= 0 || tipo(d) == type)
                 && en(d, period) && es(d, clientId, CLIENTE)))
             rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), total(d), numero(d),
-                marca(d, "estadoSII") == null ? "" : marca(d, "estadoSII")});
+                estadoSii(d) == null ? "" : marca(d, "estadoSII")});
         return tabla("Boletas del libro", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Cliente", "Total", "Número", "Estado SII"}, rows, 3);
     }
 
+    /** The documents of a book: the boletas of a book of boletas or of a sales book, the detail of a purchase book. */
     public Table query(Session s, int order, int type, DateRange period, int libroId, int clientId, boolean all) throws Exception {
-        return buscarDocs(s, order, type, period, libroId, clientId);
+        if (libro(libroId).tipo != Libro.COMPRAS)
+            return buscarDocs(s, order, type, period, libroId, clientId);
+        Vector<Object[]> rows = new Vector<>();
+        for (Object d : lista(order, d -> enLibro(d, libroId) && (type <= 0 || tipo(d) == type) && en(d, period))) {
+            BigDecimal iva = parte(d, "iva");
+            rows.add(new Object[] {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d),
+                rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), fecha(d), parte(d, "exempt"), parte(d, "net"), iva, BigDecimal.ZERO,
+                parte(d, "specificTaxes"), parte(d, "extraTax"), total(d), TipoDocumento.isPurchaseInvoice(tipo(d)) ? iva.subtract(parte(d, "ivaWithheld"))
+                : BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+        }
+        // The columns the printed book leaves out come last.
+        return tabla("Detalle del", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Tpo Doc", "Número", "RUT", "Proveedor", "Fecha", "Exento",
+            "Neto", "IVA rec", "IVA no rec", "+Imp(sc)", "+Imp(cc)", "Total", "IVA no ret", "Neto Act.Fijo", "IVA Act.Fijo", "Tab.Puros",
+            "Tab.Cigarrillos", "Tab.Elaborado", "Imp.Vehículo"}, rows, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18);
     }
 
     /** The boletas of a folio-consumption report's days. */
@@ -354,20 +364,28 @@ public class DocumentQueryService {
 
     // Purchases ----------------------------------------------------------------------------------
 
+    /** A part of a document's totals (exempt, net, VAT...), 0 where it keeps none. */
+    static BigDecimal parte(Object d, String... names) {
+        return Rows.decimal(Rows.get(d, "totals", "totales"), names);
+    }
+
     /**
-     * The purchase documents kept: of a supplier, issued and registered in ranges, entered by hand
-     * (no received XML) or from their XML, of a number, registered by someone.
+     * The purchase documents kept, as the purchase book lists them: of a supplier, issued and
+     * registered in ranges, entered by hand (no received XML) or from their XML, of a number,
+     * registered by someone.
      */
     public Table findDocuments(Session s, int order, int supplierId, DateRange issued, DateRange registered, boolean manual, boolean fromXml,
             int number, String registeredBy) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0) && es(d, supplierId, PROVEEDOR)
+        for (Object d : lista(order, d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
                 && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
                 && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy))))
-            rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
-                proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d), recibidoDe(d) == null ? "Manual" : "XML"});
-        return tabla("Documentos de compra", new String[] {"#idProveedor", "#tipoDoc", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Registro"}, rows, 5);
+            rows.add(new Object[] {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), fecha(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
+                numero(d), proveedor(Rows.num(d, PROVEEDOR)), parte(d, "exempt"), parte(d, "net"), parte(d, "iva"), parte(d, "ivaWithheld"),
+                parte(d, "extraTax").add(parte(d, "specificTaxes")), total(d), recibidoDe(d) == null ? "Manual" : "XML", Rows.text(d, "registeredBy", "salesperson")});
+        return tabla("Documentos de compra", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Emisión", "Tipo", "RUT", "Número", "Proveedor",
+            "Exento", "Neto", "IVA", "IVA ret", "Otros Imp.", "Total", "Registro", "Agregó"}, rows, 5, 6, 7, 8, 9, 10);
     }
 
     /**
@@ -379,7 +397,7 @@ public class DocumentQueryService {
             boolean withoutXml, boolean mismatched, boolean guides) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && (guides || !TipoDocumento.isDispatchGuide(tipo(d))))
-                && en(d, issued) && entre(Rows.get(d, "fechaRegistro"), registered) && (libroId <= 0 || libroDe(d) == libroId)
+                && en(d, issued) && entre(Rows.get(d, "fechaRegistro"), registered) && (libroId <= 0 || enLibro(d, libroId))
                 && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
             Recibido r = recibidoDe(d);
             BigDecimal xml = r == null ? null : total(r.doc);
@@ -469,7 +487,10 @@ public class DocumentQueryService {
     /**
      * The received documents: of a supplier, issued and loaded in ranges, of a branch, types and
      * folio; not yet registered, with or without receipt sent, by the answer given (accepted,
-     * rejected, pending).
+     * rejected, pending), with an SII verification that found an error, registered by hand with
+     * another total than their XML's. Each row: the SII's verification code (verifSII -1 for an
+     * error, 0 not yet verified, 1 verified), how it is registered, the document and its amounts,
+     * the receipt, the answer, and the observation last.
      */
     public Table query(Session s, int order, int supplierId, DateRange issued, DateRange loaded, int branchId, Vector types, long number,
             boolean notRegistered, boolean a, boolean b, boolean withReceipt, boolean c, boolean withoutReceipt, boolean accepted, boolean rejected,
@@ -477,17 +498,20 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         Vector<Recibido> v = Store.db.where(Recibido.class, r -> es(r, supplierId, "supplierId") && entre(r.fecha, issued)
                 && entre(r.fechaCarga, loaded) && es(r, branchId, "branchId") && (types == null || types.isEmpty() || contiene(types, r.tipo))
-                && (number <= 0 || r.folio == number) && (!notRegistered || !r.registrado) && (!withReceipt || r.acuse) && (!withoutReceipt || !r.acuse)
+                && (number <= 0 || r.folio == number) && (!notRegistered || registro(r).isEmpty()) && (!withReceipt || r.acuse) && (!withoutReceipt || !r.acuse)
                 && (!accepted || r.estado == OpcionRespuesta.APPROVED) && (!rejected || r.estado == OpcionRespuesta.REJECTED)
-                && (!pending || r.estado == OpcionRespuesta.PENDING) && (!verificationError || r.verifSII.equals("ERROR")));
+                && (!pending || r.estado == OpcionRespuesta.PENDING) && (!verificationError || ERRORES_SII.contains(r.verifSII))
+                && (!manualError || registro(r).equals("manual c/error")));
         v.sort(order == 1 ? Comparator.comparing((Recibido r) -> r.fecha == null ? new DateValue(1, 1, 1) : r.fecha) : Comparator.comparingLong((Recibido r) -> r.folio));
-        for (Recibido r : v)
-            rows.add(new Object[] {r.id, r.envioId, r.verifSII.equals("ACEPTADO") ? 1 : r.verifSII.equals("PENDIENTE") ? 0 : 2,
-                TipoDocumento.getShortName(r.tipo), r.folio, r.rutEmisor, Rows.text(Rows.get(r.doc, "supplier", "proveedor"), "name", "nombre"),
-                r.fecha, r.fechaCarga, total(r.doc), r.registrado ? "Sí" : "No", r.acuse ? "Sí" : "No",
-                new String[] {"Pendiente", "Aceptado", "Rechazado"}[Math.min(2, Math.max(0, r.estado))], r.observacion});
-        return tabla("Documentos recibidos", new String[] {"#idCasiDTE", "#idEnvio", "#verifSII", "Doc.", "Folio", "RUT", "Proveedor", "Emisión", "Carga",
-            "Total", "Registrado", "Acuse", "Respuesta", "Observación"}, rows, 6);
+        for (Recibido r : v) {
+            Totals t = r.doc.totals;
+            rows.add(new Object[] {r.id, r.envioId, ERRORES_SII.contains(r.verifSII) ? -1 : r.verifSII.equals("p") ? 0 : 1, r.verifSII, registro(r),
+                TipoDocumento.getShortName(r.tipo), r.folio, r.fecha, r.rutEmisor, r.fechaCarga, r.acuse ? "*" : "", Rows.text(r.doc.supplier, "name"),
+                total(r.doc), new String[] {"Pendiente", "Aceptado", "Rechazado"}[Math.min(2, Math.max(0, r.estado))], r.acuse ? "ok" : "",
+                t.net, t.iva, t.exempt, r.emailRespuesta, nombre(reutil.Branch.class, r.branchId), r.observacion});
+        }
+        return tabla("Documentos recibidos", new String[] {"#idCasiDTE", "#idEnvio", "#verifSII", "Verif.", "Registro", "Doc.", "Folio", "Emisión",
+            "RUT", "Carga", "A", "Proveedor", "Total", "Respuesta", "Acuse", "Neto", "IVA", "Exento", "E-mail Resp.", "Sucursal", "Observación"}, rows, 9, 12, 13, 14);
     }
 
     // Accounts and products ----------------------------------------------------------------------

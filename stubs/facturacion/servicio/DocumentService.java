@@ -51,7 +51,8 @@ public class DocumentService {
     public static class Recibido {
         public int id, envioId, tipo, supplierId, branchId, estado;
         public long folio;
-        public String rutEmisor = "", emailRespuesta = "", verifSII = "PENDIENTE", observacion = "";
+        /** verifSII: the SII's verification code (DOK, DNK...), "p" while not verified. */
+        public String rutEmisor = "", emailRespuesta = "", verifSII = "p", observacion = "";
         public DateValue fecha, fechaCarga = new DateValue();
         public boolean registrado, acuse;
         public Invoice2 doc;
@@ -469,7 +470,9 @@ public class DocumentService {
                     + "</RR><MNT>" + total(d) + "</MNT></DD></TED>";
             poner(kept, ted, "stampCode", "barcodeData", "timbre", "stamp");
             poner(kept, "<DTE><Documento>" + ted + "</Documento></DTE>", "signedDocument");
-            poner(kept, enviar("SII", "DTE", type, n, kept).id, "trackId");
+            Envio envio = enviar("SII", "DTE", type, n, kept);
+            envio.estado = "PENDIENTE";
+            poner(kept, envio.id, "trackId");
             Object c = DataService.client(d.clientId);
             if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
                 enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
@@ -552,10 +555,9 @@ public class DocumentService {
         return copia(doc(DispatchGuide.class, number, type));
     }
 
-    /** A guide of the party given: the client it went to, or the supplier it came from. */
+    /** A guide the supplier given sent (its callers, the purchase windows, pass the supplier). */
     public DispatchGuide getClientGuide(Session s, long number, int type, int clientId) throws Exception {
-        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type
-                && (es(d, clientId, CLIENTE) || Rows.num(d, PROVEEDOR) == clientId)));
+        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type && Rows.num(d, PROVEEDOR) == clientId));
     }
 
     /** The documents the keys name, in the same order; a key with no document is left out. */
@@ -1456,9 +1458,40 @@ public class DocumentService {
         return l == null ? 1 : (Integer) l;
     }
 
-    /** The boletas of a book. */
+    /** The boletas of a book: put in a book of boletas, or of the month of a sales book. */
     static Vector<Object> boletasDe(int libroId) {
-        return documentos(d -> TipoDocumento.isBoleta(tipo(d)) && libroDe(d) == libroId);
+        return documentos(d -> TipoDocumento.isBoleta(tipo(d)) && enLibro(d, libroId));
+    }
+
+    /** The book kind a document goes to by its month: a supplier's to purchases, the others issued to sales. */
+    static int ladoLibro(Object d) {
+        if (fecha(d) == null || anulado(d))
+            return Libro.BOLETAS;
+        if (Rows.num(d, PROVEEDOR) > 0)
+            return TipoDocumento.isRegistrable(tipo(d)) ? Libro.COMPRAS : Libro.BOLETAS;
+        return TipoDocumento.isSalesDocument(tipo(d)) ? Libro.VENTAS : Libro.BOLETAS;
+    }
+
+    /** Whether a document is in a book: a purchase or sales book holds its side's documents of the month. */
+    static boolean enLibro(Object d, int libroId) {
+        Libro l = Store.db.find(Libro.class, libroId);
+        if (l == null || l.tipo == Libro.BOLETAS)
+            return libroDe(d) == libroId;
+        return ladoLibro(d) == l.tipo && fecha(d).year == l.mes.year && fecha(d).month == l.mes.month;
+    }
+
+    /** Opens (state Pendiente) the purchase and sales books of the months that have documents. */
+    static void abrirLibros() {
+        for (Object d : documentos(d -> ladoLibro(d) != Libro.BOLETAS)) {
+            int tipo = ladoLibro(d);
+            DateValue f = fecha(d);
+            if (Store.db.first(Libro.class, l -> l.tipo == tipo && l.mes.year == f.year && l.mes.month == f.month) == null) {
+                Libro l = new Libro();
+                l.tipo = tipo;
+                l.mes = new DateValue(f.year, f.month, 1);
+                Store.db.save(l);
+            }
+        }
     }
 
     static Libro libro(int id) throws Exception {
@@ -1510,7 +1543,7 @@ public class DocumentService {
     /** Sends the boletas the SII rejected back to book 1. */
     public void borrarRechazados(Session s, int id) throws Exception {
         for (Object d : boletasDe(id))
-            if ("RECHAZADO".equals(marca(d, "estadoSII")))
+            if ("RECHAZADO".equals(estadoSii(d)))
                 marcar(d, "libro", 1);
     }
 
@@ -1601,10 +1634,12 @@ public class DocumentService {
     }
 
     public InformeConsumoFolios obtenerInforme(Session s, int id) throws Exception {
+        sii(e -> e.asunto.equals("ConsumoFolios") && e.numero == id);
         return copia(informe(id));
     }
 
     public InformeConsumoFolios buscarInforme(Session s, DateValue date) throws Exception {
+        sii(e -> e.asunto.equals("ConsumoFolios"));
         return copia(Store.db.first(InformeConsumoFolios.class, i -> i.fecha.isSameDate(date)));
     }
 
@@ -1629,7 +1664,7 @@ public class DocumentService {
     /** Sends the closed report to the SII. */
     public void declararConsumoFolios(Session s, int id) throws Exception {
         estadoInforme(id, 6, 3);
-        enviar("SII", "ConsumoFolios", 0, id, obtenerXml(s, id));
+        enviar("SII", "ConsumoFolios", 0, id, obtenerXml(s, id)).estado = "PENDIENTE";
     }
 
     public void borrarInforme(Session s, int id) throws Exception {
@@ -1837,10 +1872,32 @@ public class DocumentService {
         copiar(r.doc, doc, "details", "lines", "supplier", "proveedor", "totals", "totales", "date", "fecha");
     }
 
+    /** The document of the company's books a received one stands for (its type, folio and issuer), else null. */
+    static Object registroDe(Recibido r) {
+        Vector<Object> v = documentos(d -> tipo(d) == r.tipo && numero(d) == r.folio && Rows.num(d, PROVEEDOR) > 0
+                && (Rows.num(d, PROVEEDOR) == r.supplierId || rut(Rows.num(d, PROVEEDOR)).replace(".", "").equalsIgnoreCase(r.rutEmisor.replace(".", ""))));
+        return v.isEmpty() ? null : v.get(0);
+    }
+
+    static String rut(long supplierId) {
+        return Rows.text(Store.db.find(Supplier.class, supplierId), "rut");
+    }
+
     /**
-     * Registers the received documents in the purchase books: each becomes a purchase document.
-     * Status 1 is a new registration, 2 one already made; days is 1000000 once the eight days the
-     * law gives to claim have passed since reception.
+     * How a received document stands in the books: registered from it (normal), registered by hand
+     * with the same total as its XML (manual ok) or another (manual c/error), or not yet ("").
+     */
+    static String registro(Recibido r) {
+        Object d = r.registrado ? null : registroDe(r);
+        return r.registrado ? "normal" : d == null ? "" : total(d).compareTo(total(r.doc)) == 0 ? "manual ok" : "manual c/error";
+    }
+
+    /**
+     * Registers the received documents in the purchase books: each becomes a purchase document of
+     * its issuer (a supplier taken from the XML when the company has none with that RUT), a guide
+     * one of the supplier's guides. Status 1 is a new registration, 2 one already made, 3 one the
+     * user had registered by hand; days is 1000000 once the eight days the law gives to claim have
+     * passed since reception.
      */
     public RegistrationResult[] register(Session s, Vector ids) throws Exception {
         Vector<Recibido> v = recibidos(ids);
@@ -1848,15 +1905,37 @@ public class DocumentService {
         for (int i = 0; i < out.length; i++) {
             Recibido r = v.get(i);
             out[i] = new RegistrationResult();
-            out[i].status = r.registrado ? 2 : 1;
+            out[i].status = r.registrado ? 2 : registroDe(r) != null ? 3 : 1;
             out[i].days = r.fechaCarga.toLocalDate().plusDays(8).isBefore(new DateValue().toLocalDate()) ? 1000000 : 0;
-            if (!r.registrado) {
+            if (out[i].status == 1) {
+                if (r.supplierId == 0) {
+                    Supplier sp = Store.db.first(Supplier.class, p -> p.rut.replace(".", "").equalsIgnoreCase(r.rutEmisor.replace(".", "")));
+                    if (sp == null) {
+                        sp = new Supplier();
+                        sp.rut = r.rutEmisor;
+                        sp.name = Rows.text(r.doc.supplier, "name");
+                        Store.db.save(sp);
+                    }
+                    r.supplierId = sp.id;
+                    r.doc.supplierId = sp.id;
+                }
                 Invoice2 d = copia(r.doc);
                 d.id = 0;
                 d.companyId = s.companyId;
-                guardar(d);
-                r.registrado = true;
+                if (TipoDocumento.isDispatchGuide(r.tipo)) {
+                    DispatchGuide g = new DispatchGuide();
+                    g.docType = r.tipo;
+                    g.number = String.valueOf(r.folio);
+                    g.folio = (int) r.folio;
+                    g.supplierId = r.supplierId;
+                    g.date = r.fecha;
+                    g.details = d.lines;
+                    g.totals = d.totals;
+                    guardar(g);
+                } else
+                    guardar(d);
             }
+            r.registrado = true;
         }
         return out;
     }
@@ -1865,8 +1944,8 @@ public class DocumentService {
     public void sendAcknowledgement(Session s, Vector ids) throws Exception {
         for (Recibido r : recibidos(ids)) {
             enviar("SII", "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
-            if (!r.emailRespuesta.isEmpty())
-                enviar(r.emailRespuesta, "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
+            if (!correoRespuesta(r).isEmpty())
+                enviar(correoRespuesta(r), "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
             r.acuse = true;
         }
     }
@@ -1885,8 +1964,8 @@ public class DocumentService {
             throw new Exception("El documento YA FUE RESPONDIDO");
         String asunto = estado == OpcionRespuesta.APPROVED ? "AceptacionComercial" : "RechazoComercial";
         enviar("SII", asunto, r.tipo, r.folio, message);
-        if (!r.emailRespuesta.isEmpty())
-            enviar(r.emailRespuesta, asunto, r.tipo, r.folio, message);
+        if (!correoRespuesta(r).isEmpty())
+            enviar(correoRespuesta(r), asunto, r.tipo, r.folio, message);
         r.estado = estado;
     }
 
@@ -1898,14 +1977,17 @@ public class DocumentService {
         responder(doc, message, OpcionRespuesta.REJECTED);
     }
 
-    /** The records of the SII's list that no received XML matches. */
+    /** The records of the SII's list that no received XML matches, each told whether it was registered by hand. */
     public Vector buscarSinXml(Session s, Vector records) throws Exception {
         Vector out = new Vector();
         for (Object o : records) {
             String rut = Rows.text(o, "rutEmisor").replace(".", "");
             if (Store.db.first(Recibido.class, r -> r.tipo == tipo(o) && r.folio == Rows.num(o, "folio")
-                    && r.rutEmisor.replace(".", "").equalsIgnoreCase(rut)) == null)
+                    && r.rutEmisor.replace(".", "").equalsIgnoreCase(rut)) == null) {
+                Rows.set(o, "registradoManual", !documentos(d -> tipo(d) == tipo(o) && numero(d) == Rows.num(o, "folio")
+                        && rut(Rows.num(d, PROVEEDOR)).replace(".", "").equalsIgnoreCase(rut)).isEmpty());
                 out.add(o);
+            }
         }
         return out;
     }
@@ -1926,7 +2008,8 @@ public class DocumentService {
     /** Puts the lines of the received XML back into the purchase documents the keys name. */
     public void reloadDetailsFromXml(Session s, Vector keys) throws Exception {
         for (Object k : keys) {
-            Object d = Rows.documento(numero(k), tipo(k));
+            Object d = documentos(x -> numero(x) == numero(k) && tipo(x) == tipo(k) && es(x, Rows.num(k, "supplierId"), PROVEEDOR))
+                    .stream().findFirst().orElse(null);
             Recibido r = d == null ? null : recibidoDe(d);
             if (r == null)
                 throw new Exception("NO EXISTE el XML de " + TipoDocumento.getName(tipo(k)) + " N°" + numero(k));
@@ -2040,11 +2123,49 @@ public class DocumentService {
             }
     }
 
-    /** Sends again to the SII what is still pending in the outbox. */
-    public void procesarPendientes(Session s) throws Exception {
+    /**
+     * The SII's answer to a document sent to it: rejected when the receiver's RUT has a wrong check
+     * digit, or the totals it carries (a document without lines) don't add up; else accepted.
+     */
+    static String veredicto(Object d) {
+        String rut = TipoDocumento.isPurchaseInvoice(tipo(d)) ? rut(Rows.num(d, PROVEEDOR))
+                : Rows.text(DataService.client(Rows.num(d, CLIENTE)), "cliRut", "rut");
+        if (!rut.isEmpty() && !reutil.NumberValidator.isValidRut(rut))
+            return "RECHAZADO";
+        Object t = Rows.get(d, "totals", "totales");
+        if (lineas(d).isEmpty() && t instanceof Totals && ((Totals) t).net.add(((Totals) t).exempt).add(((Totals) t).iva)
+                .compareTo(((Totals) t).total) != 0)
+            return "RECHAZADO";
+        return "ACEPTADO";
+    }
+
+    /**
+     * Passes the SII what is pending for it (of the sendings that pass which): it answers each
+     * document (its estadoSII) and each folio consumption report (declared, or rejected when a
+     * boleta of it was).
+     */
+    static void sii(Predicate<Envio> which) {
         for (Object o : new Vector<>(Store.db.outbox))
-            if (o instanceof Envio && "PENDIENTE".equals(((Envio) o).estado))
-                ((Envio) o).estado = "ENVIADO";
+            if (o instanceof Envio && "SII".equals(((Envio) o).destino) && "PENDIENTE".equals(((Envio) o).estado) && which.test((Envio) o)) {
+                Envio e = (Envio) o;
+                e.estado = "ENVIADO";
+                if (e.asunto.equals("DTE"))
+                    marcar(e.contenido, "estadoSII", veredicto(e.contenido));
+                InformeConsumoFolios i = e.asunto.equals("ConsumoFolios") ? Store.db.find(InformeConsumoFolios.class, e.numero) : null;
+                if (i != null && i.estado == 6)
+                    i.estado = consumidos(i).stream().anyMatch(d -> "RECHAZADO".equals(estadoSii(d))) ? 5 : 2;
+            }
+    }
+
+    /** The SII's answer to an electronic document, once it has taken it (null before it is sent). */
+    static Object estadoSii(Object d) {
+        sii(e -> e.asunto.equals("DTE") && e.tipoDoc == tipo(d) && e.numero == numero(d));
+        return marca(d, "estadoSII");
+    }
+
+    /** Sends the SII what is still pending in the outbox. */
+    public void procesarPendientes(Session s) throws Exception {
+        sii(e -> true);
     }
 
     /**
@@ -2055,7 +2176,7 @@ public class DocumentService {
         Object d = Rows.documento(key.number, key.type);
         if (d == null)
             throw new Exception("NO EXISTE " + TipoDocumento.getName(key.type) + " N°" + key.number);
-        if ("RECHAZADO".equals(marca(d, "estadoSII")))
+        if ("RECHAZADO".equals(estadoSii(d)))
             return SendStatus.FAILED;
         if ("ACEPTADO".equals(marca(d, "estadoSII")))
             return SendStatus.ACCEPTED;
@@ -2093,16 +2214,32 @@ public class DocumentService {
         return Store.idOf(Store.db.save(v));
     }
 
-    /** Checks the next document and tells how many are checked and whether all are. */
+    /**
+     * What the SII says of a received document: DOK when the issuer may issue (its RUT holds) and
+     * the data add up, EMP for an issuer whose RUT can't be, DNK when the totals don't add up.
+     */
+    static String verificar(Recibido r) {
+        if (!reutil.NumberValidator.isValidRut(r.rutEmisor))
+            return "EMP";
+        Totals t = r.doc.totals;
+        BigDecimal lines = BigDecimal.ZERO;
+        for (Object l : lineas(r.doc))
+            lines = lines.add(monto(l));
+        boolean adds = t.net.add(t.exempt).add(t.iva).compareTo(t.total) == 0;
+        return adds && (lineas(r.doc).isEmpty() || lines.compareTo(t.net.add(t.exempt)) == 0) ? "DOK" : "DNK";
+    }
+
+    /** The SII's verification codes that tell of an error (the list marks them as such). */
+    static final java.util.List<String> ERRORES_SII = java.util.List.of("FAU", "DNK", "FNA", "FAN", "EMP");
+
+    /** Checks the next received document with the SII and tells how many are checked and whether all are. */
     public reutil.ProgressStatus getVerificationStatus(Session s, long id) throws Exception {
         Verificacion v = Store.db.find(Verificacion.class, id);
         if (v == null)
             throw new Exception("NO EXISTE la verificación " + id);
         if (!v.cancelada && v.hechos < v.documentos.size()) {
-            Object d = v.documentos.get(v.hechos++);
-            Object kept = Rows.documento(numero(d), tipo(d));
-            if (kept != null)
-                marcar(kept, "estadoSII", enviados("DTE", tipo(d), numero(d)).isEmpty() ? "NO ENVIADO" : "ACEPTADO");
+            Recibido r = recibido(((Number) v.documentos.get(v.hechos++)).intValue());
+            r.verifSII = verificar(r);
         }
         reutil.ProgressStatus p = new reutil.ProgressStatus();
         p.count = v.hechos;
@@ -2157,18 +2294,62 @@ public class DocumentService {
     }
 
     /** Keeps the SII's list of electronic billers: RUT, exchange e-mail. */
+    /** An electronic biller of the SII's list: its RUT (the number), its exchange e-mail, 1 in sii when that is the SII's system. */
+    public static class Facturador {
+        public int id, rut, sii;
+        public String email = "";
+    }
+
+    /** The SII's list of electronic billers, by RUT number. */
+    static java.util.Map<Integer, Facturador> facturadores() {
+        java.util.Map<Integer, Facturador> m = new java.util.HashMap<>();
+        for (Facturador f : Store.db.all(Facturador.class))
+            m.put(f.rut, f);
+        return m;
+    }
+
+    /** The electronic biller of the list a RUT ("12.345.678-5") names, else null. */
+    static Facturador facturador(java.util.Map<Integer, Facturador> m, String rut) {
+        String n = rut.replace(".", "").split("-")[0].trim();
+        return n.matches("\\d{1,9}") ? m.get(Integer.valueOf(n)) : null;
+    }
+
+    /** Where a supplier's answers go: the e-mail it sent from, else its exchange e-mail on the SII's list. */
+    static String correoRespuesta(Recibido r) {
+        Facturador f = r.emailRespuesta.isEmpty() ? facturador(facturadores(), r.rutEmisor) : null;
+        return f != null ? f.email : r.emailRespuesta;
+    }
+
+    /**
+     * Takes a block of the SII's list of electronic billers (RUT number, exchange e-mail or "s"/"s2"
+     * for the SII's two mailboxes, 1 when the e-mail is another of the SII's) into the list; the
+     * clients with those RUTs become electronic billers, through the SII's system (2) or the
+     * market's (1), with that exchange e-mail, and the suppliers' answers go to it. The date of the
+     * update is kept.
+     */
     public void updateElectronicBillers(Session s, Table billers) throws Exception {
+        java.util.Map<Integer, Facturador> m = facturadores();
         for (int i = 0; i < billers.getRowCount(); i++) {
-            String rut = String.valueOf(billers.getValueAt(i, 0));
-            Nombre n = Store.db.first(Nombre.class, r -> "facturadorElectronico".equals(r.tipo) && rut.equals(r.codigo));
-            if (n == null) {
-                n = new Nombre();
-                n.tipo = "facturadorElectronico";
-                n.codigo = rut;
+            int rut = ((Number) billers.getValueAt(i, 0)).intValue();
+            String email = String.valueOf(billers.getValueAt(i, 1));
+            Facturador f = m.get(rut);
+            if (f == null) {
+                f = new Facturador();
+                f.rut = rut;
+                Store.db.save(f);
+                m.put(rut, f);
             }
-            n.nombre = String.valueOf(billers.getValueAt(i, 1));
-            Store.db.save(n);
+            f.email = email.equals("s") ? "FacturacionMIPYME@sii.cl" : email.equals("s2") ? "facturacionmipyme2@sii.cl" : email;
+            f.sii = !f.email.equals(email) || ((Number) billers.getValueAt(i, 2)).intValue() == 1 ? 1 : 0;
         }
+        for (Client c : Store.db.all(Client.class)) {
+            Facturador f = facturador(m, c.rut);
+            if (f != null) {
+                c.cliFactElectronica = f.sii == 1 ? 2 : 1;
+                c.cliXmlEmail = f.email;
+            }
+        }
+        Parametro.set(s, "fechaUltActEmails", new DateValue());
     }
 
     // Guides pending and linked ------------------------------------------------------------------
@@ -2434,13 +2615,16 @@ public class DocumentService {
         insertar(b);
     }
 
-    /** The record of the company with this code. */
+    /** The record of the company with this code: its id, and the page template (and font) its documents print on. */
     public DocumentRecord buscarEmpresa(Session s, Object code) throws Exception {
         Empresa e = Store.db.first(Empresa.class, r -> r.codigo.equals(String.valueOf(code)) || Rows.is(r, code, "id"));
         if (e == null)
             throw new Exception("NO EXISTE la empresa " + code);
         DocumentRecord r = new DocumentRecord();
         r.codigoEmpresa = e.id;
+        r.template = new PrintConfigDao().loadPageTemplate(s);
+        r.template.prepare();
+        r.fontCode = r.template.fontCode;
         return r;
     }
 

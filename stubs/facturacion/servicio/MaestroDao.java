@@ -145,6 +145,7 @@ public class MaestroDao {
 
     /** The boleta books: all of them, or only the open ones (state 1), where documents can go. */
     public Vector listLibros(Session s, boolean all) throws Exception {
+        DocumentService.abrirLibros();
         return Rows.list(Libro.class, all ? -1 : 1, "estado");
     }
 

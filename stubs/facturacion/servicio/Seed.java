@@ -103,6 +103,32 @@ class Seed {
         param.valor = profile;
         db.save(param);
 
+        // Plain print layouts on a letter page (points), the invoice's and the one of the
+        // documents the company record prints (fee receipts).
+        diseño(db, e, "diseñoImpresion", new facturacion.ent.PrintLayout(), "folioX 470 folioY 90 dateX 470 dateY 110 "
+                + "nameLabelX 40 nameX 120 nameY 150 rutLabelX 40 rutX 120 rutY 165 businessLabelX 330 businessX 390 businessY 165 "
+                + "addressLabelX 40 addressX 120 addressY 180 communeLabelX 330 communeX 390 communeY 180 cityLabelX 40 cityX 120 "
+                + "cityY 195 phoneLabelX 330 phoneX 390 phoneY 195 paymentTermsLabelX 40 paymentTermsX 140 paymentTermsY 210 "
+                + "dueDateLabelX 330 dueDateX 440 dueDateY 210 purchaseOrderLabelX 40 purchaseOrderX 140 purchaseOrderY 225 "
+                + "dispatchGuideLabelX 330 dispatchGuidesX 440 dispatchGuidesY 225 columnHeaderY 255 quantityHeaderX 40 "
+                + "priceHeaderX 420 totalHeaderX 520 firstRowY 275 quantityX 40 descriptionX 95 descriptionRightX 400 "
+                + "unitPriceRightX 470 lineAmountRightX 560 detailBottomY 570 taxLabelRightX 470 taxAmountRightX 560 taxFirstY 585 "
+                + "taxLineSpacing 15 exemptLabelRightX 470 exemptLabelY 600 exemptRightX 560 exemptY 600 discountLabelRightX 470 "
+                + "discountLabelY 615 discountRightX 560 discountY 615 netLabelRightX 470 netRightX 560 netY 630 vatLabelRightX 430 "
+                + "vatRateRightX 470 vatRateY 645 vatRightX 560 vatY 645 totalLabelRightX 470 totalRightX 560 totalY 660 "
+                + "amountInWordsPrefix 1 amountInWordsX 40 amountInWordsRightX 400 amountInWordsY 690 amountInWords2X 40 "
+                + "amountInWords2Y 702 commentX 40 commentY 720 taxSlot1Type -1 taxSlot2Type -1 taxSlot3Type -1");
+        diseño(db, e, "plantillaPagina", new facturacion.ent.PageTemplate(), "numberX 470 numberY 90 dateX 470 dateY 110 "
+                + "customerNameX 120 customerNameY 150 rutLabelX 40 rutX 120 rutY 165 businessLineX 390 businessLineY 165 "
+                + "addressX 120 addressY 180 districtX 390 districtY 180 cityLabelX 40 cityX 120 cityY 195 phoneLabelX 330 "
+                + "phoneX 390 phoneY 195 headerRowY 255 quantityHeaderX 40 priceHeaderX 420 totalHeaderX 520 firstRowY 275 "
+                + "itemQuantityX 40 descriptionX 95 descriptionEndX 400 unitPriceX 430 itemTotalX 560 itemsBottomY 570 "
+                + "summaryLabelX 470 summaryValueX 560 summaryY 600 summaryLineHeight 15 exemptLabelX 470 exemptLabelY 585 "
+                + "exemptX 560 exemptY 585 discountLabelX 470 discountLabelY 570 discountX 560 discountY 570 netLabelX 470 "
+                + "netX 560 netY 630 taxLabelX 430 taxRateX 470 taxRateY 645 taxX 560 taxY 645 totalLabelX 470 totalX 560 "
+                + "totalY 660 wordsPrefix 1 wordsX 40 wordsEndX 400 wordsY 690 wordsLine2X 40 wordsLine2Y 702 footerNoteX 40 "
+                + "footerNoteY 720");
+
         for (int type : new int[] {TipoDocumento.FACTURA_ELECTRONICA, TipoDocumento.FACTURA_EXENTA_ELECTRONICA,
                 TipoDocumento.BOLETA_ELECTRONICA, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
                 TipoDocumento.GUIA_ELECTRONICA, TipoDocumento.NOTA_DEBITO_ELECTRONICA,
@@ -209,5 +235,20 @@ class Seed {
         sector.id = sector.code = 1;
         sector.name = sector.nombre = "Centro";
         db.save(sector);
+    }
+
+    /** Keeps a print layout for the company under name: a position of 3000 leaves a text off the page, then "name value" pairs. */
+    static void diseño(Store db, Empresa e, String name, Object layout, String posiciones) {
+        for (java.lang.reflect.Field f : layout.getClass().getFields())
+            if (f.getType() == int.class && f.getName().matches(".*[XY]"))
+                Rows.set(layout, f.getName(), 3000);
+        String[] pos = posiciones.split(" ");
+        for (int i = 0; i < pos.length; i += 2)
+            Rows.set(layout, pos[i], Integer.valueOf(pos[i + 1]));
+        Parametro p = new Parametro();
+        p.companyId = e.id;
+        p.nombre = name;
+        p.valor = layout;
+        db.save(p);
     }
 }

@@ -90,7 +90,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 * Preview and print helper bound to panelNormal; step 2 loads it with the built record, and
 	 * imprimir asks it to validate before marking the print as done.
 	 */
-	private DocumentPrinter guardador;
+	private PrintPreview guardador;
 	private boolean guardadoConfirmado = false;
 	/**
 	 * Company record found for the current branch code; its codigoEmpresa is also published to
@@ -132,7 +132,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			UtilI.mostrarError(this, ex);
 			return;
 		}
-		this.guardador = new DocumentPrinter(this, panelNormal);
+		this.guardador = new PrintPreview(this, panelNormal, this.empresa);
 		nuevaBoleta();
 	}
 
@@ -679,7 +679,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 								javax.swing.border.TitledBorder.DEFAULT_POSITION,
 								null, new java.awt.Color(0, 0, 255)));
 		// CardLayout holds two named cards, "normal" and "elec"; panelNormal is handed to
-		// DocumentPrinter in inicializar.
+		// PrintPreview in inicializar.
 		panelPreview.setLayout(new java.awt.CardLayout());
 
 		panelNormal.setLayout(new java.awt.BorderLayout());
@@ -981,6 +981,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		campoNombreCorto.setText(proveedor.shortName);
 		areaObservaciones.setText(Util.noNulo(proveedor.notes));
 		this.boleta.proveedorId = proveedor.id;
+		this.boleta.proveedor = proveedor;
 		actualizarEstado();
 	}
 
@@ -1269,7 +1270,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			if (this.radioBoletaServicios.isSelected()) {
 				this.boleta.tipo = TipoDocumento.BOLETA_SERVICIOS;
 			} else if (radioBoletaElectronica.isSelected()) {
-				this.boleta.tipo = TipoDocumento.BOLETA_ELECTRONICA;
+				this.boleta.tipo = TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA;
 			}
 			// valida si ya existe
 			boolean existe;
@@ -1354,7 +1355,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			this.boleta.descripcion = campoDescripcion.getText();
 			// Builds the record from the boleta and hands it to the preview helper, which imprimir
 			// later validates.
-			this.guardador.setReport(this.boleta.construirRegistro());
+			this.guardador.setDocument(this.boleta.construirRegistro());
 			if (!this.existente) {
 				// obtiene el número siguiente para el tipo y la sucursal
 				long nuevo;
@@ -1490,7 +1491,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 
 	private void imprimir(java.awt.event.ActionEvent evt) {
 		// imprime el documento.
-		if (!guardador.exportDocument())
+		if (!guardador.runPrint())
 			return;
 		this.guardadoConfirmado = true;
 		botonSiguiente.requestFocus();

@@ -429,7 +429,7 @@ public class CotejoDteDialog extends JDialog implements ActionListener, MouseLis
             else if (tipo.equalsIgnoreCase("Nota de Debito Electronica"))
                 r.tipo = TipoDocumento.NOTA_DEBITO_ELECTRONICA;
             else if (tipo.equalsIgnoreCase("Factura de Compra Electronica"))
-                r.tipo = TipoDocumento.NOTA_DEBITO_ELECTRONICA;
+                r.tipo = TipoDocumento.FACTURA_COMPRA_ELECTRONICA;
             else
             {
                 UtilI.mostrarAviso ((Window)this, "Tipo de Documento no reconocido: "+tipo);

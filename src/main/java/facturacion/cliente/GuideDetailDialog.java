@@ -1,9 +1,10 @@
 /*
- * Shows one dispatch guide, read-only: its type, number, date and notes, and its lines (quantity,
- * description and whether the line is exempt); selecting a line shows its unit price and total.
- * Built with a guide's number and type (a purchase invoice's linked guide) it shows that guide;
- * opened from the menu with neither, the user types the number, picks the type and presses
- * "Buscar". A guide the server doesn't have is reported and the card stays empty.
+ * Shows one dispatch guide a supplier sent, read-only: its type, number, date and notes, and its
+ * lines (quantity, description and whether the line is exempt); selecting a line shows its unit
+ * price and total. Built with a guide's number, type and supplier (a purchase invoice's linked
+ * guide) it shows that guide; opened from the menu with none, the user picks the supplier, types
+ * the number, picks the type and presses "Buscar". A guide the server doesn't have is reported and
+ * the card stays empty.
  */
 package facturacion.cliente;
 
@@ -28,6 +29,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.app.AppContext;
 import facturacion.ent.DispatchGuide;
 import facturacion.ent.LineItem;
+import facturacion.ent.Supplier;
 import facturacion.ent.TipoDocumento;
 import reutil.NumberValidator;
 import reutil.Util;
@@ -41,6 +43,9 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
     /** The lines shown, in the table's order. */
     private Vector lines = new Vector();
 
+    /** The supplier whose guide is looked up; 0 until one is chosen. */
+    private int supplierId;
+
     /** From the menu: the user looks the guide up by number and type. */
     public GuideDetailDialog(Window parent, boolean modal) {
         super(parent, "Detalle de Guía", modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
@@ -48,7 +53,7 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
         UtilI.showCentered(this);
     }
 
-    public GuideDetailDialog(Window parent, boolean modal, String number, int type, String notes) {
+    public GuideDetailDialog(Window parent, boolean modal, String number, int type, String notes, int supplierId) {
         super(parent, "Detalle de Guía", modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
         initComponents();
         numberField.setText(number);
@@ -56,6 +61,14 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
         numberField.setEditable(false);
         typeCombo.setEnabled(false);
         searchButton.setVisible(false);
+        supplierButton.setVisible(false);
+        this.supplierId = supplierId;
+        try {
+            Supplier sp = AppContext.dataService.getSupplier(AppContext.session, supplierId);
+            supplierField.setText(sp == null ? "" : sp.name);
+        } catch (Exception ex) {
+            UtilI.showError(this, ex);
+        }
         load(Util.parseAmount(number), type);
         notesField.setText(Util.safeText(notes));
         UtilI.showCentered(this);
@@ -64,7 +77,7 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
     private void load(long number, int type) {
         DispatchGuide guide;
         try {
-            guide = AppContext.documentService.getGuide(AppContext.session, number, type);
+            guide = AppContext.documentService.getClientGuide(AppContext.session, number, type, supplierId);
         } catch (Exception ex) {
             UtilI.showError(this, ex);
             return;
@@ -107,6 +120,9 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
         searchButton = new JButton();
         dateLabel = new JLabel();
         dateField = new JTextField();
+        supplierLabel = new JLabel();
+        supplierField = new JTextField();
+        supplierButton = new JButton();
         notesLabel = new JLabel();
         notesField = new JTextField();
         linesScroll = new JScrollPane();
@@ -141,6 +157,14 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
         dateField.setEditable(false);
         mainPanel.add(dateField, new AbsoluteConstraints(80, 38, 100, -1));
 
+        supplierLabel.setText("Proveedor");
+        mainPanel.add(supplierLabel, new AbsoluteConstraints(200, 40, -1, -1));
+        supplierField.setEditable(false);
+        mainPanel.add(supplierField, new AbsoluteConstraints(270, 38, 210, -1));
+        supplierButton.setText("...");
+        supplierButton.addActionListener(this);
+        mainPanel.add(supplierButton, new AbsoluteConstraints(485, 36, -1, -1));
+
         notesLabel.setText("Observ.");
         mainPanel.add(notesLabel, new AbsoluteConstraints(10, 68, -1, -1));
         notesField.setEditable(false);
@@ -172,7 +196,17 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        if (evt.getSource() == searchButton || evt.getSource() == numberField) {
+        if (evt.getSource() == supplierButton) {
+            SupplierPicker picker = new SupplierPicker(this, true);
+            if (picker.getSelection() == null)
+                return;
+            supplierId = picker.getSelection().id;
+            supplierField.setText(picker.getSelection().name);
+        } else if (evt.getSource() == searchButton || evt.getSource() == numberField) {
+            if (supplierId == 0) {
+                UtilI.showWarning(this, "Indique el proveedor");
+                return;
+            }
             if (!NumberValidator.isValidInt(numberField.getText(), 1)) {
                 UtilI.showWarning(this, "Ingrese un número válido");
                 return;
@@ -193,6 +227,9 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
     private JButton searchButton;
     private JLabel dateLabel;
     private JTextField dateField;
+    private JLabel supplierLabel;
+    private JTextField supplierField;
+    private JButton supplierButton;
     private JLabel notesLabel;
     private JTextField notesField;
     private JScrollPane linesScroll;

@@ -671,25 +671,25 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 				// 11900 and a rate of 19, the factor is 1.19, net is 10000 (scale 6, rounding mode
 				// 4, then truncated to int) and VAT is 1900.
 				if (invoice.pricesIncludeVat == 0) {
-					s = Util.formatAmount(item.amount);
+					s = Util.formatAmount(item.total);
 					C.draw(s, layout.lineNetRightX - UtilI.textWidth(s, g, C.origin), y);
 					long iva = 0;
 					if (item.tax.exempt == 0) {
-						iva = Util.taxOf(item.amount, invoice.totals.ivaRate);
+						iva = Util.taxOf(item.total, invoice.totals.ivaRate);
 					}
 					s = Util.formatAmount(iva);
 					C.draw(s, layout.lineVatRightX - UtilI.textWidth(s, g, C.origin), y);
-					s = Util.formatAmount(item.amount.longValue() + iva);
+					s = Util.formatAmount(item.total.longValue() + iva);
 					C.draw(s, layout.lineTotalRightX - UtilI.textWidth(s, g, C.origin), y);
 				} else {
-					s = Util.formatAmount(item.amount);
+					s = Util.formatAmount(item.total);
 					C.draw(s, layout.lineTotalRightX - UtilI.textWidth(s, g, C.origin), y);
-					long neto = item.amount.longValue();
+					long neto = item.total.longValue();
 					if (item.tax.exempt == 0) {
 						BigDecimal factor = new BigDecimal(100).add(invoice.totals.ivaRate).divide(new BigDecimal(100));
-						neto = item.amount.divide(factor, 6, 4).intValue();
+						neto = item.total.divide(factor, 6, 4).intValue();
 					}
-					long iva = item.amount.longValue() - neto;
+					long iva = item.total.longValue() - neto;
 					s = Util.formatAmount(neto);
 					C.draw(s, layout.lineNetRightX - UtilI.textWidth(s, g, C.origin), y);
 					s = Util.formatAmount(iva);
@@ -697,7 +697,7 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 				}
 				// The line amount is also drawn at its own column, independent of the net, VAT and
 				// total columns.
-				s = Util.formatAmount(item.amount);
+				s = Util.formatAmount(item.total);
 				C.draw(s, layout.lineAmountRightX - UtilI.textWidth(s, g, canvas), y);
 				lineNr += v.size() - 1;
 				continue;
@@ -823,9 +823,9 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 			s += " $";
 			C.draw(s, begX - UtilI.textWidth(s, g, canvas), begY);
 			if (item.kind == 1) {
-				s = Util.formatAmount(item.amount);
+				s = Util.formatAmount(item.total);
 			} else {
-				s = "-" + Util.formatAmount(item.amount);
+				s = "-" + Util.formatAmount(item.total);
 			}
 			C.draw(s, reverseX - UtilI.textWidth(s, g, canvas), begY);
 			begY -= layout.taxLineSpacing;

@@ -1335,6 +1335,9 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         // Two preview cards: printPreviewPanel feeds previewRenderer, and documentPreviewPanel
         // feeds the page checker.
         previewCards.setLayout(new java.awt.CardLayout());
+        // The printers measure their preview panel in a filling layout, then set a FlowLayout.
+        printPreviewPanel.setLayout(new java.awt.BorderLayout());
+        documentPreviewPanel.setLayout(new java.awt.BorderLayout());
         previewCards.add(printPreviewPanel, "card2");
         previewCards.add(documentPreviewPanel, "card3");
 
@@ -1645,7 +1648,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         if (event.getClickCount() == 2 && this.guideTable.getSelectedRow() != -1) {
 
             int row = this.guideTable.getSelectedRow();
-            GuideDetailDialog det = new GuideDetailDialog(this, false, ((DispatchGuide) this.selectedGuides.get(row)).number, ((DispatchGuide) this.selectedGuides.get(row)).docType, ((DispatchGuide) this.selectedGuides.get(row)).notes);
+            GuideDetailDialog det = new GuideDetailDialog(this, false, ((DispatchGuide) this.selectedGuides.get(row)).number, ((DispatchGuide) this.selectedGuides.get(row)).docType, ((DispatchGuide) this.selectedGuides.get(row)).notes, ((DispatchGuide) this.selectedGuides.get(row)).supplierId);
             return;
         }
     }

@@ -23,6 +23,8 @@ public class Boleta {
   public int periodoId;
   public BigDecimal porcentaje = new BigDecimal("10.75");
   public int proveedorId;
+  /** The supplier who issued it, as chosen (its name and RUT are printed). */
+  public Supplier proveedor;
   public int sucursalId;
   public int tipo;
   public long total;
@@ -73,30 +75,33 @@ public class Boleta {
   }
   public Vector centroCostoIds() { return centrosCosto; }
 
-  /** The receipt as the texts of a printed record: number, dates, description and amounts, and its lines (DetailLine). */
-  public ReportData construirRegistro() {
-    ReportData r = new ReportData();
-    r.header1 = TipoDocumento.nombre(tipo) + " N° " + numero;
-    r.header2 = String.valueOf(fechaEmision);
-    r.header3 = String.valueOf(fechaContable);
-    r.header4 = descripcion;
-    r.header5 = comentario;
-    r.header6 = String.valueOf(total);
-    r.header7 = String.valueOf(impuesto);
-    r.header8 = String.valueOf(liquido);
-    r.details = new Vector();
-    for (int i = 0; i < lineas.size(); i++) {
-      LineItem l = (LineItem) lineas.get(i);
-      DetailLine d = new DetailLine();
-      d.firstColumn = (i + 1) + ".-";
-      d.code = l.code;
-      d.description = l.description;
-      d.quantity = l.quantity.stripTrailingZeros().toPlainString();
-      d.unitPrice = l.unitPrice.stripTrailingZeros().toPlainString();
-      d.totalPrice = l.total.stripTrailingZeros().toPlainString();
-      r.details.add(d);
+  /**
+   * The receipt as a document to print: its number, type and date, the supplier who issued it as
+   * the party, its lines and, under them, the withholding; the gross is the net and what is paid
+   * the total.
+   */
+  public Invoice2 construirRegistro() {
+    Invoice2 d = new Invoice2();
+    d.number = numero;
+    d.type = tipo;
+    d.date = fechaEmision;
+    d.description = descripcion;
+    d.footerNote = comentario;
+    if (proveedor != null) {
+      d.customer.name = proveedor.name;
+      d.customer.rut = proveedor.rut;
+      d.customer.address = proveedor.address;
+      d.customer.phone = proveedor.phone;
     }
-    r.footer = String.valueOf(liquido);
-    return r;
+    d.lines.addAll(lineas);
+    LineItem retencion = new LineItem();
+    retencion.kind = Product3.KIND_DISCOUNT;
+    retencion.description = "Retención " + porcentaje.stripTrailingZeros().toPlainString() + "%";
+    retencion.total = new BigDecimal(impuesto);
+    d.lines.add(retencion);
+    d.totals.net = new BigDecimal(total);
+    d.totals.ivaRate = BigDecimal.ZERO;
+    d.totals.total = new BigDecimal(liquido);
+    return d;
   }
 }

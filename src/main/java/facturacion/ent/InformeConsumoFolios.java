@@ -11,5 +11,10 @@ public class InformeConsumoFolios {
   public DateValue fechaFin;
   public int id;
   public int version;
-  public static String describirEstado(int estado) { return Libro.nombreEstado(estado); }
+  /** The states: open (1), closed (3), sent to the SII (6), and its answer: declared (2) or rejected (5). */
+  static final String[] ESTADOS = {"", "Abierto", "Declarado", "Cerrado", "", "Rechazado", "Enviado"};
+
+  public static String describirEstado(int estado) {
+    return estado > 0 && estado < ESTADOS.length && !ESTADOS[estado].isEmpty() ? ESTADOS[estado] : "Desconocido";
+  }
 }

@@ -27,7 +27,7 @@ public class TipoDocumento {
   // the client's own documents
   public static final int COTIZACION = 901, NOTA_VENTA = 902, WORK_ORDER = 903, PURCHASE = 904,
       VALE_SALIDA = 905, GUIA_LENCERIA = 906, GUIA_PASAJERO = 907, TICKET = 908, VOUCHER = 909,
-      SALE_DETAIL = 910, ELECTRONIC_SALE_DETAIL = 911, BOLETA_SERVICIOS = 912,
+      SALE_DETAIL = 910, ELECTRONIC_SALE_DETAIL = 911, BOLETA_SERVICIOS = 912, BOLETA_SERVICIOS_ELECTRONICA = 913,
       TIPO_CON_CLIENTE = NOTA_VENTA;
   // types of the documents a reference points at (SII TpoDocRef)
   public static final int REF_FACTURA = 30, REF_EXENTA = 32, REF_FACTURA_ELEC = 33, REF_EXENTA_ELEC = 34,
@@ -392,7 +392,7 @@ public class TipoDocumento {
       NOTA_DEBITO_ELECTRONICA, NOTA_CREDITO, NOTA_CREDITO_ELECTRONICA, EXPORTACION, EXPORTACION_ELECTRONICA,
       NOTA_DEBITO_EXPORTACION, NOTA_CREDITO_EXPORTACION, ORDEN_COMPRA, COTIZACION, NOTA_VENTA, WORK_ORDER,
       PURCHASE, VALE_SALIDA, GUIA_LENCERIA, GUIA_PASAJERO, TICKET, VOUCHER, SALE_DETAIL,
-      ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS};
+      ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS, BOLETA_SERVICIOS_ELECTRONICA};
   static final String[] NAMES = {"Factura", "Factura Exenta", "Factura Electrónica",
       "Factura Exenta Electrónica", "Boleta", "Boleta Exenta", "Boleta Electrónica",
       "Boleta Exenta Electrónica", "Factura de Compra", "Factura de Compra Electrónica",
@@ -402,10 +402,10 @@ public class TipoDocumento {
       "Nota de Crédito de Exportación", "Orden de Compra", "Cotización", "Nota de Venta",
       "Orden de Trabajo", "Solicitud de Compra", "Vale de Salida", "Guía de Lencería",
       "Guía de Pasajero", "Ticket", "Voucher", "Detalle de Venta", "Detalle de Venta Electrónico",
-      "Boleta de Honorarios"};
+      "Boleta de Honorarios", "Boleta de Honorarios Electrónica"};
   static final String[] SHORT = {"FAC", "FEX", "FE", "FEE", "BOL", "BEX", "BE", "BEE", "FC", "FCE",
       "CPE", "GD", "GDE", "ND", "NDE", "NC", "NCE", "FEXP", "FEXPE", "NDEXP", "NCEXP", "OC", "COT",
-      "NV", "OT", "SC", "VS", "GL", "GP", "TCK", "VCH", "DV", "DVE", "BH"};
+      "NV", "OT", "SC", "VS", "GL", "GP", "TCK", "VCH", "DV", "DVE", "BH", "BHE"};
 
   static int index(int t) {
     for (int i = 0; i < CODES.length; i++)
