@@ -8,7 +8,6 @@ package facturacion.servicio;
 
 import facturacion.ent.*;
 import facturacion.servicio.Tablas.Anulacion;
-import facturacion.servicio.Tablas.CostoManual;
 import facturacion.servicio.Tablas.Existencia;
 import facturacion.servicio.Tablas.Movimiento;
 import facturacion.servicio.Tablas.Vinculo;
@@ -156,17 +155,24 @@ public class PrintConfigDao {
         return Parametro.getInt(s, "tipoSeleccion");
     }
 
+    /** The main window's background, the one the start paints (blue until one is saved). */
     public Vector leerColorPrincipal(Session s) throws Exception {
-        return color(s, "colorPrincipal");
+        return color(s, "colorFondo", 0, 150, 255);
     }
 
+    /** The other windows' background (the windows' own grey until one is saved). */
     public Vector leerColorOtras(Session s) throws Exception {
-        return color(s, "colorOtras");
+        return color(s, "colorOtras", 238, 238, 238);
     }
 
-    private static Vector color(Session s, String name) {
+    static Vector color(Session s, String name, int... rgb) {
         Object v = Parametro.get(s, name);
-        return v instanceof Vector ? new Vector((Vector) v) : new Vector();
+        if (v instanceof Vector)
+            return new Vector((Vector) v);
+        Vector d = new Vector();
+        for (int c : rgb)
+            d.add(c);
+        return d;
     }
 
     public reutil.ConfigVisual leerConfigVisual(Session s) throws Exception {
@@ -176,7 +182,7 @@ public class PrintConfigDao {
     public void guardarConfigVisual(Session s, reutil.ConfigVisual conf, int selection, Vector main, Vector others) throws Exception {
         Rows.saveConfig(s, "configVisual", conf);
         Parametro.set(s, "tipoSeleccion", selection);
-        Parametro.set(s, "colorPrincipal", new Vector(main));
+        Parametro.set(s, "colorFondo", new Vector(main));
         Parametro.set(s, "colorOtras", new Vector(others));
     }
 
@@ -198,8 +204,13 @@ public class PrintConfigDao {
         Object p = Parametro.get(s, "perfilImpresion:caja" + cashierId);
         if (p == null)
             p = Parametro.get(s, "perfilImpresion:" + s.usuario);
-        PerfilImpresion perfil = p == null ? null : Store.db.find(PerfilImpresion.class, ((Number) p).longValue());
+        PerfilImpresion perfil = p == null ? null : Store.db.find(ClientRecord.class, ((Number) p).longValue());
         return perfil != null ? perfil : "";
+    }
+
+    /** The company's print profiles. */
+    public Vector listPrintProfiles(Session s) throws Exception {
+        return Rows.list(ClientRecord.class, -1);
     }
 
     // Print settings and layouts --------------------------------------------------------------
@@ -513,9 +524,12 @@ public class PrintConfigDao {
             Rows.set(p, "inactive", 0);
     }
 
+    /** Inactive products no longer carry stock either. */
     public void marcarInactivos(Session s, Vector productIds) throws Exception {
-        for (Product3 p : Rows.byIds(Product3.class, productIds))
-            Rows.set(p, "inactive", 1);
+        for (Product3 p : Rows.byIds(Product3.class, productIds)) {
+            p.inactive = 1;
+            p.usesStock = 0;
+        }
     }
 
     public void setLlevaStock(Session s, Vector productIds, boolean usesStock) throws Exception {
@@ -531,8 +545,8 @@ public class PrintConfigDao {
     /** Takes the tax off the products that carry it. */
     public void desasignarImpuesto(Session s, Vector productIds, int taxId) throws Exception {
         for (Product3 p : Rows.byIds(Product3.class, productIds))
-            if (Rows.num(p, "taxId") == taxId)
-                Rows.set(p, "taxId", 0);
+            if (p.tax != null && p.tax.taxId == taxId)
+                p.tax.taxId = 0;
     }
 
     private static Vector<ProductImage> images(long productId) {
@@ -604,27 +618,27 @@ public class PrintConfigDao {
             Rows.set(line, "description", Rows.text(p, "description", "descripcion", "name", "nombre"));
     }
 
+    /** Gives the line a cost entered by hand, which is its cost from then on. */
     public void setManualCost(Session s, int documentId, int documentType, int lineNumber, BigDecimal cost) throws Exception {
-        CostoManual c = manualCost(documentId, documentType, lineNumber);
-        if (c == null) {
-            c = new CostoManual();
-            c.documentId = documentId;
-            c.documentType = documentType;
-            c.lineNumber = lineNumber;
-        }
-        c.costo = cost;
-        Store.db.save(c);
+        LineItem l = linea(documentId, documentType, lineNumber);
+        l.manualCost = cost;
+        l.costType = TipoDocumento.MANUAL_COST;
     }
 
+    /** Takes the hand-entered cost off the line: its own cost counts again. */
     public void removeManualCost(Session s, int documentId, int documentType, int lineNumber) throws Exception {
-        CostoManual c = manualCost(documentId, documentType, lineNumber);
-        if (c != null)
-            Store.db.delete(c);
+        LineItem l = linea(documentId, documentType, lineNumber);
+        l.manualCost = BigDecimal.ZERO;
+        l.costType = 0;
     }
 
-    private static CostoManual manualCost(int documentId, int documentType, int lineNumber) {
-        return Store.db.first(CostoManual.class, c -> c.documentId == documentId
-                && c.documentType == documentType && c.lineNumber == lineNumber);
+    /** The stored line of the document with this id and type, by its number. */
+    private static LineItem linea(int documentId, int documentType, int lineNumber) throws Exception {
+        for (Object d : DocumentService.documentos(d -> Store.idOf(d) == documentId && DocumentService.tipo(d) == documentType))
+            for (Object l : DocumentService.lineas(d))
+                if (l instanceof LineItem && ((LineItem) l).lineNumber == lineNumber)
+                    return (LineItem) l;
+        throw new Exception("NO EXISTE la línea " + lineNumber + " del documento");
     }
 
     // Stock allocation ------------------------------------------------------------------------
@@ -917,7 +931,11 @@ public class PrintConfigDao {
         RevisionVale r = Rows.copy(revision);
         long voucher = Rows.num(r, "numeroVale", "vale");
         Rows.set(r, "numero", Store.db.next("revisionVale:" + voucher));
-        Store.db.all(RevisionVale.class).add(r);
+        // A new revision is a new row, though it starts as a copy of the last one.
+        r.id = 0;
+        r.fecha = new DateValue();
+        r.usuario = s.usuario;
+        Store.db.save(r);
         return (int) Rows.num(r, "numero");
     }
 
@@ -926,8 +944,14 @@ public class PrintConfigDao {
                 && Rows.num(r, "numero") == number));
     }
 
+    /** The voucher's last revision; an empty one (id 0) while it has none. */
     public RevisionVale getUltimaRevision(Session s, long voucher) throws Exception {
-        return getRevision(s, voucher, (int) Store.db.last("revisionVale:" + voucher));
+        RevisionVale r = getRevision(s, voucher, (int) Store.db.last("revisionVale:" + voucher));
+        if (r == null) {
+            r = new RevisionVale();
+            r.numeroVale = voucher;
+        }
+        return r;
     }
 
     // Registrations on documents -----------------------------------------------------------------
@@ -946,8 +970,9 @@ public class PrintConfigDao {
         anular(s, "ordenTrabajo", 0, number, date, 0);
     }
 
+    /** The basic OTs menu's work orders, numbered apart from the simple ones. */
     public void registerNullLongWorkOrder(Session s, long number, DateValue date) throws Exception {
-        anular(s, "ordenTrabajo", 0, number, date, 0);
+        anular(s, "ordenTrabajoBasica", 0, number, date, 0);
     }
 
     /** A branch's work order: branch, the code of the branch's work-order type. */
@@ -991,7 +1016,7 @@ public class PrintConfigDao {
         for (Object key : keys) {
             Object d = Rows.documento(key);
             if (d != null)
-                Rows.set(d, "autoNotice", on);
+                DocumentService.marcar(d, "aviso", on == 1);
         }
     }
 
