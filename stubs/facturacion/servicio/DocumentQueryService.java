@@ -145,12 +145,14 @@ public class DocumentQueryService {
             "Tab.Cigarrillos", "Tab.Elaborado", "Imp.Vehículo"}, rows, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18);
     }
 
-    /** The boletas of a folio-consumption report's days. */
+    /** The boletas of a folio-consumption report's days, with their amounts and the SII's answer. */
     public Table consultarConsumoFolios(Session s, int order, DateRange period, int reportId) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, consumidos(informe(reportId))::contains))
-            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), total(d)});
-        return tabla("Consumo de folios", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Folio", "Cliente", "Total"}, rows, 4);
+            rows.add(new Object[] {tipo(d), Rows.num(d, CLIENTE), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), parte(d, "net"),
+                parte(d, "exempt"), parte(d, "iva"), total(d), cliente(Rows.num(d, CLIENTE)), estadoSii(d) == null ? "" : marca(d, "estadoSII")});
+        return tabla("Consumo de folios", new String[] {"#tipo", "#idCliente", "Tipo", "Fecha", "Folio", "Neto", "Exento", "IVA", "Total", "Cliente",
+            "Estado SII"}, rows, 3, 4, 5, 6);
     }
 
     /**

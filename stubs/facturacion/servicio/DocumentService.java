@@ -2009,12 +2009,13 @@ public class DocumentService {
     }
 
     /**
-     * How a received document stands in the books: registered from it (normal), registered by hand
-     * with the same total as its XML (manual ok) or another (manual c/error), or not yet ("").
+     * How a received document stands in the books: registered from it (normal), registered or saved
+     * again by hand with the same total as its XML (manual ok) or another (manual c/error), or not
+     * yet ("").
      */
     static String registro(Recibido r) {
-        Object d = r.registrado ? null : registroDe(r);
-        return r.registrado ? "normal" : d == null ? "" : total(d).compareTo(total(r.doc)) == 0 ? "manual ok" : "manual c/error";
+        Object d = registroDe(r);
+        return d == null ? "" : total(d).compareTo(total(r.doc)) != 0 ? "manual c/error" : r.registrado ? "normal" : "manual ok";
     }
 
     /**

@@ -136,6 +136,14 @@ class Seed {
                 + "totalY 660 wordsPrefix 1 wordsX 40 wordsEndX 400 wordsY 690 wordsLine2X 40 wordsLine2Y 702 footerNoteX 40 "
                 + "footerNoteY 720");
 
+        // The server updates the SII's list of electronic billers on its own when it starts (it
+        // has none to take here): the date of that run.
+        Parametro billers = new Parametro();
+        billers.companyId = e.id;
+        billers.nombre = "fechaUltActEmails";
+        billers.valor = new reutil.DateValue();
+        db.save(billers);
+
         for (int type : new int[] {TipoDocumento.FACTURA_ELECTRONICA, TipoDocumento.FACTURA_EXENTA_ELECTRONICA,
                 TipoDocumento.BOLETA_ELECTRONICA, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
                 TipoDocumento.GUIA_ELECTRONICA, TipoDocumento.NOTA_DEBITO_ELECTRONICA,
