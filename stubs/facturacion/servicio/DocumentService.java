@@ -2419,7 +2419,6 @@ public class DocumentService {
             c.leido = false;
     }
 
-    /** Keeps the SII's list of electronic billers: RUT, exchange e-mail. */
     /** An electronic biller of the SII's list: its RUT (the number), its exchange e-mail, 1 in sii when that is the SII's system. */
     public static class Facturador {
         public int id, rut, sii;

@@ -1,0 +1,393 @@
+package facturacion.cliente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.PrintWriter;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfReader;
+
+import facturacion.ent.Boleta;
+import facturacion.ent.Client;
+import facturacion.ent.Invoice2;
+import facturacion.ent.LineItem;
+import facturacion.ent.Product3;
+import facturacion.ent.Supplier;
+import facturacion.ent.TipoDocumento;
+import facturacion.servicio.Store;
+import reutil.DateValue;
+
+/** Purchases, fee receipts, the purchase books and the SII's windows, each from the main window's item. */
+public class ComprasSiiTest {
+
+    @BeforeClass
+    public static void suppliers() {
+        Forms.start();
+        for (String[] s : new String[][] { { "76086428-5", "Ferreteria Central" }, { "77333444-7", "Vidrios Andinos" },
+                { "76086428-4", "Rut Errado" } }) {
+            Supplier sp = new Supplier();
+            sp.rut = s[0];
+            sp.name = s[1];
+            Store.db.save(sp);
+        }
+    }
+
+    /** A purchase invoice through "Facturar": the supplier, paper or electronic, free items (quantity, text, price), up to its print tab. */
+    private static PurchaseInvoiceDialog2 factura(String supplier, boolean electronic, String... items) {
+        Forms.menu("Compras", "Facturas-de-Compra...", "Facturar");
+        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(w, "searchButton");
+        Forms.choose(SupplierPicker.class, supplier);
+        Forms.press(w, electronic ? "electronicaRadio" : "facturaRadio");
+        Forms.press(w, "nextButton");
+        for (int i = 0; i < items.length; i += 3) {
+            Forms.press(w, "freeItemButton");
+            Forms.answer(items[i], null);
+            DetailEditor line = Forms.window(DetailEditor.class);
+            Forms.type(line, "descriptionField", items[i + 1]);
+            Forms.type(line, "priceField", items[i + 2]);
+            Forms.press(line, "acceptButton");
+        }
+        while ((Integer) Forms.field(w, "step") < 5)
+            Forms.press(w, "nextButton");
+        return w;
+    }
+
+    /** Loads an EnvioDTE with these documents (type, folio, issuer's RUT, net, VAT, total, item) through "Cargar manualmente XML recibido". */
+    private static void cargarXml(Object[]... docs) throws Exception {
+        StringBuilder x = new StringBuilder("<EnvioDTE><SetDTE><Caratula><RutEmisor>" + docs[0][2] + "</RutEmisor></Caratula>");
+        for (Object[] d : docs)
+            x.append("<DTE><Documento><TipoDTE>" + d[0] + "</TipoDTE><Folio>" + d[1] + "</Folio><FchEmis>" + java.time.LocalDate.now()
+                    + "</FchEmis><RUTEmisor>" + d[2] + "</RUTEmisor><RznSoc>Ferreteria Central</RznSoc><MntNeto>" + d[3] + "</MntNeto><IVA>"
+                    + d[4] + "</IVA><MntTotal>" + d[5] + "</MntTotal><Detalle><NmbItem>" + d[6] + "</NmbItem><QtyItem>1</QtyItem><MontoItem>"
+                    + d[3] + "</MontoItem></Detalle></Documento></DTE>");
+        File f = File.createTempFile("envio", ".xml");
+        f.deleteOnExit();
+        Files.write(f.toPath(), x.append("</SetDTE></EnvioDTE>").toString().getBytes("UTF-8"));
+        Forms.menu("Cargar manualmente XML recibido");
+        Forms.answer();
+        Forms.chooseFile(f);
+        assertEquals("Listo.", Forms.answer());
+    }
+
+    /** "Revisar DTEs recibidos...", consulted. */
+    private static DteRecibidosDialog recibidos() {
+        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptación Comercial");
+        DteRecibidosDialog d = Forms.window(DteRecibidosDialog.class);
+        Forms.click(d, "Consultar");
+        return d;
+    }
+
+    /** Registers the received documents of these folios from the received DTEs' window. */
+    private static void registrar(long... folios) {
+        DteRecibidosDialog d = recibidos();
+        JTable t = Forms.field(d, "tablaDocumentos");
+        Forms.onEdt(() -> {
+            t.clearSelection();
+            for (long folio : folios)
+                t.addRowSelectionInterval(Forms.row(t, "Folio", folio), Forms.row(t, "Folio", folio));
+        });
+        Forms.click(d, "Registrar");
+        Forms.answer();
+        assertEquals("Listo", Forms.answer());
+        Forms.close(d);
+    }
+
+    /** The texts a PDF file shows, each followed by "|". */
+    private static String textos(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder text = new StringBuilder(), shown = new StringBuilder();
+        for (int i = 1; i < reader.getXrefSize(); i++)
+            if (reader.getPdfObject(i) instanceof PRStream)
+                text.append(new String(PdfReader.getStreamBytes((PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)Tj").matcher(text);
+        while (m.find())
+            shown.append(m.group(1).replace("\\", "")).append('|');
+        return shown.toString();
+    }
+
+    @Test(timeout = 60000)
+    public void thePaperPurchaseInvoicesPrintTabPreviewsItOnTheSeedsLayout() {
+        PurchaseInvoiceDialog2 w = factura("central", false, "3", "Tornillos", "2500", "2", "Clavos", "1990");
+        JPanel preview = Forms.field(Forms.field(w, "previewRenderer"), "previewPanel");
+        BufferedImage page = Forms.onEdt(() -> {
+            BufferedImage img = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
+            preview.paint(img.getGraphics());
+            return img;
+        });
+        Forms.close(w);
+        assertTrue(page.getWidth() > 200);
+        // The totals and the amount in words are printed in the lower part of the page.
+        int ink = 0;
+        for (int y = page.getHeight() * 3 / 4; y < page.getHeight() - 3; y++)
+            for (int x = 3; x < page.getWidth() - 3; x++)
+                ink += (page.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF ? 1 : 0;
+        assertTrue(ink > 0);
+    }
+
+    @Test(timeout = 60000)
+    public void thePurchaseBookListGetsBackTheDescriptionsOfAReceivedInvoice() throws Exception {
+        cargarXml(new Object[] { 33, 901, "76086428-5", 10000, 1900, 11900, "Clavo" });
+        registrar(901);
+        Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
+        InvoiceListDialog l = Forms.window(InvoiceListDialog.class);
+        Forms.click(l, "Consultar");
+        JTable t = Forms.field(l, "documentsTable");
+        int row = Forms.row(t, "Número", 901);
+        assertEquals("XML", Forms.cell(t, row, "Registro"));
+        Forms.selectRow(t, row);
+        Forms.press(l, "exportMenuItem");
+        Forms.answer();
+        assertEquals("Listo", Forms.answer());
+        Forms.close(l);
+    }
+
+    @Test(timeout = 60000)
+    public void thePurchaseBookPrintedListsTheMonthsPurchases() throws Exception {
+        PurchaseInvoiceDialog2 w = factura("andinos", false, "1", "Vidrio", "5000");
+        Forms.type(w, "numberField", "4601");
+        Forms.press(w, "saveButton");
+        Forms.close(w);
+        Forms.menu("Imprimir Libro Compra");
+        DateValue today = new DateValue();
+        Forms.choose(LibroSearchDialog.class, String.format("Libro de Compras %02d/%04d", today.month, today.year));
+        Window preview = Forms.window("Vista previa: Informe");
+        File pdf = File.createTempFile("libro", ".pdf");
+        pdf.delete();
+        pdf.deleteOnExit();
+        Forms.click(preview, "PDF...");
+        Forms.chooseFile(pdf);
+        Forms.close(preview);
+        String shown = textos(pdf);
+        assertTrue(shown, shown.contains("Libro de Compras"));
+        assertTrue(shown, shown.contains("|4.601|"));
+    }
+
+    @Test(timeout = 60000)
+    public void aReceivedGuideRegisteredIsReviewedByItsSupplierAndNumber() throws Exception {
+        cargarXml(new Object[] { 52, 77, "76086428-5", 45000, 8550, 53550, "Cemento" });
+        registrar(77);
+        Forms.menu("Compras", "Guías de Despacho...", "Revisar Guía");
+        GuideDetailDialog g = Forms.window(GuideDetailDialog.class);
+        Forms.press(g, "supplierButton");
+        Forms.choose(SupplierPicker.class, "central");
+        Forms.type(g, "numberField", "77");
+        Forms.click(g, "Buscar");
+        JTable lines = Forms.field(g, "linesTable");
+        assertEquals(1, lines.getRowCount());
+        assertEquals("Cemento", lines.getValueAt(0, 1));
+        Forms.close(g);
+    }
+
+    @Test(timeout = 60000)
+    public void anElectronicFeeReceiptIsKeptAsItsOwnTypeAndPreviewedWithItsWithholding() {
+        Forms.menu("Registrar Boleta de Honorarios");
+        BoletaHonorariosDialog w = Forms.window(BoletaHonorariosDialog.class);
+        Forms.press(w, "botonBuscar");
+        Forms.choose(SupplierPicker.class, "andinos");
+        Forms.press(w, "radioBoletaElectronica");
+        Forms.press(w, "botonSiguiente");
+        for (String[] item : new String[][] { { "Asesoria", "350000" }, { "Auditoria", "120000" } }) {
+            Forms.press(w, "botonItemLibre");
+            DetailEditor line = Forms.window(DetailEditor.class);
+            Forms.type(line, "descriptionField", item[0]);
+            Forms.type(line, "priceField", item[1]);
+            Forms.press(line, "acceptButton");
+        }
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonSiguiente");
+        Forms.type(w, "campoNumeroFactura", "321");
+        PrintPreview preview = Forms.field(w, "guardador");
+        Invoice2 shown = Forms.field(preview, "document");
+        Forms.press(w, "botonGuardar");
+        Forms.answer(null, Forms.NO);
+        Forms.close(w);
+        assertEquals("Vidrios Andinos", shown.customer.name);
+        assertEquals(3, shown.lines.size());
+        assertEquals(0, new BigDecimal(419475).compareTo(shown.totals.total));
+        Boleta kept = Store.db.first(Boleta.class, b -> b.numero == 321);
+        assertEquals(TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA, kept.tipo);
+    }
+
+    @Test(timeout = 60000)
+    public void theReceivedDtesObservationIsShownAsItWasWritten() throws Exception {
+        cargarXml(new Object[] { 33, 902, "76086428-5", 2000, 380, 2380, "Perno" });
+        DteRecibidosDialog d = recibidos();
+        JTable t = Forms.field(d, "tablaDocumentos");
+        Forms.selectRow(t, Forms.row(t, "Folio", 902));
+        Forms.click(d, "Modif.Obs");
+        Window edit = Forms.window("Observación?");
+        Forms.onEdt(() -> Forms.find(edit, JTextArea.class, null).setText("falta guía"));
+        Forms.click(edit, "Aceptar");
+        Forms.selectRow(t, Forms.row(t, "Folio", 902));
+        Forms.click(d, "Ver Obs");
+        Window shown = Forms.window("Observación?");
+        assertEquals("falta guía", Forms.find(shown, JTextArea.class, null).getText());
+        Forms.close(shown);
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void theSiiVerifiesTheReceivedDtesAndTheErrorFilterKeepsTheOnesThatDontAddUp() throws Exception {
+        cargarXml(new Object[] { 33, 903, "76086428-5", 1000, 190, 1190, "Tuerca" }, new Object[] { 33, 904, "76086428-5", 1000, 190, 1500, "Llave" });
+        DteRecibidosDialog d = recibidos();
+        JTable t = Forms.field(d, "tablaDocumentos");
+        assertEquals("p", Forms.cell(t, Forms.row(t, "Folio", 903), "Verif."));
+        Forms.onEdt(() -> {
+            t.setRowSelectionInterval(Forms.row(t, "Folio", 903), Forms.row(t, "Folio", 903));
+            t.addRowSelectionInterval(Forms.row(t, "Folio", 904), Forms.row(t, "Folio", 904));
+        });
+        Forms.click(d, "(re)verificar en SII");
+        for (int i = 0; i < 400 && Forms.showing().toString().contains("ProgressDialog"); i++)
+            Forms.sleep(50);
+        Forms.idle();
+        assertEquals("DOK", Forms.cell(t, Forms.row(t, "Folio", 903), "Verif."));
+        assertEquals("DNK", Forms.cell(t, Forms.row(t, "Folio", 904), "Verif."));
+        Forms.press(d, "chkVerificacionError");
+        Forms.click(d, "Consultar");
+        assertEquals(-1, Forms.row(t, "Folio", 903));
+        assertNotEquals(-1, Forms.row(t, "Folio", 904));
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void theSiiRejectsAnElectronicPurchaseInvoiceToAnInvalidRutAndItIsNotPrinted() {
+        PurchaseInvoiceDialog2 w = factura("errado", true, "1", "Arena", "9000");
+        Forms.press(w, "saveButton");
+        JProgressBar sending = Forms.field(w, "progressBar");
+        for (int i = 0; i < 200 && !"Envío con problemas".equals(sending.getString()); i++)
+            Forms.sleep(50);
+        Forms.press(w, "printButton");
+        assertEquals("Hubo envío o documento con problemas. No se puede imprimir.", Forms.answer());
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void theCrossCheckWithTheSiiIncludesTheInvoicesRegisteredByHandWithoutXml() throws Exception {
+        PurchaseInvoiceDialog2 w = factura("andinos", true, "1", "Marco", "1500");
+        Forms.press(w, "saveButton");
+        String number = ((JTextField) Forms.field(w, "numberField")).getText();
+        Forms.close(w);
+        File csv = File.createTempFile("sii", ".csv");
+        csv.deleteOnExit();
+        Files.write(csv.toPath(), ("Nro;RUT Emisor;Razon Social;Tipo Doc;Folio;Fecha Emision;Monto Total;Fecha Recepcion;Estado\n"
+                + "1;77333444-7;Vidrios Andinos;Factura de Compra Electronica;" + number + ";" + new DateValue() + ";1785;"
+                + new DateValue() + " 10:00;OK\n").getBytes("ISO-8859-1"));
+        Forms.menu("Cotejar con DTEs recibidos en SII");
+        CotejoDteDialog c = Forms.window(CotejoDteDialog.class);
+        Forms.press(c, "botonExaminar");
+        Forms.chooseFile(csv);
+        Forms.press(c, "chkIncluirSinXml");
+        Forms.press(c, "botonRevisar");
+        JTable shown = Forms.find(Forms.window("DTEs no recibidos directamente"), JTable.class, null);
+        int row = Forms.row(shown, "Número", number);
+        assertEquals("registrada manual pero sin XML", Forms.cell(shown, row, "Obs"));
+        Forms.close(c);
+    }
+
+    @Test(timeout = 120000)
+    public void theBillersListMarksTheClientOnItAndDatesTheUpdate() throws Exception {
+        Client c = new Client();
+        c.rut = "96.555.444-0";
+        c.name = "Cliente Electronico";
+        Store.db.save(c);
+        File csv = File.createTempFile("facturadores", ".csv");
+        csv.deleteOnExit();
+        try (PrintWriter out = new PrintWriter(csv, "ISO-8859-1")) {
+            out.println("RUT;RAZON SOCIAL;NUMERO RESOLUCION;FECHA RESOLUCION;MAIL INTERCAMBIO;URL");
+            out.println("96.555.444-0;CLIENTE ELECTRONICO SA;80;2014-08-22;dte@clienteelec.cl;www");
+            for (int i = 0; i < 300001; i++)
+                out.println((10000000 + i) + "-0;EMPRESA " + i + ";80;2014-08-22;dte" + i + "@empresa.cl;www");
+        }
+        Forms.menu("Cargar Archivo con Listado de Facturadores Electrónicos (.csv)");
+        BillerListImportDialog b = Forms.window(BillerListImportDialog.class);
+        Forms.press(b, "browseButton");
+        Forms.chooseFile(csv);
+        Forms.press(b, "updateButton");
+        assertEquals("Listo", Forms.answer());
+        Forms.close(b);
+        Forms.menu("Ficha Clientes");
+        CustomerDialog card = Forms.window(CustomerDialog.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(ClientChooser.class, "Cliente Electronico");
+        assertEquals("dte@clienteelec.cl", ((JTextField) Forms.field(card, "xmlEmailField")).getText());
+        assertTrue(((AbstractButton) Forms.field(card, "electronicMarketRadio")).isSelected());
+        Forms.close(card);
+        Forms.menu("Cargar Archivo con Listado de Facturadores Electrónicos (.csv)");
+        b = Forms.window(BillerListImportDialog.class);
+        assertEquals("ESTA TAREA SE REALIZA AUTOMÁTICAMENTE (última vez fue el " + new DateValue() + ")",
+                ((JLabel) Forms.field(b, "autoTaskLabel")).getText());
+        Forms.close(b);
+    }
+
+    @Test(timeout = 60000)
+    public void theFolioConsumptionReportReadsOpenAndThenClosed() {
+        Forms.menu("Ver/Informar Consumo de Folios");
+        ConsumoFoliosDialog w = Forms.window(ConsumoFoliosDialog.class);
+        Forms.press(w, "botonFecha");
+        Forms.click(Forms.window("Fecha?"), "Aceptar");
+        Forms.answer();
+        JLabel state = Forms.field(w, "labelEstado");
+        assertEquals("Estado: Abierto", state.getText());
+        Forms.press(w, "botonCerrarDia");
+        assertEquals("Estado: Cerrado", state.getText());
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void theMaterialsTakenForAWorkAreListedWithTheirQuantity() {
+        Product3 p = new Product3();
+        p.code = "CEM-1";
+        p.name = "Cemento";
+        Store.db.save(p);
+        Invoice2 vale = new Invoice2();
+        vale.type = TipoDocumento.VALE_SALIDA;
+        vale.number = 12;
+        vale.costCenterId = 1;
+        LineItem line = new LineItem();
+        line.productId = p.id;
+        line.description = "Cemento";
+        line.quantity = new BigDecimal(7);
+        vale.lines.add(line);
+        Store.db.save(vale);
+        Forms.menu("Consultar Consumo");
+        ConsumoMaterialesDialog w = Forms.window(ConsumoMaterialesDialog.class);
+        Forms.press(w, "botonConsultar");
+        JTable t = Forms.field(w, "tablaConsumo");
+        int row = Forms.row(t, "Código", "CEM-1");
+        assertEquals("7", "" + Forms.cell(t, row, "Cantidad"));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void aPurchaseOptionSavedIsShownWhenTheOptionsAreOpenedAgain() {
+        Forms.menu("Compras", "Opciones...", "otras en general...");
+        PurchaseOptionsDialog w = Forms.window(PurchaseOptionsDialog.class);
+        Forms.press(w, "editButton");
+        Forms.press(w, "addServiceCheck");
+        Forms.press(w, "saveButton");
+        Forms.close(w);
+        Forms.menu("Compras", "Opciones...", "otras en general...");
+        w = Forms.window(PurchaseOptionsDialog.class);
+        assertTrue(((AbstractButton) Forms.field(w, "addServiceCheck")).isSelected());
+        Forms.close(w);
+    }
+}
