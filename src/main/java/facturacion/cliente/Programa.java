@@ -7127,6 +7127,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	facturacion.ent.TipoDocumento.origenReporteCaja = o;
 	facturacion.ent.TipoDocumento.origenReporteInventario = o;
 	facturacion.ent.TipoDocumento.origenReporteCobros = o;
+	// Reports printed on their own, such as the purchase book, go to that printer too.
+	facturacion.ent.TipoDocumento.impresora = o;
 	}
 
     /**
@@ -8419,7 +8421,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	 * a missing export permission each end the method before anything is printed.
 	 */
 	private void exportInvoiceReport(ActionEvent event) {
-		LibroSearchDialog picker = new LibroSearchDialog(this, true, true, true);
+		LibroSearchDialog picker = new LibroSearchDialog(this, true, false, true);
 		// A null selection means the modal selector was cancelled.
 		if (picker.getSelected() == null) {
 			return;
