@@ -15,7 +15,7 @@ public class DatePickerDialog extends JDialog {
   private DateValue result, initial;
 
   public DatePickerDialog(Window owner, boolean modal) { this(owner, modal, "Fecha?", null); }
-  /** initial: a DateValue or a date text (dd/MM/yyyy); anything else starts at today. */
+  /** initial: a DateValue or a date text (dd-MM-yyyy); anything else starts at today. */
   public DatePickerDialog(Window owner, boolean modal, Object initial) { this(owner, modal, "Fecha?", initial); }
   public DatePickerDialog(Window owner, boolean modal, String title, Object initial) {
     super(owner, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
@@ -29,7 +29,7 @@ public class DatePickerDialog extends JDialog {
     if (initial instanceof DateValue) d = (DateValue) initial;
     else if (initial != null) try { d = new DateValue("" + initial); } catch (IllegalArgumentException e) { }
     JSpinner s = new JSpinner(new SpinnerDateModel(Date.from(d.toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant()), null, null, java.util.Calendar.DAY_OF_MONTH));
-    s.setEditor(new JSpinner.DateEditor(s, "dd/MM/yyyy"));
+    s.setEditor(new JSpinner.DateEditor(s, "dd-MM-yyyy"));
     return s;
   }
   static DateValue value(JSpinner s) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's shared library class DateRange (package reutil): a period between
- * two dates, both included, shown as "dd/MM/yyyy - dd/MM/yyyy". Written from its callers.
+ * two dates, both included, shown as "dd-MM-yyyy - dd-MM-yyyy". Written from its callers.
  */
 package reutil;
 

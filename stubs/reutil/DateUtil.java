@@ -31,7 +31,7 @@ public class DateUtil {
     return new DateRange(start, new DateValue());
   }
   public static DateRange defaultRange() { return defaultPeriod(); }
-  /** dd/MM/yyyy, or "" for no date. */
+  /** dd-MM-yyyy, or "" for no date. */
   public static String format(DateValue d) { return d == null ? "" : d.toString(); }
   public static String formatDate(DateValue d) { return format(d); }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's shared library class DateValue (package reutil): a calendar date
- * (year, month 1-12, day) shown as dd/MM/yyyy. Written from its callers.
+ * (year, month 1-12, day) shown as dd-MM-yyyy, a text that file names can take too (the callers put
+ * it into them). Written from its callers.
  */
 package reutil;
 
@@ -14,7 +15,7 @@ public class DateValue implements Serializable, Comparable {
   public DateValue() { this(LocalDate.now()); }
   public DateValue(int year, int month, int day) { this.year = year; this.month = month; this.day = day; }
   public DateValue(LocalDate d) { this(d.getYear(), d.getMonthValue(), d.getDayOfMonth()); }
-  /** From dd/MM/yyyy (also dd-MM-yyyy or yyyy-MM-dd); throws IllegalArgumentException if not a date. */
+  /** From dd-MM-yyyy (also dd/MM/yyyy or yyyy-MM-dd); throws IllegalArgumentException if not a date. */
   public DateValue(String s) { this(parse(s)); }
 
   static LocalDate parse(String s) {
@@ -40,5 +41,5 @@ public class DateValue implements Serializable, Comparable {
   public String toFileString() { return String.format("%04d%02d%02d", year, month, day); }
   public boolean equals(Object o) { return o instanceof DateValue && isSameDate((DateValue) o); }
   public int hashCode() { return year * 10000 + month * 100 + day; }
-  public String toString() { return String.format("%02d/%02d/%04d", day, month, year); }
+  public String toString() { return String.format("%02d-%02d-%04d", day, month, year); }
 }

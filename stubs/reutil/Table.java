@@ -468,10 +468,15 @@ public class Table extends DataTableModel implements Serializable {
     return c < cols.size() && cols.get(c).numeric;
   }
   /** The total of a summed column (a Long, or a BigDecimal with decimals), null for the others. */
-  public Object getTotal(int c) {
+  private Object columnTotal(int c) {
     if (!totalled(c)) return null;
     BigDecimal s = sum(c);
     return s.signum() == 0 || s.stripTrailingZeros().scale() <= 0 ? (Object) s.longValue() : s;
+  }
+  /** The total of the i-th summed column, counting from 0 (a Long, or a BigDecimal with decimals); null past the last. */
+  public Object getTotal(int i) {
+    for (int c = 0; c < cols.size(); c++) if (totalled(c) && i-- == 0) return columnTotal(c);
+    return null;
   }
   /** A one-row table with the totals of the summed columns, "Total" in the first other one. */
   public Table getTotals() {
@@ -480,7 +485,7 @@ public class Table extends DataTableModel implements Serializable {
     Vector row = new Vector();
     boolean label = false;
     for (int c = 0; c < cols.size(); c++) {
-      Object v = getTotal(c);
+      Object v = columnTotal(c);
       if (v == null && !label && !cols.get(c).hidden) { v = "Total"; label = true; }
       row.add(v == null ? "" : v);
     }
@@ -523,7 +528,7 @@ public class Table extends DataTableModel implements Serializable {
   public void setTotalsStyle(Style s) { totalsStyle = s; }
 
   // ---- display
-  /** The cell as shown: numbers in the column's decimals, dates dd/MM/yyyy. */
+  /** The cell as shown: numbers in the column's decimals, dates dd-MM-yyyy. */
   public String format(int r, int c) {
     Object o = getValueAt(r, c);
     if (o == null) return "";

@@ -26,9 +26,12 @@ public class DocumentQueryService {
 
     // Helpers ------------------------------------------------------------------------------------
 
+    /** What was paid on a document: the payments received on a sale, those made to its supplier on a purchase. */
     static BigDecimal pagado(Object d) {
+        long supplier = Rows.num(d, PROVEEDOR);
         BigDecimal paid = BigDecimal.ZERO;
-        for (Pago p : Store.db.where(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d)))
+        for (Pago p : supplier > 0 ? Store.db.where(Tablas.PagoEmitido.class, p -> p.supplierId == supplier && p.number == numero(d) && p.documentType == tipo(d))
+                : Store.db.where(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d)))
             paid = paid.add(p.monto);
         return paid;
     }
@@ -531,10 +534,16 @@ public class DocumentQueryService {
         return tabla("Movimientos de cuenta", cols, rows, 2, 3);
     }
 
-    /** The account lines one operation made (a giro, a deposit, a charge...), by its reference and id. */
+    /**
+     * The account lines one operation made (a giro, a deposit, a charge...), by its reference and
+     * id; an expense (IdGasto) is the account line the daily cash lists it by, and gives its operation's lines.
+     */
     public Table getOperationMovements(Session s, String ref, int refId) throws Exception {
+        Actividad gasto = ref.equals("IdGasto") ? Store.db.find(Actividad.class, refId) : null;
+        String r = gasto == null ? ref : gasto.ref;
+        int id = gasto == null ? refId : gasto.refId;
         Vector<Object[]> rows = new Vector<>();
-        for (Actividad a : Store.db.where(Actividad.class, a -> a.ref.equals(ref) && a.refId == refId))
+        for (Actividad a : Store.db.where(Actividad.class, a -> a.ref.equals(r) && a.refId == id))
             rows.add(new Object[] {a.id, a.fecha, nombre(Account.class, a.cuentaId), a.descripcion, a.cargo, a.abono, a.conciliado ? "c" : "",
                 a.observacion});
         return tabla("Movimientos de la operación", new String[] {"#idActCuenta", "Fecha", "Cuenta", "Descripción", "Cargo", "Abono", "c",

@@ -58,12 +58,13 @@ public class DocumentService {
         public Archivo xml;
     }
 
-    /** A mail of the exchange mailbox. */
+    /** A mail of the exchange mailbox: the file it came in, and its XML attachments. */
     public static class Correo {
         public int id, cuentaId;
         public DateValue fecha;
-        public String remitente = "", asunto = "";
+        public String remitente = "", asunto = "", archivo = "";
         public boolean leido;
+        public Vector<Archivo> adjuntos = new Vector<>();
     }
 
     /** A line of an account's activity: a deposit, a charge, a giro... */
@@ -440,6 +441,9 @@ public class DocumentService {
         totalizar(d);
         Invoice2 kept = guardar(d);
         d.id = kept.id;
+        // A sale paid in full when issued, in the way of payment it carries (the quick receipt's), is a payment received.
+        if (d.paymentMethod > 0 && TipoDocumento.isSalesDocument(type) && DocumentQueryService.pagado(kept).signum() == 0)
+            kept.paidAmount = d.paidAmount = pagar(kept, d.paymentMethod, total(kept), fecha(kept), null).monto;
         boolean in = TipoDocumento.isPurchaseInvoice(type) || TipoDocumento.isCreditNote(type);
         for (Object e : stock == null ? new Vector() : stock) {
             BigDecimal q = Rows.decimal(e, CANTIDAD);
@@ -1072,16 +1076,23 @@ public class DocumentService {
         return leer(Deposit.class, id);
     }
 
-    /** Keeps a deposit, and its credit on the destination account's activity. */
+    /** Keeps a deposit: out of the accounts of its lines, into its destination account. */
     public int insertDeposit(Session s, Deposit d) throws Exception {
         int id = insertar(d);
-        actividad(d.destinationAccountId, "idDeposito", id, d.date, "Depósito " + d.ticketNumber, 0, d.amount.longValue());
+        d.id = id;
+        actividadDeposito(d);
         return id;
     }
 
     public void updateDeposit(Session s, Deposit d) throws Exception {
         actualizar(d);
         quitarActividad("idDeposito", d.id);
+        actividadDeposito(d);
+    }
+
+    static void actividadDeposito(Deposit d) {
+        for (Object l : d.lines)
+            actividad(((DepositLine) l).accountId, "idDeposito", d.id, d.date, "Depósito " + d.ticketNumber, ((DepositLine) l).amount.longValue(), 0);
         actividad(d.destinationAccountId, "idDeposito", d.id, d.date, "Depósito " + d.ticketNumber, 0, d.amount.longValue());
     }
 
@@ -1289,22 +1300,32 @@ public class DocumentService {
         return r;
     }
 
-    static Table cheques(int branchId, DateValue day, int forma) {
+    /** True when the payment is for a document issued on its own day (a sale of the day). */
+    static boolean delDia(Pago p) {
+        DateValue f = fecha(Rows.documento(p.number, p.documentType));
+        return f == null || f.isSameDate(p.fecha);
+    }
+
+    /** The postdated cheques received on the day, for the day's sales (vd) or others: payment id, client, amount... */
+    static Table cheques(int branchId, DateValue day, boolean vd) {
         Vector<Object[]> rows = new Vector<>();
-        for (Pago p : pagos(branchId, day, p -> forma(p) == forma))
-            rows.add(fila(p, p.monto.longValue()));
-        return tabla("Cheques", new String[] {"Monto", "Cliente", "Tipo", "Número", "Fecha Doc.", "Vencimiento", "Forma"}, rows, 0);
+        for (Pago p : pagos(branchId, day, p -> forma(p) == 3 && delDia(p) == vd)) {
+            Object[] f = fila(p);
+            rows.add(new Object[] {p.id, f[0], p.monto.longValue(), f[1], f[2], f[3], f[4]});
+        }
+        return tabla("Cheques a fecha" + (vd ? "" : " (ventas de otros días)"), new String[] {"N° Pago", "Cliente", "Monto", "Tipo", "Número",
+            "Fecha Doc.", "Vencimiento"}, rows, 2);
     }
 
     public Table getChequesVd(Session s, int companyId, int branchId, DateValue day) throws Exception {
-        return cheques(branchId, day, 2);
+        return cheques(branchId, day, true);
     }
 
     public Table getChequesNoVd(Session s, int companyId, int branchId, DateValue day) throws Exception {
-        return cheques(branchId, day, 3);
+        return cheques(branchId, day, false);
     }
 
-    /** The sales of the day not paid on that day: amount, type, client, number, branch, date, due date. */
+    /** The sales of the day not paid on that day: type, number, client, date, branch, due date, amount owed. */
     public Table getCreditSales(Session s, int companyId, int branchId, DateValue day) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : delDia(branchId, day)) {
@@ -1315,10 +1336,11 @@ public class DocumentService {
                 paid = paid.add(p.monto);
             BigDecimal owed = total(d).subtract(paid);
             if (owed.signum() > 0)
-                rows.add(new Object[] {owed.longValue(), TipoDocumento.getShortName(tipo(d)), cliente(Rows.num(d, CLIENTE)), numero(d),
-                    nombre(reutil.Branch.class, Rows.num(d, SUCURSAL)), fecha(d), Rows.get(d, "dueDate")});
+                rows.add(new Object[] {TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d),
+                    nombre(reutil.Branch.class, Rows.num(d, SUCURSAL)), Rows.get(d, "dueDate"), owed.longValue(), tipo(d), Rows.num(d, CLIENTE)});
         }
-        return tabla("Crédito otorgado", new String[] {"Monto", "Tipo", "Cliente", "Número", "Sucursal", "Fecha", "Vence"}, rows, 0);
+        return tabla("Crédito otorgado", new String[] {"Tipo", "Número", "Cliente", "Fecha", "Sucursal", "Vence", "Monto", "#tipoDoc", "#idCliente"},
+                rows, 6);
     }
 
     /** Payments received on the day for documents of other days. */
@@ -1340,18 +1362,22 @@ public class DocumentService {
         return tabla("Pagos", new String[] {"Monto", "#idPago", "Vendedor", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
     }
 
+    /** The expenses of the day: the charges to accounts, less the moves between them (giros, deposits). */
     static Vector<Actividad> gastos(DateValue day) {
-        return Store.db.where(Actividad.class, a -> a.cargo > 0 && a.fecha.isSameDate(day));
+        return Store.db.where(Actividad.class, a -> a.cargo > 0 && a.fecha.isSameDate(day) && !a.ref.equals("idGiro") && !a.ref.equals("idDeposito"));
     }
 
-    /** The expenses of the day: in cash (from the cash account), amount, description, account... */
+    /** The expenses of the day: id (IdGasto), description, in cash (out of a cash account), amount, date, account... */
     public Table getExpenses(Session s, int companyId, int branchId, DateValue day) throws Exception {
-        int cash = Parametro.getInt(s, "cuentaCaja");
         Vector<Object[]> rows = new Vector<>();
-        for (Actividad a : gastos(day))
-            rows.add(new Object[] {a.cuentaId == cash ? a.cargo : 0L, a.cargo, a.descripcion, a.fecha, nombre(Account.class, a.cuentaId),
-                a.ref, a.observacion, a.conciliado ? "c" : ""});
-        return tabla("Egresos", new String[] {"Efectivo", "Monto", "Descripción", "Fecha", "Cuenta", "Origen", "Observación", "Conc."}, rows, 0, 1);
+        for (Actividad a : gastos(day)) {
+            Account c = Store.db.find(Account.class, a.cuentaId);
+            boolean cash = c != null && (c.type == MaestroDao.CAJA || c.type == MaestroDao.CAJA_CHICA);
+            rows.add(new Object[] {a.id, a.descripcion, cash ? a.cargo : 0L, a.cargo, a.fecha, nombre(Account.class, a.cuentaId), a.ref,
+                a.observacion, a.conciliado ? "c" : ""});
+        }
+        return tabla("Egresos", new String[] {"N°", "Descripción", "Efectivo", "Monto", "Fecha", "Cuenta", "Origen", "Observación", "Conc."},
+                rows, 2, 3);
     }
 
     public Table getExpensesByAccount(Session s, int companyId, int branchId, DateValue day) throws Exception {
@@ -1400,8 +1426,7 @@ public class DocumentService {
         r.forEach((f, mm) -> Rows.set(c, f, mm[0] + "-" + mm[1]));
         String[] campos = {"Cash", "Cash", "Cheques", "PostdatedCheques", "CreditCards", "DebitCards", "Transfers", "BankDrafts", "CashDeposits", "Others"};
         for (Pago p : pagos(branchId, day, p -> true)) {
-            DateValue f = fecha(Rows.documento(p.number, p.documentType));
-            String field = (f == null || f.isSameDate(day) ? "today" : "otherDays") + campos[forma(p)];
+            String field = (delDia(p) ? "today" : "otherDays") + campos[forma(p)];
             Rows.set(c, field, Rows.num(c, field) + p.monto.longValue());
         }
         return c;
@@ -2141,8 +2166,56 @@ public class DocumentService {
         return v;
     }
 
+    /**
+     * The folder that stands in for the exchange mailbox's mail server: each .eml file put there
+     * is a mail to the exchange account (the setting facturacion.intercambio names another folder).
+     */
+    static java.io.File buzon() {
+        return new java.io.File(System.getProperty("facturacion.intercambio", "datos/intercambio"));
+    }
+
+    /** Takes in the mails put in the exchange mailbox since the last look, received on the day their file was put there. */
+    static void recibir(Session s, int accountId) throws Exception {
+        java.io.File[] files = buzon().listFiles((dir, n) -> n.toLowerCase().endsWith(".eml"));
+        if (files == null || accountId != Parametro.getInt(s, "cuentaIntercambio"))
+            return;
+        for (java.io.File f : files) {
+            if (Store.db.first(Correo.class, c -> c.archivo.equals(f.getName())) != null)
+                continue;
+            jakarta.mail.internet.MimeMessage m;
+            try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+                m = new jakarta.mail.internet.MimeMessage(jakarta.mail.Session.getInstance(new java.util.Properties()), in);
+            }
+            Correo c = new Correo();
+            c.cuentaId = accountId;
+            c.archivo = f.getName();
+            c.remitente = m.getFrom() == null ? "" : ((jakarta.mail.internet.InternetAddress) m.getFrom()[0]).getAddress();
+            c.asunto = m.getSubject() == null ? "" : m.getSubject();
+            c.fecha = new DateValue(java.time.Instant.ofEpochMilli(f.lastModified()).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+            adjuntos(m.getContent(), c.adjuntos);
+            Store.db.save(c);
+        }
+    }
+
+    /** Adds the XML files a mail's content carries to out. */
+    static void adjuntos(Object content, Vector<Archivo> out) throws Exception {
+        if (!(content instanceof jakarta.mail.Multipart))
+            return;
+        jakarta.mail.Multipart parts = (jakarta.mail.Multipart) content;
+        for (int i = 0; i < parts.getCount(); i++) {
+            jakarta.mail.BodyPart p = parts.getBodyPart(i);
+            if (p.getFileName() != null && p.getFileName().toLowerCase().endsWith(".xml")) {
+                Archivo a = new Archivo(p.getInputStream().readAllBytes());
+                a.nombre = p.getFileName();
+                out.add(a);
+            } else
+                adjuntos(p.getContent(), out);
+        }
+    }
+
     /** The latest mails (at most max) of the account in the period. */
     public Table listMails(Session s, int accountId, int max, DateRange period) throws Exception {
+        recibir(s, accountId);
         Vector<Object[]> rows = new Vector<>();
         for (Correo c : correos(accountId, period))
             if (rows.size() < max)
@@ -2150,10 +2223,23 @@ public class DocumentService {
         return tabla("Correos", new String[] {"#id", "Nuevo", "Asunto", "Remitente", "Fecha"}, rows);
     }
 
-    /** Marks the mails of the period unread, so they are processed again. */
+    /**
+     * Reads the account's mails of the period again: their XML attachments load as documents
+     * received (an EnvioDTE, whose sender is acknowledged) or as answers to the company's own
+     * (RespuestaDTE, EnvioRecibos).
+     */
     public void rereadMails(Session s, int accountId, DateRange period) throws Exception {
-        for (Correo c : correos(accountId, period))
-            c.leido = false;
+        recibir(s, accountId);
+        for (Correo c : correos(accountId, period)) {
+            for (Archivo xml : c.adjuntos) {
+                String root = raiz(xml).getName();
+                if (root.startsWith("Envio") && !root.equals("EnvioRecibos"))
+                    cargarEnvio(s, xml, c.remitente, true, true);
+                else
+                    cargarRespuesta(s, xml, c.remitente);
+            }
+            c.leido = true;
+        }
     }
 
     /** Keeps the SII's list of electronic billers: RUT, exchange e-mail. */
@@ -2787,24 +2873,47 @@ public class DocumentService {
 
     /**
      * Saves a receipt with its payments: the document as saveDocument keeps it (its save token
-     * makes a repeated save answer with the first one), the stock allocations moving stock, and
-     * each payment registered against the document, whose paid amount they add up to.
+     * makes a repeated save answer with the first one, whose payments stand), the stock
+     * allocations moving stock, and each payment registered as a payment received on the
+     * document, whose paid amount they add up to.
      */
     public DocumentResult createDocument(Session s, Invoice2 d, Vector payments, Vector allocations) throws Exception {
         DocumentResult r = saveDocument(s, d, null, allocations);
         Invoice2 kept = Store.db.find(Invoice2.class, d.id);
-        BigDecimal paid = BigDecimal.ZERO;
-        for (Object o : payments) {
-            LineaDetalle p = (LineaDetalle) o;
-            for (Object part : p.subDetails)
-                ((PaymentDetail) part).documentId = d.id;
-            p.clientId = d.clientId;
-            Store.db.save(p);
-            paid = paid.add(p.amount);
-        }
-        kept.paidAmount = paid;
-        d.paidAmount = paid;
+        if (DocumentQueryService.pagado(kept).signum() == 0)
+            for (Object o : payments) {
+                LineaDetalle p = (LineaDetalle) o;
+                pagar(kept, forma(p), p.amount, p.date, p.document == null ? null : p.document.docDate);
+            }
+        kept.paidAmount = d.paidAmount = DocumentQueryService.pagado(kept);
         return r;
+    }
+
+    /** The form of payment the server keeps (FORMAS) for the kind of a sale's payment line: EF cash, CH cheque (dated later: postdated), TC, TD, TR. */
+    static int forma(LineaDetalle p) {
+        switch (p.type) {
+            case "EF": return 1;
+            case "CH": return p.document != null && p.document.docDate != null && p.date != null && p.document.docDate.compareTo(p.date) > 0 ? 3 : 2;
+            case "TC": return 4;
+            case "TD": return 5;
+            case "TR": return 6;
+            default: return 9;
+        }
+    }
+
+    /** Registers a payment received on a kept sales document, on date (else the document's), due on destination. */
+    static Pago pagar(Object d, int forma, BigDecimal amount, DateValue date, DateValue destination) {
+        Pago p = new Pago();
+        p.number = numero(d);
+        p.documentType = tipo(d);
+        p.saleType = (int) Rows.num(d, "saleType");
+        p.clientId = (int) Rows.num(d, CLIENTE);
+        p.sellerId = (int) Rows.num(d, VENDEDOR);
+        p.paymentType = forma;
+        p.monto = amount;
+        p.fecha = date != null ? date : fecha(d) != null ? fecha(d) : new DateValue();
+        p.fechaDestino = destination;
+        return Store.db.save(p);
     }
 
     public int getNextFolio(Session s, int type, int branchId) throws Exception {
@@ -2846,7 +2955,7 @@ public class DocumentService {
         r.discountList = c.secondaryPriceListId > 0 ? copia(Store.db.find(PriceList.class, c.secondaryPriceListId)) : null;
         BigDecimal owed = BigDecimal.ZERO;
         for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
-            owed = owed.add(d.totals.total.subtract(d.paidAmount));
+            owed = owed.add(DocumentQueryService.saldo(d));
         r.availableCredit = Math.max(0, (int) (c.credit - owed.longValue()));
         return r;
     }

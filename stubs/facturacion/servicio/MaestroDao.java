@@ -117,9 +117,22 @@ public class MaestroDao {
         return out;
     }
 
-    /** The accounts of a kind: the bank accounts for Account.BANK, all of them for the other kinds. */
+    /** What an account is (Account.type): a cash box, a petty cash box, a bank account; the others are ledger accounts. */
+    static final int CAJA = 1, CAJA_CHICA = 2, BANCO = 3;
+
+    /**
+     * The accounts a picker of this kind offers: bank accounts for BANK and a giro's origin, cash
+     * boxes for a deposit's source, cash boxes and bank accounts for a destination, all of them
+     * for the other kinds.
+     */
     public Vector listAccounts(Session s, int kind) throws Exception {
-        return Rows.list(Account.class, kind == Account.BANK ? kind : -1, "kind", "type");
+        Vector out = new Vector();
+        for (Account a : Store.db.all(Account.class))
+            if (kind == Account.BANK || kind == Account.ORIGIN_FILTER ? a.type == BANCO
+                    : kind == Account.SOURCE_FILTER ? a.type == CAJA || a.type == CAJA_CHICA
+                    : kind != Account.DESTINATION_FILTER || a.type == CAJA || a.type == CAJA_CHICA || a.type == BANCO)
+                out.add(Rows.copy(a));
+        return out;
     }
 
     /** The kinds of bank charge. */

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the billing server's received-payments report (the server can't be had).
+ * Stand-in for the billing server's payments (the server can't be had): the payments made to
+ * suppliers, and the report of the payments received.
  */
 package facturacion.servicio;
 
@@ -40,7 +41,8 @@ public class Pagos {
             throw new Exception("El monto del pago debe ser mayor que cero");
         if (amount.compareTo(DocumentQueryService.saldo(d)) > 0)
             throw new Exception("El monto supera el saldo del documento (" + DocumentQueryService.saldo(d) + ")");
-        Pago p = new Pago();
+        Tablas.PagoEmitido p = new Tablas.PagoEmitido();
+        p.supplierId = (int) Rows.num(d, DocumentService.PROVEEDOR);
         p.number = number;
         p.documentType = type;
         p.fecha = date;
@@ -67,6 +69,7 @@ public class Pagos {
         Table t = new Table(longFormat
                 ? new String[] {"Id", "Fecha", "Cliente", "Documento", "Número", "Monto", "Fecha Dest."}
                 : new String[] {"Id", "Fecha", "Cliente", "Monto"});
+        t.setNumericColumns(new int[] {longFormat ? 5 : 3});
         for (Pago p : pagos) {
             String client = Rows.text(DataService.client(p.clientId), "name", "nombre", "cliNombre");
             t.addRow(longFormat

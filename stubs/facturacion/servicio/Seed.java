@@ -2,8 +2,9 @@
  * Stand-in for the billing server's initial data (the server can't be had): the plainest data a
  * user needs to begin, planted once in the store: one company, its branch and warehouse, a
  * printer (the machine's default one), the document types it issues, the country, price list,
- * payment condition and product classification new records start with, a cash and a bank account
- * with their account types and the analytic account they belong to, the kinds of bank charge,
+ * payment condition and term and product classification new records start with, a cash and a bank
+ * account with their account types, bank and the analytic account they belong to, the e-mail
+ * accounts notices go out from and documents come in at, the kinds of bank charge,
  * the accounting concept fee receipts are booked under,
  * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
  * who holds all of them but the ones that only restrict, and is also its seller (a user's
@@ -140,9 +141,17 @@ class Seed {
             a.name = a.description = tiposCuenta[i];
             a.typeId = t.id;
             a.account2Id = disponible.id;
-            a.type = i == 1 ? facturacion.ent.Account.BANK : 0;
+            a.type = i == 1 ? MaestroDao.BANCO : MaestroDao.CAJA;
             db.save(a);
         }
+        // The bank account's bank, and the account's number there.
+        DocumentService.Nombre banco = new DocumentService.Nombre();
+        banco.tipo = "entidad";
+        banco.nombre = "Banco del Estado";
+        db.save(banco);
+        facturacion.ent.Account cuentaBanco = db.find(facturacion.ent.Account.class, 2);
+        cuentaBanco.entityId = banco.id;
+        cuentaBanco.number = 1234567;
 
         String[] cargos = {"Otros", "Comisión", "Intereses", "Impuesto"};
         for (int i = 0; i < cargos.length; i++) {
@@ -170,6 +179,25 @@ class Seed {
         facturacion.ent.PaymentCondition contado = new facturacion.ent.PaymentCondition();
         contado.name = "Contado";
         db.save(contado);
+        facturacion.ent.ExemptTerm terminoContado = new facturacion.ent.ExemptTerm();
+        terminoContado.description = "Contado";
+        db.save(terminoContado);
+
+        // The e-mail accounts: the one notices are sent from, and the exchange mailbox the
+        // electronic documents of suppliers and their answers arrive at.
+        reutil.CuentaEmail remitente = new reutil.CuentaEmail();
+        remitente.nombre = "Cobranza";
+        remitente.address = "cobranza@miempresa.cl";
+        db.save(remitente);
+        reutil.CuentaEmail intercambio = new reutil.CuentaEmail();
+        intercambio.nombre = "Intercambio DTE";
+        intercambio.address = "intercambio@miempresa.cl";
+        db.save(intercambio);
+        Parametro cuentaIntercambio = new Parametro();
+        cuentaIntercambio.companyId = e.id;
+        cuentaIntercambio.nombre = "cuentaIntercambio";
+        cuentaIntercambio.valor = intercambio.id;
+        db.save(cuentaIntercambio);
 
         reutil.User u = new reutil.User();
         u.nick = "ADMIN";

@@ -1,7 +1,7 @@
 /*
  * Stand-in for tables of the billing server's database (the server can't be had) that no client
  * class names: stock per warehouse and its movements, nulled numbers, links between documents,
- * manual costs, payments received, the document types in use, and dated values (exchange rates, the day's value).
+ * manual costs, payments received and made, the document types in use, and dated values (exchange rates, the day's value).
  */
 package facturacion.servicio;
 
@@ -68,6 +68,11 @@ public class Tablas {
         public long number;
         public DateValue fecha, fechaDestino;
         public BigDecimal monto = BigDecimal.ZERO;
+    }
+
+    /** A payment made to a supplier on one of its documents: kept apart from the payments received. */
+    public static class PagoEmitido extends Pago {
+        public int supplierId;
     }
 
     /** The stock of a product in a warehouse. */

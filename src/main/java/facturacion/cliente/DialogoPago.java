@@ -82,7 +82,7 @@ public class DialogoPago extends JDialog implements ActionListener {
         try {
             fecha = new DateValue(fechaField.getText().trim());
         } catch (RuntimeException ex) {
-            UtilI.showWarning(this, "Ingrese la fecha como dd/mm/aaaa");
+            UtilI.showWarning(this, "Ingrese la fecha como dd-mm-aaaa");
             return;
         }
         try {
