@@ -141,7 +141,12 @@ public class DocumentService {
 
     /** Annulled: in its state field, or by the server's mark where the class keeps no state. */
     static boolean anulado(Object d) {
-        return Rows.num(d, ESTADO) == ANULADO || marcado(d, "anulado");
+        return Rows.num(d, ESTADO) == anulada(d) || marcado(d, "anulado");
+    }
+
+    /** The state of an annulled document: a sales note's own, else ANULADO. */
+    static int anulada(Object d) {
+        return tipo(d) == TipoDocumento.NOTA_VENTA ? Documento.ANULADA : ANULADO;
     }
 
     /** The stored document of class type with this number and type, else null. */
@@ -174,30 +179,43 @@ public class DocumentService {
         return net;
     }
 
-    /** The document's total: its lines, plus VAT on them unless its type is exempt; else the total it carries. */
+    /**
+     * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
+     * amounts include it); else the total it carries.
+     */
     static BigDecimal total(Object d) {
         if (lineas(d).isEmpty()) {
             Object t = Rows.get(d, "totals", "totales", "total", "amount", "monto");
             return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");
         }
         BigDecimal net = neto(d);
-        return TipoDocumento.isExempt(tipo(d)) ? net : net.add(iva(net));
+        return TipoDocumento.isExempt(tipo(d)) || TipoDocumento.isBoleta(tipo(d)) ? net : net.add(iva(net));
+    }
+
+    /** The VAT of a document with lines: none for exempt types, the part of a boleta's amounts that is tax. */
+    static BigDecimal ivaDe(Object d) {
+        BigDecimal net = neto(d);
+        return TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO
+                : TipoDocumento.isBoleta(tipo(d)) ? net.subtract(net.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP)) : iva(net);
     }
 
     static BigDecimal iva(BigDecimal net) {
         return net.multiply(IVA).setScale(0, RoundingMode.HALF_UP);
     }
 
-    /** Writes the totals of the lines into the document's totals object, where it has lines. */
+    /**
+     * Writes the totals of the lines into the document's totals object, where it has lines; a
+     * boleta's VAT is the part of its amounts that is tax.
+     */
     static void totalizar(Object d) {
         if (lineas(d).isEmpty())
             return;
-        BigDecimal net = neto(d);
         boolean exempt = TipoDocumento.isExempt(tipo(d));
+        BigDecimal vat = ivaDe(d);
         for (Object t : new Object[] {Rows.get(d, "totals"), Rows.get(d, "totales")})
             if (t != null) {
-                poner(t, net, exempt ? new String[] {"exempt", "exento"} : new String[] {"net", "neto"});
-                poner(t, exempt ? BigDecimal.ZERO : iva(net), "iva");
+                poner(t, total(d).subtract(vat), exempt ? new String[] {"exempt", "exento"} : new String[] {"net", "neto"});
+                poner(t, vat, "iva");
                 poner(t, total(d), "total", "grandTotal", "montoTotal");
             }
     }
@@ -423,6 +441,11 @@ public class DocumentService {
             if (prev != null)
                 return resultado(prev);
         }
+        // A document the window leaves without a branch is issued in the session's: the first one,
+        // where the main window starts.
+        reutil.Branch branch = Store.db.first(reutil.Branch.class, b -> true);
+        if (d.branchId == 0 && branch != null)
+            d.branchId = branch.id;
         long n = numero(d);
         long supplier = Rows.num(d, PROVEEDOR);
         if (n == 0)
@@ -441,6 +464,12 @@ public class DocumentService {
         totalizar(d);
         Invoice2 kept = guardar(d);
         d.id = kept.id;
+        // Each line is kept with its document and its number in it, the key its manual cost is given by.
+        for (int i = 0; i < kept.lines.size(); i++) {
+            poner(kept.lines.get(i), d.id, "documentId");
+            poner(kept.lines.get(i), type, "documentType");
+            poner(kept.lines.get(i), i + 1, "lineNumber");
+        }
         // A sale paid in full when issued, in the way of payment it carries (the quick receipt's), is a payment received.
         if (d.paymentMethod > 0 && TipoDocumento.isSalesDocument(type) && DocumentQueryService.pagado(kept).signum() == 0)
             kept.paidAmount = d.paidAmount = pagar(kept, d.paymentMethod, total(kept), fecha(kept), null).monto;
@@ -505,8 +534,24 @@ public class DocumentService {
         return r;
     }
 
+    /**
+     * The document with this number and type, of whatever kind it is kept as (a sales note, a
+     * quote, a guide...), handed as an Invoice2: the fields of the same name, totals from its lines.
+     */
     public Invoice2 findDocument(Session s, int number, int type) throws Exception {
-        return copia(doc(Invoice2.class, number, type));
+        Object d = Rows.documento(number, type);
+        if (d == null || d instanceof Invoice2)
+            return copia((Invoice2) d);
+        Invoice2 c = new Invoice2();
+        for (java.lang.reflect.Field f : Invoice2.class.getFields())
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+                copiar(d, c, f.getName());
+        c.number = number;
+        c.type = type;
+        c.lines = lineas(d);
+        c.totals = Rows.copy(c.totals);
+        totalizar(c);
+        return copia(c);
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
@@ -542,13 +587,20 @@ public class DocumentService {
         return copia(Store.db.first(Invoice2.class, d -> numero(d) == number && tipo(d) == type && es(d, clientId, CLIENTE)));
     }
 
+    /** The sales note, quote or order with this number and type, its totals from its lines. */
     public Documento getDocumento(Session s, long number, int type) throws Exception {
-        return copia(doc(Documento.class, number, type));
+        Documento d = copia(doc(Documento.class, number, type));
+        if (d != null && d.totals != null) {
+            d.totals = Rows.copy(d.totals);
+            totalizar(d);
+        }
+        return d;
     }
 
     /** The id of the document with this number and type, 0 when there is none. */
-    public int findDocumentId(Session s, int number, int type) throws Exception {
-        Object d = Rows.documento(number, type);
+    /** The id of the debit note with this number, of the kind given (NORMAL, ELECTRONICA...), 0 if none. */
+    public int findDocumentId(Session s, int number, int kind) throws Exception {
+        Object d = Rows.documento(number, TipoDocumento.notaDebito(kind));
         return d == null ? 0 : (int) Store.idOf(d);
     }
 
@@ -577,7 +629,10 @@ public class DocumentService {
     public Table findInvoiceLines(Session s, int number, int type) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         int i = 0;
-        for (Object l : lineas(docOrFail(Invoice2.class, number, type)))
+        Object d = Rows.documento(number, type);
+        if (d == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        for (Object l : lineas(d))
             rows.add(new Object[] {++i, Rows.text(l, "code", "codigo", "productCode"), Rows.decimal(l, CANTIDAD),
                 Rows.text(l, "description", "descripcion", "nombre"), Rows.decimal(l, PRECIO),
                 Rows.decimal(l, "discount", "discountAmount", "descuentoMonto"), monto(l)});
@@ -685,7 +740,7 @@ public class DocumentService {
             throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
         if (anulado(d))
             throw new Exception("La " + TipoDocumento.getName(type) + " N°" + number + " YA ESTÁ ANULADA");
-        poner(d, ANULADO, ESTADO);
+        poner(d, anulada(d), ESTADO);
         marcar(d, "anulado", true);
     }
 
@@ -1812,6 +1867,76 @@ public class DocumentService {
         return xml("RespaldoLibros_" + from.toFileString() + "_" + to.toFileString() + ".xml", x.append("</RespaldoLibros>"));
     }
 
+    /** A zip of the entries (name, bytes), its entries encrypted with the password when one is given. */
+    static Archivo zip(String name, java.util.Map<String, byte[]> entries, char[] password) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        net.lingala.zip4j.model.ZipParameters p = new net.lingala.zip4j.model.ZipParameters();
+        if (password != null) {
+            p.setEncryptFiles(true);
+            p.setEncryptionMethod(net.lingala.zip4j.model.enums.EncryptionMethod.ZIP_STANDARD);
+        }
+        try (net.lingala.zip4j.io.outputstream.ZipOutputStream z = new net.lingala.zip4j.io.outputstream.ZipOutputStream(out, password)) {
+            for (java.util.Map.Entry<String, byte[]> e : entries.entrySet()) {
+                p.setFileNameInZip(e.getKey());
+                z.putNextEntry(p);
+                z.write(e.getValue());
+                z.closeEntry();
+            }
+        }
+        Archivo a = new Archivo(out.toByteArray());
+        a.nombre = name;
+        return a;
+    }
+
+    /** The XML of the electronic documents sent to the SII in the period and not rejected by it. */
+    public Archivo respaldarEmitidos(Session s, DateRange period) throws Exception {
+        java.util.Map<String, byte[]> entries = new java.util.TreeMap<>();
+        for (Object o : new Vector<>(Store.db.outbox)) {
+            if (!(o instanceof Envio) || !"SII".equals(((Envio) o).destino) || !"DTE".equals(((Envio) o).asunto) || !period.contains(((Envio) o).fecha))
+                continue;
+            Object d = Rows.documento(((Envio) o).numero, ((Envio) o).tipoDoc);
+            if (d != null && !"RECHAZADO".equals(marca(d, "estadoSII")))
+                entries.put("DTE_" + s.rut + "_" + tipo(d) + "_" + numero(d) + ".xml", Rows.text(d, "signedDocument").getBytes("UTF-8"));
+        }
+        return zip("respaldo_dtes_emitidos_" + period.from.toFileString() + "_" + period.to.toFileString() + ".zip", entries, null);
+    }
+
+    /** The XML of the sendings of electronic documents received (loaded) in the period. */
+    public Archivo respaldarRecibidos(Session s, DateRange period) throws Exception {
+        java.util.Map<String, byte[]> entries = new java.util.TreeMap<>();
+        for (Recibido r : Store.db.where(Recibido.class, r -> r.xml != null && period.contains(r.fechaCarga)))
+            entries.put(r.envioId + "_" + r.xml.nombre, r.xml.contenido);
+        return zip("respaldo_dtes_recibidos_" + period.from.toFileString() + "_" + period.to.toFileString() + ".zip", entries, null);
+    }
+
+    /**
+     * The company's records, one text entry per table (a row a line, field=value), and, with
+     * images, the files of its logos and product images; encrypted when a password is given.
+     */
+    public Archivo respaldarEmpresa(Session s, boolean images, char[] password) throws Exception {
+        java.util.Map<String, byte[]> entries = new java.util.TreeMap<>();
+        for (Class<?> c : Store.db.classes()) {
+            StringBuilder x = new StringBuilder();
+            for (Object row : new Vector<>(Store.db.all(c))) {
+                if (Rows.get(row, "companyId") instanceof Number && Rows.num(row, "companyId") != s.companyId)
+                    continue;
+                for (java.lang.reflect.Field f : row.getClass().getFields())
+                    if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !(f.get(row) instanceof Archivo))
+                        x.append(f.getName()).append('=').append(f.get(row)).append('\t');
+                x.append('\n');
+            }
+            entries.put(c.getName() + ".txt", x.toString().getBytes("UTF-8"));
+        }
+        if (images) {
+            for (Logo l : Store.db.where(Logo.class, l -> l.companyId == s.companyId))
+                entries.put("logos/" + l.archivo.nombre, l.archivo.contenido);
+            for (ProductImage i : Store.db.all(ProductImage.class))
+                if (i.archivo != null)
+                    entries.put("imagenes/" + i.productId + "_" + i.id + "_" + i.archivo.nombre, i.archivo.contenido);
+        }
+        return zip("respaldo_" + s.codigoEmpresa + ".zip", entries, password);
+    }
+
     // Received electronic documents --------------------------------------------------------------
 
     static Recibido recibido(int id) throws Exception {
@@ -2337,6 +2462,13 @@ public class DocumentService {
         return v.isEmpty() ? null : clave(v.firstElement());
     }
 
+    /** The first sales note still waiting for approval (not annulled), null when none is. */
+    public Documento getNotaVentaPorAprobar(Session s) throws Exception {
+        Documento d = Store.db.first(Documento.class, r -> tipo(r) == TipoDocumento.NOTA_VENTA
+                && r.approvalStatus == OpcionRespuesta.POR_APROBAR && !anulado(r));
+        return d == null ? null : copia(d);
+    }
+
     /** Answers a sales note waiting for approval: authorized, rejected, or left without answer. */
     public void responderNotaVenta(Session s, int number, String code, int option, String note) throws Exception {
         Object d = Store.db.first(Documento.class, r -> numero(r) == number && tipo(r) == TipoDocumento.NOTA_VENTA
@@ -2348,17 +2480,25 @@ public class DocumentService {
         Rows.set(d, "observacion", note);
     }
 
+    /** Puts the comuna in the billing or dispatch address of the sales notes with these numbers. */
     static void comuna(Vector numbers, String which, int communeId) {
-        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && contiene(numbers, numero(d))))
-            marcar(d, which, communeId);
+        for (Object d : documentos(d -> tipo(d) == TipoDocumento.NOTA_VENTA && contiene(numbers, numero(d)))) {
+            if (!(Rows.get(d, which) instanceof Address))
+                Rows.set(d, which, new Address());
+            Address a = (Address) Rows.get(d, which);
+            if (a != null) {
+                a.codigoComuna = communeId;
+                a.comuna = nombre(reutil.Commune.class, communeId);
+            }
+        }
     }
 
     public void setComunaDespacho(Session s, Vector numbers, int communeId) throws Exception {
-        comuna(numbers, "idComunaDesp", communeId);
+        comuna(numbers, "despacho", communeId);
     }
 
     public void setComunaFacturacion(Session s, Vector numbers, int communeId) throws Exception {
-        comuna(numbers, "idComunaFact", communeId);
+        comuna(numbers, "direccionFacturacion", communeId);
     }
 
     /** Gives the documents the keys name another seller. */
@@ -2682,7 +2822,7 @@ public class DocumentService {
         return tabla("Usuarios", new String[] {"Nombre", "#idUsuario"}, rows);
     }
 
-    /** The data of the clients (by id or code) their cards print. */
+    /** The data of the clients (by id or code) their cards print; the global list before the partial one. */
     public Table getClientRecords(Session s, Vector codes) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object code : codes) {
@@ -2693,11 +2833,11 @@ public class DocumentService {
                     Rows.text(c, "phone1", "cliFono1"), Rows.text(c, "phone2", "cliFono2"), Rows.text(c, "fax", "cliFax"),
                     Rows.text(c, "cellPhone", "cliMovil"), Rows.text(c, "contact", "cliContacto"), Rows.text(c, "contactEmail", "cliEmail"),
                     Rows.text(c, "contactPhone", "cliFonoContacto"), Rows.text(c, "notes", "cliObs"), Rows.num(c, "sellerId", "cliIdVendedor"),
-                    Rows.num(c, "priceListId", "cliIdListaPr"), Rows.num(c, "secondaryPriceListId", "cliIdListaPrC"),
+                    Rows.num(c, "secondaryPriceListId", "cliIdListaPrC"), Rows.num(c, "priceListId", "cliIdListaPr"),
                     Rows.num(c, "paymentConditionId"), Rows.num(c, "cliCredito")});
         }
         return tabla("Clientes", new String[] {"RUT", "Nombre", "Nombre corto", "Giro", "Dirección", "Comuna", "Fono 1", "Fono 2", "Fax",
-            "Móvil", "Contacto", "E-mail", "Fono contacto", "Observaciones", "Vendedor", "Lista", "Lista 2", "Condición", "Crédito"}, rows);
+            "Móvil", "Contacto", "E-mail", "Fono contacto", "Observaciones", "Vendedor", "Lista global", "Lista parcial", "Condición", "Crédito"}, rows);
     }
 
     /** The credit a client has left: its credit line less what its documents still owe. */
@@ -2809,14 +2949,35 @@ public class DocumentService {
 
     // Receipts (the sales-document wizard) -------------------------------------------------------
 
-    /** The price of a product for a line: its price in the catalogue; discount lists carry no percent here. */
+    /**
+     * The net price of a product for a line, by priority: with lastPrice, the last price the client
+     * (not the generic one, id 1) was given for it; the client's special price; the price list's price (the catalogue's where
+     * the list gives none) with, when the discount list gives the product a price, the discount
+     * that takes it there. Weighting by quantity needs ranges that no window of this build defines,
+     * so the quantity doesn't change the price.
+     */
     public PriceResult calculatePrice(Session s, int branchId, int clientId, int productId, int priceListId, int discountListId,
             DateValue date, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
         Product3 p = Store.db.find(Product3.class, productId);
         if (p == null)
             throw new Exception("NO EXISTE producto " + productId);
         PriceResult r = new PriceResult();
-        r.amount = Rows.decimal(p, PRECIO);
+        Table last = lastPrice && clientId > 1 ? findLastPrice(s, clientId, productId, 0) : new Table();
+        SpecialPrice special = Store.db.first(SpecialPrice.class, x -> x.clientId == clientId && x.productId == productId);
+        BigDecimal listed = Tablas.precio(priceListId, productId);
+        BigDecimal partial = Tablas.precio(discountListId, productId);
+        if (last.getRowCount() > 0) {
+            r.amount = (BigDecimal) last.getValueAt(0, 0);
+            r.discount = (BigDecimal) last.getValueAt(0, 1);
+        } else if (special != null) {
+            r.amount = special.price;
+        } else {
+            r.amount = listed != null ? listed : p.precio;
+            if (partial != null && r.amount.signum() != 0)
+                r.discount = r.amount.subtract(partial).multiply(new BigDecimal(100)).divide(r.amount, 2, RoundingMode.HALF_UP);
+            else if (partial != null)
+                r.amount = partial;
+        }
         return r;
     }
 
@@ -2825,9 +2986,10 @@ public class DocumentService {
         return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, date, quantity, weighted, lastPrice);
     }
 
+    /** The price of a product in the lists, for no client in particular. */
     public PriceResult findPrice(Session s, int companyId, int warehouseId, int productId, int priceListId, int discountListId,
             int currency, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
-        return calculatePrice(s, 0, 0, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+        return calculatePrice(s, 0, 0, productId, priceListId, discountListId, null, quantity, weighted, false);
     }
 
     public PriceResult findBasePrice(Session s, int companyId, int warehouseId, int productId, int priceListId, int discountListId,
@@ -2858,17 +3020,34 @@ public class DocumentService {
             throw new Exception("La lista de precios no est\u00e1 activa");
     }
 
-    /** The lines whose unit price is not the catalogue price of their product (none: the sale may go on). */
+    /**
+     * The product lines whose price (after their discount) is not the one the client and lists
+     * give them, nor the client's last one (none: the sale may go on). In a document whose prices
+     * include VAT, a taxed line may carry its price with VAT, as the line editor takes it there.
+     */
     public Documento2 validateSale(Session s, int type, int branchId, int clientId, Vector details, int priceListId,
             int discountListId, int pricesIncludeVat, int currency) throws Exception {
         Documento2 r = new Documento2();
         for (Object o : details) {
             LineItem l = (LineItem) o;
-            Product3 p = Store.db.find(Product3.class, l.productId);
-            if (p != null && l.unitPrice.compareTo(Rows.decimal(p, PRECIO)) != 0)
+            if (!Product3.isProduct(l.kind) || Store.db.find(Product3.class, l.productId) == null)
+                continue;
+            BigDecimal given = conDescuento(l.unitPrice, l.discountPercent);
+            boolean ok = false;
+            for (boolean last : new boolean[] {false, true}) {
+                PriceResult p = calculatePrice(s, branchId, clientId, l.productId, priceListId, discountListId, null, l.quantity, false, last);
+                BigDecimal net = conDescuento(p.amount, p.discount);
+                ok |= given.compareTo(net) == 0 || pricesIncludeVat == 1 && !l.isExempt() && given.compareTo(net.add(iva(net))) == 0;
+            }
+            if (!ok)
                 r.lines.add(l);
         }
         return r;
+    }
+
+    /** A unit price less a discount percent, to the peso. */
+    private static BigDecimal conDescuento(BigDecimal price, BigDecimal discountPercent) {
+        return price.subtract(price.multiply(discountPercent).movePointLeft(2)).setScale(0, RoundingMode.HALF_UP);
     }
 
     /**
@@ -2939,9 +3118,9 @@ public class DocumentService {
     }
 
     /**
-     * A client as a receipt takes it: the client, the lists it buys with (its own, else the first
-     * one), and the credit it has left, its credit less what its documents still owe. Null when
-     * there is no such client.
+     * A client as a receipt takes it: the client, the lists it buys with (its global list, else the
+     * first one, and its partial list as the discount list), and the credit it has left, its credit
+     * less what its documents still owe. Null when there is no such client.
      */
     public PaymentSummary loadClient(Session s, int clientId, int type, int cashRegister) throws Exception {
         Client c = DataService.client(clientId);
@@ -2949,10 +3128,10 @@ public class DocumentService {
             return null;
         PaymentSummary r = new PaymentSummary();
         r.client = copia(c);
-        PriceList own = Store.db.find(PriceList.class, c.priceListId);
+        PriceList own = Store.db.find(PriceList.class, c.secondaryPriceListId);
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
-        r.discountList = c.secondaryPriceListId > 0 ? copia(Store.db.find(PriceList.class, c.secondaryPriceListId)) : null;
+        r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
         BigDecimal owed = BigDecimal.ZERO;
         for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
             owed = owed.add(DocumentQueryService.saldo(d));

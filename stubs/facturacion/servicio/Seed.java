@@ -5,7 +5,8 @@
  * payment condition and term and product classification new records start with, a cash and a bank
  * account with their account types, bank and the analytic account they belong to, the e-mail
  * accounts notices go out from and documents come in at, the kinds of bank charge,
- * the accounting concept fee receipts are booked under,
+ * the accounting concept fee receipts are booked under, a warehouse for returns, blank logos,
+ * a partial price list (the discount list), the ways of contacting a client, a specific tax,
  * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
  * who holds all of them but the ones that only restrict, and is also its seller (a user's
  * seller record has the user's id).
@@ -85,6 +86,11 @@ class Seed {
         w.id = 1;
         Rows.set(w, "name", "Bodega Principal");
         db.save(w);
+        // Where returned goods go.
+        facturacion.ent.Warehouse returns = new facturacion.ent.Warehouse();
+        returns.id = 2;
+        Rows.set(returns, "name", "Bodega Devoluciones");
+        db.save(returns);
 
         reutil.PrintOrigin printer = new reutil.PrintOrigin();
         printer.id = 1;
@@ -98,6 +104,7 @@ class Seed {
         for (java.lang.reflect.Field f : profile.getClass().getFields())
             if (f.getName().startsWith("origen") && f.getType() == int.class)
                 Rows.set(profile, f.getName(), printer.id);
+        db.save(profile);
         Parametro param = new Parametro();
         param.companyId = e.id;
         param.nombre = "impresionPorDefecto";
@@ -171,6 +178,13 @@ class Seed {
         lista.active = 1;
         db.save(lista);
 
+        // The partial list a client's prices may take before the global one: the discount list.
+        facturacion.ent.PriceList descuentos = new facturacion.ent.PriceList();
+        descuentos.name = "Descuentos";
+        descuentos.type = facturacion.ent.PriceList.PARTIAL;
+        descuentos.active = 1;
+        db.save(descuentos);
+
         facturacion.ent.Clasificacion general = new facturacion.ent.Clasificacion();
         general.id = 1;
         general.name = general.nombre = "General";
@@ -213,6 +227,7 @@ class Seed {
             if (!RESTRICTIVOS.contains(code))
                 c.permisos.add(code);
         c.warehouses.add(w.id);
+        c.warehouses.add(returns.id);
         db.save(c);
 
         Seller seller = new Seller();
@@ -233,9 +248,44 @@ class Seed {
         facturacion.ent.ConceptRef honorarios = new facturacion.ent.ConceptRef();
         honorarios.nombre = "Honorarios";
         db.save(honorarios);
+        // The ways a contact with a client is made, and a specific tax (the one on petrol) that
+        // formulas can be registered for.
+        for (String modo : new String[] {"Teléfono", "Visita", "E-mail"}) {
+            facturacion.ent.ContactMode m = new facturacion.ent.ContactMode();
+            m.name = modo;
+            db.save(m);
+        }
+        facturacion.ent.ImpuestoEntidad especifico = new facturacion.ent.ImpuestoEntidad();
+        especifico.code = "35";
+        especifico.name = "Impuesto Específico Gasolinas";
+        especifico.type = facturacion.ent.ImpuestoEntidad.TYPE_SPECIFIC;
+        db.save(especifico);
+        // Client id 1 is the generic client, which the program takes for no client: real ones start at 2.
+        db.reset("id:" + facturacion.ent.Client.class.getName(), 1);
+
         facturacion.ent.DispatchSector sector = new facturacion.ent.DispatchSector();
         sector.id = sector.code = 1;
         sector.name = sector.nombre = "Centro";
         db.save(sector);
+
+        // The company's logos on the server, blank until the company uploads its own.
+        for (String name : new String[] {"logo.png", "logo_dtes.png"}) {
+            Logo l = new Logo();
+            l.companyId = e.id;
+            l.archivo = new reutil.Archivo(blankPng());
+            l.archivo.nombre = name;
+            db.save(l);
+        }
+    }
+
+    /** A transparent 300x100 image, as a PNG file's bytes. */
+    static byte[] blankPng() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 100, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", out);
+        } catch (java.io.IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        return out.toByteArray();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for tables of the billing server's database (the server can't be had) that no client
  * class names: stock per warehouse and its movements, nulled numbers, links between documents,
- * manual costs, payments received and made, the document types in use, and dated values (exchange rates, the day's value).
+ * manual costs, payments received and made, the document types in use, dated values (exchange rates, the day's value),
+ * and the prices of the lists other than the company's default one (whose prices the products hold).
  */
 package facturacion.servicio;
 
@@ -46,12 +47,6 @@ public class Tablas {
         public long number;
     }
 
-    /** A cost entered by hand for a document line. */
-    public static class CostoManual {
-        public int id, documentId, documentType, lineNumber;
-        public BigDecimal costo;
-    }
-
     /** A value that holds from a date on: an exchange rate (name = currency) or the day's value. */
     public static class Valor {
         public int id;
@@ -73,6 +68,29 @@ public class Tablas {
     /** A payment made to a supplier on one of its documents: kept apart from the payments received. */
     public static class PagoEmitido extends Pago {
         public int supplierId;
+    }
+
+    /** The net price a price list gives a product. */
+    public static class Precio {
+        public int id, priceListId, productId;
+        public BigDecimal precio;
+    }
+
+    /** The price the list gives the product, null when it gives none. */
+    static BigDecimal precio(int priceListId, int productId) {
+        Precio p = Store.db.first(Precio.class, r -> r.priceListId == priceListId && r.productId == productId);
+        return p == null ? null : p.precio;
+    }
+
+    static void fijarPrecio(int priceListId, int productId, BigDecimal price) {
+        Precio p = Store.db.first(Precio.class, r -> r.priceListId == priceListId && r.productId == productId);
+        if (p == null) {
+            p = new Precio();
+            p.priceListId = priceListId;
+            p.productId = productId;
+        }
+        p.precio = price;
+        Store.db.save(p);
     }
 
     /** The stock of a product in a warehouse. */
