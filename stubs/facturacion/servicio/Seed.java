@@ -200,8 +200,8 @@ class Seed {
         // The e-mail accounts: the one notices are sent from, and the exchange mailbox the
         // electronic documents of suppliers and their answers arrive at.
         reutil.CuentaEmail remitente = new reutil.CuentaEmail();
-        remitente.nombre = "Cobranza";
-        remitente.address = "cobranza@miempresa.cl";
+        remitente.nombre = "Avisos";
+        remitente.address = "avisos@miempresa.cl";
         db.save(remitente);
         reutil.CuentaEmail intercambio = new reutil.CuentaEmail();
         intercambio.nombre = "Intercambio DTE";
