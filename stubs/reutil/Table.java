@@ -343,14 +343,17 @@ public class Table extends DataTableModel implements Serializable {
   public void replaceInColumn(int c, String text, String by) {
     for (int r = 0; r < rows.size(); r++) if (getValueAt(r, c) instanceof String) setValueAt(((String) getValueAt(r, c)).replace(text, by), r, c);
   }
-  /** Turns the widths into points over total, column c taking what the others leave. */
+  /**
+   * Turns the widths of the other shown columns from millimetres into points (scaled down where
+   * they would not leave column c 10 points of total), column c taking what they leave.
+   */
   public void fitColumn(int c, int total) {
     int sum = 0;
-    for (Column k : cols) if (!k.hidden) sum += k.width;
-    sum -= col(c).width;
-    int available = total - sum * total / Math.max(1, sum + col(c).width);
-    for (Column k : cols) if (!k.hidden && k != col(c)) k.width = k.width * total / Math.max(1, sum + col(c).width);
-    col(c).width = Math.max(10, available);
+    for (Column k : cols) if (!k.hidden && k != col(c)) sum += k.width;
+    double f = Math.min(72 / 25.4, (total - 10) / Math.max(1.0, sum));
+    int taken = 0;
+    for (Column k : cols) if (!k.hidden && k != col(c)) taken += k.width = (int) (k.width * f);
+    col(c).width = total - taken;
   }
 
   public int getRowCount() { return rows.size(); }
@@ -471,10 +474,15 @@ public class Table extends DataTableModel implements Serializable {
     return c < cols.size() && cols.get(c).numeric;
   }
   /** The total of a summed column (a Long, or a BigDecimal with decimals), null for the others. */
-  public Object getTotal(int c) {
+  private Object columnTotal(int c) {
     if (!totalled(c)) return null;
     BigDecimal s = sum(c);
     return s.signum() == 0 || s.stripTrailingZeros().scale() <= 0 ? (Object) s.longValue() : s;
+  }
+  /** The total of the i-th summed column, counting from 0 (a Long, or a BigDecimal with decimals); null past the last. */
+  public Object getTotal(int i) {
+    for (int c = 0; c < cols.size(); c++) if (totalled(c) && i-- == 0) return columnTotal(c);
+    return null;
   }
   /** A one-row table with the totals of the summed columns, "Total" in the first other one. */
   public Table getTotals() {
@@ -483,7 +491,7 @@ public class Table extends DataTableModel implements Serializable {
     Vector row = new Vector();
     boolean label = false;
     for (int c = 0; c < cols.size(); c++) {
-      Object v = getTotal(c);
+      Object v = columnTotal(c);
       if (v == null && !label && !cols.get(c).hidden) { v = "Total"; label = true; }
       row.add(v == null ? "" : v);
     }
@@ -526,7 +534,7 @@ public class Table extends DataTableModel implements Serializable {
   public void setTotalsStyle(Style s) { totalsStyle = s; }
 
   // ---- display
-  /** The cell as shown: numbers in the column's decimals, dates dd/MM/yyyy. */
+  /** The cell as shown: numbers in the column's decimals, dates dd-MM-yyyy. */
   public String format(int r, int c) {
     Object o = getValueAt(r, c);
     if (o == null) return "";
@@ -590,4 +598,5 @@ public class Table extends DataTableModel implements Serializable {
   public void exportToFile(java.awt.Component o, String f) { exportHtml(o, f); }
   public void exportar(java.awt.Component o, String f) { exportHtml(o, f); }
   public void exportarHtml(java.awt.Component o, String f) { exportHtml(o, f); }
+  public Object getValor(int r, int c) { return getValueAt(r, c); }
 }

@@ -51,19 +51,21 @@ public class DocumentService {
     public static class Recibido {
         public int id, envioId, tipo, supplierId, branchId, estado;
         public long folio;
-        public String rutEmisor = "", emailRespuesta = "", verifSII = "PENDIENTE", observacion = "";
+        /** verifSII: the SII's verification code (DOK, DNK...), "p" while not verified. */
+        public String rutEmisor = "", emailRespuesta = "", verifSII = "p", observacion = "";
         public DateValue fecha, fechaCarga = new DateValue();
         public boolean registrado, acuse;
         public Invoice2 doc;
         public Archivo xml;
     }
 
-    /** A mail of the exchange mailbox. */
+    /** A mail of the exchange mailbox: the file it came in, and its XML attachments. */
     public static class Correo {
         public int id, cuentaId;
         public DateValue fecha;
-        public String remitente = "", asunto = "";
+        public String remitente = "", asunto = "", archivo = "";
         public boolean leido;
+        public Vector<Archivo> adjuntos = new Vector<>();
     }
 
     /** A line of an account's activity: a deposit, a charge, a giro... */
@@ -171,10 +173,11 @@ public class DocumentService {
         return m.signum() != 0 ? m : Rows.decimal(line, CANTIDAD).multiply(Rows.decimal(line, PRECIO));
     }
 
+    /** The sum of the lines' amounts, discount lines taken off. */
     static BigDecimal neto(Object d) {
         BigDecimal net = BigDecimal.ZERO;
         for (Object l : lineas(d))
-            net = net.add(monto(l));
+            net = Rows.num(l, "kind") == Product3.KIND_DISCOUNT ? net.subtract(monto(l).abs()) : net.add(monto(l));
         return net;
     }
 
@@ -469,6 +472,9 @@ public class DocumentService {
             poner(kept.lines.get(i), type, "documentType");
             poner(kept.lines.get(i), i + 1, "lineNumber");
         }
+        // A sale paid in full when issued, in the way of payment it carries (the quick receipt's), is a payment received.
+        if (d.paymentMethod > 0 && TipoDocumento.isSalesDocument(type) && DocumentQueryService.pagado(kept).signum() == 0)
+            kept.paidAmount = d.paidAmount = pagar(kept, d.paymentMethod, total(kept), fecha(kept), null).monto;
         boolean in = TipoDocumento.isPurchaseInvoice(type) || TipoDocumento.isCreditNote(type);
         for (Object e : stock == null ? new Vector() : stock) {
             BigDecimal q = Rows.decimal(e, CANTIDAD);
@@ -498,7 +504,9 @@ public class DocumentService {
                     + "</RR><MNT>" + total(d) + "</MNT></DD></TED>";
             poner(kept, ted, "stampCode", "barcodeData", "timbre", "stamp");
             poner(kept, "<DTE><Documento>" + ted + "</Documento></DTE>", "signedDocument");
-            poner(kept, enviar("SII", "DTE", type, n, kept).id, "trackId");
+            Envio envio = enviar("SII", "DTE", type, n, kept);
+            envio.estado = "PENDIENTE";
+            poner(kept, envio.id, "trackId");
             Object c = DataService.client(d.clientId);
             if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
                 enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
@@ -537,7 +545,7 @@ public class DocumentService {
     public Invoice2 findDocument(Session s, int number, int type) throws Exception {
         Object d = Rows.documento(number, type);
         if (d == null || d instanceof Invoice2)
-            return copia((Invoice2) d);
+            return conPagos(copia((Invoice2) d));
         Invoice2 c = new Invoice2();
         for (java.lang.reflect.Field f : Invoice2.class.getFields())
             if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
@@ -547,7 +555,143 @@ public class DocumentService {
         c.lines = lineas(d);
         c.totals = Rows.copy(c.totals);
         totalizar(c);
-        return copia(c);
+        return conPagos(copia(c));
+    }
+
+    /** The document with the payments kept with it when it was saved. */
+    static Invoice2 conPagos(Invoice2 d) {
+        if (d != null)
+            d.payments = pagosDe(d.id);
+        return d;
+    }
+
+    // ---- the receipt window: payments, type changes, redoing, and what it loads ----
+
+    /**
+     * What was paid on a document: the payments kept when it was saved (createDocument) and the
+     * ones registered on it later.
+     */
+    public BigDecimal getPaidAmount(Session s, long number, int type) throws Exception {
+        Invoice2 d = doc(Invoice2.class, number, type);
+        return d == null ? BigDecimal.ZERO : d.paidAmount.add(DocumentQueryService.pagado(d));
+    }
+
+    public BigDecimal getPaidTotal(Session s, long number, int type) throws Exception {
+        return getPaidAmount(s, number, type);
+    }
+
+    /**
+     * Moves a saved boleta or payment receipt to the other type under that type's next number, and
+     * gives the number; annul registers the number it had as null.
+     */
+    public int changeFolioType(Session s, int number, int type, int newType, int branchId, boolean annul) throws Exception {
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        int n = (int) folio(newType, branchId);
+        d.type = newType;
+        d.number = n;
+        if (annul)
+            nulo(type, number, fecha(d), d.branchId);
+        return d.number;
+    }
+
+    /** The document is redone under its own number: the stored one goes, and its stock comes back. */
+    public void reissue(Session s, int number, int type) throws Exception {
+        Invoice2 d = docOrFail(Invoice2.class, number, type);
+        for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == d.id && m.documentType == type))
+            Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), d.id, type, number, new DateValue());
+        Store.db.delete(d);
+    }
+
+    /** The document is annulled (it keeps its number), to be redone under a new number. */
+    public void reissueAndAnnul(Session s, int number, int type, int supplierId) throws Exception {
+        annul(s, number, type);
+    }
+
+    /** The credit a client has left: its credit less what its documents still owe. */
+    public int getCreditStatus(Session s, int clientId) throws Exception {
+        PaymentSummary p = loadClient(s, clientId, 0, 0);
+        return p == null ? 0 : p.availableCredit;
+    }
+
+    /** A client's addresses as contacts of its billing: name, commune, phone, and whether it is the default one. */
+    public Vector getContacts(Session s, int clientId) throws Exception {
+        Vector out = new Vector();
+        for (Object b : getBranches(s, clientId)) {
+            reutil.Branch r = (reutil.Branch) b;
+            reutil.Contact c = new reutil.Contact();
+            c.id = r.id;
+            c.name = r.name;
+            c.communeId = r.communeId;
+            c.phone = r.phone;
+            c.isDefault = r.defaultBilling;
+            out.add(c);
+        }
+        return out;
+    }
+
+    public DateValue today(Session s) throws Exception {
+        return new DateValue();
+    }
+
+    /** The sales channels documents are sold through. */
+    public Vector listSalesChannels(Session s) throws Exception {
+        return Rows.list(Reference.class, -1);
+    }
+
+    /** The sales notes that are not annulled, as keys (with their client, date and amount). */
+    public Vector listSaleNotes(Session s) throws Exception {
+        return notas(d -> !anulado(d));
+    }
+
+    /** The lines of the purchase invoices: what was bought, to be sold again. */
+    public Vector listPurchasedItems(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> TipoDocumento.isPurchaseInvoice(tipo(d)) && !anulado(d)))
+            for (Object l : lineas(d))
+                if (l instanceof LineItem)
+                    out.add(Rows.copy(l));
+        return out;
+    }
+
+    /** A work order (its number and type) with its lines, null when there is none. */
+    public DispatchResult findDispatch(Session s, long number, int type) throws Exception {
+        Documento o = Store.db.first(Documento.class, d -> d.number == number && tipo(d) == type);
+        if (o == null)
+            return null;
+        DispatchResult r = new DispatchResult();
+        r.dispatch = copia(o);
+        r.lines = r.dispatch.lines;
+        return r;
+    }
+
+    /** Keeps a dispatch order under the next dispatch-order number, and gives the number. */
+    public int saveDispatchOrder(Session s, DispatchOrder o) throws Exception {
+        int n = (int) Store.db.last("folio:ordenDespacho") + 1;
+        Store.db.reset("folio:ordenDespacho", n);
+        DispatchOrder kept = Rows.copy(o);
+        kept.number = n;
+        Store.db.save(kept);
+        return n;
+    }
+
+    public String deliveryManName(Session s, int id) throws Exception {
+        return nombre(Driver.class, id);
+    }
+
+    public String helperNames(Session s, int id) throws Exception {
+        return nombre(Driver.class, id);
+    }
+
+    /** The payments kept with a document when it was saved (createDocument), in their order. */
+    static Vector pagosDe(int documentId) {
+        Vector out = new Vector();
+        for (LineaDetalle p : Store.db.all(LineaDetalle.class))
+            for (Object part : p.subDetails)
+                if (((PaymentDetail) part).documentId == documentId) {
+                    out.add(Rows.copy(p));
+                    break;
+                }
+        return out;
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
@@ -604,10 +748,9 @@ public class DocumentService {
         return copia(doc(DispatchGuide.class, number, type));
     }
 
-    /** A guide of the party given: the client it went to, or the supplier it came from. */
+    /** A guide the supplier given sent (its callers, the purchase windows, pass the supplier). */
     public DispatchGuide getClientGuide(Session s, long number, int type, int clientId) throws Exception {
-        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type
-                && (es(d, clientId, CLIENTE) || Rows.num(d, PROVEEDOR) == clientId)));
+        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type && Rows.num(d, PROVEEDOR) == clientId));
     }
 
     /** The documents the keys name, in the same order; a key with no document is left out. */
@@ -737,6 +880,7 @@ public class DocumentService {
         if (anulado(d))
             throw new Exception("La " + TipoDocumento.getName(type) + " N°" + number + " YA ESTÁ ANULADA");
         poner(d, anulada(d), ESTADO);
+        poner(d, 1, "annulled");
         marcar(d, "anulado", true);
     }
 
@@ -1127,16 +1271,23 @@ public class DocumentService {
         return leer(Deposit.class, id);
     }
 
-    /** Keeps a deposit, and its credit on the destination account's activity. */
+    /** Keeps a deposit: out of the accounts of its lines, into its destination account. */
     public int insertDeposit(Session s, Deposit d) throws Exception {
         int id = insertar(d);
-        actividad(d.destinationAccountId, "idDeposito", id, d.date, "Depósito " + d.ticketNumber, 0, d.amount.longValue());
+        d.id = id;
+        actividadDeposito(d);
         return id;
     }
 
     public void updateDeposit(Session s, Deposit d) throws Exception {
         actualizar(d);
         quitarActividad("idDeposito", d.id);
+        actividadDeposito(d);
+    }
+
+    static void actividadDeposito(Deposit d) {
+        for (Object l : d.lines)
+            actividad(((DepositLine) l).accountId, "idDeposito", d.id, d.date, "Depósito " + d.ticketNumber, ((DepositLine) l).amount.longValue(), 0);
         actividad(d.destinationAccountId, "idDeposito", d.id, d.date, "Depósito " + d.ticketNumber, 0, d.amount.longValue());
     }
 
@@ -1344,22 +1495,32 @@ public class DocumentService {
         return r;
     }
 
-    static Table cheques(int branchId, DateValue day, int forma) {
+    /** True when the payment is for a document issued on its own day (a sale of the day). */
+    static boolean delDia(Pago p) {
+        DateValue f = fecha(Rows.documento(p.number, p.documentType));
+        return f == null || f.isSameDate(p.fecha);
+    }
+
+    /** The postdated cheques received on the day, for the day's sales (vd) or others: payment id, client, amount... */
+    static Table cheques(int branchId, DateValue day, boolean vd) {
         Vector<Object[]> rows = new Vector<>();
-        for (Pago p : pagos(branchId, day, p -> forma(p) == forma))
-            rows.add(fila(p, p.monto.longValue()));
-        return tabla("Cheques", new String[] {"Monto", "Cliente", "Tipo", "Número", "Fecha Doc.", "Vencimiento", "Forma"}, rows, 0);
+        for (Pago p : pagos(branchId, day, p -> forma(p) == 3 && delDia(p) == vd)) {
+            Object[] f = fila(p);
+            rows.add(new Object[] {p.id, f[0], p.monto.longValue(), f[1], f[2], f[3], f[4]});
+        }
+        return tabla("Cheques a fecha" + (vd ? "" : " (ventas de otros días)"), new String[] {"N° Pago", "Cliente", "Monto", "Tipo", "Número",
+            "Fecha Doc.", "Vencimiento"}, rows, 2);
     }
 
     public Table getChequesVd(Session s, int companyId, int branchId, DateValue day) throws Exception {
-        return cheques(branchId, day, 2);
+        return cheques(branchId, day, true);
     }
 
     public Table getChequesNoVd(Session s, int companyId, int branchId, DateValue day) throws Exception {
-        return cheques(branchId, day, 3);
+        return cheques(branchId, day, false);
     }
 
-    /** The sales of the day not paid on that day: amount, type, client, number, branch, date, due date. */
+    /** The sales of the day not paid on that day: type, number, client, date, branch, due date, amount owed. */
     public Table getCreditSales(Session s, int companyId, int branchId, DateValue day) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : delDia(branchId, day)) {
@@ -1370,10 +1531,11 @@ public class DocumentService {
                 paid = paid.add(p.monto);
             BigDecimal owed = total(d).subtract(paid);
             if (owed.signum() > 0)
-                rows.add(new Object[] {owed.longValue(), TipoDocumento.getShortName(tipo(d)), cliente(Rows.num(d, CLIENTE)), numero(d),
-                    nombre(reutil.Branch.class, Rows.num(d, SUCURSAL)), fecha(d), Rows.get(d, "dueDate")});
+                rows.add(new Object[] {TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d),
+                    nombre(reutil.Branch.class, Rows.num(d, SUCURSAL)), Rows.get(d, "dueDate"), owed.longValue(), tipo(d), Rows.num(d, CLIENTE)});
         }
-        return tabla("Crédito otorgado", new String[] {"Monto", "Tipo", "Cliente", "Número", "Sucursal", "Fecha", "Vence"}, rows, 0);
+        return tabla("Crédito otorgado", new String[] {"Tipo", "Número", "Cliente", "Fecha", "Sucursal", "Vence", "Monto", "#tipoDoc", "#idCliente"},
+                rows, 6);
     }
 
     /** Payments received on the day for documents of other days. */
@@ -1395,18 +1557,22 @@ public class DocumentService {
         return tabla("Pagos", new String[] {"Monto", "#idPago", "Vendedor", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
     }
 
+    /** The expenses of the day: the charges to accounts, less the moves between them (giros, deposits). */
     static Vector<Actividad> gastos(DateValue day) {
-        return Store.db.where(Actividad.class, a -> a.cargo > 0 && a.fecha.isSameDate(day));
+        return Store.db.where(Actividad.class, a -> a.cargo > 0 && a.fecha.isSameDate(day) && !a.ref.equals("idGiro") && !a.ref.equals("idDeposito"));
     }
 
-    /** The expenses of the day: in cash (from the cash account), amount, description, account... */
+    /** The expenses of the day: id (IdGasto), description, in cash (out of a cash account), amount, date, account... */
     public Table getExpenses(Session s, int companyId, int branchId, DateValue day) throws Exception {
-        int cash = Parametro.getInt(s, "cuentaCaja");
         Vector<Object[]> rows = new Vector<>();
-        for (Actividad a : gastos(day))
-            rows.add(new Object[] {a.cuentaId == cash ? a.cargo : 0L, a.cargo, a.descripcion, a.fecha, nombre(Account.class, a.cuentaId),
-                a.ref, a.observacion, a.conciliado ? "c" : ""});
-        return tabla("Egresos", new String[] {"Efectivo", "Monto", "Descripción", "Fecha", "Cuenta", "Origen", "Observación", "Conc."}, rows, 0, 1);
+        for (Actividad a : gastos(day)) {
+            Account c = Store.db.find(Account.class, a.cuentaId);
+            boolean cash = c != null && (c.type == MaestroDao.CAJA || c.type == MaestroDao.CAJA_CHICA);
+            rows.add(new Object[] {a.id, a.descripcion, cash ? a.cargo : 0L, a.cargo, a.fecha, nombre(Account.class, a.cuentaId), a.ref,
+                a.observacion, a.conciliado ? "c" : ""});
+        }
+        return tabla("Egresos", new String[] {"N°", "Descripción", "Efectivo", "Monto", "Fecha", "Cuenta", "Origen", "Observación", "Conc."},
+                rows, 2, 3);
     }
 
     public Table getExpensesByAccount(Session s, int companyId, int branchId, DateValue day) throws Exception {
@@ -1455,8 +1621,7 @@ public class DocumentService {
         r.forEach((f, mm) -> Rows.set(c, f, mm[0] + "-" + mm[1]));
         String[] campos = {"Cash", "Cash", "Cheques", "PostdatedCheques", "CreditCards", "DebitCards", "Transfers", "BankDrafts", "CashDeposits", "Others"};
         for (Pago p : pagos(branchId, day, p -> true)) {
-            DateValue f = fecha(Rows.documento(p.number, p.documentType));
-            String field = (f == null || f.isSameDate(day) ? "today" : "otherDays") + campos[forma(p)];
+            String field = (delDia(p) ? "today" : "otherDays") + campos[forma(p)];
             Rows.set(c, field, Rows.num(c, field) + p.monto.longValue());
         }
         return c;
@@ -1511,9 +1676,40 @@ public class DocumentService {
         return l == null ? 1 : (Integer) l;
     }
 
-    /** The boletas of a book. */
+    /** The boletas of a book: put in a book of boletas, or of the month of a sales book. */
     static Vector<Object> boletasDe(int libroId) {
-        return documentos(d -> TipoDocumento.isBoleta(tipo(d)) && libroDe(d) == libroId);
+        return documentos(d -> TipoDocumento.isBoleta(tipo(d)) && enLibro(d, libroId));
+    }
+
+    /** The book kind a document goes to by its month: a supplier's to purchases, the others issued to sales. */
+    static int ladoLibro(Object d) {
+        if (fecha(d) == null || anulado(d))
+            return Libro.BOLETAS;
+        if (Rows.num(d, PROVEEDOR) > 0)
+            return TipoDocumento.isRegistrable(tipo(d)) ? Libro.COMPRAS : Libro.BOLETAS;
+        return TipoDocumento.isSalesDocument(tipo(d)) ? Libro.VENTAS : Libro.BOLETAS;
+    }
+
+    /** Whether a document is in a book: a purchase or sales book holds its side's documents of the month. */
+    static boolean enLibro(Object d, int libroId) {
+        Libro l = Store.db.find(Libro.class, libroId);
+        if (l == null || l.tipo == Libro.BOLETAS)
+            return libroDe(d) == libroId;
+        return ladoLibro(d) == l.tipo && fecha(d).year == l.mes.year && fecha(d).month == l.mes.month;
+    }
+
+    /** Opens (state Pendiente) the purchase and sales books of the months that have documents. */
+    static void abrirLibros() {
+        for (Object d : documentos(d -> ladoLibro(d) != Libro.BOLETAS)) {
+            int tipo = ladoLibro(d);
+            DateValue f = fecha(d);
+            if (Store.db.first(Libro.class, l -> l.tipo == tipo && l.mes.year == f.year && l.mes.month == f.month) == null) {
+                Libro l = new Libro();
+                l.tipo = tipo;
+                l.mes = new DateValue(f.year, f.month, 1);
+                Store.db.save(l);
+            }
+        }
     }
 
     static Libro libro(int id) throws Exception {
@@ -1565,7 +1761,7 @@ public class DocumentService {
     /** Sends the boletas the SII rejected back to book 1. */
     public void borrarRechazados(Session s, int id) throws Exception {
         for (Object d : boletasDe(id))
-            if ("RECHAZADO".equals(marca(d, "estadoSII")))
+            if ("RECHAZADO".equals(estadoSii(d)))
                 marcar(d, "libro", 1);
     }
 
@@ -1656,10 +1852,12 @@ public class DocumentService {
     }
 
     public InformeConsumoFolios obtenerInforme(Session s, int id) throws Exception {
+        sii(e -> e.asunto.equals("ConsumoFolios") && e.numero == id);
         return copia(informe(id));
     }
 
     public InformeConsumoFolios buscarInforme(Session s, DateValue date) throws Exception {
+        sii(e -> e.asunto.equals("ConsumoFolios"));
         return copia(Store.db.first(InformeConsumoFolios.class, i -> i.fecha.isSameDate(date)));
     }
 
@@ -1684,7 +1882,7 @@ public class DocumentService {
     /** Sends the closed report to the SII. */
     public void declararConsumoFolios(Session s, int id) throws Exception {
         estadoInforme(id, 6, 3);
-        enviar("SII", "ConsumoFolios", 0, id, obtenerXml(s, id));
+        enviar("SII", "ConsumoFolios", 0, id, obtenerXml(s, id)).estado = "PENDIENTE";
     }
 
     public void borrarInforme(Session s, int id) throws Exception {
@@ -1962,10 +2160,33 @@ public class DocumentService {
         copiar(r.doc, doc, "details", "lines", "supplier", "proveedor", "totals", "totales", "date", "fecha");
     }
 
+    /** The document of the company's books a received one stands for (its type, folio and issuer), else null. */
+    static Object registroDe(Recibido r) {
+        Vector<Object> v = documentos(d -> tipo(d) == r.tipo && numero(d) == r.folio && Rows.num(d, PROVEEDOR) > 0
+                && (Rows.num(d, PROVEEDOR) == r.supplierId || rut(Rows.num(d, PROVEEDOR)).replace(".", "").equalsIgnoreCase(r.rutEmisor.replace(".", ""))));
+        return v.isEmpty() ? null : v.get(0);
+    }
+
+    static String rut(long supplierId) {
+        return Rows.text(Store.db.find(Supplier.class, supplierId), "rut");
+    }
+
     /**
-     * Registers the received documents in the purchase books: each becomes a purchase document.
-     * Status 1 is a new registration, 2 one already made; days is 1000000 once the eight days the
-     * law gives to claim have passed since reception.
+     * How a received document stands in the books: registered from it (normal), registered or saved
+     * again by hand with the same total as its XML (manual ok) or another (manual c/error), or not
+     * yet ("").
+     */
+    static String registro(Recibido r) {
+        Object d = registroDe(r);
+        return d == null ? "" : total(d).compareTo(total(r.doc)) != 0 ? "manual c/error" : r.registrado ? "normal" : "manual ok";
+    }
+
+    /**
+     * Registers the received documents in the purchase books: each becomes a purchase document of
+     * its issuer (a supplier taken from the XML when the company has none with that RUT), a guide
+     * one of the supplier's guides. Status 1 is a new registration, 2 one already made, 3 one the
+     * user had registered by hand; days is 1000000 once the eight days the law gives to claim have
+     * passed since reception.
      */
     public RegistrationResult[] register(Session s, Vector ids) throws Exception {
         Vector<Recibido> v = recibidos(ids);
@@ -1973,15 +2194,37 @@ public class DocumentService {
         for (int i = 0; i < out.length; i++) {
             Recibido r = v.get(i);
             out[i] = new RegistrationResult();
-            out[i].status = r.registrado ? 2 : 1;
+            out[i].status = r.registrado ? 2 : registroDe(r) != null ? 3 : 1;
             out[i].days = r.fechaCarga.toLocalDate().plusDays(8).isBefore(new DateValue().toLocalDate()) ? 1000000 : 0;
-            if (!r.registrado) {
+            if (out[i].status == 1) {
+                if (r.supplierId == 0) {
+                    Supplier sp = Store.db.first(Supplier.class, p -> p.rut.replace(".", "").equalsIgnoreCase(r.rutEmisor.replace(".", "")));
+                    if (sp == null) {
+                        sp = new Supplier();
+                        sp.rut = r.rutEmisor;
+                        sp.name = Rows.text(r.doc.supplier, "name");
+                        Store.db.save(sp);
+                    }
+                    r.supplierId = sp.id;
+                    r.doc.supplierId = sp.id;
+                }
                 Invoice2 d = copia(r.doc);
                 d.id = 0;
                 d.companyId = s.companyId;
-                guardar(d);
-                r.registrado = true;
+                if (TipoDocumento.isDispatchGuide(r.tipo)) {
+                    DispatchGuide g = new DispatchGuide();
+                    g.docType = r.tipo;
+                    g.number = String.valueOf(r.folio);
+                    g.folio = (int) r.folio;
+                    g.supplierId = r.supplierId;
+                    g.date = r.fecha;
+                    g.details = d.lines;
+                    g.totals = d.totals;
+                    guardar(g);
+                } else
+                    guardar(d);
             }
+            r.registrado = true;
         }
         return out;
     }
@@ -1990,8 +2233,8 @@ public class DocumentService {
     public void sendAcknowledgement(Session s, Vector ids) throws Exception {
         for (Recibido r : recibidos(ids)) {
             enviar("SII", "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
-            if (!r.emailRespuesta.isEmpty())
-                enviar(r.emailRespuesta, "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
+            if (!correoRespuesta(r).isEmpty())
+                enviar(correoRespuesta(r), "AcuseRecibo", r.tipo, r.folio, r.rutEmisor);
             r.acuse = true;
         }
     }
@@ -2010,8 +2253,8 @@ public class DocumentService {
             throw new Exception("El documento YA FUE RESPONDIDO");
         String asunto = estado == OpcionRespuesta.APPROVED ? "AceptacionComercial" : "RechazoComercial";
         enviar("SII", asunto, r.tipo, r.folio, message);
-        if (!r.emailRespuesta.isEmpty())
-            enviar(r.emailRespuesta, asunto, r.tipo, r.folio, message);
+        if (!correoRespuesta(r).isEmpty())
+            enviar(correoRespuesta(r), asunto, r.tipo, r.folio, message);
         r.estado = estado;
     }
 
@@ -2023,14 +2266,17 @@ public class DocumentService {
         responder(doc, message, OpcionRespuesta.REJECTED);
     }
 
-    /** The records of the SII's list that no received XML matches. */
+    /** The records of the SII's list that no received XML matches, each told whether it was registered by hand. */
     public Vector buscarSinXml(Session s, Vector records) throws Exception {
         Vector out = new Vector();
         for (Object o : records) {
             String rut = Rows.text(o, "rutEmisor").replace(".", "");
             if (Store.db.first(Recibido.class, r -> r.tipo == tipo(o) && r.folio == Rows.num(o, "folio")
-                    && r.rutEmisor.replace(".", "").equalsIgnoreCase(rut)) == null)
+                    && r.rutEmisor.replace(".", "").equalsIgnoreCase(rut)) == null) {
+                Rows.set(o, "registradoManual", !documentos(d -> tipo(d) == tipo(o) && numero(d) == Rows.num(o, "folio")
+                        && rut(Rows.num(d, PROVEEDOR)).replace(".", "").equalsIgnoreCase(rut)).isEmpty());
                 out.add(o);
+            }
         }
         return out;
     }
@@ -2051,7 +2297,8 @@ public class DocumentService {
     /** Puts the lines of the received XML back into the purchase documents the keys name. */
     public void reloadDetailsFromXml(Session s, Vector keys) throws Exception {
         for (Object k : keys) {
-            Object d = Rows.documento(numero(k), tipo(k));
+            Object d = documentos(x -> numero(x) == numero(k) && tipo(x) == tipo(k) && es(x, Rows.num(k, "supplierId"), PROVEEDOR))
+                    .stream().findFirst().orElse(null);
             Recibido r = d == null ? null : recibidoDe(d);
             if (r == null)
                 throw new Exception("NO EXISTE el XML de " + TipoDocumento.getName(tipo(k)) + " N°" + numero(k));
@@ -2165,11 +2412,49 @@ public class DocumentService {
             }
     }
 
-    /** Sends again to the SII what is still pending in the outbox. */
-    public void procesarPendientes(Session s) throws Exception {
+    /**
+     * The SII's answer to a document sent to it: rejected when the receiver's RUT has a wrong check
+     * digit, or the totals it carries (a document without lines) don't add up; else accepted.
+     */
+    static String veredicto(Object d) {
+        String rut = TipoDocumento.isPurchaseInvoice(tipo(d)) ? rut(Rows.num(d, PROVEEDOR))
+                : Rows.text(DataService.client(Rows.num(d, CLIENTE)), "cliRut", "rut");
+        if (!rut.isEmpty() && !reutil.NumberValidator.isValidRut(rut))
+            return "RECHAZADO";
+        Object t = Rows.get(d, "totals", "totales");
+        if (lineas(d).isEmpty() && t instanceof Totals && ((Totals) t).net.add(((Totals) t).exempt).add(((Totals) t).iva)
+                .compareTo(((Totals) t).total) != 0)
+            return "RECHAZADO";
+        return "ACEPTADO";
+    }
+
+    /**
+     * Passes the SII what is pending for it (of the sendings that pass which): it answers each
+     * document (its estadoSII) and each folio consumption report (declared, or rejected when a
+     * boleta of it was).
+     */
+    static void sii(Predicate<Envio> which) {
         for (Object o : new Vector<>(Store.db.outbox))
-            if (o instanceof Envio && "PENDIENTE".equals(((Envio) o).estado))
-                ((Envio) o).estado = "ENVIADO";
+            if (o instanceof Envio && "SII".equals(((Envio) o).destino) && "PENDIENTE".equals(((Envio) o).estado) && which.test((Envio) o)) {
+                Envio e = (Envio) o;
+                e.estado = "ENVIADO";
+                if (e.asunto.equals("DTE"))
+                    marcar(e.contenido, "estadoSII", veredicto(e.contenido));
+                InformeConsumoFolios i = e.asunto.equals("ConsumoFolios") ? Store.db.find(InformeConsumoFolios.class, e.numero) : null;
+                if (i != null && i.estado == 6)
+                    i.estado = consumidos(i).stream().anyMatch(d -> "RECHAZADO".equals(estadoSii(d))) ? 5 : 2;
+            }
+    }
+
+    /** The SII's answer to an electronic document, once it has taken it (null before it is sent). */
+    static Object estadoSii(Object d) {
+        sii(e -> e.asunto.equals("DTE") && e.tipoDoc == tipo(d) && e.numero == numero(d));
+        return marca(d, "estadoSII");
+    }
+
+    /** Sends the SII what is still pending in the outbox. */
+    public void procesarPendientes(Session s) throws Exception {
+        sii(e -> true);
     }
 
     /**
@@ -2180,7 +2465,7 @@ public class DocumentService {
         Object d = Rows.documento(key.number, key.type);
         if (d == null)
             throw new Exception("NO EXISTE " + TipoDocumento.getName(key.type) + " N°" + key.number);
-        if ("RECHAZADO".equals(marca(d, "estadoSII")))
+        if ("RECHAZADO".equals(estadoSii(d)))
             return SendStatus.FAILED;
         if ("ACEPTADO".equals(marca(d, "estadoSII")))
             return SendStatus.ACCEPTED;
@@ -2188,6 +2473,22 @@ public class DocumentService {
             if (!"PENDIENTE".equals(e.estado))
                 return SendStatus.received;
         return SendStatus.PENDING;
+    }
+
+    /** The key of the document with this id: a dispatch guide's first, as the guide window sends them. */
+    public DocumentKey findKey(Session s, long documentId) throws Exception {
+        Object d = Store.db.find(facturacion.ent.DispatchGuide.class, documentId);
+        if (d == null) {
+            Vector<Object> v = documentos(r -> Store.idOf(r) == documentId);
+            d = v.isEmpty() ? null : v.get(0);
+        }
+        if (d == null)
+            throw new Exception("NO EXISTE el documento N°" + documentId);
+        return clave(d);
+    }
+
+    public int getSendStatus(Session s, long documentId) throws Exception {
+        return getSendStatus(s, findKey(s, documentId));
     }
 
     /** A signed-in session of a known company is what printing needs from the server. */
@@ -2218,16 +2519,32 @@ public class DocumentService {
         return Store.idOf(Store.db.save(v));
     }
 
-    /** Checks the next document and tells how many are checked and whether all are. */
+    /**
+     * What the SII says of a received document: DOK when the issuer may issue (its RUT holds) and
+     * the data add up, EMP for an issuer whose RUT can't be, DNK when the totals don't add up.
+     */
+    static String verificar(Recibido r) {
+        if (!reutil.NumberValidator.isValidRut(r.rutEmisor))
+            return "EMP";
+        Totals t = r.doc.totals;
+        BigDecimal lines = BigDecimal.ZERO;
+        for (Object l : lineas(r.doc))
+            lines = lines.add(monto(l));
+        boolean adds = t.net.add(t.exempt).add(t.iva).compareTo(t.total) == 0;
+        return adds && (lineas(r.doc).isEmpty() || lines.compareTo(t.net.add(t.exempt)) == 0) ? "DOK" : "DNK";
+    }
+
+    /** The SII's verification codes that tell of an error (the list marks them as such). */
+    static final java.util.List<String> ERRORES_SII = java.util.List.of("FAU", "DNK", "FNA", "FAN", "EMP");
+
+    /** Checks the next received document with the SII and tells how many are checked and whether all are. */
     public reutil.ProgressStatus getVerificationStatus(Session s, long id) throws Exception {
         Verificacion v = Store.db.find(Verificacion.class, id);
         if (v == null)
             throw new Exception("NO EXISTE la verificación " + id);
         if (!v.cancelada && v.hechos < v.documentos.size()) {
-            Object d = v.documentos.get(v.hechos++);
-            Object kept = Rows.documento(numero(d), tipo(d));
-            if (kept != null)
-                marcar(kept, "estadoSII", enviados("DTE", tipo(d), numero(d)).isEmpty() ? "NO ENVIADO" : "ACEPTADO");
+            Recibido r = recibido(((Number) v.documentos.get(v.hechos++)).intValue());
+            r.verifSII = verificar(r);
         }
         reutil.ProgressStatus p = new reutil.ProgressStatus();
         p.count = v.hechos;
@@ -2266,8 +2583,56 @@ public class DocumentService {
         return v;
     }
 
+    /**
+     * The folder that stands in for the exchange mailbox's mail server: each .eml file put there
+     * is a mail to the exchange account (the setting facturacion.intercambio names another folder).
+     */
+    static java.io.File buzon() {
+        return new java.io.File(System.getProperty("facturacion.intercambio", "datos/intercambio"));
+    }
+
+    /** Takes in the mails put in the exchange mailbox since the last look, received on the day their file was put there. */
+    static void recibir(Session s, int accountId) throws Exception {
+        java.io.File[] files = buzon().listFiles((dir, n) -> n.toLowerCase().endsWith(".eml"));
+        if (files == null || accountId != Parametro.getInt(s, "cuentaIntercambio"))
+            return;
+        for (java.io.File f : files) {
+            if (Store.db.first(Correo.class, c -> c.archivo.equals(f.getName())) != null)
+                continue;
+            jakarta.mail.internet.MimeMessage m;
+            try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+                m = new jakarta.mail.internet.MimeMessage(jakarta.mail.Session.getInstance(new java.util.Properties()), in);
+            }
+            Correo c = new Correo();
+            c.cuentaId = accountId;
+            c.archivo = f.getName();
+            c.remitente = m.getFrom() == null ? "" : ((jakarta.mail.internet.InternetAddress) m.getFrom()[0]).getAddress();
+            c.asunto = m.getSubject() == null ? "" : m.getSubject();
+            c.fecha = new DateValue(java.time.Instant.ofEpochMilli(f.lastModified()).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+            adjuntos(m.getContent(), c.adjuntos);
+            Store.db.save(c);
+        }
+    }
+
+    /** Adds the XML files a mail's content carries to out. */
+    static void adjuntos(Object content, Vector<Archivo> out) throws Exception {
+        if (!(content instanceof jakarta.mail.Multipart))
+            return;
+        jakarta.mail.Multipart parts = (jakarta.mail.Multipart) content;
+        for (int i = 0; i < parts.getCount(); i++) {
+            jakarta.mail.BodyPart p = parts.getBodyPart(i);
+            if (p.getFileName() != null && p.getFileName().toLowerCase().endsWith(".xml")) {
+                Archivo a = new Archivo(p.getInputStream().readAllBytes());
+                a.nombre = p.getFileName();
+                out.add(a);
+            } else
+                adjuntos(p.getContent(), out);
+        }
+    }
+
     /** The latest mails (at most max) of the account in the period. */
     public Table listMails(Session s, int accountId, int max, DateRange period) throws Exception {
+        recibir(s, accountId);
         Vector<Object[]> rows = new Vector<>();
         for (Correo c : correos(accountId, period))
             if (rows.size() < max)
@@ -2275,25 +2640,81 @@ public class DocumentService {
         return tabla("Correos", new String[] {"#id", "Nuevo", "Asunto", "Remitente", "Fecha"}, rows);
     }
 
-    /** Marks the mails of the period unread, so they are processed again. */
+    /**
+     * Reads the account's mails of the period again: their XML attachments load as documents
+     * received (an EnvioDTE, whose sender is acknowledged) or as answers to the company's own
+     * (RespuestaDTE, EnvioRecibos).
+     */
     public void rereadMails(Session s, int accountId, DateRange period) throws Exception {
-        for (Correo c : correos(accountId, period))
-            c.leido = false;
+        recibir(s, accountId);
+        for (Correo c : correos(accountId, period)) {
+            for (Archivo xml : c.adjuntos) {
+                String root = raiz(xml).getName();
+                if (root.startsWith("Envio") && !root.equals("EnvioRecibos"))
+                    cargarEnvio(s, xml, c.remitente, true, true);
+                else
+                    cargarRespuesta(s, xml, c.remitente);
+            }
+            c.leido = true;
+        }
     }
 
-    /** Keeps the SII's list of electronic billers: RUT, exchange e-mail. */
+    /** An electronic biller of the SII's list: its RUT (the number), its exchange e-mail, 1 in sii when that is the SII's system. */
+    public static class Facturador {
+        public int id, rut, sii;
+        public String email = "";
+    }
+
+    /** The SII's list of electronic billers, by RUT number. */
+    static java.util.Map<Integer, Facturador> facturadores() {
+        java.util.Map<Integer, Facturador> m = new java.util.HashMap<>();
+        for (Facturador f : Store.db.all(Facturador.class))
+            m.put(f.rut, f);
+        return m;
+    }
+
+    /** The electronic biller of the list a RUT ("12.345.678-5") names, else null. */
+    static Facturador facturador(java.util.Map<Integer, Facturador> m, String rut) {
+        String n = rut.replace(".", "").split("-")[0].trim();
+        return n.matches("\\d{1,9}") ? m.get(Integer.valueOf(n)) : null;
+    }
+
+    /** Where a supplier's answers go: the e-mail it sent from, else its exchange e-mail on the SII's list. */
+    static String correoRespuesta(Recibido r) {
+        Facturador f = r.emailRespuesta.isEmpty() ? facturador(facturadores(), r.rutEmisor) : null;
+        return f != null ? f.email : r.emailRespuesta;
+    }
+
+    /**
+     * Takes a block of the SII's list of electronic billers (RUT number, exchange e-mail or "s"/"s2"
+     * for the SII's two mailboxes, 1 when the e-mail is another of the SII's) into the list; the
+     * clients with those RUTs become electronic billers, through the SII's system (2) or the
+     * market's (1), with that exchange e-mail, and the suppliers' answers go to it. The date of the
+     * update is kept.
+     */
     public void updateElectronicBillers(Session s, Table billers) throws Exception {
+        java.util.Map<Integer, Facturador> m = facturadores();
         for (int i = 0; i < billers.getRowCount(); i++) {
-            String rut = String.valueOf(billers.getValueAt(i, 0));
-            Nombre n = Store.db.first(Nombre.class, r -> "facturadorElectronico".equals(r.tipo) && rut.equals(r.codigo));
-            if (n == null) {
-                n = new Nombre();
-                n.tipo = "facturadorElectronico";
-                n.codigo = rut;
+            int rut = ((Number) billers.getValueAt(i, 0)).intValue();
+            String email = String.valueOf(billers.getValueAt(i, 1));
+            Facturador f = m.get(rut);
+            if (f == null) {
+                f = new Facturador();
+                f.rut = rut;
+                Store.db.save(f);
+                m.put(rut, f);
             }
-            n.nombre = String.valueOf(billers.getValueAt(i, 1));
-            Store.db.save(n);
+            f.email = email.equals("s") ? "FacturacionMIPYME@sii.cl" : email.equals("s2") ? "facturacionmipyme2@sii.cl" : email;
+            f.sii = !f.email.equals(email) || ((Number) billers.getValueAt(i, 2)).intValue() == 1 ? 1 : 0;
         }
+        for (Client c : Store.db.all(Client.class)) {
+            Facturador f = facturador(m, c.rut);
+            if (f != null) {
+                c.cliFactElectronica = f.sii == 1 ? 2 : 1;
+                c.cliXmlEmail = f.email;
+            }
+        }
+        Parametro.set(s, "fechaUltActEmails", new DateValue());
     }
 
     // Guides pending and linked ------------------------------------------------------------------
@@ -2368,6 +2789,14 @@ public class DocumentService {
 
     public Vector findSaleNotesByOrder(Session s, String order) throws Exception {
         return notas(d -> Rows.text(d, "purchaseOrder", "orderReference").equalsIgnoreCase(order.trim()));
+    }
+
+    /** The documents kept from suppliers (purchases), as keys, for the purchase picker. */
+    public Vector listPurchases(Session s) throws Exception {
+        Vector out = new Vector();
+        for (Object d : documentos(d -> Rows.num(d, PROVEEDOR) > 0 && Rows.num(d, ESTADO) != ANULADO))
+            out.add(clave(d));
+        return out;
     }
 
     /** The purchase order with this number and type (of a business unit, all for -1). */
@@ -2574,13 +3003,16 @@ public class DocumentService {
         insertar(b);
     }
 
-    /** The record of the company with this code. */
+    /** The record of the company with this code: its id, and the page template (and font) its documents print on. */
     public DocumentRecord buscarEmpresa(Session s, Object code) throws Exception {
         Empresa e = Store.db.first(Empresa.class, r -> r.codigo.equals(String.valueOf(code)) || Rows.is(r, code, "id"));
         if (e == null)
             throw new Exception("NO EXISTE la empresa " + code);
         DocumentRecord r = new DocumentRecord();
         r.codigoEmpresa = e.id;
+        r.template = new PrintConfigDao().loadPageTemplate(s);
+        r.template.prepare();
+        r.fontCode = r.template.fontCode;
         return r;
     }
 
@@ -2966,24 +3398,74 @@ public class DocumentService {
 
     /**
      * Saves a receipt with its payments: the document as saveDocument keeps it (its save token
-     * makes a repeated save answer with the first one), the stock allocations moving stock, and
-     * each payment registered against the document, whose paid amount they add up to.
+     * makes a repeated save answer with the first one, whose payments stand), the stock
+     * allocations moving stock, and each payment registered as a payment received on the
+     * document, whose paid amount they add up to.
      */
     public DocumentResult createDocument(Session s, Invoice2 d, Vector payments, Vector allocations) throws Exception {
+        // A save sent again (its token already kept) answers with the first one, kept once.
+        if (!d.saveToken.isEmpty() && Store.db.first(Invoice2.class, r -> d.saveToken.equals(r.saveToken)) != null)
+            return saveDocument(s, d, null, allocations);
+        // Boletas and facturas take their product lines out of the document's warehouse (the
+        // company's, when it names none) unless the window sends the allocations; the products
+        // given back (rows with a negative quantity) come into the warehouse for returns. What the
+        // allocations leave without a warehouse (stock short) goes out of that warehouse too.
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        int warehouse = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
+        for (Object o : allocations)
+            if (o instanceof StockAllocation && ((StockAllocation) o).warehouseId < 1)
+                ((StockAllocation) o).warehouseId = warehouse;
+        if (allocations.isEmpty() && (TipoDocumento.isBoleta(d.type) || TipoDocumento.isFactura(d.type))) {
+            allocations = new Vector();
+            Vector rows = new Vector(d.lines);
+            rows.addAll(d.discounts);
+            for (Object o : rows) {
+                LineItem l = (LineItem) o;
+                if (l.kind == Product3.KIND_PRODUCT && l.productId > 0) {
+                    StockAllocation a = new StockAllocation();
+                    a.productId = l.productId;
+                    a.warehouseId = l.quantity.signum() < 0 && d.warehouseId > 0 ? d.warehouseId : warehouse;
+                    a.quantity = l.quantity;
+                    allocations.add(a);
+                }
+            }
+        }
         DocumentResult r = saveDocument(s, d, null, allocations);
         Invoice2 kept = Store.db.find(Invoice2.class, d.id);
-        BigDecimal paid = BigDecimal.ZERO;
-        for (Object o : payments) {
-            LineaDetalle p = (LineaDetalle) o;
-            for (Object part : p.subDetails)
-                ((PaymentDetail) part).documentId = d.id;
-            p.clientId = d.clientId;
-            Store.db.save(p);
-            paid = paid.add(p.amount);
-        }
-        kept.paidAmount = paid;
-        d.paidAmount = paid;
+        if (DocumentQueryService.pagado(kept).signum() == 0)
+            for (Object o : payments) {
+                LineaDetalle p = (LineaDetalle) o;
+                pagar(kept, forma(p), p.amount, p.date, p.document == null ? null : p.document.docDate);
+            }
+        kept.paidAmount = d.paidAmount = DocumentQueryService.pagado(kept);
         return r;
+    }
+
+    /** The form of payment the server keeps (FORMAS) for the kind of a sale's payment line: EF cash, CH cheque (dated later: postdated), TC, TD, TR. */
+    static int forma(LineaDetalle p) {
+        switch (p.type) {
+            case "EF": return 1;
+            case "CH": return p.document != null && p.document.docDate != null && p.date != null && p.document.docDate.compareTo(p.date) > 0 ? 3 : 2;
+            case "TC": return 4;
+            case "TD": return 5;
+            case "TR": return 6;
+            default: return 9;
+        }
+    }
+
+    /** Registers a payment received on a kept sales document, on date (else the document's), due on destination. */
+    static Pago pagar(Object d, int forma, BigDecimal amount, DateValue date, DateValue destination) {
+        Pago p = new Pago();
+        p.number = numero(d);
+        p.documentType = tipo(d);
+        p.saleType = (int) Rows.num(d, "saleType");
+        p.clientId = (int) Rows.num(d, CLIENTE);
+        p.sellerId = (int) Rows.num(d, VENDEDOR);
+        p.paymentType = forma;
+        p.monto = amount;
+        p.fecha = date != null ? date : fecha(d) != null ? fecha(d) : new DateValue();
+        p.fechaDestino = destination;
+        return Store.db.save(p);
     }
 
     public int getNextFolio(Session s, int type, int branchId) throws Exception {
@@ -3025,8 +3507,315 @@ public class DocumentService {
         r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
         BigDecimal owed = BigDecimal.ZERO;
         for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
-            owed = owed.add(d.totals.total.subtract(d.paidAmount));
+            owed = owed.add(DocumentQueryService.saldo(d));
         r.availableCredit = Math.max(0, (int) (c.credit - owed.longValue()));
+        return r;
+    }
+
+    // The dispatch-guide window --------------------------------------------------------------------
+
+    /**
+     * The guide settings of a branch: the ones kept (parameter "configuracionGuias"), or the plainest,
+     * where guides move stock out of the company's warehouses; the guide layout, the ticket option
+     * and the warehouses come from their own settings, the VAT rate is today's.
+     */
+    public AppConfig loadConfig(Session s, int branchId) throws Exception {
+        boolean kept = Parametro.get(s, "configuracionGuias") != null;
+        AppConfig c = Rows.config(s, AppConfig.class, "configuracionGuias");
+        if (!kept) {
+            c.defaultClientId = 1;
+            c.payTermOption = 1;
+            c.transferText = "Traslado de mercadería, no constituye venta.";
+        }
+        if (c.layout == null)
+            c.layout = Rows.config(s, GuideLayout.class, "diseñoGuia");
+        c.printAsTicket = Parametro.getInt(s, "imprimirComoTicketGV");
+        if (c.warehouse.isEmpty())
+            c.warehouse = getWarehouses(s, s.companyId);
+        c.rateDate = new DateValue();
+        c.rate = IVA.movePointRight(2);
+        return c;
+    }
+
+    /**
+     * Keeps a dispatch guide. A folio of 0 takes the next one of its type and branch, a folio the
+     * type and branch already hold is refused, and a save with a security timestamp already seen
+     * answers with that save. The allocations move stock out of their warehouses (the shortfall
+     * rows, warehouse -1, move nothing), the documents it dispatches are linked to it, and
+     * electronic guides are stamped and sent to the SII.
+     */
+    public DocumentResult saveGuide(Session s, DispatchGuide d, Vector allocations) throws Exception {
+        int type = d.docType;
+        DispatchGuide prev = d.securityTimestamp == 0 ? null
+                : Store.db.first(DispatchGuide.class, g -> g.securityTimestamp == d.securityTimestamp && g.docType == type);
+        if (prev != null)
+            return resultadoGuia(prev);
+        long n = d.folio != 0 ? d.folio : folio(type, d.branchId);
+        if (Store.db.first(DispatchGuide.class, g -> g.id != d.id && g.folio == n && g.docType == type && g.branchId == d.branchId
+                && g.annulled == 0) != null)
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + n);
+        d.folio = (int) n;
+        if (d.date == null)
+            d.date = new DateValue();
+        if (d.userId == 0)
+            d.userId = s.userId;
+        if (TipoDocumento.isElectronic(s, type)) {
+            Empresa e = Store.db.find(Empresa.class, s.companyId);
+            d.stamp = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
+                    + "</F><FE>" + d.date.toLocalDate() + "</FE><RR>" + d.customer.rut + "</RR><MNT>" + d.totals.total
+                    + "</MNT></DD></TED>";
+        }
+        DispatchGuide kept = guardar(d);
+        d.id = kept.id;
+        for (Object a : allocations) {
+            int warehouse = (int) Rows.num(a, "warehouseId", "bodegaId");
+            BigDecimal q = Rows.decimal(a, CANTIDAD);
+            if (warehouse > 0 && q.signum() != 0)
+                Tablas.mover((int) Rows.num(a, "productId", "idProducto"), warehouse, q.negate(), (int) kept.id, type, n, kept.date);
+        }
+        for (Object l : d.linkedDocuments)
+            if (l instanceof GuideLink) {
+                Tablas.Vinculo v = new Tablas.Vinculo();
+                v.tipo = "guiaDespacho";
+                v.number = n;
+                v.documentId = (int) ((GuideLink) l).invoiceId;
+                Store.db.save(v);
+            }
+        if (TipoDocumento.isElectronic(s, type)) {
+            kept.trackId = enviar("SII", "DTE", type, n, kept).id;
+            Object c = DataService.client(d.clientId);
+            if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
+                enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
+            if (!Rows.text(c, "cliXmlEmail").isEmpty())
+                enviar(Rows.text(c, "cliXmlEmail"), "XML", type, n, kept);
+        }
+        return resultadoGuia(kept);
+    }
+
+    /** What the server answers a guide's save with. */
+    static DocumentResult resultadoGuia(DispatchGuide g) {
+        DocumentResult r = new DocumentResult();
+        r.id = g.id;
+        r.number = g.folio;
+        r.transactionId = (int) g.id;
+        r.trackId = g.trackId;
+        r.stampCode = g.stamp;
+        r.references = g.references;
+        Empresa e = Store.db.all(Empresa.class).isEmpty() ? null : Store.db.all(Empresa.class).firstElement();
+        r.documentKey = g.stamp.isEmpty() ? "" : "DTE_" + (e == null ? "" : e.rut) + "_" + g.docType + "_" + g.folio;
+        r.sendStatus = g.trackId == 0 ? SendStatus.PENDING : SendStatus.SENT;
+        Object c = DataService.client(g.clientId);
+        r.pdfEmail = Rows.num(c, "cliIncluyePdf") == 1 ? Rows.text(c, "cliPdfEmail") : "";
+        r.xmlRecipients = Rows.text(c, "cliXmlEmail").isEmpty() ? 0 : 1;
+        return r;
+    }
+
+    /**
+     * Before a kept guide is saved again to replace it (registered as replaced) or modify it: the
+     * stock it moved comes back, and it gives its place to the one to be saved.
+     */
+    public void prepareReplace(Session s, int number, int type, int supplierId) throws Exception {
+        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        prepareModify(s, number, type);
+        Anulacion a = new Anulacion();
+        a.tipo = "reemplazo";
+        a.documentType = type;
+        a.number = number;
+        a.branchId = g.branchId;
+        a.fecha = new DateValue();
+        Store.db.save(a);
+    }
+
+    public void prepareModify(Session s, int number, int type) throws Exception {
+        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == g.id && m.documentType == type))
+            Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), m.documentId, m.documentType, m.number, new DateValue());
+        Store.db.delete(g);
+    }
+
+    /** Sends a kept guide to the SII (the sending is followed with getSendStatus). */
+    public void prepararEnvio(Session s, DispatchGuide d) throws Exception {
+        DispatchGuide kept = Store.db.find(DispatchGuide.class, d.id);
+        if (kept == null)
+            throw new Exception("Guarde la guía antes de enviarla al SII");
+        kept.trackId = enviar("SII", "DTE", kept.docType, kept.folio, kept).id;
+    }
+
+    /** The guide's PDF as the SII keeps it: its type, folio, date, receiver, lines and total. */
+    public Archivo getPdf(Session s, long documentId) throws Exception {
+        DispatchGuide g = Store.db.find(DispatchGuide.class, documentId);
+        if (g == null)
+            throw new Exception("NO EXISTE el documento N°" + documentId);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document pdf = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter.getInstance(pdf, out);
+        pdf.open();
+        pdf.add(new com.lowagie.text.Paragraph(TipoDocumento.getName(g.docType) + " N° " + g.folio + "   " + g.date));
+        pdf.add(new com.lowagie.text.Paragraph(g.customer.name + "  RUT " + g.customer.rut + "  " + g.customer.address));
+        for (Object o : g.details) {
+            LineItem l = (LineItem) o;
+            pdf.add(new com.lowagie.text.Paragraph(l.quantity.toPlainString() + "  " + l.code + "  " + l.description + "  " + l.total));
+        }
+        pdf.add(new com.lowagie.text.Paragraph("Total: " + g.totals.total));
+        pdf.close();
+        Archivo a = new Archivo(out.toByteArray());
+        a.nombre = TipoDocumento.prefix(g.docType) + "_" + g.folio + ".pdf";
+        return a;
+    }
+
+    /** The lines of the taxes a document type carries beside VAT, one line a tax the company keeps. */
+    public Vector getTaxLines(Session s, int type) throws Exception {
+        Vector out = new Vector();
+        for (AdditionalTax t : Store.db.all(AdditionalTax.class)) {
+            LineItem l = new LineItem();
+            l.kind = Product3.KIND_TAX;
+            l.code = Rows.text(t, "code", "codigo");
+            l.description = Rows.text(t, "name", "nombre", "description");
+            l.percent = Rows.decimal(t, "rate", "tasa", "percent");
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** A receipt guide (a client's goods to be worked) by its number and type. */
+    public ReceiptGuide obtenerGuiaRecepcion(Session s, int number, int type) throws Exception {
+        return copia(docOrFail(ReceiptGuide.class, number, type));
+    }
+
+    /**
+     * What the clients' sales documents have of a product that no guide has dispatched yet: one
+     * allocation a document, with its number, type and the quantity left.
+     */
+    public Vector obtenerRestos(Session s, int productId) throws Exception {
+        Vector out = new Vector();
+        for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId > 0 && TipoDocumento.isSalesDocument(d.type))) {
+            BigDecimal left = BigDecimal.ZERO;
+            for (Object l : d.lines)
+                if (((LineItem) l).productId == productId)
+                    left = left.add(((LineItem) l).quantity);
+            for (DispatchGuide g : guiasDe(d))
+                for (Object l : g.details)
+                    if (((LineItem) l).productId == productId)
+                        left = left.subtract(((LineItem) l).quantity);
+            if (left.signum() > 0) {
+                Allocation a = new Allocation();
+                a.type = d.type;
+                a.number = d.number;
+                a.quantity = left;
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The client's own price of a product (its last one): price and discount, no rows when never sold. */
+    public Table obtenerPrecioCliente(Session s, int clientCode, int productId, int priceType) throws Exception {
+        Client c = Store.db.first(Client.class, k -> k.code == clientCode);
+        return findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+    }
+
+    /**
+     * The price and stock of the first lot of a product for the client: the client's last price (or
+     * the product's own) and the stock of the warehouse.
+     */
+    public Table getLots(Session s, int clientId, String code, int warehouseId) throws Exception {
+        Product3 p = Rows.by(Product3.class, code, "code", "codigo");
+        Vector<Object[]> rows = new Vector<>();
+        if (p != null) {
+            Table last = findLastPrice(s, clientId, p.id, 0);
+            BigDecimal price = last.getRowCount() > 0 ? (BigDecimal) last.getValueAt(0, 0) : p.precio;
+            rows.add(new Object[] {price, Tablas.stock(p.id, warehouseId > 0 ? warehouseId : 1)});
+        }
+        return tabla("Lotes", new String[] {"Precio", "Stock"}, rows, 0, 1);
+    }
+
+    /** The price of a product for a document; the kind, the price type and the warehouse don't change it here. */
+    public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
+            int priceType, BigDecimal quantity, boolean weighted) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
+            int priceType, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
+        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+    }
+
+    public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,
+            int warehouseId, BigDecimal quantity, boolean weighted) throws Exception {
+        Product3 p = Rows.by(Product3.class, code, "code", "codigo");
+        if (p == null)
+            throw new Exception("NO EXISTE producto " + code);
+        return calculatePrice(s, 0, clientId, p.id, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    /** The prices of several products (by code) with their quantities, in the same order. */
+    public Vector getPrices(Session s, int priceType, int clientId, Vector codes, int priceListId, int discountListId,
+            int warehouseId, Vector quantities, boolean weighted, boolean lastPrice) throws Exception {
+        Vector out = new Vector();
+        for (int i = 0; i < codes.size(); i++)
+            out.add(getPrice(s, priceType, clientId, String.valueOf(codes.get(i)), priceListId, discountListId, warehouseId,
+                    (BigDecimal) quantities.get(i), weighted));
+        return out;
+    }
+
+    /** A purchase of a supplier by its number and type. */
+    public Invoice2 obtenerDocumentoProveedor(Session s, long number, int type, int supplierId) throws Exception {
+        return copia(Store.db.first(Invoice2.class, d -> d.number == number && d.type == type && Rows.num(d, PROVEEDOR) == supplierId));
+    }
+
+    /** A quote by its number and type (null when there is none). */
+    public DetailSelection getQuote(Session s, long number, int type) throws Exception {
+        return copia(doc(DetailSelection.class, number, type));
+    }
+
+    /** A sales note (its number and type) of a client (-1: of any client) with its lines, null when there is none. */
+    public SaleNoteResult findSaleNote(Session s, long number, int type, int clientId) throws Exception {
+        Documento n = Store.db.first(Documento.class, d -> d.number == number && tipo(d) == type
+                && (clientId < 0 || d.clientId == clientId));
+        if (n == null)
+            return null;
+        SaleNoteResult r = new SaleNoteResult();
+        r.note = copia(n);
+        r.lines = r.note.lines;
+        return r;
+    }
+
+    /** A print of a document asked for on another workstation's printer, kept until it prints it. */
+    public void queuePrint(Session s, PrintRequest r) throws Exception {
+        Store.db.save(Rows.copy(r));
+    }
+
+    public String getCarrierName(Session s, int id) throws Exception {
+        return nombre(Carrier.class, id);
+    }
+
+    public reutil.Commune getCommune(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(reutil.Commune.class, id));
+    }
+
+    public String getCityName(Session s, int id) throws Exception {
+        return nombre(DocumentService.Nombre.class, id);
+    }
+
+    public DeliveryPlace getDeliveryPlace(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.find(DeliveryPlace.class, id));
+    }
+
+    /** A client branch by its id (null when there is none). */
+    public reutil.Branch findClientBranch(Session s, int id) throws Exception {
+        return Rows.copy(Store.db.first(reutil.Branch.class, b -> b.id == id && b.clientId > 0));
+    }
+
+    /** A guide kept to be issued later, by its id, with copies of its guide and lines the window may change. */
+    public DocumentRecord2 loadRecord(Session s, long id) throws Exception {
+        DocumentRecord2 r = Rows.copy(Store.db.find(DocumentRecord2.class, id));
+        if (r == null)
+            throw new Exception("NO EXISTE el despacho programado N°" + id);
+        r.document = copia(r.document);
+        Vector items = new Vector();
+        for (Object l : r.items)
+            items.add(((LineItem) l).copy());
+        r.items = items;
         return r;
     }
 }

@@ -39,6 +39,19 @@ public class MaestroDao {
         return Rows.list(SerialEntry.class, -1);
     }
 
+    /** The carriers, vehicles and stored observations the dispatch guide's pickers offer. */
+    public Vector listCarriers(Session s) throws Exception {
+        return Rows.list(Carrier.class, -1);
+    }
+
+    public Vector listVehicles(Session s) throws Exception {
+        return Rows.list(Vehicle.class, -1);
+    }
+
+    public Vector listObservations(Session s) throws Exception {
+        return Rows.list(Observacion.class, -1);
+    }
+
     /** The states a sales note's status takes: pending, executed and void. */
     public Vector listSalesNoteStates(Session s) throws Exception {
         Vector out = new Vector();
@@ -117,9 +130,22 @@ public class MaestroDao {
         return out;
     }
 
-    /** The accounts of a kind: the bank accounts for Account.BANK, all of them for the other kinds. */
+    /** What an account is (Account.type): a cash box, a petty cash box, a bank account; the others are ledger accounts. */
+    static final int CAJA = 1, CAJA_CHICA = 2, BANCO = 3;
+
+    /**
+     * The accounts a picker of this kind offers: bank accounts for BANK and a giro's origin, cash
+     * boxes for a deposit's source, cash boxes and bank accounts for a destination, all of them
+     * for the other kinds.
+     */
     public Vector listAccounts(Session s, int kind) throws Exception {
-        return Rows.list(Account.class, kind == Account.BANK ? kind : -1, "kind", "type");
+        Vector out = new Vector();
+        for (Account a : Store.db.all(Account.class))
+            if (kind == Account.BANK || kind == Account.ORIGIN_FILTER ? a.type == BANCO
+                    : kind == Account.SOURCE_FILTER ? a.type == CAJA || a.type == CAJA_CHICA
+                    : kind != Account.DESTINATION_FILTER || a.type == CAJA || a.type == CAJA_CHICA || a.type == BANCO)
+                out.add(Rows.copy(a));
+        return out;
     }
 
     /** The kinds of bank charge. */
@@ -145,6 +171,7 @@ public class MaestroDao {
 
     /** The boleta books: all of them, or only the open ones (state 1), where documents can go. */
     public Vector listLibros(Session s, boolean all) throws Exception {
+        DocumentService.abrirLibros();
         return Rows.list(Libro.class, all ? -1 : 1, "estado");
     }
 

@@ -2,8 +2,9 @@
  * Stand-in for the billing server's initial data (the server can't be had): the plainest data a
  * user needs to begin, planted once in the store: one company, its branch and warehouse, a
  * printer (the machine's default one), the document types it issues, the country, price list,
- * payment condition and product classification new records start with, a cash and a bank account
- * with their account types and the analytic account they belong to, the kinds of bank charge,
+ * payment condition and term and product classification new records start with, a cash and a bank
+ * account with their account types, bank and the analytic account they belong to, the e-mail
+ * accounts notices go out from and documents come in at, the kinds of bank charge,
  * the accounting concept fee receipts are booked under, a warehouse for returns, blank logos,
  * a partial price list (the discount list), the ways of contacting a client, a specific tax,
  * the permission catalogue (every code the client checks) and one user, ADMIN (password admin),
@@ -110,6 +111,40 @@ class Seed {
         param.valor = profile;
         db.save(param);
 
+        // Plain print layouts on a letter page (points), the invoice's and the one of the
+        // documents the company record prints (fee receipts).
+        diseño(db, e, "diseñoImpresion", new facturacion.ent.PrintLayout(), "folioX 470 folioY 90 dateX 470 dateY 110 "
+                + "nameLabelX 40 nameX 120 nameY 150 rutLabelX 40 rutX 120 rutY 165 businessLabelX 330 businessX 390 businessY 165 "
+                + "addressLabelX 40 addressX 120 addressY 180 communeLabelX 330 communeX 390 communeY 180 cityLabelX 40 cityX 120 "
+                + "cityY 195 phoneLabelX 330 phoneX 390 phoneY 195 paymentTermsLabelX 40 paymentTermsX 140 paymentTermsY 210 "
+                + "dueDateLabelX 330 dueDateX 440 dueDateY 210 purchaseOrderLabelX 40 purchaseOrderX 140 purchaseOrderY 225 "
+                + "dispatchGuideLabelX 330 dispatchGuidesX 440 dispatchGuidesY 225 columnHeaderY 255 quantityHeaderX 40 "
+                + "priceHeaderX 420 totalHeaderX 520 firstRowY 275 quantityX 40 descriptionX 95 descriptionRightX 400 "
+                + "unitPriceRightX 470 lineAmountRightX 560 detailBottomY 570 taxLabelRightX 470 taxAmountRightX 560 taxFirstY 585 "
+                + "taxLineSpacing 15 exemptLabelRightX 470 exemptLabelY 600 exemptRightX 560 exemptY 600 discountLabelRightX 470 "
+                + "discountLabelY 615 discountRightX 560 discountY 615 netLabelRightX 470 netRightX 560 netY 630 vatLabelRightX 430 "
+                + "vatRateRightX 470 vatRateY 645 vatRightX 560 vatY 645 totalLabelRightX 470 totalRightX 560 totalY 660 "
+                + "amountInWordsPrefix 1 amountInWordsX 40 amountInWordsRightX 400 amountInWordsY 690 amountInWords2X 40 "
+                + "amountInWords2Y 702 commentX 40 commentY 720 taxSlot1Type -1 taxSlot2Type -1 taxSlot3Type -1");
+        diseño(db, e, "plantillaPagina", new facturacion.ent.PageTemplate(), "numberX 470 numberY 90 dateX 470 dateY 110 "
+                + "customerNameX 120 customerNameY 150 rutLabelX 40 rutX 120 rutY 165 businessLineX 390 businessLineY 165 "
+                + "addressX 120 addressY 180 districtX 390 districtY 180 cityLabelX 40 cityX 120 cityY 195 phoneLabelX 330 "
+                + "phoneX 390 phoneY 195 headerRowY 255 quantityHeaderX 40 priceHeaderX 420 totalHeaderX 520 firstRowY 275 "
+                + "itemQuantityX 40 descriptionX 95 descriptionEndX 400 unitPriceX 430 itemTotalX 560 itemsBottomY 570 "
+                + "summaryLabelX 470 summaryValueX 560 summaryY 600 summaryLineHeight 15 exemptLabelX 470 exemptLabelY 585 "
+                + "exemptX 560 exemptY 585 discountLabelX 470 discountLabelY 570 discountX 560 discountY 570 netLabelX 470 "
+                + "netX 560 netY 630 taxLabelX 430 taxRateX 470 taxRateY 645 taxX 560 taxY 645 totalLabelX 470 totalX 560 "
+                + "totalY 660 wordsPrefix 1 wordsX 40 wordsEndX 400 wordsY 690 wordsLine2X 40 wordsLine2Y 702 footerNoteX 40 "
+                + "footerNoteY 720");
+
+        // The server updates the SII's list of electronic billers on its own when it starts (it
+        // has none to take here): the date of that run.
+        Parametro billers = new Parametro();
+        billers.companyId = e.id;
+        billers.nombre = "fechaUltActEmails";
+        billers.valor = new reutil.DateValue();
+        db.save(billers);
+
         for (int type : new int[] {TipoDocumento.FACTURA_ELECTRONICA, TipoDocumento.FACTURA_EXENTA_ELECTRONICA,
                 TipoDocumento.BOLETA_ELECTRONICA, TipoDocumento.BOLETA_EXENTA_ELECTRONICA,
                 TipoDocumento.GUIA_ELECTRONICA, TipoDocumento.NOTA_DEBITO_ELECTRONICA,
@@ -147,9 +182,17 @@ class Seed {
             a.name = a.description = tiposCuenta[i];
             a.typeId = t.id;
             a.account2Id = disponible.id;
-            a.type = i == 1 ? facturacion.ent.Account.BANK : 0;
+            a.type = i == 1 ? MaestroDao.BANCO : MaestroDao.CAJA;
             db.save(a);
         }
+        // The bank account's bank, and the account's number there.
+        DocumentService.Nombre banco = new DocumentService.Nombre();
+        banco.tipo = "entidad";
+        banco.nombre = "Banco del Estado";
+        db.save(banco);
+        facturacion.ent.Account cuentaBanco = db.find(facturacion.ent.Account.class, 2);
+        cuentaBanco.entityId = banco.id;
+        cuentaBanco.number = 1234567;
 
         String[] cargos = {"Otros", "Comisión", "Intereses", "Impuesto"};
         for (int i = 0; i < cargos.length; i++) {
@@ -184,6 +227,25 @@ class Seed {
         facturacion.ent.PaymentCondition contado = new facturacion.ent.PaymentCondition();
         contado.name = "Contado";
         db.save(contado);
+        facturacion.ent.ExemptTerm terminoContado = new facturacion.ent.ExemptTerm();
+        terminoContado.description = "Contado";
+        db.save(terminoContado);
+
+        // The e-mail accounts: the one notices are sent from, and the exchange mailbox the
+        // electronic documents of suppliers and their answers arrive at.
+        reutil.CuentaEmail remitente = new reutil.CuentaEmail();
+        remitente.nombre = "Avisos";
+        remitente.address = "avisos@miempresa.cl";
+        db.save(remitente);
+        reutil.CuentaEmail intercambio = new reutil.CuentaEmail();
+        intercambio.nombre = "Intercambio DTE";
+        intercambio.address = "intercambio@miempresa.cl";
+        db.save(intercambio);
+        Parametro cuentaIntercambio = new Parametro();
+        cuentaIntercambio.companyId = e.id;
+        cuentaIntercambio.nombre = "cuentaIntercambio";
+        cuentaIntercambio.valor = intercambio.id;
+        db.save(cuentaIntercambio);
 
         reutil.User u = new reutil.User();
         u.nick = "ADMIN";
@@ -240,6 +302,11 @@ class Seed {
         sector.name = sector.nombre = "Centro";
         db.save(sector);
 
+        Parametro diseno = new Parametro();
+        diseno.companyId = e.id;
+        diseno.nombre = "diseñoGuia";
+        diseno.valor = guideLayout();
+        db.save(diseno);
         // The company's logos on the server, blank until the company uploads its own.
         for (String name : new String[] {"logo.png", "logo_dtes.png"}) {
             Logo l = new Logo();
@@ -259,5 +326,63 @@ class Seed {
             throw new IllegalStateException(ex);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Where a dispatch guide prints its data on a letter page (in points, from the top left): the
+     * company's plainest form, folio and date at the top right, the receiver's data, the lines and
+     * the totals. 3000 leaves a datum out.
+     */
+    static facturacion.ent.GuideLayout guideLayout() {
+        facturacion.ent.GuideLayout l = new facturacion.ent.GuideLayout();
+        l.folioX = 480; l.folioY = 70;
+        l.dateX = 420; l.dateY = 110;
+        l.dayX = l.monthX = l.monthNameX = l.yearDigitX = l.shortYearX = l.yearX = 3000;
+        l.nameLabelX = 40; l.nameX = 110; l.nameY = 140;
+        l.rutLabelX = 400; l.rutX = 440; l.rutY = 140;
+        l.addressLabelX = 40; l.addressX = 110; l.addressY = 155;
+        l.comunaLabelX = 400; l.comunaX = 450; l.comunaY = 155;
+        l.cityLabelX = 40; l.cityX = 110; l.cityY = 170;
+        l.giroLabelX = 400; l.giroX = 440; l.giroY = 170;
+        l.phoneLabelX = 40; l.phoneX = 110; l.phoneY = 185; l.phone2X = 200; l.phone2Y = 185;
+        l.faxLabelX = 400; l.faxX = 440; l.faxY = 185;
+        l.purchaseOrderLabelX = 40; l.purchaseOrderX = 130; l.purchaseOrderY = 200;
+        l.paymentConditionLabelX = 400; l.paymentConditionX = 460; l.paymentConditionY = 200;
+        l.sellerLabelX = 40; l.sellerX = 110; l.sellerY = 215;
+        l.paymentFormX = l.observationX = l.linksX = l.deliveryAddressX = l.deliveryPlaceX = l.referenceX = 3000;
+        l.costCenterX = l.extraInfoX = l.remarkX = l.discountRightX = l.exemptAmountRightX = l.exemptLabelRightX = 3000;
+        l.headerY = 245; l.quantityHeaderX = 40; l.codeHeaderX = 100; l.detailHeaderX = 190;
+        l.priceHeaderX = 440; l.totalHeaderX = 530;
+        l.rowNumberX = 3000; l.quantityX = 45; l.codeX = 100; l.unitX = 160; l.detailX = 190; l.detailRightX = 420;
+        l.priceRightX = 490; l.lineTotalRightX = 570;
+        l.detailTopY = 265; l.detailBottomY = 560;
+        l.vehicleLabelRightX = 100; l.vehicleX = 110; l.vehicleY = l.vehicleLabelY = 590;
+        l.driverLabelRightX = 100; l.driverX = 110; l.driverY = l.driverLabelY = 605;
+        l.transportLabelRightX = 100; l.transportModeX = 110; l.transportModeY = l.transportLabelY = 620;
+        l.packageLabelRightX = 100; l.packageCountX = 110; l.packageCountY = l.packageLabelY = 635;
+        l.signatureLabelRightX = 100; l.signatureLabelY = 700;
+        l.taxLabelRightX = 480; l.taxAmountRightX = 570; l.taxBottomY = 650; l.taxLineHeight = 12;
+        l.subtotalRightX = 570; l.subtotalY = 590;
+        l.netRightX = 570; l.netY = 605;
+        l.ivaRightX = 570; l.ivaY = 620;
+        l.totalRightX = 570; l.totalY = 670;
+        l.wordsX = 40; l.wordsY = 740; l.wordsRightX = 570; l.wordsLine2X = 40; l.wordsLine2Y = 752;
+        l.stampX = 40; l.stampY = 770;
+        return l;
+    }
+
+    /** Keeps a print layout for the company under name: a position of 3000 leaves a text off the page, then "name value" pairs. */
+    static void diseño(Store db, Empresa e, String name, Object layout, String posiciones) {
+        for (java.lang.reflect.Field f : layout.getClass().getFields())
+            if (f.getType() == int.class && f.getName().matches(".*[XY]"))
+                Rows.set(layout, f.getName(), 3000);
+        String[] pos = posiciones.split(" ");
+        for (int i = 0; i < pos.length; i += 2)
+            Rows.set(layout, pos[i], Integer.valueOf(pos[i + 1]));
+        Parametro p = new Parametro();
+        p.companyId = e.id;
+        p.nombre = name;
+        p.valor = layout;
+        db.save(p);
     }
 }

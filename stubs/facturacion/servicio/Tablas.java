@@ -1,7 +1,7 @@
 /*
  * Stand-in for tables of the billing server's database (the server can't be had) that no client
  * class names: stock per warehouse and its movements, nulled numbers, links between documents,
- * manual costs, payments received, the document types in use, dated values (exchange rates, the day's value),
+ * manual costs, payments received and made, the document types in use, dated values (exchange rates, the day's value),
  * and the prices of the lists other than the company's default one (whose prices the products hold).
  */
 package facturacion.servicio;
@@ -63,6 +63,11 @@ public class Tablas {
         public long number;
         public DateValue fecha, fechaDestino;
         public BigDecimal monto = BigDecimal.ZERO;
+    }
+
+    /** A payment made to a supplier on one of its documents: kept apart from the payments received. */
+    public static class PagoEmitido extends Pago {
+        public int supplierId;
     }
 
     /** The net price a price list gives a product. */

@@ -6771,6 +6771,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		itemTotalesDescuadrados.setEnabled(true);
 		itemEmitirBoleta.setEnabled(true);
 		btnBoleta.setEnabled(true);
+		itemFacturar.setEnabled(true);
+		btnFactura.setEnabled(true);
 		itemCargarFacturadores.setEnabled(true);
 		itemFundirProveedores.setEnabled(true);
 		itemListarFacturas.setEnabled(true);
@@ -6971,6 +6973,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			openInvoice(evt);
 		} else if (source == btnBoleta) {
 			openInvoice(evt);
+		} else if (source == itemFacturar || source == btnFactura) {
+			openFactura(evt);
 		} else if (source == itemCargarFacturadores) {
 			openBillerListImportDialog(evt);
 		} else if (source == itemFundirProveedores) {
@@ -7123,6 +7127,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	facturacion.ent.TipoDocumento.origenReporteCaja = o;
 	facturacion.ent.TipoDocumento.origenReporteInventario = o;
 	facturacion.ent.TipoDocumento.origenReporteCobros = o;
+	// Reports printed on their own, such as the purchase book, go to that printer too.
+	facturacion.ent.TipoDocumento.impresora = o;
 	}
 
     /**
@@ -8041,6 +8047,12 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	new InvoiceDialog(this, false);
 	}
 
+    /** The sales-document dialog set up for a factura. */
+    private void openFactura(java.awt.event.ActionEvent ev)
+	{
+	new InvoiceDialog(this, false, facturacion.ent.TipoDocumento.FACTURA);
+	}
+
     private void openBillerListImportDialog(ActionEvent e) {
         new BillerListImportDialog(this, false);
     }
@@ -8409,7 +8421,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	 * a missing export permission each end the method before anything is printed.
 	 */
 	private void exportInvoiceReport(ActionEvent event) {
-		LibroSearchDialog picker = new LibroSearchDialog(this, true, true, true);
+		LibroSearchDialog picker = new LibroSearchDialog(this, true, false, true);
 		// A null selection means the modal selector was cancelled.
 		if (picker.getSelected() == null) {
 			return;

@@ -24,6 +24,10 @@ public class Product3 {
   public BigDecimal cost = BigDecimal.ZERO;
   public String barcode = "", location = "";
   public int classificationId = 1, subcategoryId, inactive, usesStock = 1, forSale = 1;
+  /** 1: a line of it opens in the line editor as soon as it is added to a sale. */
+  public int editOnAdd;
+  /** 1: it may not be sold again from a purchase line. */
+  public int locked;
   /** Kinds of line. */
   public static final int KIND_PRODUCT = 0, KIND_SURCHARGE = 1, KIND_DISCOUNT = 2, KIND_TAX = 3,
       KIND_COMMISSION = 4, KIND_COMPONENT = 6, KIND_TEXT = 10, KIND_DESCRIPTION = 11;
@@ -60,5 +64,11 @@ public class Product3 {
         s = s.add(w.quantity);
     }
     return s;
+  }
+
+  /** The product as a message names it: its code and name, cut to the given length. */
+  public String describe(int length) {
+    String s = code + " " + name;
+    return s.length() > length ? s.substring(0, length) : s;
   }
 }

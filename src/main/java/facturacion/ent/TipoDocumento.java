@@ -27,7 +27,7 @@ public class TipoDocumento {
   // the client's own documents
   public static final int COTIZACION = 901, NOTA_VENTA = 902, WORK_ORDER = 903, PURCHASE = 904,
       VALE_SALIDA = 905, GUIA_LENCERIA = 906, GUIA_PASAJERO = 907, TICKET = 908, VOUCHER = 909,
-      SALE_DETAIL = 910, ELECTRONIC_SALE_DETAIL = 911, BOLETA_SERVICIOS = 912,
+      SALE_DETAIL = 910, ELECTRONIC_SALE_DETAIL = 911, BOLETA_SERVICIOS = 912, BOLETA_SERVICIOS_ELECTRONICA = 913,
       TIPO_CON_CLIENTE = NOTA_VENTA;
   // types of the documents a reference points at (SII TpoDocRef)
   public static final int REF_FACTURA = 30, REF_EXENTA = 32, REF_FACTURA_ELEC = 33, REF_EXENTA_ELEC = 34,
@@ -400,7 +400,7 @@ public class TipoDocumento {
       NOTA_DEBITO_ELECTRONICA, NOTA_CREDITO, NOTA_CREDITO_ELECTRONICA, EXPORTACION, EXPORTACION_ELECTRONICA,
       NOTA_DEBITO_EXPORTACION, NOTA_CREDITO_EXPORTACION, ORDEN_COMPRA, COTIZACION, NOTA_VENTA, WORK_ORDER,
       PURCHASE, VALE_SALIDA, GUIA_LENCERIA, GUIA_PASAJERO, TICKET, VOUCHER, SALE_DETAIL,
-      ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS};
+      ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS, BOLETA_SERVICIOS_ELECTRONICA};
   static final String[] NAMES = {"Factura", "Factura Exenta", "Factura Electrónica",
       "Factura Exenta Electrónica", "Boleta", "Boleta Exenta", "Boleta Electrónica",
       "Boleta Exenta Electrónica", "Factura de Compra", "Factura de Compra Electrónica",
@@ -410,10 +410,10 @@ public class TipoDocumento {
       "Nota de Crédito de Exportación", "Orden de Compra", "Cotización", "Nota de Venta",
       "Orden de Trabajo", "Solicitud de Compra", "Vale de Salida", "Guía de Lencería",
       "Guía de Pasajero", "Ticket", "Voucher", "Detalle de Venta", "Detalle de Venta Electrónico",
-      "Boleta de Honorarios"};
+      "Boleta de Honorarios", "Boleta de Honorarios Electrónica"};
   static final String[] SHORT = {"FAC", "FEX", "FE", "FEE", "BOL", "BEX", "BE", "BEE", "FC", "FCE",
       "CPE", "GD", "GDE", "ND", "NDE", "NC", "NCE", "FEXP", "FEXPE", "NDEXP", "NCEXP", "OC", "COT",
-      "NV", "OT", "SC", "VS", "GL", "GP", "TCK", "VCH", "DV", "DVE", "BH"};
+      "NV", "OT", "SC", "VS", "GL", "GP", "TCK", "VCH", "DV", "DVE", "BH", "BHE"};
 
   static int index(int t) {
     for (int i = 0; i < CODES.length; i++)
@@ -509,5 +509,32 @@ public class TipoDocumento {
   /** Loads the consignment stock data of the company; throws when the server has none to give. */
   public static void loadConsignment() throws Exception {
     consignmentData = facturacion.app.AppContext.documentService.getConsignmentData(facturacion.app.AppContext.session);
+  }
+
+  // ---- as the dispatch-guide window reads them ----
+
+  /** The kinds of price a price lookup gives: list price and sale price. */
+  public static final reutil.CodigoDescripcion PRECIO = new reutil.CodigoDescripcion(1, "Precio de lista"),
+      VENTA = new reutil.CodigoDescripcion(2, "Precio de venta");
+  /** The document type of the pending balances a line is taken from. */
+  public static final int TIPO_SALDO = 913;
+  /** The copies setting that marks every guide (its noteFlag). */
+  public static final int FLAGGED_MODE = -1;
+  /** The settings of the guide type, as the window that loaded them left them for the session. */
+  public static Settings documentSetting;
+  /** Types printed on a printer of their own, without asking for one. */
+  public static TypeSettings printers = new TypeSettings();
+
+  /**
+   * Types printed on the company's pre-printed forms by the document printer (InvoicePrinter): the
+   * manual tax documents other than guides, which have a printer of their own.
+   */
+  public static boolean usesFormPrinter(int t) {
+    return !isElectronic(t) && esTributario(t) && !isDispatchGuide(t);
+  }
+
+  /** Reference codes of the company's own documents (numbers from COTIZACION on), unknown to the SII. */
+  public static boolean esCodigoInterno(String code) {
+    return Integer.parseInt(code.trim()) >= COTIZACION;
   }
 }

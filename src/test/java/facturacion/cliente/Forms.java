@@ -179,8 +179,8 @@ class Forms {
         if (m instanceof Container) {
             StringBuilder b = new StringBuilder();
             for (Component c : all((Container) m, Component.class))
-                if (c instanceof javax.swing.JLabel)
-                    b.append(((javax.swing.JLabel) c).getText()).append(' ');
+                if (c instanceof javax.swing.JLabel || c instanceof JTextComponent)
+                    b.append(text(c)).append(' ');
             return b.toString().trim();
         }
         return String.valueOf(m);

@@ -14,6 +14,7 @@ public class DocumentTotalsTest {
     LineItem l = new LineItem();
     l.kind = kind;
     l.total = new BigDecimal(total);
+    l.unitPrice = l.total;
     l.quantity = BigDecimal.ONE;
     l.tax.exempt = exempt ? 1 : 0;
     return l;
