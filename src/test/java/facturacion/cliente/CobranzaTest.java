@@ -3,30 +3,77 @@ package facturacion.cliente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
+
 import javax.swing.JTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import facturacion.ent.Client;
 import facturacion.ent.Product3;
 import facturacion.ent.Supplier;
 import facturacion.servicio.Store;
 import reutil.Table;
 
-/** The collection and payment windows of the main window: the mass payment of purchase invoices. */
+/** The collection and payment windows of the main window: a client's debt, the mass payment of purchase invoices. */
 public class CobranzaTest {
 
     @BeforeClass
     public static void start() {
         Forms.start();
+        Client andes = new Client();
+        andes.rut = "12.345.678-5";
+        andes.name = "Distribuidora Andes";
+        andes.credit = 1000000;
+        Store.db.save(andes);
         Supplier acme = new Supplier();
         acme.rut = "76.086.428-5";
         acme.name = "Insumos Acme";
         Store.db.save(acme);
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
-        tornillo.name = "Tornillo";
+        tornillo.name = tornillo.description = "Tornillo";
+        tornillo.precio = new BigDecimal(2500);
         Store.db.save(tornillo);
+    }
+
+    /** A factura to the client through the main window's "Factura", of one product; paid with a cheque, or left on credit. */
+    private static void factura(String client, String product, boolean cheque) {
+        Forms.menu("Factura");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        Forms.click(w, "BUSCAR");
+        Forms.choose(ClientChooser.class, client);
+        Forms.press(w, "btnNextStep");
+        Forms.enter(Forms.field(w, "detailField"), product);
+        Forms.press(w, "btnNextStep");
+        Forms.press(w, "btnNextStep");
+        if (cheque) {
+            Forms.press(w, "btnCheque");
+            Forms.click(Forms.window(ChargeDialog.class), "Aceptar");
+        }
+        Forms.press(w, "btnNextStep");
+        Forms.close(w);
+    }
+
+    /** The amount the client's debt window sums up under the concept (its summary's second column). */
+    private static String summary(JTable t, String concept) {
+        return String.valueOf(t.getValueAt(Forms.row(t, "", concept), 1));
+    }
+
+    @Test(timeout = 90000)
+    public void aClientsDebtIsItsUnpaidInvoicesAndWithItsUncollectedCheques() {
+        factura("Andes", "T-1", true);
+        factura("Andes", "T-1", false);
+        Forms.menu("Ver Deuda de un Cliente");
+        Forms.choose(ClientChooser.class, "Andes");
+        ClientDebtDialog w = Forms.window(ClientDebtDialog.class);
+        JTable debts = Forms.field(w, "debtTableView"), totals = Forms.field(w, "paymentsTableView");
+        assertEquals(1, debts.getRowCount());
+        assertEquals("2975", summary(totals, "Total Deudas"));
+        assertEquals("2975", summary(totals, "Total Cheques por Cobrar"));
+        assertEquals("5950", summary(totals, "Total incluido Cheques x Cobrar"));
+        Forms.close(w);
     }
 
     /** A purchase invoice of the supplier, typed through Compras > Facturar: one line of the product, 2 at 25.000. */

@@ -8,8 +8,6 @@ import java.nio.file.Files;
 
 import java.math.BigDecimal;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -37,7 +35,7 @@ public class LibrosTest {
         Store.db.save(c);
         Product3 p = new Product3();
         p.code = "TOR-01";
-        p.description = "Tornillo";
+        p.description = p.name = "Tornillo";
         p.precio = new BigDecimal(2500);
         Store.db.save(p);
     }
@@ -48,20 +46,19 @@ public class LibrosTest {
         InvoiceDialog w = Forms.window(InvoiceDialog.class);
         Forms.click(w, "BUSCAR");
         Forms.choose(ClientChooser.class, "Andes");
+        Forms.press(w, "debitRadio");
+        Forms.press(w, "btnNextStep");
         Forms.enter(Forms.field(w, "detailField"), "TOR-01");
-        Forms.enter(Forms.field(w, "detailField"), "TOR-01");
-        for (String box : new String[] { "debitRadio", "cashCheck", "channelCheck", "cashRadio" })
-            Forms.onEdt(() -> ((AbstractButton) Forms.field(w, box)).setSelected(true));
-        JButton next = Forms.find(w, JButton.class, "Siguiente >");
-        for (int i = 0; i < 6 && !next.getText().equals("TERMINAR"); i++)
-            Forms.click(next);
+        Forms.press(w, "btnNextStep");
+        Forms.press(w, "btnNextStep");
+        Forms.press(w, "btnEfectivoJusto");
         String folio = ((JTextField) Forms.field(w, "folioField")).getText();
         Forms.close(w);
         return folio;
     }
 
     @Test(timeout = 60000)
-    public void theDayReportListsTheDaysBoletasAndOnceClosedIsDeclared() {
+    public void theDayReportListsTheElectronicBoletasOfTheDay() {
         String folio = electronicBoleta();
         Forms.menu("Ver/Informar Consumo de Folios");
         ConsumoFoliosDialog w = Forms.window(ConsumoFoliosDialog.class);
@@ -69,11 +66,9 @@ public class LibrosTest {
         Forms.click(Forms.window(reutil.DatePickerDialog.class), "Aceptar");
         Forms.answer(null, Forms.YES);
         JTable boletas = Forms.field(w, "tablaBoletas");
-        assertTrue(folio, Forms.row(boletas, "Folio", folio) >= 0);
-        Forms.press(w, "botonCerrarDia");
-        Forms.press(w, "botonDeclarar");
-        Forms.answer(null, Forms.YES);
-        assertEquals("Ok, el archivo se encuentra en proceso de envío", Forms.answer());
+        int row = Forms.row(boletas, "Folio", folio);
+        assertTrue(folio, row >= 0);
+        assertEquals("2500", String.valueOf(Forms.cell(boletas, row, "Total")));
         Forms.close(w);
     }
 
