@@ -567,13 +567,10 @@ public class DocumentService {
 
     // ---- the receipt window: payments, type changes, redoing, and what it loads ----
 
-    /**
-     * What was paid on a document: the payments kept when it was saved (createDocument) and the
-     * ones registered on it later.
-     */
+    /** What was paid on a document: the payments received on it, when it was saved and later. */
     public BigDecimal getPaidAmount(Session s, long number, int type) throws Exception {
         Invoice2 d = doc(Invoice2.class, number, type);
-        return d == null ? BigDecimal.ZERO : d.paidAmount.add(DocumentQueryService.pagado(d));
+        return d == null ? BigDecimal.ZERO : DocumentQueryService.pagado(d);
     }
 
     public BigDecimal getPaidTotal(Session s, long number, int type) throws Exception {
@@ -682,15 +679,23 @@ public class DocumentService {
         return nombre(Driver.class, id);
     }
 
-    /** The payments kept with a document when it was saved (createDocument), in their order. */
+    /** The payments received on a document, as the sales window shows them: kind, amount, date and bank data. */
     static Vector pagosDe(int documentId) {
         Vector out = new Vector();
-        for (LineaDetalle p : Store.db.all(LineaDetalle.class))
-            for (Object part : p.subDetails)
-                if (((PaymentDetail) part).documentId == documentId) {
-                    out.add(Rows.copy(p));
-                    break;
-                }
+        Invoice2 d = Store.db.find(Invoice2.class, documentId);
+        if (d == null)
+            return out;
+        String[] kinds = {"OT", "EF", "CH", "CH", "TC", "TD", "TR"};
+        for (Pago p : Store.db.where(Pago.class, p -> p.number == d.number && p.documentType == d.type)) {
+            LineaDetalle l = new LineaDetalle();
+            l.id = p.id;
+            l.type = p.paymentType < kinds.length ? kinds[p.paymentType] : "OT";
+            l.amount = p.monto;
+            l.date = p.fecha;
+            l.clientId = p.clientId;
+            l.document = p.cargo;
+            out.add(l);
+        }
         return out;
     }
 
@@ -3435,7 +3440,7 @@ public class DocumentService {
         if (DocumentQueryService.pagado(kept).signum() == 0)
             for (Object o : payments) {
                 LineaDetalle p = (LineaDetalle) o;
-                pagar(kept, forma(p), p.amount, p.date, p.document == null ? null : p.document.docDate);
+                pagar(kept, forma(p), p.amount, p.date, p.document == null ? null : p.document.docDate).cargo = p.document;
             }
         kept.paidAmount = d.paidAmount = DocumentQueryService.pagado(kept);
         return r;

@@ -63,6 +63,8 @@ public class Tablas {
         public long number;
         public DateValue fecha, fechaDestino;
         public BigDecimal monto = BigDecimal.ZERO;
+        /** The cheque's or card's bank data, where the payment came with them. */
+        public facturacion.ent.Charge cargo;
     }
 
     /** A payment made to a supplier on one of its documents: kept apart from the payments received. */
