@@ -3,7 +3,7 @@
  * every two seconds it asks the server how the sending stands, until the SII has the document or
  * refused it (or stop is called), and shows that on the progress bar it was given. getEstado (and
  * getState) gives SendStatus.SENT once the SII has it, FAILED when the sending failed and PENDING
- * before; the stamped document may be printed only once it is SENT.
+ * before; the stamped guide may be printed only once it is SENT.
  */
 package facturacion.cliente;
 
@@ -11,6 +11,7 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import facturacion.app.AppContext;
+import facturacion.ent.DocumentKey;
 import facturacion.ent.SendStatus;
 import reutil.Util;
 
@@ -46,9 +47,13 @@ public class SaleTracker implements Runnable {
                 : status >= SendStatus.received ? SendStatus.SENT : SendStatus.PENDING;
     }
 
-    /** Prints the stamped document, once, with the print dialog. */
+    /** Prints the stamped guide, one copy, through the print preview. */
     public void print() throws Exception {
-        DocumentOpener.print(null, AppContext.documentService.findKey(AppContext.session, documentId), true, false);
+        DocumentKey key = AppContext.documentService.findKey(AppContext.session, documentId);
+        InvoicePrinter printer = new InvoicePrinter(null, null, key.type);
+        printer.setGuiaDespacho(AppContext.documentService.getGuide(AppContext.session, key.number, key.type));
+        printer.setCopias(1, false);
+        printer.imprimir(true);
     }
 
     public void run() {
