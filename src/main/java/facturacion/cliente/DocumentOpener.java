@@ -56,7 +56,11 @@ public class DocumentOpener {
 
     /** The printer of the stamped document a key names, laid out with the document. */
     static InvoicePrinter printerFor(Window owner, DocumentKey key) throws Exception {
-        Invoice2 document = AppContext.documentService.findDocument(AppContext.session, key.number, key.type);
+        // Dispatch guides are kept apart from the other documents; the printer takes them as invoices.
+        facturacion.ent.DispatchGuide guide = TipoDocumento.isDispatchGuide(key.type)
+                ? AppContext.documentService.getGuide(AppContext.session, key.number, key.type) : null;
+        Invoice2 document = guide != null ? guide.getDocumento()
+                : AppContext.documentService.findDocument(AppContext.session, key.number, key.type);
         if (document == null)
             throw new Exception("NO EXISTE " + TipoDocumento.getName(key.type) + " N° " + key.number);
         JDialog dialog = owner instanceof JDialog ? (JDialog) owner : null;

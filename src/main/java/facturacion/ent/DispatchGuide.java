@@ -117,6 +117,7 @@ public class DispatchGuide {
     d.comment = comment;
     d.branchId = branchId;
     d.sellerId = sellerId;
+    d.timbre = stamp;
     return d;
   }
 
