@@ -424,10 +424,6 @@ public class Programa
         new SimpleCostDialog(this, false);
     }
 
-    private void openDispatchGuideDialog(ActionEvent e) {
-        new DispatchGuideDialog(this, false);
-    }
-
     private void openDispatchGuideListDialog(ActionEvent e) {
         new DispatchGuideListDialog(this, false);
     }

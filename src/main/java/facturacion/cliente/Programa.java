@@ -5325,6 +5325,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         itemFacturaElectronicaAnterior.addActionListener(this);
         menuCompletarInformacion.add(itemFacturaElectronicaAnterior);
         itemGuiaElectronicaAnterior.setText("Registrar gu\u00eda despacho electr\u00f3nica anterior");
+        itemGuiaElectronicaAnterior.addActionListener(this);
         menuCompletarInformacion.add(itemGuiaElectronicaAnterior);
         itemNotaCreditoAnterior.setText("Registrar nota de cr\u00e9dito electr\u00f3nica anterior");
         itemNotaCreditoAnterior.addActionListener(this);
@@ -6752,6 +6753,12 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		itemRegistrarCargo.setEnabled(true);
 		itemMovimientosCuenta.setEnabled(Permisos.tiene(2400) || Permisos.tiene(2401));
 		itemDetallesGuias.setEnabled(true);
+		itemDespacharCliente.setEnabled(true);
+		itemDespacharProveedor.setEnabled(true);
+		itemDespacharOtros.setEnabled(true);
+		itemRevisarGuia.setEnabled(true);
+		itemGuiaElectronicaAnterior.setEnabled(true);
+		btnGuiaCliente.setEnabled(true);
 		itemDetallesPagosCobros.setEnabled(true);
 		itemImprSolicitudesCotizacion.setEnabled(true);
 		itemDetallesOrdenesCompra.setEnabled(true);
@@ -6935,6 +6942,9 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			openMovimientosCuentaDialog(evt);
 		} else if (source == itemDetallesGuias) {
 			openReportDialog2(evt);
+		} else if (source == itemDespacharCliente || source == itemDespacharProveedor || source == itemDespacharOtros
+				|| source == itemRevisarGuia || source == itemGuiaElectronicaAnterior || source == btnGuiaCliente) {
+			openDispatchGuideDialog(evt);
 		} else if (source == itemDetallesPagosCobros) {
 			openDetallePagosRecibidosDialog(evt);
 		} else if (source == itemImprSolicitudesCotizacion) {
@@ -7705,6 +7715,10 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 
     private void openReportDialog2(ActionEvent e) {
         new ReportDialog2(this, false);
+    }
+
+    private void openDispatchGuideDialog(ActionEvent e) {
+        new DispatchGuideDialog(this, false);
     }
 
     private void openDetallePagosRecibidosDialog(ActionEvent e) {
