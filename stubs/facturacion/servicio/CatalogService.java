@@ -21,17 +21,23 @@ public class CatalogService {
         return Rows.text(byCode(code), "nombreCorto", "shortName", "nombre", "name");
     }
 
-    /** The products with the codes given, in their order; codes with no product are left out. */
+    /** The tax records of the products with the codes given, one a code in their order (empty where no product has it). */
     public Vector getProductRecords(Session s, Vector codes) throws Exception {
+        Vector out = new Vector();
+        for (Object c : codes) {
+            Product3 p = byCode(c);
+            out.add(p == null || p.tax == null ? new facturacion.ent.ProductRecord() : Rows.copy(p.tax));
+        }
+        return out;
+    }
+
+    /** The products with the codes given, in their order; codes with no product are left out. */
+    public Vector lookupItems(Session s, Vector codes) throws Exception {
         Vector out = new Vector();
         for (Object c : codes)
             if (byCode(c) != null)
                 out.add(Rows.copy(byCode(c)));
         return out;
-    }
-
-    public Vector lookupItems(Session s, Vector codes) throws Exception {
-        return getProductRecords(s, codes);
     }
 
     /**
