@@ -4,12 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Cobros > Opciones... > "de Crédito": the credit options saved come back. */
+/** The cash's initial amount, and the credit options. */
 public class CajaTest {
+
+    @Test(timeout = 60000)
+    public void theInitialAmountAssignedTodayIsTheDailyCashs() {
+        Forms.start();
+        Forms.menu("Asignar Monto Inicial Caja");
+        Forms.click(Forms.window(reutil.DatePickerDialog.class), "Aceptar");
+        Forms.answer("35000", null);
+        Forms.menu("Ver Caja Diaria");
+        DailyCashDialog w = Forms.window(DailyCashDialog.class);
+        Forms.press(w, "btnRefresh");
+        JTable summary = Forms.field(w, "tabSummary");
+        assertEquals("35000", String.valueOf(Forms.cell(summary, Forms.row(summary, "Concepto", "Monto Inicial"), "Valor")));
+        Forms.close(w);
+    }
 
     @Test(timeout = 60000)
     public void creditOptionsSavedComeBackTheNextTime() {
