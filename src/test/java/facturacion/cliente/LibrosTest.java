@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
-
 import java.math.BigDecimal;
+import java.nio.file.Files;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -74,7 +73,6 @@ public class LibrosTest {
 
     @Test(timeout = 60000)
     public void booksBackupHoldsTheMonthsSalesWhereTheUserChoosesToSaveIt() throws Exception {
-        Forms.start();
         Forms.boleta(701, "Arriendo de andamio", "3000");
         File file = new File(Files.createTempDirectory("libros").toFile(), "libros.xml");
         file.deleteOnExit();
@@ -103,7 +101,6 @@ public class LibrosTest {
 
     @Test(timeout = 60000)
     public void aRentFormulaSavedIsFoundAgainWithItsRanges() {
-        Forms.start();
         Forms.menu("Definir Fórmulas Arriendo Variable");
         RentFormulaDialog w = Forms.window(RentFormulaDialog.class);
         addFormula(w, "Andamios", "0", "100", "500");
@@ -121,7 +118,6 @@ public class LibrosTest {
 
     @Test(timeout = 60000)
     public void aRentFormulaWhoseRangesDontStartAtZeroIsRefused() {
-        Forms.start();
         Forms.menu("Definir Fórmulas Arriendo Variable");
         RentFormulaDialog w = Forms.window(RentFormulaDialog.class);
         addFormula(w, "Grúas", "5", "100", "500");
