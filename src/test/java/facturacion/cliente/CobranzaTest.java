@@ -16,7 +16,10 @@ import facturacion.ent.Supplier;
 import facturacion.servicio.Store;
 import reutil.Table;
 
-/** The collection and payment windows of the main window: a client's debt, the mass payment of purchase invoices. */
+/**
+ * The collection and payment windows of the main window: a client's debt and data, the mass
+ * payment of purchase invoices.
+ */
 public class CobranzaTest {
 
     @BeforeClass
@@ -74,6 +77,16 @@ public class CobranzaTest {
         assertEquals("2975", summary(totals, "Total Cheques por Cobrar"));
         assertEquals("5950", summary(totals, "Total incluido Cheques x Cobrar"));
         Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void theClientsDataButtonShowsTheCardOfTheClientFound() {
+        Forms.menu("Datos de Cliente");
+        Forms.choose(ClientChooser.class, "Andes");
+        CustomerDialog card = Forms.window(CustomerDialog.class);
+        assertEquals("Distribuidora Andes", ((javax.swing.JTextField) Forms.field(card, "nameField")).getText());
+        assertEquals("12.345.678-5", ((javax.swing.JTextField) Forms.field(card, "rutField")).getText());
+        Forms.close(card);
     }
 
     /** A purchase invoice of the supplier, typed through Compras > Facturar: one line of the product, 2 at 25.000. */
