@@ -93,7 +93,7 @@ public class PrintConfigDao {
     }
 
     private static final String[] COMPRAS = {"omitirDetallesFC", "omitirDetallesNCDC", "omitirDetallesBHC",
-        "confirmarMotivoCompra", "indicarMotivoCompra", "colCodigoEnPantalla", "confirmarCP",
+        "indicarMotivoCompra", "confirmarMotivoCompra", "colCodigoEnPantalla", "confirmarCP",
         "ordenarCtaCblePorCod", "habServiciosC", "avisarItemLibreXML"};
 
     public PropertySet getPurchaseOptions(Session s) throws Exception {

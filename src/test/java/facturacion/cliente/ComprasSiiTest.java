@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -383,11 +384,14 @@ public class ComprasSiiTest {
         PurchaseOptionsDialog w = Forms.window(PurchaseOptionsDialog.class);
         Forms.press(w, "editButton");
         Forms.press(w, "addServiceCheck");
+        Forms.press(w, "requirePurposeCheck");
         Forms.press(w, "saveButton");
         Forms.close(w);
         Forms.menu("Compras", "Opciones...", "otras en general...");
         w = Forms.window(PurchaseOptionsDialog.class);
         assertTrue(((AbstractButton) Forms.field(w, "addServiceCheck")).isSelected());
+        assertTrue(((AbstractButton) Forms.field(w, "requirePurposeCheck")).isSelected());
+        assertFalse(((AbstractButton) Forms.field(w, "confirmPurposeCheck")).isSelected());
         Forms.close(w);
     }
 }

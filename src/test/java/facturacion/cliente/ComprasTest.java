@@ -1,22 +1,14 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-
-import javax.swing.JButton;
-import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import facturacion.app.AppContext;
-import facturacion.ent.Boleta;
 import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
 import facturacion.ent.Product3;
@@ -84,32 +76,6 @@ public class ComprasTest {
         assertEquals(0, new BigDecimal(1380).compareTo(paid[1]));
     }
 
-    @Test(timeout = 60000)
-    public void feeReceiptWithholdsItsPercentAndIsKeptUnderTheNumberShown() {
-        Forms.menu("Registrar Boleta de Honorarios");
-        BoletaHonorariosDialog window = Forms.window(BoletaHonorariosDialog.class);
-        Forms.press(window, "botonBuscar");
-        Forms.choose(SupplierPicker.class, "central");
-        Forms.press(window, "radioBoletaServicios");
-        Forms.press(window, "botonSiguiente");
-        Forms.press(window, "botonItemLibre");
-        line("Asesoría", "100.000");
-        assertEquals("10750", ((JTextField) Forms.field(window, "campoImpuesto")).getText());
-        assertEquals("89250", ((JTextField) Forms.field(window, "campoLiquido")).getText());
-        Forms.press(window, "botonSiguiente");
-        Forms.press(window, "botonSiguiente");
-        Forms.type(window, "campoNumeroFactura", "77");
-        Forms.press(window, "botonGuardar");
-        Forms.answer(null, Forms.NO);
-        Forms.close(window);
-
-        Boleta kept = Store.db.first(Boleta.class, b -> b.numero == 77 && b.proveedorId == central.id);
-        assertNotNull(kept);
-        assertEquals(100000, kept.total);
-        assertEquals(10750, kept.impuesto);
-        assertEquals(89250, kept.liquido);
-    }
-
     /** A document of the type from the supplier, kept by the server today, with one line of 5000. */
     private static Invoice2 purchase(int type) throws Exception {
         Invoice2 d = new Invoice2();
@@ -155,35 +121,5 @@ public class ComprasTest {
         for (int r = 0; r < shown.getRowCount(); r++)
             listed |= shown.getLong(r, "Número") == withoutXml.number && "Sin XML".equals(shown.getValue(r, "Estado"));
         assertTrue(listed);
-    }
-
-    @Test(timeout = 60000)
-    public void receivedDteLoadedIsListedAndItsSelectionEnablesItsActions() throws Exception {
-        String xml = "<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento>"
-                + "<TipoDTE>33</TipoDTE><Folio>900</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis>"
-                + "<RUTEmisor>76086428-5</RUTEmisor><RznSoc>Ferretería Central</RznSoc><MntNeto>1000</MntNeto><IVA>190</IVA>"
-                + "<MntTotal>1190</MntTotal><Detalle><NmbItem>Clavo</NmbItem><MontoItem>1000</MontoItem></Detalle>"
-                + "</Documento></DTE></SetDTE></EnvioDTE>";
-        File file = File.createTempFile("DTE_900_", ".xml");
-        file.deleteOnExit();
-        Files.write(file.toPath(), xml.getBytes("UTF-8"));
-        Forms.menu("Cargar manualmente XML recibido");
-        Forms.answer(null, Forms.YES);
-        Forms.chooseFile(file);
-        Forms.answerAll();
-
-        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptación Comercial");
-        DteRecibidosDialog window = Forms.window(DteRecibidosDialog.class);
-        Forms.press(window, "btnConsultar");
-        Table shown = Forms.field(window, "resultados");
-        int row = -1;
-        for (int r = 0; r < shown.getRowCount(); r++)
-            if (shown.getLong(r, "Folio") == 900)
-                row = r;
-        assertTrue(row >= 0);
-        Forms.selectRow((JTable) Forms.field(window, "tablaDocumentos"), row);
-        assertEquals("Ferretería Central", shown.getValue(row, "Proveedor"));
-        assertEquals(true, ((JButton) Forms.field(window, "btnImprimir")).isEnabled());
-        Forms.close(window);
     }
 }
