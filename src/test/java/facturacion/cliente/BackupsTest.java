@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTextField;
+
 import org.junit.Test;
 
 import facturacion.app.AppContext;
-import facturacion.ent.Invoice2;
+import facturacion.ent.Client;
 import facturacion.ent.LogoSet;
+import facturacion.ent.Product3;
 import facturacion.ent.TipoDocumento;
+import facturacion.servicio.Store;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 
@@ -56,8 +61,7 @@ public class BackupsTest {
 
     @Test(timeout = 60000)
     public void theSentDtesOfThePeriodAreBackedUpByBothItems() throws Exception {
-        Invoice2 invoice = ReviewWindowsTest.saved(TipoDocumento.FACTURA_ELECTRONICA, 10000);
-        String entry = "DTE_" + AppContext.session.rut + "_33_" + invoice.number + ".xml";
+        String entry = "DTE_" + AppContext.session.rut + "_" + TipoDocumento.BOLETA_ELECTRONICA + "_" + ReviewWindowsTest.electronicBoleta() + ".xml";
         File zip = target("emitidos.zip");
         Forms.menu("Bajar Respaldo de DTEs emitidos aceptados de un período de envío");
         Forms.click(Forms.window("Período"), "Aceptar");
@@ -87,14 +91,30 @@ public class BackupsTest {
 
     @Test(timeout = 60000)
     public void theDispatchGuideBooksAreBackedUp() throws Exception {
-        Invoice2 guide = ReviewWindowsTest.saved(TipoDocumento.GUIA_ELECTRONICA, 3000);
+        Forms.start();
+        Client c = new Client();
+        c.rut = "76.111.222-3";
+        c.name = "Comercial Andes";
+        c.giro = "Ferretería";
+        c.address = "Los Olmos 120";
+        c.comunaId = 13101;
+        c.commune = "Santiago";
+        Store.db.save(c);
+        Product3 p = new Product3();
+        p.code = "CEM-1";
+        p.description = p.name = "Cemento";
+        p.precio = new BigDecimal(3000);
+        Store.db.save(p);
+        DispatchGuideDialog issued = Forms.guide("Despachar a Cliente", "Andes", new String[] { "electronicGuideRadio" }, "1", "CEM-1");
+        String folio = ((JTextField) Forms.field(issued, "guideNumberField")).getText();
+        Forms.close(issued);
         File xml = target("guias.xml");
         Forms.menu("Bajar Respaldo de Libros de Guías de Despacho");
         GuiaBackupDialog w = Forms.window(GuiaBackupDialog.class);
         Forms.click(w, "Guardar Respaldo XML");
         Forms.chooseFile(xml);
         assertTrue(Forms.answer().startsWith("Listo."));
-        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("<NroDoc>" + guide.number + "</NroDoc>"));
+        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("<TpoDoc>" + TipoDocumento.GUIA_ELECTRONICA + "</TpoDoc><NroDoc>" + folio + "</NroDoc>"));
         Forms.close(w);
     }
 

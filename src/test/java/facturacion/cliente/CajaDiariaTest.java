@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -47,13 +46,7 @@ public class CajaDiariaTest {
                 expenses = concepto(before, "Egresos(gastos) total");
         Forms.close(before);
 
-        Forms.menu("Boletear Corto");
-        ReceiptDialog receipt = Forms.window(ReceiptDialog.class);
-        Forms.type(receipt, "receiptNumberField", "7201");
-        Forms.type(receipt, "descriptionField", "Fotocopias");
-        Forms.enter((JTextField) Forms.field(receipt, "totalField"), "2500");
-        Forms.press(receipt, "saveButton");
-        Forms.close(receipt);
+        Forms.boleta(7201, "Fotocopias", "2500");
 
         Forms.menu("Registrar Giro");
         GiroDialog giro = Forms.window(GiroDialog.class);

@@ -43,14 +43,7 @@ public class CobranzaTest {
 
     /** A factura to the client through the main window's "Factura", of one product; paid with a cheque, or left on credit. */
     private static void factura(String client, String product, boolean cheque) {
-        Forms.menu("Factura");
-        InvoiceDialog w = Forms.window(InvoiceDialog.class);
-        Forms.click(w, "BUSCAR");
-        Forms.choose(ClientChooser.class, client);
-        Forms.press(w, "btnNextStep");
-        Forms.enter(Forms.field(w, "detailField"), product);
-        Forms.press(w, "btnNextStep");
-        Forms.press(w, "btnNextStep");
+        InvoiceDialog w = Forms.sale("Factura", client, false, product);
         if (cheque) {
             Forms.press(w, "btnCheque");
             Forms.click(Forms.window(ChargeDialog.class), "Aceptar");
@@ -89,30 +82,12 @@ public class CobranzaTest {
         Forms.close(card);
     }
 
-    /** A purchase invoice of the supplier, typed through Compras > Facturar: one line of the product, 2 at 25.000. */
-    private static void purchaseInvoice(String supplier, String product, int number) {
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(w, "searchButton");
-        Forms.choose(SupplierPicker.class, supplier);
-        Forms.press(w, "facturaRadio");
-        Forms.press(w, "nextButton");
-        Forms.press(w, "productButton");
-        Forms.answer("2", null);
-        Forms.choose(SelectorProductoDialog.class, product);
-        DetailEditor line = Forms.window(DetailEditor.class);
-        Forms.type(line, "priceField", "25.000");
-        Forms.press(line, "acceptButton");
-        Forms.press(w, "nextButton");
-        Forms.press(w, "nextButton");
-        Forms.type(w, "numberField", String.valueOf(number));
-        Forms.press(w, "saveButton");
-        Forms.close(w);
-    }
-
     @Test(timeout = 90000)
     public void massPaymentPaysTheChosenPurchaseInvoiceOutOfTheAccount() {
-        purchaseInvoice("acme", "tornillo", 9101);
+        PurchaseInvoiceDialog2 invoice = Forms.purchase("acme", false, false, "2", "tornillo", "25.000");
+        Forms.type(invoice, "numberField", "9101");
+        Forms.press(invoice, "saveButton");
+        Forms.close(invoice);
         Forms.menu("Registrar Pago Masivo de Facturas de Compra");
         MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
         Forms.press(w, "queryButton");

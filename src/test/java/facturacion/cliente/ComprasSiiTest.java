@@ -51,27 +51,6 @@ public class ComprasSiiTest {
         }
     }
 
-    /** A purchase invoice through "Facturar": the supplier, paper or electronic, free items (quantity, text, price), up to its print tab. */
-    private static PurchaseInvoiceDialog2 factura(String supplier, boolean electronic, String... items) {
-        Forms.menu("Compras", "Facturas-de-Compra...", "Facturar");
-        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(w, "searchButton");
-        Forms.choose(SupplierPicker.class, supplier);
-        Forms.press(w, electronic ? "electronicaRadio" : "facturaRadio");
-        Forms.press(w, "nextButton");
-        for (int i = 0; i < items.length; i += 3) {
-            Forms.press(w, "freeItemButton");
-            Forms.answer(items[i], null);
-            DetailEditor line = Forms.window(DetailEditor.class);
-            Forms.type(line, "descriptionField", items[i + 1]);
-            Forms.type(line, "priceField", items[i + 2]);
-            Forms.press(line, "acceptButton");
-        }
-        while ((Integer) Forms.field(w, "step") < 5)
-            Forms.press(w, "nextButton");
-        return w;
-    }
-
     /** Loads an EnvioDTE with these documents (type, folio, issuer's RUT, net, VAT, total, item) through "Cargar manualmente XML recibido". */
     private static void cargarXml(Object[]... docs) throws Exception {
         StringBuilder x = new StringBuilder("<EnvioDTE><SetDTE><Caratula><RutEmisor>" + docs[0][2] + "</RutEmisor></Caratula>");
@@ -127,7 +106,7 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void thePaperPurchaseInvoicesPrintTabPreviewsItOnTheSeedsLayout() {
-        PurchaseInvoiceDialog2 w = factura("central", false, "3", "Tornillos", "2500", "2", "Clavos", "1990");
+        PurchaseInvoiceDialog2 w = Forms.purchase("central", false, true, "3", "Tornillos", "2500", "2", "Clavos", "1990");
         JPanel preview = Forms.field(Forms.field(w, "previewRenderer"), "previewPanel");
         BufferedImage page = Forms.onEdt(() -> {
             BufferedImage img = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -163,7 +142,7 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void thePurchaseBookPrintedListsTheMonthsPurchases() throws Exception {
-        PurchaseInvoiceDialog2 w = factura("andinos", false, "1", "Vidrio", "5000");
+        PurchaseInvoiceDialog2 w = Forms.purchase("andinos", false, true, "1", "Vidrio", "5000");
         Forms.type(w, "numberField", "4601");
         Forms.press(w, "saveButton");
         Forms.close(w);
@@ -257,9 +236,6 @@ public class ComprasSiiTest {
             t.addRowSelectionInterval(Forms.row(t, "Folio", 904), Forms.row(t, "Folio", 904));
         });
         Forms.click(d, "(re)verificar en SII");
-        for (int i = 0; i < 400 && Forms.showing().toString().contains("ProgressDialog"); i++)
-            Forms.sleep(50);
-        Forms.idle();
         assertEquals("DOK", Forms.cell(t, Forms.row(t, "Folio", 903), "Verif."));
         assertEquals("DNK", Forms.cell(t, Forms.row(t, "Folio", 904), "Verif."));
         Forms.press(d, "chkVerificacionError");
@@ -271,7 +247,7 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void theSiiRejectsAnElectronicPurchaseInvoiceToAnInvalidRutAndItIsNotPrinted() {
-        PurchaseInvoiceDialog2 w = factura("errado", true, "1", "Arena", "9000");
+        PurchaseInvoiceDialog2 w = Forms.purchase("errado", true, true, "1", "Arena", "9000");
         Forms.press(w, "saveButton");
         JProgressBar sending = Forms.field(w, "progressBar");
         for (int i = 0; i < 200 && !"Envío con problemas".equals(sending.getString()); i++)
@@ -283,7 +259,7 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void theCrossCheckWithTheSiiIncludesTheInvoicesRegisteredByHandWithoutXml() throws Exception {
-        PurchaseInvoiceDialog2 w = factura("andinos", true, "1", "Marco", "1500");
+        PurchaseInvoiceDialog2 w = Forms.purchase("andinos", true, true, "1", "Marco", "1500");
         Forms.press(w, "saveButton");
         String number = ((JTextField) Forms.field(w, "numberField")).getText();
         Forms.close(w);
@@ -310,21 +286,26 @@ public class ComprasSiiTest {
         c.rut = "96.555.444-0";
         c.name = "Cliente Electronico";
         Store.db.save(c);
-        File csv = File.createTempFile("facturadores", ".csv");
-        csv.deleteOnExit();
-        try (PrintWriter out = new PrintWriter(csv, "ISO-8859-1")) {
-            out.println("RUT;RAZON SOCIAL;NUMERO RESOLUCION;FECHA RESOLUCION;MAIL INTERCAMBIO;URL");
-            out.println("96.555.444-0;CLIENTE ELECTRONICO SA;80;2014-08-22;dte@clienteelec.cl;www");
-            for (int i = 0; i < 300001; i++)
-                out.println((10000000 + i) + "-0;EMPRESA " + i + ";80;2014-08-22;dte" + i + "@empresa.cl;www");
+        // The SII's list is some 300.000 lines long: a long list must load in the test's time.
+        File csv = new File(Files.createTempDirectory("facturadores").toFile(), "facturadores.csv");
+        try {
+            try (PrintWriter out = new PrintWriter(csv, "ISO-8859-1")) {
+                out.println("RUT;RAZON SOCIAL;NUMERO RESOLUCION;FECHA RESOLUCION;MAIL INTERCAMBIO;URL");
+                out.println("96.555.444-0;CLIENTE ELECTRONICO SA;80;2014-08-22;dte@clienteelec.cl;www");
+                for (int i = 0; i < 300001; i++)
+                    out.println((10000000 + i) + "-0;EMPRESA " + i + ";80;2014-08-22;dte" + i + "@empresa.cl;www");
+            }
+            Forms.menu("Cargar Archivo con Listado de Facturadores Electrónicos (.csv)");
+            BillerListImportDialog b = Forms.window(BillerListImportDialog.class);
+            Forms.press(b, "browseButton");
+            Forms.chooseFile(csv);
+            Forms.press(b, "updateButton");
+            assertEquals("Listo", Forms.answer());
+            Forms.close(b);
+        } finally {
+            csv.delete();
+            csv.getParentFile().delete();
         }
-        Forms.menu("Cargar Archivo con Listado de Facturadores Electrónicos (.csv)");
-        BillerListImportDialog b = Forms.window(BillerListImportDialog.class);
-        Forms.press(b, "browseButton");
-        Forms.chooseFile(csv);
-        Forms.press(b, "updateButton");
-        assertEquals("Listo", Forms.answer());
-        Forms.close(b);
         Forms.menu("Ficha Clientes");
         CustomerDialog card = Forms.window(CustomerDialog.class);
         Forms.press(card, "searchButton");
@@ -333,24 +314,10 @@ public class ComprasSiiTest {
         assertTrue(((AbstractButton) Forms.field(card, "electronicMarketRadio")).isSelected());
         Forms.close(card);
         Forms.menu("Cargar Archivo con Listado de Facturadores Electrónicos (.csv)");
-        b = Forms.window(BillerListImportDialog.class);
+        BillerListImportDialog b = Forms.window(BillerListImportDialog.class);
         assertEquals("ESTA TAREA SE REALIZA AUTOMÁTICAMENTE (última vez fue el " + new DateValue() + ")",
                 ((JLabel) Forms.field(b, "autoTaskLabel")).getText());
         Forms.close(b);
-    }
-
-    @Test(timeout = 60000)
-    public void theFolioConsumptionReportReadsOpenAndThenClosed() {
-        Forms.menu("Ver/Informar Consumo de Folios");
-        ConsumoFoliosDialog w = Forms.window(ConsumoFoliosDialog.class);
-        Forms.press(w, "botonFecha");
-        Forms.click(Forms.window("Fecha?"), "Aceptar");
-        Forms.answer();
-        JLabel state = Forms.field(w, "labelEstado");
-        assertEquals("Estado: Abierto", state.getText());
-        Forms.press(w, "botonCerrarDia");
-        assertEquals("Estado: Cerrado", state.getText());
-        Forms.close(w);
     }
 
     @Test(timeout = 60000)

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,50 +39,44 @@ public class ComprasTest {
         Store.db.save(tornillo);
     }
 
-    /** In the line editor that opens: the unit price (and the description, if given), then Aceptar. */
-    private static void line(String description, String price) {
-        DetailEditor editor = Forms.window(DetailEditor.class);
-        if (description != null)
-            Forms.type(editor, "descriptionField", description);
-        Forms.type(editor, "priceField", price);
-        Forms.press(editor, "acceptButton");
+    /** A paper purchase invoice from Ferretería Central through Compras > "Facturar", of the tornillos at the price, saved with the number. */
+    private static PurchaseInvoiceDialog2 purchase(int number, String quantity, String price) {
+        PurchaseInvoiceDialog2 window = Forms.purchase("central", false, false, quantity, "tornillo", price);
+        Forms.type(window, "numberField", String.valueOf(number));
+        Forms.press(window, "saveButton");
+        return window;
     }
 
     @Test(timeout = 60000)
     public void purchaseInvoiceIsKeptWithTheTotalsOfItsLinesAndThenPaid() throws Exception {
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 window = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(window, "searchButton");
-        Forms.choose(SupplierPicker.class, "central");
-        Forms.press(window, "facturaRadio");
-        Forms.press(window, "nextButton");
-        Forms.press(window, "productButton");
-        Forms.answer("2", null);
-        Forms.choose(SelectorProductoDialog.class, "tornillo");
-        line(null, "1.000");
-        Forms.press(window, "nextButton");
-        Forms.press(window, "nextButton");
-        Forms.type(window, "numberField", "501");
-        Forms.press(window, "saveButton");
-
-        Invoice2 kept = Store.db.first(Invoice2.class, d -> d.type == TipoDocumento.FACTURA_COMPRA && d.number == 501);
-        assertEquals(central.id, kept.supplierId);
-        assertEquals(0, new BigDecimal(2000).compareTo(kept.totals.net));
-        assertEquals(0, new BigDecimal(2380).compareTo(kept.totals.total));
-
+        PurchaseInvoiceDialog2 window = purchase(501, "2", "1.000");
         Forms.press(window, "paymentButton");
         DialogoPago payment = Forms.window(DialogoPago.class);
         Forms.type(payment, "montoField", "1.000");
         Forms.press(payment, "botonGuardar");
+        Forms.press(window, "paymentButton");
+        payment = Forms.window(DialogoPago.class);
+        assertEquals("1.000", ((JTextField) Forms.field(payment, "pagadoField")).getText());
+        assertEquals("1.380", ((JTextField) Forms.field(payment, "saldoField")).getText());
+        Forms.close(payment);
         Forms.close(window);
-        BigDecimal[] paid = AppContext.pagos.pagadoYSaldo(AppContext.session, 501, TipoDocumento.FACTURA_COMPRA, central.id);
-        assertEquals(0, new BigDecimal(1380).compareTo(paid[1]));
+
+        Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
+        InvoiceListDialog list = Forms.window(InvoiceListDialog.class);
+        Forms.press(list, "yesRadio");
+        Forms.click(list, "Consultar");
+        JTable shown = Forms.field(list, "documentsTable");
+        int row = Forms.row(shown, "Número", 501);
+        assertEquals("Ferretería Central", Forms.cell(shown, row, "Proveedor"));
+        assertEquals("2000", String.valueOf(Forms.cell(shown, row, "Neto")));
+        assertEquals("2380", String.valueOf(Forms.cell(shown, row, "Total")));
+        Forms.close(list);
     }
 
-    /** A document of the type from the supplier, kept by the server today, with one line of 5000. */
-    private static Invoice2 purchase(int type) throws Exception {
+    /** A purchase order from the supplier, kept by the server today, with one line of 5000 (no window of the build issues one). */
+    private static void order() throws Exception {
         Invoice2 d = new Invoice2();
-        d.type = type;
+        d.type = TipoDocumento.ORDEN_COMPRA;
         d.supplierId = central.id;
         d.date = new DateValue();
         LineItem line = new LineItem();
@@ -89,12 +86,11 @@ public class ComprasTest {
         line.total = new BigDecimal(5000);
         d.lines.add(line);
         AppContext.documentService.saveDocument(AppContext.session, d, null, null);
-        return d;
     }
 
     @Test(timeout = 60000)
     public void orderDetailsReportShowsTheLineTotalsWithVatWhenAsked() throws Exception {
-        purchase(TipoDocumento.ORDEN_COMPRA);
+        order();
         Forms.menu("Listar Detalles de Órdenes de Compra");
         InformeDetallesOC window = Forms.window(InformeDetallesOC.class);
         Forms.press(window, "radioConIva");
@@ -110,7 +106,7 @@ public class ComprasTest {
 
     @Test(timeout = 60000)
     public void mismatchReportListsThePurchaseInvoicesWithoutReceivedXml() throws Exception {
-        Invoice2 withoutXml = purchase(TipoDocumento.FACTURA_COMPRA);
+        Forms.close(purchase(502, "1", "5.000"));
         Forms.menu("Listar Totales Descuadrados");
         DteReconciliationDialog window = Forms.window(DteReconciliationDialog.class);
         Forms.press(window, "rbSinXml");
@@ -119,7 +115,7 @@ public class ComprasTest {
         Forms.close(window);
         boolean listed = false;
         for (int r = 0; r < shown.getRowCount(); r++)
-            listed |= shown.getLong(r, "Número") == withoutXml.number && "Sin XML".equals(shown.getValue(r, "Estado"));
+            listed |= shown.getLong(r, "Número") == 502 && "Sin XML".equals(shown.getValue(r, "Estado"));
         assertTrue(listed);
     }
 }

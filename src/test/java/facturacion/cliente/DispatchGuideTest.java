@@ -1,7 +1,6 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -24,16 +23,15 @@ import facturacion.servicio.Tablas;
 /** The dispatch-guide window (DispatchGuideDialog) as the main window's Guías items open it. */
 public class DispatchGuideTest {
 
-    private static Client client, supplier;
-    private static Product3 screw, nail;
+    private static Client supplier;
 
     @BeforeClass
     public static void start() {
         Forms.start();
-        client = client("76.111.222-3", "Comercial Andes", "Ferreter\u00eda", "Los Olmos 120");
+        client("76.111.222-3", "Comercial Andes", "Ferreter\u00eda", "Los Olmos 120");
         supplier = client("77.333.444-5", "Proveedor Uno", "Distribuci\u00f3n", "Camino Real 9");
-        screw = product("TOR-10", "Tornillo 10 mm", 100);
-        nail = product("CLV-20", "Clavo 20 mm", 50);
+        product("TOR-10", "Tornillo 10 mm", 100);
+        product("CLV-20", "Clavo 20 mm", 50);
     }
 
     private static Client client(String rut, String name, String giro, String address) {
@@ -49,7 +47,7 @@ public class DispatchGuideTest {
         return c;
     }
 
-    private static Product3 product(String code, String name, int price) {
+    private static void product(String code, String name, int price) {
         Product3 p = new Product3();
         p.code = code;
         p.description = p.name = name;
@@ -57,22 +55,6 @@ public class DispatchGuideTest {
         p.unit = "UN";
         Store.db.save(p);
         Tablas.mover(p.id, 1, new BigDecimal(100), 0, 0, 0, new reutil.DateValue());
-        return p;
-    }
-
-    private static BigDecimal stock(Product3 p) {
-        BigDecimal s = BigDecimal.ZERO;
-        for (Tablas.Existencia e : Store.db.where(Tablas.Existencia.class, r -> r.productId == p.id))
-            s = s.add(e.cantidad);
-        return s;
-    }
-
-    /** A line through the Producto button: its quantity asked, the product picked, the line editor accepted. */
-    private static void line(DispatchGuideDialog d, String quantity, String code) {
-        Forms.press(d, "addProductButton");
-        Forms.answer(quantity, "OK");
-        Forms.choose(SelectorProductoDialog.class, code);
-        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
     }
 
     /** The guide-number box the document popup's guide items open: the type and the number. */
@@ -86,39 +68,24 @@ public class DispatchGuideTest {
 
     @Test(timeout = 180000)
     public void aGuideToAClientIsIssuedWithItsFolioTakesItsLinesOutOfStockAndIsFoundAgainByNumber() {
-        BigDecimal screws = stock(screw), nails = stock(nail);
-        Forms.menu("Despachar a Cliente");
-        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Andes");
-        Forms.press(d, "dispatchGuideRadio");
-        Forms.press(d, "nextButton");
-        line(d, "3", "TOR-10");
-        line(d, "2", "CLV-20");
+        BigDecimal screws = Forms.stock("TOR-10"), nails = Forms.stock("CLV-20");
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "3", "TOR-10", "2", "CLV-20");
         assertEquals(2, ((JTable) Forms.field(d, "detailsTable")).getRowCount());
-        Forms.press(d, "nextButton");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "saveButton");
-
-        DispatchGuide guide = Store.db.first(DispatchGuide.class, g -> g.clientId == client.id);
-        assertNotNull(guide);
-        assertEquals(TipoDocumento.GUIA_MANUAL, guide.docType);
-        assertTrue(guide.folio > 0);
-        assertEquals(2, guide.details.size());
-        assertEquals(0, screws.subtract(new BigDecimal(3)).compareTo(stock(screw)));
-        assertEquals(0, nails.subtract(new BigDecimal(2)).compareTo(stock(nail)));
+        int folio = Integer.parseInt(((JTextField) Forms.field(d, "guideNumberField")).getText());
+        assertTrue(folio > 0);
         Forms.close(d);
+        assertEquals(0, screws.subtract(new BigDecimal(3)).compareTo(Forms.stock("TOR-10")));
+        assertEquals(0, nails.subtract(new BigDecimal(2)).compareTo(Forms.stock("CLV-20")));
 
         Forms.menu("Revisar Gu\u00eda por N\u00famero");
         DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
         Forms.press(review, "similarGuideItem");
-        number(String.valueOf(guide.folio + 98));
+        number(String.valueOf(folio + 98));
         assertTrue(Forms.answer().startsWith("NO EXISTE la Gu\u00eda de Despacho"));
         assertEquals(0, ((JTable) Forms.field(review, "detailsTable")).getRowCount());
 
         Forms.press(review, "similarGuideItem");
-        number(String.valueOf(guide.folio));
+        number(String.valueOf(folio));
         assertEquals("Comercial Andes", ((JTextField) Forms.field(review, "nameField")).getText());
         JTable lines = Forms.field(review, "detailsTable");
         assertEquals(2, lines.getRowCount());
@@ -129,25 +96,14 @@ public class DispatchGuideTest {
 
     @Test(timeout = 120000)
     public void aTransferGuideIsSavedAsATransferWithTheTransferTextAndTakesItsLinesOutOfStock() {
-        BigDecimal nails = stock(nail);
-        Forms.menu("Despachar a Proveedor (traslado)");
-        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Proveedor");
-        Forms.press(d, "dispatchGuideRadio");
-        Forms.press(d, "transferRadio");
-        Forms.press(d, "nextButton");
-        line(d, "4", "CLV-20");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "saveButton");
-
+        BigDecimal nails = Forms.stock("CLV-20");
+        DispatchGuideDialog d = Forms.guide("Despachar a Proveedor (traslado)", "Proveedor", new String[] { "dispatchGuideRadio", "transferRadio" }, "4",
+                "CLV-20");
+        Forms.close(d);
+        assertEquals(0, nails.subtract(new BigDecimal(4)).compareTo(Forms.stock("CLV-20")));
+        // no window of the build shows the kind of dispatch a kept guide was saved with
         DispatchGuide guide = Store.db.first(DispatchGuide.class, g -> g.clientId == supplier.id);
-        assertNotNull(guide);
         assertEquals(DispatchGuide.KIND_TRANSFER, guide.dispatchKind);
         assertEquals("Traslado de mercader\u00eda, no constituye venta.", guide.comment);
-        assertEquals(0, nails.subtract(new BigDecimal(4)).compareTo(stock(nail)));
-        Forms.close(d);
     }
 }

@@ -196,13 +196,20 @@ class Forms {
 
     /** In the file chooser the last step opens: chooses the file and approves it. */
     static void chooseFile(File file) {
+        chooseFile(proposed -> file);
+    }
+
+    /** In the file chooser the last step opens: chooses the file made from the one it proposes, and approves it; that file. */
+    static File chooseFile(java.util.function.UnaryOperator<File> choice) {
         Window w = waitFor(x -> find(x, JFileChooser.class, null) != null, "with a file chooser");
         JFileChooser chooser = find(w, JFileChooser.class, null);
+        File file = choice.apply(onEdt(chooser::getSelectedFile));
         SwingUtilities.invokeLater(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
         idle();
+        return file;
     }
 
     /** Clicks the button with this text (or tool tip) in the window, on the event thread, and lets it run. */
@@ -219,9 +226,18 @@ class Forms {
         idle();
     }
 
-    /** Clicks the window's button kept in the field of that name. */
-    static void press(Object window, String buttonField) {
-        click((AbstractButton) field(window, buttonField));
+    /**
+     * Clicks the window's button kept in the field of that name (a main window's item whose text
+     * others share, too); a label, such as the main window's status cells, with the mouse.
+     */
+    static void press(Object window, String field) {
+        Component c = field(window, field);
+        if (c instanceof AbstractButton) {
+            click((AbstractButton) c);
+            return;
+        }
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+        idle();
     }
 
     /** Types the text into the window's text field kept in the field of that name. */
@@ -472,6 +488,94 @@ class Forms {
         }
         press(w, "saveButton");
         close(w);
+    }
+
+    /**
+     * Types a sale through the main window's "Boleta" or "Factura" as a seller does: the client
+     * found by the text (null: none), a boleta made electronic if asked, the products by their
+     * codes, no dispatch; gives back the window at its payment step.
+     */
+    static InvoiceDialog sale(String button, String client, boolean electronic, String... codes) {
+        menu(button);
+        InvoiceDialog w = window(InvoiceDialog.class);
+        if (client != null) {
+            click(w, "BUSCAR");
+            choose(ClientChooser.class, client);
+        }
+        if (electronic)
+            press(w, "debitRadio");
+        press(w, "btnNextStep");
+        for (String code : codes)
+            enter(field(w, "detailField"), code);
+        press(w, "btnNextStep");
+        press(w, "cashRadio");
+        press(w, "btnNextStep");
+        return w;
+    }
+
+    /**
+     * Types a purchase invoice through Compras > "Facturar" as a buyer does: the supplier found by
+     * the text, paper or electronic, its lines (each a quantity, a product found by the text, or a
+     * free item's text when free, and the unit price); gives back the window at its last step, where
+     * the number is typed and the invoice saved.
+     */
+    static PurchaseInvoiceDialog2 purchase(String supplier, boolean electronic, boolean free, String... lines) {
+        menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = window(PurchaseInvoiceDialog2.class);
+        press(w, "searchButton");
+        choose(SupplierPicker.class, supplier);
+        press(w, electronic ? "electronicaRadio" : "facturaRadio");
+        press(w, "nextButton");
+        for (int i = 0; i < lines.length; i += 3) {
+            press(w, free ? "freeItemButton" : "productButton");
+            answer(lines[i], null);
+            if (!free)
+                choose(SelectorProductoDialog.class, lines[i + 1]);
+            DetailEditor line = window(DetailEditor.class);
+            if (free)
+                type(line, "descriptionField", lines[i + 1]);
+            type(line, "priceField", lines[i + 2]);
+            press(line, "acceptButton");
+        }
+        while ((Integer) field(w, "step") < 5)
+            press(w, "nextButton");
+        return w;
+    }
+
+    /**
+     * Issues a dispatch guide through the main window's Guías item as a user does: the client found
+     * by the text, the kind of guide and of dispatch (the radios kept in the fields named), its
+     * lines (each a quantity and a product's code), saved; gives back the window.
+     */
+    static DispatchGuideDialog guide(String item, String client, String[] radios, String... lines) {
+        menu(item);
+        DispatchGuideDialog d = window(DispatchGuideDialog.class);
+        press(d, "searchClientButton");
+        choose(ClientChooser.class, client);
+        for (String radio : radios)
+            press(d, radio);
+        press(d, "nextButton");
+        for (int i = 0; i < lines.length; i += 2) {
+            press(d, "addProductButton");
+            answer(lines[i], "OK");
+            choose(SelectorProductoDialog.class, lines[i + 1]);
+            click(window(LineItemDialog.class), "Aceptar");
+        }
+        for (int i = 0; i < 3; i++)
+            press(d, "nextButton");
+        press(d, "saveButton");
+        return d;
+    }
+
+    /** The stock that the product card shows for the product found by the code, in its first warehouse. */
+    static java.math.BigDecimal stock(String code) {
+        menu("Productos y Otros (Fichas)...", "Productos");
+        DetalleProducto d = window(DetalleProducto.class);
+        press(d, "searchButton");
+        choose(SelectorProductoDialog.class, code);
+        String shown = String.valueOf(((JTable) field(d, "stockTable")).getValueAt(0, 1));
+        close(d);
+        return new java.math.BigDecimal(shown.replace(".", "").replace(',', '.'));
     }
 
     /** Closes the window. */

@@ -39,26 +39,12 @@ public class LibrosTest {
         Store.db.save(p);
     }
 
-    /** An electronic boleta issued through the main window's "Boleta": the client, one product, paid in cash; its folio. */
-    private static String electronicBoleta() {
-        Forms.menu("Boleta");
-        InvoiceDialog w = Forms.window(InvoiceDialog.class);
-        Forms.click(w, "BUSCAR");
-        Forms.choose(ClientChooser.class, "Andes");
-        Forms.press(w, "debitRadio");
-        Forms.press(w, "btnNextStep");
-        Forms.enter(Forms.field(w, "detailField"), "TOR-01");
-        Forms.press(w, "btnNextStep");
-        Forms.press(w, "btnNextStep");
-        Forms.press(w, "btnEfectivoJusto");
-        String folio = ((JTextField) Forms.field(w, "folioField")).getText();
-        Forms.close(w);
-        return folio;
-    }
-
     @Test(timeout = 60000)
     public void theDayReportListsTheElectronicBoletasOfTheDay() {
-        String folio = electronicBoleta();
+        InvoiceDialog sale = Forms.sale("Boleta", "Andes", true, "TOR-01");
+        Forms.press(sale, "btnEfectivoJusto");
+        String folio = ((JTextField) Forms.field(sale, "folioField")).getText();
+        Forms.close(sale);
         Forms.menu("Ver/Informar Consumo de Folios");
         ConsumoFoliosDialog w = Forms.window(ConsumoFoliosDialog.class);
         Forms.press(w, "botonFecha");

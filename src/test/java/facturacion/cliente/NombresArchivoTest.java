@@ -1,12 +1,13 @@
 package facturacion.cliente;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -20,20 +21,14 @@ public class NombresArchivoTest {
         File folder = Files.createTempDirectory("soporte").toFile();
         Forms.start();
         Forms.menu("Crear Archivo c/datos impresoras (p/soporte)");
-        JFileChooser chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++, Forms.sleep(50))
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w.isShowing() && Forms.find(w, JFileChooser.class, null) != null)
-                    chooser = Forms.find(w, JFileChooser.class, null);
-        String proposed = chooser.getSelectedFile().getName();
-        assertTrue(proposed, proposed.startsWith("datos_impresoras_" + DIA + "_") && proposed.endsWith(".zip"));
-        Forms.chooseFile(new File(folder, proposed));
+        File zip = Forms.chooseFile(proposed -> new File(folder, proposed.getName()));
         Forms.answerAll();
-        assertTrue(new File(folder, proposed).length() > 0);
+        assertTrue(zip.getName(), zip.getName().startsWith("datos_impresoras_" + DIA + "_") && zip.getName().endsWith(".zip"));
+        assertTrue(zip.length() > 0);
     }
 
     @Test(timeout = 60000)
-    public void theDeclaredFolioConsumptionsXmlIsWrittenForItsDay() {
+    public void todaysFolioConsumptionReportIsOpenedClosedAndDeclaredWithItsXmlNamedForTheDay() {
         File xml = new File(reutil.Util.getTempDir(), "conFolios_" + DIA + "_1.xml");
         xml.delete();
         Forms.start();
@@ -42,8 +37,11 @@ public class NombresArchivoTest {
         Forms.press(window, "botonFecha");
         Forms.click(Forms.window(reutil.DatePickerDialog.class), "Aceptar");
         Forms.answer(null, Forms.YES);
+        JLabel state = Forms.field(window, "labelEstado");
+        assertEquals("Estado: Abierto", state.getText());
         Forms.press(window, "botonCerrarDia");
         Forms.answerAll();
+        assertEquals("Estado: Cerrado", state.getText());
         Forms.press(window, "botonDeclarar");
         Forms.answer(null, Forms.YES);
         Forms.answerAll();

@@ -17,7 +17,7 @@ public class OptionsWindowsTest {
 
     /** Opens the item's window, switches it to editing and gives it back. */
     private static <T extends Window> T edit(String item, Class<T> type) {
-        SettingsTest.item(item);
+        Forms.press(Forms.start(), item);
         T w = Forms.window(type);
         Forms.click(w, "Modificar");
         return w;
@@ -28,7 +28,7 @@ public class OptionsWindowsTest {
         Forms.click(w, "Guardar");
         assertEquals(Collections.emptyList(), Forms.answerAll());
         Forms.close(w);
-        SettingsTest.item(item);
+        Forms.press(Forms.start(), item);
         return Forms.window(type);
     }
 
@@ -96,7 +96,7 @@ public class OptionsWindowsTest {
 
     @Test(timeout = 60000)
     public void aSpecialReferenceTypeIsAddedAndFound() {
-        SettingsTest.item("itemTiposDocumentoReferencias");
+        Forms.press(Forms.start(), "itemTiposDocumentoReferencias");
         SpecialDocTypeDialog w = Forms.window(SpecialDocTypeDialog.class);
         Forms.click(w, "Agregar");
         Forms.type(w, "codeField", "OS");
@@ -104,7 +104,7 @@ public class OptionsWindowsTest {
         Forms.click(w, "Guardar");
         assertEquals(Collections.emptyList(), Forms.answerAll());
         Forms.close(w);
-        SettingsTest.item("itemTiposDocumentoReferencias");
+        Forms.press(Forms.start(), "itemTiposDocumentoReferencias");
         w = Forms.window(SpecialDocTypeDialog.class);
         Forms.click(w, "Buscar");
         Forms.choose(DocTypePicker.class, "Servicio");
@@ -114,7 +114,7 @@ public class OptionsWindowsTest {
 
     @Test(timeout = 60000)
     public void anExportInvoiceTakesItsLinesAndIsPreviewedUnderTheEvaluationNotice() {
-        SettingsTest.item("itemImprimirFacturaExportacion");
+        Forms.press(Forms.start(), "itemImprimirFacturaExportacion");
         ExportInvoiceDialog w = Forms.window(ExportInvoiceDialog.class);
         Forms.click(w, "Agregar");
         DetalleDialog line = Forms.window(DetalleDialog.class);

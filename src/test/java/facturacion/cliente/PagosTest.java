@@ -45,13 +45,7 @@ public class PagosTest {
     @Test(timeout = 60000)
     public void aBoletaIssuedThroughBoletearCortoOwesNothing() {
         Forms.start();
-        Forms.menu("Boletear Corto");
-        ReceiptDialog receipt = Forms.window(ReceiptDialog.class);
-        Forms.type(receipt, "receiptNumberField", "7101");
-        Forms.type(receipt, "descriptionField", "Anillado");
-        Forms.enter((JTextField) Forms.field(receipt, "totalField"), "4300");
-        Forms.press(receipt, "saveButton");
-        Forms.close(receipt);
+        Forms.boleta(7101, "Anillado", "4300");
 
         Forms.menu("Listar Facturas (y otros)");
         InvoiceListDialog2 list = Forms.window(InvoiceListDialog2.class);

@@ -3,8 +3,12 @@ package facturacion.cliente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,46 +19,55 @@ import com.lowagie.text.pdf.PdfReader;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Allocation;
+import facturacion.ent.Client;
 import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
+import facturacion.ent.Product3;
 import facturacion.ent.TipoDocumento;
+import facturacion.servicio.Store;
 
-/** Stamped documents printed to PDF by the invoice printer, as the lists print them. */
+/** Stamped facturas printed to PDF, as the client's debt window prints them. */
 public class PrintingTest {
+
+    private static Client client;
 
     @BeforeClass
     public static void signIn() throws Exception {
         Forms.start();
+        client = new Client();
+        client.rut = "12.345.678-5";
+        client.name = "Ferretería Sur";
+        client.credit = 1000000;
+        Store.db.save(client);
+        Product3 p = new Product3();
+        p.code = "PRN-1";
+        p.description = p.name = "Tornillo";
+        p.precio = new BigDecimal(15000);
+        Store.db.save(p);
     }
 
-    static LineItem line(String description, int quantity, int price, int room) {
-        LineItem l = new LineItem();
-        l.description = description;
-        l.quantity = new BigDecimal(quantity);
-        l.unitPrice = new BigDecimal(price);
-        l.total = new BigDecimal(quantity * price);
-        if (room > 0) {
-            Allocation a = new Allocation();
-            a.kind = TipoDocumento.tipoHabitacion;
-            a.roomId = room;
-            a.roomName = "Hab " + room;
-            l.allocations.add(a);
-        }
-        return l;
-    }
-
-    /** Saves the invoice, prints it (copies, cedible) to a PDF and gives the PDF's text and pages. */
-    static String[] print(Invoice2 invoice, boolean cedible) throws Exception {
-        invoice.type = TipoDocumento.FACTURA_ELECTRONICA;
-        invoice.customer.name = "Ferretería Sur";
-        AppContext.documentService.saveDocument(AppContext.session, invoice, null, null);
-        Invoice2 saved = AppContext.documentService.findDocument(AppContext.session, invoice.number, invoice.type);
-        InvoicePrinter printer = new InvoicePrinter(null, null, saved.type);
-        printer.setDocumento(saved);
-        printer.setCopias(1, cedible);
+    /**
+     * Prints the client's unpaid facturas of these numbers from "Ver Deuda de un Cliente", the
+     * normal copies or the cedible ones, to a PDF from the print preview; the PDF's text and pages.
+     */
+    static String[] print(boolean cedible, String... numbers) throws Exception {
+        Forms.menu("Ver Deuda de un Cliente");
+        Forms.choose(ClientChooser.class, "Sur");
+        ClientDebtDialog w = Forms.window(ClientDebtDialog.class);
+        JTable debts = Forms.field(w, "debtTableView");
+        Forms.onEdt(() -> {
+            for (String n : numbers)
+                debts.addRowSelectionInterval(Forms.row(debts, "Número", n), Forms.row(debts, "Número", n));
+        });
+        Forms.press(w, cedible ? "copiaCedibleItem" : "copiaNormalItem");
+        Window preview = Forms.window("Vista previa");
         File pdf = File.createTempFile("factura", ".pdf");
+        pdf.delete();
         pdf.deleteOnExit();
-        InvoicePrinter.exportarPdf(pdf, printer);
+        Forms.click(preview, "PDF...");
+        Forms.chooseFile(pdf);
+        Forms.close(preview);
+        Forms.close(w);
         PdfReader reader = new PdfReader(pdf.getPath());
         StringBuilder text = new StringBuilder();
         for (int i = 1; i < reader.getXrefSize(); i++)
@@ -64,26 +77,47 @@ public class PrintingTest {
         return new String[] { text.toString(), "" + reader.getNumberOfPages() };
     }
 
-    @Test(timeout = 30000)
-    public void anInvoiceIsPrintedWithItsFolioTotalAndOneCedibleCopy() throws Exception {
-        Invoice2 invoice = new Invoice2();
-        invoice.addLine(line("Tornillo", 10, 1500, 0));
-        String[] pdf = print(invoice, true);
-        assertEquals("2", pdf[1]);
-        assertTrue(pdf[0].contains("(N° " + reutil.Util.formatNumber(invoice.number) + ")Tj"));
+    @Test(timeout = 60000)
+    public void aFacturaIsPrintedWithItsFolioTotalAndOneCedibleCopy() throws Exception {
+        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
+        Forms.press(sale, "btnNextStep");
+        String number = ((JTextField) Forms.field(sale, "folioField")).getText();
+        Forms.close(sale);
+        String[] pdf = print(true, number);
+        assertEquals("1", pdf[1]);
+        assertTrue(pdf[0].contains("(N° " + reutil.Util.formatNumber(Long.parseLong(number)) + ")Tj"));
         assertTrue(pdf[0].contains("(Tornillo)Tj"));
         assertTrue(pdf[0].contains("(17.850)Tj"));
         assertTrue(pdf[0].contains("(Res. 80 del 2014 - Verifique documento en www.sii.cl)Tj"));
         assertEquals(1, pdf[0].split("\\(CEDIBLE\\)Tj").length - 1);
     }
 
-    @Test(timeout = 30000)
+    static LineItem line(String description, int quantity, int price, int room) {
+        LineItem l = new LineItem();
+        l.description = description;
+        l.quantity = new BigDecimal(quantity);
+        l.unitPrice = new BigDecimal(price);
+        l.total = new BigDecimal(quantity * price);
+        Allocation a = new Allocation();
+        a.kind = TipoDocumento.tipoHabitacion;
+        a.roomId = room;
+        a.roomName = "Hab " + room;
+        l.allocations.add(a);
+        return l;
+    }
+
+    @Test(timeout = 60000)
     public void theLinesOfEachRoomAreClosedByARowNamingTheRoom() throws Exception {
+        // No window of the build takes a line's room: the factura is saved straight to the server.
         Invoice2 invoice = new Invoice2();
+        invoice.type = TipoDocumento.FACTURA_ELECTRONICA;
+        invoice.clientId = client.id;
+        invoice.customer.name = client.name;
         invoice.addLine(line("Noche", 1, 30000, 5));
         invoice.addLine(line("Desayuno", 2, 5000, 5));
         invoice.addLine(line("Cena", 1, 25000, 7));
-        String text = print(invoice, false)[0];
+        AppContext.documentService.saveDocument(AppContext.session, invoice, null, null);
+        String text = print(false, "" + invoice.number)[0];
         int breakfast = text.indexOf("(Desayuno)Tj"), room5 = text.indexOf("Hab 5"), dinner = text.indexOf("(Cena)Tj");
         assertTrue(text.indexOf("(Noche)Tj") < breakfast && breakfast < room5 && room5 < dinner);
         assertTrue(text.indexOf("Hab 7") > dinner);

@@ -1,13 +1,12 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -30,8 +29,11 @@ import reutil.Table;
 /** The windows that find a document by number, the books, the requests and the received DTEs' answers. */
 public class ReviewWindowsTest {
 
-    /** A document of the type saved through the server today for a client, of one line of this amount. */
-    static Invoice2 saved(int type, long amount) throws Exception {
+    /**
+     * A document of the type saved through the server today for a client, of one line of this
+     * amount: the debit notes and sales notes, which no window of the build issues.
+     */
+    private static Invoice2 saved(int type, long amount) throws Exception {
         Forms.start();
         Client c = new Client();
         c.name = "Comercial Andes";
@@ -47,6 +49,23 @@ public class ReviewWindowsTest {
         d.lines.add(line);
         AppContext.documentService.saveDocument(AppContext.session, d, null, null);
         return d;
+    }
+
+    /** An electronic boleta issued today through the main window's "Boleta", of one service at 1.190 paid in cash; its number. */
+    static long electronicBoleta() {
+        Forms.start();
+        if (Store.db.first(Product3.class, p -> "SRV-1".equals(p.code)) == null) {
+            Product3 p = new Product3();
+            p.code = "SRV-1";
+            p.description = p.name = "Servicio";
+            p.precio = new BigDecimal(1190);
+            Store.db.save(p);
+        }
+        InvoiceDialog sale = Forms.sale("Boleta", null, true, "SRV-1");
+        Forms.press(sale, "btnEfectivoJusto");
+        long number = Long.parseLong(((JTextField) Forms.field(sale, "folioField")).getText());
+        Forms.close(sale);
+        return number;
     }
 
     @Test(timeout = 60000)
@@ -79,7 +98,7 @@ public class ReviewWindowsTest {
 
     @Test(timeout = 60000)
     public void theBoletaBookShowsItsBoletasAndTheSalesBookTheirTotals() throws Exception {
-        Invoice2 boleta = saved(TipoDocumento.BOLETA_ELECTRONICA, 1190);
+        long boleta = electronicBoleta();
         Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
         LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
         Forms.click(book, "...");
@@ -87,7 +106,7 @@ public class ReviewWindowsTest {
         Table docs = Forms.field(book, "docs");
         boolean listed = false;
         for (int r = 0; r < docs.getRowCount(); r++)
-            listed |= docs.getLong(r, "Número") == boleta.number;
+            listed |= docs.getLong(r, "Número") == boleta;
         assertTrue(listed);
         Forms.close(book);
 
@@ -109,26 +128,28 @@ public class ReviewWindowsTest {
         note.userId = 1;
         note.fechaRegistro = note.horaRegistro = new DateValue();
         Store.db.save(note);
-        SettingsTest.item("btnAtenderSolicitudNotas");
+        Forms.press(Forms.start(), "btnAtenderSolicitudNotas");
         NotaVentaResponseDialog w = Forms.window(NotaVentaResponseDialog.class);
         Forms.press(w, "autorizarButton");
         assertEquals(OpcionRespuesta.APROBADA, note.approvalStatus);
-        SettingsTest.item("btnAtenderSolicitudNotas");
+        Forms.press(Forms.start(), "btnAtenderSolicitudNotas");
         assertEquals("No hay Notas de Venta por aprobar.", Forms.answer());
     }
 
     @Test(timeout = 60000)
     public void aDateBlockExceptionForSalesDocumentsIsSaved() {
-        int before = Store.db.all(BlockException.class).size();
         Forms.menu("para Documentos de Venta..");
         BlockExceptionDialog w = Forms.window(BlockExceptionDialog.class);
+        JTable types = Forms.field(w, "typesTable");
+        assertTrue(Forms.row(types, "Tipos de Documento", TipoDocumento.getName(TipoDocumento.FACTURA_ELECTRONICA)) >= 0);
+        assertEquals(-1, Forms.row(types, "Tipos de Documento", TipoDocumento.getName(TipoDocumento.FACTURA_COMPRA_ELECTRONICA)));
+        int before = Store.db.all(BlockException.class).size();
         Forms.click(w, "...");
         Forms.click(Forms.window("Período"), "Aceptar");
         Forms.click(w, "Guardar");
-        Vector<BlockException> kept = Store.db.all(BlockException.class);
-        assertEquals(before + 1, kept.size());
-        assertTrue(kept.lastElement().types.contains(TipoDocumento.FACTURA_ELECTRONICA));
-        assertTrue(!kept.lastElement().types.contains(TipoDocumento.FACTURA_COMPRA_ELECTRONICA));
+        assertFalse(w.isShowing());
+        // no window of the build lists the exceptions saved: the server is where one shows
+        assertEquals(before + 1, Store.db.all(BlockException.class).size());
     }
 
     @Test(timeout = 60000)

@@ -1,7 +1,6 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
@@ -13,33 +12,27 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import facturacion.ent.Client;
-import facturacion.ent.Invoice2;
 import facturacion.ent.Product3;
-import facturacion.ent.TipoDocumento;
 import facturacion.servicio.Store;
 import facturacion.servicio.Tablas;
 
 /** The sales-document window (InvoiceDialog) as the main window's "Factura" and "Boleta" open it. */
 public class SalesDocumentTest {
 
-    private static Product3 bolt, nut;
-
     @BeforeClass
     public static void start() {
         Forms.start();
-        bolt = product("TST-1", "Perno", 1000, 20);
-        nut = product("TST-2", "Tuerca", 500, 30);
+        product("TST-1", "Perno", 1000, 20);
+        product("TST-2", "Tuerca", 500, 30);
     }
 
-    private static Product3 product(String code, String name, int price, int stock) {
+    private static void product(String code, String name, int price, int stock) {
         Product3 p = new Product3();
         p.code = code;
         p.description = p.name = name;
         p.precio = new BigDecimal(price);
         Store.db.save(p);
         Tablas.mover(p.id, 1, new BigDecimal(stock), 0, 0, 0, new reutil.DateValue());
-        return p;
     }
 
     private static InvoiceDialog open(String button) {
@@ -52,37 +45,24 @@ public class SalesDocumentTest {
         return steps.getTitleAt(steps.getSelectedIndex());
     }
 
-    /** From the client step to the payment step, with the lines typed by their codes. */
-    private static void toPayment(InvoiceDialog d, String... codes) {
-        toPayment(d, false, codes);
+    private static String folio(InvoiceDialog d) {
+        return ((JTextField) Forms.field(d, "folioField")).getText();
     }
 
-    /**
-     * The same, for a client without credit: the window asks for the amount received (all of it
-     * here) and goes on, noting that the credit is exceeded.
-     */
-    private static void toPayment(InvoiceDialog d, boolean withoutCredit, String... codes) {
-        Forms.press(d, "btnNextStep");
-        for (String code : codes)
-            Forms.enter(Forms.field(d, "detailField"), code);
-        Forms.press(d, "btnNextStep");
-        if (withoutCredit) {
-            AmountDialog amount = Forms.window(AmountDialog.class);
-            Forms.type(amount, "amountField", ((JTextField) Forms.field(amount, "totalField")).getText());
-            Forms.click(amount, "Aceptar");
-            // the notice that the credit is exceeded, which the sale goes on past
-            String notice = Forms.answer();
-            assertTrue(notice, notice.contains("no tiene saldo de cr\u00e9dito"));
-        }
-        Forms.press(d, "cashRadio");
-        Forms.press(d, "btnNextStep");
-        assertEquals("Pago", step(d));
+    /** "Listar Facturas (y otros)", consulted. */
+    private static InvoiceListDialog2 list() {
+        Forms.menu("Listar Facturas (y otros)");
+        InvoiceListDialog2 list = Forms.window(InvoiceListDialog2.class);
+        Forms.click(list, "Consultar");
+        return list;
     }
 
-    private static Invoice2 saved(InvoiceDialog d) {
-        int number = Integer.parseInt(((JTextField) Forms.field(d, "folioField")).getText());
-        int type = ((Invoice2) Forms.field(d, "document2")).type;
-        return Store.db.first(Invoice2.class, x -> x.number == number && x.type == type);
+    /** The list's row of the document of the kind (its short name) and number. */
+    private static int row(JTable rows, String doc, String number) {
+        for (int r = 0; r < rows.getRowCount(); r++)
+            if (number.equals(String.valueOf(Forms.cell(rows, r, "N\u00famero"))) && doc.equals(Forms.cell(rows, r, "Doc.")))
+                return r;
+        throw new AssertionError(doc + " " + number + " is not listed");
     }
 
     @Test(timeout = 120000)
@@ -94,22 +74,39 @@ public class SalesDocumentTest {
         Forms.type(c, "nameField", "Ferretería Central");
         Forms.press(c, "saveButton");
         Forms.answer();
-        Client client = Store.db.first(Client.class, x -> "Ferretería Central".equals(x.name));
-        assertNotNull(client);
-        toPayment(d, true, "TST-1", "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-1");
+        Forms.enter(Forms.field(d, "detailField"), "TST-2");
+        Forms.press(d, "btnNextStep");
+        // a new client has no credit: the window asks for the amount received (all of it here) and
+        // goes on, noting that the credit is exceeded
+        AmountDialog amount = Forms.window(AmountDialog.class);
+        Forms.type(amount, "amountField", ((JTextField) Forms.field(amount, "totalField")).getText());
+        Forms.click(amount, "Aceptar");
+        String notice = Forms.answer();
+        assertTrue(notice, notice.contains("no tiene saldo de cr\u00e9dito"));
+        Forms.press(d, "cashRadio");
+        Forms.press(d, "btnNextStep");
+        assertEquals("Pago", step(d));
         Forms.press(d, "btnCheque");
         Forms.click(Forms.window(ChargeDialog.class), "Aceptar");
         Forms.press(d, "btnNextStep");
-
         assertEquals("Impresi\u00f3n", step(d));
-        Invoice2 f = saved(d);
-        assertTrue(TipoDocumento.isFactura(f.type));
-        assertEquals(client.id, f.clientId);
-        assertEquals(2, f.lines.size());
+        String folio = folio(d);
         JTable payments = Forms.field(d, "paymentTable");
         assertEquals("CH", Forms.cell(payments, 0, "Tipo"));
-        assertEquals(0, f.paidAmount.compareTo(new BigDecimal(String.valueOf(Forms.cell(payments, 0, "Monto")))));
+        Object paid = Forms.cell(payments, 0, "Monto");
         Forms.close(d);
+
+        // listed for the new client with both lines (1.000 and 500, with VAT) and nothing owed
+        InvoiceListDialog2 list = list();
+        JTable rows = Forms.field(list, "invoicesTable");
+        int row = row(rows, "FE", folio);
+        assertEquals("Ferretería Central", Forms.cell(rows, row, "Cliente"));
+        assertEquals("1785", String.valueOf(Forms.cell(rows, row, "Total")));
+        assertEquals(0, new BigDecimal(String.valueOf(paid)).compareTo(new BigDecimal(1785)));
+        assertEquals("0", String.valueOf(Forms.cell(rows, row, "Saldo")));
+        Forms.close(list);
     }
 
     @Test(timeout = 60000)
@@ -124,35 +121,24 @@ public class SalesDocumentTest {
 
     @Test(timeout = 60000)
     public void aSaleTakesTheQuantitiesSoldOutOfStock() {
-        BigDecimal before = stock(bolt);
-        InvoiceDialog d = open("Boleta");
-        toPayment(d, "TST-1", "TST-1");
+        BigDecimal before = Forms.stock("TST-1");
+        InvoiceDialog d = Forms.sale("Boleta", null, false, "TST-1", "TST-1");
         Forms.press(d, "btnEfectivoJusto");
         assertEquals("Impresi\u00f3n", step(d));
-        assertEquals(0, before.subtract(new BigDecimal(2)).compareTo(stock(bolt)));
         Forms.close(d);
+        assertEquals(0, before.subtract(new BigDecimal(2)).compareTo(Forms.stock("TST-1")));
     }
 
     @Test(timeout = 120000)
     public void anElectronicBoletaReopensFromTheInvoiceListWithItsPayment() {
-        InvoiceDialog d = open("Boleta");
-        Forms.press(d, "debitRadio");
-        toPayment(d, "TST-2");
+        InvoiceDialog d = Forms.sale("Boleta", null, true, "TST-2");
         Forms.press(d, "btnEfectivoJusto");
-        Invoice2 b = saved(d);
-        assertEquals(TipoDocumento.BOLETA_ELECTRONICA, b.type);
+        String folio = folio(d);
         Forms.close(d);
 
-        Forms.menu("Listar Facturas (y otros)");
-        InvoiceListDialog2 list = Forms.window(InvoiceListDialog2.class);
-        Forms.click(list, "Consultar");
+        InvoiceListDialog2 list = list();
         JTable rows = Forms.field(list, "invoicesTable");
-        int row = -1;
-        for (int r = 0; r < rows.getRowCount(); r++)
-            if (String.valueOf(b.number).equals(String.valueOf(Forms.cell(rows, r, "N\u00famero")))
-                    && "BE".equals(Forms.cell(rows, r, "Doc.")))
-                row = r;
-        Forms.open(rows, row);
+        Forms.open(rows, row(rows, "BE", folio));
         InvoiceDialog reopened = Forms.window(InvoiceDialog.class);
         JTable payments = Forms.field(reopened, "paymentTable");
         assertEquals(1, payments.getRowCount());
@@ -160,12 +146,5 @@ public class SalesDocumentTest {
         assertEquals(0, new BigDecimal(500).compareTo(new BigDecimal(String.valueOf(Forms.cell(payments, 0, "Monto")))));
         Forms.close(reopened);
         Forms.close(list);
-    }
-
-    private static BigDecimal stock(Product3 p) {
-        BigDecimal s = BigDecimal.ZERO;
-        for (Tablas.Existencia e : Store.db.where(Tablas.Existencia.class, r -> r.productId == p.id))
-            s = s.add(e.cantidad);
-        return s;
     }
 }

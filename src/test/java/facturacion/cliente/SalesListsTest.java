@@ -13,17 +13,15 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import facturacion.app.AppContext;
 import facturacion.ent.Client;
-import facturacion.ent.DispatchGuide;
 import facturacion.ent.Documento;
-import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
 import facturacion.ent.OpcionRespuesta;
+import facturacion.ent.Product3;
 import facturacion.ent.TipoDocumento;
 import facturacion.ent.Totals;
 import facturacion.servicio.Store;
-import reutil.DateUtil;
+import facturacion.servicio.Tablas;
 import reutil.DateValue;
 
 /** The sales lists of the main window: their filters, orders, the rows they open and what they change. */
@@ -34,37 +32,43 @@ public class SalesListsTest {
     @BeforeClass
     public static void start() throws Exception {
         Forms.start();
-        sur = client("Zapatería Sur");
-        bio = client("Almacén Bío");
+        sur = client("76.111.222-3", "Zapatería Sur");
+        bio = client("77.333.444-5", "Almacén Bío");
+        product("SL-1", "Tornillo", 1000);
+        product("C-9", "Cemento", 4000);
     }
 
-    private static Client client(String name) {
+    private static Client client(String rut, String name) {
         Client c = new Client();
+        c.rut = rut;
         c.name = name;
+        c.giro = "Comercio";
+        c.address = "Los Olmos 120";
+        c.comunaId = 13101;
+        c.commune = "Santiago";
+        c.credit = 1000000;
         return Store.db.save(c);
     }
 
-    /** A document as a sales window saves it, issued today with one line of 10 at 1000 (cost 600). */
-    private static Invoice2 save(int type, int number, Client client) throws Exception {
-        Invoice2 d = new Invoice2();
-        d.type = type;
-        d.number = number;
-        d.date = new DateValue();
-        d.dueDate = DateUtil.addMonths(new DateValue(), 1);
-        d.clientId = client == null ? 0 : client.id;
-        d.sellerId = 1;
-        LineItem l = new LineItem();
-        l.description = "Tornillo";
-        l.quantity = BigDecimal.TEN;
-        l.unitPrice = new BigDecimal(1000);
-        l.total = new BigDecimal(10000);
-        l.cost = new BigDecimal(600);
-        d.lines.add(l);
-        AppContext.documentService.saveDocument(AppContext.session, d, null, null);
-        return d;
+    private static void product(String code, String name, int price) {
+        Product3 p = new Product3();
+        p.code = code;
+        p.description = p.name = name;
+        p.precio = new BigDecimal(price);
+        Store.db.save(p);
+        Tablas.mover(p.id, 1, new BigDecimal(100), 0, 0, 0, new DateValue());
     }
 
-    /** An approved sales note in the store, of 5 at 200 for the client. */
+    /** A factura to the client through the main window's "Factura", of one Tornillo at 1000, left on credit; its number. */
+    private static int factura(String client) {
+        InvoiceDialog w = Forms.sale("Factura", client, false, "SL-1");
+        Forms.press(w, "btnNextStep");
+        int number = Integer.parseInt(((JTextField) Forms.field(w, "folioField")).getText());
+        Forms.close(w);
+        return number;
+    }
+
+    /** An approved sales note in the store (no window of the build issues one), of 5 at 200 for the client. */
     private static void note(int number, Client client) {
         Documento n = new Documento();
         n.type = TipoDocumento.NOTA_VENTA;
@@ -84,7 +88,7 @@ public class SalesListsTest {
 
     @Test(timeout = 60000)
     public void boletasOfTheBranchAreListedWithTheirLines() throws Exception {
-        save(TipoDocumento.BOLETA, 601, null);
+        Forms.boleta(601, "Tornillo", "10000");
         Forms.menu("Listar Boletas");
         BoletaListDialog w = Forms.window(BoletaListDialog.class);
         Forms.press(w, "btnSucursal");
@@ -149,19 +153,19 @@ public class SalesListsTest {
 
     @Test(timeout = 60000)
     public void aManualCostChangesTheMarginShown() throws Exception {
-        Invoice2 f = save(TipoDocumento.FACTURA_ELECTRONICA, 0, sur);
+        int f = factura("Sur");
         Forms.menu("Listar Facturas y Boletas, vista con info de Costos");
         InvoiceCostListDialog w = Forms.window(InvoiceCostListDialog.class);
         Forms.press(w, "queryButton");
         JTable documents = Forms.field(w, "invoicesTable");
-        int row = Forms.row(documents, "Número", f.number);
-        assertEquals("4000", String.valueOf(Forms.cell(documents, row, "Margen")));
+        int row = Forms.row(documents, "Número", f);
+        assertEquals("1000", String.valueOf(Forms.cell(documents, row, "Margen")));
         Forms.selectRow(documents, row);
         Forms.selectRow(Forms.field(w, "detailTable"), 0);
         Forms.press(w, "assignCostButton");
         Forms.answer("700", null);
-        assertEquals("7000", String.valueOf(Forms.cell(documents, row, "Costo")));
-        assertEquals("3000", String.valueOf(Forms.cell(documents, row, "Margen")));
+        assertEquals("700", String.valueOf(Forms.cell(documents, row, "Costo")));
+        assertEquals("300", String.valueOf(Forms.cell(documents, row, "Margen")));
         Forms.open(documents, row);
         Forms.close(Forms.window(DocumentViewDialog.class));
         Forms.close(w);
@@ -169,38 +173,29 @@ public class SalesListsTest {
 
     @Test(timeout = 60000)
     public void anInvoiceWithItsNoticeOnIsListedWithNotice() throws Exception {
-        Invoice2 f = save(TipoDocumento.FACTURA_ELECTRONICA, 0, bio);
+        int f = factura("Bío");
         Forms.menu("Listar Facturas, vista c/info de envío e-mail");
         UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
         JTable invoices = Forms.field(w, "invoicesTable");
         Forms.press(w, "noticeRadio");
         Forms.press(w, "consultButton");
-        assertEquals(-1, Forms.row(invoices, "Número", f.number));
+        assertEquals(-1, Forms.row(invoices, "Número", f));
         Forms.press(w, "allRadio");
         Forms.press(w, "consultButton");
-        Forms.selectRow(invoices, Forms.row(invoices, "Número", f.number));
+        Forms.selectRow(invoices, Forms.row(invoices, "Número", f));
         Forms.press(w, "activateButton");
         Forms.answer(null, Forms.YES);
         Forms.press(w, "noticeRadio");
         Forms.press(w, "consultButton");
-        assertTrue(Forms.row(invoices, "Número", f.number) >= 0);
+        assertTrue(Forms.row(invoices, "Número", f) >= 0);
         Forms.close(w);
     }
 
     @Test(timeout = 60000)
     public void guideDetailsShowTheirLinesAndTotalsAndOpenTheGuide() {
-        DispatchGuide g = new DispatchGuide();
-        g.docType = TipoDocumento.GUIA_ELECTRONICA;
-        g.folio = 77;
-        g.date = new DateValue();
-        g.clientId = bio.id;
-        LineItem l = new LineItem();
-        l.code = "C-9";
-        l.description = "Cemento";
-        l.quantity = new BigDecimal(3);
-        l.total = new BigDecimal(12000);
-        g.details.add(l);
-        Store.db.save(g);
+        DispatchGuideDialog guide = Forms.guide("Despachar a Cliente", "Bío", new String[] { "dispatchGuideRadio" }, "3", "C-9");
+        String folio = ((JTextField) Forms.field(guide, "guideNumberField")).getText();
+        Forms.close(guide);
         Forms.menu("Listar Detalles de Guías");
         ReportDialog2 w = Forms.window(ReportDialog2.class);
         Forms.press(w, "queryButton");
@@ -208,20 +203,20 @@ public class SalesListsTest {
         for (int c = 0; c < details.getColumnCount(); c++)
             assertFalse(details.getColumnName(c), details.getColumnName(c).matches("id|tipoDoc"));
         assertEquals("12000", String.valueOf(Forms.cell(Forms.field(w, "totalsTable"), 0, "Total")));
-        Forms.open(details, Forms.row(details, "Número", 77));
+        Forms.open(details, Forms.row(details, "Número", folio));
         assertEquals("Cemento", Forms.cell(Forms.field(Forms.window(DocumentViewDialog.class), "linesTable"), 0, "Descripción"));
         Forms.close(w);
     }
 
     @Test(timeout = 60000)
     public void documentsWithSellerComeInTheOrderChosen() throws Exception {
-        Invoice2 first = save(TipoDocumento.FACTURA_ELECTRONICA, 0, sur), second = save(TipoDocumento.FACTURA_ELECTRONICA, 0, bio);
+        int first = factura("Sur"), second = factura("Bío");
         Forms.menu("Ver Documentos con Vendedor asociado");
         DocumentsWithSellerDialog w = Forms.window(DocumentsWithSellerDialog.class);
         Forms.select((JComboBox<?>) Forms.field(w, "orderCombo"), "Cliente->Tipo Doc.->Número");
         Forms.press(w, "btnSearch");
         JTable documents = Forms.field(w, "documentsTable");
-        assertTrue(Forms.row(documents, "Número", second.number) < Forms.row(documents, "Número", first.number));
+        assertTrue(Forms.row(documents, "Número", second) < Forms.row(documents, "Número", first));
         Forms.close(w);
     }
 }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 
-import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -27,19 +23,9 @@ import reutil.DatePickerDialog;
 /** The settings windows of the main window and its status cells. */
 public class SettingsTest {
 
-    /** Clicks the main window's item or cell kept in the field of that name. */
-    static void item(String field) {
-        Forms.start();
-        Component c = Forms.field(Forms.main, field);
-        if (c instanceof AbstractButton)
-            SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
-        else
-            SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
-    }
-
     @Test(timeout = 60000)
     public void workOrderPrintSettingsAreSavedAndComeBack() {
-        item("itemImprOrdenesTrabajoPrimera");
+        Forms.press(Forms.start(), "itemImprOrdenesTrabajoPrimera");
         WorkOrderPrintDialog w = Forms.window(WorkOrderPrintDialog.class);
         Forms.click(w, "Modificar");
         Forms.type(w, "firstLineXField", "10");
@@ -50,7 +36,7 @@ public class SettingsTest {
         Forms.click(w, "Guardar");
         assertEquals(java.util.Collections.emptyList(), Forms.answerAll());
         Forms.close(w);
-        item("itemImprOrdenesTrabajoPrimera");
+        Forms.press(Forms.start(), "itemImprOrdenesTrabajoPrimera");
         w = Forms.window(WorkOrderPrintDialog.class);
         assertEquals("7", ((JTextField) Forms.field(w, "lineSpacingField")).getText());
         Forms.close(w);
@@ -87,7 +73,7 @@ public class SettingsTest {
 
     @Test(timeout = 60000)
     public void theWarehousesCellChangesTheDefaultWarehouses() {
-        item("lblBodegas");
+        Forms.press(Forms.start(), "lblBodegas");
         Forms.choose(WarehouseChooserDialog.class, "Principal");
         Forms.choose(WarehouseChooserDialog.class, "Devoluciones");
         assertEquals("Bodega Principal (devoluciones: Bodega Devoluciones)", ((JLabel) Forms.field(Forms.main, "lblBodegas")).getText());
@@ -97,7 +83,7 @@ public class SettingsTest {
     @Test(timeout = 60000)
     public void thePrintersCellMakesTheChosenProfileCurrent() {
         TipoDocumento.clienteActual = null;
-        item("lblImpresoras");
+        Forms.press(Forms.start(), "lblImpresoras");
         Forms.choose(PrintProfileSelectDialog.class, "Principal");
         assertEquals("Impresora Principal", ((JLabel) Forms.field(Forms.main, "lblImpresoras")).getText());
         assertEquals("Impresora Principal", TipoDocumento.clienteActual.nombre);
@@ -106,7 +92,7 @@ public class SettingsTest {
 
     /** Voids the number in the window the item opens; gives the message it answers. */
     private static String voidWorkOrder(String field, Class<? extends Window> type, int number) {
-        item(field);
+        Forms.press(Forms.start(), field);
         Window w = Forms.window(type);
         Forms.click(w, "...");
         Forms.click(Forms.window(DatePickerDialog.class), "Aceptar");

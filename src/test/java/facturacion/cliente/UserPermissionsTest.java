@@ -8,7 +8,6 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
-import facturacion.app.AppContext;
 import reutil.Permisos;
 import reutil.Table;
 
@@ -39,9 +38,18 @@ public class UserPermissionsTest {
         select(d, 102);
         Forms.press(d, "assignButton");
         Forms.press(d, "saveButton");
-        Vector granted = AppContext.servicioUsuarios.getUserPermissions(AppContext.session, "VENTAS1");
-        assertEquals(1, granted.size());
-        assertEquals(102, ((Permisos) granted.get(0)).id);
+        Forms.close(d);
+
+        d = open();
+        Forms.press(d, "searchButton");
+        Forms.choose(UserChooser.class, "VENTAS1");
+        Table rows = Forms.field(d, "permissionsReport");
+        JTable grid = Forms.field(d, "permissionsTable");
+        Vector<Integer> granted = new Vector<>();
+        for (int i = 0; i < grid.getRowCount(); i++)
+            if ("OK".equals(Forms.cell(grid, i, "OK?")))
+                granted.add(rows.getInt(i, "id"));
+        assertEquals(java.util.List.of(102), granted);
         Forms.close(d);
     }
 
