@@ -6086,6 +6086,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         itemBloqueoVentas.addActionListener(this);
         menuBloqueoFechas.add(itemBloqueoVentas);
         itemBloqueoCompras.setText("para Documentos de Compra..");
+        itemBloqueoCompras.addActionListener(this);
         menuBloqueoFechas.add(itemBloqueoCompras);
         menuMas.add(menuBloqueoFechas);
         sepMasOpciones.setPreferredSize(new Dimension(0, 7));

@@ -153,6 +153,16 @@ public class ReviewWindowsTest {
     }
 
     @Test(timeout = 60000)
+    public void theDateBlockItemForPurchaseDocumentsOpensOnPurchaseTypes() {
+        Forms.menu("para Documentos de Compra..");
+        BlockExceptionDialog w = Forms.window(BlockExceptionDialog.class);
+        JTable types = Forms.field(w, "typesTable");
+        assertTrue(Forms.row(types, "Tipos de Documento", TipoDocumento.getName(TipoDocumento.FACTURA_COMPRA_ELECTRONICA)) >= 0);
+        assertEquals(-1, Forms.row(types, "Tipos de Documento", TipoDocumento.getName(TipoDocumento.FACTURA_ELECTRONICA)));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
     public void anOutgoingVoucherGetsARevisionAndShowsItWhenReviewedAgain() {
         Forms.start();
         Product3 p = new Product3();
