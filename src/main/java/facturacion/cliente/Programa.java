@@ -7786,9 +7786,9 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		new LibroBoletasDialog(this, false, -1);
 	}
 
-    /** Shows the boleta totals to declare in the book the user picks. */
+    /** Shows the boleta totals to declare in the purchase or sales book the user picks. */
     private void openLibrosCompraVenta(ActionEvent e) {
-        LibroSearchDialog picker = new LibroSearchDialog(this, true, true, true);
+        LibroSearchDialog picker = new LibroSearchDialog(this, true, false, true);
         if (picker.getSelected() == null) return;
         new DialogoTotalesLibro(this, false, picker.getSelected().id, true);
     }

@@ -111,7 +111,8 @@ public class ReviewWindowsTest {
         Forms.close(book);
 
         Forms.menu("Consultar/Gestionar Libros de Compra y Venta...");
-        Forms.choose(LibroSearchDialog.class, "Libro 1");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        Forms.choose(LibroSearchDialog.class, String.format("Libro de Ventas %02d/%04d", today.getMonthValue(), today.getYear()));
         DialogoTotalesLibro totals = Forms.window(DialogoTotalesLibro.class);
         JTable registered = Forms.field(totals, "tablaRegistrados");
         int row = Forms.row(registered, "Tipo Doc", TipoDocumento.nombre(TipoDocumento.BOLETA_ELECTRONICA));
