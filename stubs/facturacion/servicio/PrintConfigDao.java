@@ -941,12 +941,34 @@ public class PrintConfigDao {
         return (int) Rows.num(r, "numero");
     }
 
+    /** A revision of the voucher; revision 0 is the voucher as it was issued, with its lines. */
     public RevisionVale getRevision(Session s, long voucher, int number) throws Exception {
+        if (number == 0)
+            return revisionInicial(voucher);
         return Rows.copy(Store.db.first(RevisionVale.class, r -> Rows.num(r, "numeroVale", "vale") == voucher
                 && Rows.num(r, "numero") == number));
     }
 
-    /** The voucher's last revision; an empty one (id 0) while it has none. */
+    private static RevisionVale revisionInicial(long voucher) {
+        Object d = Rows.documento(voucher, TipoDocumento.VALE_SALIDA);
+        if (d == null)
+            return null;
+        RevisionVale r = new RevisionVale();
+        r.id = (int) Rows.num(d, "id");
+        r.numeroVale = voucher;
+        r.fecha = DocumentService.fecha(d);
+        for (Object l : DocumentService.lineas(d)) {
+            AdjustmentItem a = new AdjustmentItem();
+            a.productId = (int) Rows.num(l, "productId", "idProducto");
+            a.quantity = Rows.decimal(l, "quantity", "cantidad");
+            a.unitCost = Rows.decimal(l, "cost", "costo");
+            a.warehouseId = (int) Rows.num(d, "warehouseId", "bodegaId");
+            r.detalles.add(a);
+        }
+        return r;
+    }
+
+    /** The voucher's last revision; an empty one (id 0) while the voucher doesn't exist. */
     public RevisionVale getUltimaRevision(Session s, long voucher) throws Exception {
         RevisionVale r = getRevision(s, voucher, (int) Store.db.last("revisionVale:" + voucher));
         if (r == null) {

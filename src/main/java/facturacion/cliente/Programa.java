@@ -7818,12 +7818,26 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
         new BlockExceptionDialog(this, false, types);
     }
 
-    /** Asks for an outgoing voucher's number and shows its lines, revision by revision. */
+    /** Asks for an outgoing voucher's number and shows the voucher saved under it, revision by revision. */
     private void openValeSalida(ActionEvent e) {
         Integer number = UtilI.pedirEntero(this, "N\u00famero del Vale de Salida", "", 1);
         if (number == null) return;
+        facturacion.ent.Invoice2 doc;
+        try {
+            doc = AppContext.maestroDao.getDocumento(AppContext.session, new facturacion.ent.DocumentKey(number, TipoDocumento.VALE_SALIDA));
+        } catch (Exception ex) {
+            UtilI.mostrarError(this, ex);
+            return;
+        }
+        if (doc == null) {
+            UtilI.mostrarMensaje(this, "NO EXISTE Vale de Salida N\u00b0" + number);
+            return;
+        }
         facturacion.ent.Vale vale = new facturacion.ent.Vale();
         vale.numero = number;
+        vale.fecha = doc.date;
+        vale.estado = doc.state;
+        vale.referencia = doc.documentRef;
         new ValeSalidaDetalleDialog(this, false, vale, null, false);
     }
 

@@ -164,15 +164,27 @@ public class ReviewWindowsTest {
     }
 
     @Test(timeout = 60000)
-    public void anOutgoingVoucherGetsARevisionAndShowsItWhenReviewedAgain() {
+    public void anOutgoingVoucherIsShownWithItsLinesAndGetsARevision() throws Exception {
         Forms.start();
         Product3 p = new Product3();
         p.code = "C-9";
         p.name = "Cemento";
         Store.db.save(p);
+        // no window of the build issues an outgoing voucher: the server keeps one issued elsewhere
+        Invoice2 voucher = new Invoice2();
+        voucher.type = TipoDocumento.VALE_SALIDA;
+        voucher.date = new DateValue();
+        LineItem line = new LineItem();
+        line.productId = p.id;
+        line.quantity = BigDecimal.TEN;
+        voucher.lines.add(line);
+        AppContext.documentService.saveDocument(AppContext.session, voucher, null, null);
         Forms.menu("Vales de Salida...", "Revisar Vale por Número");
-        Forms.answer("55", null);
+        Forms.answer("" + voucher.number, null);
         ValeSalidaDetalleDialog w = Forms.window(ValeSalidaDetalleDialog.class);
+        assertEquals("" + voucher.number, ((JTextField) Forms.field(w, "campoNumeroVale")).getText());
+        assertEquals("N/A", ((JTextField) Forms.field(w, "campoRevision")).getText());
+        assertEquals(1, ((JTable) Forms.field(w, "tablaDetalles")).getRowCount());
         Forms.click(w, "Agregar");
         Forms.click(w, "Producto");
         Forms.answer("3", null);
@@ -180,12 +192,14 @@ public class ReviewWindowsTest {
         Forms.click(w, "Guardar");
         Forms.close(w);
         Forms.menu("Vales de Salida...", "Revisar Vale por Número");
-        Forms.answer("55", null);
+        Forms.answer("" + voucher.number, null);
         w = Forms.window(ValeSalidaDetalleDialog.class);
         assertEquals("1", ((JTextField) Forms.field(w, "campoRevision")).getText());
-        JTable lines = Forms.field(w, "tablaDetalles");
-        assertEquals(1, lines.getRowCount());
+        assertEquals(2, ((JTable) Forms.field(w, "tablaDetalles")).getRowCount());
         Forms.close(w);
+        Forms.menu("Vales de Salida...", "Revisar Vale por Número");
+        Forms.answer("" + (voucher.number + 1), null);
+        assertEquals("NO EXISTE Vale de Salida N°" + (voucher.number + 1), Forms.answer());
     }
 
     /** A received DTE loaded as a user loads it, opened from the received list. */
