@@ -32,7 +32,7 @@ public class EmployeeDataDialog extends RecordListDialog {
 
     protected String[] values(Object record) {
         Seller e = (Seller) record;
-        return new String[] { e.rut, e.name, e.title, e.phone, e.email };
+        return new String[] { e.rut, e.name, e.positions, e.phone, e.email };
     }
 
     protected Object create() {
@@ -44,7 +44,7 @@ public class EmployeeDataDialog extends RecordListDialog {
         Seller e = (Seller) record;
         e.rut = rut;
         e.name = v[1];
-        e.title = v[2];
+        e.positions = v[2];
         e.phone = v[3];
         e.email = v[4];
     }
