@@ -35,9 +35,12 @@ public class NumberValidator {
   public static boolean isIntegerInRange(String s, long min, long max) { return isInRange(s, min, max); }
   public static boolean esEnteroEnRango(String s, long min, long max) { return isInRange(s, min, max); }
 
-  /** A number with at most the given decimals, at least min (above min when not inclusive). */
+  /**
+   * A number with at most the given decimals, at least min (above min when not inclusive),
+   * written 1.234,5 or as a plain dot decimal (1234.5, the form the product import hands).
+   */
   public static boolean isDecimal(String s, Number min, boolean inclusive, int decimals) {
-    if (s == null || !s.trim().matches("-?(\\d+|\\d{1,3}(\\.\\d{3})+)(,\\d+)?")) return false;
+    if (s == null || !s.trim().matches("-?(\\d+|\\d{1,3}(\\.\\d{3})+)(,\\d+)?|-?\\d+\\.\\d+")) return false;
     BigDecimal v = Util.parseDecimal(s.trim());
     if (Math.max(0, v.stripTrailingZeros().scale()) > decimals) return false;
     int c = v.compareTo(Util.big(min));

@@ -49,7 +49,10 @@ public class Util {
     if (v instanceof Number) return BigDecimal.valueOf(((Number) v).longValue());
     String s = v.toString().trim();
     if (s.length() == 0) return BigDecimal.ZERO;
-    return new BigDecimal(s.replace("$", "").replace(" ", "").replace(".", "").replace(',', '.'));
+    s = s.replace("$", "").replace(" ", "");
+    // a plain dot decimal (12.50) that is not a thousands grouping (1.234) keeps its dot
+    if (s.matches("-?\\d+\\.\\d+") && !s.matches("-?\\d{1,3}(\\.\\d{3})+")) return new BigDecimal(s);
+    return new BigDecimal(s.replace(".", "").replace(',', '.'));
   }
 
   /** Chilean format with at most the given decimals: 1.234.567,5 */

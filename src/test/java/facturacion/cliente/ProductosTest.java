@@ -60,7 +60,7 @@ public class ProductosTest {
     }
 
     /** "Listar Productos" run on the code typed, in the order given, short or long. */
-    private static ProductListDialog listar(String code, int order, boolean longFormat) {
+    static ProductListDialog listar(String code, int order, boolean longFormat) {
         Forms.menu("Listar Productos");
         ProductListDialog d = Forms.window(ProductListDialog.class);
         Forms.onEdt(() -> {
@@ -91,6 +91,16 @@ public class ProductosTest {
         assertEquals("120", "" + Forms.cell(t, 0, "Costo"));
         assertEquals("40", "" + Forms.cell(t, 0, "Stock"));
         assertEquals("A-1", Forms.cell(t, 0, "Ubicación"));
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void costsAndStockWithDecimalsAreImported() {
+        importar("DEC-1\t\tCable\tMT\t12,50\t250\t3,5\t");
+        ProductListDialog d = listar("DEC-", 3, true);
+        JTable t = Forms.field(d, "tablaProductos");
+        assertEquals("12.50", "" + Forms.cell(t, 0, "Costo"));
+        assertEquals("3.5", "" + Forms.cell(t, 0, "Stock"));
         Forms.close(d);
     }
 
