@@ -289,7 +289,7 @@ public class Util {
   public static String padWithZeros(int n, int width) { return padNumber(n, width); }
   public static String zeroPad(int n, int width) { return padNumber(n, width); }
   public static String toPlainString(BigDecimal b) { return b == null ? "" : b.stripTrailingZeros().toPlainString(); }
-  /** A value as text: lists joined with ", ", decimals without trailing zeros. */
+  /** A value as text: lists joined with ", ", decimals without trailing zeros and with a decimal comma (1,2345). */
   public static String toText(Object o) {
     if (o == null) return "";
     if (o instanceof Collection) {
@@ -297,7 +297,7 @@ public class Util {
       for (Object e : (Collection) o) b.append(b.length() > 0 ? ", " : "").append(toText(e));
       return b.toString();
     }
-    if (o instanceof BigDecimal) return toPlainString((BigDecimal) o);
+    if (o instanceof BigDecimal) return toPlainString((BigDecimal) o).replace('.', ',');
     return o.toString();
   }
 

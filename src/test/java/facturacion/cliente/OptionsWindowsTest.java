@@ -95,6 +95,29 @@ public class OptionsWindowsTest {
     }
 
     @Test(timeout = 60000)
+    public void aTaxFormulaReopenedShowsItsBaseAndSavesAgain() {
+        Forms.press(Forms.start(), "itemFormulaImpuestosEspecificos");
+        TaxFormulaDialog w = Forms.window(TaxFormulaDialog.class);
+        Forms.click(w, "Agregar");
+        Forms.choose(SelectorImpuesto.class, "Gasolinas");
+        Forms.click(Forms.window(reutil.DatePickerDialog.class), "Aceptar");
+        Forms.type(w, "baseField", "1,2345");
+        Forms.type(w, "variableField", "0,5");
+        Forms.click(w, "Guardar");
+        assertEquals(Collections.emptyList(), Forms.answerAll());
+        Forms.close(w);
+        Forms.press(Forms.start(), "itemFormulaImpuestosEspecificos");
+        w = Forms.window(TaxFormulaDialog.class);
+        Forms.click(w, "Buscar");
+        Forms.choose(TaxFormulaSearchDialog.class, null);
+        assertEquals("1,2345", text(w, "baseField"));
+        Forms.click(w, "Modificar");
+        Forms.click(w, "Guardar");
+        assertEquals(Collections.emptyList(), Forms.answerAll());
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
     public void aSpecialReferenceTypeIsAddedAndFound() {
         Forms.press(Forms.start(), "itemTiposDocumentoReferencias");
         SpecialDocTypeDialog w = Forms.window(SpecialDocTypeDialog.class);
