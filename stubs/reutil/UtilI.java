@@ -333,7 +333,7 @@ public class UtilI {
   }
 
   // ---- tables
-  /** Renders a Table's cells in the JTable: formats, alignment and marks. */
+  /** Renders a Table's cells in the JTable: formats, alignment, marks, and the saved appearance (Table.configVisual). */
   static class CellRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable jt, Object v, boolean sel, boolean focus, int row, int col) {
       super.getTableCellRendererComponent(jt, v, sel, focus, row, col);
@@ -345,17 +345,26 @@ public class UtilI {
       setHorizontalAlignment(a == Util.ALIGN_RIGHT ? RIGHT : a == Util.ALIGN_CENTER ? CENTER : LEFT);
       Integer m = t.marks.get(Table.cell(r, c));
       if (m == null) m = t.marks.get(Table.cell(r, -1));
-      if (!sel) setBackground(m == null ? jt.getBackground() : m == 1 ? colorResaltado : m == 2 ? new Color(255, 240, 170) : new Color(255, 190, 190));
+      ConfigVisual cv = Table.configVisual;
+      if (cv != null) setFont(jt.getFont().deriveFont((float) cv.tamanoTexto));
+      Color plain = cv != null && cv.intercalarFilas == 1 && row % 2 == 1 ? new Color(235, 235, 235) : jt.getBackground();
+      if (!sel) setBackground(m == null ? plain : m == 1 ? colorResaltado : m == 2 ? new Color(255, 240, 170) : new Color(255, 190, 190));
       return this;
     }
   }
 
   /**
    * Shows the Table in the JTable: hidden columns left out, the visible ones sized by the
-   * relative widths (spread over total pixels when total is above 0).
+   * relative widths (spread over total pixels when total is above 0); rows as high as the saved
+   * text size needs, and white headers when the appearance options ask for them.
    */
   public static void fillTable(JTable jt, int[] widths, Table t, int total) {
     jt.setModel(t == null ? new Table() : t);
+    ConfigVisual cv = Table.configVisual;
+    if (cv != null) {
+      jt.setRowHeight(jt.getFontMetrics(jt.getFont().deriveFont((float) cv.tamanoTexto)).getHeight() + 2);
+      if (jt.getTableHeader() != null) jt.getTableHeader().setBackground(cv.cabecerasBlancas == 1 ? Color.WHITE : UIManager.getColor("TableHeader.background"));
+    }
     if (t == null) return;
     TableColumnModel cm = jt.getColumnModel();
     for (int c = Math.min(cm.getColumnCount(), t.getColumnCount()) - 1; c >= 0; c--)

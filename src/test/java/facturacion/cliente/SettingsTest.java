@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,29 @@ public class SettingsTest {
         Forms.close(w);
         assertEquals(new Color(10, 20, 30), ((JPanel) Forms.field(Forms.main, "panelPrincipal")).getBackground());
         assertEquals(java.util.Arrays.asList(10, 20, 30), AppContext.servicio.obtenerConfiguracion(AppContext.session, new LogoSet()).colorFondo);
+    }
+
+    @Test(timeout = 90000)
+    public void theAppearanceOptionsSavedChangeHowTheListsLook() {
+        ProductosTest.importar("APA-1\t\tTaladro\tUN\t10\t90\t1\t", "APA-2\t\tBroca\tUN\t1\t9\t1\t");
+        Forms.menu("Otras Opciones...");
+        OpcionesApariencia w = Forms.window(OpcionesApariencia.class);
+        Forms.click(w, "Modificar");
+        for (String box : new String[] { "intercalarFilas", "alinearDerecha", "cabecerasBlancas" })
+            Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(w, box)).setSelected(true));
+        Forms.select(Forms.field(w, "comboTamano"), "14");
+        Forms.click(w, "Guardar");
+        Forms.close(w);
+        ProductListDialog d = ProductosTest.listar("APA-", 3, false);
+        javax.swing.JTable t = Forms.field(d, "tablaProductos");
+        Forms.onEdt(t::clearSelection);
+        JLabel first = Forms.onEdt(() -> (JLabel) t.prepareRenderer(t.getCellRenderer(0, 2), 0, 2));
+        assertEquals(javax.swing.SwingConstants.RIGHT, first.getHorizontalAlignment());
+        assertEquals(14, first.getFont().getSize());
+        Color firstRow = first.getBackground();
+        assertNotEquals(firstRow, Forms.onEdt(() -> t.prepareRenderer(t.getCellRenderer(1, 2), 1, 2).getBackground()));
+        assertEquals(Color.WHITE, t.getTableHeader().getBackground());
+        Forms.close(d);
     }
 
     @Test(timeout = 60000)
