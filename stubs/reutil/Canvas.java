@@ -52,7 +52,6 @@ public class Canvas {
       return new FontMetrics(font) {
         public int stringWidth(String s) { return s.length() * w; }
         public int getHeight() { return origin.lineHeight(); }
-        public int getAscent() { return origin.lineHeight() * 3 / 4; }
       };
     }
     return graphics != null ? graphics.getFontMetrics(font) : UtilI.metrics(font);

@@ -17,7 +17,6 @@ public class DateUtil {
 
   public static DateValue add(DateValue d, int days) { return new DateValue(d.toLocalDate().plusDays(days)); }
   public static DateValue addDays(DateValue d, int days) { return add(d, days); }
-  public static DateValue desplazar(DateValue d, int days) { return add(d, days); }
   public static DateValue addMonths(DateValue d, int months) { return new DateValue(d.toLocalDate().plusMonths(months)); }
   /** Days from b to a (positive when a is later). */
   public static int daysBetween(DateValue a, DateValue b) { return (int) ChronoUnit.DAYS.between(b.toLocalDate(), a.toLocalDate()); }

@@ -324,7 +324,6 @@ public class Util {
   public static Vector toVector(Object[] a) { return list(a); }
   public static Vector aVector(Object[] a) { return list(a); }
   public static Vector comoLista(Object[] a) { return list(a); }
-  public static Vector toRow(Object[] a) { return list(a); }
   public static Vector toVector(int[] a) {
     Vector v = new Vector();
     for (int i : a) v.add(i);

@@ -300,7 +300,6 @@ public class UtilI {
     host.repaint();
   }
   public static void embedPanel(JPanel p, JPanel h) { embed(p, h); }
-  public static void bindPanels(JPanel p, JPanel h) { embed(p, h); }
   public static void centrarEn(JPanel p, JPanel h) { embed(p, h); }
 
   public static void scrollToBottom(final JScrollPane sp) {

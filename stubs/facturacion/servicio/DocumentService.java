@@ -1656,11 +1656,6 @@ public class DocumentService {
         c.montoInicial = amount;
     }
 
-    /** Leaves the cash drawer of this workstation ready to open with the next receipt. */
-    public void prepararCajon(Session s) throws Exception {
-        Parametro.set(s, "cajonPreparado:" + s.cashRegister, 1);
-    }
-
     // Boleta books -------------------------------------------------------------------------------
 
     /** Book 1 holds the boletas not yet put in a book of their own. */
@@ -2286,19 +2281,6 @@ public class DocumentService {
         return out;
     }
 
-    /** The key (type, folio, issuer) of the received document a key text "rut-type-folio" or an id names. */
-    public DocumentKey buscarClave(Session s, String key) throws Exception {
-        Recibido r = Store.db.first(Recibido.class, x -> (x.rutEmisor + "-" + x.tipo + "-" + x.folio).equalsIgnoreCase(key)
-                || String.valueOf(x.id).equals(key));
-        if (r == null)
-            throw new Exception("NO EXISTE el documento " + key);
-        DocumentKey k = new DocumentKey(r.folio, r.tipo);
-        poner(k, r.tipo, "tipo");
-        poner(k, r.folio, "folio");
-        k.rutEmisor = r.rutEmisor;
-        return k;
-    }
-
     /** Puts the lines of the received XML back into the purchase documents the keys name. */
     public void reloadDetailsFromXml(Session s, Vector keys) throws Exception {
         for (Object k : keys) {
@@ -2457,11 +2439,6 @@ public class DocumentService {
         return marca(d, "estadoSII");
     }
 
-    /** Sends the SII what is still pending in the outbox. */
-    public void procesarPendientes(Session s) throws Exception {
-        sii(e -> true);
-    }
-
     /**
      * How the sending of an electronic document to the SII stands (SendStatus), as the outbox and
      * the SII's answer kept for it say: not sent yet, sent (the SII received it), accepted or rejected.
@@ -2500,19 +2477,6 @@ public class DocumentService {
     public void prepare(Session s) throws Exception {
         if (s == null || Store.db.find(Empresa.class, s.companyId) == null)
             throw new Exception("No hay una sesión iniciada en una empresa");
-    }
-
-    /** The assignment (AEC) of an electronic invoice to a factoring company. */
-    public Archivo getAecFile(Session s, int documentId) throws Exception {
-        Object d = Rows.documento(documentId);
-        if (d == null || !TipoDocumento.isElectronic(tipo(d)))
-            throw new Exception("NO EXISTE el documento electrónico " + documentId);
-        Empresa e = Store.db.find(Empresa.class, s.companyId);
-        StringBuilder x = new StringBuilder("<AEC version=\"1.0\"><DocumentoAEC><Caratula><RutCedente>").append(e == null ? s.rut : e.rut)
-                .append("</RutCedente></Caratula><Cesiones><DTECedido>").append(Rows.text(d, "signedDocument"))
-                .append("</DTECedido><Cesion><IdDTE><TipoDTE>").append(tipo(d)).append("</TipoDTE><Folio>").append(numero(d))
-                .append("</Folio></IdDTE><MontoCesion>").append(total(d)).append("</MontoCesion></Cesion></Cesiones></DocumentoAEC></AEC>");
-        return xml("AEC_" + tipo(d) + "_" + numero(d) + ".xml", x);
     }
 
     // Checks against the SII, run by the server ---------------------------------------------------

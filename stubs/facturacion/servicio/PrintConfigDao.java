@@ -49,11 +49,6 @@ public class PrintConfigDao {
         return v instanceof DateValue ? (DateValue) v : null;
     }
 
-    /** Whether the document-type check is enabled (1) or not (0). */
-    public void guardarOpcion(Session s, int value) throws Exception {
-        Parametro.set(s, "habilitarTipo", value);
-    }
-
     public int getSellerMode(Session s) throws Exception {
         return Parametro.getInt(s, "modoVendedor");
     }
@@ -347,10 +342,6 @@ public class PrintConfigDao {
 
     public String getChargeTypeName(Session s, Object code) throws Exception {
         return Rows.text(Rows.by(ChargeType.class, code, "code", "codigo", "id"), "name", "nombre");
-    }
-
-    public String getConceptName(Session s, int id) throws Exception {
-        return Rows.name(ConceptRef.class, id);
     }
 
     public String getSpecialDocTypeCode(Session s, int id) throws Exception {
@@ -841,10 +832,6 @@ public class PrintConfigDao {
     /** The value of the day (the UF) on a date. */
     public BigDecimal getRate(Session s, DateValue date) throws Exception {
         return valor("UF", date);
-    }
-
-    public BigDecimal findDayValue(Session s, DateValue date) throws Exception {
-        return getRate(s, date);
     }
 
     public OpeningBalance getById(Session s, int id) throws Exception {

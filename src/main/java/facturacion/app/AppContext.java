@@ -126,22 +126,9 @@ public class AppContext {
             signIn(session.usuario, session.password);
     }
 
-    public static boolean esAdministrador() {
-        return session != null && "ADMIN".equalsIgnoreCase(session.usuario);
-    }
-
     public static boolean empresaHabilitada(int companyId) {
         Empresa e = Store.db.find(Empresa.class, companyId);
         return e != null && e.habilitada;
-    }
-
-    public static boolean hasExtras(int companyId) {
-        Empresa e = Store.db.find(Empresa.class, companyId);
-        return e != null && e.extras;
-    }
-
-    public static boolean tieneAccesoClientes(Session s) {
-        return s != null && empresaHabilitada(s.companyId);
     }
 
     /** Whether electronic documents (DTE) are issued: numbered by the server and sent to the SII. */

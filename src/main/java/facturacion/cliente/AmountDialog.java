@@ -57,16 +57,8 @@ public class AmountDialog extends JDialog implements ActionListener, DocumentLis
         return confirmed;
     }
 
-    public boolean fueAceptado() {
-        return isConfirmed();
-    }
-
     public long getAmount() {
         return amount;
-    }
-
-    public long getMonto() {
-        return getAmount();
     }
 
     private boolean validAmount() {

@@ -12,8 +12,4 @@ public class SendStatus {
   public static boolean isFailed(int status) {
     return status < PENDING;
   }
-
-  public static boolean isFailure(int status) {
-    return isFailed(status);
-  }
 }

@@ -499,18 +499,6 @@ public class TipoDocumento {
   public static PrintOrigin descriptor(int t) { return originFor(t); }
   public static PrintOrigin getType(int t) { return originFor(t); }
 
-  // ---- optional data ----
-
-  /** Loads the special pricing rules of the company; throws when the server has none to give. */
-  public static void loadSpecialRules() throws Exception {
-    specialRules = facturacion.app.AppContext.documentService.getSpecialRules(facturacion.app.AppContext.session);
-  }
-
-  /** Loads the consignment stock data of the company; throws when the server has none to give. */
-  public static void loadConsignment() throws Exception {
-    consignmentData = facturacion.app.AppContext.documentService.getConsignmentData(facturacion.app.AppContext.session);
-  }
-
   // ---- as the dispatch-guide window reads them ----
 
   /** The kinds of price a price lookup gives: list price and sale price. */
