@@ -49,7 +49,10 @@ public class Util {
     if (v instanceof Number) return BigDecimal.valueOf(((Number) v).longValue());
     String s = v.toString().trim();
     if (s.length() == 0) return BigDecimal.ZERO;
-    return new BigDecimal(s.replace("$", "").replace(" ", "").replace(".", "").replace(',', '.'));
+    s = s.replace("$", "").replace(" ", "");
+    // a plain dot decimal (12.50) that is not a thousands grouping (1.234) keeps its dot
+    if (s.matches("-?\\d+\\.\\d+") && !s.matches("-?\\d{1,3}(\\.\\d{3})+")) return new BigDecimal(s);
+    return new BigDecimal(s.replace(".", "").replace(',', '.'));
   }
 
   /** Chilean format with at most the given decimals: 1.234.567,5 */
@@ -286,7 +289,7 @@ public class Util {
   public static String padWithZeros(int n, int width) { return padNumber(n, width); }
   public static String zeroPad(int n, int width) { return padNumber(n, width); }
   public static String toPlainString(BigDecimal b) { return b == null ? "" : b.stripTrailingZeros().toPlainString(); }
-  /** A value as text: lists joined with ", ", decimals without trailing zeros. */
+  /** A value as text: lists joined with ", ", decimals without trailing zeros and with a decimal comma (1,2345). */
   public static String toText(Object o) {
     if (o == null) return "";
     if (o instanceof Collection) {
@@ -294,7 +297,7 @@ public class Util {
       for (Object e : (Collection) o) b.append(b.length() > 0 ? ", " : "").append(toText(e));
       return b.toString();
     }
-    if (o instanceof BigDecimal) return toPlainString((BigDecimal) o);
+    if (o instanceof BigDecimal) return toPlainString((BigDecimal) o).replace('.', ',');
     return o.toString();
   }
 
@@ -321,7 +324,6 @@ public class Util {
   public static Vector toVector(Object[] a) { return list(a); }
   public static Vector aVector(Object[] a) { return list(a); }
   public static Vector comoLista(Object[] a) { return list(a); }
-  public static Vector toRow(Object[] a) { return list(a); }
   public static Vector toVector(int[] a) {
     Vector v = new Vector();
     for (int i : a) v.add(i);
