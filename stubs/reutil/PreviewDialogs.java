@@ -137,7 +137,6 @@ public class PreviewDialogs {
   static boolean output(Window owner, String job, Printable p, int w, int h, boolean landscape, String printerName, int copies, boolean preview) throws PrinterException {
     return preview ? preview(owner, job, p, w, h, landscape, printerName, copies) : printNow(job, p, w, h, landscape, printerName, copies);
   }
-  static boolean asks(Object options) { return Boolean.TRUE.equals(options) || options instanceof Number && ((Number) options).intValue() == 1; }
 
   // ---- with a window, a size and a printer name
   public static boolean preview(Window owner, String job, Printable p, int w, int h, boolean landscape, String printerName) throws PrinterException {
@@ -155,9 +154,9 @@ public class PreviewDialogs {
   public static boolean print(Window owner, String job, Printable p, int w, int h, boolean landscape, int copies) throws PrinterException {
     return output(owner, job, p, w, h, landscape, null, copies, false);
   }
-  /** options: the document type's setting to preview first (true or 1). */
+  /** With a preview source the pages show first; the preview's Imprimir goes to the named printer. */
   public static boolean show(Window owner, String job, Printable p, PreviewSource src, int w, int h, boolean landscape, String printerName, Object options) throws PrinterException {
-    return output(owner, job, p, w, h, landscape, printerName, 1, printerName == null || asks(options));
+    return output(owner, job, p, w, h, landscape, printerName, 1, true);
   }
   public static boolean imprimir(Window o, String j, Printable p, PreviewSource s, int w, int h, boolean l, String pr, Object op) throws PrinterException {
     return show(o, j, p, s, w, h, l, pr, op);
@@ -168,14 +167,14 @@ public class PreviewDialogs {
 
   // ---- with the company's printer list
   /**
-   * Prints on one of the company's printers (PrintOrigin): the one named target, else the one the
-   * user picks. Its settings are copied into current, so that the caller, for a text printer
-   * (mode 0), paints its text Canvas and flushes it. A target naming no printer is an output file:
-   * a PDF for drawn output, the text for a text printer.
+   * Prints on one of the company's printers (PrintOrigin): the one whose system printer (or name)
+   * is target, else the one the user picks. Its settings are copied into current, so that the
+   * caller, for a text printer (mode 0), paints its text Canvas and flushes it. A target naming no
+   * printer is an output file: a PDF for drawn output, the text for a text printer.
    */
   public static boolean print(String job, Printable p, Vector printers, PrintOrigin current, PageSize size, String target, boolean preview) throws PrinterException {
     PrintOrigin chosen = null;
-    if (printers != null) for (Object o : printers) if (o instanceof PrintOrigin && target != null && target.equalsIgnoreCase(((PrintOrigin) o).name)) chosen = (PrintOrigin) o;
+    if (printers != null) for (Object o : printers) if (chosen == null && o instanceof PrintOrigin && target != null && (target.equalsIgnoreCase(((PrintOrigin) o).printerName) || target.equalsIgnoreCase(((PrintOrigin) o).name))) chosen = (PrintOrigin) o;
     if (chosen == null && target != null && (target.contains(File.separator) || target.contains("."))) {
       current.outputFile = target;
       if (current.mode == 0) return true;

@@ -870,11 +870,12 @@ public class DocumentService {
         renumerar(docOrFail(Invoice2.class, number, type), newNumber, annul);
     }
 
+    /** Any document, found by its number and type (and its supplier, when one is given). */
     public void cambiarNumero(Session s, int number, int type, int newNumber, boolean annul, int supplierId) throws Exception {
-        Boleta b = Store.db.first(Boleta.class, r -> r.numero == number && r.tipo == type && es(r, supplierId, PROVEEDOR));
-        if (b == null)
+        Vector<Object> d = documentos(r -> numero(r) == number && tipo(r) == type && es(r, supplierId, PROVEEDOR));
+        if (d.isEmpty())
             throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
-        renumerar(b, newNumber, annul);
+        renumerar(d.get(0), newNumber, annul);
     }
 
     /** Annuls the document with this number and type. */

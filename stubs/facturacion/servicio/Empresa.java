@@ -10,6 +10,12 @@ public class Empresa {
     public boolean habilitada = true;
     /** Extra modules, electronic documents (DTE), XML sent to receivers by e-mail. */
     public boolean extras, electronica, envioReceptores;
+    /**
+     * How its electronic documents reach the SII: sent straight by the server, which follows the
+     * SII's answer (direct); made and opened on this side (local); printable once the SII checked
+     * them (check).
+     */
+    public boolean modoSiiDirecto, modoLocal, modoRevisionSii;
     public String sitioVerificacion = "www.sii.cl";
     /** The SII resolution that authorises its electronic documents: number and date. */
     public int resolucionSii;

@@ -70,6 +70,8 @@ class Seed {
         e.comuna = "Santiago";
         e.ciudad = "Santiago";
         e.electronica = true;
+        // sent straight to the SII, the mode the windows show ("feReal")
+        e.modoSiiDirecto = true;
         e.resolucionSii = 80;
         e.fechaResolucionSii = new reutil.DateValue(2014, 8, 22);
         e.sucursalId = 1;
@@ -96,6 +98,8 @@ class Seed {
         printer.id = 1;
         printer.name = "Impresora Principal";
         printer.description = "La impresora por defecto del equipo";
+        // the machine's print service it prints on: here Debian's CUPS-PDF queue (README)
+        printer.printerName = "PDF";
         db.save(printer);
 
         // The company's default print profile: every document type goes to that printer.

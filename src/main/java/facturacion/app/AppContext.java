@@ -167,17 +167,17 @@ public class AppContext {
         return sendsToReceivers(s);
     }
 
-    /** Modes in which the SII's answer governs printing; off: the stand-in server answers it. */
+    /** The company's ways of sending its electronic documents to the SII (see Empresa). */
     public static boolean isLocalMode() {
-        return false;
+        return empresa().modoLocal;
     }
 
     public static boolean isSiiCheckMode() {
-        return false;
+        return empresa().modoRevisionSii;
     }
 
     public static boolean isDirectSiiMode() {
-        return false;
+        return empresa().modoSiiDirecto;
     }
 
     public static boolean restrictedMode() {

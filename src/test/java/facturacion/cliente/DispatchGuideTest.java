@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfReader;
 
 import facturacion.ent.Client;
 import facturacion.ent.DispatchGuide;
@@ -105,5 +110,71 @@ public class DispatchGuideTest {
         DispatchGuide guide = Store.db.first(DispatchGuide.class, g -> g.clientId == supplier.id);
         assertEquals(DispatchGuide.KIND_TRANSFER, guide.dispatchKind);
         assertEquals("Traslado de mercader\u00eda, no constituye venta.", guide.comment);
+    }
+
+    /** Saves what the print preview shows as a PDF and closes it; the texts of its pages, each followed by "|". */
+    private static String printed(String preview) throws Exception {
+        Window w = Forms.window("Vista previa: " + preview);
+        File pdf = File.createTempFile("guia", ".pdf");
+        pdf.delete();
+        pdf.deleteOnExit();
+        Forms.click(w, "PDF...");
+        Forms.chooseFile(pdf);
+        Forms.close(w);
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder text = new StringBuilder(), shown = new StringBuilder();
+        for (int i = 1; i < reader.getXrefSize(); i++)
+            if (reader.getPdfObject(i) instanceof PRStream)
+                text.append(new String(PdfReader.getStreamBytes((PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)Tj").matcher(text);
+        while (m.find())
+            shown.append(m.group(1).replace("\\", "")).append('|');
+        return shown.toString();
+    }
+
+    @Test(timeout = 120000)
+    public void anElectronicGuideIsSentToTheSiiAndThenPrintedWithItsLinesAndTotals() throws Exception {
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "3", "TOR-10", "2", "CLV-20");
+        String folio = ((JTextField) Forms.field(d, "guideNumberField")).getText();
+        JProgressBar sending = Forms.field(d, "barraProgreso");
+        for (int i = 0; i < 200 && !String.valueOf(sending.getString()).endsWith("por el SII"); i++)
+            Forms.sleep(50);
+        Forms.press(d, "printButton");
+        String text = printed("Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
+        Forms.close(d);
+        assertTrue(text, text.contains("|N\u00b0 " + folio + "|"));
+        assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
+        assertTrue(text, text.contains("|400|") && text.contains("|76|") && text.contains("|476|"));
+    }
+
+    /** On the seeded printer, the machine's print service (Debian's CUPS-PDF queue, README). */
+    @Test(timeout = 120000)
+    public void aManualGuideIsPrintedOnTheChosenPrinterOfThisMachineWithItsLinesAndTotals() throws Exception {
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "3", "TOR-10", "2", "CLV-20");
+        Forms.press(d, "printButton");
+        Forms.choose(PrinterPicker.class, "Principal");
+        String text = printed("Guia");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
+        assertTrue(text, text.contains("|300|") && text.contains("|476|"));
+    }
+
+    @Test(timeout = 120000)
+    public void aSavedGuideIsRenumberedAndFoundUnderItsNewNumber() {
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
+        Forms.press(d, "correctButton");
+        Forms.answer("77", null);
+        Forms.answer(null, Forms.YES);
+        Forms.answer(null, Forms.NO);
+        assertEquals("77", ((JTextField) Forms.field(d, "guideNumberField")).getText());
+        Forms.close(d);
+
+        Forms.menu("Revisar Gu\u00eda por N\u00famero");
+        DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
+        Forms.press(review, "similarGuideItem");
+        number("77");
+        assertEquals("Comercial Andes", ((JTextField) Forms.field(review, "nameField")).getText());
+        assertEquals("CLV-20", Forms.cell(Forms.field(review, "detailsTable"), 0, "C\u00f3digo"));
+        Forms.close(review);
     }
 }
