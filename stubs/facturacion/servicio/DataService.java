@@ -46,7 +46,7 @@ public class DataService {
         Rows.set(c, "cliId", Store.idOf(c));
         ClientSaveResult r = new ClientSaveResult();
         Rows.set(r, "id", Store.idOf(c));
-        Rows.set(r, "credit", Rows.get(c, "cliCredito", "credit"));
+        Rows.set(r, "credit", Rows.get(c, "cliCredito"));
         Rows.set(r, "electronicBiller", Rows.get(c, "cliFactElectronica"));
         Rows.set(r, "xmlEmail", Rows.get(c, "cliXmlEmail", "xmlEmail"));
         return r;

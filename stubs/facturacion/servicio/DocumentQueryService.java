@@ -188,7 +188,7 @@ public class DocumentQueryService {
         BigDecimal sale = withVat == 1 ? total(d) : total(d).subtract(ivaDe(d)), cost = BigDecimal.ZERO;
         for (Object l : lineas(d))
             cost = cost.add((Rows.num(l, "costType") == TipoDocumento.MANUAL_COST ? Rows.decimal(l, "manualCost")
-                    : Rows.decimal(l, "cost", "lineCost", "averageCost")).multiply(Rows.decimal(l, CANTIDAD)));
+                    : Rows.decimal(l, "averageCost", "cost", "lineCost")).multiply(Rows.decimal(l, CANTIDAD)));
         BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
         return new Object[] {sale.multiply(sign), cost.multiply(sign), sale.subtract(cost).multiply(sign),
             sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)};

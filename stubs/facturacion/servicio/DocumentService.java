@@ -466,11 +466,17 @@ public class DocumentService {
         totalizar(d);
         Invoice2 kept = guardar(d);
         d.id = kept.id;
-        // Each line is kept with its document and its number in it, the key its manual cost is given by.
+        // Each line is kept with its document and its number in it, the key its manual cost is given by;
+        // a sale's product line that carries no cost costs what its product does (its average cost).
         for (int i = 0; i < kept.lines.size(); i++) {
             poner(kept.lines.get(i), d.id, "documentId");
             poner(kept.lines.get(i), type, "documentType");
             poner(kept.lines.get(i), i + 1, "lineNumber");
+            Product3 p = Store.db.find(Product3.class, Rows.num(kept.lines.get(i), "productId"));
+            if (p != null && p.cost != null && TipoDocumento.isSalesDocument(type) && Rows.num(kept.lines.get(i), "costType") == 0) {
+                poner(kept.lines.get(i), p.cost, "averageCost");
+                poner(kept.lines.get(i), TipoDocumento.AVERAGE_COST, "costType");
+            }
         }
         // A sale paid in full when issued, in the way of payment it carries (the quick receipt's), is a payment received.
         if (d.paymentMethod > 0 && TipoDocumento.isSalesDocument(type) && DocumentQueryService.pagado(kept).signum() == 0)
@@ -545,7 +551,7 @@ public class DocumentService {
     public Invoice2 findDocument(Session s, int number, int type) throws Exception {
         Object d = Rows.documento(number, type);
         if (d == null || d instanceof Invoice2)
-            return conPagos(copia((Invoice2) d));
+            return receptor(conPagos(copia((Invoice2) d)));
         Invoice2 c = new Invoice2();
         for (java.lang.reflect.Field f : Invoice2.class.getFields())
             if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
@@ -555,7 +561,17 @@ public class DocumentService {
         c.lines = lineas(d);
         c.totals = Rows.copy(c.totals);
         totalizar(c);
-        return conPagos(copia(c));
+        return receptor(conPagos(copia(c)));
+    }
+
+    /** The document with the client it is made out to as its receptor (RUT and name), where it names one. */
+    static Invoice2 receptor(Invoice2 d) {
+        Client c = d == null ? null : DataService.client(d.clientId);
+        if (c != null && d.rutInfo.rut.isEmpty()) {
+            d.rutInfo.rut = c.rut;
+            d.rutInfo.name = c.name;
+        }
+        return d;
     }
 
     /** The document with the payments kept with it when it was saved. */
@@ -3088,16 +3104,20 @@ public class DocumentService {
     }
 
     /**
-     * The sales point's settings for receipts; a branch never configured issues every kind of
-     * receipt, the paper boleta first, to any client or none, with the first price list.
+     * The sales point's settings for receipts; a branch never configured issues to any client or
+     * none, with the first price list. The kinds of receipt it issues and the one it starts with
+     * are the boleta options' (Ventas > Opciones... > de Boletas...).
      */
     public Series loadBillingConfig(Session s, int branchId) throws Exception {
         Series c = Rows.config(s, Series.class, "facturacion:" + branchId);
-        if (Parametro.get(s, "facturacion:" + branchId) == null) {
-            c.boletaEnabled = c.ticketEnabled = c.voucherEnabled = c.otherEnabled = c.electronicEnabled = 1;
-            c.defaultType = TipoDocumento.BOLETA_MANUAL;
+        if (Parametro.get(s, "facturacion:" + branchId) == null)
             c.clientRequired = 1;
-        }
+        c.defaultType = Parametro.getInt(s, "tipoBoletaPorDefecto");
+        c.boletaEnabled = Parametro.getInt(s, "habB");
+        c.ticketEnabled = Parametro.getInt(s, "habBE");
+        c.otherEnabled = Parametro.getInt(s, "habBEX");
+        c.voucherEnabled = Parametro.getInt(s, "habBEXE");
+        c.electronicEnabled = Parametro.getInt(s, "habCPE");
         if (c.defaultPriceList == null && !Store.db.all(PriceList.class).isEmpty())
             c.defaultPriceList = copia(Store.db.all(PriceList.class).firstElement());
         return c;
@@ -3199,7 +3219,7 @@ public class DocumentService {
         BigDecimal owed = BigDecimal.ZERO;
         for (Object d : documentos(d -> Rows.is(d, clientId, CLIENTE) && !anulado(d) && TipoDocumento.isSalesDocument(tipo(d))))
             owed = owed.add(DocumentQueryService.saldo(d));
-        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito", "credit") - owed.longValue());
+        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed.longValue());
     }
 
     public long getCreditBalance(Session s, int clientId) throws Exception {
@@ -3513,7 +3533,7 @@ public class DocumentService {
         BigDecimal owed = BigDecimal.ZERO;
         for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
             owed = owed.add(DocumentQueryService.saldo(d));
-        r.availableCredit = Math.max(0, (int) (c.credit - owed.longValue()));
+        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed.longValue()));
         return r;
     }
 

@@ -58,8 +58,9 @@ public class PrintConfigDao {
         return Parametro.getInt(s, "modoVendedor");
     }
 
+    /** The kind (NORMAL or ELECTRONICA) of the default debit note the invoice options keep. */
     public int getDefaultDocumentType(Session s) throws Exception {
-        return Parametro.getInt(s, "tipoDocumentoPorDefecto");
+        return Parametro.getInt(s, "tipoNotaDebitoPD") == TipoDocumento.NOTA_DEBITO ? TipoDocumento.NORMAL : TipoDocumento.ELECTRONICA;
     }
 
     public int getOrderFolioStart(Session s) throws Exception {

@@ -3,7 +3,7 @@
  * user needs to begin, planted once in the store: one company, its branch and warehouse, a
  * printer (the machine's default one), the document types it issues, the country, price list,
  * payment condition and term and product classification new records start with, a cash and a bank
- * account with their account types, bank and the analytic account they belong to, the e-mail
+ * account with their account types, bank and analytic account, the banks, the sales options, the e-mail
  * accounts notices go out from and documents come in at, the kinds of bank charge,
  * the accounting concept fee receipts are booked under, a warehouse for returns, blank logos,
  * a partial price list (the discount list), the ways of contacting a client, a specific tax,
@@ -193,6 +193,26 @@ class Seed {
         facturacion.ent.Account cuentaBanco = db.find(facturacion.ent.Account.class, 2);
         cuentaBanco.entityId = banco.id;
         cuentaBanco.number = 1234567;
+        // The banks a cheque names.
+        for (String nombre : new String[] {"Banco de Chile", "Banco del Estado", "Banco Santander", "BCI", "Scotiabank"}) {
+            DocumentService.Nombre n = new DocumentService.Nombre();
+            n.tipo = "banco";
+            n.nombre = nombre;
+            db.save(n);
+        }
+        // The sales options (Ventas > Opciones...): every kind of factura, note and boleta allowed,
+        // the electronic factura and notes and the paper boleta by default, one copy.
+        String[] opciones = ("tipoFacturaPD " + TipoDocumento.FACTURA_ELECTRONICA + " tipoNotaCreditoPD " + TipoDocumento.NOTA_CREDITO_ELECTRONICA
+                + " tipoNotaDebitoPD " + TipoDocumento.NOTA_DEBITO_ELECTRONICA + " tipoBoletaPorDefecto " + TipoDocumento.BOLETA
+                + " nCopiasN 1 nCopiasBE 1 habF 1 habFE 1 habFEX 1 habFEXE 1 habFExp 1 habNC 1 habNCE 1 habNCExp 1"
+                + " habND 1 habNDE 1 habNDExp 1 habB 1 habBE 1 habBEX 1 habBEXE 1 habCPE 1").split(" ");
+        for (int i = 0; i < opciones.length; i += 2) {
+            Parametro o = new Parametro();
+            o.companyId = e.id;
+            o.nombre = opciones[i];
+            o.valor = Integer.valueOf(opciones[i + 1]);
+            db.save(o);
+        }
 
         String[] cargos = {"Otros", "Comisión", "Intereses", "Impuesto"};
         for (int i = 0; i < cargos.length; i++) {

@@ -1467,7 +1467,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		}
 
 		document2 = new Invoice2();
-		document2.type = TipoDocumento.defaultType;
+		document2.type = TipoDocumento.currentType;
 		document2.state = Invoice2.initialState;
 		document2.date = dateValue;
 		document2.active = 1;
@@ -7693,12 +7693,19 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Starts a factura: no boleta radio applies, so the type and caption are set directly.
+	 * Starts a factura of the default type the invoice options keep (Ventas > Opciones... > de
+	 * Facturas...), the type every document of the window starts with: no boleta radio applies, so
+	 * the type and caption are set directly.
 	 */
 	private void initFactura() {
 		clientGroup.clearSelection();
-		document2.type = TipoDocumento.FACTURA;
-		docTypeLabel.setText(TipoDocumento.getName(TipoDocumento.FACTURA).toUpperCase());
+		try {
+			TipoDocumento.currentType = facturacion.app.AppContext.documentService.getInvoiceOptions(facturacion.app.AppContext.session).getInt("tipoFacturaPD");
+		} catch (Exception e) {
+			UtilI.showError(this, e);
+		}
+		document2.type = TipoDocumento.currentType;
+		docTypeLabel.setText(TipoDocumento.getName(document2.type).toUpperCase());
 		refreshButtons();
 	}
 
@@ -7722,8 +7729,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Selects the radio of a known type code and takes that code as the document type; any other
-	 * code, such as -1, leaves the type as it is.
+	 * Selects the radio of a known type code and takes that code as the document type; another
+	 * sales type (a factura, a note) clears the radios and shows its own name, as initFactura
+	 * does; any other code, such as -1, leaves the type as it is.
 	 */
 	private void prepareDocumentType(int type) {
 		JRadioButton[] radios = { checkRadio, cardRadio, noCardRadio, exemptElecRadio, debitRadio };
@@ -7735,7 +7743,13 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				radios[i].setSelected(true);
 				document2.type = type;
 				updateDocTypeLabel();
+				return;
 			}
+		}
+		if (TipoDocumento.isSalesDocument(type)) {
+			clientGroup.clearSelection();
+			document2.type = type;
+			docTypeLabel.setText(TipoDocumento.getName(type).toUpperCase());
 		}
 	}
 
@@ -7787,12 +7801,14 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Called by the background workers when their dialog closes: the wizard is usable again.
+	 * Called by the background workers when their dialog closes: the wizard is usable again, and
+	 * shows the payments it holds (the amount received, SaveWorker's).
 	 */
 	void alCerrarConfirmacion() {
 		locked = false;
 		tabSteps.setEnabled(true);
 		btnAddItem.setEnabled(true);
+		refreshTable();
 		refreshButtons();
 	}
 

@@ -3,12 +3,15 @@
  * AmountDialog for the receipt, publishes it as the dialog's ownerPanel and waits until it is
  * hidden. The form is then released; a confirmed amount becomes the dialog's creditBalance, and
  * the wizard goes on, without the credit check, unless that amount is below the receipt's total.
+ * An amount that covers the total pays the receipt: it becomes its cash payment (capped at the
+ * total), among the payments the dialog saves with it, replacing an earlier one as "EFECTIVO" does.
  */
 package facturacion.cliente;
 
 import javax.swing.SwingWorker;
 
 import facturacion.ent.Invoice2;
+import facturacion.ent.LineaDetalle;
 import reutil.Util;
 
 class SaveWorker extends SwingWorker {
@@ -35,6 +38,12 @@ class SaveWorker extends SwingWorker {
         Util.sleep(300);
         while (dialog.isVisible()) {
             Util.sleep(200);
+        }
+        if (dialog.isConfirmed() && dialog.getAmount() >= document.totals.total.longValue()) {
+            parent.payments.removeIf(p -> "EF".equals(((LineaDetalle) p).type));
+            LineaDetalle cash = new LineaDetalle();
+            cash.setCashAmount(document.totals.total);
+            parent.payments.add(cash);
         }
         parent.alCerrarConfirmacion();
         panel.ownerPanel = null;

@@ -23,10 +23,10 @@ public class TipoDocumento {
   // the same codes under the names other screens use
   public static final int NORMAL = FACTURA, ELECTRONICA = FACTURA_ELECTRONICA, BOLETA_MANUAL = BOLETA,
       EXENTA = BOLETA_EXENTA, DISPATCH_GUIDE = GUIA_ELECTRONICA, PURCHASE_ORDER = ORDEN_COMPRA,
-      DEFAULT_TYPE = FACTURA_ELECTRONICA;
+      DEFAULT_TYPE = FACTURA_ELECTRONICA, TICKET = BOLETA_ELECTRONICA, VOUCHER = BOLETA_EXENTA_ELECTRONICA;
   // the client's own documents
   public static final int COTIZACION = 901, NOTA_VENTA = 902, WORK_ORDER = 903, PURCHASE = 904,
-      VALE_SALIDA = 905, GUIA_LENCERIA = 906, GUIA_PASAJERO = 907, TICKET = 908, VOUCHER = 909,
+      VALE_SALIDA = 905, GUIA_LENCERIA = 906, GUIA_PASAJERO = 907,
       SALE_DETAIL = 910, ELECTRONIC_SALE_DETAIL = 911, BOLETA_SERVICIOS = 912, BOLETA_SERVICIOS_ELECTRONICA = 913,
       TIPO_CON_CLIENTE = NOTA_VENTA;
   // types of the documents a reference points at (SII TpoDocRef)
@@ -68,6 +68,8 @@ public class TipoDocumento {
       defaultType = FACTURA_ELECTRONICA, purchaseInvoiceType = FACTURA_COMPRA,
       electronicPurchaseInvoiceType = FACTURA_COMPRA_ELECTRONICA, purchaseOrderType = ORDEN_COMPRA,
       salesNote = NOTA_VENTA, solicitudCotizacion = COTIZACION, tipoHabitacion = ROOM;
+  /** The type the sales window starts a document with (a factura window: the default factura type). */
+  public static int currentType = FACTURA_ELECTRONICA;
   public static int defaultZoom = DEFAULT_ZOOM, previewZoom = DEFAULT_ZOOM, zoomPreview = DEFAULT_ZOOM;
   public static int quantityDecimals = DECIMALES_CANTIDAD;
   /** Names of the types as the server gives them (code to name); built-in names stand in for the rest. */
@@ -399,7 +401,7 @@ public class TipoDocumento {
       FACTURA_COMPRA_ELECTRONICA, ELECTRONIC_PAYMENT_RECEIPT, GUIA_MANUAL, GUIA_ELECTRONICA, NOTA_DEBITO,
       NOTA_DEBITO_ELECTRONICA, NOTA_CREDITO, NOTA_CREDITO_ELECTRONICA, EXPORTACION, EXPORTACION_ELECTRONICA,
       NOTA_DEBITO_EXPORTACION, NOTA_CREDITO_EXPORTACION, ORDEN_COMPRA, COTIZACION, NOTA_VENTA, WORK_ORDER,
-      PURCHASE, VALE_SALIDA, GUIA_LENCERIA, GUIA_PASAJERO, TICKET, VOUCHER, SALE_DETAIL,
+      PURCHASE, VALE_SALIDA, GUIA_LENCERIA, GUIA_PASAJERO, SALE_DETAIL,
       ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS, BOLETA_SERVICIOS_ELECTRONICA};
   static final String[] NAMES = {"Factura", "Factura Exenta", "Factura Electrónica",
       "Factura Exenta Electrónica", "Boleta", "Boleta Exenta", "Boleta Electrónica",
@@ -409,11 +411,11 @@ public class TipoDocumento {
       "Factura de Exportación", "Factura de Exportación Electrónica", "Nota de Débito de Exportación",
       "Nota de Crédito de Exportación", "Orden de Compra", "Cotización", "Nota de Venta",
       "Orden de Trabajo", "Solicitud de Compra", "Vale de Salida", "Guía de Lencería",
-      "Guía de Pasajero", "Ticket", "Voucher", "Detalle de Venta", "Detalle de Venta Electrónico",
+      "Guía de Pasajero", "Detalle de Venta", "Detalle de Venta Electrónico",
       "Boleta de Honorarios", "Boleta de Honorarios Electrónica"};
   static final String[] SHORT = {"FAC", "FEX", "FE", "FEE", "BOL", "BEX", "BE", "BEE", "FC", "FCE",
       "CPE", "GD", "GDE", "ND", "NDE", "NC", "NCE", "FEXP", "FEXPE", "NDEXP", "NCEXP", "OC", "COT",
-      "NV", "OT", "SC", "VS", "GL", "GP", "TCK", "VCH", "DV", "DVE", "BH", "BHE"};
+      "NV", "OT", "SC", "VS", "GL", "GP", "DV", "DVE", "BH", "BHE"};
 
   static int index(int t) {
     for (int i = 0; i < CODES.length; i++)
