@@ -28,7 +28,7 @@ public class CobranzaTest {
         Client andes = new Client();
         andes.rut = "12.345.678-5";
         andes.name = "Distribuidora Andes";
-        andes.credit = 1000000;
+        andes.cliCredito = 1000000;
         Store.db.save(andes);
         Supplier acme = new Supplier();
         acme.rut = "76.086.428-5";

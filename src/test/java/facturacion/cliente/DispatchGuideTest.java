@@ -42,7 +42,7 @@ public class DispatchGuideTest {
         c.address = address;
         c.comunaId = 13101;
         c.commune = "Santiago";
-        c.credit = 10000000;
+        c.cliCredito = 10000000;
         Store.db.save(c);
         return c;
     }

@@ -18,7 +18,7 @@ public class InvoiceDialogTest {
         Client client = new Client();
         client.rut = "12.345.678-5";
         client.name = "Comercial Andes";
-        client.credit = 1000000;
+        client.cliCredito = 1000000;
         Store.db.save(client);
         Forms.menu("Boleta");
         InvoiceDialog w = Forms.window(InvoiceDialog.class);

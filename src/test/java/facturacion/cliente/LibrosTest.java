@@ -30,7 +30,7 @@ public class LibrosTest {
         Client c = new Client();
         c.rut = "12.345.678-5";
         c.name = "Comercial Andes";
-        c.credit = 1000000;
+        c.cliCredito = 1000000;
         Store.db.save(c);
         Product3 p = new Product3();
         p.code = "TOR-01";

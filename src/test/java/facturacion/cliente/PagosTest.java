@@ -68,7 +68,7 @@ public class PagosTest {
         Client c = new Client();
         c.rut = "13.131.313-1";
         c.name = "Librería Pagos";
-        c.credit = 100000;
+        c.cliCredito = 100000;
         Store.db.save(c);
         Forms.start();
         Forms.menu("Emitir Boleta");

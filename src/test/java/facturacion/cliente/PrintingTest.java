@@ -37,7 +37,7 @@ public class PrintingTest {
         client = new Client();
         client.rut = "12.345.678-5";
         client.name = "Ferretería Sur";
-        client.credit = 1000000;
+        client.cliCredito = 1000000;
         Store.db.save(client);
         Product3 p = new Product3();
         p.code = "PRN-1";

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -66,7 +68,7 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
-    public void aFacturaForANewClientPaidWithAChequeIsSavedWithItsLinesAndPayment() {
+    public void aFacturaForANewClientIsPaidWithTheAmountReceivedAndSavedWithItsLines() {
         InvoiceDialog d = open("Factura");
         Forms.press(d, "btnNuevoCliente");
         CustomerDialog c = Forms.window(CustomerDialog.class);
@@ -79,7 +81,7 @@ public class SalesDocumentTest {
         Forms.enter(Forms.field(d, "detailField"), "TST-2");
         Forms.press(d, "btnNextStep");
         // a new client has no credit: the window asks for the amount received (all of it here) and
-        // goes on, noting that the credit is exceeded
+        // goes on, noting that the credit is exceeded; that amount pays the factura
         AmountDialog amount = Forms.window(AmountDialog.class);
         Forms.type(amount, "amountField", ((JTextField) Forms.field(amount, "totalField")).getText());
         Forms.click(amount, "Aceptar");
@@ -88,14 +90,12 @@ public class SalesDocumentTest {
         Forms.press(d, "cashRadio");
         Forms.press(d, "btnNextStep");
         assertEquals("Pago", step(d));
-        Forms.press(d, "btnCheque");
-        Forms.click(Forms.window(ChargeDialog.class), "Aceptar");
+        JTable payments = Forms.field(d, "paymentTable");
+        assertEquals("EF", Forms.cell(payments, 0, "Tipo"));
+        assertEquals("1785", String.valueOf(Forms.cell(payments, 0, "Monto")));
         Forms.press(d, "btnNextStep");
         assertEquals("Impresi\u00f3n", step(d));
         String folio = folio(d);
-        JTable payments = Forms.field(d, "paymentTable");
-        assertEquals("CH", Forms.cell(payments, 0, "Tipo"));
-        Object paid = Forms.cell(payments, 0, "Monto");
         Forms.close(d);
 
         // listed for the new client with both lines (1.000 and 500, with VAT) and nothing owed
@@ -104,9 +104,54 @@ public class SalesDocumentTest {
         int row = row(rows, "FE", folio);
         assertEquals("Ferretería Central", Forms.cell(rows, row, "Cliente"));
         assertEquals("1785", String.valueOf(Forms.cell(rows, row, "Total")));
-        assertEquals(0, new BigDecimal(String.valueOf(paid)).compareTo(new BigDecimal(1785)));
         assertEquals("0", String.valueOf(Forms.cell(rows, row, "Saldo")));
         Forms.close(list);
+    }
+
+    @Test(timeout = 120000)
+    public void aFacturaOnTheCreditGivenInTheClientsCardIsOwedAndReopensWithItsClientAndType() {
+        Forms.menu("Ficha Clientes");
+        CustomerDialog c = Forms.window(CustomerDialog.class);
+        Forms.press(c, "addButton");
+        Forms.type(c, "rutField", "16.161.616-8");
+        Forms.type(c, "nameField", "Comercial Sur");
+        Forms.type(c, "businessField", "Comercio");
+        Forms.type(c, "addressField", "Los Aromos 120");
+        Forms.press(c, "saveButton");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("300000", null);
+        Forms.close(c);
+        // within its credit: no amount is asked, and the factura is left unpaid
+        InvoiceDialog d = Forms.sale("Factura", "Sur", false, "TST-1");
+        assertEquals("Pago", step(d));
+        Forms.press(d, "btnNextStep");
+        String folio = folio(d);
+        Forms.close(d);
+
+        InvoiceListDialog2 list = list();
+        JTable rows = Forms.field(list, "invoicesTable");
+        int row = row(rows, "FE", folio);
+        assertEquals("1190", String.valueOf(Forms.cell(rows, row, "Saldo")));
+        Forms.open(rows, row);
+        InvoiceDialog reopened = Forms.window(InvoiceDialog.class);
+        assertEquals("16.161.616-8", ((JTextField) Forms.field(reopened, "clientNameField")).getText());
+        assertEquals("Comercial Sur", ((JTextField) Forms.field(reopened, "clientCityField")).getText());
+        assertEquals("FACTURA ELECTR\u00d3NICA", ((JLabel) Forms.field(reopened, "docTypeLabel")).getText());
+        Forms.close(reopened);
+        Forms.close(list);
+    }
+
+    @Test(timeout = 60000)
+    public void aChequeNamesItsBank() {
+        InvoiceDialog d = Forms.sale("Boleta", null, false, "TST-2");
+        Forms.press(d, "btnCheque");
+        ChargeDialog cheque = Forms.window(ChargeDialog.class);
+        Forms.select((JComboBox<?>) Forms.field(cheque, "bankCombo"), "Banco de Chile");
+        Forms.click(cheque, "Aceptar");
+        JTable payments = Forms.field(d, "paymentTable");
+        assertEquals("CH", Forms.cell(payments, 0, "Tipo"));
+        assertEquals("Banco de Chile", Forms.cell(payments, 0, "Banco (o Cta destino)"));
+        Forms.close(d);
     }
 
     @Test(timeout = 60000)

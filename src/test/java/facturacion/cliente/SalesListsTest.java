@@ -34,7 +34,7 @@ public class SalesListsTest {
         Forms.start();
         sur = client("76.111.222-3", "Zapatería Sur");
         bio = client("77.333.444-5", "Almacén Bío");
-        product("SL-1", "Tornillo", 1000);
+        ProductosTest.importar("SL-1\t\tTornillo\tUN\t600\t1000\t100\t");
         product("C-9", "Cemento", 4000);
     }
 
@@ -46,7 +46,7 @@ public class SalesListsTest {
         c.address = "Los Olmos 120";
         c.comunaId = 13101;
         c.commune = "Santiago";
-        c.credit = 1000000;
+        c.cliCredito = 1000000;
         return Store.db.save(c);
     }
 
@@ -152,14 +152,15 @@ public class SalesListsTest {
     }
 
     @Test(timeout = 60000)
-    public void aManualCostChangesTheMarginShown() throws Exception {
+    public void theProductsCostAndThenAManualCostGiveTheMarginShown() throws Exception {
         int f = factura("Sur");
         Forms.menu("Listar Facturas y Boletas, vista con info de Costos");
         InvoiceCostListDialog w = Forms.window(InvoiceCostListDialog.class);
         Forms.press(w, "queryButton");
         JTable documents = Forms.field(w, "invoicesTable");
         int row = Forms.row(documents, "Número", f);
-        assertEquals("1000", String.valueOf(Forms.cell(documents, row, "Margen")));
+        assertEquals("600", String.valueOf(Forms.cell(documents, row, "Costo")));
+        assertEquals("400", String.valueOf(Forms.cell(documents, row, "Margen")));
         Forms.selectRow(documents, row);
         Forms.selectRow(Forms.field(w, "detailTable"), 0);
         Forms.press(w, "assignCostButton");

@@ -1,13 +1,24 @@
 package facturacion.cliente;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** Ventas > Opciones...: the invoice and boleta options a user changes come back the next time. */
+import facturacion.ent.Client;
+import facturacion.ent.Invoice2;
+import facturacion.ent.TipoDocumento;
+import facturacion.servicio.Store;
+
+/**
+ * Ventas > Opciones...: the invoice and boleta options a user changes come back the next time, and
+ * the sales windows follow them.
+ */
 public class SalesOptionsTest {
 
     /** Opens the item's window, turns the option on (after the steps given) and saves; the option as the window opens next. */
@@ -27,6 +38,67 @@ public class SalesOptionsTest {
         boolean on = ((AbstractButton) Forms.field(w, option)).isSelected();
         Forms.close(w);
         return on;
+    }
+
+    /** Opens the item's window, puts each option named in the state that follows it, and saves. */
+    private static void save(String item, Class<? extends JDialog> type, String modify, String save, Object... options) {
+        Forms.start();
+        Forms.menu("Ventas", "Opciones...", item);
+        JDialog w = Forms.window(type);
+        Forms.press(w, modify);
+        for (int i = 0; i < options.length; i += 2)
+            if (((AbstractButton) Forms.field(w, (String) options[i])).isSelected() != (Boolean) options[i + 1])
+                Forms.press(w, (String) options[i]);
+        Forms.press(w, save);
+        Forms.close(w);
+    }
+
+    private static boolean selected(Object window, String button) {
+        return ((AbstractButton) Forms.field(window, button)).isSelected();
+    }
+
+    @Test(timeout = 60000)
+    public void theBoletaWindowOffersTheBoletaTypesAllowedAndStartsOnTheDefaultOne() {
+        save("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "rbBoletaElec", true, "chkHabBoleta", false,
+                "chkHabBoletaElec", true, "chkHabBoletaExenta", false, "chkHabBoletaExentaElec", false, "chkHabCompPagoElec", false);
+        Forms.menu("Boleta");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        for (String radio : new String[] { "cardRadio", "checkRadio", "exemptElecRadio", "noCardRadio" })
+            assertFalse(radio, ((AbstractButton) Forms.field(w, radio)).isVisible());
+        assertTrue(selected(w, "debitRadio"));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void aFacturaIsOfTheDefaultTypeWithOrWithoutClient() {
+        Client client = new Client();
+        client.rut = "12.345.678-5";
+        client.name = "Comercial Andes";
+        client.cliCredito = 1000000;
+        Store.db.save(client);
+        save("de Facturas...", InvoiceOptionsDialog.class, "modifyButton", "saveButton", "enableInvoice", true, "defaultInvoiceRadio", true);
+        Forms.menu("Factura");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        assertEquals("FACTURA", ((JLabel) Forms.field(w, "docTypeLabel")).getText());
+        assertEquals(TipoDocumento.FACTURA, ((Invoice2) Forms.field(w, "document2")).type);
+        Forms.click(w, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Andes");
+        assertEquals(TipoDocumento.FACTURA, ((Invoice2) Forms.field(w, "document2")).type);
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void theDebitNotePickerOpensOnTheDefaultDebitNoteType() {
+        Forms.start();
+        Forms.menu("Revisar Nota de D\u00e9bito por N\u00famero");
+        DebitNoteDialog picker = Forms.window(DebitNoteDialog.class);
+        assertTrue(selected(picker, "electronicRadio"));
+        Forms.close(picker);
+        save("de Facturas...", InvoiceOptionsDialog.class, "modifyButton", "saveButton", "enableDebitNote", true, "debitNoteNormalRadio", true);
+        Forms.menu("Revisar Nota de D\u00e9bito por N\u00famero");
+        picker = Forms.window(DebitNoteDialog.class);
+        assertTrue(selected(picker, "normalRadio"));
+        Forms.close(picker);
     }
 
     @Test(timeout = 60000)
