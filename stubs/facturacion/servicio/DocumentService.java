@@ -3136,19 +3136,6 @@ public class DocumentService {
         return c;
     }
 
-    static Vector vector(Session s, String key) {
-        Object v = Parametro.get(s, key);
-        return v instanceof Vector ? new Vector((Vector) v) : new Vector();
-    }
-
-    public Vector getSpecialRules(Session s) throws Exception {
-        return vector(s, "reglasEspeciales");
-    }
-
-    public Vector getConsignmentData(Session s) throws Exception {
-        return vector(s, "consignacion");
-    }
-
     /** Users a message can go to: active ones but the sender (userIndex). */
     public Table getRecipientUsers(Session s, int userIndex) throws Exception {
         Vector<Object[]> rows = new Vector<>();

@@ -7,9 +7,8 @@ package facturacion.servicio;
 public class Empresa {
     public int id;
     public String codigo, rut, nombre, giro, direccion, comuna, ciudad, telefono, email, web;
-    public boolean habilitada = true;
-    /** Extra modules, electronic documents (DTE), XML sent to receivers by e-mail. */
-    public boolean extras, electronica, envioReceptores;
+    /** Electronic documents (DTE), XML sent to receivers by e-mail. */
+    public boolean electronica, envioReceptores;
     /**
      * How its electronic documents reach the SII: sent straight by the server, which follows the
      * SII's answer (direct); made and opened on this side (local); printable once the SII checked

@@ -126,11 +126,6 @@ public class AppContext {
             signIn(session.usuario, session.password);
     }
 
-    public static boolean empresaHabilitada(int companyId) {
-        Empresa e = Store.db.find(Empresa.class, companyId);
-        return e != null && e.habilitada;
-    }
-
     /** Whether electronic documents (DTE) are issued: numbered by the server and sent to the SII. */
     public static boolean isElectronicEnabled() {
         return empresa().electronica;

@@ -91,8 +91,6 @@ public class TipoDocumento {
   public static String globalCode, currentSeries, defaultReportName = "reporte";
   /** The kind of work order the areas' OTs menu issues: its numbers are its own. */
   public static String workOrderBranch = "areas";
-  public static boolean specialRulesEnabled, consignmentEnabled;
-  public static Vector specialRules, consignmentData;
 
   // print origins: the default one, and the one for each type as the chosen client sets them
   public static PrintOrigin defaultOrigin = new PrintOrigin(), impresora;
