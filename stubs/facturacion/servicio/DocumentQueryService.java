@@ -462,21 +462,22 @@ public class DocumentQueryService {
     }
 
     /**
-     * Purchase documents of a book, issued and registered in ranges, checked against their received
-     * XML: the ones without XML (withoutXml) and the ones whose total differs from the XML's
-     * (mismatched), guides too with guides.
+     * Suppliers' documents of a book (not the company's own purchase invoices, of which no XML
+     * comes), issued and registered in ranges, checked against their received XML: the ones
+     * without XML (withoutXml) and the ones whose lines don't give the XML's total (mismatched),
+     * guides too with guides.
      */
     public Table findDocuments(Session s, int order, int libroId, DateRange issued, DateRange registered, int supplierId, long number,
             boolean withoutXml, boolean mismatched, boolean guides) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> (TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && (guides || !TipoDocumento.isDispatchGuide(tipo(d))))
+        for (Object d : lista(order, d -> !TipoDocumento.isPurchaseInvoice(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && (guides || !TipoDocumento.isDispatchGuide(tipo(d)))
                 && en(d, issued) && entre(Rows.get(d, "fechaRegistro"), registered) && (libroId <= 0 || enLibro(d, libroId))
                 && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
             Recibido r = recibidoDe(d);
             BigDecimal xml = r == null ? null : total(r.doc);
-            if (r == null ? withoutXml : mismatched && xml.compareTo(total(d)) != 0)
+            if (r == null ? withoutXml : mismatched && xml.compareTo(total(d, false)) != 0)
                 rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), r == null ? "Sin XML" : "Descuadrado", TipoDocumento.getShortName(tipo(d)),
-                    rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d), xml == null ? BigDecimal.ZERO : xml});
+                    rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d, false), xml == null ? BigDecimal.ZERO : xml});
         }
         return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
     }

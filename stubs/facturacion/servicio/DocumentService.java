@@ -182,11 +182,19 @@ public class DocumentService {
     }
 
     /**
-     * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
-     * amounts include it); else the total it carries.
+     * The document's total; a received one (made out by a supplier, with the issuer block it came
+     * with in its XML, or registered from it) keeps the total it came with.
      */
     static BigDecimal total(Object d) {
-        if (lineas(d).isEmpty()) {
+        return total(d, !Rows.text(Rows.get(d, "supplier"), "rut").isEmpty());
+    }
+
+    /**
+     * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
+     * amounts include it); else (or kept) the total it carries.
+     */
+    static BigDecimal total(Object d, boolean kept) {
+        if (lineas(d).isEmpty() || kept) {
             Object t = Rows.get(d, "totals", "totales", "total", "amount", "monto");
             return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");
         }
@@ -2021,16 +2029,16 @@ public class DocumentService {
                 .append("</Anulado><MntTotal>").append(total(d)).append("</MntTotal></Detalle>");
     }
 
-    /** The dispatch guides issued between the first day of one month and the last of another. */
+    /** The dispatch guides issued (not a supplier's) between the first day of one month and the last of another. */
     public Archivo respaldarGuias(Session s, reutil.Fecha from, reutil.Fecha to) throws Exception {
         DateRange r = new DateRange(from.inicioMes(), to.finMes());
         StringBuilder x = new StringBuilder("<RespaldoGuias>");
-        for (Object d : documentos(d -> TipoDocumento.isDispatchGuide(tipo(d)) && en(d, r)))
+        for (Object d : documentos(d -> TipoDocumento.isDispatchGuide(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0 && en(d, r)))
             detalle(x, d);
         return xml("RespaldoGuias_" + from.toFileString() + "_" + to.toFileString() + ".xml", x.append("</RespaldoGuias>"));
     }
 
-    /** The sales and/or purchase books of the months between from and to. */
+    /** The sales and/or purchase books of the months between from and to: a supplier's documents go to the purchases. */
     public Archivo respaldarLibros(Session s, reutil.Fecha from, reutil.Fecha to, boolean sales, boolean purchases) throws Exception {
         DateRange r = new DateRange(from.inicioMes(), to.finMes());
         StringBuilder x = new StringBuilder("<RespaldoLibros>");
@@ -2038,7 +2046,8 @@ public class DocumentService {
             if (venta ? !sales : !purchases)
                 continue;
             x.append("<LibroCompraVenta><TipoOperacion>").append(venta ? "VENTA" : "COMPRA").append("</TipoOperacion>");
-            for (Object d : documentos(d -> (venta ? TipoDocumento.isSalesDocument(tipo(d)) : TipoDocumento.isPurchaseInvoice(tipo(d))) && en(d, r)))
+            for (Object d : documentos(d -> (venta ? TipoDocumento.isSalesDocument(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0
+                    : TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && TipoDocumento.isRegistrable(tipo(d))) && en(d, r)))
                 detalle(x, d);
             x.append("</LibroCompraVenta>");
         }

@@ -4,9 +4,10 @@
  * step 1 collects the detail lines and totals, step 2 collects accounting data, and step 3 shows a
  * print preview with save, print, number correction and payment actions. The shared Boleta object
  * collects everything the user picks and is persisted through Servicios.documentService. After a
- * successful save the form is rebuilt as a fresh blank boleta, unless cerrarAlGuardar is set, in
- * which case the dialog closes instead. Each button, radio button and text field reports to this
- * one class, which sends each event to its handler by comparing the event source.
+ * successful save the saved boleta stays on the Impresión tab to be printed, renumbered or paid,
+ * and Cancelar starts a fresh blank one, unless cerrarAlGuardar is set, in which case the dialog
+ * closes instead. Each button, radio button and text field reports to this one class, which
+ * sends each event to its handler by comparing the event source.
  */
 package facturacion.cliente;
 
@@ -72,7 +73,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 */
 	private Supplier proveedor = new Supplier();
 	/**
-	 * Document being built; replaced by a new Boleta in nuevaBoleta after each save or cancel,
+	 * Document being built; replaced by a new Boleta in nuevaBoleta at each cancel,
 	 * while its emission date is carried over to the new one.
 	 */
 	private Boleta boleta;
@@ -82,8 +83,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 */
 	private Cashier periodo = null; // periodo actual
 	/**
-	 * When true, a successful save closes and disposes the dialog; when false, the form restarts
-	 * with a blank boleta.
+	 * When true, a successful save closes and disposes the dialog; when false, the saved boleta
+	 * stays on the Impresión tab.
 	 */
 	private boolean cerrarAlGuardar = false;
 	/**
@@ -847,8 +848,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 
 	/**
 	 * Persists the boleta, optionally offers to register a payment, then closes the dialog or
-	 * resets the form; it returns false when the number is not valid or the service call throws,
-	 * after the error has been shown, so callers stop there.
+	 * keeps the saved boleta on the Impresión tab; it returns false when the number is not valid
+	 * or the service call throws, after the error has been shown, so callers stop there.
 	 */
 	private boolean guardarBoleta() {
 		// The number shown on the Impresión tab (proposed at step 2, or typed over) is the one kept.
@@ -863,6 +864,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			UtilI.mostrarError(this, ex);
 			return false;
 		}
+		// Imprimir prints the receipt as it was saved, with its number.
+		this.guardador.setDocument(this.boleta.construirRegistro());
 		// pregunta si quiere guardar un pago acerca del documento.
 		if (!Permisos.tienePermiso(1201) && !Permisos.tienePermiso(1202)) {
 			UtilI.informar(this,
@@ -885,8 +888,6 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		if (cerrarAlGuardar) {
 			setVisible(false);
 			dispose();
-		} else {
-			nuevaBoleta();
 		}
 		return true;
 	}
@@ -1479,7 +1480,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 
 	/**
 	 * When guardarBoleta fails, the form keeps its state so the user can retry; on success the
-	 * form has already been reset or closed by guardarBoleta.
+	 * saved boleta stays for Imprimir, unless guardarBoleta closed the dialog.
 	 */
 	private void guardar(java.awt.event.ActionEvent evt) {
 		// guarda la boleta y pasa al botón de imprimir.

@@ -183,16 +183,18 @@ public class DocumentOpener {
     }
 
     /** The supplier as the receiver block of a document, at the chosen branch or its main address. */
-    public static void fillReceiver(Receptor receiver, Supplier supplier, Branch branch) {
+    public static void fillReceiver(Receptor receiver, Supplier supplier, Branch branch) throws Exception {
         receiver.name = supplier.name;
         receiver.rut = supplier.rut;
         receiver.fax = supplier.fax;
         receiver.address = supplier.address;
         receiver.phone = supplier.phone;
+        receiver.commune = AppContext.documentService.getCommuneName(AppContext.session, supplier.communeId);
         if (branch != null) {
             receiver.address = branch.address;
             receiver.city = branch.city;
             receiver.phone = branch.phone;
+            receiver.commune = AppContext.documentService.getCommuneName(AppContext.session, branch.communeId);
         }
     }
 

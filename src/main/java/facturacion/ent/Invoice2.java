@@ -93,7 +93,8 @@ public class Invoice2 {
   public DateValue purchaseOrderDate;
   public String purchaseOrderRef = "";
   public String quote = "";
-  public Receptor receiver = new Receptor();
+  /** The party the document is made out to under the name the purchase window fills: the same block as customer. */
+  public Receptor receiver = customer;
   public DocumentNote reference;
   public DateValue referenceDate;
   public DocumentNote referenceDocument;

@@ -47,6 +47,8 @@ public class ComprasSiiTest {
             Supplier sp = new Supplier();
             sp.rut = s[0];
             sp.name = s[1];
+            sp.address = "Av. Matta 123";
+            sp.communeId = 13123;
             Store.db.save(sp);
         }
     }
@@ -105,8 +107,9 @@ public class ComprasSiiTest {
     }
 
     @Test(timeout = 60000)
-    public void thePaperPurchaseInvoicesPrintTabPreviewsItOnTheSeedsLayout() {
+    public void thePaperPurchaseInvoicesPrintTabPreviewsItWithItsSupplierOnTheSeedsLayout() {
         PurchaseInvoiceDialog2 w = Forms.purchase("central", false, true, "3", "Tornillos", "2500", "2", "Clavos", "1990");
+        Invoice2 shown = Forms.field(Forms.field(w, "previewRenderer"), "invoice");
         JPanel preview = Forms.field(Forms.field(w, "previewRenderer"), "previewPanel");
         BufferedImage page = Forms.onEdt(() -> {
             BufferedImage img = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -114,6 +117,10 @@ public class ComprasSiiTest {
             return img;
         });
         Forms.close(w);
+        assertEquals("Ferreteria Central", shown.customer.name);
+        assertEquals("76086428-5", shown.customer.rut);
+        assertEquals("Av. Matta 123", shown.customer.address);
+        assertEquals("Providencia", shown.customer.commune);
         assertTrue(page.getWidth() > 200);
         // The totals and the amount in words are printed in the lower part of the page.
         int ink = 0;
@@ -178,7 +185,7 @@ public class ComprasSiiTest {
     }
 
     @Test(timeout = 60000)
-    public void anElectronicFeeReceiptIsKeptAsItsOwnTypeAndPreviewedWithItsWithholding() {
+    public void anElectronicFeeReceiptIsKeptAsItsOwnTypeAndPrintedAsSavedWithItsWithholding() {
         Forms.menu("Registrar Boleta de Honorarios");
         BoletaHonorariosDialog w = Forms.window(BoletaHonorariosDialog.class);
         Forms.press(w, "botonBuscar");
@@ -195,16 +202,64 @@ public class ComprasSiiTest {
         Forms.press(w, "botonSiguiente");
         Forms.press(w, "botonSiguiente");
         Forms.type(w, "campoNumeroFactura", "321");
-        PrintPreview preview = Forms.field(w, "guardador");
-        Invoice2 shown = Forms.field(preview, "document");
         Forms.press(w, "botonGuardar");
         Forms.answer(null, Forms.NO);
+        // What Imprimir prints, on the Impresión tab the saved receipt stays on.
+        PrintPreview preview = Forms.field(w, "guardador");
+        Invoice2 shown = Forms.field(preview, "document");
+        boolean printTab = ((javax.swing.JTabbedPane) Forms.field(w, "pestanas")).getSelectedIndex() == 3;
         Forms.close(w);
+        assertTrue(printTab);
+        assertEquals(321, shown.number);
         assertEquals("Vidrios Andinos", shown.customer.name);
         assertEquals(3, shown.lines.size());
         assertEquals(0, new BigDecimal(419475).compareTo(shown.totals.total));
         Boleta kept = Store.db.first(Boleta.class, b -> b.numero == 321);
         assertEquals(TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA, kept.tipo);
+    }
+
+    @Test(timeout = 60000)
+    public void aReceivedDteWhoseLinesDontGiveItsTotalIsListedAsMismatched() throws Exception {
+        cargarXml(new Object[] { 33, 905, "76086428-5", 8000, 1600, 9600, "Perno" });
+        registrar(905);
+        Forms.menu("Listar Totales Descuadrados");
+        DteReconciliationDialog w = Forms.window(DteReconciliationDialog.class);
+        Forms.press(w, "rbDescuadrado");
+        Forms.press(w, "btnConsultar");
+        JTable t = Forms.field(w, "tablaDocumentos");
+        int row = Forms.row(t, "Número", 905);
+        assertEquals("Descuadrado", Forms.cell(t, row, "Estado"));
+        assertEquals("9520", "" + Forms.cell(t, row, "Total"));
+        assertEquals("9600", "" + Forms.cell(t, row, "Total XML"));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void theXmlBackupsPutASuppliersDocumentsUnderThePurchases() throws Exception {
+        cargarXml(new Object[] { 33, 906, "76086428-5", 1000, 190, 1190, "Tuerca" }, new Object[] { 52, 78, "76086428-5", 1000, 190, 1190, "Arena" });
+        registrar(906, 78);
+        File dir = Files.createTempDirectory("respaldos").toFile();
+        dir.deleteOnExit();
+        File books = new File(dir, "libros.xml"), guides = new File(dir, "guias.xml");
+        books.deleteOnExit();
+        guides.deleteOnExit();
+        Forms.menu("Bajar Respaldo de Libros de Venta/Compra");
+        BookBackupDialog b = Forms.window(BookBackupDialog.class);
+        Forms.press(b, "guardarButton");
+        Forms.chooseFile(books);
+        Forms.answer();
+        Forms.close(b);
+        Forms.menu("Bajar Respaldo de Libros de Guías de Despacho");
+        GuiaBackupDialog g = Forms.window(GuiaBackupDialog.class);
+        Forms.click(g, "Guardar Respaldo XML");
+        Forms.chooseFile(guides);
+        Forms.answer();
+        Forms.close(g);
+        String xml = new String(Files.readAllBytes(books.toPath()), "UTF-8");
+        String purchases = xml.substring(xml.indexOf("<TipoOperacion>COMPRA"));
+        assertTrue(xml, purchases.contains("<TpoDoc>33</TpoDoc><NroDoc>906</NroDoc>"));
+        assertEquals(xml, xml.indexOf("<NroDoc>906</NroDoc>"), xml.lastIndexOf("<NroDoc>906</NroDoc>"));
+        assertFalse(new String(Files.readAllBytes(guides.toPath()), "UTF-8").contains("<NroDoc>78</NroDoc>"));
     }
 
     @Test(timeout = 60000)

@@ -1,7 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import java.math.BigDecimal;
 
@@ -105,7 +105,7 @@ public class ComprasTest {
     }
 
     @Test(timeout = 60000)
-    public void mismatchReportListsThePurchaseInvoicesWithoutReceivedXml() throws Exception {
+    public void mismatchReportLeavesOutTheCompanysOwnPurchaseInvoicesOfWhichNoXmlComes() throws Exception {
         Forms.close(purchase(502, "1", "5.000"));
         Forms.menu("Listar Totales Descuadrados");
         DteReconciliationDialog window = Forms.window(DteReconciliationDialog.class);
@@ -113,9 +113,7 @@ public class ComprasTest {
         Forms.press(window, "btnConsultar");
         Table shown = Forms.field(window, "resultado");
         Forms.close(window);
-        boolean listed = false;
         for (int r = 0; r < shown.getRowCount(); r++)
-            listed |= shown.getLong(r, "Número") == 502 && "Sin XML".equals(shown.getValue(r, "Estado"));
-        assertTrue(listed);
+            assertFalse(shown.getLong(r, "Número") == 502 && TipoDocumento.isPurchaseInvoice(shown.getInt(r, "tipo")));
     }
 }
