@@ -1715,6 +1715,20 @@ public class DocumentService {
                 Store.db.save(l);
             }
         }
+        // An electronic boleta goes to the book of boletas of its month, opened (1) for it; while
+        // that book is not open it waits in book 1.
+        for (Object d : documentos(d -> TipoDocumento.isElectronicBoleta(tipo(d)) && fecha(d) != null && marca(d, "libro") == null)) {
+            DateValue f = fecha(d);
+            Libro l = Store.db.first(Libro.class, b -> b.tipo == Libro.BOLETAS && b.mes != null && b.mes.year == f.year && b.mes.month == f.month);
+            if (l == null) {
+                l = new Libro();
+                l.mes = new DateValue(f.year, f.month, 1);
+                l.estado = 1;
+                Store.db.save(l);
+            }
+            if (l.estado == 1)
+                marcar(d, "libro", l.id);
+        }
     }
 
     static Libro libro(int id) throws Exception {
@@ -1726,6 +1740,7 @@ public class DocumentService {
 
     /** Changes a book's state, from one of the states from (none: any). */
     static void estadoLibro(int id, int to, int... from) throws Exception {
+        abrirLibros();
         Libro l = libro(id);
         if (id == 1)
             throw new Exception("El libro 1 reúne las boletas sin libro y no cambia de estado");
@@ -1735,6 +1750,7 @@ public class DocumentService {
     }
 
     public Libro getLibro(Session s, int id) throws Exception {
+        sii(e -> e.asunto.equals("LibroBoletas") && e.numero == id);
         return copia(libro(id));
     }
 
@@ -1749,7 +1765,7 @@ public class DocumentService {
     /** Signs the closed book and sends it to the SII. */
     public void firmarLibro(Session s, int id) throws Exception {
         estadoLibro(id, 6, 3);
-        enviar("SII", "LibroBoletas", 0, id, resumenes(id));
+        enviar("SII", "LibroBoletas", 0, id, resumenes(id)).estado = "PENDIENTE";
     }
 
     public void setCodAutRectificacion(Session s, int id, String code) throws Exception {
@@ -2435,8 +2451,8 @@ public class DocumentService {
 
     /**
      * Passes the SII what is pending for it (of the sendings that pass which): it answers each
-     * document (its estadoSII) and each folio consumption report (declared, or rejected when a
-     * boleta of it was).
+     * document (its estadoSII), each folio consumption report (declared, or rejected when a
+     * boleta of it was) and each book of boletas (accepted, or rejected when a boleta of it was).
      */
     static void sii(Predicate<Envio> which) {
         for (Object o : new Vector<>(Store.db.outbox))
@@ -2448,6 +2464,9 @@ public class DocumentService {
                 InformeConsumoFolios i = e.asunto.equals("ConsumoFolios") ? Store.db.find(InformeConsumoFolios.class, e.numero) : null;
                 if (i != null && i.estado == 6)
                     i.estado = consumidos(i).stream().anyMatch(d -> "RECHAZADO".equals(estadoSii(d))) ? 5 : 2;
+                Libro l = e.asunto.equals("LibroBoletas") ? Store.db.find(Libro.class, (int) e.numero) : null;
+                if (l != null && l.estado == 6)
+                    l.estado = boletasDe(l.id).stream().anyMatch(d -> "RECHAZADO".equals(estadoSii(d))) ? 5 : 2;
             }
     }
 

@@ -10,12 +10,17 @@ public class Libro {
   public int estado;
   public int id;
   public int tipo;
-  /** The month (its first day) a purchase or sales book covers. */
+  /** The month (its first day) a book covers; none for book 1, which holds the boletas without a book. */
   public DateValue mes;
-  public static final String[] ESTADOS = {"Pendiente", "Enviado", "Aceptado", "Rechazado"};
+  /**
+   * The states, by the number the book window tests: a purchase or sales book pending (0); a book of
+   * boletas open (1), closed (3), signed and sent to the SII (6), its answer accepted (2) or
+   * rejected (5), and in rectification (7).
+   */
+  public static final String[] ESTADOS = {"Pendiente", "Abierto", "Aceptado", "Cerrado", "", "Rechazado", "Enviado", "En Rectificación"};
 
   public static String nombreEstado(int estado) {
-    return estado >= 0 && estado < ESTADOS.length ? ESTADOS[estado] : "Desconocido";
+    return estado >= 0 && estado < ESTADOS.length && !ESTADOS[estado].isEmpty() ? ESTADOS[estado] : "Desconocido";
   }
 
   public String toString() { return getNombre(); }
@@ -23,6 +28,6 @@ public class Libro {
   public String getNombre() {
     if (tipo != BOLETAS)
       return (tipo == COMPRAS ? "Libro de Compras " : "Libro de Ventas ") + String.format("%02d/%04d", mes.month, mes.year);
-    return "Libro " + id + (codAutRectificacion.length() > 0 ? " (rectificación " + codAutRectificacion + ")" : "");
+    return "Libro " + id + (mes != null ? String.format(" (%02d/%04d)", mes.month, mes.year) : "") + (codAutRectificacion.length() > 0 ? " (rectificación " + codAutRectificacion + ")" : "");
   }
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -17,6 +18,7 @@ import facturacion.ent.Client;
 import facturacion.ent.Product3;
 import facturacion.ent.TipoDocumento;
 import facturacion.servicio.Store;
+import reutil.Table;
 
 /**
  * The book windows of the main window: the electronic boletas' day report, the books backup and
@@ -55,6 +57,35 @@ public class LibrosTest {
         assertTrue(folio, row >= 0);
         assertEquals("2500", String.valueOf(Forms.cell(boletas, row, "Total")));
         Forms.close(w);
+    }
+
+    @Test(timeout = 90000)
+    public void theMonthsBookOfElectronicBoletasHoldsThemAloneAndIsClosedSignedAndAccepted() {
+        Forms.boleta(7401, "Fotocopias", "1500");
+        InvoiceDialog sale = Forms.sale("Boleta", "Andes", true, "TOR-01");
+        Forms.press(sale, "btnEfectivoJusto");
+        long folio = Long.parseLong(((JTextField) Forms.field(sale, "folioField")).getText());
+        Forms.close(sale);
+        Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
+        LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
+        Forms.click(book, "...");
+        Forms.choose(LibroSearchDialog.class, String.format("%1$tm/%1$tY", java.time.LocalDate.now()));
+        Table docs = Forms.field(book, "docs");
+        boolean listed = false;
+        for (int r = 0; r < docs.getRowCount(); r++) {
+            assertEquals(TipoDocumento.BOLETA_ELECTRONICA, (int) docs.getInteger(r, "tipo"));
+            listed |= docs.getLong(r, "Número") == folio;
+        }
+        assertTrue(listed);
+        JLabel state = Forms.field(book, "stateLabel");
+        assertEquals("Estado: Abierto", state.getText());
+        Forms.click(book, "Cerrar Libro");
+        assertEquals("Estado: Cerrado", state.getText());
+        Forms.click(book, "Firmar");
+        Forms.answer(null, Forms.YES);
+        Forms.answer();
+        assertEquals("Estado: Aceptado", state.getText());
+        Forms.close(book);
     }
 
     @Test(timeout = 60000)

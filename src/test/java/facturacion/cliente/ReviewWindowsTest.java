@@ -99,10 +99,11 @@ public class ReviewWindowsTest {
     @Test(timeout = 60000)
     public void theBoletaBookShowsItsBoletasAndTheSalesBookTheirTotals() throws Exception {
         long boleta = electronicBoleta();
+        String month = String.format("%1$tm/%1$tY", java.time.LocalDate.now());
         Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
         LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
         Forms.click(book, "...");
-        Forms.choose(LibroSearchDialog.class, "Libro 1");
+        Forms.choose(LibroSearchDialog.class, month);
         Table docs = Forms.field(book, "docs");
         boolean listed = false;
         for (int r = 0; r < docs.getRowCount(); r++)
@@ -111,7 +112,7 @@ public class ReviewWindowsTest {
         Forms.close(book);
 
         Forms.menu("Consultar/Gestionar Libros de Compra y Venta...");
-        Forms.choose(LibroSearchDialog.class, "Libro 1");
+        Forms.choose(LibroSearchDialog.class, month);
         DialogoTotalesLibro totals = Forms.window(DialogoTotalesLibro.class);
         JTable registered = Forms.field(totals, "tablaRegistrados");
         int row = Forms.row(registered, "Tipo Doc", TipoDocumento.nombre(TipoDocumento.BOLETA_ELECTRONICA));
