@@ -446,12 +446,13 @@ public class DocumentQueryService {
     /**
      * The purchase documents kept, as the purchase book lists them: of a supplier, issued and
      * registered in ranges, entered by hand (no received XML) or from their XML, of a number,
-     * registered by someone.
+     * registered by someone; in the order the window's combo names: as they were registered (kept),
+     * by issue date, type and number, or by type and issue date.
      */
     public Table findDocuments(Session s, int order, int supplierId, DateRange issued, DateRange registered, boolean manual, boolean fromXml,
             int number, String registeredBy) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
+        for (Object d : lista(orden(order, Comparator.comparingLong(Store::idOf), FECHA.thenComparing(TIPO), TIPO.thenComparing(FECHA)), d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
                 && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
                 && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy))))

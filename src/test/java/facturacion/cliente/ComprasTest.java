@@ -73,6 +73,29 @@ public class ComprasTest {
         Forms.close(list);
     }
 
+    @Test(timeout = 90000)
+    public void theBookViewListSortsAsEachOrderOfItsComboNames() {
+        Forms.close(purchase(9502, "1", "1.000"));
+        PurchaseInvoiceDialog2 electronic = Forms.purchase("central", true, false, "1", "tornillo", "1.000");
+        String folio = ((JTextField) Forms.field(electronic, "numberField")).getText();
+        Forms.press(electronic, "saveButton");
+        Forms.close(electronic);
+
+        Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
+        InvoiceListDialog list = Forms.window(InvoiceListDialog.class);
+        Forms.press(list, "yesRadio");
+        javax.swing.JComboBox<?> orders = Forms.field(list, "sortCombo");
+        for (int i = 0; i < orders.getItemCount(); i++) {
+            Forms.select(orders, orders.getItemAt(i));
+            Forms.click(list, "Consultar");
+            JTable shown = Forms.field(list, "documentsTable");
+            // Registered first, issued the same day, of the type before FCE's (45 and 46).
+            int paper = Forms.row(shown, "Número", 9502), fce = Forms.row(shown, "Número", folio);
+            assertTrue(orders.getItemAt(i) + ": FC " + paper + ", FCE " + fce, paper >= 0 && paper < fce);
+        }
+        Forms.close(list);
+    }
+
     /** A purchase order from the supplier, kept by the server today, with one line of 5000 (no window of the build issues one). */
     private static void order() throws Exception {
         Invoice2 d = new Invoice2();
