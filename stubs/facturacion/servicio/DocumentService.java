@@ -1554,10 +1554,10 @@ public class DocumentService {
         return tabla("Otros ingresos", new String[] {"Monto", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
     }
 
-    /** Every payment received on the day. */
+    /** The payments received on the day that are not for the day's sales (no v.d.), one row each. */
     public Table getOtherPayments(Session s, int companyId, int branchId, DateValue day) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Pago p : pagos(branchId, day, p -> true))
+        for (Pago p : pagos(branchId, day, p -> !delDia(p)))
             rows.add(fila(p, p.monto.longValue(), p.id, nombre(Seller.class, p.sellerId)));
         return tabla("Pagos", new String[] {"Monto", "#idPago", "Vendedor", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
     }
@@ -1602,6 +1602,16 @@ public class DocumentService {
         c.initialAmount = k.montoInicial;
         for (CashDeposit d : Store.db.where(CashDeposit.class, d -> d.date != null && d.date.isSameDate(day)))
             c.deposits.add(copia(d));
+        // The cash deposits "Registrar Depósito de Efectivo" keeps, into the bank of their account.
+        for (Deposit d : Store.db.where(Deposit.class, d -> d.date != null && d.date.isSameDate(day))) {
+            CashDeposit cd = new CashDeposit();
+            cd.id = d.id;
+            cd.amount = d.amount.longValue();
+            cd.date = d.date;
+            Account a = Store.db.find(Account.class, d.destinationAccountId);
+            cd.bankId = a == null ? 0 : a.entityId;
+            c.deposits.add(cd);
+        }
         String[][] rangos = {{"receiptRange", "exemptReceiptRange", "electronicReceiptRange", "electronicExemptReceiptRange"},
             {"invoiceRange", "exemptInvoiceRange", "electronicInvoiceRange", "electronicExemptInvoiceRange"},
             {"creditNoteRange", "creditNoteRange", "electronicCreditNoteRange", "electronicCreditNoteRange"},

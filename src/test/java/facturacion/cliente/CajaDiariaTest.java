@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
+import facturacion.ent.Product3;
+import facturacion.servicio.Store;
+import reutil.DateValue;
 import reutil.Table;
 
 /** "Cj.Diaria", and the cash and bank operations it and "Ver Movimientos en Cuenta" report. */
@@ -71,6 +76,65 @@ public class CajaDiariaTest {
         assertEquals(credit, concepto(after, "Monto Crédito Otorgado"));
         assertEquals(expenses + 1200, concepto(after, "Egresos(gastos) total"));
         Forms.close(after);
+    }
+
+    @Test(timeout = 90000)
+    public void otherPaymentsAreTodaysPaymentsOnSalesOfOtherDays() {
+        Forms.start();
+        Product3 p = new Product3();
+        p.code = "CJ-1";
+        p.description = p.name = "Resma";
+        p.precio = new BigDecimal(4000);
+        Store.db.save(p);
+        Forms.boleta(7202, "Anillado", "3300");
+
+        // A factura of yesterday, left on credit, and paid in cash today at its step 4.
+        Forms.menu("Factura");
+        InvoiceDialog sale = Forms.window(InvoiceDialog.class);
+        Forms.press(sale, "btnCustomer");
+        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
+        Forms.type(Forms.find(date, JTextComponent.class, null), "" + new DateValue(LocalDate.now().minusDays(1)));
+        Forms.click(date, "Aceptar");
+        Forms.press(sale, "btnNextStep");
+        Forms.enter(Forms.field(sale, "detailField"), "CJ-1");
+        Forms.press(sale, "btnNextStep");
+        Forms.press(sale, "cashRadio");
+        Forms.press(sale, "btnNextStep");
+        Forms.press(sale, "btnNextStep");
+        Forms.press(sale, "btnRegistrarEfectivo");
+        Forms.click(Forms.window(CardPaymentDialog.class), "Aceptar");
+        Forms.close(sale);
+
+        DailyCashDialog window = cajaDiaria();
+        Table others = Forms.field(window, "otherPayments");
+        Forms.close(window);
+        boolean factura = false;
+        for (int r = 0; r < others.getRowCount(); r++) {
+            factura |= others.getLong(r, "Monto") == 4760;
+            assertTrue(others.getLong(r, "Monto") != 3300);
+        }
+        assertTrue(factura);
+    }
+
+    @Test(timeout = 60000)
+    public void theDailyCashListsTheCashDepositOfTheDay() {
+        Forms.start();
+        Forms.menu("Registrar Depósito de Efectivo");
+        CashDepositDialog deposit = Forms.window(CashDepositDialog.class);
+        Forms.type(deposit, "amountField", "12500");
+        cuenta(deposit, "selectAccountButton", "banco");
+        Forms.choose(AccountPickerDialog.class, "caja");
+        Forms.answer();
+        Forms.press(deposit, "saveButton");
+        Forms.close(deposit);
+
+        DailyCashDialog window = cajaDiaria();
+        Table deposits = Forms.field(window, "deposits");
+        Forms.close(window);
+        boolean listed = false;
+        for (int r = 0; r < deposits.getRowCount(); r++)
+            listed |= deposits.getLong(r, "Monto") == 12500;
+        assertTrue(listed);
     }
 
     @Test(timeout = 60000)
