@@ -120,10 +120,11 @@ public class DocumentQueryService {
         return tabla("Boletas", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Número", "Cliente", "Vendedor", "Sucursal", "Total"}, rows, 6);
     }
 
-    /** The boletas of a book. */
+    /** The electronic boletas of a book. */
     public Table buscarDocs(Session s, int order, int type, DateRange period, int libroId, int clientId) throws Exception {
+        abrirLibros();
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isBoleta(tipo(d)) && libroDe(d) == libroId && (type <= 0 || tipo(d) == type)
+        for (Object d : lista(order, d -> TipoDocumento.isElectronicBoleta(tipo(d)) && libroDe(d) == libroId && (type <= 0 || tipo(d) == type)
                 && en(d, period) && es(d, clientId, CLIENTE)))
             rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), total(d), numero(d),
                 estadoSii(d) == null ? "" : marca(d, "estadoSII")});
@@ -445,12 +446,13 @@ public class DocumentQueryService {
     /**
      * The purchase documents kept, as the purchase book lists them: of a supplier, issued and
      * registered in ranges, entered by hand (no received XML) or from their XML, of a number,
-     * registered by someone.
+     * registered by someone; in the order the window's combo names: as they were registered (kept),
+     * by issue date, type and number, or by type and issue date.
      */
     public Table findDocuments(Session s, int order, int supplierId, DateRange issued, DateRange registered, boolean manual, boolean fromXml,
             int number, String registeredBy) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
+        for (Object d : lista(orden(order, Comparator.comparingLong(Store::idOf), FECHA.thenComparing(TIPO), TIPO.thenComparing(FECHA)), d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
                 && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
                 && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy))))
