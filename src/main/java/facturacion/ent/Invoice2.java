@@ -412,7 +412,7 @@ public class Invoice2 {
     Invoice2 c = new Invoice2();
     c.type = type;
     c.clientId = clientId;
-    c.customer = customer;
+    c.customer = c.receiver = customer;
     c.moneda = moneda;
     c.sellerId = sellerId;
     c.branchId = branchId;
