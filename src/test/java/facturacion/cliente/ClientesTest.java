@@ -11,8 +11,6 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-import com.lowagie.text.pdf.PRStream;
-import com.lowagie.text.pdf.PdfReader;
 
 import facturacion.ent.Client;
 import facturacion.ent.ClientContact;
@@ -79,16 +77,7 @@ public class ClientesTest {
         pdf.delete();
         Forms.press(d, "pdfDataItem");
         Forms.answerAll();
-        PdfReader reader = new PdfReader(pdf.getPath());
-        StringBuilder text = new StringBuilder();
-        for (int i = 1; i < reader.getXrefSize(); i++)
-            if (reader.getPdfObject(i) instanceof PRStream)
-                text.append(new String(PdfReader.getStreamBytes((PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
-        StringBuilder shown = new StringBuilder();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)Tj").matcher(text);
-        while (m.find())
-            shown.append(m.group(1).replace("\\", "")).append('|');
-        String t = shown.toString();
+        String t = Forms.pdfTexts(pdf);
         assertTrue(t, t.contains("Lista Precios(G)|General|"));
         assertTrue(t, t.contains("Lista Precios(P)|Descuentos|"));
         Forms.close(d);

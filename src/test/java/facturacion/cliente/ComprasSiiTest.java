@@ -23,8 +23,6 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.lowagie.text.pdf.PRStream;
-import com.lowagie.text.pdf.PdfReader;
 
 import facturacion.ent.Boleta;
 import facturacion.ent.Client;
@@ -93,19 +91,6 @@ public class ComprasSiiTest {
         Forms.close(d);
     }
 
-    /** The texts a PDF file shows, each followed by "|". */
-    private static String textos(File pdf) throws Exception {
-        PdfReader reader = new PdfReader(pdf.getPath());
-        StringBuilder text = new StringBuilder(), shown = new StringBuilder();
-        for (int i = 1; i < reader.getXrefSize(); i++)
-            if (reader.getPdfObject(i) instanceof PRStream)
-                text.append(new String(PdfReader.getStreamBytes((PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)Tj").matcher(text);
-        while (m.find())
-            shown.append(m.group(1).replace("\\", "")).append('|');
-        return shown.toString();
-    }
-
     @Test(timeout = 60000)
     public void thePaperPurchaseInvoicesPrintTabPreviewsItWithItsSupplierOnTheSeedsLayout() {
         PurchaseInvoiceDialog2 w = Forms.purchase("central", false, true, "3", "Tornillos", "2500", "2", "Clavos", "1990");
@@ -163,7 +148,7 @@ public class ComprasSiiTest {
         Forms.click(preview, "PDF...");
         Forms.chooseFile(pdf);
         Forms.close(preview);
-        String shown = textos(pdf);
+        String shown = Forms.pdfTexts(pdf);
         assertTrue(shown, shown.contains("Libro de Compras"));
         assertTrue(shown, shown.contains("|4.601|"));
     }

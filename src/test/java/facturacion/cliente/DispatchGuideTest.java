@@ -15,8 +15,6 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.lowagie.text.pdf.PRStream;
-import com.lowagie.text.pdf.PdfReader;
 
 import facturacion.ent.Client;
 import facturacion.ent.DispatchGuide;
@@ -121,15 +119,7 @@ public class DispatchGuideTest {
         Forms.click(w, "PDF...");
         Forms.chooseFile(pdf);
         Forms.close(w);
-        PdfReader reader = new PdfReader(pdf.getPath());
-        StringBuilder text = new StringBuilder(), shown = new StringBuilder();
-        for (int i = 1; i < reader.getXrefSize(); i++)
-            if (reader.getPdfObject(i) instanceof PRStream)
-                text.append(new String(PdfReader.getStreamBytes((PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)Tj").matcher(text);
-        while (m.find())
-            shown.append(m.group(1).replace("\\", "")).append('|');
-        return shown.toString();
+        return Forms.pdfTexts(pdf);
     }
 
     @Test(timeout = 120000)

@@ -28,6 +28,9 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfReader;
+
 import facturacion.app.AppContext;
 
 /**
@@ -210,6 +213,19 @@ class Forms {
         });
         idle();
         return file;
+    }
+
+    /** The texts a PDF file shows, each followed by "|". */
+    static String pdfTexts(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder text = new StringBuilder(), shown = new StringBuilder();
+        for (int i = 1; i < reader.getXrefSize(); i++)
+            if (reader.getPdfObject(i) instanceof PRStream)
+                text.append(new String(PdfReader.getStreamBytes((PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)Tj").matcher(text);
+        while (m.find())
+            shown.append(m.group(1).replace("\\", "")).append('|');
+        return shown.toString();
     }
 
     /** Clicks the button with this text (or tool tip) in the window, on the event thread, and lets it run. */
