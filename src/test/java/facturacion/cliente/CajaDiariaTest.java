@@ -117,27 +117,6 @@ public class CajaDiariaTest {
     }
 
     @Test(timeout = 60000)
-    public void theDailyCashListsTheCashDepositOfTheDay() {
-        Forms.start();
-        Forms.menu("Registrar Depósito de Efectivo");
-        CashDepositDialog deposit = Forms.window(CashDepositDialog.class);
-        Forms.type(deposit, "amountField", "12500");
-        cuenta(deposit, "selectAccountButton", "banco");
-        Forms.choose(AccountPickerDialog.class, "caja");
-        Forms.answer();
-        Forms.press(deposit, "saveButton");
-        Forms.close(deposit);
-
-        DailyCashDialog window = cajaDiaria();
-        Table deposits = Forms.field(window, "deposits");
-        Forms.close(window);
-        boolean listed = false;
-        for (int r = 0; r < deposits.getRowCount(); r++)
-            listed |= deposits.getLong(r, "Monto") == 12500;
-        assertTrue(listed);
-    }
-
-    @Test(timeout = 60000)
     public void bothExportsWriteTheFileNamedWithTheDay() throws Exception {
         Forms.start();
         File file = new File(reutil.Util.getTempDir(),
@@ -158,7 +137,7 @@ public class CajaDiariaTest {
     }
 
     @Test(timeout = 60000)
-    public void aDepositLeavesTheCashBoxItComesFrom() {
+    public void aDepositLeavesTheCashBoxItComesFromAndShowsInTheDailyCash() {
         Forms.start();
         Forms.menu("Registrar Depósito de Efectivo");
         CashDepositDialog deposit = Forms.window(CashDepositDialog.class);
@@ -181,5 +160,13 @@ public class CajaDiariaTest {
         for (int r = 0; r < shown.getRowCount(); r++)
             out |= shown.getLong(r, "Cargo") == 15000 && "idDeposito".equals(shown.getValue(r, "Origen"));
         assertTrue(out);
+
+        DailyCashDialog cash = cajaDiaria();
+        Table deposits = Forms.field(cash, "deposits");
+        Forms.close(cash);
+        boolean listed = false;
+        for (int r = 0; r < deposits.getRowCount(); r++)
+            listed |= deposits.getLong(r, "Monto") == 15000;
+        assertTrue(listed);
     }
 }
