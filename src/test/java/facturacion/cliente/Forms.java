@@ -58,9 +58,13 @@ class Forms {
         AppContext.credentials = new String[] { "ADMIN", "admin" };
         Programa.main(new String[0]);
         for (int i = 0; i < 600 && main == null; i++) {
-            for (Frame f : Frame.getFrames())
-                if (f instanceof Programa && f.isShowing() && menusOpen(((Programa) f).getJMenuBar()))
-                    main = (Programa) f;
+            // read on the event thread, which builds the window, so that its parts are seen whole
+            main = onEdt(() -> {
+                for (Frame f : Frame.getFrames())
+                    if (f instanceof Programa && f.isShowing() && menusOpen(((Programa) f).getJMenuBar()))
+                        return (Programa) f;
+                return null;
+            });
             if (main == null)
                 sleep(100);
         }
