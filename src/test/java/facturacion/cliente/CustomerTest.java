@@ -22,13 +22,8 @@ public class CustomerTest {
 
     @Test(timeout = 60000)
     public void aClientAddedInTheWindowIsInTheStore() {
-        CustomerDialog d = open();
-        Forms.press(d, "addButton");
-        Forms.type(d, "rutField", "11.111.111-1");
-        Forms.type(d, "nameField", "Ferretería del Sur");
-        Forms.type(d, "businessField", "Ferretería");
-        Forms.type(d, "addressField", "Los Aromos 120");
-        Forms.press(d, "saveButton");
+        Forms.start();
+        CustomerDialog d = Forms.newClient("11.111.111-1", "Ferretería del Sur");
         Client saved = Store.db.first(Client.class, c -> "Ferretería del Sur".equals(c.name));
         assertNotNull(saved);
         assertEquals("Contado", ((JTextField) Forms.field(d, "paymentTermField")).getText());

@@ -510,6 +510,19 @@ class Forms {
         close(w);
     }
 
+    /** A client added in "Ficha Clientes" with this RUT and name; the window stays open on it. */
+    static CustomerDialog newClient(String rut, String name) {
+        menu("Ficha Clientes");
+        CustomerDialog d = window(CustomerDialog.class);
+        press(d, "addButton");
+        type(d, "rutField", rut);
+        type(d, "nameField", name);
+        type(d, "businessField", "Comercio");
+        type(d, "addressField", "Los Aromos 120");
+        press(d, "saveButton");
+        return d;
+    }
+
     /**
      * Types a sale through the main window's "Boleta" or "Factura" as a seller does: the client
      * found by the text (null: none), a boleta made electronic if asked, the products by their

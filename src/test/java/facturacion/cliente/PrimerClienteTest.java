@@ -13,14 +13,7 @@ public class PrimerClienteTest {
 
     @Test(timeout = 60000)
     public void theFirstClientSavedOpensFromItsDebtWindow() {
-        Forms.menu("Ficha Clientes");
-        CustomerDialog d = Forms.window(CustomerDialog.class);
-        Forms.press(d, "addButton");
-        Forms.type(d, "rutField", "11.111.111-1");
-        Forms.type(d, "nameField", "Primer Cliente");
-        Forms.type(d, "businessField", "Comercio");
-        Forms.type(d, "addressField", "Los Aromos 120");
-        Forms.press(d, "saveButton");
+        CustomerDialog d = Forms.newClient("11.111.111-1", "Primer Cliente");
         Forms.close(d);
         Forms.menu("Ver Deuda de un Cliente");
         Forms.choose(ClientChooser.class, "Primer Cliente");

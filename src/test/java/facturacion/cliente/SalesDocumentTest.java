@@ -110,14 +110,7 @@ public class SalesDocumentTest {
 
     @Test(timeout = 120000)
     public void aFacturaOnTheCreditGivenInTheClientsCardIsOwedAndReopensWithItsClientAndType() {
-        Forms.menu("Ficha Clientes");
-        CustomerDialog c = Forms.window(CustomerDialog.class);
-        Forms.press(c, "addButton");
-        Forms.type(c, "rutField", "16.161.616-8");
-        Forms.type(c, "nameField", "Comercial Sur");
-        Forms.type(c, "businessField", "Comercio");
-        Forms.type(c, "addressField", "Los Aromos 120");
-        Forms.press(c, "saveButton");
+        CustomerDialog c = Forms.newClient("16.161.616-8", "Comercial Sur");
         Forms.press(c, "setAmountButton");
         Forms.answer("300000", null);
         Forms.close(c);
