@@ -31,10 +31,10 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
+import reutil.Table;
 import reutil.UtilI;
 
 abstract class PickerDialog extends JDialog
@@ -90,11 +90,7 @@ abstract class PickerDialog extends JDialog
     private void refill() {
         String[] words = filterField.getText().trim().toLowerCase().split("\\s+");
         shown = new Vector();
-        DefaultTableModel model = new DefaultTableModel(columns, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        Table model = new Table(columns);
         for (int i = 0; i < items.size(); i++) {
             Object[] row = cells(items.get(i));
             StringBuilder text = new StringBuilder();
@@ -110,7 +106,7 @@ abstract class PickerDialog extends JDialog
                 model.addRow(row);
             }
         }
-        table.setModel(model);
+        UtilI.fillTable(table, new int[0], model);
         if (shown.size() == 1) {
             table.setRowSelectionInterval(0, 0);
         }

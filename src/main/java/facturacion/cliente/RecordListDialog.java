@@ -29,11 +29,11 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import reutil.Util;
+import reutil.Table;
 import reutil.UtilI;
 import reutil.Validator;
 
@@ -127,15 +127,11 @@ abstract class RecordListDialog extends JDialog
             UtilI.showError(this, ex);
             return false;
         }
-        DefaultTableModel model = new DefaultTableModel(labels, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        Table model = new Table(labels);
         for (int i = 0; i < records.size(); i++) {
             model.addRow(values(records.get(i)));
         }
-        table.setModel(model);
+        UtilI.fillTable(table, new int[0], model);
         return true;
     }
 

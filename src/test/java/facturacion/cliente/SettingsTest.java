@@ -79,6 +79,14 @@ public class SettingsTest {
         assertNotEquals(firstRow, Forms.onEdt(() -> t.prepareRenderer(t.getCellRenderer(1, 2), 1, 2).getBackground()));
         assertEquals(Color.WHITE, t.getTableHeader().getBackground());
         Forms.close(d);
+        // the lists kept in the windows of small records follow them too
+        Forms.menu("Ficha Empleados");
+        EmployeeDataDialog e = Forms.window(EmployeeDataDialog.class);
+        javax.swing.JTable employees = Forms.find(e, javax.swing.JTable.class, null);
+        Forms.onEdt(employees::clearSelection);
+        assertEquals(14, Forms.onEdt(() -> employees.prepareRenderer(employees.getCellRenderer(0, 1), 0, 1)).getFont().getSize());
+        assertEquals(Color.WHITE, employees.getTableHeader().getBackground());
+        Forms.close(e);
     }
 
     @Test(timeout = 60000)
