@@ -38,5 +38,4 @@ public abstract class PrintConstants {
   public void setEstilo(int style) { this.style = style; }
   public void setStyle(int style) { this.style = style; }
   public void setKeepTogether(boolean k) { keepTogether = k; }
-  public int width() { return right - left; }
 }

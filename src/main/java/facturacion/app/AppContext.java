@@ -60,14 +60,14 @@ public class AppContext {
             usaModoExtendido = false;
     // Ways of working: the plainest (one company, one office, no central, printing through the
     // print dialog).
-    public static boolean fullMode = true, devEnvironment, esCentral, modoCobranza, ocultarOpcion,
-            permisoImportar, controlAcceso, multiCompany, multiBodega, singleBranch = true,
-            branchMode, multipleCashRegisters, sellerMode, sellerEnabled, sellerFromEmployee,
+    public static boolean fullMode = true, devEnvironment, esCentral,
+            multiCompany, multiBodega, singleBranch = true,
+            multipleCashRegisters, sellerMode, sellerEnabled, sellerFromEmployee,
             showCosts, showDetail = true, simplifiedDebtSummary, imprimeA4, imprimeRollo58,
-            directPrint, usesPrintPanel, showPrintOption = true, skipManualNotes, hideTransport,
+            usesPrintPanel, showPrintOption = true, skipManualNotes, hideTransport,
             accidentEnabled, balanceEnabled, allowWorkOrder = true, allowDispatch = true,
             factoringEnabled, fundSettlementEnabled, groupRepeatedLines, sketchCodeEnabled,
-            ocultarDesasignarImpuesto, useTemporaryAuthorizations;
+            ocultarDesasignarImpuesto;
     /** Sales and purchase data of the company configuration, as the server gives them. */
     public static Object datosVenta, datosCompra;
 

@@ -1,6 +1,6 @@
 // The configuration of this client program for the company, as the server gives it at start:
-// company data and messages, print format, logos to update, colours, parameters, permissions and
-// the user's saved preferences. Programa keeps it in its static config field.
+// company data and messages, print format, logos to update, colours, parameters and permissions.
+// Programa keeps it in its static config field.
 package facturacion.ent;
 
 import java.util.Hashtable;
@@ -39,9 +39,4 @@ public class Cliente {
   public Object datosCompra;
   public Vector permisos = new Vector();
   public Object restricciones;
-  public int opcionPrimariaHabilitada;
-  public int opcionSecundariaHabilitada;
-  public boolean pagoChequesHabilitado;
-  public boolean listarPagadosHabilitado;
-  public Preferencias preferencias = new Preferencias();
 }

@@ -23,7 +23,6 @@ public class DispatchGuide {
   public String emisor = "";
   public String extraInfo = "";
   public int folio;
-  public int grossAmounts;
   public Vector guideLinks = new Vector();
   public int ivaMode;
   public int linkedCount;
@@ -42,7 +41,6 @@ public class DispatchGuide {
   public String receiverNote = "";
   public String receiverRut = "";
   public String receptor = "";
-  public Receptor recipient;
   public String reference = "";
   public Vector referencedKeys = new Vector();
   public String referencedPurchaseOrder = "";

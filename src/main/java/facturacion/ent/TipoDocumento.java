@@ -76,8 +76,7 @@ public class TipoDocumento {
   public static Hashtable typeNames;
 
   // session state
-  public static String userName;
-  public static boolean headless, habilitado;
+  public static boolean headless;
   public static Branch actual, currentBranch, sucursal, principal, secundario;
   public static ClientRecord clienteActual;
   public static int empresaActual;
@@ -86,7 +85,7 @@ public class TipoDocumento {
   public static Issuer emisor = new Issuer();
   public static ResolucionSii resolucionSii = new ResolucionSii();
   public static PerfilImpresion printProfile;
-  public static Warehouse BODEGA_DEFECTO, defaultWarehouse, bodegaNormal, bodegaDevoluciones;
+  public static Warehouse defaultWarehouse, bodegaNormal, bodegaDevoluciones;
   public static int warehouseKind, companyId, documentOption, askPrintUnreceived = 1;
   public static String globalCode, currentSeries, defaultReportName = "reporte";
   /** The kind of work order the areas' OTs menu issues: its numbers are its own. */
