@@ -529,6 +529,8 @@ public class DocumentService {
         }
         DocumentResult r = resultado(kept);
         copiar(r, d, "stampCode", "barcodeData", "trackId", "signedDocument", "validationCode", "uri");
+        // the stamp the printers read (InvoicePrinter: timbre) on the document the window keeps and prints
+        d.timbre = kept.timbre;
         poner(d, Rows.get(d, "documentKey") instanceof String ? r.documentKey : clave(kept), "documentKey");
         return r;
     }
@@ -3582,6 +3584,7 @@ public class DocumentService {
         }
         DispatchGuide kept = guardar(d);
         d.id = kept.id;
+        d.getDocumento(); // its invoice view, which the window's printer holds, takes the folio and stamp
         for (Object a : allocations) {
             int warehouse = (int) Rows.num(a, "warehouseId", "bodegaId");
             BigDecimal q = Rows.decimal(a, CANTIDAD);

@@ -98,9 +98,12 @@ public class DispatchGuide {
     return r;
   }
 
+  /** The one invoice view handed out, so that a printer holding it sees the folio and stamp a save gives. */
+  private Invoice2 documento;
+
   /** The guide as an invoice of its lines, for the screens that print invoices. */
   public Invoice2 getDocumento() {
-    Invoice2 d = new Invoice2();
+    Invoice2 d = documento == null ? documento = new Invoice2() : documento;
     d.id = (int) id;
     d.type = docType;
     d.number = folio;

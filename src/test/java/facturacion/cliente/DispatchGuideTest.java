@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -129,6 +130,9 @@ public class DispatchGuideTest {
         JProgressBar sending = Forms.field(d, "barraProgreso");
         for (int i = 0; i < 200 && !String.valueOf(sending.getString()).endsWith("por el SII"); i++)
             Forms.sleep(50);
+        InvoicePrinter shown = Forms.field(d, "billingPanel");
+        assertEquals(folio, "" + shown.getDocumento().number);
+        assertNotNull("the window's preview is stamped, not VISTA PREVIA", shown.getTEDQR());
         Forms.press(d, "printButton");
         String text = printed("Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
         Forms.close(d);

@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -90,6 +91,24 @@ public class PrintingTest {
         assertTrue(pdf[0].contains("(17.850)Tj"));
         assertTrue(pdf[0].contains("(Res. 80 del 2014 - Verifique documento en www.sii.cl)Tj"));
         assertEquals(1, pdf[0].split("\\(CEDIBLE\\)Tj").length - 1);
+    }
+
+    @Test(timeout = 90000)
+    public void anElectronicFacturaIssuedInTheSalesWindowIsPrintedThereWithItsStamp() throws Exception {
+        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
+        Forms.press(sale, "btnNextStep");
+        Forms.press(sale, "btnImprimir");
+        Window preview = Forms.window("Vista previa");
+        File pdf = File.createTempFile("factura", ".pdf");
+        pdf.delete();
+        pdf.deleteOnExit();
+        Forms.click(preview, "PDF...");
+        Forms.chooseFile(pdf);
+        Forms.close(preview);
+        Forms.close(sale);
+        String text = Forms.pdfTexts(pdf);
+        assertTrue(text, text.contains("|Tornillo|") && text.contains("|17.850|"));
+        assertFalse("stamped, not VISTA PREVIA: " + text, text.contains("|VISTA|"));
     }
 
     static LineItem line(String description, int quantity, int price, int room) {
