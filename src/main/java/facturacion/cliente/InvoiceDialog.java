@@ -7833,10 +7833,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Shows whether the document's prices include VAT.
+	 * Shows whether the document's prices include VAT, as the tip of the caption that names the
+	 * document's type (a factura with no client keeps its type's name).
 	 */
 	private void showTaxMode(int taxMode) {
-		docTypeLabel.setText(taxMode == TipoDocumento.CON_IVA ? "Precios con IVA" : "Precios netos");
+		docTypeLabel.setToolTipText(taxMode == TipoDocumento.CON_IVA ? "Precios con IVA" : "Precios netos");
 	}
 
 	/**

@@ -76,14 +76,19 @@ public class SalesOptionsTest {
         client.name = "Comercial Andes";
         client.cliCredito = 1000000;
         Store.db.save(client);
-        save("de Facturas...", InvoiceOptionsDialog.class, "modifyButton", "saveButton", "enableInvoice", true, "defaultInvoiceRadio", true);
+        // the exempt factura: neither the seeded default nor a type the window could take by itself
+        save("de Facturas...", InvoiceOptionsDialog.class, "modifyButton", "saveButton", "enableInvoiceExempt", true, "defaultExemptRadio", true);
         Forms.menu("Factura");
         InvoiceDialog w = Forms.window(InvoiceDialog.class);
-        assertEquals("FACTURA", ((JLabel) Forms.field(w, "docTypeLabel")).getText());
-        assertEquals(TipoDocumento.FACTURA, ((Invoice2) Forms.field(w, "document2")).type);
+        assertEquals("FACTURA EXENTA", ((JLabel) Forms.field(w, "docTypeLabel")).getText());
+        assertEquals(TipoDocumento.FACTURA_EXENTA, ((Invoice2) Forms.field(w, "document2")).type);
+        // on without a client, the caption still names the factura's type
+        Forms.press(w, "btnNextStep");
+        assertEquals("FACTURA EXENTA", ((JLabel) Forms.field(w, "docTypeLabel")).getText());
+        Forms.press(w, "btnAddItem");
         Forms.click(w, "BUSCAR");
         Forms.choose(ClientChooser.class, "Andes");
-        assertEquals(TipoDocumento.FACTURA, ((Invoice2) Forms.field(w, "document2")).type);
+        assertEquals(TipoDocumento.FACTURA_EXENTA, ((Invoice2) Forms.field(w, "document2")).type);
         Forms.close(w);
     }
 
