@@ -141,14 +141,7 @@ public class ComprasSiiTest {
         Forms.menu("Imprimir Libro Compra");
         DateValue today = new DateValue();
         Forms.choose(LibroSearchDialog.class, String.format("Libro de Compras %02d/%04d", today.month, today.year));
-        Window preview = Forms.window("Vista previa: Informe");
-        File pdf = File.createTempFile("libro", ".pdf");
-        pdf.delete();
-        pdf.deleteOnExit();
-        Forms.click(preview, "PDF...");
-        Forms.chooseFile(pdf);
-        Forms.close(preview);
-        String shown = Forms.pdfTexts(pdf);
+        String shown = Forms.printed("Vista previa: Informe");
         assertTrue(shown, shown.contains("Libro de Compras"));
         assertTrue(shown, shown.contains("|4.601|"));
     }

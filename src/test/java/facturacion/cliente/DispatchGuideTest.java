@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
@@ -111,18 +110,6 @@ public class DispatchGuideTest {
         assertEquals("Traslado de mercader\u00eda, no constituye venta.", guide.comment);
     }
 
-    /** Saves what the print preview shows as a PDF and closes it; the texts of its pages, each followed by "|". */
-    private static String printed(String preview) throws Exception {
-        Window w = Forms.window("Vista previa: " + preview);
-        File pdf = File.createTempFile("guia", ".pdf");
-        pdf.delete();
-        pdf.deleteOnExit();
-        Forms.click(w, "PDF...");
-        Forms.chooseFile(pdf);
-        Forms.close(w);
-        return Forms.pdfTexts(pdf);
-    }
-
     @Test(timeout = 120000)
     public void anElectronicGuideIsSentToTheSiiAndThenPrintedWithItsLinesAndTotals() throws Exception {
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "3", "TOR-10", "2", "CLV-20");
@@ -134,7 +121,7 @@ public class DispatchGuideTest {
         assertEquals(folio, "" + shown.getDocumento().number);
         assertNotNull("the window's preview is stamped, not VISTA PREVIA", shown.getTEDQR());
         Forms.press(d, "printButton");
-        String text = printed("Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
+        String text = Forms.printed("Vista previa: Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
         Forms.close(d);
         assertTrue(text, text.contains("|N\u00b0 " + folio + "|"));
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
@@ -147,7 +134,7 @@ public class DispatchGuideTest {
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "3", "TOR-10", "2", "CLV-20");
         Forms.press(d, "printButton");
         Forms.choose(PrinterPicker.class, "Principal");
-        String text = printed("Guia");
+        String text = Forms.printed("Vista previa: Guia");
         Forms.close(d);
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
         assertTrue(text, text.contains("|300|") && text.contains("|476|"));

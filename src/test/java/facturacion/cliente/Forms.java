@@ -219,6 +219,18 @@ class Forms {
         return file;
     }
 
+    /** Saves what the print preview of this title shows as a PDF and closes it; the texts of its pages, each followed by "|". */
+    static String printed(String preview) throws Exception {
+        Window w = window(preview);
+        File pdf = File.createTempFile("impreso", ".pdf");
+        pdf.delete();
+        pdf.deleteOnExit();
+        click(w, "PDF...");
+        chooseFile(pdf);
+        close(w);
+        return pdfTexts(pdf);
+    }
+
     /** The texts a PDF file shows, each followed by "|". */
     static String pdfTexts(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getPath());

@@ -98,15 +98,8 @@ public class PrintingTest {
         InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
         Forms.press(sale, "btnNextStep");
         Forms.press(sale, "btnImprimir");
-        Window preview = Forms.window("Vista previa");
-        File pdf = File.createTempFile("factura", ".pdf");
-        pdf.delete();
-        pdf.deleteOnExit();
-        Forms.click(preview, "PDF...");
-        Forms.chooseFile(pdf);
-        Forms.close(preview);
+        String text = Forms.printed("Vista previa");
         Forms.close(sale);
-        String text = Forms.pdfTexts(pdf);
         assertTrue(text, text.contains("|Tornillo|") && text.contains("|17.850|"));
         assertFalse("stamped, not VISTA PREVIA: " + text, text.contains("|VISTA|"));
     }
