@@ -7865,7 +7865,9 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 	}
 
 	/**
-	 * Opens a saved document for viewing; false when the server has none.
+	 * Opens a saved document for viewing, with its client shown as the client step shows a chosen
+	 * one (its address, its credit balance), taken before the document so that the document keeps
+	 * its own data; false when the server has none.
 	 */
 	private boolean loadFromKey(long id, int type, boolean askLines) {
 		Invoice2 doc;
@@ -7879,6 +7881,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			UtilI.showError((java.awt.Window) this, "NO EXISTE " + TipoDocumento.getName(type) + " N\u00b0" + id);
 			return false;
 		}
+		if (doc.clientId > 1)
+			open(doc.clientId, true);
 		document2 = doc;
 		confirmed = true;
 		payments = doc.getPayments();

@@ -129,6 +129,9 @@ public class SalesDocumentTest {
         InvoiceDialog reopened = Forms.window(InvoiceDialog.class);
         assertEquals("16.161.616-8", ((JTextField) Forms.field(reopened, "clientNameField")).getText());
         assertEquals("Comercial Sur", ((JTextField) Forms.field(reopened, "clientCityField")).getText());
+        // its address and what is left of its credit, as for the client chosen in a new sale
+        assertEquals("Los Aromos 120", ((JTextField) Forms.field(reopened, "accountField")).getText());
+        assertEquals("298.810", ((JTextField) Forms.field(reopened, "totalField")).getText());
         assertEquals("FACTURA ELECTR\u00d3NICA", ((JLabel) Forms.field(reopened, "docTypeLabel")).getText());
         Forms.close(reopened);
         Forms.close(list);
