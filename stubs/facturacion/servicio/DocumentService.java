@@ -3208,10 +3208,15 @@ public class DocumentService {
         Object c = DataService.client(clientId);
         if (c == null)
             throw new Exception("NO EXISTE el cliente " + clientId);
+        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed(clientId));
+    }
+
+    /** What a client's sales documents, annulled ones aside, still owe. */
+    static long owed(int clientId) {
         BigDecimal owed = BigDecimal.ZERO;
         for (Object d : documentos(d -> Rows.is(d, clientId, CLIENTE) && !anulado(d) && TipoDocumento.isSalesDocument(tipo(d))))
             owed = owed.add(DocumentQueryService.saldo(d));
-        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed.longValue());
+        return owed.longValue();
     }
 
     public long getCreditBalance(Session s, int clientId) throws Exception {
@@ -3522,10 +3527,7 @@ public class DocumentService {
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
         r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
-        BigDecimal owed = BigDecimal.ZERO;
-        for (Invoice2 d : Store.db.where(Invoice2.class, d -> d.clientId == clientId))
-            owed = owed.add(DocumentQueryService.saldo(d));
-        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed.longValue()));
+        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed(clientId)));
         return r;
     }
 
