@@ -1672,7 +1672,9 @@ public class DocumentService {
     public void addDeposit(Session s, CashDeposit d) throws Exception {
         if (caja(d.date).cerrada == 1)
             throw new Exception("La caja del día " + d.date + " está cerrada");
-        insertar(d);
+        // Numbered with the bank deposits the daily cash lists beside it, so that its id names one deposit.
+        d.id = (int) Store.db.next("id:" + Deposit.class.getName());
+        guardar(d);
     }
 
     public void saveObservation(Session s, DateValue day, String text) throws Exception {

@@ -137,8 +137,15 @@ public class CajaDiariaTest {
     }
 
     @Test(timeout = 60000)
-    public void aDepositLeavesTheCashBoxItComesFromAndShowsInTheDailyCash() {
+    public void aDepositLeavesTheCashBoxItComesFromAndShowsInTheDailyCashWhereItIsTheOneRemoved() {
         Forms.start();
+        // A deposit of the day added in the daily cash itself.
+        DailyCashDialog day = cajaDiaria();
+        Forms.press(day, "btnAddDeposit");
+        Forms.answer("5000", null);
+        Forms.click(Forms.window(reutil.DatePickerDialog.class), "Aceptar");
+        Forms.close(day);
+
         Forms.menu("Registrar Depósito de Efectivo");
         CashDepositDialog deposit = Forms.window(CashDepositDialog.class);
         Forms.type(deposit, "amountField", "15000");
@@ -163,10 +170,17 @@ public class CajaDiariaTest {
 
         DailyCashDialog cash = cajaDiaria();
         Table deposits = Forms.field(cash, "deposits");
-        Forms.close(cash);
-        boolean listed = false;
+        int row = -1;
         for (int r = 0; r < deposits.getRowCount(); r++)
-            listed |= deposits.getLong(r, "Monto") == 15000;
-        assertTrue(listed);
+            row = deposits.getLong(r, "Monto") == 15000 ? r : row;
+        assertTrue(row >= 0);
+        Forms.selectRow(Forms.field(cash, "tabDeposits"), row);
+        Forms.press(cash, "btnDeleteDeposit");
+        deposits = Forms.field(cash, "deposits");
+        Forms.close(cash);
+        java.util.List<Long> left = new java.util.ArrayList<>();
+        for (int r = 0; r < deposits.getRowCount(); r++)
+            left.add(deposits.getLong(r, "Monto"));
+        assertTrue(left.toString(), left.contains(5000L) && !left.contains(15000L));
     }
 }
