@@ -76,11 +76,11 @@ public class ComprasTest {
 
     @Test(timeout = 90000)
     public void theBookViewListSortsAsEachOrderOfItsComboNames() {
-        Forms.close(purchase(9502, "1", "1.000"));
         PurchaseInvoiceDialog2 electronic = Forms.purchase("central", true, false, "1", "tornillo", "1.000");
         String folio = ((JTextField) Forms.field(electronic, "numberField")).getText();
         Forms.press(electronic, "saveButton");
         Forms.close(electronic);
+        Forms.close(purchase(9502, "1", "1.000"));
 
         Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
         InvoiceListDialog list = Forms.window(InvoiceListDialog.class);
@@ -90,9 +90,9 @@ public class ComprasTest {
             Forms.select(orders, orders.getItemAt(i));
             Forms.click(list, "Consultar");
             JTable shown = Forms.field(list, "documentsTable");
-            // Registered first, issued the same day, of the type before FCE's (45 and 46).
+            // Registered after the FCE, issued the same day, of the type before FCE's (45 and 46).
             int paper = Forms.row(shown, "Número", 9502), fce = Forms.row(shown, "Número", folio);
-            assertTrue(orders.getItemAt(i) + ": FC " + paper + ", FCE " + fce, paper >= 0 && paper < fce);
+            assertTrue(orders.getItemAt(i) + ": FC " + paper + ", FCE " + fce, paper >= 0 && fce >= 0 && (i == 0 ? fce < paper : paper < fce));
         }
         Forms.close(list);
     }
