@@ -191,9 +191,12 @@ public class DocumentService {
 
     /**
      * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
-     * amounts include it); else (or kept) the total it carries.
+     * amounts include it); else (or kept) the total it carries. A fee receipt's is what is paid on
+     * it, its gross less the withholding.
      */
     static BigDecimal total(Object d, boolean kept) {
+        if (d instanceof Boleta)
+            return BigDecimal.valueOf(((Boleta) d).liquido);
         if (lineas(d).isEmpty() || kept) {
             Object t = Rows.get(d, "totals", "totales", "total", "amount", "monto");
             return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");

@@ -181,7 +181,11 @@ public class ComprasSiiTest {
         Forms.press(w, "botonSiguiente");
         Forms.type(w, "campoNumeroFactura", "321");
         Forms.press(w, "botonGuardar");
-        Forms.answer(null, Forms.NO);
+        Forms.answer(null, Forms.YES);
+        // the payment to the supplier is of what is left after the withholding
+        DialogoPago pago = Forms.window(DialogoPago.class);
+        assertEquals("419.475", ((javax.swing.JTextField) Forms.field(pago, "saldoField")).getText());
+        Forms.close(pago);
         // What Imprimir prints, on the Impresión tab the saved receipt stays on.
         PrintPreview preview = Forms.field(w, "guardador");
         Invoice2 shown = Forms.field(preview, "document");
