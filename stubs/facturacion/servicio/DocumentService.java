@@ -191,9 +191,12 @@ public class DocumentService {
 
     /**
      * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
-     * amounts include it); else (or kept) the total it carries.
+     * amounts include it); else (or kept) the total it carries. A fee receipt's is what is paid on
+     * it, its gross less the withholding.
      */
     static BigDecimal total(Object d, boolean kept) {
+        if (d instanceof Boleta)
+            return BigDecimal.valueOf(((Boleta) d).liquido);
         if (lineas(d).isEmpty() || kept) {
             Object t = Rows.get(d, "totals", "totales", "total", "amount", "monto");
             return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");
@@ -1672,7 +1675,9 @@ public class DocumentService {
     public void addDeposit(Session s, CashDeposit d) throws Exception {
         if (caja(d.date).cerrada == 1)
             throw new Exception("La caja del día " + d.date + " está cerrada");
-        insertar(d);
+        // Numbered with the bank deposits the daily cash lists beside it, so that its id names one deposit.
+        d.id = (int) Store.db.next("id:" + Deposit.class.getName());
+        guardar(d);
     }
 
     public void saveObservation(Session s, DateValue day, String text) throws Exception {
