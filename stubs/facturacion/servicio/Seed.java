@@ -70,8 +70,10 @@ class Seed {
         e.comuna = "Santiago";
         e.ciudad = "Santiago";
         e.electronica = true;
-        // sent straight to the SII, the mode the windows show ("feReal")
+        // the modes of the windows' "feReal" card, which hides "Mandar al SII": sent straight to
+        // the SII, whose answer governs printing (direct), and opened on this side (local)
         e.modoSiiDirecto = true;
+        e.modoLocal = true;
         e.resolucionSii = 80;
         e.fechaResolucionSii = new reutil.DateValue(2014, 8, 22);
         e.sucursalId = 1;

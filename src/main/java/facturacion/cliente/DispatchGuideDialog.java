@@ -727,8 +727,8 @@ public class DispatchGuideDialog extends JDialog implements ActionListener, Comp
         }
         // The client code stays editable only before finishing, when isEmissionAllowed is false,
         // and when restricted mode is off or the document type is not locked.
-        guideNumberField.setEditable( !finished && !isEmissionAllowed() && (!AppContext.restrictedMode() || TipoDocumento.allowsEdit( AppContext.session, document.docType ) ) );
-        correctButton.setVisible( finished && (!AppContext.restrictedMode() || TipoDocumento.allowsEdit( AppContext.session, document.docType ) ));
+        guideNumberField.setEditable( !finished && !isEmissionAllowed() && (!AppContext.restrictedMode() || !TipoDocumento.allowsEdit( AppContext.session, document.docType ) ) );
+        correctButton.setVisible( finished && (!AppContext.restrictedMode() || !TipoDocumento.allowsEdit( AppContext.session, document.docType ) ));
         saveButton.setEnabled( !finished );
         printButton.setEnabled( finished );
         printCedibleButton.setEnabled( finished && TipoDocumento.isElectronic( document.docType ) && !transferRadio.isSelected() );

@@ -134,9 +134,12 @@ public class TipoDocumento {
     return isElectronic(s, t);
   }
 
-  /** A saved document can still be edited while it has not gone to the SII. */
+  /**
+   * The type's number is locked, taken from the CAF: in local (sales window) or restricted mode
+   * (guide window, as isLocked) its number field is typed only for the types this refuses.
+   */
   public static boolean allowsEdit(reutil.Session s, int t) {
-    return !isElectronic(s, t);
+    return isElectronic(s, t);
   }
 
   public static boolean isFactura(int t) {

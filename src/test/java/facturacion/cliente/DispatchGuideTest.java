@@ -111,7 +111,7 @@ public class DispatchGuideTest {
     }
 
     @Test(timeout = 120000)
-    public void anElectronicGuideIsSentToTheSiiAndThenPrintedWithItsLinesAndTotals() throws Exception {
+    public void anElectronicGuideIsSentToTheSiiThenPrintedWithItsLinesAndTotalsAndOpenedFromEnviarPdf() throws Exception {
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "3", "TOR-10", "2", "CLV-20");
         String folio = ((JTextField) Forms.field(d, "guideNumberField")).getText();
         JProgressBar sending = Forms.field(d, "barraProgreso");
@@ -122,7 +122,12 @@ public class DispatchGuideTest {
         assertNotNull("the window's preview is stamped, not VISTA PREVIA", shown.getTEDQR());
         Forms.press(d, "printButton");
         String text = Forms.printed("Vista previa: Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
+        Forms.press(d, "sendPdfEmailButton");
+        Window opened = Forms.window("Preview (zoom");
+        InvoicePrinter sent = (InvoicePrinter) Forms.find(opened, PreviewPanel6.class, null).owner;
+        Forms.close(opened);
         Forms.close(d);
+        assertEquals(folio, "" + sent.getDocumento().number);
         assertTrue(text, text.contains("|N\u00b0 " + folio + "|"));
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
         assertTrue(text, text.contains("|400|") && text.contains("|76|") && text.contains("|476|"));

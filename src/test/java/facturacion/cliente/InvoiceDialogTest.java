@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTabbedPane;
 
@@ -9,7 +10,7 @@ import org.junit.Test;
 import facturacion.ent.Client;
 import facturacion.servicio.Store;
 
-/** The main window's "Boleta": a boleta without lines is not issued. */
+/** The main window's "Boleta": a boleta without lines is not issued; its number is typed. */
 public class InvoiceDialogTest {
 
     @Test(timeout = 60000)
@@ -30,6 +31,8 @@ public class InvoiceDialogTest {
         JTabbedPane steps = Forms.field(w, "tabSteps");
         assertEquals("Datos Boleta", steps.getTitleAt(steps.getSelectedIndex()));
         assertEquals("", Forms.onEdt(() -> ((javax.swing.JTextField) Forms.field(w, "folioField")).getText()));
+        // a paper boleta's number is typed, also in the company's local mode
+        assertTrue(((javax.swing.JTextField) Forms.field(w, "folioField")).isEditable());
         Forms.close(w);
     }
 }
