@@ -547,9 +547,8 @@ public class Table extends DataTableModel implements Serializable {
     if (o instanceof Boolean) return (Boolean) o ? "Sí" : "No";
     return "" + o;
   }
-  /** Util.ALIGN_* of a column: right for all when the appearance options say so, else as set, else right for numeric columns. */
+  /** Util.ALIGN_* of a column: as set, else right for numeric columns. */
   public int alignment(int c) {
-    if (configVisual != null && configVisual.alinearDerecha == 1) return Util.ALIGN_RIGHT;
     Column k = col(c);
     return k.align != Util.ALINEACION_DEFECTO ? k.align : k.numeric ? Util.ALIGN_RIGHT : Util.ALIGN_LEFT;
   }

@@ -340,11 +340,11 @@ public class UtilI {
       Table t = (Table) jt.getModel();
       int r = jt.convertRowIndexToModel(row), c = jt.convertColumnIndexToModel(col);
       setText(t.format(r, c));
-      int a = t.alignment(c);
+      ConfigVisual cv = Table.configVisual;
+      int a = cv != null && cv.alinearDerecha == 1 ? Util.ALIGN_RIGHT : t.alignment(c);
       setHorizontalAlignment(a == Util.ALIGN_RIGHT ? RIGHT : a == Util.ALIGN_CENTER ? CENTER : LEFT);
       Integer m = t.marks.get(Table.cell(r, c));
       if (m == null) m = t.marks.get(Table.cell(r, -1));
-      ConfigVisual cv = Table.configVisual;
       if (cv != null) setFont(jt.getFont().deriveFont((float) cv.tamanoTexto));
       Color plain = cv != null && cv.intercalarFilas == 1 && row % 2 == 1 ? new Color(235, 235, 235) : jt.getBackground();
       if (!sel) setBackground(m == null ? plain : m == 1 ? colorResaltado : m == 2 ? new Color(255, 240, 170) : new Color(255, 190, 190));

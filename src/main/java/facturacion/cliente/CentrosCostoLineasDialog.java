@@ -18,13 +18,13 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.app.AppContext;
 import facturacion.ent.CostCenter;
 import facturacion.ent.LineItem;
+import reutil.Table;
 import reutil.Util;
 import reutil.UtilI;
 
@@ -56,11 +56,7 @@ public class CentrosCostoLineasDialog extends JDialog implements ActionListener 
     /** Fills the table keeping the selected rows; false when a centre's name can't be read. */
     private boolean llenarTabla() {
         int[] filas = tablaLineas.getSelectedRows();
-        DefaultTableModel modelo = new DefaultTableModel(new String[] { "No.", "Descripción", "Valor", "Centro de Costo" }, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        Table modelo = new Table(new String[] { "No.", "Descripción", "Valor", "Centro de Costo" });
         for (int i = 0; i < lineas.size(); i++) {
             LineItem l = (LineItem) lineas.get(i);
             String centro = "";
@@ -73,7 +69,7 @@ public class CentrosCostoLineasDialog extends JDialog implements ActionListener 
             }
             modelo.addRow(new Object[] { (i + 1) + ".-", l.description, Util.formatDecimal(l.total, 0), centro });
         }
-        tablaLineas.setModel(modelo);
+        UtilI.fillTable(tablaLineas, new int[0], modelo);
         for (int i = 0; i < filas.length; i++)
             tablaLineas.addRowSelectionInterval(filas[i], filas[i]);
         return true;

@@ -48,7 +48,7 @@ public class DetailDialog extends JDialog implements ActionListener {
         }
         clientField.setText(client);
         balanceField.setText(Util.formatAmount(balance));
-        debtTable.setModel(debts);
+        UtilI.fillTable(debtTable, new int[0], debts);
         setLocationRelativeTo(parent);
         setVisible(true);
     }

@@ -18,13 +18,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.app.AppContext;
 import facturacion.ent.Product3;
 import facturacion.ent.WarehouseStock;
+import reutil.Table;
 import reutil.Util;
 import reutil.UtilI;
 
@@ -70,11 +70,7 @@ public class DetalleProducto extends JDialog implements ActionListener {
         unitField.setText(product.unit);
         priceField.setText(Util.formatAmount(product.precio));
 
-        DefaultTableModel model = new DefaultTableModel(new String[] { "Bodega", "Stock" }, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        Table model = new Table(new String[] { "Bodega", "Stock" });
         for (int i = 0; i < product.stocks.size(); i++) {
             WarehouseStock stock = (WarehouseStock) product.stocks.get(i);
             String warehouse;
@@ -86,7 +82,7 @@ public class DetalleProducto extends JDialog implements ActionListener {
             }
             model.addRow(new Object[] { warehouse, Util.formatDecimal(stock.quantity, 2) });
         }
-        stockTable.setModel(model);
+        UtilI.fillTable(stockTable, new int[0], model);
     }
 
     private void initComponents() {

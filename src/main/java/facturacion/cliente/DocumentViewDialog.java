@@ -64,7 +64,7 @@ public class DocumentViewDialog extends JDialog implements ActionListener {
         numberField.setText(String.valueOf(number));
         dateField.setText(document.date == null ? "" : document.date.toString());
         clientField.setText(client);
-        linesTable.setModel(lines);
+        UtilI.fillTable(linesTable, new int[0], lines);
         netField.setText(Util.formatAmount(document.totals.net));
         exemptField.setText(Util.formatAmount(document.totals.exempt));
         taxField.setText(Util.formatAmount(document.totals.iva));

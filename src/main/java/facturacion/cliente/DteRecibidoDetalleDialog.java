@@ -19,13 +19,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.ent.Invoice2;
 import facturacion.ent.LineItem;
 import facturacion.ent.TipoDocumento;
+import reutil.Table;
 import reutil.Util;
 import reutil.UtilI;
 
@@ -43,17 +43,13 @@ public class DteRecibidoDetalleDialog extends JDialog implements ActionListener 
         documentoField.setText(TipoDocumento.getName(doc.type) + " N° " + doc.number);
         fechaField.setText(doc.date == null ? "" : "" + doc.date);
         emisorField.setText(doc.supplier.rut + "  " + doc.supplier.name);
-        DefaultTableModel modelo = new DefaultTableModel(new String[] { "Código", "Descripción", "Cantidad", "Precio", "Total" }, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        Table modelo = new Table(new String[] { "Código", "Descripción", "Cantidad", "Precio", "Total" });
         for (int i = 0; i < doc.lines.size(); i++) {
             LineItem l = (LineItem) doc.lines.get(i);
             modelo.addRow(new Object[] { l.code, l.description, Util.formatDecimal(l.quantity, 6),
                 Util.formatDecimal(l.unitPrice, 6), Util.formatDecimal(l.total, 0) });
         }
-        tablaLineas.setModel(modelo);
+        UtilI.fillTable(tablaLineas, new int[0], modelo);
         netoField.setText(Util.formatDecimal(doc.totals.net, 0));
         exentoField.setText(Util.formatDecimal(doc.totals.exempt, 0));
         ivaField.setText(Util.formatDecimal(doc.totals.iva, 0));

@@ -18,13 +18,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.DefaultTableModel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.app.AppContext;
 import facturacion.ent.DispatchOrder;
 import facturacion.ent.LineItem;
+import reutil.Table;
 import reutil.UtilI;
 
 public class SaleSelectDialog extends JDialog implements ActionListener {
@@ -46,16 +46,12 @@ public class SaleSelectDialog extends JDialog implements ActionListener {
         dateField.setText("" + order.date);
         addressField.setText(order.address);
         referenceField.setText(order.reference);
-        DefaultTableModel model = new DefaultTableModel(new String[] { "C\u00f3digo", "Descripci\u00f3n", "Cantidad" }, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        Table model = new Table(new String[] { "C\u00f3digo", "Descripci\u00f3n", "Cantidad" });
         for (int i = 0; i < order.lines.size(); i++) {
             LineItem l = (LineItem) order.lines.get(i);
             model.addRow(new Object[] { l.code, l.description, l.quantity });
         }
-        linesTable.setModel(model);
+        UtilI.fillTable(linesTable, new int[0], model);
         UtilI.showCentered(this);
     }
 

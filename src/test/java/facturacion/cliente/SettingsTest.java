@@ -87,6 +87,16 @@ public class SettingsTest {
         assertEquals(14, Forms.onEdt(() -> employees.prepareRenderer(employees.getCellRenderer(0, 1), 0, 1)).getFont().getSize());
         assertEquals(Color.WHITE, employees.getTableHeader().getBackground());
         Forms.close(e);
+        // and so do the lines of a document a list opens
+        Forms.boleta(602, "Taladro", "10000");
+        Forms.menu("Listar Boletas");
+        BoletaListDialog b = Forms.window(BoletaListDialog.class);
+        Forms.press(b, "btnConsultar");
+        javax.swing.JTable boletas = Forms.field(b, "tablaBoletas");
+        Forms.open(boletas, Forms.row(boletas, "N\u00famero", 602));
+        javax.swing.JTable lines = Forms.find(Forms.window(DocumentViewDialog.class), javax.swing.JTable.class, null);
+        assertEquals(14, Forms.onEdt(() -> lines.prepareRenderer(lines.getCellRenderer(0, 3), 0, 3)).getFont().getSize());
+        Forms.close(b);
     }
 
     @Test(timeout = 60000)
