@@ -13,7 +13,7 @@ import javax.imageio.*;
 import javax.imageio.stream.ImageOutputStream;
 
 public class Archivo implements Serializable {
-  public static final int FORMATO_BINARIO = 0, FORMATO_TEXTO = 1, MODO_ESCRITURA = 0, MODO_LECTURA = 1;
+  public static final int FORMATO_BINARIO = 0, FORMATO_TEXTO = 1, MODO_LECTURA = 1;
   public String nombre = "";
   public byte[] contenido = new byte[0];
   public int formato = FORMATO_BINARIO;

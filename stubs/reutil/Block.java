@@ -12,7 +12,7 @@ import java.util.Vector;
 public class Block extends PrintConstants {
   private final Vector<TableRenderer> tables = new Vector<TableRenderer>();
   private Font headerFont, bodyFont;
-  private boolean framed, showHeader, splittable = true, cellAligned = true;
+  private boolean framed, splittable = true, cellAligned = true;
 
   public Block(int left, int right) { super(left, right); }
 
@@ -37,7 +37,6 @@ public class Block extends PrintConstants {
   public void setHeader(Font h, Font b) { setFonts(h, b); }
   public void setStyle(Font h, Font b) { setFonts(h, b); }
   public void setShowHeader(boolean s) {
-    showHeader = s;
     if (s && headerFont == null) setFonts(bodyFont != null ? bodyFont.deriveFont(Font.BOLD) : new Font("Tahoma", Font.BOLD, 9), bodyFont);
   }
   public void setBorder(boolean f) { framed = f; }

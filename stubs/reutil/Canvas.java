@@ -78,7 +78,6 @@ public class Canvas {
   public void drawLine(int x1, int y1, int x2, int y2) { if (graphics != null) graphics.drawLine(x1, y1, x2, y2); }
   public void drawRect(int x, int y, int w, int h) { if (graphics != null) graphics.drawRect(x, y, w, h); }
   public void dibujarRectangulo(int x, int y, int w, int h) { drawRect(x, y, w, h); }
-  public void fillRect(int x, int y, int w, int h) { if (graphics != null) graphics.fillRect(x, y, w, h); }
   public void drawImage(Image img, int x, int y) { if (graphics != null && img != null) graphics.drawImage(img, x, y, null); }
   public void drawScaledImage(Image img, int x, int y, int w, int h) { if (graphics != null && img != null) graphics.drawImage(img, x, y, w, h, null); }
 

@@ -24,7 +24,6 @@ public class PreviewDialogs {
     for (PrintService s : PrintServiceLookup.lookupPrintServices(null, null)) v.add(s.getName());
     return v;
   }
-  public static Vector list() { return listPrinters(); }
   public static Vector listarImpresoras() { return listPrinters(); }
   static PrintService service(String name) {
     if (name == null) return PrintServiceLookup.lookupDefaultPrintService();

@@ -129,8 +129,6 @@ public class Util {
 
   public static BigDecimal round(BigDecimal b, int d) { return b == null ? null : b.setScale(Math.max(0, d), RoundingMode.HALF_UP); }
   public static BigDecimal round(BigDecimal b) { return round(b, 0); }
-  public static double round(double v, int d) { return round(BigDecimal.valueOf(v), d).doubleValue(); }
-  public static long round(double v) { return Math.round(v); }
   public static BigDecimal redondear(BigDecimal b, int d) { return round(b, d); }
   public static BigDecimal redondear(BigDecimal b) { return round(b, 2); }
   public static BigDecimal scale(BigDecimal b, int d) { return round(b, d); }
@@ -245,7 +243,6 @@ public class Util {
   public static String decodificarTexto(String s) { return decodeText(s); }
   public static String toEditable(String s) { return decodeText(s); }
   public static String toMultiline(String s) { return decodeText(s); }
-  public static Vector splitLines(String s) { return new Vector(Arrays.asList(decodeText(s).split("\n", -1))); }
   /** A stored text for an HTML tooltip: line breaks become <br>. */
   public static String withLineBreaks(String s, boolean html) {
     String t = decodeText(s);

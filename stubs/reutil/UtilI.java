@@ -121,7 +121,6 @@ public class UtilI {
   public static String askText(Component c, String t, boolean emptyAllowed) { return askText(c, t, "", emptyAllowed); }
   public static String askString(Component c, String t, String i, boolean e) { return askText(c, t, i, e); }
   public static String inputText(Component c, String t) { return askText(c, t); }
-  public static String pedirTexto(Component c, String t) { return askText(c, t); }
   /** Edits a multi-line text; null if cancelled. */
   public static String editText(Component c, String title, String initial) {
     JTextArea a = new JTextArea(initial == null ? "" : initial, 8, 40);

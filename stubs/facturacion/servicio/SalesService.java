@@ -67,18 +67,6 @@ public class SalesService {
         return v.isEmpty() ? null : Rows.copy(v.lastElement());
     }
 
-    /** The unit price of the product each request names (by id or code), in the same order. */
-    public Vector getPrices(Session s, Vector requests) throws Exception {
-        Vector out = new Vector();
-        for (Object r : requests) {
-            Product3 p = Store.db.find(Product3.class, Rows.num(r, "productId", "idProducto"));
-            if (p == null)
-                p = Rows.by(Product3.class, Rows.text(r, "code", "codigo"), "code", "codigo");
-            out.add(Rows.decimal(p, "price", "precio"));
-        }
-        return out;
-    }
-
     /**
      * The lines of the client's sales documents (dispatch guides too with includeGuides) in the
      * period, filtered by type, product, code or description and seller when given (-1 or null:

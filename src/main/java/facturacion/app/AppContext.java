@@ -48,19 +48,9 @@ public class AppContext {
     public static facturacion.servicio.PriceListDao priceListDao = new facturacion.servicio.PriceListDao();
     public static facturacion.servicio.ProductDao productDao = new facturacion.servicio.ProductDao();
 
-    // Modules in use: all of them, as a company that begins needs.
-    public static boolean usaFacturacion = true, usaServicios = true, usaStock = true,
-            usaProveedores = true, usaCobros = true, usaCheques = true, usaLogos = true,
-            usaCaja = true, usaInventario = true, usaConfiguracion = true, usaPrestamos = true,
-            usaReporteAnual = true, usaReimpresion = true, usaChequesPagados = true,
-            usaCobrosRapidos = true, usaHerramientas = true, usaCompras = true, usaBancos = true,
-            usaEmpresa = true, usaNotasSalida = true, usaRetenciones = true, usaExportacion = true,
-            usaPlanCuentas = true, usaReporteCobros = true, usaReporteMensual = true,
-            usaReportes = true, usaRemitos = true, usaRecursosHumanos = true, usaAyuda = true,
-            usaModoExtendido = false;
     // Ways of working: the plainest (one company, one office, no central, printing through the
     // print dialog).
-    public static boolean fullMode = true, devEnvironment, esCentral,
+    public static boolean devEnvironment, esCentral,
             multiCompany, multiBodega, singleBranch = true,
             multipleCashRegisters, sellerMode, sellerEnabled, sellerFromEmployee,
             showCosts, showDetail = true, simplifiedDebtSummary, imprimeA4, imprimeRollo58,
@@ -70,11 +60,6 @@ public class AppContext {
             ocultarDesasignarImpuesto;
     /** Sales and purchase data of the company configuration, as the server gives them. */
     public static Object datosVenta, datosCompra;
-
-    /** Signs in with the credentials given ahead, if any, else through the login dialog. */
-    public static void login(Component parent) {
-        login(parent, credentials);
-    }
 
     /**
      * Signs in: given user and password are checked by the server first; when there are none, or
@@ -118,12 +103,6 @@ public class AppContext {
     private static boolean signIn(String user, String password) {
         session = servicioUsuarios.iniciarSesion(user, password);
         return session != null;
-    }
-
-    /** Reads the session's user and company again from the server. */
-    public static void reload() {
-        if (session != null)
-            signIn(session.usuario, session.password);
     }
 
     /** Whether electronic documents (DTE) are issued: numbered by the server and sent to the SII. */

@@ -95,7 +95,7 @@ public class DetailSelection {
   // ---- as a guide or a document is made from the quote ----
 
   /** States of a quote: open, invoiced (or dispatched), rejected, not to be invoiced. */
-  public static final int OPEN = 0, INVOICED = 1, REJECTED = 2, NOT_BILLABLE = 3;
+  public static final int INVOICED = 1, REJECTED = 2, NOT_BILLABLE = 3;
   public int status;
   public int annulled;
   public int clientId;

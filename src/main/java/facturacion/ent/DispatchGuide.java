@@ -70,10 +70,6 @@ public class DispatchGuide {
   public Vector getLineItems() { return details; }
   public long getId() { return id; }
 
-  public void addDetail(LineItem line) {
-    details.add(line);
-  }
-
   /** Product lines: those that take goods out of stock. */
   public Vector getStockItems() { return LineItem.linesOf(details, Product3::isProduct); }
 

@@ -32,7 +32,7 @@ public class Product3 {
   public static final int KIND_PRODUCT = 0, KIND_SURCHARGE = 1, KIND_DISCOUNT = 2, KIND_TAX = 3,
       KIND_COMMISSION = 4, KIND_COMPONENT = 6, KIND_TEXT = 10, KIND_DESCRIPTION = 11;
   /** Kinds of product. */
-  public static final int STOCK_PRODUCT = 0, SERVICE = 1;
+  public static final int STOCK_PRODUCT = 0;
 
   public static boolean isProduct(int kind) { return kind == KIND_PRODUCT; }
   public static boolean isProductLine(int kind) { return isProduct(kind); }

@@ -3,10 +3,10 @@ package facturacion.ent;
 
 public class SendStatus {
   public static final int FAILED = -1, PENDING = 0, SENT = 1, received = 2, ACCEPTED = 3;
-  /** The failed states: the sending, the SII's refusal, or the document itself. */
-  public static final int SEND_ERROR = FAILED, REJECTED = -2, DOCUMENT_ERROR = -3;
+  /** The SII's refusal. */
+  public static final int REJECTED = -2;
   /** The same states as the dispatch-guide window names them. */
-  public static final int ENVIADO = SENT, RECEIVED = received;
+  public static final int ENVIADO = SENT;
 
   /** Sending failed when the state is below PENDING. */
   public static boolean isFailed(int status) {

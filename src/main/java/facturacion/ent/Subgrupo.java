@@ -12,7 +12,7 @@ public class Subgrupo {
   public int showDiscount;
   public int showNumber;
   public int showUnit;
-  public static final int MODE_NORMAL = 0, MODE_NO_PRICE = 1, MODE_DIMENSIONS = 2, MODE_M2 = 3, MODE_CM2 = 4, MODE_LINEAR = 5;
+  public static final int MODE_NO_PRICE = 1, MODE_DIMENSIONS = 2, MODE_M2 = 3, MODE_CM2 = 4, MODE_LINEAR = 5;
 
   public boolean hidesPrices() {
     return dimensionMode == MODE_NO_PRICE;

@@ -38,7 +38,7 @@ public class TipoDocumento {
       TIPO_RECIBIDO_4 = 52, TIPO_RECIBIDO_5 = 56, TIPO_RECIBIDO_6 = 61;
   // list filters and modes
   public static final int AMBOS = 0, ACTIVOS = 1, INACTIVOS = 2;
-  public static final int EMITIDOS = 1, RECIBIDOS = 2, PENDIENTES = 3, CREDITOS = 4;
+  public static final int CREDITOS = 4;
   public static final int SIN_IVA = 0, CON_IVA = 1, WITHOUT_VAT = 0, WITH_VAT = 1;
   public static final int PRECIO_TAL_CUAL = 0, PRECIO_SIN_IVA = 1, PRECIO_CON_IVA = 2;
   public static final int PRICES_AS_IS = 0, PRICES_WITHOUT_TAX = 1, PRICES_WITH_TAX = 2;
