@@ -134,4 +134,28 @@ public class PrintingTest {
         assertTrue(text.indexOf("(Noche)Tj") < breakfast && breakfast < room5 && room5 < dinner);
         assertTrue(text.indexOf("Hab 7") > dinner);
     }
+
+    @Test(timeout = 90000)
+    public void theListsRightAlignmentLeavesAPrintedFacturaAsItIs() throws Exception {
+        Forms.menu("Otras Opciones...");
+        OpcionesApariencia o = Forms.window(OpcionesApariencia.class);
+        Forms.click(o, "Modificar");
+        Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(o, "alinearDerecha")).setSelected(true));
+        Forms.click(o, "Guardar");
+        Forms.close(o);
+        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
+        Forms.press(sale, "btnNextStep");
+        String number = ((JTextField) Forms.field(sale, "folioField")).getText();
+        Forms.close(sale);
+        String text = print(false, number)[0];
+        // the line's description starts at its column's left, before the column's centred title
+        assertTrue(text, x(text, "Tornillo") < x(text, "Descripci\u00f3n"));
+    }
+
+    /** Where the PDF's text puts the string: the x of its text matrix. */
+    private static double x(String pdf, String s) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("1 0 0 1 ([\\d.]+) [\\d.]+ Tm\\s+(?:[-\\d.]+ Tc\\s+)?\\(" + s + "\\)Tj").matcher(pdf);
+        assertTrue(s, m.find());
+        return Double.parseDouble(m.group(1));
+    }
 }
