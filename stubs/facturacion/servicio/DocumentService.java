@@ -778,8 +778,16 @@ public class DocumentService {
         return d == null ? 0 : (int) Store.idOf(d);
     }
 
+    /** The guide of this number and type; a number registered as null is an annulled guide without data. */
     public DispatchGuide getGuide(Session s, long number, int type) throws Exception {
-        return copia(doc(DispatchGuide.class, number, type));
+        DispatchGuide g = copia(doc(DispatchGuide.class, number, type));
+        if (g == null && Store.db.first(Anulacion.class, a -> a.tipo.equals("documento") && a.documentType == type && a.number == number) != null) {
+            g = new DispatchGuide();
+            g.folio = (int) number;
+            g.docType = type;
+            g.annulled = 1;
+        }
+        return g;
     }
 
     /** A guide the supplier given sent (its callers, the purchase windows, pass the supplier). */

@@ -146,12 +146,13 @@ public class DispatchGuideTest {
     }
 
     @Test(timeout = 120000)
-    public void aSavedGuideIsRenumberedAndFoundUnderItsNewNumber() {
+    public void aSavedGuideIsRenumberedAnnullingItsNumberAndFoundUnderItsNewNumber() {
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
+        String old = ((JTextField) Forms.field(d, "guideNumberField")).getText();
         Forms.press(d, "correctButton");
         Forms.answer("77", null);
         Forms.answer(null, Forms.YES);
-        Forms.answer(null, Forms.NO);
+        Forms.answer(null, Forms.YES);
         assertEquals("77", ((JTextField) Forms.field(d, "guideNumberField")).getText());
         Forms.close(d);
 
@@ -161,6 +162,9 @@ public class DispatchGuideTest {
         number("77");
         assertEquals("Comercial Andes", ((JTextField) Forms.field(review, "nameField")).getText());
         assertEquals("CLV-20", Forms.cell(Forms.field(review, "detailsTable"), 0, "C\u00f3digo"));
+        Forms.press(review, "redoGuideItem");
+        number(old);
+        assertTrue(Forms.answer().endsWith("N\u00b0" + old + " est\u00e1 ANULADA y sin datos registrados"));
         Forms.close(review);
     }
 }
