@@ -61,6 +61,18 @@ public class DispatchGuide {
   /** Why the goods move (SII IndTraslado): a sale, a consignment, a transfer between warehouses. */
   public static final int KIND_SALE = 1, SALE = KIND_SALE, KIND_CONSIGNMENT = 3, KIND_TRANSFER = 5,
       KIND_EXPORT_TRANSFER = 8, KIND_EXPORT_SALE = 9;
+
+  /** The SII's name of a kind of dispatch, "" for none. */
+  public static String kindName(int kind) {
+    switch (kind) {
+      case KIND_SALE: return "Operación constituye venta";
+      case KIND_CONSIGNMENT: return "Consignación";
+      case KIND_TRANSFER: return "Traslado interno";
+      case KIND_EXPORT_TRANSFER: return "Traslado para exportación";
+      case KIND_EXPORT_SALE: return "Venta para exportación";
+      default: return "";
+    }
+  }
   public static final int PRICES_VISIBLE = 1;
 
   public long id;
@@ -115,6 +127,7 @@ public class DispatchGuide {
     d.branchId = branchId;
     d.sellerId = sellerId;
     d.timbre = stamp;
+    d.dispatchKind = dispatchKind;
     return d;
   }
 

@@ -89,8 +89,13 @@ public class Formato {
     return TipoDocumento.isDispatchDocument(type);
   }
 
-  /** The text of a numbered field of the form for a document: the format's own text for it, or "". */
+  /**
+   * The text of a numbered field of the form for a document: for field 14 its transfer type (a
+   * guide's kind of dispatch), else the format's own text for it, or "".
+   */
   public String getFieldValue(Invoice2 document, int field) {
+    if (field == 14)
+      return DispatchGuide.kindName(document.dispatchKind);
     ReportText t = findText(field);
     return t == null ? "" : t.text;
   }

@@ -154,6 +154,8 @@ public class Invoice2 {
   public int imported;
   public String dispatchNumber = "";
   public String dispatchInfo = "";
+  /** Why the goods of a guide move (DispatchGuide.KIND_*), printed as its transfer type. */
+  public int dispatchKind;
   public Vector bottleRecords = new Vector();
   public Vector dispenserRecords = new Vector();
 

@@ -98,11 +98,14 @@ public class DispatchGuideTest {
     }
 
     @Test(timeout = 120000)
-    public void aTransferGuideIsSavedAsATransferWithTheTransferTextAndTakesItsLinesOutOfStock() {
+    public void aTransferGuideIsSavedAsATransferWithTheTransferTextTakesItsLinesOutOfStockAndPrintsItsTransferType() throws Exception {
         BigDecimal nails = Forms.stock("CLV-20");
-        DispatchGuideDialog d = Forms.guide("Despachar a Proveedor (traslado)", "Proveedor", new String[] { "dispatchGuideRadio", "transferRadio" }, "4",
-                "CLV-20");
+        DispatchGuideDialog d = Forms.guide("Despachar a Proveedor (traslado)", "Proveedor", new String[] { "transferRadio" }, "4", "CLV-20");
+        String folio = ((JTextField) Forms.field(d, "guideNumberField")).getText();
+        Forms.press(d, "printButton");
+        String text = Forms.printed("Vista previa: Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
         Forms.close(d);
+        assertTrue(text, text.contains("|Tipo Traslado: |Traslado interno|"));
         assertEquals(0, nails.subtract(new BigDecimal(4)).compareTo(Forms.stock("CLV-20")));
         // no window of the build shows the kind of dispatch a kept guide was saved with
         DispatchGuide guide = Store.db.first(DispatchGuide.class, g -> g.clientId == supplier.id);
