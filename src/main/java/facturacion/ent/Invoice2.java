@@ -69,7 +69,8 @@ public class Invoice2 {
   public int internalFolio;
   public String introText = "";
   public int issueKind;
-  public Issuer issuer = new Issuer();
+  /** The company that issues it, as the start loads it (TipoDocumento.emisor). */
+  public Issuer issuer = TipoDocumento.emisor;
   public int issuerId;
   public Vector lines = new Vector();
   public int linkedId;

@@ -105,7 +105,7 @@ public class DispatchGuideTest {
         Forms.press(d, "printButton");
         String text = Forms.printed("Vista previa: Gu\u00eda de Despacho Electr\u00f3nica_" + folio);
         Forms.close(d);
-        assertTrue(text, text.contains("|Tipo Traslado: |Traslado interno|"));
+        assertTrue(text, text.contains("|Dir.Origen: |Av. Principal 100, Santiago|Tipo Traslado: |Traslado interno|"));
         assertEquals(0, nails.subtract(new BigDecimal(4)).compareTo(Forms.stock("CLV-20")));
         // no window of the build shows the kind of dispatch a kept guide was saved with
         DispatchGuide guide = Store.db.first(DispatchGuide.class, g -> g.clientId == supplier.id);
