@@ -37,7 +37,7 @@ public class DocumentQueryService {
     }
 
     static BigDecimal saldo(Object d) {
-        return TipoDocumento.isCreditNote(tipo(d)) || marcado(d, "pagada") ? BigDecimal.ZERO : total(d).subtract(pagado(d));
+        return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ZERO : total(d).subtract(pagado(d));
     }
 
     static DateValue vence(Object d) {
@@ -491,7 +491,7 @@ public class DocumentQueryService {
         for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
                 && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
-                    || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && TipoDocumento.isBoleta(tipo(d)))
+                    || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))
                 && (includePaid || saldo(d).signum() > 0)))
             rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
                 proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), vence(d), total(d), saldo(d)});

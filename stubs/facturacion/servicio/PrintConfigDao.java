@@ -1032,17 +1032,17 @@ public class PrintConfigDao {
         }
     }
 
-    /** Pays the documents the keys name in full, on a date, into an account. */
+    /** Pays what the documents the keys name (of their supplier) still owe, on a date, out of an account. */
     public void registerPayments(Session s, Vector keys, String note, DateValue date, int accountId) throws Exception {
         for (Object key : keys) {
-            Object d = Rows.documento(key);
-            if (d == null)
-                throw new Exception("No existe el documento " + Rows.num(key, Rows.NUMERO));
-            // Paid in full: the document owes nothing more, and the payment goes out of the account.
-            DocumentService.marcar(d, "pagada", true);
+            Object d = Pagos.compra(Rows.num(key, Rows.NUMERO), (int) Rows.num(key, Rows.TIPO), (int) Rows.num(key, DocumentService.PROVEEDOR));
+            // Paid in full: a payment of what is left, which goes out of the account.
+            java.math.BigDecimal left = DocumentQueryService.saldo(d);
+            if (left.signum() > 0)
+                new Pagos().pagarDocumento(s, DocumentService.numero(d), DocumentService.tipo(d), (int) Rows.num(d, DocumentService.PROVEEDOR), date, left, 9);
             DocumentService.actividad(accountId, "IdPagoC", (int) Store.idOf(d), date,
                     note + " (" + TipoDocumento.getShortName(DocumentService.tipo(d)) + " " + DocumentService.numero(d) + ")",
-                    DocumentService.total(d).longValue(), 0);
+                    left.longValue(), 0);
         }
     }
 

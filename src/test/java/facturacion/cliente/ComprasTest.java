@@ -140,4 +140,64 @@ public class ComprasTest {
         for (int r = 0; r < shown.getRowCount(); r++)
             assertFalse(shown.getLong(r, "Número") == 502 && TipoDocumento.isPurchaseInvoice(shown.getInt(r, "tipo")));
     }
+
+    @Test(timeout = 90000)
+    public void massPaymentListsFeeReceiptsAndPaysWhatTheChosenSuppliersInvoiceStillOwes() throws Exception {
+        Supplier andinos = new Supplier();
+        andinos.rut = "77.333.444-7";
+        andinos.name = "Vidrios Andinos";
+        Store.db.save(andinos);
+        facturacion.ent.Boleta fee = new facturacion.ent.Boleta();
+        fee.numero = 88;
+        fee.tipo = TipoDocumento.BOLETA_SERVICIOS;
+        fee.proveedorId = andinos.id;
+        fee.fechaEmision = new DateValue();
+        LineItem line = new LineItem();
+        line.total = new BigDecimal(200000);
+        fee.agregarLinea(line);
+        AppContext.documentService.guardarBoleta(AppContext.session, fee);
+        // the same number from two suppliers, the first paid in part
+        PurchaseInvoiceDialog2 window = purchase(4601, "4", "2.500");
+        Forms.press(window, "paymentButton");
+        DialogoPago payment = Forms.window(DialogoPago.class);
+        Forms.type(payment, "montoField", "5.000");
+        Forms.press(payment, "botonGuardar");
+        Forms.close(window);
+        window = Forms.purchase("andinos", false, false, "1", "tornillo", "3.000");
+        Forms.type(window, "numberField", "4601");
+        Forms.press(window, "saveButton");
+        Forms.close(window);
+
+        Forms.menu("Registrar Pago Masivo de Facturas de Compra");
+        MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
+        Forms.press(w, "boletasCheck");
+        Forms.press(w, "queryButton");
+        JTable documents = Forms.field(w, "documentsTable");
+        assertEquals("178500", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 88), "Saldo")));
+        int paid = Forms.row(documents, "Número", 4601);
+        assertEquals("Ferretería Central", Forms.cell(documents, paid, "Proveedor"));
+        Forms.selectRow(documents, paid);
+        Forms.press(w, "accountButton");
+        Forms.choose(AccountPickerDialog.class, "banco");
+        Forms.type(w, "obsField", "Pago lote");
+        Forms.press(w, "payButton");
+        assertEquals("Listo.", Forms.answer());
+        int left = Forms.row(documents, "Número", 4601);
+        assertEquals("Vidrios Andinos", Forms.cell(documents, left, "Proveedor"));
+        assertEquals("3570", String.valueOf(Forms.cell(documents, left, "Saldo")));
+        Forms.close(w);
+
+        Forms.menu("Ver Movimientos en Cuenta");
+        MovimientosCuentaDialog account = Forms.window(MovimientosCuentaDialog.class);
+        Forms.press(account, "btnSelectAccount");
+        Forms.choose(AccountPickerDialog.class, "banco");
+        Forms.press(account, "btnQuery");
+        Table movements = Forms.field(account, "movements");
+        Forms.close(account);
+        long charged = 0;
+        for (int r = 0; r < movements.getRowCount(); r++)
+            if ("Pago lote (FC 4601)".equals(movements.getValue(r, "Descripción")))
+                charged += movements.getLong(r, "Cargo");
+        assertEquals(6900, charged);
+    }
 }
