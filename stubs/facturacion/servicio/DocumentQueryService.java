@@ -262,7 +262,7 @@ public class DocumentQueryService {
             for (Pago p : Store.db.where(Pago.class, p -> (p.paymentType == 2 || p.paymentType == 3) && es(p, clientId, "clientId")
                     && !marcado(new DocumentKey(p.id, -1), "cobrado") && entre(p.fecha, issued)))
                 rows.add(new Object[] {p.id, cliente(p.clientId), p.fecha, TipoDocumento.getShortName(p.documentType), p.number, p.monto.longValue(),
-                    p.fechaDestino, "", FORMAS[forma(p)], "En cartera", p.clientId, p.id});
+                    p.fechaDestino, p.cargo == null ? "" : nombre("banco", p.cargo.bankCode), FORMAS[forma(p)], "En cartera", p.clientId, p.id});
             return tabla("Cheques", new String[] {"N°", "Cliente", "Fecha", "Tipo Doc.", "N° Doc.", "Monto", "Vencimiento", "Banco", "Forma", "Estado",
                 "Id Cliente", "Id Pago"}, rows, 5);
         }

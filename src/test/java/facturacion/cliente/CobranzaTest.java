@@ -46,7 +46,9 @@ public class CobranzaTest {
         InvoiceDialog w = Forms.sale("Factura", client, false, product);
         if (cheque) {
             Forms.press(w, "btnCheque");
-            Forms.click(Forms.window(ChargeDialog.class), "Aceptar");
+            ChargeDialog charge = Forms.window(ChargeDialog.class);
+            Forms.select((javax.swing.JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+            Forms.click(charge, "Aceptar");
         }
         Forms.press(w, "btnNextStep");
         Forms.close(w);
@@ -69,6 +71,8 @@ public class CobranzaTest {
         assertEquals("2975", summary(totals, "Total Deudas"));
         assertEquals("2975", summary(totals, "Total Cheques por Cobrar"));
         assertEquals("5950", summary(totals, "Total incluido Cheques x Cobrar"));
+        // the cheque in portfolio names the bank it was given with
+        assertEquals("BCI", Forms.cell(Forms.field(w, "creditNotesTableView"), 0, "Banco"));
         Forms.close(w);
     }
 
