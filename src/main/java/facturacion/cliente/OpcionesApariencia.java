@@ -124,9 +124,9 @@ public class OpcionesApariencia extends JDialog implements ActionListener,ItemLi
 			return;
 		} // try-catch
 		
-		// Selection is by string equality with the stored integer; for example 12 gives "12". A
-		// string that is not among the items leaves the selection as it was.
-		comboTamano.setSelectedItem(""+conf.tamanoTexto);
+		// Selection is by string equality with the stored integer, written as the items are:
+		// 9 gives "09", 12 gives "12".
+		comboTamano.setSelectedItem((conf.tamanoTexto<10?"0":"")+conf.tamanoTexto);
 		// A decimals count of 0 means the option is off. setSelected fires itemStateChanged when
 		// the state changes, which may clear or focus the matching field, so the boxes are set
 		// before their texts and a loaded count is not wiped.

@@ -66,15 +66,19 @@ public class SettingsTest {
         Forms.click(w, "Modificar");
         for (String box : new String[] { "intercalarFilas", "alinearDerecha", "cabecerasBlancas" })
             Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(w, box)).setSelected(true));
-        Forms.select(Forms.field(w, "comboTamano"), "14");
+        Forms.select(Forms.field(w, "comboTamano"), "09");
         Forms.click(w, "Guardar");
         Forms.close(w);
+        Forms.menu("Otras Opciones...");
+        OpcionesApariencia reopened = Forms.window(OpcionesApariencia.class);
+        assertEquals("09", ((javax.swing.JComboBox<?>) Forms.field(reopened, "comboTamano")).getSelectedItem());
+        Forms.close(reopened);
         ProductListDialog d = ProductosTest.listar("APA-", 3, false);
         javax.swing.JTable t = Forms.field(d, "tablaProductos");
         Forms.onEdt(t::clearSelection);
         JLabel first = Forms.onEdt(() -> (JLabel) t.prepareRenderer(t.getCellRenderer(0, 2), 0, 2));
         assertEquals(javax.swing.SwingConstants.RIGHT, first.getHorizontalAlignment());
-        assertEquals(14, first.getFont().getSize());
+        assertEquals(9, first.getFont().getSize());
         Color firstRow = first.getBackground();
         assertNotEquals(firstRow, Forms.onEdt(() -> t.prepareRenderer(t.getCellRenderer(1, 2), 1, 2).getBackground()));
         assertEquals(Color.WHITE, t.getTableHeader().getBackground());
@@ -84,7 +88,7 @@ public class SettingsTest {
         EmployeeDataDialog e = Forms.window(EmployeeDataDialog.class);
         javax.swing.JTable employees = Forms.find(e, javax.swing.JTable.class, null);
         Forms.onEdt(employees::clearSelection);
-        assertEquals(14, Forms.onEdt(() -> employees.prepareRenderer(employees.getCellRenderer(0, 1), 0, 1)).getFont().getSize());
+        assertEquals(9, Forms.onEdt(() -> employees.prepareRenderer(employees.getCellRenderer(0, 1), 0, 1)).getFont().getSize());
         assertEquals(Color.WHITE, employees.getTableHeader().getBackground());
         Forms.close(e);
         // and so do the lines of a document a list opens
@@ -95,7 +99,7 @@ public class SettingsTest {
         javax.swing.JTable boletas = Forms.field(b, "tablaBoletas");
         Forms.open(boletas, Forms.row(boletas, "N\u00famero", 602));
         javax.swing.JTable lines = Forms.find(Forms.window(DocumentViewDialog.class), javax.swing.JTable.class, null);
-        assertEquals(14, Forms.onEdt(() -> lines.prepareRenderer(lines.getCellRenderer(0, 3), 0, 3)).getFont().getSize());
+        assertEquals(9, Forms.onEdt(() -> lines.prepareRenderer(lines.getCellRenderer(0, 3), 0, 3)).getFont().getSize());
         Forms.close(b);
     }
 
