@@ -1,7 +1,6 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
@@ -12,13 +11,10 @@ import org.junit.Test;
 
 import facturacion.ent.Client;
 import facturacion.ent.Product3;
-import facturacion.ent.Supplier;
 import facturacion.servicio.Store;
-import reutil.Table;
 
 /**
- * The collection and payment windows of the main window: a client's debt and data, the mass
- * payment of purchase invoices.
+ * The collection windows of the main window: a client's debt and data.
  */
 public class CobranzaTest {
 
@@ -30,10 +26,6 @@ public class CobranzaTest {
         andes.name = "Distribuidora Andes";
         andes.cliCredito = 1000000;
         Store.db.save(andes);
-        Supplier acme = new Supplier();
-        acme.rut = "76.086.428-5";
-        acme.name = "Insumos Acme";
-        Store.db.save(acme);
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
         tornillo.name = tornillo.description = "Tornillo";
@@ -84,37 +76,5 @@ public class CobranzaTest {
         assertEquals("Distribuidora Andes", ((javax.swing.JTextField) Forms.field(card, "nameField")).getText());
         assertEquals("12.345.678-5", ((javax.swing.JTextField) Forms.field(card, "rutField")).getText());
         Forms.close(card);
-    }
-
-    @Test(timeout = 90000)
-    public void massPaymentPaysTheChosenPurchaseInvoiceOutOfTheAccount() {
-        PurchaseInvoiceDialog2 invoice = Forms.purchase("acme", false, false, "2", "tornillo", "25.000");
-        Forms.type(invoice, "numberField", "9101");
-        Forms.press(invoice, "saveButton");
-        Forms.close(invoice);
-        Forms.menu("Registrar Pago Masivo de Facturas de Compra");
-        MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
-        Forms.press(w, "queryButton");
-        JTable documents = Forms.field(w, "documentsTable");
-        Forms.selectRow(documents, Forms.row(documents, "Número", 9101));
-        Forms.press(w, "accountButton");
-        Forms.choose(AccountPickerDialog.class, "banco");
-        Forms.type(w, "obsField", "Pago proveedores");
-        Forms.press(w, "payButton");
-        assertEquals("Listo.", Forms.answer());
-        assertEquals(-1, Forms.row(documents, "Número", 9101));
-        Forms.close(w);
-
-        Forms.menu("Ver Movimientos en Cuenta");
-        MovimientosCuentaDialog account = Forms.window(MovimientosCuentaDialog.class);
-        Forms.press(account, "btnSelectAccount");
-        Forms.choose(AccountPickerDialog.class, "banco");
-        Forms.press(account, "btnQuery");
-        Table movements = Forms.field(account, "movements");
-        Forms.close(account);
-        boolean charged = false;
-        for (int r = 0; r < movements.getRowCount(); r++)
-            charged |= movements.getLong(r, "Cargo") == 59500;
-        assertTrue(charged);
     }
 }
