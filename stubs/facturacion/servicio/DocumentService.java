@@ -3355,7 +3355,7 @@ public class DocumentService {
         } else {
             r.amount = listed != null ? listed : p.precio;
             if (partial != null && r.amount.signum() != 0)
-                r.discount = r.amount.subtract(partial).multiply(new BigDecimal(100)).divide(r.amount, 2, RoundingMode.HALF_UP);
+                r.discount = r.amount.subtract(partial).multiply(new BigDecimal(100)).divide(r.amount, 6, RoundingMode.HALF_UP);
             else if (partial != null)
                 r.amount = partial;
         }

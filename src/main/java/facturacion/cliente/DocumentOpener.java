@@ -214,7 +214,7 @@ public class DocumentOpener {
             rows.setValueAt(l.description, i, 4);
             rows.setValueAt(netPrices && l.quantity.signum() != 0
                     ? l.total.divide(l.quantity, 2, java.math.RoundingMode.HALF_UP) : l.unitPrice, i, 5);
-            rows.setValueAt(l.discountPercent.signum() != 0 ? l.discountPercent + "%" : "", i, 6);
+            rows.setValueAt(l.discountPercent.signum() != 0 ? reutil.Util.formatDecimal(l.discountPercent, 2) + "%" : "", i, 6);
             rows.setValueAt(l.total, i, 7);
         }
         reutil.UtilI.fillTable(table, new int[] { 5, 10, 9, 11, 42, 11, 5, 11 }, rows);

@@ -40,8 +40,8 @@ public class ClientesTest {
 
     @Test(timeout = 120000)
     public void theClientsSpecialPriceAndItsDiscountListReachTheBoletasLines() {
-        ProductosTest.importar("BOL-1\t\tTaladro\tUN\t100\t250\t9\t", "BOL-2\t\tBroca\tUN\t50\t120\t9\t");
-        ProductosTest.importar("Descuentos", new String[0], "BOL-1\t\tTaladro\tUN\t\t200\t\t");
+        ProductosTest.importar("BOL-1\t\tTaladro\tUN\t100\t65000\t9\t", "BOL-2\t\tBroca\tUN\t50\t120\t9\t");
+        ProductosTest.importar("Descuentos", new String[0], "BOL-1\t\tTaladro\tUN\t\t25000\t\t");
         CustomerDialog d = agregar("12.345.678-5", "Ferretería Boleta", "Descuentos");
         Forms.press(d, "modifyPricesButton");
         SpecialPricesDialog prices = Forms.window(SpecialPricesDialog.class);
@@ -60,8 +60,8 @@ public class ClientesTest {
         Forms.enter(Forms.field(b, "detailField"), "BOL-1");
         Forms.enter(Forms.field(b, "detailField"), "BOL-2");
         JTable lines = Forms.field(b, "itemTable");
-        assertEquals("250", "" + Forms.cell(lines, 0, "Precio Unit."));
-        assertEquals("200", "" + Forms.cell(lines, 0, "Total"));
+        assertEquals("65000", "" + Forms.cell(lines, 0, "Precio Unit."));
+        assertEquals("25000", "" + Forms.cell(lines, 0, "Total"));
         assertEquals("100", "" + Forms.cell(lines, 1, "Precio Unit."));
         for (String box : new String[] { "cardRadio", "cashCheck", "channelCheck", "cashRadio" })
             Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(b, box)).setSelected(true));
