@@ -3,6 +3,7 @@ package facturacion.cliente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import facturacion.ent.Product3;
+import facturacion.ent.TipoDocumento;
 import facturacion.servicio.Store;
 import facturacion.servicio.Tablas;
 
@@ -135,6 +137,28 @@ public class SalesDocumentTest {
         assertEquals("FACTURA ELECTR\u00d3NICA", ((JLabel) Forms.field(reopened, "docTypeLabel")).getText());
         Forms.close(reopened);
         Forms.close(list);
+    }
+
+    @Test(timeout = 120000)
+    public void aFacturaRedoneWithItsOldNumberAnnulledGivesItsClientTheCreditBack() {
+        CustomerDialog c = Forms.newClient("17.171.717-5", "Comercial Norte");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("1500", null);
+        Forms.close(c);
+        InvoiceDialog d = Forms.sale("Factura", "Norte", false, "TST-1");
+        Forms.press(d, "btnNextStep");
+        String folio = folio(d);
+        // Rehacer: the factura of 1.190 on credit is annulled and its client taken again, with the
+        // whole credit, as the client's card counts it
+        Forms.press(d, "menuBoletaRehacer");
+        Window number = Forms.window(FolioDialog.class);
+        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.FACTURA_ELECTRONICA));
+        Forms.type(number, "folioField", folio);
+        Forms.click(number, "Aceptar");
+        Forms.answer(null, "Anular");
+        assertEquals("17.171.717-5", ((JTextField) Forms.field(d, "clientNameField")).getText());
+        assertEquals("1.500", ((JTextField) Forms.field(d, "totalField")).getText());
+        Forms.close(d);
     }
 
     @Test(timeout = 60000)
