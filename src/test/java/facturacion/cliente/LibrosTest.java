@@ -85,6 +85,15 @@ public class LibrosTest {
         Forms.answer(null, Forms.YES);
         Forms.answer();
         assertEquals("Estado: Aceptado", state.getText());
+        // book 1, where boletas wait for a book of theirs, lists the electronic ones alone: not the paper 7401
+        Forms.click(book, "...");
+        LibroSearchDialog picker = Forms.window(LibroSearchDialog.class);
+        JTable books = Forms.find(picker, JTable.class, null);
+        Forms.selectRow(books, Forms.row(books, "Libro", "Libro 1"));
+        Forms.click(picker, "Aceptar");
+        Table waiting = Forms.field(book, "docs");
+        for (int r = 0; r < waiting.getRowCount(); r++)
+            assertEquals(TipoDocumento.BOLETA_ELECTRONICA, (int) waiting.getInteger(r, "tipo"));
         Forms.close(book);
     }
 
