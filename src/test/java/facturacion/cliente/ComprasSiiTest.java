@@ -204,6 +204,10 @@ public class ComprasSiiTest {
     public void aReceivedDteWhoseLinesDontGiveItsTotalIsListedAsMismatched() throws Exception {
         cargarXml(new Object[] { 33, 905, "76086428-5", 8000, 1600, 9600, "Perno" });
         registrar(905);
+        DteRecibidosDialog received = recibidos();
+        JTable list = Forms.field(received, "tablaDocumentos");
+        assertEquals("9600", "" + Forms.cell(list, Forms.row(list, "Folio", 905), "Total"));
+        Forms.close(received);
         Forms.menu("Listar Totales Descuadrados");
         DteReconciliationDialog w = Forms.window(DteReconciliationDialog.class);
         Forms.press(w, "rbDescuadrado");
