@@ -464,15 +464,16 @@ public class DocumentQueryService {
     }
 
     /**
-     * Suppliers' documents of a book (not the company's own purchase invoices, of which no XML
-     * comes), issued and registered in ranges, checked against their received XML: the ones
-     * without XML (withoutXml) and the ones whose lines don't give the XML's total (mismatched),
-     * guides too with guides.
+     * Suppliers' DTEs of the purchase book (not the company's own purchase invoices, nor fee
+     * receipts or purchase orders, of which no XML comes), issued and registered in ranges, checked
+     * against their received XML: the ones without XML (withoutXml) and the ones whose lines don't
+     * give the XML's total (mismatched), guides too with guides.
      */
     public Table findDocuments(Session s, int order, int libroId, DateRange issued, DateRange registered, int supplierId, long number,
             boolean withoutXml, boolean mismatched, boolean guides) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> !TipoDocumento.isPurchaseInvoice(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && (guides || !TipoDocumento.isDispatchGuide(tipo(d)))
+        for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && (TipoDocumento.isRegistrable(tipo(d)) && !TipoDocumento.isPurchaseInvoice(tipo(d))
+                    || guides && TipoDocumento.isDispatchGuide(tipo(d)))
                 && en(d, issued) && entre(Rows.get(d, "fechaRegistro"), registered) && (libroId <= 0 || enLibro(d, libroId))
                 && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
             Recibido r = recibidoDe(d);

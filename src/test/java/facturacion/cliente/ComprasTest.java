@@ -129,8 +129,15 @@ public class ComprasTest {
     }
 
     @Test(timeout = 60000)
-    public void mismatchReportLeavesOutTheCompanysOwnPurchaseInvoicesOfWhichNoXmlComes() throws Exception {
+    public void mismatchReportLeavesOutTheDocumentsOfWhichNoXmlComes() throws Exception {
         Forms.close(purchase(502, "1", "5.000"));
+        order();
+        facturacion.ent.Boleta fee = new facturacion.ent.Boleta();
+        fee.numero = 503;
+        fee.tipo = TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA;
+        fee.proveedorId = central.id;
+        fee.fechaEmision = new DateValue();
+        AppContext.documentService.guardarBoleta(AppContext.session, fee);
         Forms.menu("Listar Totales Descuadrados");
         DteReconciliationDialog window = Forms.window(DteReconciliationDialog.class);
         Forms.press(window, "rbSinXml");
@@ -138,7 +145,9 @@ public class ComprasTest {
         Table shown = Forms.field(window, "resultado");
         Forms.close(window);
         for (int r = 0; r < shown.getRowCount(); r++)
-            assertFalse(shown.getLong(r, "Número") == 502 && TipoDocumento.isPurchaseInvoice(shown.getInt(r, "tipo")));
+            // the company's own purchase invoice, a fee receipt, a purchase order
+            assertFalse(shown.getLong(r, "Número") == 502 && TipoDocumento.isPurchaseInvoice(shown.getInt(r, "tipo"))
+                    || shown.getInt(r, "tipo") == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA || shown.getInt(r, "tipo") == TipoDocumento.ORDEN_COMPRA);
     }
 
     @Test(timeout = 90000)
