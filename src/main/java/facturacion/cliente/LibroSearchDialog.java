@@ -1,8 +1,8 @@
 /*
- * Picks a book from the server's list, narrowed as the user types: the books of boletas, or the
- * purchase and sales books of the months. Built to choose the book to show it lists every book;
- * built to choose where documents go it lists only the open ones. The callers build it modal and read the choice right away: getSelected gives the Libro;
- * null means the user cancelled.
+ * Picks a book from the server's list, narrowed as the user types: the purchase and sales books of
+ * the months, and the books of boletas too when asked. Built to choose the book to show it lists
+ * every book; built to choose where documents go it lists only the open ones. The callers build it
+ * modal and read the choice right away: getSelected gives the Libro; null means the user cancelled.
  */
 package facturacion.cliente;
 
@@ -16,7 +16,7 @@ public class LibroSearchDialog extends PickerDialog {
 
     /** True to list every book, false for the open books alone. */
     private final boolean all;
-    /** True for the books of boletas, false for the purchase and sales books. */
+    /** True for the books of boletas too, false for the purchase and sales books alone. */
     private final boolean boletas;
 
     public LibroSearchDialog(Window parent, boolean modal, boolean boletas, boolean all) {
@@ -29,7 +29,7 @@ public class LibroSearchDialog extends PickerDialog {
     protected Vector load() throws Exception {
         Vector v = new Vector();
         for (Object o : AppContext.maestroDao.listLibros(AppContext.session, all))
-            if ((((Libro) o).tipo == Libro.BOLETAS) == boletas)
+            if (boletas || ((Libro) o).tipo != Libro.BOLETAS)
                 v.add(o);
         return v;
     }

@@ -69,7 +69,7 @@ public class LibrosTest {
         Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
         LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
         Forms.click(book, "...");
-        Forms.choose(LibroSearchDialog.class, String.format("%1$tm/%1$tY", java.time.LocalDate.now()));
+        Forms.choose(LibroSearchDialog.class, String.format("(%1$tm/%1$tY)", java.time.LocalDate.now()));
         Table docs = Forms.field(book, "docs");
         boolean listed = false;
         for (int r = 0; r < docs.getRowCount(); r++) {

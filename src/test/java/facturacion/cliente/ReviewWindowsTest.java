@@ -103,7 +103,7 @@ public class ReviewWindowsTest {
         Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
         LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
         Forms.click(book, "...");
-        Forms.choose(LibroSearchDialog.class, month);
+        Forms.choose(LibroSearchDialog.class, "(" + month + ")");
         Table docs = Forms.field(book, "docs");
         boolean listed = false;
         for (int r = 0; r < docs.getRowCount(); r++)
