@@ -69,7 +69,7 @@ public class LibrosTest {
         Forms.menu("Consultar/Gestionar Libros de Boletas Electrónicas...");
         LibroBoletasDialog book = Forms.window(LibroBoletasDialog.class);
         Forms.click(book, "...");
-        Forms.choose(LibroSearchDialog.class, String.format("%1$tm/%1$tY", java.time.LocalDate.now()));
+        Forms.choose(LibroSearchDialog.class, String.format("(%1$tm/%1$tY)", java.time.LocalDate.now()));
         Table docs = Forms.field(book, "docs");
         boolean listed = false;
         for (int r = 0; r < docs.getRowCount(); r++) {
@@ -85,6 +85,15 @@ public class LibrosTest {
         Forms.answer(null, Forms.YES);
         Forms.answer();
         assertEquals("Estado: Aceptado", state.getText());
+        // book 1, where boletas wait for a book of theirs, lists the electronic ones alone: not the paper 7401
+        Forms.click(book, "...");
+        LibroSearchDialog picker = Forms.window(LibroSearchDialog.class);
+        JTable books = Forms.find(picker, JTable.class, null);
+        Forms.selectRow(books, Forms.row(books, "Libro", "Libro 1"));
+        Forms.click(picker, "Aceptar");
+        Table waiting = Forms.field(book, "docs");
+        for (int r = 0; r < waiting.getRowCount(); r++)
+            assertEquals(TipoDocumento.BOLETA_ELECTRONICA, (int) waiting.getInteger(r, "tipo"));
         Forms.close(book);
     }
 
