@@ -8450,7 +8450,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 	 * a missing export permission each end the method before anything is printed.
 	 */
 	private void exportInvoiceReport(ActionEvent event) {
-		LibroSearchDialog picker = new LibroSearchDialog(this, true, false, true);
+		LibroSearchDialog picker = new LibroSearchDialog(this, true, true, true);
 		// A null selection means the modal selector was cancelled.
 		if (picker.getSelected() == null) {
 			return;
