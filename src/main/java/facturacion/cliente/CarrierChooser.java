@@ -1,7 +1,7 @@
 /*
  * Picks the carrier (medio de transporte) of a guide from the server's list, narrowed as the user
- * types. The callers build it modal and read the choice right away: getSelection (and
- * getSelected) gives the Carrier; null means the user cancelled.
+ * types. The callers build it modal and read the choice right away: getSelection gives the
+ * Carrier; null means the user cancelled.
  */
 package facturacion.cliente;
 
@@ -28,9 +28,5 @@ public class CarrierChooser extends PickerDialog {
 
     public Carrier getSelection() {
         return (Carrier) selected;
-    }
-
-    public Carrier getSelected() {
-        return getSelection();
     }
 }

@@ -3,8 +3,6 @@ package facturacion.ent;
 
 public class SendStatus {
   public static final int FAILED = -1, PENDING = 0, SENT = 1, received = 2, ACCEPTED = 3;
-  /** The SII's refusal. */
-  public static final int REJECTED = -2;
   /** The same states as the dispatch-guide window names them. */
   public static final int ENVIADO = SENT;
 

@@ -136,26 +136,20 @@ public class PrintingTest {
     }
 
     @Test(timeout = 90000)
-    public void theListsRightAlignmentLeavesAPrintedFacturaAsItIs() throws Exception {
-        Forms.menu("Otras Opciones...");
-        OpcionesApariencia o = Forms.window(OpcionesApariencia.class);
-        Forms.click(o, "Modificar");
-        Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(o, "alinearDerecha")).setSelected(true));
-        Forms.click(o, "Guardar");
-        Forms.close(o);
+    public void theListsAppearanceOptionsLeaveAPrintedFacturaAsItIs() throws Exception {
         InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
         Forms.press(sale, "btnNextStep");
         String number = ((JTextField) Forms.field(sale, "folioField")).getText();
         Forms.close(sale);
-        String text = print(false, number)[0];
-        // the line's description starts at its column's left, before the column's centred title
-        assertTrue(text, x(text, "Tornillo") < x(text, "Descripci\u00f3n"));
-    }
-
-    /** Where the PDF's text puts the string: the x of its text matrix. */
-    private static double x(String pdf, String s) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("1 0 0 1 ([\\d.]+) [\\d.]+ Tm\\s+(?:[-\\d.]+ Tc\\s+)?\\(" + s + "\\)Tj").matcher(pdf);
-        assertTrue(s, m.find());
-        return Double.parseDouble(m.group(1));
+        String before = print(false, number)[0];
+        Forms.menu("Otras Opciones...");
+        OpcionesApariencia o = Forms.window(OpcionesApariencia.class);
+        Forms.click(o, "Modificar");
+        for (String box : new String[] { "intercalarFilas", "alinearDerecha", "cabecerasBlancas" })
+            Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(o, box)).setSelected(true));
+        Forms.select(Forms.field(o, "comboTamano"), "14");
+        Forms.click(o, "Guardar");
+        Forms.close(o);
+        assertEquals(before, print(false, number)[0]);
     }
 }

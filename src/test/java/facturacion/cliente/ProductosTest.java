@@ -102,6 +102,8 @@ public class ProductosTest {
         assertEquals("12.50", "" + Forms.cell(t, 0, "Costo"));
         assertEquals("3.5", "" + Forms.cell(t, 0, "Stock"));
         Forms.close(d);
+        // a cost is read with its decimals, and refused past six of them
+        assertEquals("Hay un Costo inv\u00e1lido:0,1234567", importa(null, new String[0], new String[0], "DEC-2\t\tClavo\tUN\t0,1234567\t10\t1\t"));
     }
 
     @Test(timeout = 60000)
