@@ -120,11 +120,11 @@ public class DocumentQueryService {
         return tabla("Boletas", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Número", "Cliente", "Vendedor", "Sucursal", "Total"}, rows, 6);
     }
 
-    /** The electronic boletas of a book. */
+    /** The electronic boletas of a book: put in a book of boletas, or of the month of a sales book. */
     public Table buscarDocs(Session s, int order, int type, DateRange period, int libroId, int clientId) throws Exception {
         abrirLibros();
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> TipoDocumento.isElectronicBoleta(tipo(d)) && libroDe(d) == libroId && (type <= 0 || tipo(d) == type)
+        for (Object d : lista(order, d -> TipoDocumento.isElectronicBoleta(tipo(d)) && enLibro(d, libroId) && (type <= 0 || tipo(d) == type)
                 && en(d, period) && es(d, clientId, CLIENTE)))
             rows.add(new Object[] {numero(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), cliente(Rows.num(d, CLIENTE)), total(d), numero(d),
                 estadoSii(d) == null ? "" : marca(d, "estadoSII")});

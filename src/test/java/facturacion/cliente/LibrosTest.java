@@ -94,6 +94,14 @@ public class LibrosTest {
         Table waiting = Forms.field(book, "docs");
         for (int r = 0; r < waiting.getRowCount(); r++)
             assertEquals(TipoDocumento.BOLETA_ELECTRONICA, (int) waiting.getInteger(r, "tipo"));
+        // the month's sales book, which the picker lists too, holds the month's boletas
+        Forms.click(book, "...");
+        Forms.choose(LibroSearchDialog.class, String.format("Libro de Ventas %1$tm/%1$tY", java.time.LocalDate.now()));
+        Table sales = Forms.field(book, "docs");
+        listed = false;
+        for (int r = 0; r < sales.getRowCount(); r++)
+            listed |= sales.getLong(r, "Número") == folio;
+        assertTrue(listed);
         Forms.close(book);
     }
 
