@@ -131,17 +131,21 @@ public class DocumentQueryService {
         return tabla("Boletas del libro", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Cliente", "Total", "Número", "Estado SII"}, rows, 3);
     }
 
-    /** The documents of a book: the boletas of a book of boletas or of a sales book, the detail of a purchase book. */
+    /** The documents of a book: the boletas of a book of boletas or of a sales book, the detail of a purchase book (credit notes negative). */
     public Table query(Session s, int order, int type, DateRange period, int libroId, int clientId, boolean all) throws Exception {
         if (libro(libroId).tipo != Libro.COMPRAS)
             return buscarDocs(s, order, type, period, libroId, clientId);
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> enLibro(d, libroId) && (type <= 0 || tipo(d) == type) && en(d, period))) {
-            BigDecimal iva = parte(d, "iva");
-            rows.add(new Object[] {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d),
+            BigDecimal iva = parte(d, "iva"), sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+            Object[] row = {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d),
                 rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), fecha(d), parte(d, "exempt"), parte(d, "net"), iva, BigDecimal.ZERO,
                 parte(d, "specificTaxes"), parte(d, "extraTax"), total(d), TipoDocumento.isPurchaseInvoice(tipo(d)) ? iva.subtract(parte(d, "ivaWithheld"))
-                : BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+                : BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            // a credit note's amounts are taken off the book's
+            for (int i = 8; i < row.length; i++)
+                row[i] = ((BigDecimal) row[i]).multiply(sign);
+            rows.add(row);
         }
         // The columns the printed book leaves out come last.
         return tabla("Detalle del", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Tpo Doc", "Número", "RUT", "Proveedor", "Fecha", "Exento",

@@ -138,12 +138,16 @@ public class ComprasSiiTest {
         Forms.type(w, "numberField", "4601");
         Forms.press(w, "saveButton");
         Forms.close(w);
+        // a supplier's credit note, taken off the book
+        cargarXml(new Object[] { 61, 7731, "76086428-5", 1000, 190, 1190, "Devolucion" });
+        registrar(7731);
         Forms.menu("Imprimir Libro Compra");
         DateValue today = new DateValue();
         Forms.choose(LibroSearchDialog.class, String.format("Libro de Compras %02d/%04d", today.month, today.year));
         String shown = Forms.printed("Vista previa: Informe");
         assertTrue(shown, shown.contains("Libro de Compras"));
         assertTrue(shown, shown.contains("|4.601|"));
+        assertTrue(shown, shown.contains("|NCE|7.731|76086428-5|Ferreteria Central|" + today + "|0|-1.000|-190|0|0|0|-1.190|"));
     }
 
     @Test(timeout = 60000)
