@@ -994,8 +994,9 @@ public class DocumentService {
         return nombre("banco", id);
     }
 
+    /** The entity an account is held at: its bank, under the same id as the banks' list. */
     public String getEntityName(Session s, int id) throws Exception {
-        return nombre("entidad", id);
+        return getBankName(s, id);
     }
 
     public String getProvinceName(Session s, int id) throws Exception {

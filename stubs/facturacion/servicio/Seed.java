@@ -191,21 +191,17 @@ class Seed {
             a.type = i == 1 ? MaestroDao.BANCO : MaestroDao.CAJA;
             db.save(a);
         }
-        // The bank account's bank, and the account's number there.
-        DocumentService.Nombre banco = new DocumentService.Nombre();
-        banco.tipo = "entidad";
-        banco.nombre = "Banco del Estado";
-        db.save(banco);
+        // The banks a cheque names; the bank account is held at one of them, under its number there.
         facturacion.ent.Account cuentaBanco = db.find(facturacion.ent.Account.class, 2);
-        cuentaBanco.entityId = banco.id;
-        cuentaBanco.number = 1234567;
-        // The banks a cheque names.
         for (String nombre : new String[] {"Banco de Chile", "Banco del Estado", "Banco Santander", "BCI", "Scotiabank"}) {
             DocumentService.Nombre n = new DocumentService.Nombre();
             n.tipo = "banco";
             n.nombre = nombre;
             db.save(n);
+            if (nombre.equals("Banco del Estado"))
+                cuentaBanco.entityId = n.id;
         }
+        cuentaBanco.number = 1234567;
         // The sales options (Ventas > Opciones...): every kind of factura, note and boleta allowed,
         // the electronic factura and notes and the paper boleta by default, one copy.
         String[] opciones = ("tipoFacturaPD " + TipoDocumento.FACTURA_ELECTRONICA + " tipoNotaCreditoPD " + TipoDocumento.NOTA_CREDITO_ELECTRONICA

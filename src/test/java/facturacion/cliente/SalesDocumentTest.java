@@ -162,15 +162,22 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 60000)
-    public void aChequeNamesItsBank() {
+    public void aChequeNamesItsBankAndACardTheBankOfItsAccount() {
         InvoiceDialog d = Forms.sale("Boleta", null, false, "TST-2");
         Forms.press(d, "btnCheque");
         ChargeDialog cheque = Forms.window(ChargeDialog.class);
         Forms.select((JComboBox<?>) Forms.field(cheque, "bankCombo"), "Banco de Chile");
         Forms.click(cheque, "Aceptar");
+        // a card payment goes to the company's account, shown with the bank it is held at
+        Forms.press(d, "btnTarjetaCredito");
+        ChargeDialog card = Forms.window(ChargeDialog.class);
+        Forms.type(card, "amountField", "100");
+        Forms.click(card, "Aceptar");
         JTable payments = Forms.field(d, "paymentTable");
         assertEquals("CH", Forms.cell(payments, 0, "Tipo"));
         assertEquals("Banco de Chile", Forms.cell(payments, 0, "Banco (o Cta destino)"));
+        assertEquals("TC", Forms.cell(payments, 1, "Tipo"));
+        assertEquals("Banco del Estado - 1234567", Forms.cell(payments, 1, "Banco (o Cta destino)"));
         Forms.close(d);
     }
 
