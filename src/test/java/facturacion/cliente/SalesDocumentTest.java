@@ -140,6 +140,32 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
+    public void aFacturaOverTheCreditIsPaidInPartAndTheRestOwed() {
+        CustomerDialog c = Forms.newClient("18.181.818-2", "Comercial Este");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("1500", null);
+        Forms.close(c);
+        InvoiceDialog d = Forms.sale("Factura", "Este", false, "TST-1", "TST-1");
+        // 2.380 on a credit of 1.500: the amount received, 1.000, is more than the 880 asked for
+        AmountDialog amount = Forms.window(AmountDialog.class);
+        Forms.type(amount, "amountField", "1000");
+        Forms.click(amount, "Aceptar");
+        String notice = Forms.answer();
+        assertTrue(notice, notice.contains("Debiera abonar al menos   $ 880"));
+        Forms.press(d, "cashRadio");
+        Forms.press(d, "btnNextStep");
+        assertEquals("Pago", step(d));
+        Forms.press(d, "btnNextStep");
+        String folio = folio(d);
+        Forms.close(d);
+
+        InvoiceListDialog2 list = list();
+        JTable rows = Forms.field(list, "invoicesTable");
+        assertEquals("1380", String.valueOf(Forms.cell(rows, row(rows, "FE", folio), "Saldo")));
+        Forms.close(list);
+    }
+
+    @Test(timeout = 120000)
     public void aFacturaRedoneWithItsOldNumberAnnulledGivesItsClientTheCreditBack() {
         CustomerDialog c = Forms.newClient("17.171.717-5", "Comercial Norte");
         Forms.press(c, "setAmountButton");
