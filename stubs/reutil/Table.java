@@ -540,7 +540,9 @@ public class Table extends DataTableModel implements Serializable {
     if (o == null) return "";
     Column k = c < cols.size() ? cols.get(c) : null;
     if (o instanceof Number && k != null) {
-      int d = k.decimals >= 0 ? k.decimals : k.format == FORMAT_QUANTITY ? quantityDecimals : k.format == FORMAT_PRICE ? priceDecimals
+      // the options name the least decimals of quantities and prices: none they hold is rounded away
+      int own = Math.max(0, Util.big(o).stripTrailingZeros().scale());
+      int d = k.decimals >= 0 ? k.decimals : k.format == FORMAT_QUANTITY ? Math.max(quantityDecimals, own) : k.format == FORMAT_PRICE ? Math.max(priceDecimals, own)
           : k.format == FORMAT_AMOUNT ? amountScale : o instanceof BigDecimal ? ((BigDecimal) o).scale() : o instanceof Double ? 6 : 0;
       return Util.formatDecimal(o, d);
     }

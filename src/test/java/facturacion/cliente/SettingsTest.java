@@ -101,6 +101,16 @@ public class SettingsTest {
         javax.swing.JTable lines = Forms.find(Forms.window(DocumentViewDialog.class), javax.swing.JTable.class, null);
         assertEquals(9, Forms.onEdt(() -> lines.prepareRenderer(lines.getCellRenderer(0, 3), 0, 3)).getFont().getSize());
         Forms.close(b);
+        // the options saved ask no decimals of quantities and prices: a purchase's lines keep the ones typed
+        facturacion.ent.Supplier supplier = new facturacion.ent.Supplier();
+        supplier.rut = "76.086.428-5";
+        supplier.name = "Ferreteria Sur";
+        facturacion.servicio.Store.db.save(supplier);
+        PurchaseInvoiceDialog2 bought = Forms.purchase("Ferreteria", false, false, "2,5", "APA-2", "312,5");
+        javax.swing.JTable items = Forms.field(bought, "detailTable");
+        assertEquals("2,5", Forms.onEdt(() -> ((JLabel) items.prepareRenderer(items.getCellRenderer(0, 1), 0, 1)).getText()));
+        assertEquals("312,5", Forms.onEdt(() -> ((JLabel) items.prepareRenderer(items.getCellRenderer(0, 3), 0, 3)).getText()));
+        Forms.close(bought);
     }
 
     @Test(timeout = 60000)
