@@ -459,10 +459,14 @@ public class DocumentQueryService {
         for (Object d : lista(orden(order, Comparator.comparingLong(Store::idOf), FECHA.thenComparing(TIPO), TIPO.thenComparing(FECHA)), d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
                 && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
-                && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy))))
+                && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy)))) {
+            // a credit note's amounts are taken off, as in the printed book
+            BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
             rows.add(new Object[] {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), fecha(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
-                numero(d), proveedor(Rows.num(d, PROVEEDOR)), parte(d, "exempt"), parte(d, "net"), parte(d, "iva"), parte(d, "ivaWithheld"),
-                parte(d, "extraTax").add(parte(d, "specificTaxes")), total(d), recibidoDe(d) == null ? "Manual" : "XML", Rows.text(d, "registeredBy", "salesperson")});
+                numero(d), proveedor(Rows.num(d, PROVEEDOR)), parte(d, "exempt").multiply(sign), parte(d, "net").multiply(sign), parte(d, "iva").multiply(sign),
+                parte(d, "ivaWithheld").multiply(sign), parte(d, "extraTax").add(parte(d, "specificTaxes")).multiply(sign), total(d).multiply(sign),
+                recibidoDe(d) == null ? "Manual" : "XML", Rows.text(d, "registeredBy", "salesperson")});
+        }
         return tabla("Documentos de compra", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Emisión", "Tipo", "RUT", "Número", "Proveedor",
             "Exento", "Neto", "IVA", "IVA ret", "Otros Imp.", "Total", "Registro", "Agregó"}, rows, 5, 6, 7, 8, 9, 10);
     }

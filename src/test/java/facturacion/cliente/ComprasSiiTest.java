@@ -148,6 +148,13 @@ public class ComprasSiiTest {
         assertTrue(shown, shown.contains("Libro de Compras"));
         assertTrue(shown, shown.contains("|4.601|"));
         assertTrue(shown, shown.contains("|NCE|7.731|76086428-5|Ferreteria Central|" + today + "|0|-1.000|-190|0|0|0|-1.190|"));
+        // and so in the list of the book's view
+        Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
+        InvoiceListDialog l = Forms.window(InvoiceListDialog.class);
+        Forms.click(l, "Consultar");
+        JTable t = Forms.field(l, "documentsTable");
+        assertEquals("-1190", String.valueOf(Forms.cell(t, Forms.row(t, "N\u00famero", 7731), "Total")));
+        Forms.close(l);
     }
 
     @Test(timeout = 60000)
