@@ -40,6 +40,11 @@ public class DocumentQueryService {
         return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ZERO : total(d).subtract(pagado(d));
     }
 
+    /** -1 for a credit note, whose amounts the lists and books take off; 1 for the others. */
+    static BigDecimal signo(Object d) {
+        return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+    }
+
     static DateValue vence(Object d) {
         Object v = Rows.get(d, "dueDate", "fechaVencimiento");
         return v instanceof DateValue ? (DateValue) v : fecha(d);
@@ -137,7 +142,7 @@ public class DocumentQueryService {
             return buscarDocs(s, order, type, period, libroId, clientId);
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> enLibro(d, libroId) && (type <= 0 || tipo(d) == type) && en(d, period))) {
-            BigDecimal iva = parte(d, "iva"), sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+            BigDecimal iva = parte(d, "iva"), sign = signo(d);
             Object[] row = {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d),
                 rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), fecha(d), parte(d, "exempt"), parte(d, "net"), iva, BigDecimal.ZERO,
                 parte(d, "specificTaxes"), parte(d, "extraTax"), total(d), TipoDocumento.isPurchaseInvoice(tipo(d)) ? iva.subtract(parte(d, "ivaWithheld"))
@@ -194,7 +199,7 @@ public class DocumentQueryService {
         for (Object l : lineas(d))
             cost = cost.add((Rows.num(l, "costType") == TipoDocumento.MANUAL_COST ? Rows.decimal(l, "manualCost")
                     : Rows.decimal(l, "averageCost", "cost", "lineCost")).multiply(Rows.decimal(l, CANTIDAD)));
-        BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+        BigDecimal sign = signo(d);
         return new Object[] {sale.multiply(sign), cost.multiply(sign), sale.subtract(cost).multiply(sign),
             sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)};
     }
@@ -461,7 +466,7 @@ public class DocumentQueryService {
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
                 && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy)))) {
             // a credit note's amounts are taken off, as in the printed book
-            BigDecimal sign = TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+            BigDecimal sign = signo(d);
             rows.add(new Object[] {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), fecha(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
                 numero(d), proveedor(Rows.num(d, PROVEEDOR)), parte(d, "exempt").multiply(sign), parte(d, "net").multiply(sign), parte(d, "iva").multiply(sign),
                 parte(d, "ivaWithheld").multiply(sign), parte(d, "extraTax").add(parte(d, "specificTaxes")).multiply(sign), total(d).multiply(sign),

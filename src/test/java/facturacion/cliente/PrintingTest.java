@@ -78,12 +78,18 @@ public class PrintingTest {
         return new String[] { text.toString(), "" + reader.getNumberOfPages() };
     }
 
-    @Test(timeout = 60000)
-    public void aFacturaIsPrintedWithItsFolioTotalAndOneCedibleCopy() throws Exception {
+    /** A factura to Sur of one PRN-1, issued through the main window's "Factura": its number. */
+    private static String factura() {
         InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
         Forms.press(sale, "btnNextStep");
         String number = ((JTextField) Forms.field(sale, "folioField")).getText();
         Forms.close(sale);
+        return number;
+    }
+
+    @Test(timeout = 60000)
+    public void aFacturaIsPrintedWithItsFolioTotalAndOneCedibleCopy() throws Exception {
+        String number = factura();
         String[] pdf = print(true, number);
         assertEquals("1", pdf[1]);
         assertTrue(pdf[0].contains("(N° " + reutil.Util.formatNumber(Long.parseLong(number)) + ")Tj"));
@@ -137,10 +143,7 @@ public class PrintingTest {
 
     @Test(timeout = 90000)
     public void theListsAppearanceOptionsLeaveAPrintedFacturaAsItIs() throws Exception {
-        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
-        Forms.press(sale, "btnNextStep");
-        String number = ((JTextField) Forms.field(sale, "folioField")).getText();
-        Forms.close(sale);
+        String number = factura();
         String before = print(false, number)[0];
         Forms.menu("Otras Opciones...");
         OpcionesApariencia o = Forms.window(OpcionesApariencia.class);

@@ -53,6 +53,14 @@ public class SalesDocumentTest {
         return ((JTextField) Forms.field(d, "folioField")).getText();
     }
 
+    /** A client added in "Ficha Clientes" and given a credit with the card's "..." button. */
+    private static void clientWithCredit(String rut, String name, String credit) {
+        CustomerDialog c = Forms.newClient(rut, name);
+        Forms.press(c, "setAmountButton");
+        Forms.answer(credit, null);
+        Forms.close(c);
+    }
+
     /** "Listar Facturas (y otros)", consulted. */
     private static InvoiceListDialog2 list() {
         Forms.menu("Listar Facturas (y otros)");
@@ -112,10 +120,7 @@ public class SalesDocumentTest {
 
     @Test(timeout = 120000)
     public void aFacturaOnTheCreditGivenInTheClientsCardIsOwedAndReopensWithItsClientAndType() {
-        CustomerDialog c = Forms.newClient("16.161.616-8", "Comercial Sur");
-        Forms.press(c, "setAmountButton");
-        Forms.answer("300000", null);
-        Forms.close(c);
+        clientWithCredit("16.161.616-8", "Comercial Sur", "300000");
         // within its credit: no amount is asked, and the factura is left unpaid
         InvoiceDialog d = Forms.sale("Factura", "Sur", false, "TST-1");
         assertEquals("Pago", step(d));
@@ -141,10 +146,7 @@ public class SalesDocumentTest {
 
     @Test(timeout = 120000)
     public void aFacturaOverTheCreditIsPaidInPartAndTheRestOwed() {
-        CustomerDialog c = Forms.newClient("18.181.818-2", "Comercial Este");
-        Forms.press(c, "setAmountButton");
-        Forms.answer("1500", null);
-        Forms.close(c);
+        clientWithCredit("18.181.818-2", "Comercial Este", "1500");
         InvoiceDialog d = Forms.sale("Factura", "Este", false, "TST-1", "TST-1");
         // 2.380 on a credit of 1.500: the amount received, 1.000, is more than the 880 asked for
         AmountDialog amount = Forms.window(AmountDialog.class);
@@ -167,10 +169,7 @@ public class SalesDocumentTest {
 
     @Test(timeout = 120000)
     public void aFacturaRedoneWithItsOldNumberAnnulledGivesItsClientTheCreditBack() {
-        CustomerDialog c = Forms.newClient("17.171.717-5", "Comercial Norte");
-        Forms.press(c, "setAmountButton");
-        Forms.answer("1500", null);
-        Forms.close(c);
+        clientWithCredit("17.171.717-5", "Comercial Norte", "1500");
         InvoiceDialog d = Forms.sale("Factura", "Norte", false, "TST-1");
         Forms.press(d, "btnNextStep");
         String folio = folio(d);
