@@ -3118,8 +3118,12 @@ public class DocumentService {
         Parametro.set(s, "preguntarImpNoRecibidas", ask);
     }
 
+    /** A purchase invoice's details may be left out when the purchase options allow it (Compras > Opciones). */
     public Settings getDocumentSettings(Session s, int type) throws Exception {
-        return Rows.config(s, Settings.class, "documento:" + type);
+        Settings c = Rows.config(s, Settings.class, "documento:" + type);
+        if (TipoDocumento.isPurchaseInvoice(type))
+            c.detailsOptional = new PrintConfigDao().getPurchaseOptions(s).getInt("omitirDetallesFC");
+        return c;
     }
 
     /**

@@ -92,12 +92,18 @@ public class PrintConfigDao {
         "indicarMotivoCompra", "confirmarMotivoCompra", "colCodigoEnPantalla", "confirmarCP",
         "ordenarCtaCblePorCod", "habServiciosC", "avisarItemLibreXML"};
 
+    /** Kept under names of their own: the sales options hold a colCodigoEnPantalla too. */
+    private static final String[] COMPRAS_GUARDADAS = java.util.Arrays.stream(COMPRAS).map(k -> "compras:" + k).toArray(String[]::new);
+
     public PropertySet getPurchaseOptions(Session s) throws Exception {
-        return Parametro.getAll(s, COMPRAS, new PropertySet());
+        PropertySet p = new PropertySet();
+        for (int i = 0; i < COMPRAS.length; i++)
+            p.put(COMPRAS[i], Parametro.getInt(s, COMPRAS_GUARDADAS[i]));
+        return p;
     }
 
     public void savePurchaseOptions(Session s, int... values) throws Exception {
-        Parametro.setAll(s, COMPRAS, values);
+        Parametro.setAll(s, COMPRAS_GUARDADAS, values);
     }
 
     private static final String[] PAGOS_COMPRA = {"iniFolioPagoC", "tipoCuentaPagosEFPorDefecto",

@@ -397,13 +397,24 @@ public class ComprasSiiTest {
         Forms.close(w);
     }
 
+    /**
+     * The purchase options come back as saved, and are their own: the sales options' code column
+     * stays as it was, and Compras > Facturar lets an invoice go on without lines once they allow it.
+     */
     @Test(timeout = 60000)
     public void aPurchaseOptionSavedIsShownWhenTheOptionsAreOpenedAgain() {
+        Forms.menu("Ventas", "Opciones...", "otras en general...");
+        SalesDocumentOptionsDialog sales = Forms.window(SalesDocumentOptionsDialog.class);
+        boolean salesCodes = ((AbstractButton) Forms.field(sales, "showCodeColumnCheck")).isSelected();
+        Forms.close(sales);
         Forms.menu("Compras", "Opciones...", "otras en general...");
         PurchaseOptionsDialog w = Forms.window(PurchaseOptionsDialog.class);
         Forms.press(w, "editButton");
         Forms.press(w, "addServiceCheck");
         Forms.press(w, "requirePurposeCheck");
+        Forms.press(w, "skipInvoiceCheck");
+        if (((AbstractButton) Forms.field(w, "showCodeColumnCheck")).isSelected() == salesCodes)
+            Forms.press(w, "showCodeColumnCheck");
         Forms.press(w, "saveButton");
         Forms.close(w);
         Forms.menu("Compras", "Opciones...", "otras en general...");
@@ -412,5 +423,20 @@ public class ComprasSiiTest {
         assertTrue(((AbstractButton) Forms.field(w, "requirePurposeCheck")).isSelected());
         assertFalse(((AbstractButton) Forms.field(w, "confirmPurposeCheck")).isSelected());
         Forms.close(w);
+        Forms.menu("Ventas", "Opciones...", "otras en general...");
+        sales = Forms.window(SalesDocumentOptionsDialog.class);
+        assertEquals(salesCodes, ((AbstractButton) Forms.field(sales, "showCodeColumnCheck")).isSelected());
+        Forms.close(sales);
+
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 invoice = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(invoice, "searchButton");
+        Forms.choose(SupplierPicker.class, "Vidrios");
+        Forms.press(invoice, "facturaRadio");
+        Forms.press(invoice, "nextButton");
+        assertTrue(((JLabel) Forms.field(invoice, "detailsOptionalLabel")).isShowing());
+        Forms.press(invoice, "nextButton");
+        assertEquals(Forms.showing().toString(), 3, (int) (Integer) Forms.field(invoice, "step"));
+        Forms.close(invoice);
     }
 }
