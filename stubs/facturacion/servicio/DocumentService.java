@@ -1741,19 +1741,25 @@ public class DocumentService {
         return TipoDocumento.isSalesDocument(tipo(d)) ? Libro.VENTAS : Libro.BOLETAS;
     }
 
+    /** The month a document is booked in: a purchase's by the accounting period it was registered in (Período Contable), else its date's. */
+    static DateValue mesLibro(Object d) {
+        facturacion.ent.Cashier p = ladoLibro(d) == Libro.COMPRAS ? Store.db.find(facturacion.ent.Cashier.class, (int) Rows.num(d, "periodId")) : null;
+        return p != null && p.startDate != null ? p.startDate : fecha(d);
+    }
+
     /** Whether a document is in a book: a purchase or sales book holds its side's documents of the month. */
     static boolean enLibro(Object d, int libroId) {
         Libro l = Store.db.find(Libro.class, libroId);
         if (l == null || l.tipo == Libro.BOLETAS)
             return libroDe(d) == libroId;
-        return ladoLibro(d) == l.tipo && fecha(d).year == l.mes.year && fecha(d).month == l.mes.month;
+        return ladoLibro(d) == l.tipo && mesLibro(d).year == l.mes.year && mesLibro(d).month == l.mes.month;
     }
 
     /** Opens (state Pendiente) the purchase and sales books of the months that have documents. */
     static void abrirLibros() {
         for (Object d : documentos(d -> ladoLibro(d) != Libro.BOLETAS)) {
             int tipo = ladoLibro(d);
-            DateValue f = fecha(d);
+            DateValue f = mesLibro(d);
             if (Store.db.first(Libro.class, l -> l.tipo == tipo && l.mes.year == f.year && l.mes.month == f.month) == null) {
                 Libro l = new Libro();
                 l.tipo = tipo;
@@ -2101,7 +2107,7 @@ public class DocumentService {
                 continue;
             x.append("<LibroCompraVenta><TipoOperacion>").append(venta ? "VENTA" : "COMPRA").append("</TipoOperacion>");
             for (Object d : documentos(d -> (venta ? TipoDocumento.isSalesDocument(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0
-                    : TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && TipoDocumento.isRegistrable(tipo(d))) && en(d, r)))
+                    : TipoDocumento.isPurchaseInvoice(tipo(d)) || Rows.num(d, PROVEEDOR) > 0 && TipoDocumento.isRegistrable(tipo(d))) && entre(mesLibro(d), r)))
                 detalle(x, d);
             x.append("</LibroCompraVenta>");
         }

@@ -157,6 +157,43 @@ public class ComprasSiiTest {
         Forms.close(l);
     }
 
+    /** A purchase registered in another accounting period (Más Datos, "Período Contable") is in that period's purchase book. */
+    @Test(timeout = 60000)
+    public void aPurchaseIsBookedInTheAccountingPeriodChosenForIt() throws Exception {
+        java.time.LocalDate next = java.time.LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        String month = String.format("%02d/%04d", next.getMonthValue(), next.getYear());
+        facturacion.ent.Cashier period = new facturacion.ent.Cashier();
+        period.name = month;
+        period.startDate = new DateValue(next);
+        period.endDate = new DateValue(next.withDayOfMonth(next.lengthOfMonth()));
+        Store.db.save(period);
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(w, "searchButton");
+        Forms.choose(SupplierPicker.class, "andinos");
+        Forms.press(w, "facturaRadio");
+        Forms.press(w, "nextButton");
+        Forms.press(w, "freeItemButton");
+        Forms.answer("1", null);
+        DetailEditor line = Forms.window(DetailEditor.class);
+        Forms.type(line, "descriptionField", "Marco");
+        Forms.type(line, "priceField", "3000");
+        Forms.press(line, "acceptButton");
+        while ((Integer) Forms.field(w, "step") < 3)
+            Forms.press(w, "nextButton");
+        Forms.press(w, "periodButton");
+        Forms.choose(FolioPicker.class, month);
+        while ((Integer) Forms.field(w, "step") < 5)
+            Forms.press(w, "nextButton");
+        Forms.type(w, "numberField", "4733");
+        Forms.press(w, "saveButton");
+        Forms.close(w);
+        Forms.menu("Imprimir Libro Compra");
+        Forms.choose(LibroSearchDialog.class, "Libro de Compras " + month);
+        String shown = Forms.printed("Vista previa: Informe");
+        assertTrue(shown, shown.contains("|4.733|"));
+    }
+
     @Test(timeout = 60000)
     public void aReceivedGuideRegisteredIsReviewedByItsSupplierAndNumber() throws Exception {
         cargarXml(new Object[] { 52, 77, "76086428-5", 45000, 8550, 53550, "Cemento" });
