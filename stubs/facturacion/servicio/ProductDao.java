@@ -9,6 +9,7 @@ import facturacion.ent.ImpuestoEntidad;
 import facturacion.ent.Product2;
 import facturacion.ent.Product3;
 import facturacion.ent.ProductRecord;
+import facturacion.ent.Subcategory;
 import facturacion.ent.Supplier;
 import facturacion.ent.Warehouse;
 import java.math.BigDecimal;
@@ -24,7 +25,8 @@ public class ProductDao {
      * Each row updates the product with its id (when it has one) or code, else becomes a new
      * product, which takes everything the row gives. A product that repeats takes only what is
      * asked for: its cost, its cost from the row's supplier, its price in the list given, its tax
-     * (additional tax and exemption), the rest of its data. Costs and prices are kept out of VAT.
+     * (additional tax and exemption), the rest of its data (its category and subcategory, the ones
+     * chosen in the window, else the row's, found by name or created). Costs and prices are kept out of VAT.
      * Stock is set (overwrite) or added in the warehouse given, else the row's (created when asked
      * for, refused otherwise), else, for a new product, the default one. With inactivateOthers, every product not in
      * the rows is left inactive.
@@ -61,8 +63,12 @@ public class ProductDao {
                 p.classificationId = classificationId;
                 if (categoryId > 0)
                     p.category = Rows.copy(Store.db.find(Category.class, categoryId));
+                else if (r.category.trim().length() > 0)
+                    p.category = Rows.copy(categoria(r.category.trim()));
                 if (subcategoryId > 0)
                     p.subcategoryId = subcategoryId;
+                else if (r.subcategory.trim().length() > 0 && p.category != null)
+                    p.subcategoryId = subcategoria(p.category.id, r.subcategory.trim());
             }
             if ((nuevo || updateCosts) && r.cost != null)
                 p.cost = neto(r.cost, costsIncludeTax);
@@ -102,6 +108,29 @@ public class ProductDao {
 
     private static BigDecimal neto(BigDecimal amount, boolean includesTax) {
         return includesTax ? amount.divide(new BigDecimal("1.19"), 6, BigDecimal.ROUND_HALF_UP) : amount;
+    }
+
+    /** The category of that name, created if need be. */
+    private static Category categoria(String name) {
+        Category c = Rows.by(Category.class, name, "name");
+        if (c == null) {
+            c = new Category();
+            c.name = name;
+            Store.db.save(c);
+        }
+        return c;
+    }
+
+    /** The id of the subcategory of that name under the category, created if need be. */
+    private static int subcategoria(int categoryId, String name) {
+        Subcategory c = Store.db.first(Subcategory.class, x -> x.categoryId == categoryId && x.name.equalsIgnoreCase(name));
+        if (c == null) {
+            c = new Subcategory();
+            c.categoryId = categoryId;
+            c.name = name;
+            Store.db.save(c);
+        }
+        return c.id;
     }
 
     /** The id of the warehouse of that name, created if need be; the default one for no name. */

@@ -107,6 +107,17 @@ public class ProductosTest {
     }
 
     @Test(timeout = 60000)
+    public void theCategoryAndSubcategoryOfTheFileAreTheListedProductsOnes() {
+        importar("CAT-1\t\tTaladro\tUN\t100\t250\t1\t\t\t\t\tHerramientas\tEléctricas",
+                "CAT-2\t\tSerrucho\tUN\t50\t90\t1\t\t\t\t\tHerramientas\tManuales");
+        ProductListDialog d = listar("CAT-", 3, false);
+        JTable t = Forms.field(d, "tablaProductos");
+        assertEquals(List.of("Herramientas", "Herramientas"), column(t, "Categoría"));
+        assertEquals(List.of("Eléctricas", "Manuales"), column(t, "SubCategoría"));
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
     public void theCardShowsThePriceAndTheStockOfEachWarehouse() {
         importar("CARD-1\t\tArandela\tUN\t10\t310\t7\t");
         Forms.menu("Productos y Otros (Fichas)...", "Productos");
