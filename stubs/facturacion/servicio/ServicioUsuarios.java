@@ -65,8 +65,9 @@ public class ServicioUsuarios {
         return out;
     }
 
+    /** A copy: the window changes it before its checks, and only a save keeps it. */
     public User getUser(Session s, String nick) throws Exception {
-        return user(nick);
+        return Rows.copy(user(nick));
     }
 
     /** The user's name: by id, or by nick. */
@@ -139,7 +140,7 @@ public class ServicioUsuarios {
             Vector lowPriceAuthorizations, Vector creditAuthorizations, Vector warehouses) throws Exception {
         if (user(user.nick) != null)
             throw new Exception("Ya existe el usuario " + user.nick);
-        Store.db.all(User.class).add(user);
+        Store.db.all(User.class).add(Rows.copy(user));
         Cuenta c = new Cuenta();
         c.companyId = s.companyId;
         fill(c, user.nick, permissions, connectionHours, workstations, priceListCompanies,
@@ -157,7 +158,7 @@ public class ServicioUsuarios {
         if (!previousNick.equalsIgnoreCase(user.nick) && user(user.nick) != null)
             throw new Exception("Ya existe el usuario " + user.nick);
         Vector users = Store.db.all(User.class);
-        users.set(users.indexOf(old), user);
+        users.set(users.indexOf(old), Rows.copy(user));
         fill(c, user.nick, permissions, connectionHours, workstations, priceListCompanies,
                 stockCompanies, lowPriceAuthorizations, creditAuthorizations, warehouses);
     }

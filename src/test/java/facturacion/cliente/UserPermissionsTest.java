@@ -1,9 +1,11 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -50,6 +52,24 @@ public class UserPermissionsTest {
             if ("OK".equals(Forms.cell(grid, i, "OK?")))
                 granted.add(rows.getInt(i, "id"));
         assertEquals(java.util.List.of(102), granted);
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void aSaveRefusedLeavesTheUserAsItWas() {
+        UserPermissionsDialog d = open();
+        Forms.press(d, "addUserButton");
+        Forms.type(d, "nickField", "VENTAS2");
+        Forms.type(d, "nameField", "Vendedor Dos");
+        Forms.type(d, "passwordField", "clave99");
+        Forms.press(d, "saveButton");
+        Forms.press(d, "editUserButton");
+        Forms.press(d, "activeCheckBox");
+        Forms.type(d, "passwordField", "abc");
+        Forms.press(d, "saveButton");
+        assertEquals("Debe ingresar un password de al menos 6 caracteres.", Forms.answer());
+        Forms.press(d, "cancelButton");
+        assertTrue(((AbstractButton) Forms.field(d, "activeCheckBox")).isSelected());
         Forms.close(d);
     }
 
