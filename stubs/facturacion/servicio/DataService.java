@@ -163,8 +163,11 @@ public class DataService {
     }
 
     /** Saves an employee (a new one gets the next id). */
+    /** Keeps what was sent but the person behind it, which reads give as the seller itself. */
     public int saveEmployee(Session s, Seller employee) throws Exception {
-        return (int) Store.idOf(Store.db.save(Rows.copy(employee)));
+        Seller e = Rows.copy(employee);
+        e.person = null;
+        return (int) Store.idOf(Store.db.save(e));
     }
 
     public void deleteEmployee(Session s, int employeeId) throws Exception {

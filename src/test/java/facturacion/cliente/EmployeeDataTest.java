@@ -40,4 +40,34 @@ public class EmployeeDataTest {
         assertEquals("Vendedora", ((JTextField) Forms.field(d, "positionField")).getText());
         Forms.close(d);
     }
+
+    /** Gives the employee's name in the card, the new one's when from is null. */
+    private static void name(EmployeeDataDialog data, String from, String to) {
+        JTable t = Forms.find(data, JTable.class, null);
+        if (from == null) {
+            Forms.click(data, "Agregar");
+        } else {
+            Forms.selectRow(t, Forms.row(t, "Nombre", from));
+            Forms.click(data, "Modificar");
+        }
+        Forms.type(((JTextField[]) Forms.field(data, "fields"))[1], to);
+        Forms.click(data, "Guardar");
+    }
+
+    @Test(timeout = 60000)
+    public void aSellerRenamedTwiceIsPickedUnderItsLastName() {
+        Forms.start();
+        Forms.menu("Ficha Empleados");
+        EmployeeDataDialog data = Forms.window(EmployeeDataDialog.class);
+        name(data, null, "Juana Perez");
+        name(data, "Juana Perez", "Juana Pérez");
+        name(data, "Juana Pérez", "Juana Pérez Soto");
+        Forms.close(data);
+        Forms.menu("Listar Facturas (y otros)");
+        InvoiceListDialog2 list = Forms.window(InvoiceListDialog2.class);
+        Forms.press(list, "sellerButton");
+        Forms.choose(EmployeeSearchDialog.class, "Soto");
+        assertEquals("Juana Pérez Soto", ((JTextField) Forms.field(list, "sellerField")).getText());
+        Forms.close(list);
+    }
 }
