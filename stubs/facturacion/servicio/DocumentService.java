@@ -3278,11 +3278,14 @@ public class DocumentService {
         return leer(reutil.PrintOrigin.class, id);
     }
 
+    /** A printer's name is the machine's print service it prints on, as the printers window picks it. */
     public int insertPrinter(Session s, reutil.PrintOrigin p) throws Exception {
+        p.printerName = p.name;
         return insertar(p);
     }
 
     public void updatePrinter(Session s, reutil.PrintOrigin p) throws Exception {
+        p.printerName = p.name;
         actualizar(p);
     }
 

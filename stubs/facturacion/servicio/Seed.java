@@ -98,15 +98,14 @@ class Seed {
 
         reutil.PrintOrigin printer = new reutil.PrintOrigin();
         printer.id = 1;
-        printer.name = "Impresora Principal";
-        printer.description = "La impresora por defecto del equipo";
-        // the machine's print service it prints on: here Debian's CUPS-PDF queue (README)
-        printer.printerName = "PDF";
+        // named by the machine's print service it prints on: here Debian's CUPS-PDF queue (README)
+        printer.name = printer.printerName = "PDF";
+        printer.description = "Impresora Principal";
         db.save(printer);
 
         // The company's default print profile: every document type goes to that printer.
         facturacion.ent.ClientRecord profile = new facturacion.ent.ClientRecord();
-        profile.nombre = printer.name;
+        profile.nombre = printer.description;
         for (java.lang.reflect.Field f : profile.getClass().getFields())
             if (f.getName().startsWith("origen") && f.getType() == int.class)
                 Rows.set(profile, f.getName(), printer.id);

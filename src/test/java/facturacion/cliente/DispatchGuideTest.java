@@ -148,6 +148,30 @@ public class DispatchGuideTest {
         assertTrue(text, text.contains("|300|") && text.contains("|476|"));
     }
 
+    /** A printer added in Impresoras para Documentos Tributarios, named by the machine's print service picked with "...". */
+    @Test(timeout = 120000)
+    public void aManualGuideIsPrintedOnAPrinterAddedForThisMachine() throws Exception {
+        Forms.menu("Impresoras para Documentos Tributarios");
+        PrinterDialog p = Forms.window(PrinterDialog.class);
+        Forms.press(p, "btnAdd");
+        Forms.type(p, "fieldName", "PDF");
+        Forms.press(p, "btnBrowseName");
+        Forms.answer(null, "OK");
+        Forms.type(p, "fieldDescription", "Impresora Bodega");
+        Forms.onEdt(() -> {
+            ((JComboBox) Forms.field(p, "fontCombo")).setSelectedIndex(1);
+            ((JComboBox) Forms.field(p, "fontSizeCombo")).setSelectedIndex(1);
+        });
+        Forms.press(p, "btnSave");
+        Forms.close(p);
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "3", "TOR-10");
+        Forms.press(d, "printButton");
+        Forms.choose(PrinterPicker.class, "Bodega");
+        String text = Forms.printed("Vista previa: Guia");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|300|"));
+    }
+
     @Test(timeout = 120000)
     public void aSavedGuideIsRenumberedAnnullingItsNumberAndFoundUnderItsNewNumber() {
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");

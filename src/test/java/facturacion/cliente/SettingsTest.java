@@ -143,7 +143,7 @@ public class SettingsTest {
         Forms.choose(PrintProfileSelectDialog.class, "Principal");
         assertEquals("Impresora Principal", ((JLabel) Forms.field(Forms.main, "lblImpresoras")).getText());
         assertEquals("Impresora Principal", TipoDocumento.clienteActual.nombre);
-        assertEquals("Impresora Principal", TipoDocumento.origenFactura.name);
+        assertEquals("PDF", TipoDocumento.origenFactura.name);
     }
 
     /** Voids the number in the window the item opens; gives the message it answers. */
