@@ -24,7 +24,9 @@ public class Reports {
     public Table guideDetails(Session s, int order, int clientId, DateRange period, int categoryId, int subcategoryId,
             int itemId, String code, int priceType, boolean brief) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (DispatchGuide g : Store.db.where(DispatchGuide.class, g -> (clientId < 0 || Rows.is(g, clientId, "clientId")) && DocumentService.en(g, period)))
+        // the company's own guides: a supplier's guide received is kept as a guide too
+        for (DispatchGuide g : Store.db.where(DispatchGuide.class, g -> (clientId < 0 || Rows.is(g, clientId, "clientId"))
+                && Rows.num(g, DocumentService.PROVEEDOR) <= 0 && DocumentService.en(g, period)))
             for (Object l : DocumentService.lineas(g)) {
                 facturacion.ent.Product3 p = Store.db.find(facturacion.ent.Product3.class, Rows.num(l, "productId"));
                 if ((itemId >= 0 && !Rows.is(l, itemId, "productId"))

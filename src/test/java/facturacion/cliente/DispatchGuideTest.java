@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
@@ -170,6 +172,41 @@ public class DispatchGuideTest {
         String text = Forms.printed("Vista previa: Guia");
         Forms.close(d);
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|300|"));
+    }
+
+    /** A supplier's electronic guide loaded from its XML and registered from the received DTEs' window. */
+    @Test(timeout = 120000)
+    public void theGuideDetailsListTheCompanysGuidesAndNotASuppliersGuideReceived() throws Exception {
+        File xml = File.createTempFile("envio", ".xml");
+        xml.deleteOnExit();
+        Files.write(xml.toPath(), ("<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento><TipoDTE>52"
+                + "</TipoDTE><Folio>4321</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor>"
+                + "<RznSoc>Ferreteria Central</RznSoc><MntNeto>45000</MntNeto><IVA>8550</IVA><MntTotal>53550</MntTotal><Detalle><NmbItem>"
+                + "Cemento</NmbItem><QtyItem>1</QtyItem><MontoItem>45000</MontoItem></Detalle></Documento></DTE></SetDTE></EnvioDTE>").getBytes("UTF-8"));
+        Forms.menu("Cargar manualmente XML recibido");
+        Forms.answer();
+        Forms.chooseFile(xml);
+        Forms.answer();
+        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptaci\u00f3n Comercial");
+        DteRecibidosDialog received = Forms.window(DteRecibidosDialog.class);
+        Forms.click(received, "Consultar");
+        JTable dtes = Forms.field(received, "tablaDocumentos");
+        Forms.selectRow(dtes, Forms.row(dtes, "Folio", 4321L));
+        Forms.click(received, "Registrar");
+        Forms.answer();
+        assertEquals("Listo", Forms.answer());
+        Forms.close(received);
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
+        String folio = ((JTextField) Forms.field(d, "guideNumberField")).getText();
+        Forms.close(d);
+
+        Forms.menu("Listar Detalles de Gu\u00edas");
+        ReportDialog2 w = Forms.window(ReportDialog2.class);
+        Forms.press(w, "queryButton");
+        JTable details = Forms.field(w, "detailsTable");
+        assertTrue(Forms.row(details, "N\u00famero", folio) >= 0);
+        assertEquals(-1, Forms.row(details, "N\u00famero", 4321));
+        Forms.close(w);
     }
 
     @Test(timeout = 120000)
