@@ -778,9 +778,21 @@ public class DocumentService {
         return d == null ? 0 : (int) Store.idOf(d);
     }
 
+    /** The company's guide of this number and type (a supplier's guide received is kept as a guide too). */
+    static DispatchGuide guia(long number, int type) {
+        return Store.db.first(DispatchGuide.class, g -> numero(g) == number && tipo(g) == type && Rows.num(g, PROVEEDOR) <= 0);
+    }
+
+    static DispatchGuide guiaOrFail(long number, int type) throws Exception {
+        DispatchGuide g = guia(number, type);
+        if (g == null)
+            throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
+        return g;
+    }
+
     /** The guide of this number and type; a number registered as null is an annulled guide without data. */
     public DispatchGuide getGuide(Session s, long number, int type) throws Exception {
-        DispatchGuide g = copia(doc(DispatchGuide.class, number, type));
+        DispatchGuide g = copia(guia(number, type));
         if (g == null && Store.db.first(Anulacion.class, a -> a.tipo.equals("documento") && a.documentType == type && a.number == number) != null) {
             g = new DispatchGuide();
             g.folio = (int) number;
@@ -895,7 +907,8 @@ public class DocumentService {
     /** Gives a document a new number; annul also registers the old number as null. */
     static void renumerar(Object d, long newNumber, boolean annul) throws Exception {
         int type = tipo(d);
-        if (!documentos(r -> tipo(r) == type && numero(r) == newNumber).isEmpty())
+        // the numbers of one issuer: the company's, or one supplier's
+        if (!documentos(r -> tipo(r) == type && numero(r) == newNumber && Rows.num(r, PROVEEDOR) == Rows.num(d, PROVEEDOR)).isEmpty())
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + newNumber);
         long old = numero(d);
         poner(d, newNumber, Rows.NUMERO);
@@ -3652,7 +3665,7 @@ public class DocumentService {
      * stock it moved comes back, and it gives its place to the one to be saved.
      */
     public void prepareReplace(Session s, int number, int type, int supplierId) throws Exception {
-        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        DispatchGuide g = guiaOrFail(number, type);
         prepareModify(s, number, type);
         Anulacion a = new Anulacion();
         a.tipo = "reemplazo";
@@ -3664,7 +3677,7 @@ public class DocumentService {
     }
 
     public void prepareModify(Session s, int number, int type) throws Exception {
-        DispatchGuide g = docOrFail(DispatchGuide.class, number, type);
+        DispatchGuide g = guiaOrFail(number, type);
         for (Tablas.Movimiento m : Store.db.where(Tablas.Movimiento.class, m -> m.documentId == g.id && m.documentType == type))
             Tablas.mover(m.productId, m.warehouseId, m.cantidad.negate(), m.documentId, m.documentType, m.number, new DateValue());
         Store.db.delete(g);

@@ -174,13 +174,16 @@ public class DispatchGuideTest {
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|300|"));
     }
 
-    /** A supplier's electronic guide loaded from its XML and registered from the received DTEs' window. */
+    /**
+     * A supplier's electronic guide of number 500, loaded from its XML and registered from the
+     * received DTEs' window, beside the company's electronic guide renumbered 500.
+     */
     @Test(timeout = 120000)
-    public void theGuideDetailsListTheCompanysGuidesAndNotASuppliersGuideReceived() throws Exception {
+    public void aSuppliersGuideReceivedTakesNoneOfTheCompanysGuideNumbersNorIsListedAmongItsGuides() throws Exception {
         File xml = File.createTempFile("envio", ".xml");
         xml.deleteOnExit();
         Files.write(xml.toPath(), ("<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento><TipoDTE>52"
-                + "</TipoDTE><Folio>4321</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor>"
+                + "</TipoDTE><Folio>500</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor>"
                 + "<RznSoc>Ferreteria Central</RznSoc><MntNeto>45000</MntNeto><IVA>8550</IVA><MntTotal>53550</MntTotal><Detalle><NmbItem>"
                 + "Cemento</NmbItem><QtyItem>1</QtyItem><MontoItem>45000</MontoItem></Detalle></Documento></DTE></SetDTE></EnvioDTE>").getBytes("UTF-8"));
         Forms.menu("Cargar manualmente XML recibido");
@@ -191,21 +194,34 @@ public class DispatchGuideTest {
         DteRecibidosDialog received = Forms.window(DteRecibidosDialog.class);
         Forms.click(received, "Consultar");
         JTable dtes = Forms.field(received, "tablaDocumentos");
-        Forms.selectRow(dtes, Forms.row(dtes, "Folio", 4321L));
+        Forms.selectRow(dtes, Forms.row(dtes, "Folio", 500));
         Forms.click(received, "Registrar");
         Forms.answer();
         assertEquals("Listo", Forms.answer());
         Forms.close(received);
-        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
-        String folio = ((JTextField) Forms.field(d, "guideNumberField")).getText();
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "1", "CLV-20");
+        Forms.press(d, "correctButton");
+        Forms.answer("500", null);
+        Forms.answer(null, Forms.YES);
+        Forms.answer(null, Forms.NO);
+        assertEquals("500", ((JTextField) Forms.field(d, "guideNumberField")).getText());
         Forms.close(d);
 
+        Forms.menu("Revisar Gu\u00eda por N\u00famero");
+        DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
+        Forms.press(review, "similarGuideItem");
+        Window number = Forms.window(FolioDialog.class);
+        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.GUIA_ELECTRONICA));
+        Forms.type(number, "folioField", "500");
+        Forms.click(number, "Aceptar");
+        assertEquals("Comercial Andes", ((JTextField) Forms.field(review, "nameField")).getText());
+        Forms.close(review);
         Forms.menu("Listar Detalles de Gu\u00edas");
         ReportDialog2 w = Forms.window(ReportDialog2.class);
         Forms.press(w, "queryButton");
         JTable details = Forms.field(w, "detailsTable");
-        assertTrue(Forms.row(details, "N\u00famero", folio) >= 0);
-        assertEquals(-1, Forms.row(details, "N\u00famero", 4321));
+        assertEquals("Clavo 20 mm", Forms.cell(details, Forms.row(details, "N\u00famero", 500), "Descripci\u00f3n"));
+        assertTrue(Forms.row(details, "Descripci\u00f3n", "Cemento") < 0);
         Forms.close(w);
     }
 
