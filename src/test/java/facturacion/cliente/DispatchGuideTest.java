@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
@@ -146,6 +148,81 @@ public class DispatchGuideTest {
         Forms.close(d);
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
         assertTrue(text, text.contains("|300|") && text.contains("|476|"));
+    }
+
+    /** A printer added in Impresoras para Documentos Tributarios, named by the machine's print service picked with "...". */
+    @Test(timeout = 120000)
+    public void aManualGuideIsPrintedOnAPrinterAddedForThisMachine() throws Exception {
+        Forms.menu("Impresoras para Documentos Tributarios");
+        PrinterDialog p = Forms.window(PrinterDialog.class);
+        Forms.press(p, "btnAdd");
+        Forms.type(p, "fieldName", "PDF");
+        Forms.press(p, "btnBrowseName");
+        Forms.answer(null, "OK");
+        Forms.type(p, "fieldDescription", "Impresora Bodega");
+        Forms.onEdt(() -> {
+            ((JComboBox) Forms.field(p, "fontCombo")).setSelectedIndex(1);
+            ((JComboBox) Forms.field(p, "fontSizeCombo")).setSelectedIndex(1);
+        });
+        Forms.press(p, "btnSave");
+        Forms.close(p);
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "3", "TOR-10");
+        Forms.press(d, "printButton");
+        Forms.choose(PrinterPicker.class, "Bodega");
+        String text = Forms.printed("Vista previa: Guia");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|300|"));
+    }
+
+    /**
+     * A supplier's electronic guide of number 500, loaded from its XML and registered from the
+     * received DTEs' window, beside the company's electronic guide renumbered 500.
+     */
+    @Test(timeout = 120000)
+    public void aSuppliersGuideReceivedTakesNoneOfTheCompanysGuideNumbersNorIsListedAmongItsGuides() throws Exception {
+        File xml = File.createTempFile("envio", ".xml");
+        xml.deleteOnExit();
+        Files.write(xml.toPath(), ("<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento><TipoDTE>52"
+                + "</TipoDTE><Folio>500</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor>"
+                + "<RznSoc>Ferreteria Central</RznSoc><MntNeto>45000</MntNeto><IVA>8550</IVA><MntTotal>53550</MntTotal><Detalle><NmbItem>"
+                + "Cemento</NmbItem><QtyItem>1</QtyItem><MontoItem>45000</MontoItem></Detalle></Documento></DTE></SetDTE></EnvioDTE>").getBytes("UTF-8"));
+        Forms.menu("Cargar manualmente XML recibido");
+        Forms.answer();
+        Forms.chooseFile(xml);
+        Forms.answer();
+        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptaci\u00f3n Comercial");
+        DteRecibidosDialog received = Forms.window(DteRecibidosDialog.class);
+        Forms.click(received, "Consultar");
+        JTable dtes = Forms.field(received, "tablaDocumentos");
+        Forms.selectRow(dtes, Forms.row(dtes, "Folio", 500));
+        Forms.click(received, "Registrar");
+        Forms.answer();
+        assertEquals("Listo", Forms.answer());
+        Forms.close(received);
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "1", "CLV-20");
+        Forms.press(d, "correctButton");
+        Forms.answer("500", null);
+        Forms.answer(null, Forms.YES);
+        Forms.answer(null, Forms.NO);
+        assertEquals("500", ((JTextField) Forms.field(d, "guideNumberField")).getText());
+        Forms.close(d);
+
+        Forms.menu("Revisar Gu\u00eda por N\u00famero");
+        DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
+        Forms.press(review, "similarGuideItem");
+        Window number = Forms.window(FolioDialog.class);
+        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.GUIA_ELECTRONICA));
+        Forms.type(number, "folioField", "500");
+        Forms.click(number, "Aceptar");
+        assertEquals("Comercial Andes", ((JTextField) Forms.field(review, "nameField")).getText());
+        Forms.close(review);
+        Forms.menu("Listar Detalles de Gu\u00edas");
+        ReportDialog2 w = Forms.window(ReportDialog2.class);
+        Forms.press(w, "queryButton");
+        JTable details = Forms.field(w, "detailsTable");
+        assertEquals("Clavo 20 mm", Forms.cell(details, Forms.row(details, "N\u00famero", 500), "Descripci\u00f3n"));
+        assertTrue(Forms.row(details, "Descripci\u00f3n", "Cemento") < 0);
+        Forms.close(w);
     }
 
     @Test(timeout = 120000)
