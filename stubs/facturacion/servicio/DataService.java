@@ -58,6 +58,10 @@ public class DataService {
             throw new Exception("No existe el cliente");
         Client c = Rows.copy(client);
         Rows.set(c, "id", Store.idOf(old));
+        // the collection notes are saved apart (saveCollection*Notes), as the card writes them
+        c.cliObsConsultaPagos = old.cliObsConsultaPagos;
+        c.cliObsRetirarCobro = old.cliObsRetirarCobro;
+        c.cliObsOtros = old.cliObsOtros;
         Store.db.save(c);
     }
 
@@ -182,15 +186,15 @@ public class DataService {
     }
 
     public void saveCollectionQueryNotes(Session s, int clientId, String text) throws Exception {
-        Rows.set(client(clientId), "cliNotasConsulta", text);
+        Rows.set(client(clientId), "cliObsConsultaPagos", text);
     }
 
     public void saveCollectionWithdrawNotes(Session s, int clientId, String text) throws Exception {
-        Rows.set(client(clientId), "cliNotasRetiro", text);
+        Rows.set(client(clientId), "cliObsRetirarCobro", text);
     }
 
     public void saveCollectionOtherNotes(Session s, int clientId, String text) throws Exception {
-        Rows.set(client(clientId), "cliNotasOtras", text);
+        Rows.set(client(clientId), "cliObsOtros", text);
     }
 
     public ClientConfig getClientConfig(Session s) throws Exception {

@@ -64,4 +64,24 @@ public class CustomerTest {
         assertEquals("Ana Rojas", contacts.getValueAt(0, 0));
         Forms.close(d);
     }
+
+    @Test(timeout = 60000)
+    public void aCollectionNoteIsKeptWhenTheCardIsModifiedAndReopened() {
+        Forms.start();
+        CustomerDialog d = Forms.newClient("33.333.333-3", "Vidrios Centro");
+        Forms.press(d, "editPaymentQueryButton");
+        reutil.TextDialog note = Forms.window(reutil.TextDialog.class);
+        Forms.type(Forms.find(note, javax.swing.JTextArea.class, null), "Consultar los viernes");
+        Forms.click(note, "Aceptar");
+        Forms.press(d, "modifyButton");
+        Forms.type(d, "phone1Field", "2223344");
+        Forms.press(d, "saveButton");
+        Forms.close(d);
+        d = open();
+        Forms.press(d, "searchButton");
+        Forms.choose(ClientChooser.class, "Vidrios");
+        assertEquals("2223344", ((JTextField) Forms.field(d, "phone1Field")).getText());
+        assertEquals("Consultar los viernes", ((javax.swing.JTextArea) Forms.field(d, "paymentQueryNotesArea")).getText());
+        Forms.close(d);
+    }
 }
