@@ -3123,14 +3123,22 @@ public class DocumentService {
     }
 
     /**
-     * The sales point's settings for receipts; a branch never configured issues to any client or
-     * none, with the first price list. The kinds of receipt it issues and the one it starts with
-     * are the boleta options' (Ventas > Opciones... > de Boletas...).
+     * The sales point's settings for receipts, with the first price list. The kinds of receipt it
+     * issues, the one it starts with and what it asks of a sale are the boleta options' (Ventas >
+     * Opciones... > de Boletas...): a client may be left out (clientRequired 1) when "Permitir
+     * OMITIR CLIENTE" is on, and each "Obligar a..." and "Avisar si uno termina sin..." turns on the
+     * window's check of the same thing.
      */
     public Series loadBillingConfig(Session s, int branchId) throws Exception {
         Series c = Rows.config(s, Series.class, "facturacion:" + branchId);
-        if (Parametro.get(s, "facturacion:" + branchId) == null)
-            c.clientRequired = 1;
+        c.clientRequired = Parametro.getInt(s, "omitirClienteBV");
+        c.flagCount = Parametro.getInt(s, "saltarseClienteBV");
+        c.showIncluded = c.cashOff = Parametro.getInt(s, "confirmarCPBV");
+        c.showValidated = c.channelOff = Parametro.getInt(s, "confirmarCanalVentaB");
+        c.channelRequired = Parametro.getInt(s, "indicarCanalVentaB");
+        c.paymentRequired = Parametro.getInt(s, "avisarAlTerminarSinPagoBV");
+        c.printRequired = Parametro.getInt(s, "avisarSinImpB");
+        c.printElectronicRequired = Parametro.getInt(s, "avisarSinImpBE");
         c.defaultType = Parametro.getInt(s, "tipoBoletaPorDefecto");
         c.boletaEnabled = Parametro.getInt(s, "habB");
         c.ticketEnabled = Parametro.getInt(s, "habBE");

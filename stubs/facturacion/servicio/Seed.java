@@ -203,11 +203,12 @@ class Seed {
         }
         cuentaBanco.number = 1234567;
         // The sales options (Ventas > Opciones...): every kind of factura, note and boleta allowed,
-        // the electronic factura and notes and the paper boleta by default, one copy.
+        // the electronic factura and notes and the paper boleta by default, one copy, a boleta with
+        // or without a client.
         String[] opciones = ("tipoFacturaPD " + TipoDocumento.FACTURA_ELECTRONICA + " tipoNotaCreditoPD " + TipoDocumento.NOTA_CREDITO_ELECTRONICA
                 + " tipoNotaDebitoPD " + TipoDocumento.NOTA_DEBITO_ELECTRONICA + " tipoBoletaPorDefecto " + TipoDocumento.BOLETA
                 + " nCopiasN 1 nCopiasBE 1 habF 1 habFE 1 habFEX 1 habFEXE 1 habFExp 1 habNC 1 habNCE 1 habNCExp 1"
-                + " habND 1 habNDE 1 habNDExp 1 habB 1 habBE 1 habBEX 1 habBEXE 1 habCPE 1").split(" ");
+                + " habND 1 habNDE 1 habNDExp 1 habB 1 habBE 1 habBEX 1 habBEXE 1 habCPE 1 omitirClienteBV 1").split(" ");
         for (int i = 0; i < opciones.length; i += 2) {
             Parametro o = new Parametro();
             o.companyId = e.id;

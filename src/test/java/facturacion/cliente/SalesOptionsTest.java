@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import facturacion.ent.Client;
 import facturacion.ent.Invoice2;
+import facturacion.ent.Product3;
 import facturacion.ent.TipoDocumento;
 import facturacion.servicio.Store;
 
@@ -114,6 +115,37 @@ public class SalesOptionsTest {
 
     @Test(timeout = 60000)
     public void aBoletaOptionIsKept() {
-        assertTrue(savedAndReopened("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "chkOmitirCliente"));
+        assertTrue(savedAndReopened("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "chkCodigoRapido"));
+    }
+
+    @Test(timeout = 60000)
+    public void aBoletaAsksWhatTheBoletaOptionsMakeItAsk() {
+        Client client = new Client();
+        client.name = "Vidrios Centro";
+        client.cliCredito = 100000;
+        Store.db.save(client);
+        Product3 p = new Product3();
+        p.code = "OPC-1";
+        p.description = p.name = "Masilla";
+        p.precio = new java.math.BigDecimal(800);
+        Store.db.save(p);
+        save("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "chkOmitirCliente", false, "chkHabBoleta", true,
+                "rbBoleta", true, "chkAvisarSinImpBoleta", true, "chkAvisarSinPago", true);
+        Forms.menu("Boleta");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        Forms.press(w, "btnNextStep");
+        assertEquals("Debe indicar el Cliente.", Forms.answer());
+        Forms.click(w, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Vidrios");
+        Forms.press(w, "btnNextStep");
+        Forms.enter(Forms.field(w, "detailField"), "OPC-1");
+        Forms.press(w, "btnNextStep");
+        Forms.press(w, "cashRadio");
+        // on to the last step with no payment and nothing printed: the window warns of both
+        while (((javax.swing.JTabbedPane) Forms.field(w, "tabSteps")).getSelectedIndex() < 5)
+            Forms.press(w, "btnNextStep");
+        Forms.press(w, "btnNextStep");
+        assertEquals("No ha IMPRESO ni registrado PAGO, desea a\u00fan as\u00ed terminar?", Forms.answer());
+        Forms.close(w);
     }
 }
