@@ -32,6 +32,13 @@ public class DataService {
         d.contacts = getContacts(s, clientId);
         d.references = new DocumentService().getReferenceConfigs(s, clientId);
         d.specialPrices = getSpecialPrices(s, clientId);
+        // its last tax documents, the newest first
+        Vector<Object> docs = DocumentQueryService.lista(DocumentQueryService.FECHA.thenComparing(DocumentQueryService.NUMERO).reversed(),
+                x -> Rows.is(x, clientId, DocumentService.CLIENTE) && TipoDocumento.isSalesDocument(DocumentService.tipo(x)));
+        Vector<Object[]> rows = new Vector<>();
+        for (Object x : docs)
+            rows.add(new Object[] {TipoDocumento.getShortName(DocumentService.tipo(x)), DocumentService.fecha(x), DocumentService.numero(x), DocumentService.tipo(x)});
+        d.documents = DocumentService.tabla("Documentos", new String[] {"Doc.", "Fecha", "Número", "#Tipo"}, rows);
         return d;
     }
 

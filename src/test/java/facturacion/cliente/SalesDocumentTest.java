@@ -145,6 +145,27 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
+    public void aFacturaIsAmongTheLastDocumentsOfItsClientsCardAndOpensFromThere() {
+        clientWithCredit("14.141.414-3", "Comercial Oeste", "300000");
+        InvoiceDialog d = Forms.sale("Factura", "Oeste", false, "TST-2");
+        Forms.press(d, "btnNextStep");
+        String folio = folio(d);
+        Forms.close(d);
+
+        Forms.menu("Ficha Clientes");
+        CustomerDialog card = Forms.window(CustomerDialog.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(ClientChooser.class, "Oeste");
+        JTable docs = Forms.field(card, "documentsTable");
+        assertEquals(1, docs.getRowCount());
+        assertEquals("FE", Forms.cell(docs, 0, "Doc."));
+        assertEquals(folio, String.valueOf(Forms.cell(docs, 0, "N\u00famero")));
+        Forms.open(docs, 0);
+        Forms.close(Forms.window("Factura Electr\u00f3nica N\u00b0 " + folio));
+        Forms.close(card);
+    }
+
+    @Test(timeout = 120000)
     public void aFacturaOverTheCreditIsPaidInPartAndTheRestOwed() {
         clientWithCredit("18.181.818-2", "Comercial Este", "1500");
         InvoiceDialog d = Forms.sale("Factura", "Este", false, "TST-1", "TST-1");
