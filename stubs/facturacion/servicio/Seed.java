@@ -202,6 +202,12 @@ class Seed {
                 cuentaBanco.entityId = n.id;
         }
         cuentaBanco.number = 1234567;
+        // The sales channels a sale names (the window that defines them is not in the build).
+        for (String nombre : new String[] {"Local", "Teléfono", "Internet"}) {
+            facturacion.ent.Reference canal = new facturacion.ent.Reference();
+            canal.name = nombre;
+            db.save(canal);
+        }
         // The sales options (Ventas > Opciones...): every kind of factura, note and boleta allowed,
         // the electronic factura and notes and the paper boleta by default, one copy, a boleta with
         // or without a client.

@@ -119,7 +119,7 @@ public class SalesOptionsTest {
     }
 
     @Test(timeout = 60000)
-    public void aBoletaAsksWhatTheBoletaOptionsMakeItAsk() {
+    public void aBoletaAsksWhatTheBoletaOptionsMakeItAskAndNamesAChannel() {
         Client client = new Client();
         client.name = "Vidrios Centro";
         client.cliCredito = 100000;
@@ -130,7 +130,7 @@ public class SalesOptionsTest {
         p.precio = new java.math.BigDecimal(800);
         Store.db.save(p);
         save("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "chkOmitirCliente", false, "chkHabBoleta", true,
-                "rbBoleta", true, "chkAvisarSinImpBoleta", true, "chkAvisarSinPago", true);
+                "rbBoleta", true, "chkIndicarCanalVenta", true, "chkAvisarSinImpBoleta", true, "chkAvisarSinPago", true);
         Forms.menu("Boleta");
         InvoiceDialog w = Forms.window(InvoiceDialog.class);
         Forms.press(w, "btnNextStep");
@@ -141,6 +141,10 @@ public class SalesOptionsTest {
         Forms.enter(Forms.field(w, "detailField"), "OPC-1");
         Forms.press(w, "btnNextStep");
         Forms.press(w, "cashRadio");
+        Forms.press(w, "btnNextStep");
+        assertEquals("Debe indicar el CANAL DE VENTA", Forms.answer());
+        Forms.press(w, "btnBack");
+        Forms.choose(ReferenceDialog.class, "Local");
         // on to the last step with no payment and nothing printed: the window warns of both
         while (((javax.swing.JTabbedPane) Forms.field(w, "tabSteps")).getSelectedIndex() < 5)
             Forms.press(w, "btnNextStep");
