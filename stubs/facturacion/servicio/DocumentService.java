@@ -3127,7 +3127,9 @@ public class DocumentService {
      * issues, the one it starts with and what it asks of a sale are the boleta options' (Ventas >
      * Opciones... > de Boletas...): a client may be left out (clientRequired 1) when "Permitir
      * OMITIR CLIENTE" is on, and each "Obligar a..." and "Avisar si uno termina sin..." turns on the
-     * window's check of the same thing.
+     * window's check of the same thing. The other sales options (... > otras en general...) say
+     * whether the client's last price comes first (the window's "U.P.") and whether the discount
+     * button is split in % and $.
      */
     public Series loadBillingConfig(Session s, int branchId) throws Exception {
         Series c = Rows.config(s, Series.class, "facturacion:" + branchId);
@@ -3139,6 +3141,8 @@ public class DocumentService {
         c.paymentRequired = Parametro.getInt(s, "avisarAlTerminarSinPagoBV");
         c.printRequired = Parametro.getInt(s, "avisarSinImpB");
         c.printElectronicRequired = Parametro.getInt(s, "avisarSinImpBE");
+        c.autoSend = Parametro.getInt(s, "usarUltimoPrecio");
+        c.discountMode = Parametro.getInt(s, "subdividirBotonDescuento");
         c.defaultType = Parametro.getInt(s, "tipoBoletaPorDefecto");
         c.boletaEnabled = Parametro.getInt(s, "habB");
         c.ticketEnabled = Parametro.getInt(s, "habBE");

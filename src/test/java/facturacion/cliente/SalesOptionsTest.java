@@ -152,4 +152,17 @@ public class SalesOptionsTest {
         assertEquals("No ha IMPRESO ni registrado PAGO, desea a\u00fan as\u00ed terminar?", Forms.answer());
         Forms.close(w);
     }
+
+    @Test(timeout = 60000)
+    public void theSaleTakesTheLastPriceFirstAndSplitsItsDiscountAsTheOtherOptionsSay() {
+        save("otras en general...", SalesDocumentOptionsDialog.class, "modifyButton", "saveButton", "lastPriceCheck", true,
+                "splitDiscountCheck", true);
+        Forms.menu("Boleta");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        assertTrue(selected(w, "chkAutoSend"));
+        assertFalse(((AbstractButton) Forms.field(w, "btnDescuento")).isVisible());
+        assertTrue(((AbstractButton) Forms.field(w, "addReturnButton")).isVisible());
+        assertTrue(((AbstractButton) Forms.field(w, "btnDctoPesos")).isVisible());
+        Forms.close(w);
+    }
 }
