@@ -42,13 +42,16 @@ public class DataService {
         return d;
     }
 
-    /** Saves a new client: it gets the next id, and the credit the company gives by default. */
+    /** Saves a new client: it gets the next id, and the credit the company gives by default (Cobros > Opciones... > de Crédito). */
     public ClientSaveResult insertClient(Session s, Client client) throws Exception {
         String rut = Rows.text(client, "cliRut", "rut");
         if (rut.length() > 0 && findClientByRut(s, rut) != null)
             throw new Exception("Ya existe un cliente con R.U.T. " + rut);
         Client c = Rows.copy(client);
         Rows.set(c, "id", 0);
+        Object options = Parametro.get(s, "opcionesCredito");
+        if (c.cliCredito == 0 && options instanceof reutil.PropertySet)
+            c.cliCredito = ((reutil.PropertySet) options).getLong("creditoPD");
         Store.db.save(c);
         Rows.set(c, "cliId", Store.idOf(c));
         ClientSaveResult r = new ClientSaveResult();

@@ -43,7 +43,8 @@ public class TipoDocumento {
   public static final int PRECIO_TAL_CUAL = 0, PRECIO_SIN_IVA = 1, PRECIO_CON_IVA = 2;
   public static final int PRICES_AS_IS = 0, PRICES_WITHOUT_TAX = 1, PRICES_WITH_TAX = 2;
   public static final int PRINT_AS_IS = 0, PRINT_NET = 1, PRINT_GROSS = 2;
-  public static final int SHOW_ON_SELECT = 0, SHOW_ON_EXCEED = 1;
+  /** When a sale shows the client's credit detail (the credit options); "no" is saved as 0. */
+  public static final int SHOW_ON_SELECT = 1, SHOW_ON_EXCEED = 2;
   public static final int AVERAGE_COST = 1, REFERENCE_COST = 2, MANUAL_COST = 3;
   public static final int CREDIT_WITH_APPROVAL = 2, KIND_STAFF_CLOTHING = 1, ROOM = 1, MOVIMIENTO_GUIA = 1;
   public static final int FIRST_PAGE = 0, DEFAULT_ZOOM = 100;

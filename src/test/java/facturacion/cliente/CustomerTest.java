@@ -2,6 +2,7 @@ package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -82,6 +83,25 @@ public class CustomerTest {
         Forms.choose(ClientChooser.class, "Vidrios");
         assertEquals("2223344", ((JTextField) Forms.field(d, "phone1Field")).getText());
         assertEquals("Consultar los viernes", ((javax.swing.JTextArea) Forms.field(d, "paymentQueryNotesArea")).getText());
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void aNewClientGetsTheDefaultCreditOfTheCreditOptionsWhichAreKept() {
+        Forms.start();
+        Forms.menu("de Cr\u00e9dito");
+        CreditOptionsDialog o = Forms.window(CreditOptionsDialog.class);
+        Forms.press(o, "editButton");
+        Forms.type(o, "creditAmountField", "5000");
+        Forms.press(o, "noRadio");
+        Forms.press(o, "saveButton");
+        Forms.close(o);
+        Forms.menu("de Cr\u00e9dito");
+        o = Forms.window(CreditOptionsDialog.class);
+        assertTrue(((javax.swing.AbstractButton) Forms.field(o, "noRadio")).isSelected());
+        Forms.close(o);
+        CustomerDialog d = Forms.newClient("14.141.414-3", "Pinturas Sur");
+        assertEquals("5.000", ((JTextField) Forms.field(d, "creditAmountField")).getText());
         Forms.close(d);
     }
 }
