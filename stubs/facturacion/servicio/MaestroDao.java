@@ -73,8 +73,12 @@ public class MaestroDao {
         return Rows.list(CostCenter.class, -1);
     }
 
+    /** The payment terms; those the credit options exempt from needing credit skip the sale's credit check. */
     public Vector listPaymentTerms(Session s) throws Exception {
-        return Rows.list(ExemptTerm.class, -1);
+        Vector<ExemptTerm> v = Rows.list(ExemptTerm.class, -1);
+        for (ExemptTerm t : v)
+            t.skipCreditCheck = DocumentService.exentas(s).contains(t.id) ? 1 : 0;
+        return v;
     }
 
     public Vector listEmailAccounts(Session s) throws Exception {

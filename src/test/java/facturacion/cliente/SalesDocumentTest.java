@@ -166,6 +166,29 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
+    public void aFacturaOnAPaymentTermExemptFromCreditAsksForNoAmount() {
+        Forms.menu("de Cr\u00e9dito");
+        CreditOptionsDialog o = Forms.window(CreditOptionsDialog.class);
+        Forms.press(o, "addButton");
+        Forms.choose(AddressChooser.class, "Contado");
+        Forms.close(o);
+        Forms.close(Forms.newClient("13.131.313-6", "Comercial Centro"));
+        InvoiceDialog d = open("Factura");
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Centro");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-1");
+        Forms.press(d, "btnCondPago");
+        Forms.choose(AddressChooser.class, "Contado");
+        // the client has no credit, yet the term needs none: no amount is asked, only the notice
+        Forms.press(d, "btnNextStep");
+        Forms.close(Forms.window("Cr\u00e9dito sobrepasado"));
+        assertEquals("M\u00e1s Datos", step(d));
+        assertTrue(Forms.showing().toString(), Forms.showing().size() == 2);
+        Forms.close(d);
+    }
+
+    @Test(timeout = 120000)
     public void aFacturaOverTheCreditIsPaidInPartAndTheRestOwed() {
         clientWithCredit("18.181.818-2", "Comercial Este", "1500");
         InvoiceDialog d = Forms.sale("Factura", "Este", false, "TST-1", "TST-1");
