@@ -3245,9 +3245,9 @@ public class DocumentService {
         return owed.longValue();
     }
 
+    /** The credit a client has left, as its credit and documents stand now. */
     public long getCreditBalance(Session s, int clientId) throws Exception {
-        if (Parametro.get(s, "saldoCredito:" + clientId) == null)
-            updateCreditBalance(s, clientId);
+        updateCreditBalance(s, clientId);
         return ((Number) Parametro.get(s, "saldoCredito:" + clientId)).longValue();
     }
 

@@ -61,6 +61,15 @@ public class SalesDocumentTest {
         Forms.close(c);
     }
 
+    /** The credit left that the card's "Ver Det. Crédito Usado" shows. */
+    private static String creditLeft(CustomerDialog card) {
+        Forms.press(card, "creditDetailButton");
+        DetailDialog detail = Forms.window(DetailDialog.class);
+        String left = ((JTextField) Forms.field(detail, "balanceField")).getText();
+        Forms.close(detail);
+        return left;
+    }
+
     /** "Listar Facturas (y otros)", consulted. */
     private static InvoiceListDialog2 list() {
         Forms.menu("Listar Facturas (y otros)");
@@ -145,8 +154,12 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
-    public void aFacturaIsAmongTheLastDocumentsOfItsClientsCardAndOpensFromThere() {
-        clientWithCredit("14.141.414-3", "Comercial Oeste", "300000");
+    public void aFacturaIsAmongTheLastDocumentsOfItsClientsCardWithTheCreditItUsed() {
+        CustomerDialog c = Forms.newClient("14.141.414-3", "Comercial Oeste");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("300000", null);
+        assertEquals("300.000", creditLeft(c));
+        Forms.close(c);
         InvoiceDialog d = Forms.sale("Factura", "Oeste", false, "TST-2");
         Forms.press(d, "btnNextStep");
         String folio = folio(d);
@@ -160,6 +173,7 @@ public class SalesDocumentTest {
         assertEquals(1, docs.getRowCount());
         assertEquals("FE", Forms.cell(docs, 0, "Doc."));
         assertEquals(folio, String.valueOf(Forms.cell(docs, 0, "N\u00famero")));
+        assertEquals("299.405", creditLeft(card));
         Forms.open(docs, 0);
         Forms.close(Forms.window("Factura Electr\u00f3nica N\u00b0 " + folio));
         Forms.close(card);
