@@ -3549,6 +3549,8 @@ public class DocumentService {
             return null;
         PaymentSummary r = new PaymentSummary();
         r.client = copia(c);
+        // the name of its commune, which the card keeps as an id, for the document's receiver
+        r.client.commune = getCommuneName(s, c.comunaId);
         PriceList own = Store.db.find(PriceList.class, c.secondaryPriceListId);
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());

@@ -180,6 +180,24 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
+    public void aFacturaIsPrintedWithTheCommuneOfItsClientsCard() throws Exception {
+        CustomerDialog c = Forms.newClient("12.121.212-9", "Comercial Poniente");
+        Forms.press(c, "modifyButton");
+        Forms.press(c, "selectComunaButton");
+        Forms.choose(SelectorComuna.class, "Providencia");
+        Forms.press(c, "saveButton");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("300000", null);
+        Forms.close(c);
+        InvoiceDialog d = Forms.sale("Factura", "Poniente", false, "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnImprimir");
+        String text = Forms.printed("Vista previa");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Comuna:|Providencia|"));
+    }
+
+    @Test(timeout = 120000)
     public void aFacturaOnAPaymentTermExemptFromCreditAsksForNoAmount() {
         Forms.menu("de Cr\u00e9dito");
         CreditOptionsDialog o = Forms.window(CreditOptionsDialog.class);
