@@ -3141,6 +3141,7 @@ public class DocumentService {
         c.paymentRequired = Parametro.getInt(s, "avisarAlTerminarSinPagoBV");
         c.printRequired = Parametro.getInt(s, "avisarSinImpB");
         c.printElectronicRequired = Parametro.getInt(s, "avisarSinImpBE");
+        c.paymentMode = Parametro.getInt(s, "despachoB"); // C/despacho? marked: 0 No, 1 Sí, 2 neither
         c.autoSend = Parametro.getInt(s, "usarUltimoPrecio");
         c.discountMode = Parametro.getInt(s, "subdividirBotonDescuento");
         c.defaultType = Parametro.getInt(s, "tipoBoletaPorDefecto");

@@ -130,9 +130,11 @@ public class SalesOptionsTest {
         p.precio = new java.math.BigDecimal(800);
         Store.db.save(p);
         save("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "chkOmitirCliente", false, "chkHabBoleta", true,
-                "rbBoleta", true, "chkIndicarCanalVenta", true, "chkAvisarSinImpBoleta", true, "chkAvisarSinPago", true);
+                "rbBoleta", true, "chkIndicarCanalVenta", true, "chkAvisarSinImpBoleta", true, "chkAvisarSinPago", true,
+                "rbDespachoSi", true);
         Forms.menu("Boleta");
         InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        assertTrue(selected(w, "accountRadio"));
         Forms.press(w, "btnNextStep");
         assertEquals("Debe indicar el Cliente.", Forms.answer());
         Forms.click(w, "BUSCAR");
