@@ -3552,6 +3552,8 @@ public class DocumentService {
         r.client = copia(c);
         // the name of its commune, which the card keeps as an id, for the document's receiver
         r.client.commune = getCommuneName(s, c.comunaId);
+        // and its card's choice on purchase orders (cliObliga: 1 required, 2 warned), as a sale guide reads it
+        r.client.purchaseOrderPolicy = c.cliObliga;
         PriceList own = Store.db.find(PriceList.class, c.secondaryPriceListId);
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());

@@ -104,4 +104,36 @@ public class CustomerTest {
         assertEquals("5.000", ((JTextField) Forms.field(d, "creditAmountField")).getText());
         Forms.close(d);
     }
+
+    @Test(timeout = 60000)
+    public void aSaleGuideToAClientThatRequiresAnOrderAsksForIt() {
+        Forms.start();
+        facturacion.ent.Product3 p = new facturacion.ent.Product3();
+        p.code = "OC-1";
+        p.description = p.name = "Cemento";
+        p.precio = new java.math.BigDecimal(5000);
+        Store.db.save(p);
+        CustomerDialog d = Forms.newClient("12.121.212-9", "Constructora Norte");
+        Forms.press(d, "modifyButton");
+        Forms.press(d, "requiredRadio");
+        Forms.press(d, "saveButton");
+        Forms.press(d, "setAmountButton");
+        Forms.answer("300000", null);
+        Forms.close(d);
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog g = Forms.window(DispatchGuideDialog.class);
+        Forms.press(g, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Constructora");
+        Forms.press(g, "saleToInvoiceRadio");
+        Forms.press(g, "nextButton");
+        Forms.press(g, "addProductButton");
+        Forms.answer("1", "OK");
+        Forms.choose(SelectorProductoDialog.class, "OC-1");
+        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        Forms.press(g, "nextButton");
+        Forms.press(g, "nextButton");
+        // the card says no invoicing without an order: the guide's step asks for it
+        assertEquals("Indique ORDEN de COMPRA (para este cliente es obligatorio)", Forms.answer());
+        Forms.close(g);
+    }
 }
