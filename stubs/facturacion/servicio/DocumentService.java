@@ -3554,6 +3554,14 @@ public class DocumentService {
         r.client.commune = getCommuneName(s, c.comunaId);
         // and its card's choice on purchase orders (cliObliga: 1 required, 2 warned), as a sale guide reads it
         r.client.purchaseOrderPolicy = c.cliObliga;
+        // the references its card asks its documents to carry (mandatory 1 required, 2 warned)
+        for (ReferencedDocType t : Store.db.where(ReferencedDocType.class, t -> t.clientId == clientId && t.mandatory > 0)) {
+            SpecialDocType k = Store.db.find(SpecialDocType.class, t.specialDocTypeId);
+            reutil.RequiredReference q = new reutil.RequiredReference();
+            q.typeCode = k == null ? 0 : Integer.parseInt("0" + k.code.replaceAll("\\D", ""));
+            q.mode = t.mandatory;
+            r.requiredReferences.add(q);
+        }
         PriceList own = Store.db.find(PriceList.class, c.secondaryPriceListId);
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());

@@ -106,17 +106,27 @@ public class CustomerTest {
     }
 
     @Test(timeout = 60000)
-    public void aSaleGuideToAClientThatRequiresAnOrderAsksForIt() {
+    public void aSaleGuideAsksForTheOrderAndTheReferenceTheClientsCardRequires() {
         Forms.start();
         facturacion.ent.Product3 p = new facturacion.ent.Product3();
         p.code = "OC-1";
         p.description = p.name = "Cemento";
         p.precio = new java.math.BigDecimal(5000);
         Store.db.save(p);
+        facturacion.ent.SpecialDocType hes = new facturacion.ent.SpecialDocType();
+        hes.code = "803";
+        hes.name = "Hoja de entrada";
+        Store.db.save(hes);
         CustomerDialog d = Forms.newClient("12.121.212-9", "Constructora Norte");
         Forms.press(d, "modifyButton");
-        Forms.press(d, "requiredRadio");
+        Forms.press(d, "warnOnlyRadio");
         Forms.press(d, "saveButton");
+        Forms.press(d, "addReferenceButton");
+        ReferencedDocTypeDialog reference = Forms.window(ReferencedDocTypeDialog.class);
+        Forms.press(reference, "browseButton");
+        Forms.choose(DocTypePicker.class, "Hoja");
+        Forms.press(reference, "yesRadio");
+        Forms.press(reference, "saveButton");
         Forms.press(d, "setAmountButton");
         Forms.answer("300000", null);
         Forms.close(d);
@@ -132,8 +142,10 @@ public class CustomerTest {
         Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
         Forms.press(g, "nextButton");
         Forms.press(g, "nextButton");
-        // the card says no invoicing without an order: the guide's step asks for it
-        assertEquals("Indique ORDEN de COMPRA (para este cliente es obligatorio)", Forms.answer());
+        // the card warns of a missing order and requires a reference of type 803: the guide's
+        // step asks about the order and, gone on, stops for the reference
+        assertEquals("No ha indicado ORDEN de COMPRA. Est\u00e1 seguro de no indicarla?", Forms.answer(null, Forms.YES));
+        assertEquals("Seg\u00fan opciones en ficha del cliente, debe indicar documento referido del tipo c\u00f3digo 803", Forms.answer());
         Forms.close(g);
     }
 }
