@@ -32,16 +32,26 @@ public class DataService {
         d.contacts = getContacts(s, clientId);
         d.references = new DocumentService().getReferenceConfigs(s, clientId);
         d.specialPrices = getSpecialPrices(s, clientId);
+        // its last tax documents, the newest first
+        Vector<Object> docs = DocumentQueryService.lista(DocumentQueryService.FECHA.thenComparing(DocumentQueryService.NUMERO).reversed(),
+                x -> Rows.is(x, clientId, DocumentService.CLIENTE) && TipoDocumento.isSalesDocument(DocumentService.tipo(x)));
+        Vector<Object[]> rows = new Vector<>();
+        for (Object x : docs)
+            rows.add(new Object[] {TipoDocumento.getShortName(DocumentService.tipo(x)), DocumentService.fecha(x), DocumentService.numero(x), DocumentService.tipo(x)});
+        d.documents = DocumentService.tabla("Documentos", new String[] {"Doc.", "Fecha", "Número", "#Tipo"}, rows);
         return d;
     }
 
-    /** Saves a new client: it gets the next id, and the credit the company gives by default. */
+    /** Saves a new client: it gets the next id, and the credit the company gives by default (Cobros > Opciones... > de Crédito). */
     public ClientSaveResult insertClient(Session s, Client client) throws Exception {
         String rut = Rows.text(client, "cliRut", "rut");
         if (rut.length() > 0 && findClientByRut(s, rut) != null)
             throw new Exception("Ya existe un cliente con R.U.T. " + rut);
         Client c = Rows.copy(client);
         Rows.set(c, "id", 0);
+        Object options = Parametro.get(s, "opcionesCredito");
+        if (c.cliCredito == 0 && options instanceof reutil.PropertySet)
+            c.cliCredito = ((reutil.PropertySet) options).getLong("creditoPD");
         Store.db.save(c);
         Rows.set(c, "cliId", Store.idOf(c));
         ClientSaveResult r = new ClientSaveResult();
@@ -58,6 +68,10 @@ public class DataService {
             throw new Exception("No existe el cliente");
         Client c = Rows.copy(client);
         Rows.set(c, "id", Store.idOf(old));
+        // the collection notes are saved apart (saveCollection*Notes), as the card writes them
+        c.cliObsConsultaPagos = old.cliObsConsultaPagos;
+        c.cliObsRetirarCobro = old.cliObsRetirarCobro;
+        c.cliObsOtros = old.cliObsOtros;
         Store.db.save(c);
     }
 
@@ -185,15 +199,15 @@ public class DataService {
     }
 
     public void saveCollectionQueryNotes(Session s, int clientId, String text) throws Exception {
-        Rows.set(client(clientId), "cliNotasConsulta", text);
+        Rows.set(client(clientId), "cliObsConsultaPagos", text);
     }
 
     public void saveCollectionWithdrawNotes(Session s, int clientId, String text) throws Exception {
-        Rows.set(client(clientId), "cliNotasRetiro", text);
+        Rows.set(client(clientId), "cliObsRetirarCobro", text);
     }
 
     public void saveCollectionOtherNotes(Session s, int clientId, String text) throws Exception {
-        Rows.set(client(clientId), "cliNotasOtras", text);
+        Rows.set(client(clientId), "cliObsOtros", text);
     }
 
     public ClientConfig getClientConfig(Session s) throws Exception {

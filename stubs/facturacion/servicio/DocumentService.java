@@ -3146,14 +3146,27 @@ public class DocumentService {
     }
 
     /**
-     * The sales point's settings for receipts; a branch never configured issues to any client or
-     * none, with the first price list. The kinds of receipt it issues and the one it starts with
-     * are the boleta options' (Ventas > Opciones... > de Boletas...).
+     * The sales point's settings for receipts, with the first price list. The kinds of receipt it
+     * issues, the one it starts with and what it asks of a sale are the boleta options' (Ventas >
+     * Opciones... > de Boletas...): a client may be left out (clientRequired 1) when "Permitir
+     * OMITIR CLIENTE" is on, and each "Obligar a..." and "Avisar si uno termina sin..." turns on the
+     * window's check of the same thing. The other sales options (... > otras en general...) say
+     * whether the client's last price comes first (the window's "U.P.") and whether the discount
+     * button is split in % and $.
      */
     public Series loadBillingConfig(Session s, int branchId) throws Exception {
         Series c = Rows.config(s, Series.class, "facturacion:" + branchId);
-        if (Parametro.get(s, "facturacion:" + branchId) == null)
-            c.clientRequired = 1;
+        c.clientRequired = Parametro.getInt(s, "omitirClienteBV");
+        c.flagCount = Parametro.getInt(s, "saltarseClienteBV");
+        c.showIncluded = c.cashOff = Parametro.getInt(s, "confirmarCPBV");
+        c.showValidated = c.channelOff = Parametro.getInt(s, "confirmarCanalVentaB");
+        c.channelRequired = Parametro.getInt(s, "indicarCanalVentaB");
+        c.paymentRequired = Parametro.getInt(s, "avisarAlTerminarSinPagoBV");
+        c.printRequired = Parametro.getInt(s, "avisarSinImpB");
+        c.printElectronicRequired = Parametro.getInt(s, "avisarSinImpBE");
+        c.paymentMode = Parametro.getInt(s, "despachoB"); // C/despacho? marked: 0 No, 1 Sí, 2 neither
+        c.autoSend = Parametro.getInt(s, "usarUltimoPrecio");
+        c.discountMode = Parametro.getInt(s, "subdividirBotonDescuento");
         c.defaultType = Parametro.getInt(s, "tipoBoletaPorDefecto");
         c.boletaEnabled = Parametro.getInt(s, "habB");
         c.ticketEnabled = Parametro.getInt(s, "habBE");
@@ -3256,9 +3269,9 @@ public class DocumentService {
         return owed.longValue();
     }
 
+    /** The credit a client has left, as its credit and documents stand now. */
     public long getCreditBalance(Session s, int clientId) throws Exception {
-        if (Parametro.get(s, "saldoCredito:" + clientId) == null)
-            updateCreditBalance(s, clientId);
+        updateCreditBalance(s, clientId);
         return ((Number) Parametro.get(s, "saldoCredito:" + clientId)).longValue();
     }
 
@@ -3563,6 +3576,18 @@ public class DocumentService {
             return null;
         PaymentSummary r = new PaymentSummary();
         r.client = copia(c);
+        // the name of its commune, which the card keeps as an id, for the document's receiver
+        r.client.commune = getCommuneName(s, c.comunaId);
+        // and its card's choice on purchase orders (cliObliga: 1 required, 2 warned), as a sale guide reads it
+        r.client.purchaseOrderPolicy = c.cliObliga;
+        // the references its card asks its documents to carry (mandatory 1 required, 2 warned)
+        for (ReferencedDocType t : Store.db.where(ReferencedDocType.class, t -> t.clientId == clientId && t.mandatory > 0)) {
+            SpecialDocType k = Store.db.find(SpecialDocType.class, t.specialDocTypeId);
+            reutil.RequiredReference q = new reutil.RequiredReference();
+            q.typeCode = k == null ? 0 : Integer.parseInt("0" + k.code.replaceAll("\\D", ""));
+            q.mode = t.mandatory;
+            r.requiredReferences.add(q);
+        }
         PriceList own = Store.db.find(PriceList.class, c.secondaryPriceListId);
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());

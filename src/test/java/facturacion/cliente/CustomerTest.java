@@ -2,6 +2,7 @@ package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -63,5 +64,88 @@ public class CustomerTest {
         assertEquals(1, contacts.getRowCount());
         assertEquals("Ana Rojas", contacts.getValueAt(0, 0));
         Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void aCollectionNoteIsKeptWhenTheCardIsModifiedAndReopened() {
+        Forms.start();
+        CustomerDialog d = Forms.newClient("33.333.333-3", "Vidrios Centro");
+        Forms.press(d, "editPaymentQueryButton");
+        reutil.TextDialog note = Forms.window(reutil.TextDialog.class);
+        Forms.type(Forms.find(note, javax.swing.JTextArea.class, null), "Consultar los viernes");
+        Forms.click(note, "Aceptar");
+        Forms.press(d, "modifyButton");
+        Forms.type(d, "phone1Field", "2223344");
+        Forms.press(d, "saveButton");
+        Forms.close(d);
+        d = open();
+        Forms.press(d, "searchButton");
+        Forms.choose(ClientChooser.class, "Vidrios");
+        assertEquals("2223344", ((JTextField) Forms.field(d, "phone1Field")).getText());
+        assertEquals("Consultar los viernes", ((javax.swing.JTextArea) Forms.field(d, "paymentQueryNotesArea")).getText());
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void aNewClientGetsTheDefaultCreditOfTheCreditOptionsWhichAreKept() {
+        Forms.start();
+        Forms.menu("de Cr\u00e9dito");
+        CreditOptionsDialog o = Forms.window(CreditOptionsDialog.class);
+        Forms.press(o, "editButton");
+        Forms.type(o, "creditAmountField", "5000");
+        Forms.press(o, "noRadio");
+        Forms.press(o, "saveButton");
+        Forms.close(o);
+        Forms.menu("de Cr\u00e9dito");
+        o = Forms.window(CreditOptionsDialog.class);
+        assertTrue(((javax.swing.AbstractButton) Forms.field(o, "noRadio")).isSelected());
+        Forms.close(o);
+        CustomerDialog d = Forms.newClient("14.141.414-3", "Pinturas Sur");
+        assertEquals("5.000", ((JTextField) Forms.field(d, "creditAmountField")).getText());
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
+    public void aSaleGuideAsksForTheOrderAndTheReferenceTheClientsCardRequires() {
+        Forms.start();
+        facturacion.ent.Product3 p = new facturacion.ent.Product3();
+        p.code = "OC-1";
+        p.description = p.name = "Cemento";
+        p.precio = new java.math.BigDecimal(5000);
+        Store.db.save(p);
+        facturacion.ent.SpecialDocType hes = new facturacion.ent.SpecialDocType();
+        hes.code = "803";
+        hes.name = "Hoja de entrada";
+        Store.db.save(hes);
+        CustomerDialog d = Forms.newClient("12.121.212-9", "Constructora Norte");
+        Forms.press(d, "modifyButton");
+        Forms.press(d, "warnOnlyRadio");
+        Forms.press(d, "saveButton");
+        Forms.press(d, "addReferenceButton");
+        ReferencedDocTypeDialog reference = Forms.window(ReferencedDocTypeDialog.class);
+        Forms.press(reference, "browseButton");
+        Forms.choose(DocTypePicker.class, "Hoja");
+        Forms.press(reference, "yesRadio");
+        Forms.press(reference, "saveButton");
+        Forms.press(d, "setAmountButton");
+        Forms.answer("300000", null);
+        Forms.close(d);
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog g = Forms.window(DispatchGuideDialog.class);
+        Forms.press(g, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Constructora");
+        Forms.press(g, "saleToInvoiceRadio");
+        Forms.press(g, "nextButton");
+        Forms.press(g, "addProductButton");
+        Forms.answer("1", "OK");
+        Forms.choose(SelectorProductoDialog.class, "OC-1");
+        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        Forms.press(g, "nextButton");
+        Forms.press(g, "nextButton");
+        // the card warns of a missing order and requires a reference of type 803: the guide's
+        // step asks about the order and, gone on, stops for the reference
+        assertEquals("No ha indicado ORDEN de COMPRA. Est\u00e1 seguro de no indicarla?", Forms.answer(null, Forms.YES));
+        assertEquals("Seg\u00fan opciones en ficha del cliente, debe indicar documento referido del tipo c\u00f3digo 803", Forms.answer());
+        Forms.close(g);
     }
 }

@@ -61,6 +61,15 @@ public class SalesDocumentTest {
         Forms.close(c);
     }
 
+    /** The credit left that the card's "Ver Det. Crédito Usado" shows. */
+    private static String creditLeft(CustomerDialog card) {
+        Forms.press(card, "creditDetailButton");
+        DetailDialog detail = Forms.window(DetailDialog.class);
+        String left = ((JTextField) Forms.field(detail, "balanceField")).getText();
+        Forms.close(detail);
+        return left;
+    }
+
     /** "Listar Facturas (y otros)", consulted. */
     private static InvoiceListDialog2 list() {
         Forms.menu("Listar Facturas (y otros)");
@@ -142,6 +151,73 @@ public class SalesDocumentTest {
         assertEquals("FACTURA ELECTR\u00d3NICA", ((JLabel) Forms.field(reopened, "docTypeLabel")).getText());
         Forms.close(reopened);
         Forms.close(list);
+    }
+
+    @Test(timeout = 120000)
+    public void aFacturaIsAmongTheLastDocumentsOfItsClientsCardWithTheCreditItUsed() {
+        CustomerDialog c = Forms.newClient("14.141.414-3", "Comercial Oeste");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("300000", null);
+        assertEquals("300.000", creditLeft(c));
+        Forms.close(c);
+        InvoiceDialog d = Forms.sale("Factura", "Oeste", false, "TST-2");
+        Forms.press(d, "btnNextStep");
+        String folio = folio(d);
+        Forms.close(d);
+
+        Forms.menu("Ficha Clientes");
+        CustomerDialog card = Forms.window(CustomerDialog.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(ClientChooser.class, "Oeste");
+        JTable docs = Forms.field(card, "documentsTable");
+        assertEquals(1, docs.getRowCount());
+        assertEquals("FE", Forms.cell(docs, 0, "Doc."));
+        assertEquals(folio, String.valueOf(Forms.cell(docs, 0, "N\u00famero")));
+        assertEquals("299.405", creditLeft(card));
+        Forms.open(docs, 0);
+        Forms.close(Forms.window("Factura Electr\u00f3nica N\u00b0 " + folio));
+        Forms.close(card);
+    }
+
+    @Test(timeout = 120000)
+    public void aFacturaIsPrintedWithTheCommuneOfItsClientsCard() throws Exception {
+        CustomerDialog c = Forms.newClient("12.121.212-9", "Comercial Poniente");
+        Forms.press(c, "modifyButton");
+        Forms.press(c, "selectComunaButton");
+        Forms.choose(SelectorComuna.class, "Providencia");
+        Forms.press(c, "saveButton");
+        Forms.press(c, "setAmountButton");
+        Forms.answer("300000", null);
+        Forms.close(c);
+        InvoiceDialog d = Forms.sale("Factura", "Poniente", false, "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnImprimir");
+        String text = Forms.printed("Vista previa");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Comuna:|Providencia|"));
+    }
+
+    @Test(timeout = 120000)
+    public void aFacturaOnAPaymentTermExemptFromCreditAsksForNoAmount() {
+        Forms.menu("de Cr\u00e9dito");
+        CreditOptionsDialog o = Forms.window(CreditOptionsDialog.class);
+        Forms.press(o, "addButton");
+        Forms.choose(AddressChooser.class, "Contado");
+        Forms.close(o);
+        Forms.close(Forms.newClient("13.131.313-6", "Comercial Centro"));
+        InvoiceDialog d = open("Factura");
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Centro");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-1");
+        Forms.press(d, "btnCondPago");
+        Forms.choose(AddressChooser.class, "Contado");
+        // the client has no credit, yet the term needs none: no amount is asked, only the notice
+        Forms.press(d, "btnNextStep");
+        Forms.close(Forms.window("Cr\u00e9dito sobrepasado"));
+        assertEquals("M\u00e1s Datos", step(d));
+        assertTrue(Forms.showing().toString(), Forms.showing().size() == 2);
+        Forms.close(d);
     }
 
     @Test(timeout = 120000)
