@@ -42,7 +42,11 @@ public class DataService {
         return d;
     }
 
-    /** Saves a new client: it gets the next id, and the credit the company gives by default (Cobros > Opciones... > de Crédito). */
+    /**
+     * Saves a new client: it gets the next id, the credit the company gives by default (Cobros >
+     * Opciones... > de Crédito) and, when its RUT is on the SII's list of electronic billers, that
+     * list's marks.
+     */
     public ClientSaveResult insertClient(Session s, Client client) throws Exception {
         String rut = Rows.text(client, "cliRut", "rut");
         if (rut.length() > 0 && findClientByRut(s, rut) != null)
@@ -52,6 +56,11 @@ public class DataService {
         Object options = Parametro.get(s, "opcionesCredito");
         if (c.cliCredito == 0 && options instanceof reutil.PropertySet)
             c.cliCredito = ((reutil.PropertySet) options).getLong("creditoPD");
+        DocumentService.Facturador f = DocumentService.facturador(DocumentService.facturadores(), rut);
+        if (f != null) {
+            c.cliFactElectronica = f.sii == 1 ? 2 : 1;
+            c.cliXmlEmail = f.email;
+        }
         Store.db.save(c);
         Rows.set(c, "cliId", Store.idOf(c));
         ClientSaveResult r = new ClientSaveResult();

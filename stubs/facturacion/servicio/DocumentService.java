@@ -3593,6 +3593,8 @@ public class DocumentService {
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
         r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
         r.availableCredit = Math.max(0, (int) (c.cliCredito - owed(clientId)));
+        // its card's seller (seller 1 is the office: none)
+        r.seller = c.sellerId > 1 ? copia(Store.db.find(Seller.class, c.sellerId)) : null;
         return r;
     }
 
@@ -3601,7 +3603,8 @@ public class DocumentService {
     /**
      * The guide settings of a branch: the ones kept (parameter "configuracionGuias"), or the plainest,
      * where guides move stock out of the company's warehouses; the guide layout, the ticket option
-     * and the warehouses come from their own settings, the VAT rate is today's.
+     * and the warehouses come from their own settings, the last price first ("U.P.") from the sales
+     * options, the VAT rate is today's.
      */
     public AppConfig loadConfig(Session s, int branchId) throws Exception {
         boolean kept = Parametro.get(s, "configuracionGuias") != null;
@@ -3614,6 +3617,7 @@ public class DocumentService {
         if (c.layout == null)
             c.layout = Rows.config(s, GuideLayout.class, "diseñoGuia");
         c.printAsTicket = Parametro.getInt(s, "imprimirComoTicketGV");
+        c.calcularLotes = Parametro.getInt(s, "usarUltimoPrecio");
         if (c.warehouse.isEmpty())
             c.warehouse = getWarehouses(s, s.companyId);
         c.rateDate = new DateValue();

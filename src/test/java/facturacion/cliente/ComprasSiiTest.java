@@ -370,7 +370,7 @@ public class ComprasSiiTest {
     }
 
     @Test(timeout = 120000)
-    public void theBillersListMarksTheClientOnItAndDatesTheUpdate() throws Exception {
+    public void theBillersListMarksTheClientsOnItAndDatesTheUpdate() throws Exception {
         Client c = new Client();
         c.rut = "96.555.444-0";
         c.name = "Cliente Electronico";
@@ -381,6 +381,7 @@ public class ComprasSiiTest {
             try (PrintWriter out = new PrintWriter(csv, "ISO-8859-1")) {
                 out.println("RUT;RAZON SOCIAL;NUMERO RESOLUCION;FECHA RESOLUCION;MAIL INTERCAMBIO;URL");
                 out.println("96.555.444-0;CLIENTE ELECTRONICO SA;80;2014-08-22;dte@clienteelec.cl;www");
+                out.println("12.345.678-5;COMERCIAL ANDES;80;2014-08-22;dte@andes.cl;www");
                 for (int i = 0; i < 300001; i++)
                     out.println((10000000 + i) + "-0;EMPRESA " + i + ";80;2014-08-22;dte" + i + "@empresa.cl;www");
             }
@@ -401,6 +402,10 @@ public class ComprasSiiTest {
         Forms.choose(ClientChooser.class, "Cliente Electronico");
         assertEquals("dte@clienteelec.cl", ((JTextField) Forms.field(card, "xmlEmailField")).getText());
         assertTrue(((AbstractButton) Forms.field(card, "electronicMarketRadio")).isSelected());
+        Forms.close(card);
+        // a client added after the list came is marked as well
+        card = Forms.newClient("12.345.678-5", "Comercial Andes");
+        assertEquals("dte@andes.cl", ((JTextField) Forms.field(card, "xmlEmailField")).getText());
         Forms.close(card);
         Forms.menu("Cargar Archivo con Listado de Facturadores Electrónicos (.csv)");
         BillerListImportDialog b = Forms.window(BillerListImportDialog.class);

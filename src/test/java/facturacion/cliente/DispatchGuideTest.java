@@ -247,4 +247,19 @@ public class DispatchGuideTest {
         assertTrue(Forms.answer().endsWith("N\u00b0" + old + " est\u00e1 ANULADA y sin datos registrados"));
         Forms.close(review);
     }
+
+    @Test(timeout = 60000)
+    public void aGuideTakesTheSellerOfTheClientsCard() {
+        facturacion.ent.Seller ana = new facturacion.ent.Seller();
+        ana.name = "Ana Rojas";
+        Store.db.save(ana);
+        Client c = client("77.888.999-4", "Maderas Sur", "Maderas", "Los Pinos 3");
+        c.sellerId = ana.id;
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
+        Forms.press(d, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Maderas");
+        assertEquals("Ana Rojas", ((JTextField) Forms.field(d, "sellerField")).getText());
+        Forms.close(d);
+    }
 }

@@ -166,5 +166,9 @@ public class SalesOptionsTest {
         assertTrue(((AbstractButton) Forms.field(w, "addReturnButton")).isVisible());
         assertTrue(((AbstractButton) Forms.field(w, "btnDctoPesos")).isVisible());
         Forms.close(w);
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog g = Forms.window(DispatchGuideDialog.class);
+        assertTrue(selected(g, "lastPriceCheck"));
+        Forms.close(g);
     }
 }
