@@ -150,9 +150,17 @@ public class DocumentService {
         return tipo(d) == TipoDocumento.NOTA_VENTA ? Documento.ANULADA : ANULADO;
     }
 
-    /** The stored document of class type with this number and type, else null. */
+    /**
+     * Of the documents of one number and type, the company's own before a supplier's received one
+     * (kept with its supplier, under the supplier's number), else the first; null when none.
+     */
+    static <T> T propio(java.util.List<T> docs) {
+        return docs.stream().filter(d -> Rows.num(d, PROVEEDOR) <= 0).findFirst().orElse(docs.isEmpty() ? null : docs.get(0));
+    }
+
+    /** The stored document of class type with this number and type (the company's first), else null. */
     static <T> T doc(Class<T> type, long number, int docType) {
-        return Store.db.first(type, d -> numero(d) == number && tipo(d) == docType);
+        return propio(Store.db.where(type, d -> numero(d) == number && tipo(d) == docType));
     }
 
     static <T> T docOrFail(Class<T> type, long number, int docType) throws Exception {
@@ -425,9 +433,9 @@ public class DocumentService {
                 poner(to, Rows.get(from, f), f);
     }
 
-    /** Registers a number as null (never issued) for a type. */
+    /** Registers a number of the company's as null (never issued) for a type. */
     static void nulo(int type, long number, DateValue date, int branch) throws Exception {
-        if (!documentos(d -> tipo(d) == type && numero(d) == number).isEmpty()
+        if (!documentos(d -> tipo(d) == type && numero(d) == number && Rows.num(d, PROVEEDOR) <= 0).isEmpty()
                 || Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == number) != null)
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + number);
         Tablas.anular("documento", type, number, date, branch);
@@ -920,12 +928,12 @@ public class DocumentService {
         renumerar(docOrFail(Invoice2.class, number, type), newNumber, annul);
     }
 
-    /** Any document, found by its number and type (and its supplier, when one is given). */
+    /** Any document, found by its number and type (and its supplier, when one is given; else the company's first). */
     public void cambiarNumero(Session s, int number, int type, int newNumber, boolean annul, int supplierId) throws Exception {
         Vector<Object> d = documentos(r -> numero(r) == number && tipo(r) == type && es(r, supplierId, PROVEEDOR));
         if (d.isEmpty())
             throw new Exception("NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
-        renumerar(d.get(0), newNumber, annul);
+        renumerar(propio(d), newNumber, annul);
     }
 
     /** Annuls the document with this number and type. */

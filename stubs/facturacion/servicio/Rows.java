@@ -164,15 +164,10 @@ class Rows {
     static final String[] NUMERO = {"number", "folio", "numero"};
     static final String[] TIPO = {"type", "documentType", "docType", "tipo", "tipoDoc", "tipoDocumento"};
 
-    /** The stored document with this number and type, else null. */
+    /** The stored document with this number and type (the company's before a supplier's), else null. */
     static Object documento(long number, int type) {
-        for (Class<?> c : DOCUMENTOS) {
-            // a document whose number is blank goes by its folio (a guide keeps its number so)
-            Object d = Store.db.first(c, r -> DocumentService.numero(r) == number && is(r, type, TIPO));
-            if (d != null)
-                return d;
-        }
-        return null;
+        // a document whose number is blank goes by its folio (a guide keeps its number so)
+        return DocumentService.propio(DocumentService.documentos(r -> DocumentService.numero(r) == number && is(r, type, TIPO)));
     }
 
     /** The stored document a key (number and type) names, else null. */

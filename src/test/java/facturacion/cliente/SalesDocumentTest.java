@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import facturacion.ent.Product3;
+import facturacion.ent.Supplier;
 import facturacion.ent.TipoDocumento;
 import facturacion.servicio.Store;
 import facturacion.servicio.Tablas;
@@ -319,5 +322,57 @@ public class SalesDocumentTest {
         assertEquals(0, new BigDecimal(500).compareTo(new BigDecimal(String.valueOf(Forms.cell(payments, 0, "Monto")))));
         Forms.close(reopened);
         Forms.close(list);
+    }
+
+    /**
+     * A supplier's facturas electrónicas 900 and 901, loaded from their XML and registered from the
+     * received DTEs' window, beside the company's own factura renumbered 900 and then 901.
+     */
+    @Test(timeout = 120000)
+    public void aFacturaRenumberedAndRedoneByNumberIsTheCompanysAndNotASuppliersOfThatNumber() throws Exception {
+        Supplier sp = new Supplier();
+        sp.rut = "76086428-5";
+        sp.name = "Ferreteria Central";
+        Store.db.save(sp);
+        StringBuilder x = new StringBuilder("<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula>");
+        for (int folio : new int[] { 900, 901 })
+            x.append("<DTE><Documento><TipoDTE>33</TipoDTE><Folio>" + folio + "</Folio><FchEmis>" + java.time.LocalDate.now()
+                    + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor><RznSoc>Ferreteria Central</RznSoc><MntNeto>45000</MntNeto><IVA>8550</IVA>"
+                    + "<MntTotal>53550</MntTotal><Detalle><NmbItem>Cemento</NmbItem><QtyItem>1</QtyItem><MontoItem>45000</MontoItem></Detalle></Documento></DTE>");
+        File xml = File.createTempFile("envio", ".xml");
+        xml.deleteOnExit();
+        Files.write(xml.toPath(), x.append("</SetDTE></EnvioDTE>").toString().getBytes("UTF-8"));
+        Forms.menu("Cargar manualmente XML recibido");
+        Forms.answer();
+        Forms.chooseFile(xml);
+        Forms.answer();
+        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptaci\u00f3n Comercial");
+        DteRecibidosDialog received = Forms.window(DteRecibidosDialog.class);
+        Forms.click(received, "Consultar");
+        JTable dtes = Forms.field(received, "tablaDocumentos");
+        Forms.onEdt(() -> dtes.setRowSelectionInterval(0, dtes.getRowCount() - 1));
+        Forms.click(received, "Registrar");
+        Forms.answer();
+        assertEquals("Listo", Forms.answer());
+        Forms.close(received);
+
+        clientWithCredit("11.311.311-1", "Comercial Levante", "300000");
+        InvoiceDialog d = Forms.sale("Factura", "Levante", false, "TST-1");
+        Forms.press(d, "btnNextStep");
+        for (String[] redo : new String[][] { { "900", Forms.NO }, { "901", Forms.YES } }) {
+            Forms.press(d, "btnCorregir");
+            Forms.answer(redo[0], null);
+            Forms.answer(null, Forms.YES);
+            Forms.answer(null, redo[1]);
+        }
+        assertEquals("901", folio(d));
+        Forms.press(d, "menuBoletaRehacer");
+        Window number = Forms.window(FolioDialog.class);
+        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.FACTURA_ELECTRONICA));
+        Forms.type(number, "folioField", "901");
+        Forms.click(number, "Aceptar");
+        Forms.answer(null, "Anular");
+        assertEquals("11.311.311-1", ((JTextField) Forms.field(d, "clientNameField")).getText());
+        Forms.close(d);
     }
 }
