@@ -378,10 +378,13 @@ public class DocumentService {
         return n;
     }
 
-    /** A mark the server keeps on a document beside its own fields: paid by the client, a note... */
+    /**
+     * A mark the server keeps on a document beside its own fields: paid by the client, a note...;
+     * a supplier's document has its own (proveedor), apart from the company's of its number.
+     */
     public static class Marca {
         public int id, tipo;
-        public long numero;
+        public long numero, proveedor;
         public String nombre;
         public Object valor;
     }
@@ -392,6 +395,7 @@ public class DocumentService {
             m = new Marca();
             m.tipo = tipo(key);
             m.numero = numero(key);
+            m.proveedor = Rows.num(key, PROVEEDOR);
             m.nombre = nombre;
         }
         m.valor = valor;
@@ -400,8 +404,8 @@ public class DocumentService {
 
     static Marca marcaDe(Object doc, String nombre) {
         int t = tipo(doc);
-        long n = numero(doc);
-        return Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && nombre.equals(r.nombre));
+        long n = numero(doc), p = Rows.num(doc, PROVEEDOR);
+        return Store.db.first(Marca.class, r -> r.tipo == t && r.numero == n && r.proveedor == p && nombre.equals(r.nombre));
     }
 
     static Object marca(Object doc, String nombre) {

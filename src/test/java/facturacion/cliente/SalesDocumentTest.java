@@ -374,5 +374,12 @@ public class SalesDocumentTest {
         Forms.answer(null, "Anular");
         assertEquals("11.311.311-1", ((JTextField) Forms.field(d, "clientNameField")).getText());
         Forms.close(d);
+        // the company's 901 annulled, the supplier's is still among the purchases
+        Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
+        InvoiceListDialog purchases = Forms.window(InvoiceListDialog.class);
+        Forms.click(purchases, "Consultar");
+        JTable t = Forms.field(purchases, "documentsTable");
+        assertEquals("XML", Forms.cell(t, Forms.row(t, "N\u00famero", 901), "Registro"));
+        Forms.close(purchases);
     }
 }
