@@ -54,12 +54,12 @@ public class Pagos {
     /**
      * The payments received that pass the filters given (-1 or null: any client, period, type,
      * seller, destination date), of the kinds asked for (advances, surpluses, normal), ordered by
-     * date (0), client (1) or amount (2), then id.
+     * date (0), client (1) or amount (2), then id. A cheque's type takes in the cheques dated later.
      */
     public Table detallePagos(Session s, int order, int clientId, DateRange period, int type, int sellerId,
             DateRange destinationDate, boolean advances, boolean surpluses, boolean normal, boolean longFormat) throws Exception {
         Vector<Pago> pagos = Store.db.where(Pago.class, p -> (clientId < 0 || p.clientId == clientId)
-                && DocumentService.entre(p.fecha, period) && (type < 0 || p.paymentType == type) && (sellerId < 0 || p.sellerId == sellerId)
+                && DocumentService.entre(p.fecha, period) && (type < 0 || p.paymentType == type || type == 2 && p.paymentType == 3) && (sellerId < 0 || p.sellerId == sellerId)
                 && DocumentService.entre(p.fechaDestino, destinationDate)
                 && (p.clase == 1 ? advances : p.clase == 2 ? surpluses : normal));
         Comparator<Pago> byDate = Comparator.comparing((Pago p) -> p.fecha, Comparator.nullsFirst((DateValue a, DateValue b) -> a.compareTo(b)));

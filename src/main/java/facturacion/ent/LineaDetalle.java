@@ -6,7 +6,8 @@ import java.math.BigDecimal;
 public class LineaDetalle {
   public String descripcion = "";
   public BigDecimal quantity = BigDecimal.ZERO;
-  public static final int[] codigosTipo = {1, 2, 3, 4, 5, 6};
+  /** The server's codes of these kinds of payment received (3 is a cheque dated later). */
+  public static final int[] codigosTipo = {1, 2, 4, 5, 6, 9};
   public static final String[] nombresTipo = {"Efectivo", "Cheque", "Tarjeta de Crédito", "Tarjeta de Débito", "Transferencia", "Otro"};
 
   // As a payment of a document: its kind (EF cash, CH cheque, TC and TD credit and debit card, TR

@@ -26,6 +26,11 @@ public class CobranzaTest {
         andes.name = "Distribuidora Andes";
         andes.cliCredito = 1000000;
         Store.db.save(andes);
+        Client pacifico = new Client();
+        pacifico.rut = "11.111.111-1";
+        pacifico.name = "Comercial Pacifico";
+        pacifico.cliCredito = 1000000;
+        Store.db.save(pacifico);
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
         tornillo.name = tornillo.description = "Tornillo";
@@ -66,6 +71,24 @@ public class CobranzaTest {
         // the cheque in portfolio names the bank it was given with
         assertEquals("BCI", Forms.cell(Forms.field(w, "creditNotesTableView"), 0, "Banco"));
         Forms.close(w);
+    }
+
+    /** A credit-card payment registered on a factura left on credit pays it, and is no cheque of the client. */
+    @Test(timeout = 90000)
+    public void aCardPaymentRegisteredOnAFacturaIsNoChequeInPortfolio() {
+        InvoiceDialog w = Forms.sale("Factura", "Pacifico", false, "T-1");
+        Forms.press(w, "btnNextStep");
+        Forms.press(w, "btnRegistrarTC");
+        ChargeDialog charge = Forms.window(ChargeDialog.class);
+        Forms.select((javax.swing.JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+        Forms.click(charge, "Aceptar");
+        Forms.close(w);
+        Forms.menu("Ver Deuda de un Cliente");
+        Forms.choose(ClientChooser.class, "Pacifico");
+        ClientDebtDialog d = Forms.window(ClientDebtDialog.class);
+        assertEquals(0, ((JTable) Forms.field(d, "debtTableView")).getRowCount());
+        assertEquals(0, ((JTable) Forms.field(d, "creditNotesTableView")).getRowCount());
+        Forms.close(d);
     }
 
     @Test(timeout = 60000)
