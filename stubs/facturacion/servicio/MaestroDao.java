@@ -18,8 +18,12 @@ public class MaestroDao {
         return Rows.list(reutil.Branch.class, -1);
     }
 
+    /** The clients, each with its key in code, under which the windows that list by client send it. */
     public Vector listClients(Session s) throws Exception {
-        return Rows.list(Client.class, -1);
+        Vector clients = Rows.list(Client.class, -1);
+        for (Object c : clients)
+            ((Client) c).code = ((Client) c).id;
+        return clients;
     }
 
     public Vector listClientTypes(Session s) throws Exception {

@@ -759,9 +759,9 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 	}
 	
 	private void pickBranch(ActionEvent evento) {
-		// Lists the branches of the stored client through client.id, so a client must be stored
+		// Lists the branches of the stored client through client.code, so a client must be stored
 		// first; updateButtons keeps this button disabled until one is.
-		ContactPickerDialog branchPicker = new ContactPickerDialog(this, true, client.id, true);
+		ContactPickerDialog branchPicker = new ContactPickerDialog(this, true, client.code, true);
 		
 		if(branchPicker.getSelection() == null) {
 			return;

@@ -31,6 +31,11 @@ public class CobranzaTest {
         pacifico.name = "Comercial Pacifico";
         pacifico.cliCredito = 1000000;
         Store.db.save(pacifico);
+        Client sur = new Client();
+        sur.rut = "22.222.222-2";
+        sur.name = "Ferreteria Sur";
+        sur.cliCredito = 1000000;
+        Store.db.save(sur);
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
         tornillo.name = tornillo.description = "Tornillo";
@@ -89,6 +94,23 @@ public class CobranzaTest {
         assertEquals(0, ((JTable) Forms.field(d, "debtTableView")).getRowCount());
         assertEquals(0, ((JTable) Forms.field(d, "creditNotesTableView")).getRowCount());
         Forms.close(d);
+    }
+
+    /** The list of unpaid invoices with their e-mail notices, of the client chosen: that client's alone. */
+    @Test(timeout = 90000)
+    public void theUnpaidInvoicesOfTheClientChosenAreThatClientsAlone() {
+        factura("Andes", "T-1", false);
+        factura("Sur", "T-1", false);
+        Forms.menu("Listar Facturas, vista c/info de env\u00edo e-mail");
+        UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
+        Forms.press(w, "clientButton");
+        Forms.choose(ClientChooser.class, "Sur");
+        Forms.press(w, "allRadio");
+        Forms.press(w, "consultButton");
+        JTable t = Forms.field(w, "invoicesTable");
+        assertEquals(1, t.getRowCount());
+        assertEquals("Ferreteria Sur", Forms.cell(t, 0, "Cliente"));
+        Forms.close(w);
     }
 
     @Test(timeout = 60000)
