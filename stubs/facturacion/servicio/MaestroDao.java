@@ -202,12 +202,17 @@ public class MaestroDao {
         return out;
     }
 
-    /** The employees of a kind (-1: all of them, the sellers among them). */
+    /**
+     * The employees of a kind (-1: all of them, the sellers among them), each its own person, with
+     * its key in code, under which the windows that list by seller send it (person.code).
+     */
     public Vector listSellers(Session s, int kind) throws Exception {
         Vector v = Rows.list(Seller.class, kind, "kind", "type");
-        for (Object o : v)
+        for (Object o : v) {
+            ((Seller) o).code = ((Seller) o).id;
             if (((Seller) o).person == null)
                 ((Seller) o).person = (Seller) o;
+        }
         return v;
     }
 

@@ -754,7 +754,11 @@ public class PrintConfigDao {
 
     /** The seller that is this user: a user's seller record has the user's id. */
     public Seller getSellerByUser(Session s, int userId) throws Exception {
-        return getSeller(s, userId);
+        // with the person behind it and its key in code, as the seller picker's list gives them
+        Seller v = loadSellerSettings(s, userId);
+        if (v != null)
+            v.code = v.person.code = v.id;
+        return v;
     }
 
     public Seller findByUser(Session s, int userId) throws Exception {

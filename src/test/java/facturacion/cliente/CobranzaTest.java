@@ -36,6 +36,9 @@ public class CobranzaTest {
         sur.name = "Ferreteria Sur";
         sur.cliCredito = 1000000;
         Store.db.save(sur);
+        facturacion.ent.Seller rosa = new facturacion.ent.Seller();
+        rosa.name = "Rosa Vidal";
+        Store.db.save(rosa);
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
         tornillo.name = tornillo.description = "Tornillo";
@@ -96,21 +99,50 @@ public class CobranzaTest {
         Forms.close(d);
     }
 
-    /** The list of unpaid invoices with their e-mail notices, of the client chosen: that client's alone. */
+    /** The list of unpaid invoices with their e-mail notices, of the client or seller chosen: theirs alone. */
     @Test(timeout = 90000)
-    public void theUnpaidInvoicesOfTheClientChosenAreThatClientsAlone() {
+    public void theUnpaidInvoicesOfTheClientOrSellerChosenAreTheirsAlone() {
         factura("Andes", "T-1", false);
-        factura("Sur", "T-1", false);
+        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "T-1");
+        Forms.press(sale, "btnVendedor");
+        Forms.choose(EmployeeSearchDialog.class, "Rosa");
+        Forms.press(sale, "btnNextStep");
+        Forms.close(sale);
         Forms.menu("Listar Facturas, vista c/info de env\u00edo e-mail");
         UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
-        Forms.press(w, "clientButton");
-        Forms.choose(ClientChooser.class, "Sur");
         Forms.press(w, "allRadio");
+        Forms.press(w, "sellerButton");
+        Forms.choose(EmployeeSearchDialog.class, "Rosa");
         Forms.press(w, "consultButton");
         JTable t = Forms.field(w, "invoicesTable");
         assertEquals(1, t.getRowCount());
         assertEquals("Ferreteria Sur", Forms.cell(t, 0, "Cliente"));
+        Forms.press(w, "sellerCheck");
+        Forms.press(w, "clientButton");
+        Forms.choose(ClientChooser.class, "Andes");
+        Forms.press(w, "consultButton");
+        assertEquals(0, Forms.row(t, "Cliente", "Distribuidora Andes"));
+        assertEquals(-1, Forms.row(t, "Cliente", "Ferreteria Sur"));
         Forms.close(w);
+    }
+
+    /** A user who may not see other sellers' invoices (no permission 115) gets the list of their own seller. */
+    @Test(timeout = 60000)
+    public void aUserWithoutOtherSellersGetsTheListOfTheirOwn() {
+        Object held = null;
+        for (Object p : reutil.Permisos.actuales)
+            if (p instanceof reutil.Permisos && ((reutil.Permisos) p).id == 115 || p instanceof Number && ((Number) p).intValue() == 115)
+                held = p;
+        reutil.Permisos.actuales.remove(held);
+        try {
+            Forms.menu("Listar Facturas, vista c/info de env\u00edo e-mail");
+            UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
+            assertEquals(Store.db.find(facturacion.ent.Seller.class, facturacion.app.AppContext.session.userId).name,
+                    ((javax.swing.JTextField) Forms.field(w, "sellerText")).getText());
+            Forms.close(w);
+        } finally {
+            reutil.Permisos.actuales.add(held);
+        }
     }
 
     @Test(timeout = 60000)
