@@ -493,6 +493,21 @@ public class DocumentService {
         if (d.paymentMethod > 0 && TipoDocumento.isSalesDocument(type) && DocumentQueryService.pagado(kept).signum() == 0)
             kept.paidAmount = d.paidAmount = pagar(kept, d.paymentMethod, total(kept), fecha(kept), null).monto;
         boolean in = TipoDocumento.isPurchaseInvoice(type) || TipoDocumento.isCreditNote(type);
+        // A purchase invoice that names no warehouses (stock mode 0, DataService.getStockMode)
+        // brings its product lines into its warehouse (the company's, when it names none), as
+        // createDocument takes a sale's out; the goods of the guides it takes came with them.
+        if ((stock == null || stock.isEmpty()) && TipoDocumento.isPurchaseInvoice(type) && d.guideLinks.isEmpty()) {
+            Empresa e = Store.db.find(Empresa.class, s.companyId);
+            stock = new Vector();
+            for (Object o : d.lines)
+                if (Product3.isProduct(((LineItem) o).kind) && ((LineItem) o).productId > 0) {
+                    StockAllocation a = new StockAllocation();
+                    a.productId = ((LineItem) o).productId;
+                    a.warehouseId = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
+                    a.quantity = ((LineItem) o).quantity;
+                    stock.add(a);
+                }
+        }
         for (Object e : stock == null ? new Vector() : stock) {
             BigDecimal q = Rows.decimal(e, CANTIDAD);
             Tablas.mover((int) Rows.num(e, "productId", "idProducto"), (int) Rows.num(e, "warehouseId", "bodegaId", "idBodega"),

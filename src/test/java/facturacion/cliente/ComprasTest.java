@@ -48,6 +48,27 @@ public class ComprasTest {
         return window;
     }
 
+    /** A paper purchase, where purchases name no warehouse, brings its products into the company's: the product card shows them. */
+    @Test(timeout = 60000)
+    public void aPurchaseBringsItsProductsIntoTheWarehouse() {
+        Product3 perno = new Product3();
+        perno.code = "P-7";
+        perno.name = perno.description = "Perno";
+        Store.db.save(perno);
+        PurchaseInvoiceDialog2 window = Forms.purchase("central", false, false, "3", "perno", "1.000");
+        Forms.type(window, "numberField", "507");
+        Forms.press(window, "saveButton");
+        Forms.close(window);
+        Forms.menu("Productos y Otros (Fichas)...", "Productos");
+        DetalleProducto card = Forms.window(DetalleProducto.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(SelectorProductoDialog.class, "P-7");
+        JTable stock = Forms.field(card, "stockTable");
+        assertEquals("Bodega Principal", stock.getValueAt(0, 0));
+        assertEquals("3", "" + stock.getValueAt(0, 1));
+        Forms.close(card);
+    }
+
     @Test(timeout = 60000)
     public void purchaseInvoiceIsKeptWithTheTotalsOfItsLinesAndThenPaid() throws Exception {
         PurchaseInvoiceDialog2 window = purchase(501, "2", "1.000");
