@@ -99,6 +99,29 @@ public class CobranzaTest {
         Forms.close(d);
     }
 
+    /** Listar Detalles de Pagos of one kind: a transfer received on a factura is among the transfers. */
+    @Test(timeout = 90000)
+    public void aTransferReceivedIsListedAmongTheTransfers() {
+        InvoiceDialog w = Forms.sale("Factura", "Sur", false, "T-1");
+        Forms.press(w, "btnTransferencia");
+        ChargeDialog charge = Forms.window(ChargeDialog.class);
+        Forms.select((javax.swing.JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+        Forms.click(charge, "Aceptar");
+        Forms.press(w, "btnNextStep");
+        Forms.close(w);
+        Forms.menu("Listar Detalles de Pagos");
+        DetallePagosRecibidosDialog list = Forms.window(DetallePagosRecibidosDialog.class);
+        Forms.press(list, "buscarTipo");
+        reutil.SelectionDialog kinds = Forms.window(reutil.SelectionDialog.class);
+        Forms.onEdt(() -> Forms.find(kinds, javax.swing.JList.class, null).setSelectedValue("Transferencia", false));
+        Forms.click(kinds, "Aceptar");
+        Forms.press(list, "consultar");
+        JTable t = Forms.field(list, "tablaDetalle");
+        assertEquals(1, t.getRowCount());
+        assertEquals("Ferreteria Sur", Forms.cell(t, 0, "Cliente"));
+        Forms.close(list);
+    }
+
     /** The list of unpaid invoices with their e-mail notices, of the client or seller chosen: theirs alone. */
     @Test(timeout = 90000)
     public void theUnpaidInvoicesOfTheClientOrSellerChosenAreTheirsAlone() {
