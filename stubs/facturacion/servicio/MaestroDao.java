@@ -18,8 +18,12 @@ public class MaestroDao {
         return Rows.list(reutil.Branch.class, -1);
     }
 
+    /** The clients, each with its key in code, under which the windows that list by client send it. */
     public Vector listClients(Session s) throws Exception {
-        return Rows.list(Client.class, -1);
+        Vector clients = Rows.list(Client.class, -1);
+        for (Object c : clients)
+            ((Client) c).code = ((Client) c).id;
+        return clients;
     }
 
     public Vector listClientTypes(Session s) throws Exception {
@@ -198,12 +202,17 @@ public class MaestroDao {
         return out;
     }
 
-    /** The employees of a kind (-1: all of them, the sellers among them). */
+    /**
+     * The employees of a kind (-1: all of them, the sellers among them), each its own person, with
+     * its key in code, under which the windows that list by seller send it (person.code).
+     */
     public Vector listSellers(Session s, int kind) throws Exception {
         Vector v = Rows.list(Seller.class, kind, "kind", "type");
-        for (Object o : v)
+        for (Object o : v) {
+            ((Seller) o).code = ((Seller) o).id;
             if (((Seller) o).person == null)
                 ((Seller) o).person = (Seller) o;
+        }
         return v;
     }
 

@@ -26,6 +26,19 @@ public class CobranzaTest {
         andes.name = "Distribuidora Andes";
         andes.cliCredito = 1000000;
         Store.db.save(andes);
+        Client pacifico = new Client();
+        pacifico.rut = "11.111.111-1";
+        pacifico.name = "Comercial Pacifico";
+        pacifico.cliCredito = 1000000;
+        Store.db.save(pacifico);
+        Client sur = new Client();
+        sur.rut = "22.222.222-2";
+        sur.name = "Ferreteria Sur";
+        sur.cliCredito = 1000000;
+        Store.db.save(sur);
+        facturacion.ent.Seller rosa = new facturacion.ent.Seller();
+        rosa.name = "Rosa Vidal";
+        Store.db.save(rosa);
         Product3 tornillo = new Product3();
         tornillo.code = "T-1";
         tornillo.name = tornillo.description = "Tornillo";
@@ -66,6 +79,93 @@ public class CobranzaTest {
         // the cheque in portfolio names the bank it was given with
         assertEquals("BCI", Forms.cell(Forms.field(w, "creditNotesTableView"), 0, "Banco"));
         Forms.close(w);
+    }
+
+    /** A credit-card payment registered on a factura left on credit pays it, and is no cheque of the client. */
+    @Test(timeout = 90000)
+    public void aCardPaymentRegisteredOnAFacturaIsNoChequeInPortfolio() {
+        InvoiceDialog w = Forms.sale("Factura", "Pacifico", false, "T-1");
+        Forms.press(w, "btnNextStep");
+        Forms.press(w, "btnRegistrarTC");
+        ChargeDialog charge = Forms.window(ChargeDialog.class);
+        Forms.select((javax.swing.JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+        Forms.click(charge, "Aceptar");
+        Forms.close(w);
+        Forms.menu("Ver Deuda de un Cliente");
+        Forms.choose(ClientChooser.class, "Pacifico");
+        ClientDebtDialog d = Forms.window(ClientDebtDialog.class);
+        assertEquals(0, ((JTable) Forms.field(d, "debtTableView")).getRowCount());
+        assertEquals(0, ((JTable) Forms.field(d, "creditNotesTableView")).getRowCount());
+        Forms.close(d);
+    }
+
+    /** Listar Detalles de Pagos of one kind: a transfer received on a factura is among the transfers. */
+    @Test(timeout = 90000)
+    public void aTransferReceivedIsListedAmongTheTransfers() {
+        InvoiceDialog w = Forms.sale("Factura", "Sur", false, "T-1");
+        Forms.press(w, "btnTransferencia");
+        ChargeDialog charge = Forms.window(ChargeDialog.class);
+        Forms.select((javax.swing.JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+        Forms.click(charge, "Aceptar");
+        Forms.press(w, "btnNextStep");
+        Forms.close(w);
+        Forms.menu("Listar Detalles de Pagos");
+        DetallePagosRecibidosDialog list = Forms.window(DetallePagosRecibidosDialog.class);
+        Forms.press(list, "buscarTipo");
+        reutil.SelectionDialog kinds = Forms.window(reutil.SelectionDialog.class);
+        Forms.onEdt(() -> Forms.find(kinds, javax.swing.JList.class, null).setSelectedValue("Transferencia", false));
+        Forms.click(kinds, "Aceptar");
+        Forms.press(list, "consultar");
+        JTable t = Forms.field(list, "tablaDetalle");
+        assertEquals(1, t.getRowCount());
+        assertEquals("Ferreteria Sur", Forms.cell(t, 0, "Cliente"));
+        Forms.close(list);
+    }
+
+    /** The list of unpaid invoices with their e-mail notices, of the client or seller chosen: theirs alone. */
+    @Test(timeout = 90000)
+    public void theUnpaidInvoicesOfTheClientOrSellerChosenAreTheirsAlone() {
+        factura("Andes", "T-1", false);
+        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "T-1");
+        Forms.press(sale, "btnVendedor");
+        Forms.choose(EmployeeSearchDialog.class, "Rosa");
+        Forms.press(sale, "btnNextStep");
+        Forms.close(sale);
+        Forms.menu("Listar Facturas, vista c/info de env\u00edo e-mail");
+        UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
+        Forms.press(w, "allRadio");
+        Forms.press(w, "sellerButton");
+        Forms.choose(EmployeeSearchDialog.class, "Rosa");
+        Forms.press(w, "consultButton");
+        JTable t = Forms.field(w, "invoicesTable");
+        assertEquals(1, t.getRowCount());
+        assertEquals("Ferreteria Sur", Forms.cell(t, 0, "Cliente"));
+        Forms.press(w, "sellerCheck");
+        Forms.press(w, "clientButton");
+        Forms.choose(ClientChooser.class, "Andes");
+        Forms.press(w, "consultButton");
+        assertEquals(0, Forms.row(t, "Cliente", "Distribuidora Andes"));
+        assertEquals(-1, Forms.row(t, "Cliente", "Ferreteria Sur"));
+        Forms.close(w);
+    }
+
+    /** A user who may not see other sellers' invoices (no permission 115) gets the list of their own seller. */
+    @Test(timeout = 60000)
+    public void aUserWithoutOtherSellersGetsTheListOfTheirOwn() {
+        Object held = null;
+        for (Object p : reutil.Permisos.actuales)
+            if (p instanceof reutil.Permisos && ((reutil.Permisos) p).id == 115 || p instanceof Number && ((Number) p).intValue() == 115)
+                held = p;
+        reutil.Permisos.actuales.remove(held);
+        try {
+            Forms.menu("Listar Facturas, vista c/info de env\u00edo e-mail");
+            UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
+            assertEquals(Store.db.find(facturacion.ent.Seller.class, facturacion.app.AppContext.session.userId).name,
+                    ((javax.swing.JTextField) Forms.field(w, "sellerText")).getText());
+            Forms.close(w);
+        } finally {
+            reutil.Permisos.actuales.add(held);
+        }
     }
 
     @Test(timeout = 60000)
