@@ -204,13 +204,13 @@ public class DocumentQueryService {
             sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)};
     }
 
-    /** The documents of a seller (or taken by someone) for a client, branch and period. */
+    /** The documents of a seller (or taken by someone) for a client, branch and period; of the clients now assigned to otherSellerId. */
     public Table listDocumentsWithSeller(Session s, int order, int sellerId, int clientId, DateRange period, int branchId, boolean includeOffice,
             int otherSellerId, String takerName) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, FECHA.thenComparing(TIPO), TIPO, VENDEDOR_.thenComparing(TIPO), NOMBRE.thenComparing(TIPO), MONTO.thenComparing(FECHA)),
                 d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
-                && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || !Rows.is(d, otherSellerId, VENDEDOR))
+                && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), otherSellerId, "sellerId", "cliIdVendedor"))
                 && (takerName == null || takerName.isEmpty() || Rows.text(d, "salesperson", "registeredBy").equalsIgnoreCase(takerName))))
             rows.add(new Object[] {Rows.num(d, CLIENTE), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
                 total(d).subtract(TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO : iva(total(d).divide(BigDecimal.ONE.add(IVA), 0, java.math.RoundingMode.HALF_UP))),
@@ -235,8 +235,8 @@ public class DocumentQueryService {
         return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Vendedor"}, rows, 5, 6);
     }
 
-    /** A client's unpaid invoices and debit notes (of a branch): not factored, factored, or both. */
-    public Table findPendingDebts(Session s, int clientId, boolean notFactored, boolean factored, int branchId) throws Exception {
+    /** A client's unpaid invoices and debit notes (of a branch): factored, not factored, or both. */
+    public Table findPendingDebts(Session s, int clientId, boolean factored, boolean notFactored, int branchId) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(1, d -> (TipoDocumento.isInvoice(tipo(d)) || TipoDocumento.isDebitNote(tipo(d))) && Rows.is(d, clientId, CLIENTE)
                 && es(d, branchId, SUCURSAL) && saldo(d).signum() > 0 && (marca(d, "cesionario") == null ? notFactored : factored)))
@@ -498,11 +498,13 @@ public class DocumentQueryService {
         return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
     }
 
-    /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds. */
+    /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds, in the order the window's combo names. */
     public Table listDocuments(Session s, int order, int supplierId, DateRange issued, DateRange due, DateRange registered, boolean invoices,
             boolean creditNotes, boolean debitNotes, boolean boletas, boolean includePaid) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
+        for (Object d : lista(orden(order, FECHA.thenComparing(NOMBRE).thenComparing(TIPO), NOMBRE.thenComparing(TIPO), NOMBRE.thenComparing(FECHA).thenComparing(TIPO),
+                NOMBRE.thenComparing(VENCE).thenComparing(TIPO), VENCE.thenComparing(NOMBRE).thenComparing(TIPO), TIPO.thenComparing(NUMERO).thenComparing(NOMBRE),
+                MONTO.thenComparing(FECHA)), d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
                 && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))

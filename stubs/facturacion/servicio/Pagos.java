@@ -51,15 +51,18 @@ public class Pagos {
         return (int) Store.idOf(Store.db.save(p));
     }
 
+    /** The window's payment type of each form of payment (DocumentService.FORMAS): cash, cheque, cards, transfer, other. */
+    static final int[] TIPOS = {1, 1, 2, 2, 3, 4, 5, 6, 6, 6};
+
     /**
      * The payments received that pass the filters given (-1 or null: any client, period, type,
      * seller, destination date), of the kinds asked for (advances, surpluses, normal), ordered by
-     * date (0), client (1) or amount (2), then id.
+     * date (0), client (1) or amount (2), then id. The type is the window's (LineaDetalle.codigosTipo).
      */
     public Table detallePagos(Session s, int order, int clientId, DateRange period, int type, int sellerId,
             DateRange destinationDate, boolean advances, boolean surpluses, boolean normal, boolean longFormat) throws Exception {
         Vector<Pago> pagos = Store.db.where(Pago.class, p -> (clientId < 0 || p.clientId == clientId)
-                && DocumentService.entre(p.fecha, period) && (type < 0 || p.paymentType == type) && (sellerId < 0 || p.sellerId == sellerId)
+                && DocumentService.entre(p.fecha, period) && (type < 0 || TIPOS[DocumentService.forma(p)] == type) && (sellerId < 0 || p.sellerId == sellerId)
                 && DocumentService.entre(p.fechaDestino, destinationDate)
                 && (p.clase == 1 ? advances : p.clase == 2 ? surpluses : normal));
         Comparator<Pago> byDate = Comparator.comparing((Pago p) -> p.fecha, Comparator.nullsFirst((DateValue a, DateValue b) -> a.compareTo(b)));

@@ -16,7 +16,7 @@ public class Reports {
 
     /**
      * The lines of the dispatch guides that pass the filters given (-1 or null: any client,
-     * period, category, subcategory, item, code), with VAT for PRICES_WITH_TAX, in the order the
+     * period, category, subcategory, item, code or description), with VAT for PRICES_WITH_TAX, in the order the
      * window's combo names (date->guide, date->item, item->guide, client->guide); the long format
      * adds unit, price and category. The guide's number is column 2 and its type the hidden
      * tipoDoc, by which the report window opens the guide.
@@ -32,7 +32,7 @@ public class Reports {
                 if ((itemId >= 0 && !Rows.is(l, itemId, "productId"))
                         || (categoryId >= 0 && !Rows.is(Rows.get(p, "category"), categoryId, "id"))
                         || (subcategoryId >= 0 && !Rows.is(p, subcategoryId, "subcategoryId"))
-                        || (code != null && !Rows.text(l, "code").startsWith(code)))
+                        || (code != null && !(Rows.text(l, "code") + " " + Rows.text(l, "description")).toLowerCase().contains(code.toLowerCase())))
                     continue;
                 BigDecimal price = Rows.decimal(l, "unitPrice", "price"), amount = Rows.decimal(l, "total");
                 if (priceType == facturacion.ent.TipoDocumento.PRICES_WITH_TAX) {

@@ -68,25 +68,30 @@ public class SalesService {
     }
 
     /**
-     * The lines of the client's sales documents (dispatch guides too with includeGuides) in the
+     * The lines of the client's sales documents not annulled (dispatch guides too with includeGuides) in the
      * period, filtered by type, product, code or description and seller when given (-1 or null:
-     * any), prices with VAT for PRINT_GROSS, ordered by date (0), item (1 and 2).
+     * any), prices with VAT for PRINT_GROSS and without it for PRINT_NET, ordered by date (0), item (1 and 2).
      */
     public Table getSalesDetail(Session s, int order, int documentType, int clientId, DateRange period, int warehouseId,
             int clientBranchId, int priceListId, int productId, String text, boolean onlyPending, int sellerId,
             int printType, boolean includeGuides, Object unused, boolean grouped, boolean withCosts) throws Exception {
         Vector rows = new Vector();
-        for (Object d : DocumentService.documentos(d -> Rows.is(d, clientId, DocumentService.CLIENTE) && DocumentService.en(d, period)
+        for (Object d : DocumentService.documentos(d -> Rows.is(d, clientId, DocumentService.CLIENTE) && !DocumentService.anulado(d) && DocumentService.en(d, period)
                 && (documentType < 0 || DocumentService.tipo(d) == documentType) && (sellerId < 0 || Rows.is(d, sellerId, DocumentService.VENDEDOR))
                 && (includeGuides || !(d instanceof facturacion.ent.DispatchGuide)))) {
-            boolean gross = printType == facturacion.ent.TipoDocumento.PRINT_GROSS && !facturacion.ent.TipoDocumento.isExempt(DocumentService.tipo(d));
+            // a boleta's lines hold their VAT, the others' lines are net
+            int type = DocumentService.tipo(d);
+            boolean boleta = facturacion.ent.TipoDocumento.isBoleta(type), exempt = facturacion.ent.TipoDocumento.isExempt(type);
+            boolean gross = printType == facturacion.ent.TipoDocumento.PRINT_GROSS && !exempt && !boleta,
+                    net = printType == facturacion.ent.TipoDocumento.PRINT_NET && !exempt && boleta;
             for (Object l : DocumentService.lineas(d))
                 if ((productId < 0 || Rows.is(l, productId, "productId"))
                         && (text == null || (Rows.text(l, "code") + " " + Rows.text(l, "description")).toLowerCase().contains(text.toLowerCase()))) {
                     BigDecimal price = Rows.decimal(l, "unitPrice", "price"), total = Rows.decimal(l, "total");
                     rows.add(new Object[] {DocumentService.fecha(d), facturacion.ent.TipoDocumento.getName(DocumentService.tipo(d)),
                         DocumentService.numero(d), Rows.text(l, "code"), Rows.text(l, "description"), Rows.decimal(l, "quantity"),
-                        gross ? price.add(DocumentService.iva(price)) : price, gross ? total.add(DocumentService.iva(total)) : total,
+                        gross ? price.add(DocumentService.iva(price)) : net ? price.divide(BigDecimal.ONE.add(DocumentService.IVA), 2, java.math.RoundingMode.HALF_UP) : price,
+                        gross ? total.add(DocumentService.iva(total)) : net ? total.divide(BigDecimal.ONE.add(DocumentService.IVA), 0, java.math.RoundingMode.HALF_UP) : total,
                         (int) Rows.num(l, "productId"), (int) Rows.num(l, "itemType"), DocumentService.tipo(d)});
                 }
         }

@@ -65,6 +65,11 @@ public class CobranzaTest {
         assertEquals("5950", summary(totals, "Total incluido Cheques x Cobrar"));
         // the cheque in portfolio names the bank it was given with
         assertEquals("BCI", Forms.cell(Forms.field(w, "creditNotesTableView"), 0, "Banco"));
+        // no invoice was factored: "no factorizado" keeps the debt, "factorizado" has none
+        Forms.press(w, "noFactorizadoRadio");
+        assertEquals(1, debts.getRowCount());
+        Forms.press(w, "factorizadoRadio");
+        assertEquals(0, debts.getRowCount());
         Forms.close(w);
     }
 

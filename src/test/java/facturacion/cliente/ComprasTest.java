@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -183,6 +184,11 @@ public class ComprasTest {
         Forms.press(w, "queryButton");
         JTable documents = Forms.field(w, "documentsTable");
         assertEquals("178500", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 88), "Saldo")));
+        // ordered "Proveedor->Tipo doc->Número", each supplier's documents come together, by name
+        Forms.select((JComboBox<?>) Forms.field(w, "orderComboBox"), "Proveedor->Tipo doc->Número");
+        Forms.press(w, "queryButton");
+        for (int r = 1; r < documents.getRowCount(); r++)
+            assertTrue(String.valueOf(Forms.cell(documents, r - 1, "Proveedor")).compareTo(String.valueOf(Forms.cell(documents, r, "Proveedor"))) <= 0);
         int paid = Forms.row(documents, "Número", 4601);
         assertEquals("Ferretería Central", Forms.cell(documents, paid, "Proveedor"));
         Forms.selectRow(documents, paid);

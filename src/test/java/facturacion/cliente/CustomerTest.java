@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
+
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
 import facturacion.ent.Client;
+import facturacion.ent.Product3;
 import facturacion.servicio.Store;
 
 /** "Ficha Clientes" of the main window. */
@@ -147,5 +150,37 @@ public class CustomerTest {
         assertEquals("No ha indicado ORDEN de COMPRA. Est\u00e1 seguro de no indicarla?", Forms.answer(null, Forms.YES));
         assertEquals("Seg\u00fan opciones en ficha del cliente, debe indicar documento referido del tipo c\u00f3digo 803", Forms.answer());
         Forms.close(g);
+    }
+
+    @Test(timeout = 60000)
+    public void theCardsSalesShowABoletaWithAndWithoutVat() {
+        Client c = new Client();
+        c.rut = "33.333.333-3";
+        c.name = "Bazar Oriente";
+        c.cliCredito = 100000;
+        Store.db.save(c);
+        Product3 p = new Product3();
+        p.code = "CT-1";
+        p.description = "Tijera";
+        p.precio = new BigDecimal(1190);
+        Store.db.save(p);
+        Forms.start();
+        InvoiceDialog b = Forms.sale("Boleta", "Oriente", false, "CT-1");
+        Forms.click(b, "EFECTIVO");
+        Forms.answer();
+        Forms.press(b, "btnNextStep");
+        Forms.answerAll();
+        Forms.close(b);
+        CustomerDialog d = open();
+        Forms.press(d, "searchButton");
+        Forms.choose(ClientChooser.class, "Oriente");
+        JTable sales = Forms.field(d, "salesTable");
+        Forms.press(d, "conIvaRadio");
+        Forms.press(d, "consultButton");
+        assertEquals("1190", String.valueOf(Forms.cell(sales, 0, "Total")));
+        Forms.press(d, "sinIvaRadio");
+        Forms.press(d, "consultButton");
+        assertEquals("1000", String.valueOf(Forms.cell(sales, 0, "Total")));
+        Forms.close(d);
     }
 }

@@ -92,6 +92,36 @@ public class PagosTest {
     }
 
     @Test(timeout = 60000)
+    public void aCardPaymentIsListedUnderItsTypeOfPayment() {
+        Product3 p = new Product3();
+        p.code = "PAG-2";
+        p.description = "Carpeta";
+        p.precio = new BigDecimal(4100);
+        Store.db.save(p);
+        Forms.start();
+        InvoiceDialog b = Forms.sale("Boleta", null, false, "PAG-2");
+        Forms.press(b, "btnTarjetaCredito");
+        ChargeDialog card = Forms.window(ChargeDialog.class);
+        Forms.type(card, "amountField", "4100");
+        Forms.click(card, "Aceptar");
+        Forms.press(b, "btnNextStep");
+        Forms.answerAll();
+        Forms.close(b);
+
+        Forms.menu("Listar Detalles de Pagos");
+        DetallePagosRecibidosDialog window = Forms.window(DetallePagosRecibidosDialog.class);
+        Forms.press(window, "buscarTipo");
+        javax.swing.JDialog types = Forms.window(reutil.SelectionDialog.class);
+        javax.swing.JList<?> kinds = Forms.find(types, javax.swing.JList.class, null);
+        Forms.onEdt(() -> kinds.setSelectedValue("Tarjeta de Crédito", false));
+        Forms.click(types, "Aceptar");
+        Forms.press(window, "consultar");
+        Table shown = Forms.field(window, "resultado");
+        Forms.close(window);
+        assertTrue(lists(shown, 4100));
+    }
+
+    @Test(timeout = 60000)
     public void aPaymentOnAPurchaseOrderIsNotAPaymentReceived() {
         Supplier s = new Supplier();
         s.name = "Papelera Austral";

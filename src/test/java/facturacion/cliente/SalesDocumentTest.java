@@ -260,6 +260,14 @@ public class SalesDocumentTest {
         assertEquals("17.171.717-5", ((JTextField) Forms.field(d, "clientNameField")).getText());
         assertEquals("1.500", ((JTextField) Forms.field(d, "totalField")).getText());
         Forms.close(d);
+        // the annulled factura is not among the sales on the client's card
+        Forms.menu("Ficha Clientes");
+        CustomerDialog card = Forms.window(CustomerDialog.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(ClientChooser.class, "Norte");
+        Forms.press(card, "consultButton");
+        assertEquals(0, ((JTable) Forms.field(card, "salesTable")).getRowCount());
+        Forms.close(card);
     }
 
     @Test(timeout = 60000)

@@ -18,6 +18,7 @@ import facturacion.ent.Documento;
 import facturacion.ent.LineItem;
 import facturacion.ent.OpcionRespuesta;
 import facturacion.ent.Product3;
+import facturacion.ent.Seller;
 import facturacion.ent.TipoDocumento;
 import facturacion.ent.Totals;
 import facturacion.servicio.Store;
@@ -199,6 +200,8 @@ public class SalesListsTest {
         Forms.close(guide);
         Forms.menu("Listar Detalles de Guías");
         ReportDialog2 w = Forms.window(ReportDialog2.class);
+        // "Código / desc." finds the line by its description
+        Forms.type(w, "codeField", "cemento");
         Forms.press(w, "queryButton");
         JTable details = Forms.field(w, "detailsTable");
         for (int c = 0; c < details.getColumnCount(); c++)
@@ -218,6 +221,24 @@ public class SalesListsTest {
         Forms.press(w, "btnSearch");
         JTable documents = Forms.field(w, "documentsTable");
         assertTrue(Forms.row(documents, "Número", second) < Forms.row(documents, "Número", first));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void theSellerAssignedToTheClientsChoosesTheirDocuments() throws Exception {
+        Seller rosa = new Seller();
+        rosa.name = "Rosa Muñoz";
+        Store.db.save(rosa);
+        client("78.555.666-7", "Ferretería Lago").sellerId = rosa.id;
+        int mine = factura("Lago"), other = factura("Bío");
+        Forms.menu("Ver Documentos con Vendedor asociado");
+        DocumentsWithSellerDialog w = Forms.window(DocumentsWithSellerDialog.class);
+        Forms.press(w, "btnOtherSeller");
+        Forms.choose(EmployeeSearchDialog.class, "Rosa");
+        Forms.press(w, "btnSearch");
+        JTable documents = Forms.field(w, "documentsTable");
+        assertTrue(Forms.row(documents, "Número", mine) >= 0);
+        assertEquals(-1, Forms.row(documents, "Número", other));
         Forms.close(w);
     }
 }
