@@ -45,6 +45,12 @@ public class DocumentQueryService {
         return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
     }
 
+    /** Whether a cheque given for the document is not collected yet. */
+    static boolean chequePendiente(Object d) {
+        return Store.db.first(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d) && (p.paymentType == 2 || p.paymentType == 3)
+                && !marcado(new DocumentKey(p.id, -1), "cobrado")) != null;
+    }
+
     static DateValue vence(Object d) {
         Object v = Rows.get(d, "dueDate", "fechaVencimiento");
         return v instanceof DateValue ? (DateValue) v : fecha(d);
@@ -83,7 +89,7 @@ public class DocumentQueryService {
 
     /** The order at the index the window's combo picked, among the ones it lists. */
     @SafeVarargs
-    static Comparator<Object> orden(int index, Comparator<Object>... orders) {
+    static <T> Comparator<T> orden(int index, Comparator<T>... orders) {
         return orders[Math.max(0, Math.min(index, orders.length - 1))];
     }
 
@@ -92,14 +98,14 @@ public class DocumentQueryService {
     /**
      * The client's invoices and notes: of a client, issued in a range, due in a range, of a seller
      * and a branch; onlyDebt keeps the unpaid ones, overdue the overdue ones (overdueOr: overdue
-     * or paid by cheque), includeFactored the factored ones, inCollection only those at collection.
+     * or with a cheque not yet collected), includeFactored the factored ones, inCollection only those at collection.
      */
     public Table query(Session s, int order, int clientId, DateRange issued, DateRange due, int sellerId, int branchId,
             boolean onlyDebt, boolean overdue, boolean overdueOr, boolean includeFactored, boolean inCollection) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, TIPO, NOMBRE.thenComparing(TIPO), MONTO, VENCE.thenComparing(TIPO)),
                 d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, clientId, CLIENTE) && en(d, issued) && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
-                && (!onlyDebt || saldo(d).signum() > 0) && (!overdue || vencido(d) || overdueOr && saldo(d).signum() == 0)
+                && (!onlyDebt || saldo(d).signum() > 0) && (!overdue && !overdueOr || vencido(d) || overdueOr && chequePendiente(d))
                 && (includeFactored || marca(d, "cesionario") == null) && (!inCollection || marca(d, "enCobranza") != null)))
             rows.add(new Object[] {numero(d), tipo(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
                 cliente(Rows.num(d, CLIENTE)), total(d), saldo(d), marca(d, "enCobranza") != null ? "En cobranza" : vencido(d) ? "Vencida" : ""});
@@ -515,7 +521,7 @@ public class DocumentQueryService {
             "Vence", "Total", "Saldo"}, rows, 6, 7);
     }
 
-    /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center. */
+    /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center, in the order chosen. */
     public Table consultarDetallesOC(Session s, int order, int supplierId, DateRange period, int categoryId, int subcategoryId, int productId,
             String description, int price, int costCenterId, boolean showCostCenter) throws Exception {
         Vector<Object[]> rows = new Vector<>();
@@ -537,6 +543,11 @@ public class DocumentQueryService {
                     Rows.decimal(l, PRECIO).multiply(factor).setScale(2, RoundingMode.HALF_UP), monto(l).multiply(factor).setScale(0, RoundingMode.HALF_UP),
                     showCostCenter ? nombre(CostCenter.class, cc) : ""});
             }
+        // the orders the window's combo names: date->supplier->number, date->item, supplier->number, item->supplier->number
+        Comparator<Object[]> fecha = Comparator.comparing(r -> r[6] == null ? new DateValue(1, 1, 1) : (DateValue) r[6]),
+                proveedor = Comparator.comparing((Object[] r) -> (String) r[9]).thenComparing(r -> (Long) r[7]),
+                item = Comparator.comparing((Object[] r) -> (String) r[10]).thenComparing(r -> (String) r[11]);
+        rows.sort(orden(order, fecha.thenComparing(proveedor), fecha.thenComparing(item), proveedor, item.thenComparing(proveedor)));
         return tabla("Detalles de órdenes de compra", new String[] {"#idProducto", "#idProveedor", "#nItem", "#tipoDoc", "#tipoProd", "#tipoProducto", "Fecha",
             "N° OC", "N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", "Centro Costo"}, rows, 6, 7, 8);
     }

@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
@@ -70,6 +71,22 @@ public class CobranzaTest {
         assertEquals(1, debts.getRowCount());
         Forms.press(w, "factorizadoRadio");
         assertEquals(0, debts.getRowCount());
+        Forms.close(w);
+    }
+
+    @Test(timeout = 90000)
+    public void theInvoicesListsThoseWithAChequePendingUnderItsBox() {
+        factura("Andes", "T-1", true);
+        factura("Andes", "T-1", false);
+        Forms.menu("Listar Facturas (y otros)");
+        InvoiceListDialog2 w = Forms.window(InvoiceListDialog2.class);
+        Forms.press(w, "overdueOrCheckBox");
+        Forms.press(w, "searchButton");
+        JTable invoices = Forms.field(w, "invoicesTable");
+        assertTrue(invoices.getRowCount() > 0);
+        // none is overdue: the one paid with the cheque is listed, not the one on credit
+        for (int r = 0; r < invoices.getRowCount(); r++)
+            assertEquals("0", String.valueOf(Forms.cell(invoices, r, "Saldo")));
         Forms.close(w);
     }
 

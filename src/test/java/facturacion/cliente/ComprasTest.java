@@ -100,13 +100,17 @@ public class ComprasTest {
 
     /** A purchase order from the supplier, kept by the server today, with one line of 5000 (no window of the build issues one). */
     private static void order() throws Exception {
+        order("T-1", "Artículo 5000");
+    }
+
+    private static void order(String code, String description) throws Exception {
         Invoice2 d = new Invoice2();
         d.type = TipoDocumento.ORDEN_COMPRA;
         d.supplierId = central.id;
         d.date = new DateValue();
         LineItem line = new LineItem();
-        line.code = "T-1";
-        line.description = "Artículo 5000";
+        line.code = code;
+        line.description = description;
         line.quantity = BigDecimal.ONE;
         line.total = new BigDecimal(5000);
         d.lines.add(line);
@@ -127,6 +131,25 @@ public class ComprasTest {
             if ("Artículo 5000".equals(shown.getValue(r, "Descripción")))
                 total = (BigDecimal) shown.getValue(r, "Total");
         assertEquals(0, new BigDecimal(5950).compareTo(total));
+    }
+
+    @Test(timeout = 60000)
+    public void orderDetailsComeInTheOrderChosen() throws Exception {
+        order("Z-9", "Zócalo");
+        order("A-1", "Alambre");
+        Forms.menu("Listar Detalles de Órdenes de Compra");
+        InformeDetallesOC window = Forms.window(InformeDetallesOC.class);
+        Forms.select((JComboBox<?>) Forms.field(window, "comboOrdenamiento"), "Ítem->Proveedor->Número");
+        Forms.press(window, "botonConsultar");
+        Table shown = Forms.field(window, "datos");
+        Forms.close(window);
+        int alambre = -1, zocalo = -1;
+        for (int r = 0; r < shown.getRowCount(); r++)
+            if ("Alambre".equals(shown.getValue(r, "Descripción")))
+                alambre = r;
+            else if ("Zócalo".equals(shown.getValue(r, "Descripción")))
+                zocalo = r;
+        assertTrue(alambre + " " + zocalo, alambre >= 0 && alambre < zocalo);
     }
 
     @Test(timeout = 60000)
