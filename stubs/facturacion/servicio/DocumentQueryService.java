@@ -45,6 +45,12 @@ public class DocumentQueryService {
         return TipoDocumento.isCreditNote(tipo(d)) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
     }
 
+    /** Whether a cheque given for the document is not collected yet. */
+    static boolean chequePendiente(Object d) {
+        return Store.db.first(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d) && (p.paymentType == 2 || p.paymentType == 3)
+                && !marcado(new DocumentKey(p.id, -1), "cobrado")) != null;
+    }
+
     static DateValue vence(Object d) {
         Object v = Rows.get(d, "dueDate", "fechaVencimiento");
         return v instanceof DateValue ? (DateValue) v : fecha(d);
@@ -83,7 +89,7 @@ public class DocumentQueryService {
 
     /** The order at the index the window's combo picked, among the ones it lists. */
     @SafeVarargs
-    static Comparator<Object> orden(int index, Comparator<Object>... orders) {
+    static <T> Comparator<T> orden(int index, Comparator<T>... orders) {
         return orders[Math.max(0, Math.min(index, orders.length - 1))];
     }
 
@@ -92,14 +98,14 @@ public class DocumentQueryService {
     /**
      * The client's invoices and notes: of a client, issued in a range, due in a range, of a seller
      * and a branch; onlyDebt keeps the unpaid ones, overdue the overdue ones (overdueOr: overdue
-     * or paid by cheque), includeFactored the factored ones, inCollection only those at collection.
+     * or with a cheque not yet collected), includeFactored the factored ones, inCollection only those at collection.
      */
     public Table query(Session s, int order, int clientId, DateRange issued, DateRange due, int sellerId, int branchId,
             boolean onlyDebt, boolean overdue, boolean overdueOr, boolean includeFactored, boolean inCollection) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, TIPO, NOMBRE.thenComparing(TIPO), MONTO, VENCE.thenComparing(TIPO)),
                 d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, clientId, CLIENTE) && en(d, issued) && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
-                && (!onlyDebt || saldo(d).signum() > 0) && (!overdue || vencido(d) || overdueOr && saldo(d).signum() == 0)
+                && (!onlyDebt || saldo(d).signum() > 0) && (!overdue && !overdueOr || vencido(d) || overdueOr && chequePendiente(d))
                 && (includeFactored || marca(d, "cesionario") == null) && (!inCollection || marca(d, "enCobranza") != null)))
             rows.add(new Object[] {numero(d), tipo(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
                 cliente(Rows.num(d, CLIENTE)), total(d), saldo(d), marca(d, "enCobranza") != null ? "En cobranza" : vencido(d) ? "Vencida" : ""});
@@ -204,13 +210,13 @@ public class DocumentQueryService {
             sale.signum() == 0 ? BigDecimal.ZERO : sale.subtract(cost).multiply(new BigDecimal(100)).divide(sale, 1, java.math.RoundingMode.HALF_UP)};
     }
 
-    /** The documents of a seller (or taken by someone) for a client, branch and period. */
+    /** The documents of a seller (or taken by someone) for a client, branch and period; of the clients now assigned to otherSellerId. */
     public Table listDocumentsWithSeller(Session s, int order, int sellerId, int clientId, DateRange period, int branchId, boolean includeOffice,
             int otherSellerId, String takerName) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, FECHA.thenComparing(TIPO), TIPO, VENDEDOR_.thenComparing(TIPO), NOMBRE.thenComparing(TIPO), MONTO.thenComparing(FECHA)),
                 d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
-                && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || !Rows.is(d, otherSellerId, VENDEDOR))
+                && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), otherSellerId, "sellerId", "cliIdVendedor"))
                 && (takerName == null || takerName.isEmpty() || Rows.text(d, "salesperson", "registeredBy").equalsIgnoreCase(takerName))))
             rows.add(new Object[] {Rows.num(d, CLIENTE), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
                 total(d).subtract(TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO : iva(total(d).divide(BigDecimal.ONE.add(IVA), 0, java.math.RoundingMode.HALF_UP))),
@@ -235,8 +241,8 @@ public class DocumentQueryService {
         return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Vendedor"}, rows, 5, 6);
     }
 
-    /** A client's unpaid invoices and debit notes (of a branch): not factored, factored, or both. */
-    public Table findPendingDebts(Session s, int clientId, boolean notFactored, boolean factored, int branchId) throws Exception {
+    /** A client's unpaid invoices and debit notes (of a branch): factored, not factored, or both. */
+    public Table findPendingDebts(Session s, int clientId, boolean factored, boolean notFactored, int branchId) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(1, d -> (TipoDocumento.isInvoice(tipo(d)) || TipoDocumento.isDebitNote(tipo(d))) && Rows.is(d, clientId, CLIENTE)
                 && es(d, branchId, SUCURSAL) && saldo(d).signum() > 0 && (marca(d, "cesionario") == null ? notFactored : factored)))
@@ -498,11 +504,13 @@ public class DocumentQueryService {
         return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
     }
 
-    /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds. */
+    /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds, in the order the window's combo names. */
     public Table listDocuments(Session s, int order, int supplierId, DateRange issued, DateRange due, DateRange registered, boolean invoices,
             boolean creditNotes, boolean debitNotes, boolean boletas, boolean includePaid) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
+        for (Object d : lista(orden(order, FECHA.thenComparing(NOMBRE).thenComparing(TIPO), NOMBRE.thenComparing(TIPO), NOMBRE.thenComparing(FECHA).thenComparing(TIPO),
+                NOMBRE.thenComparing(VENCE).thenComparing(TIPO), VENCE.thenComparing(NOMBRE).thenComparing(TIPO), TIPO.thenComparing(NUMERO).thenComparing(NOMBRE),
+                MONTO.thenComparing(FECHA)), d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
                 && entre(Rows.get(d, "fechaRegistro"), registered)
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))
@@ -513,7 +521,7 @@ public class DocumentQueryService {
             "Vence", "Total", "Saldo"}, rows, 6, 7);
     }
 
-    /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center. */
+    /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center, in the order chosen. */
     public Table consultarDetallesOC(Session s, int order, int supplierId, DateRange period, int categoryId, int subcategoryId, int productId,
             String description, int price, int costCenterId, boolean showCostCenter) throws Exception {
         Vector<Object[]> rows = new Vector<>();
@@ -535,6 +543,11 @@ public class DocumentQueryService {
                     Rows.decimal(l, PRECIO).multiply(factor).setScale(2, RoundingMode.HALF_UP), monto(l).multiply(factor).setScale(0, RoundingMode.HALF_UP),
                     showCostCenter ? nombre(CostCenter.class, cc) : ""});
             }
+        // the orders the window's combo names: date->supplier->number, date->item, supplier->number, item->supplier->number
+        Comparator<Object[]> fecha = Comparator.comparing(r -> r[6] == null ? new DateValue(1, 1, 1) : (DateValue) r[6]),
+                proveedor = Comparator.comparing((Object[] r) -> (String) r[9]).thenComparing(r -> (Long) r[7]),
+                item = Comparator.comparing((Object[] r) -> (String) r[10]).thenComparing(r -> (String) r[11]);
+        rows.sort(orden(order, fecha.thenComparing(proveedor), fecha.thenComparing(item), proveedor, item.thenComparing(proveedor)));
         return tabla("Detalles de órdenes de compra", new String[] {"#idProducto", "#idProveedor", "#nItem", "#tipoDoc", "#tipoProd", "#tipoProducto", "Fecha",
             "N° OC", "N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", "Centro Costo"}, rows, 6, 7, 8);
     }
