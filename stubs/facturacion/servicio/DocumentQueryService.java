@@ -104,7 +104,7 @@ public class DocumentQueryService {
             boolean onlyDebt, boolean overdue, boolean overdueOr, boolean includeFactored, boolean inCollection) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, TIPO, NOMBRE.thenComparing(TIPO), MONTO, VENCE.thenComparing(TIPO)),
-                d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, clientId, CLIENTE) && en(d, issued) && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
+                d -> TipoDocumento.isSalesDocument(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0 && es(d, clientId, CLIENTE) && en(d, issued) && (due == null || vence(d) != null && due.contains(vence(d))) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
                 && (!onlyDebt || saldo(d).signum() > 0) && (!overdue && !overdueOr || vencido(d) || overdueOr && chequePendiente(d))
                 && (includeFactored || marca(d, "cesionario") == null) && (!inCollection || marca(d, "enCobranza") != null)))
             rows.add(new Object[] {numero(d), tipo(d), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
@@ -233,7 +233,7 @@ public class DocumentQueryService {
             boolean includeOverdue, boolean notice, boolean overdueNotice) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, TIPO, NOMBRE.thenComparing(TIPO), MONTO, VENCE.thenComparing(TIPO)),
-                d -> TipoDocumento.isInvoice(tipo(d)) && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
+                d -> TipoDocumento.isInvoice(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0 && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
                 && entre(vence(d), due) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
                 && (includeOverdue || !vencido(d)) && (!notice && !overdueNotice || marcado(d, "aviso")) && (!overdueNotice || vencido(d))))
             rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d), vence(d), total(d),

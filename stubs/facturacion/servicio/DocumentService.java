@@ -1565,9 +1565,10 @@ public class DocumentService {
                 && (branchId <= 0 || es(Rows.documento(p.number, p.documentType), branchId, SUCURSAL)));
     }
 
-    /** The documents issued on a day in a branch. */
+    /** The documents issued on a day in a branch (a supplier's received one is not issued). */
     static Vector<Object> delDia(int branchId, DateValue day) {
-        return documentos(d -> fecha(d) != null && fecha(d).isSameDate(day) && (branchId <= 0 || es(d, branchId, SUCURSAL)) && !anulado(d));
+        return documentos(d -> fecha(d) != null && fecha(d).isSameDate(day) && (branchId <= 0 || es(d, branchId, SUCURSAL)) && !anulado(d)
+                && Rows.num(d, PROVEEDOR) <= 0);
     }
 
     static Object[] fila(Pago p, Object... first) {

@@ -382,6 +382,10 @@ public class SalesDocumentTest {
         Forms.answer(null, "Anular");
         assertEquals("11.311.311-1", ((JTextField) Forms.field(d, "clientNameField")).getText());
         Forms.close(d);
+        // the supplier's 900 is no sale of the company's
+        InvoiceListDialog2 sales = list();
+        assertEquals(-1, Forms.row(Forms.field(sales, "invoicesTable"), "N\u00famero", 900));
+        Forms.close(sales);
         // the company's 901 annulled, the supplier's is still among the purchases
         Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
         InvoiceListDialog purchases = Forms.window(InvoiceListDialog.class);
