@@ -475,7 +475,7 @@ public class DocumentService {
         if (references != null && !references.isEmpty())
             poner(d, references, "references", "referencias");
         totalizar(d);
-        Invoice2 kept = guardar(d);
+        Invoice2 kept = guardar(vendedor(d));
         d.id = kept.id;
         // Each line is kept with its document and its number in it, the key its manual cost is given by;
         // a sale's product line that carries no cost costs what its product does (its average cost).
@@ -577,13 +577,21 @@ public class DocumentService {
         return receptor(conPagos(copia(c)));
     }
 
-    /** The document with the client it is made out to as its receptor (RUT and name), where it names one. */
+    /** The document with the client it is made out to as its receptor (RUT and name), where it names one, and its seller. */
     static Invoice2 receptor(Invoice2 d) {
         Client c = d == null ? null : DataService.client(d.clientId);
         if (c != null && d.rutInfo.rut.isEmpty()) {
             d.rutInfo.rut = c.rut;
             d.rutInfo.name = c.name;
         }
+        return vendedor(d);
+    }
+
+    /** The document with the seller its sellerId names (id 1 is the office, no seller), as the printers read it. */
+    static Invoice2 vendedor(Invoice2 d) {
+        Seller v = d == null || d.sellerId <= 1 ? null : Store.db.find(Seller.class, d.sellerId);
+        if (v != null)
+            d.seller = copia(v);
         return d;
     }
 

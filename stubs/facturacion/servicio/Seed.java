@@ -299,12 +299,19 @@ class Seed {
         Rows.set(seller, "branchId", b.id);
         db.save(seller);
 
-        // The communes offered for addresses (their id is the SII code) and a dispatch sector.
-        String[] comunas = {"13101:Santiago", "13123:Providencia", "13114:Las Condes", "5101:Valparaíso"};
+        // The communes offered for addresses (their id is the SII code), each in its city, and a dispatch sector.
+        String[] comunas = {"13101:Santiago:Santiago", "13123:Providencia:Santiago", "13114:Las Condes:Santiago", "5101:Valparaíso:Valparaíso"};
+        java.util.Map<String, DocumentService.Nombre> ciudades = new java.util.HashMap<>();
         for (String co : comunas) {
             reutil.Commune k = new reutil.Commune();
             k.id = Integer.parseInt(co.split(":")[0]);
             k.nombre = co.split(":")[1];
+            k.ciudadId = ciudades.computeIfAbsent(co.split(":")[2], nombre -> {
+                DocumentService.Nombre ciudad = new DocumentService.Nombre();
+                ciudad.tipo = "ciudad";
+                ciudad.nombre = nombre;
+                return db.save(ciudad);
+            }).id;
             db.save(k);
         }
         facturacion.ent.ConceptRef honorarios = new facturacion.ent.ConceptRef();

@@ -157,7 +157,7 @@ public class DocumentOpener {
     }
 
     /** The client as the recipient of a document, at the chosen branch when it has an address. */
-    public static void fillRecipient(Receptor recipient, Client client, Branch branch) {
+    public static void fillRecipient(Receptor recipient, Client client, Branch branch) throws Exception {
         recipient.name = client.name;
         recipient.rut = client.rut;
         recipient.businessLine = client.giro;
@@ -166,6 +166,7 @@ public class DocumentOpener {
         recipient.address = client.address;
         recipient.commune = client.commune;
         recipient.phone = client.phone1;
+        recipient.city = city(client.comunaId);
         if (branch != null && hasText(branch.address)) {
             recipient.address = branch.address;
             recipient.commune = branch.commune;
@@ -182,6 +183,12 @@ public class DocumentOpener {
         origin.codigoComuna = branch.communeId;
     }
 
+    /** The city of a commune, as the guide's dispatch address takes it ("" for none). */
+    static String city(int communeId) throws Exception {
+        reutil.Commune commune = AppContext.documentService.getCommune(AppContext.session, communeId);
+        return commune == null ? "" : AppContext.documentService.getCityName(AppContext.session, commune.ciudadId);
+    }
+
     /** The supplier as the receiver block of a document, at the chosen branch or its main address. */
     public static void fillReceiver(Receptor receiver, Supplier supplier, Branch branch) throws Exception {
         receiver.name = supplier.name;
@@ -190,6 +197,7 @@ public class DocumentOpener {
         receiver.address = supplier.address;
         receiver.phone = supplier.phone;
         receiver.commune = AppContext.documentService.getCommuneName(AppContext.session, supplier.communeId);
+        receiver.city = city(supplier.communeId);
         if (branch != null) {
             receiver.address = branch.address;
             receiver.city = branch.city;

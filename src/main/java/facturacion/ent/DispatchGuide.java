@@ -126,6 +126,7 @@ public class DispatchGuide {
     d.comment = comment;
     d.branchId = branchId;
     d.sellerId = sellerId;
+    d.seller = seller;
     d.timbre = stamp;
     d.dispatchKind = dispatchKind;
     return d;

@@ -249,17 +249,21 @@ public class DispatchGuideTest {
     }
 
     @Test(timeout = 60000)
-    public void aGuideTakesTheSellerOfTheClientsCard() {
+    public void anElectronicGuideTakesAndPrintsTheSellerOfTheClientsCard() throws Exception {
         facturacion.ent.Seller ana = new facturacion.ent.Seller();
         ana.name = "Ana Rojas";
         Store.db.save(ana);
         Client c = client("77.888.999-4", "Maderas Sur", "Maderas", "Los Pinos 3");
         c.sellerId = ana.id;
-        Forms.menu("Despachar a Cliente");
-        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Maderas");
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Maderas", new String[0], "1", "CLV-20");
         assertEquals("Ana Rojas", ((JTextField) Forms.field(d, "sellerField")).getText());
+        JProgressBar sending = Forms.field(d, "barraProgreso");
+        for (int i = 0; i < 200 && !String.valueOf(sending.getString()).endsWith("por el SII"); i++)
+            Forms.sleep(50);
+        Forms.press(d, "printButton");
+        String text = Forms.printed("Vista previa: Gu\u00eda de Despacho Electr\u00f3nica_"
+                + ((JTextField) Forms.field(d, "guideNumberField")).getText());
         Forms.close(d);
+        assertTrue(text, text.contains("|Ciudad:|Santiago|Fecha Emisi\u00f3n:|" + new reutil.DateValue() + "|Vendedor:|Ana Rojas|"));
     }
 }

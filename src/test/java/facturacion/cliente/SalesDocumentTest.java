@@ -180,7 +180,13 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
-    public void aFacturaIsPrintedWithTheCommuneOfItsClientsCard() throws Exception {
+    public void aFacturaIsPrintedWithTheCommuneAndCityOfItsClientsCardAndTheSellerChosen() throws Exception {
+        Forms.menu("Ficha Empleados");
+        EmployeeDataDialog data = Forms.window(EmployeeDataDialog.class);
+        Forms.click(data, "Agregar");
+        Forms.type(((JTextField[]) Forms.field(data, "fields"))[1], "Juana Soto");
+        Forms.click(data, "Guardar");
+        Forms.close(data);
         CustomerDialog c = Forms.newClient("12.121.212-9", "Comercial Poniente");
         Forms.press(c, "modifyButton");
         Forms.press(c, "selectComunaButton");
@@ -189,12 +195,23 @@ public class SalesDocumentTest {
         Forms.press(c, "setAmountButton");
         Forms.answer("300000", null);
         Forms.close(c);
-        InvoiceDialog d = Forms.sale("Factura", "Poniente", false, "TST-2");
+        Forms.menu("Factura");
+        InvoiceDialog d = Forms.window(InvoiceDialog.class);
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Poniente");
+        Forms.press(d, "btnVendedor");
+        Forms.choose(EmployeeSearchDialog.class, "Soto");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "cashRadio");
+        Forms.press(d, "btnNextStep");
         Forms.press(d, "btnNextStep");
         Forms.press(d, "btnImprimir");
         String text = Forms.printed("Vista previa");
         Forms.close(d);
-        assertTrue(text, text.contains("|Comuna:|Providencia|"));
+        assertTrue(text, text.contains("|Comuna:|Providencia|Ciudad:|Santiago|"));
+        assertTrue(text, text.contains("|Vendedor:|Juana Soto|"));
     }
 
     @Test(timeout = 120000)
