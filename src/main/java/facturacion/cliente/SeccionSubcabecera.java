@@ -9,7 +9,6 @@ package facturacion.cliente;
 import facturacion.ent.DocumentNote;
 import facturacion.ent.Formato;
 import facturacion.ent.Invoice2;
-import facturacion.ent.TipoDocumento;
 import reutil.Block;
 import reutil.Table;
 
@@ -35,7 +34,7 @@ class SeccionSubcabecera extends SeccionCabecera {
 		addRow(table, "Guías Despacho:", document.dispatchGuides);
 		for (int i = 0; i < document.references.size(); i++) {
 			DocumentNote ref = (DocumentNote) document.references.get(i);
-			String text = TipoDocumento.getName(ref.tipoDoc) + " N° " + ref.folio;
+			String text = ref.getLabel();
 			if (ref.date != null)
 				text += " del " + ref.date;
 			if (ref.reason.length() > 0)

@@ -249,14 +249,32 @@ public class DispatchGuideTest {
     }
 
     @Test(timeout = 60000)
-    public void anElectronicGuideTakesAndPrintsTheSellerOfTheClientsCard() throws Exception {
+    public void anElectronicGuidePrintsTheSellerOfTheClientsCardAndTheReferenceGiven() throws Exception {
         facturacion.ent.Seller ana = new facturacion.ent.Seller();
         ana.name = "Ana Rojas";
         Store.db.save(ana);
         Client c = client("77.888.999-4", "Maderas Sur", "Maderas", "Los Pinos 3");
         c.sellerId = ana.id;
-        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Maderas", new String[0], "1", "CLV-20");
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
+        Forms.press(d, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Maderas");
         assertEquals("Ana Rojas", ((JTextField) Forms.field(d, "sellerField")).getText());
+        Forms.press(d, "nextButton");
+        Forms.press(d, "addProductButton");
+        Forms.answer("1", "OK");
+        Forms.choose(SelectorProductoDialog.class, "CLV-20");
+        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        Forms.press(d, "nextButton");
+        Forms.press(d, "pickOtherDocsButton");
+        ReferenceEditor r = Forms.window(ReferenceEditor.class);
+        Forms.select(Forms.field(r, "kindCombo"), "802 - Nota de Pedido");
+        Forms.type(r, "folioField", "4500");
+        Forms.type(r, "reasonField", "Pedido");
+        Forms.click(r, "Aceptar");
+        Forms.press(d, "nextButton");
+        Forms.press(d, "nextButton");
+        Forms.press(d, "saveButton");
         JProgressBar sending = Forms.field(d, "barraProgreso");
         for (int i = 0; i < 200 && !String.valueOf(sending.getString()).endsWith("por el SII"); i++)
             Forms.sleep(50);
@@ -264,6 +282,8 @@ public class DispatchGuideTest {
         String text = Forms.printed("Vista previa: Gu\u00eda de Despacho Electr\u00f3nica_"
                 + ((JTextField) Forms.field(d, "guideNumberField")).getText());
         Forms.close(d);
-        assertTrue(text, text.contains("|Ciudad:|Santiago|Fecha Emisi\u00f3n:|" + new reutil.DateValue() + "|Vendedor:|Ana Rojas|"));
+        String today = "" + new reutil.DateValue();
+        assertTrue(text, text.contains("|Ciudad:|Santiago|Fecha Emisi\u00f3n:|" + today + "|Vendedor:|Ana Rojas|"));
+        assertTrue(text, text.contains("|Referencia:|Documento 802 N\u00b0 4500 del " + today + ": Pedido|"));
     }
 }
