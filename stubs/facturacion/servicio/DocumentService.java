@@ -517,7 +517,8 @@ public class DocumentService {
         if (TipoDocumento.isElectronic(s, type)) {
             Empresa e = Store.db.find(Empresa.class, s.companyId);
             String ted = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
-                    + "</F><FE>" + fecha(d).toLocalDate() + "</FE><RR>" + Rows.text(DataService.client(d.clientId), "cliRut", "rut")
+                    + "</F><FE>" + fecha(d).toLocalDate() + "</FE><RR>"
+                    + Rows.text(supplier > 0 ? Store.db.find(Supplier.class, supplier) : DataService.client(d.clientId), "cliRut", "rut")
                     + "</RR><MNT>" + total(d) + "</MNT></DD></TED>";
             poner(kept, ted, "stampCode", "barcodeData", "timbre", "stamp");
             poner(kept, "<DTE><Documento>" + ted + "</Documento></DTE>", "signedDocument");

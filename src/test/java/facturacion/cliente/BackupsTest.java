@@ -77,6 +77,29 @@ public class BackupsTest {
         assertTrue(entries(imported).contains(entry));
     }
 
+    @Test(timeout = 90000)
+    public void anElectronicPurchaseInvoiceIsSentStampedWithItsSuppliersRut() throws Exception {
+        Forms.start();
+        facturacion.ent.Supplier supplier = new facturacion.ent.Supplier();
+        supplier.rut = "76.086.428-5";
+        supplier.name = "Maderas del Sur";
+        Store.db.save(supplier);
+        PurchaseInvoiceDialog2 w = Forms.purchase("Maderas del Sur", true, true, "3", "Tablas", "2500");
+        Forms.press(w, "saveButton");
+        long number = ((facturacion.ent.Invoice2) Forms.field(w, "document")).number;
+        Forms.close(w);
+        File zip = target("compras.zip");
+        Forms.menu("Bajar Respaldo de DTEs emitidos aceptados de un per\u00edodo de env\u00edo");
+        Forms.click(Forms.window("Per\u00edodo"), "Aceptar");
+        Forms.chooseFile(zip);
+        assertTrue(Forms.answer().startsWith("Listo."));
+        File out = Files.createTempDirectory("dtes").toFile();
+        String entry = "DTE_" + AppContext.session.rut + "_" + TipoDocumento.FACTURA_COMPRA_ELECTRONICA + "_" + number + ".xml";
+        new ZipFile(zip).extractFile(entry, out.getPath());
+        String xml = new String(Files.readAllBytes(new File(out, entry).toPath()), "UTF-8");
+        assertTrue(xml, xml.contains("<RR>76.086.428-5</RR>"));
+    }
+
     @Test(timeout = 60000)
     public void theReceivedDtesLoadedInThePeriodAreBackedUp() throws Exception {
         Forms.close(ReviewWindowsTest.receivedDte(903));

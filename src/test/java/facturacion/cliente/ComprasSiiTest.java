@@ -106,6 +106,7 @@ public class ComprasSiiTest {
         assertEquals("76086428-5", shown.customer.rut);
         assertEquals("Av. Matta 123", shown.customer.address);
         assertEquals("Providencia", shown.customer.commune);
+        assertEquals("Santiago", shown.customer.city);
         assertTrue(page.getWidth() > 200);
         // The totals and the amount in words are printed in the lower part of the page.
         int ink = 0;
