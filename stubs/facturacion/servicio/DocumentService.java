@@ -474,6 +474,11 @@ public class DocumentService {
             poner(d, new DateValue(), FECHA);
         if (references != null && !references.isEmpty())
             poner(d, references, "references", "referencias");
+        // the dispatch address the sales window picks is where the printed transport box sends the goods
+        if (d.transport.street.isEmpty() && !d.dispatch.address.isEmpty()) {
+            d.transport.street = d.dispatch.address;
+            d.transport.commune = d.dispatch.comuna;
+        }
         totalizar(d);
         Invoice2 kept = guardar(vendedor(d));
         d.id = kept.id;

@@ -215,6 +215,38 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
+    public void aFacturaDispatchedToABranchOfItsClientPrintsItAsTheDestination() throws Exception {
+        facturacion.ent.Client c = new facturacion.ent.Client();
+        c.rut = "13.131.313-6";
+        c.name = "Comercial Oriente";
+        c.giro = "Comercio";
+        c.address = "Los Aromos 120";
+        c.cliCredito = 300000;
+        Store.db.save(c);
+        reutil.Branch b = new reutil.Branch();
+        b.clientId = c.id;
+        b.name = "Bodega";
+        b.address = "Camino Sur 50";
+        b.communeId = 13114;
+        Store.db.save(b);
+        Forms.menu("Factura");
+        InvoiceDialog d = Forms.window(InvoiceDialog.class);
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Oriente");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnBuscarDespacho");
+        Forms.choose(ContactPickerDialog.class, null);
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnImprimir");
+        String text = Forms.printed("Vista previa");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Dir.Destino: |Camino Sur 50, Las Condes|"));
+    }
+
+    @Test(timeout = 120000)
     public void aFacturaOnAPaymentTermExemptFromCreditAsksForNoAmount() {
         Forms.menu("de Cr\u00e9dito");
         CreditOptionsDialog o = Forms.window(CreditOptionsDialog.class);
