@@ -45,7 +45,7 @@ class SeccionCabecera extends OptionalSection {
 
 	static Block block(Table table, Formato settings, int left, int right) {
 		table.setColumnBold(0, true);
-		table.setColumnWidth(0, Formato.scale(30));
+		table.setColumnWidth(0, Formato.scale(35));
 		table.setWrap(1, true);
 		Block block = new Block(left, right);
 		String font = settings.fuente.length() > 0 ? settings.fuente : "Tahoma";
