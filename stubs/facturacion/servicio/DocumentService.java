@@ -486,8 +486,13 @@ public class DocumentService {
             poner(d, new DateValue(), FECHA);
         if (references != null && !references.isEmpty())
             poner(d, references, "references", "referencias");
+        // the dispatch address the sales window picks is where the printed transport box sends the goods
+        if (d.transport.street.isEmpty() && !d.dispatch.address.isEmpty()) {
+            d.transport.street = d.dispatch.address;
+            d.transport.commune = d.dispatch.comuna;
+        }
         totalizar(d);
-        Invoice2 kept = guardar(d);
+        Invoice2 kept = guardar(vendedor(d));
         d.id = kept.id;
         // Each line is kept with its document and its number in it, the key its manual cost is given by;
         // a sale's product line that carries no cost costs what its product does (its average cost).
@@ -544,7 +549,8 @@ public class DocumentService {
         if (TipoDocumento.isElectronic(s, type)) {
             Empresa e = Store.db.find(Empresa.class, s.companyId);
             String ted = "<TED version=\"1.0\"><DD><RE>" + (e == null ? s.rut : e.rut) + "</RE><TD>" + type + "</TD><F>" + n
-                    + "</F><FE>" + fecha(d).toLocalDate() + "</FE><RR>" + Rows.text(DataService.client(d.clientId), "cliRut", "rut")
+                    + "</F><FE>" + fecha(d).toLocalDate() + "</FE><RR>"
+                    + Rows.text(supplier > 0 ? Store.db.find(Supplier.class, supplier) : DataService.client(d.clientId), "cliRut", "rut")
                     + "</RR><MNT>" + total(d) + "</MNT></DD></TED>";
             poner(kept, ted, "stampCode", "barcodeData", "timbre", "stamp");
             poner(kept, "<DTE><Documento>" + ted + "</Documento></DTE>", "signedDocument");
@@ -604,13 +610,21 @@ public class DocumentService {
         return receptor(conPagos(copia(c)));
     }
 
-    /** The document with the client it is made out to as its receptor (RUT and name), where it names one. */
+    /** The document with the client it is made out to as its receptor (RUT and name), where it names one, and its seller. */
     static Invoice2 receptor(Invoice2 d) {
         Client c = d == null ? null : DataService.client(d.clientId);
         if (c != null && d.rutInfo.rut.isEmpty()) {
             d.rutInfo.rut = c.rut;
             d.rutInfo.name = c.name;
         }
+        return vendedor(d);
+    }
+
+    /** The document with the seller its sellerId names (id 1 is the office, no seller), as the printers read it. */
+    static Invoice2 vendedor(Invoice2 d) {
+        Seller v = d == null || d.sellerId <= 1 ? null : Store.db.find(Seller.class, d.sellerId);
+        if (v != null)
+            d.seller = copia(v);
         return d;
     }
 

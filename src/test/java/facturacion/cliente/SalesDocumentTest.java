@@ -183,7 +183,13 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
-    public void aFacturaIsPrintedWithTheCommuneOfItsClientsCard() throws Exception {
+    public void aFacturaIsPrintedWithTheCommuneAndCityOfItsClientsCardAndTheSellerChosen() throws Exception {
+        Forms.menu("Ficha Empleados");
+        EmployeeDataDialog data = Forms.window(EmployeeDataDialog.class);
+        Forms.click(data, "Agregar");
+        Forms.type(((JTextField[]) Forms.field(data, "fields"))[1], "Juana Soto");
+        Forms.click(data, "Guardar");
+        Forms.close(data);
         CustomerDialog c = Forms.newClient("12.121.212-9", "Comercial Poniente");
         Forms.press(c, "modifyButton");
         Forms.press(c, "selectComunaButton");
@@ -192,12 +198,55 @@ public class SalesDocumentTest {
         Forms.press(c, "setAmountButton");
         Forms.answer("300000", null);
         Forms.close(c);
-        InvoiceDialog d = Forms.sale("Factura", "Poniente", false, "TST-2");
+        Forms.menu("Factura");
+        InvoiceDialog d = Forms.window(InvoiceDialog.class);
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Poniente");
+        Forms.press(d, "btnVendedor");
+        Forms.choose(EmployeeSearchDialog.class, "Soto");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "cashRadio");
+        Forms.press(d, "btnNextStep");
         Forms.press(d, "btnNextStep");
         Forms.press(d, "btnImprimir");
         String text = Forms.printed("Vista previa");
         Forms.close(d);
-        assertTrue(text, text.contains("|Comuna:|Providencia|"));
+        assertTrue(text, text.contains("|Comuna:|Providencia|Ciudad:|Santiago|"));
+        assertTrue(text, text.contains("|Vendedor:|Juana Soto|"));
+    }
+
+    @Test(timeout = 120000)
+    public void aFacturaDispatchedToABranchOfItsClientPrintsItAsTheDestination() throws Exception {
+        facturacion.ent.Client c = new facturacion.ent.Client();
+        c.rut = "13.131.313-6";
+        c.name = "Comercial Oriente";
+        c.giro = "Comercio";
+        c.address = "Los Aromos 120";
+        c.cliCredito = 300000;
+        Store.db.save(c);
+        reutil.Branch b = new reutil.Branch();
+        b.clientId = c.id;
+        b.name = "Bodega";
+        b.address = "Camino Sur 50";
+        b.communeId = 13114;
+        Store.db.save(b);
+        Forms.menu("Factura");
+        InvoiceDialog d = Forms.window(InvoiceDialog.class);
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Oriente");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnBuscarDespacho");
+        Forms.choose(ContactPickerDialog.class, null);
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "btnImprimir");
+        String text = Forms.printed("Vista previa");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Dir.Destino: |Camino Sur 50, Las Condes|"));
     }
 
     @Test(timeout = 120000)
