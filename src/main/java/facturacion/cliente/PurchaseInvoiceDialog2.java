@@ -3068,7 +3068,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             this.document.quote = quoteField.getText();
             this.document.description = descriptionField.getText();
             this.document.guides = this.guidesField.getText();
-            this.document.purchaseOrderRef = purchaseOrderField.getText();
+            this.document.purchaseOrder = purchaseOrderField.getText();
             if (TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
                 pageChecker.setDocumento(document);
                 if (!pageChecker.solo1Pagina()) {

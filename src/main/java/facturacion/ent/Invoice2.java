@@ -92,7 +92,6 @@ public class Invoice2 {
   public int pricesIncludeVat;
   public String purchaseOrder = "";
   public DateValue purchaseOrderDate;
-  public String purchaseOrderRef = "";
   public String quote = "";
   /** The party the document is made out to under the name the purchase window fills: the same block as customer. */
   public Receptor receiver = customer;

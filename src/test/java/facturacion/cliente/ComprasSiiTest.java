@@ -94,6 +94,12 @@ public class ComprasSiiTest {
     @Test(timeout = 60000)
     public void thePaperPurchaseInvoicesPrintTabPreviewsItWithItsSupplierOnTheSeedsLayout() {
         PurchaseInvoiceDialog2 w = Forms.purchase("central", false, true, "3", "Tornillos", "2500", "2", "Clavos", "1990");
+        // the purchase order given in Más Datos
+        Forms.press(w, "backButton");
+        Forms.press(w, "backButton");
+        Forms.type(w, "purchaseOrderField", "OC-77");
+        Forms.press(w, "nextButton");
+        Forms.press(w, "nextButton");
         Invoice2 shown = Forms.field(Forms.field(w, "previewRenderer"), "invoice");
         JPanel preview = Forms.field(Forms.field(w, "previewRenderer"), "previewPanel");
         BufferedImage page = Forms.onEdt(() -> {
@@ -107,6 +113,7 @@ public class ComprasSiiTest {
         assertEquals("Av. Matta 123", shown.customer.address);
         assertEquals("Providencia", shown.customer.commune);
         assertEquals("Santiago", shown.customer.city);
+        assertEquals("OC-77", shown.purchaseOrder);
         assertTrue(page.getWidth() > 200);
         // The totals and the amount in words are printed in the lower part of the page.
         int ink = 0;
