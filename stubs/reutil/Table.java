@@ -39,6 +39,8 @@ public class Table extends DataTableModel implements Serializable {
   public static class Column implements Serializable {
     public String name, key;
     public boolean hidden, editable, numeric, wrap, truncate, compact, highlight, shrinkToFit, bold, border, fixed, expandable, option;
+    /** Given the rest by fitColumns: the renderer's fit mode (TableRenderer.MODO_AJUSTE) gives it what the others leave. */
+    boolean fit;
     public int width, weight, widthLimit, align = Util.ALINEACION_DEFECTO, format, decimals = -1;
     transient Table owner;
     int index;
@@ -218,8 +220,9 @@ public class Table extends DataTableModel implements Serializable {
   /** Marks the column with the caller's option (a column shown with extra detail). */
   public void setColumnOption(int i, boolean o) { col(i).option = o; }
 
-  /** The named columns share the width the other visible columns leave of total. */
+  /** The named columns share the width the other visible columns leave of total (and are marked for the fit mode). */
   public void fitColumns(Vector names, int total) {
+    for (Object nm : names) if (getColumnIndex("" + nm) >= 0) cols.get(getColumnIndex("" + nm)).fit = true;
     int taken = 0;
     for (Column c : cols) if (!c.hidden && !names.contains(c.name)) taken += c.width;
     int n = 0;

@@ -59,8 +59,8 @@ public class TableRenderer {
     return v;
   }
   /** The boundaries used: as set, else from the columns' widths and weights over the width given. */
-  public int[] columnPositions() { return positions(left, left + width); }
-  int[] positions(int from, int to) {
+  public int[] columnPositions() { return positions(new Canvas(null), left, left + width); }
+  int[] positions(Canvas cv, int from, int to) {
     Vector<Integer> v = visible();
     if (bounds != null && bounds.length > v.size()) return bounds;
     if (width > 0) to = from + width;
@@ -79,10 +79,30 @@ public class TableRenderer {
       if (w[i] == 0) w[i] = k.weight > 0 && !k.expandable ? rest * k.weight / Math.max(1, weights + flexible) : rest / Math.max(1, flexible + (weights > 0 ? 1 : 0));
       if (k.widthLimit > 0) w[i] = Math.min(w[i], k.widthLimit);
     }
+    if (mode == MODO_AJUSTE) fit(cv, v, w, to - from);
     int[] x = new int[w.length + 1];
     x[0] = from;
     for (int i = 0; i < w.length; i++) x[i + 1] = x[i] + w[i];
     return x;
+  }
+
+  /**
+   * Fit mode: a column that doesn't wrap gets at least the width of its widest text (header and
+   * cells, in their fonts); the columns fitColumns gave the rest to share what the others leave.
+   */
+  private void fit(Canvas cv, Vector<Integer> v, int[] w, int total) {
+    int taken = 0, fitted = 0;
+    for (int i = 0; i < w.length; i++) {
+      int c = v.get(i);
+      Table.Column k = table.getColumn(c);
+      if (k.fit) { fitted++; continue; }
+      Integer m = margins.get(c);
+      int pad = 2 * (padding + (m == null ? 0 : m));
+      if (!k.wrap && headerFont != null) { cv.setFont(headerFont); w[i] = Math.max(w[i], cv.textWidth(table.getColumnName(c)) + pad); }
+      if (!k.wrap) for (int r = 0; r < table.getRowCount(); r++) { cv.setFont(fontOf(r, c)); w[i] = Math.max(w[i], cv.textWidth(table.format(r, c)) + pad); }
+      taken += w[i];
+    }
+    for (int i = 0; i < w.length; i++) if (table.getColumn(v.get(i)).fit) w[i] = Math.max(0, (total - taken) / fitted);
   }
 
   int rows() { return Math.max(table.getRowCount(), filasMinimas); }
@@ -113,14 +133,14 @@ public class TableRenderer {
   }
   /** Height of rows from..to (with the header when there is one). */
   public int height(Canvas cv, int from, int to, int x0, int x1) {
-    int[] x = positions(x0, x1);
+    int[] x = positions(cv, x0, x1);
     int h = headerHeight(cv);
     for (int r = from; r <= to; r++) h += rowHeight(cv, r, x);
     return h;
   }
   /** Paints rows from..to with their top at y; returns the height used. */
   public int paint(Canvas cv, int y, int from, int to, int x0, int x1) {
-    int[] x = positions(x0, x1);
+    int[] x = positions(cv, x0, x1);
     Vector<Integer> v = visible();
     int top = y;
     if (headerFont != null) {

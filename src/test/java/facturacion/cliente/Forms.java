@@ -221,10 +221,15 @@ class Forms {
 
     /** Saves what the print preview of this title shows as a PDF and closes it; the texts of its pages, each followed by "|". */
     static String printed(String preview) throws Exception {
-        Window w = window(preview);
         File pdf = File.createTempFile("impreso", ".pdf");
         pdf.delete();
         pdf.deleteOnExit();
+        return printed(preview, pdf);
+    }
+
+    /** Saves what the print preview of this title shows as this PDF file and closes it; the texts of its pages, each followed by "|". */
+    static String printed(String preview, File pdf) throws Exception {
+        Window w = window(preview);
         click(w, "PDF...");
         chooseFile(pdf);
         close(w);

@@ -17,6 +17,8 @@ import org.junit.Test;
 import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.Matrix;
+import com.lowagie.text.pdf.parser.PdfContentStreamProcessor;
 
 import facturacion.app.AppContext;
 import facturacion.ent.Allocation;
@@ -44,6 +46,11 @@ public class PrintingTest {
         p.code = "PRN-1";
         p.description = p.name = "Tornillo";
         p.precio = new BigDecimal(15000);
+        Store.db.save(p);
+        p = new Product3();
+        p.code = "PRN-2";
+        p.description = p.name = "Motobomba centrífuga de acero inoxidable con tablero de control trifásico";
+        p.precio = new BigDecimal(123456);
         Store.db.save(p);
     }
 
@@ -99,15 +106,43 @@ public class PrintingTest {
         assertEquals(1, pdf[0].split("\\(CEDIBLE\\)Tj").length - 1);
     }
 
+    /** The texts of a PDF's pages that run into the next text on their line, each as "text|next|". */
+    static String overlaps(File pdf) throws Exception {
+        java.util.List<Object[]> shown = new java.util.ArrayList<>();
+        PdfContentStreamProcessor texts = new PdfContentStreamProcessor() {
+            public void displayText(String text, Matrix end) {
+                Matrix start = getCurrentTextMatrix();
+                shown.add(new Object[] { text, start.get(Matrix.I32), start.get(Matrix.I31), end.get(Matrix.I31) });
+            }
+        };
+        PdfReader reader = new PdfReader(pdf.getPath());
+        for (int i = 1; i < reader.getXrefSize(); i++)
+            if (reader.getPdfObject(i) instanceof PRStream && PdfName.FORM.equals(((PRStream) reader.getPdfObject(i)).get(PdfName.SUBTYPE))) {
+                PRStream form = (PRStream) reader.getPdfObject(i);
+                texts.processContent(PdfReader.getStreamBytes(form), form.getAsDict(PdfName.RESOURCES));
+            }
+        StringBuilder b = new StringBuilder();
+        for (Object[] a : shown)
+            for (Object[] n : shown)
+                if (a[1].equals(n[1]) && (float) a[2] < (float) n[2] && (float) a[3] > (float) n[2] + 0.5f)
+                    b.append(a[0]).append('|').append(n[0]).append('|');
+        return b.toString();
+    }
+
     @Test(timeout = 90000)
     public void anElectronicFacturaIssuedInTheSalesWindowIsPrintedThereWithItsStamp() throws Exception {
-        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1");
+        InvoiceDialog sale = Forms.sale("Factura", "Sur", false, "PRN-1", "PRN-2");
         Forms.press(sale, "btnNextStep");
         Forms.press(sale, "btnImprimir");
-        String text = Forms.printed("Vista previa");
+        File pdf = File.createTempFile("factura", ".pdf");
+        pdf.delete();
+        pdf.deleteOnExit();
+        String text = Forms.printed("Vista previa", pdf);
         Forms.close(sale);
-        assertTrue(text, text.contains("|Tornillo|") && text.contains("|17.850|"));
+        assertTrue(text, text.contains("|Tornillo|") && text.contains("|15.000|") && text.contains("|123.456|"));
         assertFalse("stamped, not VISTA PREVIA: " + text, text.contains("|VISTA|"));
+        // the columns are as wide as their texts: the unit price keeps clear of the line's total
+        assertEquals("", overlaps(pdf));
     }
 
     static LineItem line(String description, int quantity, int price, int room) {
