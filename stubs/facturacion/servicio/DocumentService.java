@@ -2919,8 +2919,9 @@ public class DocumentService {
                 && (code == null || code.isEmpty() || r.codigo.isEmpty() || r.codigo.equals(code)));
         if (d == null)
             throw new Exception("NO EXISTE la nota de venta N°" + number);
-        if (option != OpcionRespuesta.NO_RESPONDER)
-            poner(d, option, "approvalStatus");
+        if (option == OpcionRespuesta.NO_RESPONDER)
+            return;
+        poner(d, option, "approvalStatus");
         Rows.set(d, "observacion", note);
     }
 

@@ -128,9 +128,13 @@ public class ReviewWindowsTest {
         note.number = 4711;
         note.userId = 1;
         note.fechaRegistro = note.horaRegistro = new DateValue();
+        note.observacion = "Cliente pide 30 días";
         Store.db.save(note);
         Forms.press(Forms.start(), "btnAtenderSolicitudNotas");
+        Forms.press(Forms.window(NotaVentaResponseDialog.class), "noResponderButton");
+        Forms.press(Forms.start(), "btnAtenderSolicitudNotas");
         NotaVentaResponseDialog w = Forms.window(NotaVentaResponseDialog.class);
+        assertEquals("Cliente pide 30 días", ((javax.swing.JLabel) Forms.field(w, "observacionValueLabel")).getText());
         Forms.press(w, "autorizarButton");
         assertEquals(OpcionRespuesta.APROBADA, note.approvalStatus);
         Forms.press(Forms.start(), "btnAtenderSolicitudNotas");
