@@ -400,8 +400,8 @@ public class DocumentQueryService {
 
     /**
      * What the sales notes still owe to dispatch, per product: of a client, period, category,
-     * subcategory, seller and dispatch, valued at the sale price (with VAT for CON_IVA), at cost or
-     * not at all, sorted by description, code or value (order 0, 1, 2).
+     * subcategory, seller and dispatch, valued at the price list's price (the catalogue's where the
+     * list gives none; with VAT for CON_IVA), at cost or not at all, sorted by description, code or value (order 0, 1, 2).
      */
     public Table getPendingConsolidated(Session s, int order, int clientId, DateRange period, int categoryId, int subcategoryId, int sellerId,
             boolean withSale, int priceListId, boolean atCost, boolean valuedAtSale, int documentType, int dispatchSectorId,
@@ -417,7 +417,8 @@ public class DocumentQueryService {
                 BigDecimal pending = Rows.decimal(l, CANTIDAD).subtract(Rows.decimal(l, "executedQuantity", "cantidadEjecutada"));
                 BigDecimal[] v = by.computeIfAbsent((long) p.id, k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
                 v[0] = v[0].add(pending);
-                v[1] = v[1].add(pending.multiply(atCost ? Rows.decimal(l, "cost", "averageCost") : valuedAtSale ? Rows.decimal(l, PRECIO) : BigDecimal.ZERO));
+                BigDecimal listed = Tablas.precio(priceListId, p.id);
+                v[1] = v[1].add(pending.multiply(atCost ? Rows.decimal(l, "cost", "averageCost") : valuedAtSale ? listed != null ? listed : p.precio : BigDecimal.ZERO));
             }
         Vector<Object[]> rows = new Vector<>();
         by.forEach((id, v) -> {

@@ -87,6 +87,27 @@ public class SalesListsTest {
         Store.db.save(n);
     }
 
+    /** "Ver Consolidado Productos Pendientes": what a note still owes, at the price of the list chosen. */
+    @Test(timeout = 90000)
+    public void pendingProductsAreValuedAtTheChosenPriceList() {
+        ProductosTest.importar("Descuentos", new String[0], "SL-1\t\tTornillo\tUN\t600\t800\t\t");
+        Product3 tornillo = Store.db.first(Product3.class, p -> "SL-1".equals(p.code));
+        note(320, sur);
+        LineItem l = (LineItem) Store.db.first(Documento.class, d -> d.number == 320).lines.get(0);
+        l.productId = tornillo.id;
+        Forms.menu("Ver Consolidado Productos Pendientes");
+        ConsolidatedPendingSalesDialog w = Forms.window(ConsolidatedPendingSalesDialog.class);
+        Forms.press(w, "netSaleRadio");
+        Forms.press(w, "priceListButton");
+        Forms.choose(PriceListChooserDialog.class, "Descuentos");
+        Forms.press(w, "queryButton");
+        JTable pending = Forms.field(w, "resultsTable");
+        int row = Forms.row(pending, "Código", "SL-1");
+        assertEquals("5", String.valueOf(Forms.cell(pending, row, "Pendiente")));
+        assertEquals("4000", String.valueOf(Forms.cell(pending, row, "Valor")));
+        Forms.close(w);
+    }
+
     @Test(timeout = 60000)
     public void boletasOfTheBranchAreListedWithTheirLines() throws Exception {
         Forms.boleta(601, "Tornillo", "10000");
