@@ -1915,7 +1915,7 @@ public class DocumentService {
                     r.anuladas++;
                     continue;
                 }
-                BigDecimal total = total(d), net = TipoDocumento.isExempt(t) ? BigDecimal.ZERO : total.subtract(total.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP).multiply(IVA).setScale(0, RoundingMode.HALF_UP));
+                BigDecimal total = total(d), net = TipoDocumento.isExempt(t) ? BigDecimal.ZERO : total.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP);
                 r.cantidad++;
                 r.total = r.total.add(total);
                 if (TipoDocumento.isExempt(t))

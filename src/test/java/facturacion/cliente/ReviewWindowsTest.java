@@ -120,6 +120,29 @@ public class ReviewWindowsTest {
         Forms.close(totals);
     }
 
+    /** The sales book's totals of this month's (non electronic) boletas, net and VAT; the book is there once a boleta is. */
+    private static long[] boletasInTheSalesBook() {
+        Forms.menu("Consultar/Gestionar Libros de Compra y Venta...");
+        Forms.choose(LibroSearchDialog.class, "Libro de Ventas " + String.format("%1$tm/%1$tY", java.time.LocalDate.now()));
+        DialogoTotalesLibro totals = Forms.window(DialogoTotalesLibro.class);
+        JTable registered = Forms.field(totals, "tablaRegistrados");
+        int row = Forms.row(registered, "Tipo Doc", TipoDocumento.nombre(TipoDocumento.BOLETA));
+        long[] netVat = { Long.parseLong("" + Forms.cell(registered, row, "Neto")), Long.parseLong("" + Forms.cell(registered, row, "IVA")) };
+        Forms.close(totals);
+        return netVat;
+    }
+
+    @Test(timeout = 60000)
+    public void theSalesBookTakesABoletaWithTheNetAndVatItWasIssuedWith() throws Exception {
+        Forms.boleta(8100, "Anillado", "1000");
+        long[] before = boletasInTheSalesBook();
+        Forms.boleta(8101, "Servicio de copias", "1500");
+        Invoice2 issued = AppContext.documentService.findDocument(AppContext.session, 8101, TipoDocumento.BOLETA);
+        long[] after = boletasInTheSalesBook();
+        assertEquals(issued.totals.net.longValue(), after[0] - before[0]);
+        assertEquals(issued.totals.iva.longValue(), after[1] - before[1]);
+    }
+
     @Test(timeout = 60000)
     public void aSalesNoteWaitingForApprovalIsAuthorized() {
         Forms.start();
