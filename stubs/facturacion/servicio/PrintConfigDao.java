@@ -319,7 +319,7 @@ public class PrintConfigDao {
     }
 
     public Formato loadFormat(Session s) throws Exception {
-        return Rows.config(s, Formato.class, "formato");
+        return emisor(s, Rows.config(s, Formato.class, "formato"));
     }
 
     public Formato leerFormato(Session s) throws Exception {
@@ -327,7 +327,28 @@ public class PrintConfigDao {
     }
 
     public Formato leerFormatoAlterno(Session s) throws Exception {
-        return Rows.config(s, Formato.class, "formatoAlterno");
+        return emisor(s, Rows.config(s, Formato.class, "formatoAlterno"));
+    }
+
+    /**
+     * A format with no texts of its own heads the page with the issuer's data from the company
+     * record: its name, giro and address, left of the R.U.T. box, from the top of that box down.
+     */
+    static Formato emisor(Session s, Formato f) {
+        Empresa e = Store.db.find(Empresa.class, s.companyId);
+        if (e == null || !f.texts.isEmpty())
+            return f;
+        String[] lines = {e.nombre, e.giro, e.direccion + ", " + e.comuna};
+        for (int i = 0; i < lines.length; i++) {
+            ReportText t = new ReportText();
+            t.text = lines[i];
+            t.bold = i == 0 ? 1 : 0;
+            t.fontSize = t.size = i == 0 ? 12 : 10;
+            t.x = Formato.scale(11);
+            t.y = Formato.scale(20) + 14 * i;
+            f.texts.add(t);
+        }
+        return f;
     }
 
     /** The cash register of this workstation. */

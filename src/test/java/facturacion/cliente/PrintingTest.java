@@ -141,6 +141,9 @@ public class PrintingTest {
         Forms.close(sale);
         assertTrue(text, text.contains("|Tornillo|") && text.contains("|15.000|") && text.contains("|123.456|"));
         assertFalse("stamped, not VISTA PREVIA: " + text, text.contains("|VISTA|"));
+        // headed by the issuer as the company record has it: name, giro and address
+        facturacion.servicio.Empresa e = Store.db.find(facturacion.servicio.Empresa.class, AppContext.session.companyId);
+        assertTrue(text, text.contains("|" + e.nombre + "|" + e.giro + "|" + e.direccion + ", " + e.comuna + "|"));
         // the columns are as wide as their texts: the unit price keeps clear of the line's total
         assertEquals("", overlaps(pdf));
     }
