@@ -22,14 +22,19 @@ import javax.swing.JTextField;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import facturacion.ent.DocumentNote;
+import facturacion.ent.TipoDocumento;
 import reutil.DateValue;
 import reutil.UtilI;
 
 public class ReferenceEditor extends JDialog implements ActionListener {
 
-    /** The usual kinds of referred document, as "code - name"; the code is what the SII takes. */
-    private static final String[] KINDS = { "801 - Orden de Compra", "802 - Nota de Pedido", "803 - Contrato",
-        "HES - Hoja de Entrada de Servicios", "33 - Factura Electrónica", "52 - Guía de Despacho Electrónica" };
+    /** The usual kinds of referred document, as "code - name" (the types' names); the code is what the SII takes. */
+    private static final String[] KINDS = { kind(TipoDocumento.ORDEN_COMPRA), kind(802), kind(803), "HES - Hoja de Entrada de Servicios",
+        kind(TipoDocumento.FACTURA_ELECTRONICA), kind(TipoDocumento.GUIA_ELECTRONICA) };
+
+    private static String kind(int type) {
+        return type + " - " + TipoDocumento.getName(type);
+    }
 
     private DocumentNote result = null;
 

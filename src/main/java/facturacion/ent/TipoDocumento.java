@@ -403,7 +403,7 @@ public class TipoDocumento {
       NOTA_DEBITO_ELECTRONICA, NOTA_CREDITO, NOTA_CREDITO_ELECTRONICA, EXPORTACION, EXPORTACION_ELECTRONICA,
       NOTA_DEBITO_EXPORTACION, NOTA_CREDITO_EXPORTACION, ORDEN_COMPRA, COTIZACION, NOTA_VENTA, WORK_ORDER,
       PURCHASE, VALE_SALIDA, GUIA_LENCERIA, GUIA_PASAJERO, SALE_DETAIL,
-      ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS, BOLETA_SERVICIOS_ELECTRONICA};
+      ELECTRONIC_SALE_DETAIL, BOLETA_SERVICIOS, BOLETA_SERVICIOS_ELECTRONICA, 802, 803};
   static final String[] NAMES = {"Factura", "Factura Exenta", "Factura Electrónica",
       "Factura Exenta Electrónica", "Boleta", "Boleta Exenta", "Boleta Electrónica",
       "Boleta Exenta Electrónica", "Factura de Compra", "Factura de Compra Electrónica",
@@ -413,10 +413,10 @@ public class TipoDocumento {
       "Nota de Crédito de Exportación", "Orden de Compra", "Cotización", "Nota de Venta",
       "Orden de Trabajo", "Solicitud de Compra", "Vale de Salida", "Guía de Lencería",
       "Guía de Pasajero", "Detalle de Venta", "Detalle de Venta Electrónico",
-      "Boleta de Honorarios", "Boleta de Honorarios Electrónica"};
+      "Boleta de Honorarios", "Boleta de Honorarios Electrónica", "Nota de Pedido", "Contrato"};
   static final String[] SHORT = {"FAC", "FEX", "FE", "FEE", "BOL", "BEX", "BE", "BEE", "FC", "FCE",
       "CPE", "GD", "GDE", "ND", "NDE", "NC", "NCE", "FEXP", "FEXPE", "NDEXP", "NCEXP", "OC", "COT",
-      "NV", "OT", "SC", "VS", "GL", "GP", "DV", "DVE", "BH", "BHE"};
+      "NV", "OT", "SC", "VS", "GL", "GP", "DV", "DVE", "BH", "BHE", "802", "803"};
 
   static int index(int t) {
     for (int i = 0; i < CODES.length; i++)

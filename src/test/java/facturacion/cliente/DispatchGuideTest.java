@@ -284,6 +284,6 @@ public class DispatchGuideTest {
         Forms.close(d);
         String today = "" + new reutil.DateValue();
         assertTrue(text, text.contains("|Ciudad:|Santiago|Fecha Emisi\u00f3n:|" + today + "|Vendedor:|Ana Rojas|"));
-        assertTrue(text, text.contains("|Referencia:|Documento 802 N\u00b0 4500 del " + today + ": Pedido|"));
+        assertTrue(text, text.contains("|Referencia:|Nota de Pedido N\u00b0 4500 del " + today + ": Pedido|"));
     }
 }
