@@ -3618,6 +3618,8 @@ public class DocumentService {
             return null;
         PaymentSummary r = new PaymentSummary();
         r.client = copia(c);
+        // its key in code, as listClients hands it, under which the windows ask for its prices
+        r.client.code = c.id;
         // the name of its commune, which the card keeps as an id, for the document's receiver
         r.client.commune = getCommuneName(s, c.comunaId);
         // and its card's choice on purchase orders (cliObliga: 1 required, 2 warned), as a sale guide reads it

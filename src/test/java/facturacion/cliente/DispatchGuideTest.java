@@ -62,6 +62,37 @@ public class DispatchGuideTest {
         Tablas.mover(p.id, 1, new BigDecimal(100), 0, 0, 0, new reutil.DateValue());
     }
 
+    /** With "U.P." ticked, a line takes the price the client was last given for the product, not the product's own. */
+    @Test(timeout = 120000)
+    public void aGuidesLinesPricedWithUPTakeTheClientsLastPrice() throws Exception {
+        Client c = client("78.123.456-7", "Vidrios Norte", "Vidrios", "Av. Norte 5");
+        facturacion.ent.Invoice2 sale = new facturacion.ent.Invoice2();
+        sale.type = TipoDocumento.FACTURA_ELECTRONICA;
+        sale.clientId = c.id;
+        facturacion.ent.LineItem l = new facturacion.ent.LineItem();
+        l.productId = Store.db.first(Product3.class, p -> "TOR-10".equals(p.code)).id;
+        l.quantity = BigDecimal.ONE;
+        l.unitPrice = l.total = new BigDecimal(80);
+        sale.addLine(l);
+        facturacion.app.AppContext.documentService.saveDocument(facturacion.app.AppContext.session, sale, null, null);
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
+        Forms.press(d, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Vidrios");
+        Forms.press(d, "nextButton");
+        Forms.press(d, "addProductButton");
+        Forms.answer("2", "OK");
+        Forms.choose(SelectorProductoDialog.class, "TOR-10");
+        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        // its prices cleared, then priced again with "U.P." ticked
+        Forms.press(d, "clearPricesItem");
+        Forms.press(d, "lastPriceCheck");
+        Forms.press(d, "priceUnpricedItem");
+        String net = ((JTextField) Forms.field(d, "netField")).getText();
+        Forms.close(d);
+        assertEquals("160", net);
+    }
+
     /** The guide-number box the document popup's guide items open: the type and the number. */
     private static void number(String folio) {
         Window w = Forms.window(FolioDialog.class);
