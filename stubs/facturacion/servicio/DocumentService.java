@@ -3713,7 +3713,9 @@ public class DocumentService {
                 Store.db.save(v);
             }
         if (TipoDocumento.isElectronic(s, type)) {
-            kept.trackId = enviar("SII", "DTE", type, n, kept).id;
+            Envio envio = enviar("SII", "DTE", type, n, kept);
+            envio.estado = "PENDIENTE";
+            kept.trackId = envio.id;
             Object c = DataService.client(d.clientId);
             if (Rows.num(c, "cliIncluyePdf") == 1 && !Rows.text(c, "cliPdfEmail").isEmpty())
                 enviar(Rows.text(c, "cliPdfEmail"), "PDF", type, n, kept);
@@ -3769,7 +3771,9 @@ public class DocumentService {
         DispatchGuide kept = Store.db.find(DispatchGuide.class, d.id);
         if (kept == null)
             throw new Exception("Guarde la guía antes de enviarla al SII");
-        kept.trackId = enviar("SII", "DTE", kept.docType, kept.folio, kept).id;
+        Envio envio = enviar("SII", "DTE", kept.docType, kept.folio, kept);
+        envio.estado = "PENDIENTE";
+        kept.trackId = envio.id;
     }
 
     /** The guide's PDF as the SII keeps it: its type, folio, date, receiver, lines and total. */

@@ -33,8 +33,8 @@ public class DispatchGuideTest {
     @BeforeClass
     public static void start() {
         Forms.start();
-        client("76.111.222-3", "Comercial Andes", "Ferreter\u00eda", "Los Olmos 120");
-        supplier = client("77.333.444-5", "Proveedor Uno", "Distribuci\u00f3n", "Camino Real 9");
+        client("76.111.222-8", "Comercial Andes", "Ferreter\u00eda", "Los Olmos 120");
+        supplier = client("77.333.444-7", "Proveedor Uno", "Distribuci\u00f3n", "Camino Real 9");
         product("TOR-10", "Tornillo 10 mm", 100);
         product("CLV-20", "Clavo 20 mm", 50);
     }
@@ -136,6 +136,20 @@ public class DispatchGuideTest {
         assertTrue(text, text.contains("|N\u00b0 " + folio + "|"));
         assertTrue(text, text.contains("|Tornillo 10 mm|") && text.contains("|Clavo 20 mm|"));
         assertTrue(text, text.contains("|400|") && text.contains("|76|") && text.contains("|476|"));
+    }
+
+    /** The SII refuses a guide to a RUT whose check digit is wrong: the window says so and doesn't print it. */
+    @Test(timeout = 120000)
+    public void theSiiRejectsAnElectronicGuideToAWrongRutAndItIsNotPrinted() {
+        client("76.111.222-3", "Constructora Errada", "Construcci\u00f3n", "Los Olmos 130");
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Errada", new String[0], "1", "CLV-20");
+        JProgressBar sending = Forms.field(d, "barraProgreso");
+        for (int i = 0; i < 200 && !String.valueOf(sending.getString()).startsWith("Env\u00edo con"); i++)
+            Forms.sleep(50);
+        assertEquals("Env\u00edo con problemas", sending.getString());
+        Forms.press(d, "printButton");
+        assertEquals("Hubo env\u00edo o documento con problemas. No se puede imprimir.", Forms.answer());
+        Forms.close(d);
     }
 
     /** On the seeded printer, the machine's print service (Debian's CUPS-PDF queue, README). */
