@@ -237,8 +237,10 @@ public class DocumentQueryService {
                 && entre(vence(d), due) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
                 && (includeOverdue || !vencido(d)) && (!notice && !overdueNotice || marcado(d, "aviso")) && (!overdueNotice || vencido(d))))
             rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d), vence(d), total(d),
-                saldo(d), nombre(Seller.class, Rows.num(d, VENDEDOR))});
-        return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Vendedor"}, rows, 5, 6);
+                saldo(d), marcado(d, "aviso") ? "Sí" : "", marca(d, "avisoCobranza") == null ? "" : marca(d, "avisoCobranza"), nombre(Seller.class, Rows.num(d, VENDEDOR))});
+        // the notices: whether the automatic e-mail notice is on (setAutoNotice) and when one was last sent
+        return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Aviso", "Último Aviso",
+            "Vendedor"}, rows, 5, 6);
     }
 
     /** A client's unpaid invoices and debit notes (of a branch): factored, not factored, or both. */

@@ -171,6 +171,24 @@ public class CobranzaTest {
         Forms.close(w);
     }
 
+    /** Activating the e-mail notices of an invoice in the list of unpaid invoices shows them on in its row. */
+    @Test(timeout = 90000)
+    public void theNoticesActivatedForAnInvoiceShowInItsRow() {
+        factura("Andes", "T-1", false);
+        Forms.menu("Listar Facturas, vista c/info de env\u00edo e-mail");
+        UnpaidInvoiceNoticeDialog w = Forms.window(UnpaidInvoiceNoticeDialog.class);
+        Forms.press(w, "allRadio");
+        Forms.press(w, "consultButton");
+        JTable t = Forms.field(w, "invoicesTable");
+        int row = t.getRowCount() - 1;
+        Object number = Forms.cell(t, row, "N\u00famero");
+        Forms.selectRow(t, row);
+        Forms.press(w, "activateButton");
+        Forms.answer(null, Forms.YES);
+        assertEquals("S\u00ed", Forms.cell(t, Forms.row(t, "N\u00famero", number), "Aviso"));
+        Forms.close(w);
+    }
+
     /** A user who may not see other sellers' invoices (no permission 115) gets the list of their own seller. */
     @Test(timeout = 60000)
     public void aUserWithoutOtherSellersGetsTheListOfTheirOwn() {
