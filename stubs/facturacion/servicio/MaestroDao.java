@@ -295,14 +295,21 @@ public class MaestroDao {
         Store.db.delete(Store.db.find(Product3.class, goneId));
     }
 
-    /** Moves the supplier's documents to the one that stays and deletes it. */
+    /**
+     * Moves the supplier's documents (its fee receipts among them, under proveedorId), what was
+     * paid on them and the marks kept beside them to the one that stays, and deletes it.
+     */
     public void mergeSuppliers(Session s, int goneId, int keptId) throws Exception {
         Supplier gone = Store.db.find(Supplier.class, goneId);
         if (gone == null || Store.db.find(Supplier.class, keptId) == null || goneId == keptId)
             throw new Exception("Proveedores no válidos");
         for (Class<?> type : Rows.DOCUMENTOS)
-            for (Object d : Store.db.where(type, d -> Rows.is(d, goneId, "supplierId", "idProveedor")))
-                Rows.set(d, "supplierId", keptId);
+            for (Object d : Store.db.where(type, d -> Rows.is(d, goneId, DocumentService.PROVEEDOR)))
+                DocumentService.poner(d, keptId, DocumentService.PROVEEDOR);
+        for (Tablas.PagoEmitido p : Store.db.where(Tablas.PagoEmitido.class, p -> p.supplierId == goneId))
+            p.supplierId = keptId;
+        for (DocumentService.Marca m : Store.db.where(DocumentService.Marca.class, m -> m.proveedor == goneId))
+            m.proveedor = keptId;
         Store.db.delete(gone);
     }
 }

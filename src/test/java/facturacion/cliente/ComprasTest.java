@@ -259,4 +259,52 @@ public class ComprasTest {
                 charged += movements.getLong(r, "Cargo");
         assertEquals(6900, charged);
     }
+
+    /** Eliminar y fundir Proveedores: the invoice and the fee receipt of the one deleted come to the one kept with what was paid on them. */
+    @Test(timeout = 90000)
+    public void aMergedSuppliersDocumentsComeWithWhatWasPaidOnThem() throws Exception {
+        Supplier repeated = new Supplier();
+        repeated.rut = "760864285";
+        repeated.name = "Pernos Repetidos";
+        Store.db.save(repeated);
+        facturacion.ent.Boleta fee = new facturacion.ent.Boleta();
+        fee.numero = 89;
+        fee.tipo = TipoDocumento.BOLETA_SERVICIOS;
+        fee.proveedorId = repeated.id;
+        fee.fechaEmision = new DateValue();
+        LineItem line = new LineItem();
+        line.total = new BigDecimal(100000);
+        fee.agregarLinea(line);
+        AppContext.documentService.guardarBoleta(AppContext.session, fee);
+        PurchaseInvoiceDialog2 window = Forms.purchase("repetidos", false, false, "2", "tornillo", "1.000");
+        Forms.type(window, "numberField", "4701");
+        Forms.press(window, "saveButton");
+        Forms.press(window, "paymentButton");
+        DialogoPago payment = Forms.window(DialogoPago.class);
+        Forms.type(payment, "montoField", "1.000");
+        Forms.press(payment, "botonGuardar");
+        Forms.close(window);
+
+        Forms.menu("Eliminar y fundir Proveedores");
+        DeleteMergeSupplierDialog merge = Forms.window(DeleteMergeSupplierDialog.class);
+        Forms.press(merge, "btnBuscarEliminar");
+        Forms.choose(SupplierPicker.class, "repetidos");
+        Forms.press(merge, "btnBuscarAbsorbe");
+        Forms.choose(SupplierPicker.class, "central");
+        Forms.press(merge, "btnEliminarFundir");
+        Forms.answer(null, Forms.YES);
+        Forms.answerAll();
+        Forms.close(merge);
+
+        Forms.menu("Registrar Pago Masivo de Facturas de Compra");
+        MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
+        Forms.press(w, "boletasCheck");
+        Forms.press(w, "queryButton");
+        JTable documents = Forms.field(w, "documentsTable");
+        int invoice = Forms.row(documents, "Número", 4701), receipt = Forms.row(documents, "Número", 89);
+        assertEquals("Ferretería Central", Forms.cell(documents, invoice, "Proveedor"));
+        assertEquals("1380", String.valueOf(Forms.cell(documents, invoice, "Saldo")));
+        assertEquals("Ferretería Central", Forms.cell(documents, receipt, "Proveedor"));
+        Forms.close(w);
+    }
 }
