@@ -504,6 +504,16 @@ public class DocumentQueryService {
         return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
     }
 
+    /**
+     * When a purchase document is registered: the date it keeps for that, a fee receipt's
+     * accounting date, or the start of the period a purchase goes into the book in (its date where
+     * it names none).
+     */
+    static Object registrada(Object d) {
+        Object date = Rows.get(d, "fechaRegistro", "fechaContable");
+        return date != null ? date : mesLibro(d);
+    }
+
     /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds, in the order the window's combo names. */
     public Table listDocuments(Session s, int order, int supplierId, DateRange issued, DateRange due, DateRange registered, boolean invoices,
             boolean creditNotes, boolean debitNotes, boolean boletas, boolean includePaid) throws Exception {
@@ -511,7 +521,7 @@ public class DocumentQueryService {
         for (Object d : lista(orden(order, FECHA.thenComparing(NOMBRE).thenComparing(TIPO), NOMBRE.thenComparing(TIPO), NOMBRE.thenComparing(FECHA).thenComparing(TIPO),
                 NOMBRE.thenComparing(VENCE).thenComparing(TIPO), VENCE.thenComparing(NOMBRE).thenComparing(TIPO), TIPO.thenComparing(NUMERO).thenComparing(NOMBRE),
                 MONTO.thenComparing(FECHA)), d -> Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR) && en(d, issued) && entre(vence(d), due)
-                && entre(Rows.get(d, "fechaRegistro"), registered)
+                && entre(registrada(d), registered)
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))
                 && (includePaid || saldo(d).signum() > 0)))

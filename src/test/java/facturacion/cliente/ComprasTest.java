@@ -307,4 +307,21 @@ public class ComprasTest {
         assertEquals("Ferretería Central", Forms.cell(documents, receipt, "Proveedor"));
         Forms.close(w);
     }
+
+    /** The mass payment's "Período Registro" from the month's first day lists the purchase registered in the month. */
+    @Test(timeout = 60000)
+    public void massPaymentListsThePurchasesRegisteredInThePeriod() {
+        Forms.close(purchase(4702, "1", "1.000"));
+        Forms.menu("Registrar Pago Masivo de Facturas de Compra");
+        MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
+        Forms.press(w, "registrationDateButton");
+        reutil.PeriodDialog period = Forms.window(reutil.PeriodDialog.class);
+        java.util.Date first = java.util.Date.from(java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant());
+        Forms.onEdt(() -> Forms.all(period, javax.swing.JSpinner.class).get(0).setValue(first));
+        Forms.click(period, "Aceptar");
+        Forms.press(w, "queryButton");
+        JTable documents = Forms.field(w, "documentsTable");
+        assertEquals("1190", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 4702), "Saldo")));
+        Forms.close(w);
+    }
 }
