@@ -297,7 +297,8 @@ public class MaestroDao {
 
     /**
      * Moves the supplier's documents (its fee receipts among them, under proveedorId), what was
-     * paid on them and the marks kept beside them to the one that stays, and deletes it.
+     * paid on them, the marks kept beside them and the DTEs received from it to the one that
+     * stays, and deletes it.
      */
     public void mergeSuppliers(Session s, int goneId, int keptId) throws Exception {
         Supplier gone = Store.db.find(Supplier.class, goneId);
@@ -310,6 +311,8 @@ public class MaestroDao {
             p.supplierId = keptId;
         for (DocumentService.Marca m : Store.db.where(DocumentService.Marca.class, m -> m.proveedor == goneId))
             m.proveedor = keptId;
+        for (DocumentService.Recibido r : Store.db.where(DocumentService.Recibido.class, r -> r.supplierId == goneId))
+            r.supplierId = keptId;
         Store.db.delete(gone);
     }
 }
