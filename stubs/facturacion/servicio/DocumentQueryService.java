@@ -471,7 +471,7 @@ public class DocumentQueryService {
             int number, String registeredBy) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, Comparator.comparingLong(Store::idOf), FECHA.thenComparing(TIPO), TIPO.thenComparing(FECHA)), d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
-                && en(d, issued) && (registered == null || Rows.get(d, "fechaRegistro") == null || registered.contains((DateValue) Rows.get(d, "fechaRegistro")))
+                && en(d, issued) && entre(registrada(d), registered)
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
                 && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy)))) {
             // a credit note's amounts are taken off, as in the printed book
@@ -496,7 +496,7 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> Rows.num(d, PROVEEDOR) > 0 && (TipoDocumento.isRegistrable(tipo(d)) && !TipoDocumento.isPurchaseInvoice(tipo(d))
                     || guides && TipoDocumento.isDispatchGuide(tipo(d)))
-                && en(d, issued) && entre(Rows.get(d, "fechaRegistro"), registered) && (libroId <= 0 || enLibro(d, libroId))
+                && en(d, issued) && entre(registrada(d), registered) && (libroId <= 0 || enLibro(d, libroId))
                 && es(d, supplierId, PROVEEDOR) && (number <= 0 || numero(d) == number))) {
             Recibido r = recibidoDe(d);
             BigDecimal xml = r == null ? null : total(r.doc);

@@ -267,6 +267,12 @@ public class ComprasSiiTest {
         Forms.menu("Listar Totales Descuadrados");
         DteReconciliationDialog w = Forms.window(DteReconciliationDialog.class);
         Forms.press(w, "rbDescuadrado");
+        // registered this month
+        Forms.press(w, "btnPeriodoRegistro");
+        reutil.PeriodDialog period = Forms.window(reutil.PeriodDialog.class);
+        java.util.Date first = java.util.Date.from(java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant());
+        Forms.onEdt(() -> Forms.all(period, javax.swing.JSpinner.class).get(0).setValue(first));
+        Forms.click(period, "Aceptar");
         Forms.press(w, "btnConsultar");
         JTable t = Forms.field(w, "tablaDocumentos");
         int row = Forms.row(t, "Número", 905);
