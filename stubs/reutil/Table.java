@@ -502,6 +502,15 @@ public class Table extends DataTableModel implements Serializable {
     return t;
   }
   public Table getTotales() { return getTotals(); }
+  int visibleCount() { int n = 0; for (Column c : cols) if (!c.hidden) n++; return n; }
+  /** A totals row as lines of label and amount: each visible column it totals, with its total as the column shows it. */
+  Table totalsAsLines() {
+    Table t = new Table(new String[] {"", ""});
+    t.setAlignment(1, Util.ALIGN_RIGHT);
+    for (int c = 0; c < cols.size(); c++)
+      if (!cols.get(c).hidden && getValueAt(0, c) instanceof Number) t.addRow(new Vector(java.util.Arrays.asList(cols.get(c).name, format(0, c))));
+    return t;
+  }
   public Table totales() { return getTotals(); }
   /** Adds a closing row with the label in the first column and the value under column. */
   public void addTotal(String label, Object value) { summary.add(new Object[] {label, value}); }

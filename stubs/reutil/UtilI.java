@@ -357,6 +357,8 @@ public class UtilI {
    * text size needs, and white headers when the appearance options ask for them.
    */
   public static void fillTable(JTable jt, int[] widths, Table t, int total) {
+    // a totals row given a grid of two columns (label, amount) shows one line per column totalled
+    if (t != null && widths.length == 2 && t.getRowCount() == 1 && t.visibleCount() > 2) t = t.totalsAsLines();
     jt.setModel(t == null ? new Table() : t);
     ConfigVisual cv = Table.configVisual;
     if (cv != null) {

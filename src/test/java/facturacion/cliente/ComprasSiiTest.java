@@ -279,6 +279,10 @@ public class ComprasSiiTest {
         assertEquals("Descuadrado", Forms.cell(t, row, "Estado"));
         assertEquals("9520", "" + Forms.cell(t, row, "Total"));
         assertEquals("9600", "" + Forms.cell(t, row, "Total XML"));
+        // the totals' grid of two columns: a line per column totalled
+        JTable totals = Forms.field(w, "tablaTotales");
+        assertEquals("Total XML", totals.getValueAt(totals.getRowCount() - 1, 0));
+        assertEquals("9.600", totals.getValueAt(totals.getRowCount() - 1, 1));
         Forms.close(w);
     }
 

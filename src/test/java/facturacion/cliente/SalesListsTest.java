@@ -227,7 +227,8 @@ public class SalesListsTest {
         JTable details = Forms.field(w, "detailsTable");
         for (int c = 0; c < details.getColumnCount(); c++)
             assertFalse(details.getColumnName(c), details.getColumnName(c).matches("id|tipoDoc"));
-        assertEquals("12000", String.valueOf(Forms.cell(Forms.field(w, "totalsTable"), 0, "Total")));
+        JTable totals = Forms.field(w, "totalsTable");
+        assertEquals("12.000", totals.getValueAt(Forms.row(totals, "", "Total"), 1));
         Forms.open(details, Forms.row(details, "Número", folio));
         assertEquals("Cemento", Forms.cell(Forms.field(Forms.window(DocumentViewDialog.class), "linesTable"), 0, "Descripción"));
         Forms.close(w);
