@@ -819,9 +819,10 @@ public class DocumentService {
         return d == null ? 0 : (int) Store.idOf(d);
     }
 
-    /** The company's guide of this number and type (a supplier's guide received is kept as a guide too). */
+    /** The company's guide of this number and type, never a supplier's received one (doc without its fallback). */
     static DispatchGuide guia(long number, int type) {
-        return Store.db.first(DispatchGuide.class, g -> numero(g) == number && tipo(g) == type && Rows.num(g, PROVEEDOR) <= 0);
+        DispatchGuide g = doc(DispatchGuide.class, number, type);
+        return g != null && Rows.num(g, PROVEEDOR) <= 0 ? g : null;
     }
 
     static DispatchGuide guiaOrFail(long number, int type) throws Exception {

@@ -51,44 +51,12 @@ public class ComprasSiiTest {
         }
     }
 
-    /** Loads an EnvioDTE with these documents (type, folio, issuer's RUT, net, VAT, total, item) through "Cargar manualmente XML recibido". */
-    private static void cargarXml(Object[]... docs) throws Exception {
-        StringBuilder x = new StringBuilder("<EnvioDTE><SetDTE><Caratula><RutEmisor>" + docs[0][2] + "</RutEmisor></Caratula>");
-        for (Object[] d : docs)
-            x.append("<DTE><Documento><TipoDTE>" + d[0] + "</TipoDTE><Folio>" + d[1] + "</Folio><FchEmis>" + java.time.LocalDate.now()
-                    + "</FchEmis><RUTEmisor>" + d[2] + "</RUTEmisor><RznSoc>Ferreteria Central</RznSoc><MntNeto>" + d[3] + "</MntNeto><IVA>"
-                    + d[4] + "</IVA><MntTotal>" + d[5] + "</MntTotal><Detalle><NmbItem>" + d[6] + "</NmbItem><QtyItem>1</QtyItem><MontoItem>"
-                    + d[3] + "</MontoItem></Detalle></Documento></DTE>");
-        File f = File.createTempFile("envio", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), x.append("</SetDTE></EnvioDTE>").toString().getBytes("UTF-8"));
-        Forms.menu("Cargar manualmente XML recibido");
-        Forms.answer();
-        Forms.chooseFile(f);
-        assertEquals("Listo.", Forms.answer());
-    }
-
     /** "Revisar DTEs recibidos...", consulted. */
     private static DteRecibidosDialog recibidos() {
         Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptación Comercial");
         DteRecibidosDialog d = Forms.window(DteRecibidosDialog.class);
         Forms.click(d, "Consultar");
         return d;
-    }
-
-    /** Registers the received documents of these folios from the received DTEs' window. */
-    private static void registrar(long... folios) {
-        DteRecibidosDialog d = recibidos();
-        JTable t = Forms.field(d, "tablaDocumentos");
-        Forms.onEdt(() -> {
-            t.clearSelection();
-            for (long folio : folios)
-                t.addRowSelectionInterval(Forms.row(t, "Folio", folio), Forms.row(t, "Folio", folio));
-        });
-        Forms.click(d, "Registrar");
-        Forms.answer();
-        assertEquals("Listo", Forms.answer());
-        Forms.close(d);
     }
 
     @Test(timeout = 60000)
@@ -125,8 +93,8 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void thePurchaseBookListGetsBackTheDescriptionsOfAReceivedInvoice() throws Exception {
-        cargarXml(new Object[] { 33, 901, "76086428-5", 10000, 1900, 11900, "Clavo" });
-        registrar(901);
+        Forms.receiveXml(new Object[] { 33, 901, "76086428-5", 10000, 1900, 11900, "Clavo" });
+        Forms.register(901);
         Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
         InvoiceListDialog l = Forms.window(InvoiceListDialog.class);
         Forms.click(l, "Consultar");
@@ -147,8 +115,8 @@ public class ComprasSiiTest {
         Forms.press(w, "saveButton");
         Forms.close(w);
         // a supplier's credit note, taken off the book
-        cargarXml(new Object[] { 61, 7731, "76086428-5", 1000, 190, 1190, "Devolucion" });
-        registrar(7731);
+        Forms.receiveXml(new Object[] { 61, 7731, "76086428-5", 1000, 190, 1190, "Devolucion" });
+        Forms.register(7731);
         Forms.menu("Imprimir Libro Compra");
         DateValue today = new DateValue();
         Forms.choose(LibroSearchDialog.class, String.format("Libro de Compras %02d/%04d", today.month, today.year));
@@ -204,8 +172,8 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void aReceivedGuideRegisteredIsReviewedByItsSupplierAndNumber() throws Exception {
-        cargarXml(new Object[] { 52, 77, "76086428-5", 45000, 8550, 53550, "Cemento" });
-        registrar(77);
+        Forms.receiveXml(new Object[] { 52, 77, "76086428-5", 45000, 8550, 53550, "Cemento" });
+        Forms.register(77);
         Forms.menu("Compras", "Guías de Despacho...", "Revisar Guía");
         GuideDetailDialog g = Forms.window(GuideDetailDialog.class);
         Forms.press(g, "supplierButton");
@@ -258,8 +226,8 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void aReceivedDteWhoseLinesDontGiveItsTotalIsListedAsMismatched() throws Exception {
-        cargarXml(new Object[] { 33, 905, "76086428-5", 8000, 1600, 9600, "Perno" });
-        registrar(905);
+        Forms.receiveXml(new Object[] { 33, 905, "76086428-5", 8000, 1600, 9600, "Perno" });
+        Forms.register(905);
         DteRecibidosDialog received = recibidos();
         JTable list = Forms.field(received, "tablaDocumentos");
         assertEquals("9600", "" + Forms.cell(list, Forms.row(list, "Folio", 905), "Total"));
@@ -288,8 +256,8 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void theXmlBackupsPutASuppliersDocumentsUnderThePurchases() throws Exception {
-        cargarXml(new Object[] { 33, 906, "76086428-5", 1000, 190, 1190, "Tuerca" }, new Object[] { 52, 78, "76086428-5", 1000, 190, 1190, "Arena" });
-        registrar(906, 78);
+        Forms.receiveXml(new Object[] { 33, 906, "76086428-5", 1000, 190, 1190, "Tuerca" }, new Object[] { 52, 78, "76086428-5", 1000, 190, 1190, "Arena" });
+        Forms.register(906, 78);
         File dir = Files.createTempDirectory("respaldos").toFile();
         dir.deleteOnExit();
         File books = new File(dir, "libros.xml"), guides = new File(dir, "guias.xml");
@@ -316,7 +284,7 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void theReceivedDtesObservationIsShownAsItWasWritten() throws Exception {
-        cargarXml(new Object[] { 33, 902, "76086428-5", 2000, 380, 2380, "Perno" });
+        Forms.receiveXml(new Object[] { 33, 902, "76086428-5", 2000, 380, 2380, "Perno" });
         DteRecibidosDialog d = recibidos();
         JTable t = Forms.field(d, "tablaDocumentos");
         Forms.selectRow(t, Forms.row(t, "Folio", 902));
@@ -334,7 +302,7 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void theSiiVerifiesTheReceivedDtesAndTheErrorFilterKeepsTheOnesThatDontAddUp() throws Exception {
-        cargarXml(new Object[] { 33, 903, "76086428-5", 1000, 190, 1190, "Tuerca" }, new Object[] { 33, 904, "76086428-5", 1000, 190, 1500, "Llave" });
+        Forms.receiveXml(new Object[] { 33, 903, "76086428-5", 1000, 190, 1190, "Tuerca" }, new Object[] { 33, 904, "76086428-5", 1000, 190, 1500, "Llave" });
         DteRecibidosDialog d = recibidos();
         JTable t = Forms.field(d, "tablaDocumentos");
         assertEquals("p", Forms.cell(t, Forms.row(t, "Folio", 903), "Verif."));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
@@ -225,25 +223,8 @@ public class DispatchGuideTest {
      */
     @Test(timeout = 120000)
     public void aSuppliersGuideReceivedTakesNoneOfTheCompanysGuideNumbersNorIsListedAmongItsGuides() throws Exception {
-        File xml = File.createTempFile("envio", ".xml");
-        xml.deleteOnExit();
-        Files.write(xml.toPath(), ("<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula><DTE><Documento><TipoDTE>52"
-                + "</TipoDTE><Folio>500</Folio><FchEmis>" + java.time.LocalDate.now() + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor>"
-                + "<RznSoc>Ferreteria Central</RznSoc><MntNeto>45000</MntNeto><IVA>8550</IVA><MntTotal>53550</MntTotal><Detalle><NmbItem>"
-                + "Cemento</NmbItem><QtyItem>1</QtyItem><MontoItem>45000</MontoItem></Detalle></Documento></DTE></SetDTE></EnvioDTE>").getBytes("UTF-8"));
-        Forms.menu("Cargar manualmente XML recibido");
-        Forms.answer();
-        Forms.chooseFile(xml);
-        Forms.answer();
-        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptaci\u00f3n Comercial");
-        DteRecibidosDialog received = Forms.window(DteRecibidosDialog.class);
-        Forms.click(received, "Consultar");
-        JTable dtes = Forms.field(received, "tablaDocumentos");
-        Forms.selectRow(dtes, Forms.row(dtes, "Folio", 500));
-        Forms.click(received, "Registrar");
-        Forms.answer();
-        assertEquals("Listo", Forms.answer());
-        Forms.close(received);
+        Forms.receiveXml(new Object[] { 52, 500, "76086428-5", 45000, 8550, 53550, "Cemento" });
+        Forms.register(500);
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "1", "CLV-20");
         Forms.press(d, "correctButton");
         Forms.answer("500", null);

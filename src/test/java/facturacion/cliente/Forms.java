@@ -202,6 +202,45 @@ class Forms {
     }
 
     /** In the file chooser the last step opens: chooses the file and approves it. */
+    /** Loads an EnvioDTE with these documents (type, folio, issuer's RUT, net, VAT, total, item) through "Cargar manualmente XML recibido". */
+    static void receiveXml(Object[]... docs) throws Exception {
+        StringBuilder x = new StringBuilder("<EnvioDTE><SetDTE><Caratula><RutEmisor>" + docs[0][2] + "</RutEmisor></Caratula>");
+        for (Object[] d : docs)
+            x.append("<DTE><Documento><TipoDTE>" + d[0] + "</TipoDTE><Folio>" + d[1] + "</Folio><FchEmis>" + java.time.LocalDate.now()
+                    + "</FchEmis><RUTEmisor>" + d[2] + "</RUTEmisor><RznSoc>Ferreteria Central</RznSoc><MntNeto>" + d[3] + "</MntNeto><IVA>"
+                    + d[4] + "</IVA><MntTotal>" + d[5] + "</MntTotal><Detalle><NmbItem>" + d[6] + "</NmbItem><QtyItem>1</QtyItem><MontoItem>"
+                    + d[3] + "</MontoItem></Detalle></Documento></DTE>");
+        File f = File.createTempFile("envio", ".xml");
+        f.deleteOnExit();
+        java.nio.file.Files.write(f.toPath(), x.append("</SetDTE></EnvioDTE>").toString().getBytes("UTF-8"));
+        menu("Cargar manualmente XML recibido");
+        answer();
+        chooseFile(f);
+        expect("Listo.", answer());
+    }
+
+    /** Registers the received documents of these folios from "Revisar DTEs recibidos...". */
+    static void register(long... folios) {
+        menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptaci\u00f3n Comercial");
+        Window d = window(DteRecibidosDialog.class);
+        click(d, "Consultar");
+        JTable t = field(d, "tablaDocumentos");
+        onEdt(() -> {
+            t.clearSelection();
+            for (long folio : folios)
+                t.addRowSelectionInterval(row(t, "Folio", folio), row(t, "Folio", folio));
+        });
+        click(d, "Registrar");
+        answer();
+        expect("Listo", answer());
+        close(d);
+    }
+
+    private static void expect(String expected, String got) {
+        if (!expected.equals(got))
+            throw new AssertionError("expected " + expected + " but was " + got);
+    }
+
     static void chooseFile(File file) {
         chooseFile(proposed -> file);
     }

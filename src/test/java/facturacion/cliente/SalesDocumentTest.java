@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -391,27 +389,9 @@ public class SalesDocumentTest {
         sp.rut = "76086428-5";
         sp.name = "Ferreteria Central";
         Store.db.save(sp);
-        StringBuilder x = new StringBuilder("<EnvioDTE><SetDTE><Caratula><RutEmisor>76086428-5</RutEmisor></Caratula>");
-        for (int folio : new int[] { 900, 901 })
-            x.append("<DTE><Documento><TipoDTE>33</TipoDTE><Folio>" + folio + "</Folio><FchEmis>" + java.time.LocalDate.now()
-                    + "</FchEmis><RUTEmisor>76086428-5</RUTEmisor><RznSoc>Ferreteria Central</RznSoc><MntNeto>45000</MntNeto><IVA>8550</IVA>"
-                    + "<MntTotal>53550</MntTotal><Detalle><NmbItem>Cemento</NmbItem><QtyItem>1</QtyItem><MontoItem>45000</MontoItem></Detalle></Documento></DTE>");
-        File xml = File.createTempFile("envio", ".xml");
-        xml.deleteOnExit();
-        Files.write(xml.toPath(), x.append("</SetDTE></EnvioDTE>").toString().getBytes("UTF-8"));
-        Forms.menu("Cargar manualmente XML recibido");
-        Forms.answer();
-        Forms.chooseFile(xml);
-        Forms.answer();
-        Forms.menu("Revisar DTEs recibidos / dar Acuse Recibo o Aceptaci\u00f3n Comercial");
-        DteRecibidosDialog received = Forms.window(DteRecibidosDialog.class);
-        Forms.click(received, "Consultar");
-        JTable dtes = Forms.field(received, "tablaDocumentos");
-        Forms.onEdt(() -> dtes.setRowSelectionInterval(0, dtes.getRowCount() - 1));
-        Forms.click(received, "Registrar");
-        Forms.answer();
-        assertEquals("Listo", Forms.answer());
-        Forms.close(received);
+        Forms.receiveXml(new Object[] { 33, 900, "76086428-5", 45000, 8550, 53550, "Cemento" },
+                new Object[] { 33, 901, "76086428-5", 45000, 8550, 53550, "Cemento" });
+        Forms.register(900, 901);
 
         clientWithCredit("11.311.311-1", "Comercial Levante", "300000");
         InvoiceDialog d = Forms.sale("Factura", "Levante", false, "TST-1");
