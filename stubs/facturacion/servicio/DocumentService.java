@@ -1644,17 +1644,21 @@ public class DocumentService {
         for (Pago p : pagos(branchId, day, p -> {
             DateValue f = fecha(Rows.documento(p.number, p.documentType));
             return f == null || !f.isSameDate(day);
-        }))
-            rows.add(fila(p, p.monto.longValue()));
-        return tabla("Otros ingresos", new String[] {"Monto", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
+        })) {
+            Object[] f = fila(p);
+            rows.add(new Object[] {f[0], f[1], f[2], p.monto.longValue(), f[3], f[4], f[5]});
+        }
+        return tabla("Otros ingresos", new String[] {"Cliente", "Tipo", "Número", "Monto", "Fecha Doc.", "Fecha", "Forma"}, rows, 3);
     }
 
     /** The payments received on the day that are not for the day's sales (no v.d.), one row each. */
     public Table getOtherPayments(Session s, int companyId, int branchId, DateValue day) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Pago p : pagos(branchId, day, p -> !delDia(p)))
-            rows.add(fila(p, p.monto.longValue(), p.id, nombre(Seller.class, p.sellerId)));
-        return tabla("Pagos", new String[] {"Monto", "#idPago", "Vendedor", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma"}, rows, 0);
+        for (Pago p : pagos(branchId, day, p -> !delDia(p))) {
+            Object[] f = fila(p, p.monto.longValue(), p.id);
+            rows.add(new Object[] {f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], nombre(Seller.class, p.sellerId)});
+        }
+        return tabla("Pagos", new String[] {"Monto", "#idPago", "Cliente", "Tipo", "Número", "Fecha Doc.", "Fecha", "Forma", "Vendedor"}, rows, 0);
     }
 
     /** The expenses of the day: the charges to accounts, less the moves between them (giros, deposits). */
