@@ -236,10 +236,10 @@ public class DocumentQueryService {
                 d -> TipoDocumento.isInvoice(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0 && saldo(d).signum() > 0 && es(d, clientId, CLIENTE) && en(d, issued)
                 && entre(vence(d), due) && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL)
                 && (includeOverdue || !vencido(d)) && (!notice && !overdueNotice || marcado(d, "aviso")) && (!overdueNotice || vencido(d))))
-            rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d), cliente(Rows.num(d, CLIENTE)), fecha(d), vence(d), total(d),
+            rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d), cliente(Rows.num(d, CLIENTE)), total(d),
                 saldo(d), marcado(d, "aviso") ? "Sí" : "", marca(d, "avisoCobranza") == null ? "" : marca(d, "avisoCobranza"), nombre(Seller.class, Rows.num(d, VENDEDOR))});
         // the notices: whether the automatic e-mail notice is on (setAutoNotice) and when one was last sent
-        return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Número", "Cliente", "Emisión", "Vence", "Total", "Saldo", "Aviso", "Último Aviso",
+        return tabla("Facturas impagas", new String[] {"#Tipo", "Doc.", "Emisión", "Vence", "Número", "Cliente", "Total", "Saldo", "Aviso", "Último Aviso",
             "Vendedor"}, rows, 5, 6);
     }
 
