@@ -501,10 +501,11 @@ public class DocumentQueryService {
             Recibido r = recibidoDe(d);
             BigDecimal xml = r == null ? null : total(r.doc);
             if (r == null ? withoutXml : mismatched && xml.compareTo(total(d, false)) != 0)
-                rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), r == null ? "Sin XML" : "Descuadrado", TipoDocumento.getShortName(tipo(d)),
-                    rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d, false), xml == null ? BigDecimal.ZERO : xml});
+                rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), r == null ? "Sin XML" : "Descuadrado", fecha(d), TipoDocumento.getShortName(tipo(d)),
+                    rut(Rows.num(d, PROVEEDOR)), numero(d), proveedor(Rows.num(d, PROVEEDOR)), total(d, false), xml == null ? BigDecimal.ZERO : xml});
         }
-        return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
+        // the window reads the number at 4 and sizes the supplier widest (21), as the purchase book lists them
+        return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Fecha", "Tipo", "RUT", "Número", "Proveedor", "Total", "Total XML"}, rows, 6, 7);
     }
 
     /**
