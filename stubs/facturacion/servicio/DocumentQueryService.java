@@ -529,10 +529,11 @@ public class DocumentQueryService {
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))
                 && (includePaid || saldo(d).signum() > 0)))
-            rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
-                proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), vence(d), total(d), saldo(d)});
-        return tabla("Documentos por pagar", new String[] {"#numero", "#tipo", "#Tipo", "#idProveedor", "Doc.", "RUT", "Proveedor", "Número", "Emisión",
-            "Vence", "Total", "Saldo"}, rows, 6, 7);
+            rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
+                rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), total(d), saldo(d)});
+        // as the window sizes them ({6, 10, 10, 9, 11, 20, ...}, the sales list's {6, 10, 10, 9, 25, ...}): the supplier widest
+        return tabla("Documentos por pagar", new String[] {"#numero", "#tipo", "#Tipo", "#idProveedor", "Doc.", "Emisión", "Vence", "Número", "RUT",
+            "Proveedor", "Total", "Saldo"}, rows, 6, 7);
     }
 
     /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center, in the order chosen. */
