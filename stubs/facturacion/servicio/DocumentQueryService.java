@@ -563,8 +563,9 @@ public class DocumentQueryService {
                 proveedor = Comparator.comparing((Object[] r) -> (String) r[9]).thenComparing(r -> (Long) r[7]),
                 item = Comparator.comparing((Object[] r) -> (String) r[10]).thenComparing(r -> (String) r[11]);
         rows.sort(orden(order, fecha.thenComparing(proveedor), fecha.thenComparing(item), proveedor, item.thenComparing(proveedor)));
+        // the window sizes the supplier (22) and the description (24) after the order's number, and the cost center only when asked
         return tabla("Detalles de órdenes de compra", new String[] {"#idProducto", "#idProveedor", "#nItem", "#tipoDoc", "#tipoProd", "#tipoProducto", "Fecha",
-            "N° OC", "N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", "Centro Costo"}, rows, 6, 7, 8);
+            "N° OC", "#N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", showCostCenter ? "Centro Costo" : "#Centro Costo"}, rows, 5, 6, 7);
     }
 
     /** The prices a product was bought at from a supplier, on its orders and invoices, newest first. */
