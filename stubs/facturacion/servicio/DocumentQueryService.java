@@ -501,10 +501,11 @@ public class DocumentQueryService {
             Recibido r = recibidoDe(d);
             BigDecimal xml = r == null ? null : total(r.doc);
             if (r == null ? withoutXml : mismatched && xml.compareTo(total(d, false)) != 0)
-                rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), r == null ? "Sin XML" : "Descuadrado", TipoDocumento.getShortName(tipo(d)),
-                    rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), total(d, false), xml == null ? BigDecimal.ZERO : xml});
+                rows.add(new Object[] {Rows.num(d, PROVEEDOR), tipo(d), r == null ? "Sin XML" : "Descuadrado", fecha(d), TipoDocumento.getShortName(tipo(d)),
+                    rut(Rows.num(d, PROVEEDOR)), numero(d), proveedor(Rows.num(d, PROVEEDOR)), total(d, false), xml == null ? BigDecimal.ZERO : xml});
         }
-        return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Tipo", "RUT", "Proveedor", "Número", "Fecha", "Total", "Total XML"}, rows, 6, 7);
+        // the window reads the number at 4 and sizes the supplier widest (21), as the purchase book lists them
+        return tabla("Cotejo", new String[] {"#idProveedor", "#tipo", "Estado", "Fecha", "Tipo", "RUT", "Número", "Proveedor", "Total", "Total XML"}, rows, 6, 7);
     }
 
     /**
@@ -528,10 +529,11 @@ public class DocumentQueryService {
                 && (invoices && TipoDocumento.isPurchaseInvoice(tipo(d)) || creditNotes && TipoDocumento.isCreditNote(tipo(d))
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))
                 && (includePaid || saldo(d).signum() > 0)))
-            rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
-                proveedor(Rows.num(d, PROVEEDOR)), numero(d), fecha(d), vence(d), total(d), saldo(d)});
-        return tabla("Documentos por pagar", new String[] {"#numero", "#tipo", "#Tipo", "#idProveedor", "Doc.", "RUT", "Proveedor", "Número", "Emisión",
-            "Vence", "Total", "Saldo"}, rows, 6, 7);
+            rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
+                rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), total(d), saldo(d)});
+        // as the window sizes them ({6, 10, 10, 9, 11, 20, ...}, the sales list's {6, 10, 10, 9, 25, ...}): the supplier widest
+        return tabla("Documentos por pagar", new String[] {"#numero", "#tipo", "#Tipo", "#idProveedor", "Doc.", "Emisión", "Vence", "Número", "RUT",
+            "Proveedor", "Total", "Saldo"}, rows, 6, 7);
     }
 
     /** The lines of purchase orders: of a supplier, period, category, subcategory, product and cost center, in the order chosen. */
@@ -561,8 +563,9 @@ public class DocumentQueryService {
                 proveedor = Comparator.comparing((Object[] r) -> (String) r[9]).thenComparing(r -> (Long) r[7]),
                 item = Comparator.comparing((Object[] r) -> (String) r[10]).thenComparing(r -> (String) r[11]);
         rows.sort(orden(order, fecha.thenComparing(proveedor), fecha.thenComparing(item), proveedor, item.thenComparing(proveedor)));
+        // the window sizes the supplier (22) and the description (24) after the order's number, and the cost center only when asked
         return tabla("Detalles de órdenes de compra", new String[] {"#idProducto", "#idProveedor", "#nItem", "#tipoDoc", "#tipoProd", "#tipoProducto", "Fecha",
-            "N° OC", "N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", "Centro Costo"}, rows, 6, 7, 8);
+            "N° OC", "#N° Doc.", "Proveedor", "Código", "Descripción", "Cantidad", "Precio", "Total", showCostCenter ? "Centro Costo" : "#Centro Costo"}, rows, 5, 6, 7);
     }
 
     /** The prices a product was bought at from a supplier, on its orders and invoices, newest first. */
