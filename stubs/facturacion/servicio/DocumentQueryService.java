@@ -576,7 +576,7 @@ public class DocumentQueryService {
         return tabla("Precios de compra", new String[] {"Fecha", "Documento", "Número", "Precio", "Dcto %"}, rows, 3, 4);
     }
 
-    /** The materials taken out for a work (cost center): per product, quantity and, valued, cost. */
+    /** The materials taken out for a work (cost center): per product, quantity and, valued, cost (a column of the valued list only). */
     public Table consultarConsumoMateriales(Session s, int order, int costCenterId, int productId, int subcategoryId, String description, boolean valued) throws Exception {
         java.util.LinkedHashMap<Long, BigDecimal[]> by = new java.util.LinkedHashMap<>();
         for (Object d : lista(order, d -> tipo(d) == TipoDocumento.VALE_SALIDA && es(d, costCenterId, "costCenterId")))
@@ -593,9 +593,10 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         by.forEach((id, v) -> {
             Object p = Store.db.find(Product3.class, id);
-            rows.add(new Object[] {id.intValue(), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"), v[0], valued ? v[1] : BigDecimal.ZERO});
+            rows.add(java.util.Arrays.copyOf(new Object[] {id.intValue(), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"), v[0], v[1]}, valued ? 5 : 4));
         });
-        return tabla("Consumo de materiales", new String[] {"#IdProducto", "Código", "Descripción", "Cantidad", "Costo"}, rows, 2, 3);
+        String[] cols = {"#IdProducto", "Código", "Descripción", "Cantidad", "Costo"};
+        return valued ? tabla("Consumo de materiales", cols, rows, 2, 3) : tabla("Consumo de materiales", java.util.Arrays.copyOf(cols, 4), rows, 2);
     }
 
     // Received electronic documents --------------------------------------------------------------
