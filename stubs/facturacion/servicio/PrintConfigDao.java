@@ -684,7 +684,7 @@ public class PrintConfigDao {
         return out;
     }
 
-    /** One line per quantity, with the product's stock in each warehouse. */
+    /** One line per quantity, with the product's description (the stock window's Ítem) and its stock in each warehouse. */
     public Vector buildStockLines(Session s, Vector quantities) throws Exception {
         Vector out = new Vector();
         for (Object o : quantities) {
@@ -692,6 +692,8 @@ public class PrintConfigDao {
             StockLine line = new StockLine();
             Rows.set(line, "productId", q.productId);
             Rows.set(line, "quantity", q.quantity);
+            Product3 p = product(q.productId);
+            line.description = Rows.text(p, "description").isEmpty() ? Rows.text(p, "name") : p.description;
             line.stocks = loadStockInfo(s, q.productId);
             line.allocations = new Vector();
             out.add(line);

@@ -105,6 +105,8 @@ public class DispatchGuideTest {
         BigDecimal screws = Forms.stock("TOR-10"), nails = Forms.stock("CLV-20");
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "3", "TOR-10", "2", "CLV-20");
         assertEquals(2, ((JTable) Forms.field(d, "detailsTable")).getRowCount());
+        // the stock step names each line's item
+        assertEquals("Tornillo 10 mm", Forms.cell(Forms.field(d, "stockOutTable"), 0, "\u00cdtem"));
         int folio = Integer.parseInt(((JTextField) Forms.field(d, "guideNumberField")).getText());
         assertTrue(folio > 0);
         Forms.close(d);
