@@ -598,6 +598,8 @@ public class DocumentQueryService {
             Object p = Store.db.find(Product3.class, id);
             rows.add(java.util.Arrays.copyOf(new Object[] {id.intValue(), Rows.text(p, "code", "codigo"), Rows.text(p, "description", "descripcion", "name"), v[0], v[1]}, valued ? 5 : 4));
         });
+        // in the order its combo names: the product's name (0) or code (1)
+        rows.sort(java.util.Comparator.comparing(r -> String.valueOf(r[order == 1 ? 1 : 2]).toLowerCase()));
         String[] cols = {"#IdProducto", "Código", "Descripción", "Cantidad", "Costo"};
         return valued ? tabla("Consumo de materiales", cols, rows, 2, 3) : tabla("Consumo de materiales", java.util.Arrays.copyOf(cols, 4), rows, 2);
     }

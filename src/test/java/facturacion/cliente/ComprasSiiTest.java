@@ -415,6 +415,15 @@ public class ComprasSiiTest {
         line.description = "Cemento";
         line.quantity = new BigDecimal(7);
         vale.lines.add(line);
+        Product3 yeso = new Product3();
+        yeso.code = "ARE-9";
+        yeso.name = "Yeso";
+        Store.db.save(yeso);
+        LineItem second = new LineItem();
+        second.productId = yeso.id;
+        second.description = "Yeso";
+        second.quantity = BigDecimal.ONE;
+        vale.lines.add(second);
         Store.db.save(vale);
         Forms.menu("Consultar Consumo");
         ConsumoMaterialesDialog w = Forms.window(ConsumoMaterialesDialog.class);
@@ -422,6 +431,10 @@ public class ComprasSiiTest {
         JTable t = Forms.field(w, "tablaConsumo");
         int row = Forms.row(t, "Código", "CEM-1");
         assertEquals("7", "" + Forms.cell(t, row, "Cantidad"));
+        // ordered by the product's code, as the combo's second order names
+        Forms.select(Forms.field(w, "comboOrdenamiento"), "Producto (c\u00f3digo)");
+        Forms.press(w, "botonConsultar");
+        assertTrue(Forms.row(t, "C\u00f3digo", "ARE-9") < Forms.row(t, "C\u00f3digo", "CEM-1"));
         Forms.close(w);
     }
 
