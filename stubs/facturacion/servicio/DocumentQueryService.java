@@ -337,10 +337,15 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : notas(order, sellerId, clientId, period, clientTypeId, dispatchSectorId, dispatchYes, dispatchNo, billingState, approval, state,
                 deliveryPeriod, costCenterId, registered, purchaseOrder, web, notWeb))
-            if (withOffice || Rows.num(d, VENDEDOR) > 1)
-                rows.add(new Object[] {Rows.num(d, CLIENTE), direccion(d, "despacho").codigoComuna, direccion(d, "direccionFacturacion").codigoComuna,
-                    fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), aprobacion(d)});
-        return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total", "Estado"}, rows, 4);
+            if (withOffice || Rows.num(d, VENDEDOR) > 1) {
+                Address f = direccion(d, "direccionFacturacion");
+                rows.add(new Object[] {Rows.num(d, CLIENTE), direccion(d, "despacho").codigoComuna, f.codigoComuna, fecha(d), numero(d),
+                    cliente(Rows.num(d, CLIENTE)), nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), aprobacion(d), Rows.get(d, "deliveryDate"),
+                    Rows.text(d, "purchaseOrder"), f.address, f.comuna});
+            }
+        // the ten columns the window gives widths for, the first ten of listarNotasVenta's
+        return tabla("Notas de venta", new String[] {"#idCliente", "#idComunaDesp", "#idComunaFact", "Fecha", "Número", "Cliente", "Vendedor", "Total", "Estado",
+            "Entrega", "O. Compra", "Dirección Fact.", "Comuna Fact."}, rows, 4);
     }
 
     /** The sales notes that pass the list windows' filters, in the order their combo names (number, seller, client). */
