@@ -396,6 +396,9 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : notas(order, sellerId, clientId, period, clientTypeId, dispatchSectorId, dispatchYes, dispatchNo, billingState, approval, state,
                 deliveryPeriod, costCenterId, registered, null, web, notWeb)) {
+            // the office's notes (no seller) only withOffice, as listSalesNotes gives them
+            if (!withOffice && Rows.num(d, VENDEDOR) <= 1)
+                continue;
             Address f = direccion(d, "direccionFacturacion"), e = direccion(d, "despacho");
             rows.add(new Object[] {Rows.num(d, CLIENTE), e.codigoComuna, f.codigoComuna, fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
                 nombre(Seller.class, Rows.num(d, VENDEDOR)), total(d), aprobacion(d), Rows.get(d, "deliveryDate"), Rows.text(d, "purchaseOrder"),

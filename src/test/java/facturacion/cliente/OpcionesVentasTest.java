@@ -87,5 +87,14 @@ public class OpcionesVentasTest {
         assertEquals(1, notes.getRowCount());
         assertEquals("9102", "" + Forms.cell(notes, 0, "Número"));
         Forms.close(d);
+        // the web page's view leaves them out the same way
+        Forms.menu("Listar Notas de Venta, vista reasignación comunas página web");
+        ListadoNotasVentaDialog2 w = Forms.window(ListadoNotasVentaDialog2.class);
+        Forms.onEdt(() -> ((AbstractButton) Forms.field(w, "checkOficina")).setSelected(false));
+        Forms.press(w, "botonConsultar");
+        JTable web = Forms.field(w, "notasView");
+        assertEquals(1, web.getRowCount());
+        assertEquals("9102", "" + Forms.cell(web, 0, "Número"));
+        Forms.close(w);
     }
 }
