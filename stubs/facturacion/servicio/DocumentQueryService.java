@@ -325,6 +325,11 @@ public class DocumentQueryService {
             rows.add(new Object[] {p.id, cliente(p.clientId), TipoDocumento.getShortName(p.documentType), p.number, p.fecha, p.fechaDestino, p.monto.longValue(),
                 op == null ? "En cartera" : "Cedido", cobrado ? "Sí" : "No", op == null ? 0 : op});
         }
+        // in the order its combo names: cheque date, receipt date, payment id, factoring operation (each then by id), amount
+        Comparator<Object[]> id = Comparator.comparingInt(r -> (Integer) r[0]);
+        rows.sort(orden(order, Comparator.comparing((Object[] r) -> r[5] == null ? new DateValue(1, 1, 1) : (DateValue) r[5]).thenComparing(id),
+                Comparator.comparing((Object[] r) -> r[4] == null ? new DateValue(1, 1, 1) : (DateValue) r[4]).thenComparing(id), id,
+                Comparator.comparingLong((Object[] r) -> ((Number) r[9]).longValue()).thenComparing(id), Comparator.comparingLong(r -> (Long) r[6])));
         return tabla("Cheques factorizados", new String[] {"N°", "Cliente", "Tipo", "N° Doc.", "Fecha", "Vencimiento", "Monto", "Estado", "Cobrado", "Operación"}, rows, 6);
     }
 

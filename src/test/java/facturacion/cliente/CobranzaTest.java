@@ -12,7 +12,9 @@ import org.junit.Test;
 
 import facturacion.ent.Client;
 import facturacion.ent.Product3;
+import facturacion.servicio.DocumentService;
 import facturacion.servicio.Store;
+import facturacion.servicio.Tablas;
 
 /**
  * The collection windows of the main window: a client's debt and data.
@@ -84,6 +86,37 @@ public class CobranzaTest {
         assertEquals(1, debts.getRowCount());
         Forms.press(w, "factorizadoRadio");
         assertEquals(0, debts.getRowCount());
+        Forms.close(w);
+    }
+
+    /** "Listar Cheques Factorizados": the cheques of the factoring operations, in the order its combo names. */
+    @Test(timeout = 90000)
+    public void theFactoredChequesAreListedInTheOrderChosen() {
+        Product3 perno = new Product3();
+        perno.code = "T-2";
+        perno.name = perno.description = "Perno";
+        perno.precio = new BigDecimal(1000);
+        Store.db.save(perno);
+        factura("Sur", "T-1", true);
+        factura("Sur", "T-2", true);
+        // no window of the build registers a factoring operation: both cheques are put in one
+        int sur = Store.db.first(Client.class, c -> "Ferreteria Sur".equals(c.name)).id;
+        for (Tablas.Pago p : Store.db.where(Tablas.Pago.class, p -> p.clientId == sur)) {
+            DocumentService.Marca m = new DocumentService.Marca();
+            m.tipo = -1;
+            m.numero = p.id;
+            m.nombre = "operacion";
+            m.valor = 7;
+            Store.db.save(m);
+        }
+        Forms.menu("Listar Cheques Factorizados");
+        ListadoChequesFactorizados w = Forms.window(ListadoChequesFactorizados.class);
+        Forms.select((javax.swing.JComboBox<?>) Forms.field(w, "ordenamiento"), "Monto");
+        Forms.press(w, "botonConsultar");
+        JTable cheques = Forms.field(w, "tablaCheques");
+        assertEquals(2, cheques.getRowCount());
+        assertEquals("1190", String.valueOf(Forms.cell(cheques, 0, "Monto")));
+        assertEquals("2975", String.valueOf(Forms.cell(cheques, 1, "Monto")));
         Forms.close(w);
     }
 
