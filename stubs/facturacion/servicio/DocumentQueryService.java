@@ -729,7 +729,8 @@ public class DocumentQueryService {
                     && (!products || !service) && (!services || service) && (!withStock || stock.signum() > 0) && (!withoutStock || stock.signum() <= 0)
                     && (!withPicture || picture) && (!withoutPicture || !picture) && (taxId < 0 || impuesto(p) == taxId) && (forSale < 0 || p.forSale == forSale)
                     && (minLength <= 0 || p.code.length() >= minLength) && (maxLength <= 0 || p.code.length() <= maxLength)
-                    && (sold == null || movido(p.id, sold, false)) && (notSold == null || !movido(p.id, notSold, false)) && (bought == null || movido(p.id, bought, true));
+                    && (sold == null || movido(p.id, sold, false)) && (notSold == null || !movido(p.id, notSold, false)) && (bought == null || movido(p.id, bought, true))
+                    && (registered == null || p.registered != null && registered.contains(p.registered));
         });
         Comparator<Product3> by = Comparator.comparing(p -> order % 2 == 0 ? p.description.toLowerCase() : p.code.toLowerCase());
         if (order == 0 || order == 1 || order == 4 || order == 5)

@@ -49,8 +49,10 @@ public class ProductDao {
             if (p == null && r.code.length() > 0)
                 p = Rows.by(Product3.class, r.code, "code");
             boolean nuevo = p == null;
-            if (nuevo)
+            if (nuevo) {
                 p = new Product3();
+                p.registered = new reutil.DateValue();
+            }
             if (p.tax == null)
                 p.tax = new ProductRecord();
             if (nuevo || rest) {

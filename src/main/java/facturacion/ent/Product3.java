@@ -28,6 +28,8 @@ public class Product3 {
   public int editOnAdd;
   /** 1: it may not be sold again from a purchase line. */
   public int locked;
+  /** The day it was registered (the product list's 'Período Registro'). */
+  public reutil.DateValue registered;
   /** Kinds of line. */
   public static final int KIND_PRODUCT = 0, KIND_SURCHARGE = 1, KIND_DISCOUNT = 2, KIND_TAX = 3,
       KIND_COMMISSION = 4, KIND_COMPONENT = 6, KIND_TEXT = 10, KIND_DESCRIPTION = 11;

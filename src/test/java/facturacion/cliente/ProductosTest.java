@@ -150,6 +150,14 @@ public class ProductosTest {
         Forms.onEdt(() -> ((AbstractButton) Forms.field(d, "radioActivos")).setSelected(true));
         Forms.press(d, "botonConsultar");
         assertEquals(List.of("LST-2", "LST-1"), column(t, "Código"));
+        // registered today: a registration period that ended yesterday lists none of them
+        Forms.press(d, "botonPeriodoRegistro");
+        reutil.PeriodDialog period = Forms.window(reutil.PeriodDialog.class);
+        java.util.Date yesterday = java.util.Date.from(java.time.LocalDate.now().minusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant());
+        Forms.onEdt(() -> Forms.all(period, javax.swing.JSpinner.class).forEach(date -> date.setValue(yesterday)));
+        Forms.click(period, "Aceptar");
+        Forms.press(d, "botonConsultar");
+        assertEquals(0, t.getRowCount());
         Forms.close(d);
     }
 
