@@ -3872,15 +3872,22 @@ public class DocumentService {
         return tabla("Lotes", new String[] {"Precio", "Stock"}, rows, 0, 1);
     }
 
-    /** The price of a product for a document; the kind, the price type and the warehouse don't change it here. */
+    /**
+     * The price of a product for a document; the kind and the warehouse don't change it here. Price
+     * type 1 (the document's prices with VAT) gives a taxed product's price with VAT.
+     */
     public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
             int priceType, BigDecimal quantity, boolean weighted) throws Exception {
-        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, false);
+        return calcularPrecio(s, kind, clientId, productId, priceListId, discountListId, priceType, quantity, weighted, false);
     }
 
     public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
             int priceType, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
-        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+        PriceResult r = calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (priceType == 1 && (p.tax == null || p.tax.exempt != 1))
+            r.amount = r.amount.add(iva(r.amount));
+        return r;
     }
 
     public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,

@@ -91,6 +91,26 @@ public class DispatchGuideTest {
         assertEquals("160", net);
     }
 
+    /** With "Precios c/IVA" ticked, a line priced from the lists takes the price with VAT, so its net stays the list's. */
+    @Test(timeout = 120000)
+    public void aGuideWithPricesWithVatPricesItsLinesWithVat() {
+        Forms.menu("Despachar a Cliente");
+        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
+        Forms.press(d, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Andes");
+        Forms.press(d, "nextButton");
+        Forms.press(d, "addProductButton");
+        Forms.answer("2", "OK");
+        Forms.choose(SelectorProductoDialog.class, "TOR-10");
+        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        Forms.press(d, "pricesWithVatCheck");
+        Forms.press(d, "clearPricesItem");
+        Forms.press(d, "priceUnpricedItem");
+        String net = ((JTextField) Forms.field(d, "netField")).getText();
+        Forms.close(d);
+        assertEquals("200", net);
+    }
+
     /** The guide-number box the document popup's guide items open: the type and the number. */
     private static void number(String folio) {
         Window w = Forms.window(FolioDialog.class);
