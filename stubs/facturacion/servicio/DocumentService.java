@@ -3898,13 +3898,17 @@ public class DocumentService {
         return calculatePrice(s, 0, clientId, p.id, priceListId, discountListId, null, quantity, weighted, false);
     }
 
-    /** The prices of several products (by code) with their quantities, in the same order. */
+    /** The prices of several products (by code) with their quantities, in the same order, as calcularPrecio gives them. */
     public Vector getPrices(Session s, int priceType, int clientId, Vector codes, int priceListId, int discountListId,
             int warehouseId, Vector quantities, boolean weighted, boolean lastPrice) throws Exception {
         Vector out = new Vector();
-        for (int i = 0; i < codes.size(); i++)
-            out.add(getPrice(s, priceType, clientId, String.valueOf(codes.get(i)), priceListId, discountListId, warehouseId,
-                    (BigDecimal) quantities.get(i), weighted));
+        for (int i = 0; i < codes.size(); i++) {
+            Product3 p = Rows.by(Product3.class, String.valueOf(codes.get(i)), "code", "codigo");
+            if (p == null)
+                throw new Exception("NO EXISTE producto " + codes.get(i));
+            out.add(calcularPrecio(s, 0, clientId, p.id, priceListId, discountListId, priceType, (BigDecimal) quantities.get(i),
+                    weighted, lastPrice));
+        }
         return out;
     }
 

@@ -89,6 +89,26 @@ public class DispatchGuideTest {
         String net = ((JTextField) Forms.field(d, "netField")).getText();
         Forms.close(d);
         assertEquals("160", net);
+        // and so do the lines taken from a transfer voucher
+        facturacion.ent.TransferVoucher v = new facturacion.ent.TransferVoucher();
+        v.numero = 7;
+        facturacion.ent.AdjustmentItem item = new facturacion.ent.AdjustmentItem();
+        item.code = "TOR-10";
+        item.quantity = BigDecimal.ONE;
+        v.items.add(item);
+        Store.db.save(v);
+        Forms.menu("Despachar a Cliente");
+        d = Forms.window(DispatchGuideDialog.class);
+        Forms.press(d, "searchClientButton");
+        Forms.choose(ClientChooser.class, "Vidrios");
+        Forms.press(d, "nextButton");
+        Forms.press(d, "lastPriceCheck");
+        Forms.press(d, "addFromTransferVoucherItem");
+        Forms.answer("7", "OK");
+        Forms.choose(DetailSelectDialog.class, "TOR-10");
+        net = ((JTextField) Forms.field(d, "netField")).getText();
+        Forms.close(d);
+        assertEquals("80", net);
     }
 
     /** With "Precios c/IVA" ticked, a line priced from the lists takes the price with VAT, so its net stays the list's. */
