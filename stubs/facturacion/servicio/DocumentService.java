@@ -3851,10 +3851,17 @@ public class DocumentService {
         return out;
     }
 
-    /** The client's own price of a product (its last one): price and discount, no rows when never sold. */
+    /**
+     * The client's own price of a product (its last one): price and discount, no rows when never
+     * sold; price type 1 (prices with VAT) gives a taxed product's price with VAT, as calcularPrecio.
+     */
     public Table obtenerPrecioCliente(Session s, int clientCode, int productId, int priceType) throws Exception {
         Client c = Store.db.first(Client.class, k -> k.code == clientCode);
-        return findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+        Table t = findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (t.getRowCount() > 0 && priceType == 1 && p != null && (p.tax == null || p.tax.exempt != 1))
+            t.setValueAt(((BigDecimal) t.getValueAt(0, 0)).add(iva((BigDecimal) t.getValueAt(0, 0))), 0, 0);
+        return t;
     }
 
     /**

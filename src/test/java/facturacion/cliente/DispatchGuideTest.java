@@ -111,24 +111,39 @@ public class DispatchGuideTest {
         assertEquals("80", net);
     }
 
-    /** With "Precios c/IVA" ticked, a line priced from the lists takes the price with VAT, so its net stays the list's. */
+    /** With "Precios c/IVA" ticked, a line priced from the lists, or with "U.P." at the client's last price, takes the price with VAT. */
     @Test(timeout = 120000)
-    public void aGuideWithPricesWithVatPricesItsLinesWithVat() {
-        Forms.menu("Despachar a Cliente");
-        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Andes");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "addProductButton");
-        Forms.answer("2", "OK");
-        Forms.choose(SelectorProductoDialog.class, "TOR-10");
-        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
-        Forms.press(d, "pricesWithVatCheck");
-        Forms.press(d, "clearPricesItem");
-        Forms.press(d, "priceUnpricedItem");
-        String net = ((JTextField) Forms.field(d, "netField")).getText();
-        Forms.close(d);
-        assertEquals("200", net);
+    public void aGuideWithPricesWithVatPricesItsLinesWithVat() throws Exception {
+        Client c = client("79.555.666-4", "Cristales Sur", "Cristaler\u00eda", "Av. Sur 7");
+        facturacion.ent.Invoice2 sale = new facturacion.ent.Invoice2();
+        sale.type = TipoDocumento.FACTURA_ELECTRONICA;
+        sale.clientId = c.id;
+        facturacion.ent.LineItem l = new facturacion.ent.LineItem();
+        l.productId = Store.db.first(Product3.class, p -> "TOR-10".equals(p.code)).id;
+        l.quantity = BigDecimal.ONE;
+        l.unitPrice = l.total = new BigDecimal(80);
+        sale.addLine(l);
+        facturacion.app.AppContext.documentService.saveDocument(facturacion.app.AppContext.session, sale, null, null);
+        // the list's 100 a unit, and the client's last 80, both net
+        for (String[] client : new String[][] { { "Andes", "200" }, { "Cristales", "160" } }) {
+            Forms.menu("Despachar a Cliente");
+            DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
+            Forms.press(d, "searchClientButton");
+            Forms.choose(ClientChooser.class, client[0]);
+            Forms.press(d, "nextButton");
+            Forms.press(d, "addProductButton");
+            Forms.answer("2", "OK");
+            Forms.choose(SelectorProductoDialog.class, "TOR-10");
+            Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+            Forms.press(d, "pricesWithVatCheck");
+            Forms.press(d, "clearPricesItem");
+            if (client[0].startsWith("Cristales"))
+                Forms.press(d, "lastPriceCheck");
+            Forms.press(d, "priceUnpricedItem");
+            String net = ((JTextField) Forms.field(d, "netField")).getText();
+            Forms.close(d);
+            assertEquals(client[1], net);
+        }
     }
 
     /** The guide-number box the document popup's guide items open: the type and the number. */
