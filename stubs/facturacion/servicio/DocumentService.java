@@ -3851,10 +3851,17 @@ public class DocumentService {
         return out;
     }
 
-    /** The client's own price of a product (its last one): price and discount, no rows when never sold. */
+    /**
+     * The client's own price of a product (its last one): price and discount, no rows when never
+     * sold; price type 1 (prices with VAT) gives a taxed product's price with VAT, as calcularPrecio.
+     */
     public Table obtenerPrecioCliente(Session s, int clientCode, int productId, int priceType) throws Exception {
         Client c = Store.db.first(Client.class, k -> k.code == clientCode);
-        return findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+        Table t = findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (t.getRowCount() > 0 && priceType == 1 && p != null && (p.tax == null || p.tax.exempt != 1))
+            t.setValueAt(((BigDecimal) t.getValueAt(0, 0)).add(iva((BigDecimal) t.getValueAt(0, 0))), 0, 0);
+        return t;
     }
 
     /**
@@ -3872,15 +3879,22 @@ public class DocumentService {
         return tabla("Lotes", new String[] {"Precio", "Stock"}, rows, 0, 1);
     }
 
-    /** The price of a product for a document; the kind, the price type and the warehouse don't change it here. */
+    /**
+     * The price of a product for a document; the kind and the warehouse don't change it here. Price
+     * type 1 (the document's prices with VAT) gives a taxed product's price with VAT.
+     */
     public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
             int priceType, BigDecimal quantity, boolean weighted) throws Exception {
-        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, false);
+        return calcularPrecio(s, kind, clientId, productId, priceListId, discountListId, priceType, quantity, weighted, false);
     }
 
     public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
             int priceType, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
-        return calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+        PriceResult r = calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
+        Product3 p = Store.db.find(Product3.class, productId);
+        if (priceType == 1 && (p.tax == null || p.tax.exempt != 1))
+            r.amount = r.amount.add(iva(r.amount));
+        return r;
     }
 
     public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,
@@ -3891,13 +3905,17 @@ public class DocumentService {
         return calculatePrice(s, 0, clientId, p.id, priceListId, discountListId, null, quantity, weighted, false);
     }
 
-    /** The prices of several products (by code) with their quantities, in the same order. */
+    /** The prices of several products (by code) with their quantities, in the same order, as calcularPrecio gives them. */
     public Vector getPrices(Session s, int priceType, int clientId, Vector codes, int priceListId, int discountListId,
             int warehouseId, Vector quantities, boolean weighted, boolean lastPrice) throws Exception {
         Vector out = new Vector();
-        for (int i = 0; i < codes.size(); i++)
-            out.add(getPrice(s, priceType, clientId, String.valueOf(codes.get(i)), priceListId, discountListId, warehouseId,
-                    (BigDecimal) quantities.get(i), weighted));
+        for (int i = 0; i < codes.size(); i++) {
+            Product3 p = Rows.by(Product3.class, String.valueOf(codes.get(i)), "code", "codigo");
+            if (p == null)
+                throw new Exception("NO EXISTE producto " + codes.get(i));
+            out.add(calcularPrecio(s, 0, clientId, p.id, priceListId, discountListId, priceType, (BigDecimal) quantities.get(i),
+                    weighted, lastPrice));
+        }
         return out;
     }
 
