@@ -402,28 +402,21 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void theMaterialsTakenForAWorkAreListedWithTheirQuantity() {
-        Product3 p = new Product3();
-        p.code = "CEM-1";
-        p.name = "Cemento";
-        Store.db.save(p);
         Invoice2 vale = new Invoice2();
         vale.type = TipoDocumento.VALE_SALIDA;
         vale.number = 12;
         vale.costCenterId = 1;
-        LineItem line = new LineItem();
-        line.productId = p.id;
-        line.description = "Cemento";
-        line.quantity = new BigDecimal(7);
-        vale.lines.add(line);
-        Product3 yeso = new Product3();
-        yeso.code = "ARE-9";
-        yeso.name = "Yeso";
-        Store.db.save(yeso);
-        LineItem second = new LineItem();
-        second.productId = yeso.id;
-        second.description = "Yeso";
-        second.quantity = BigDecimal.ONE;
-        vale.lines.add(second);
+        for (String[] taken : new String[][] { { "CEM-1", "Cemento", "7" }, { "ARE-9", "Yeso", "1" } }) {
+            Product3 p = new Product3();
+            p.code = taken[0];
+            p.name = taken[1];
+            Store.db.save(p);
+            LineItem line = new LineItem();
+            line.productId = p.id;
+            line.description = taken[1];
+            line.quantity = new BigDecimal(taken[2]);
+            vale.lines.add(line);
+        }
         Store.db.save(vale);
         Forms.menu("Consultar Consumo");
         ConsumoMaterialesDialog w = Forms.window(ConsumoMaterialesDialog.class);

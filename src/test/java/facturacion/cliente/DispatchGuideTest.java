@@ -60,10 +60,9 @@ public class DispatchGuideTest {
         Tablas.mover(p.id, 1, new BigDecimal(100), 0, 0, 0, new reutil.DateValue());
     }
 
-    /** With "U.P." ticked, a line takes the price the client was last given for the product, not the product's own. */
-    @Test(timeout = 120000)
-    public void aGuidesLinesPricedWithUPTakeTheClientsLastPrice() throws Exception {
-        Client c = client("78.123.456-7", "Vidrios Norte", "Vidrios", "Av. Norte 5");
+    /** A client last invoiced one TOR-10 at 80 net. */
+    private static void lastSoldAt80(String rut, String name, String giro, String address) throws Exception {
+        Client c = client(rut, name, giro, address);
         facturacion.ent.Invoice2 sale = new facturacion.ent.Invoice2();
         sale.type = TipoDocumento.FACTURA_ELECTRONICA;
         sale.clientId = c.id;
@@ -73,6 +72,12 @@ public class DispatchGuideTest {
         l.unitPrice = l.total = new BigDecimal(80);
         sale.addLine(l);
         facturacion.app.AppContext.documentService.saveDocument(facturacion.app.AppContext.session, sale, null, null);
+    }
+
+    /** With "U.P." ticked, a line takes the price the client was last given for the product, not the product's own. */
+    @Test(timeout = 120000)
+    public void aGuidesLinesPricedWithUPTakeTheClientsLastPrice() throws Exception {
+        lastSoldAt80("78.123.456-7", "Vidrios Norte", "Vidrios", "Av. Norte 5");
         Forms.menu("Despachar a Cliente");
         DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
         Forms.press(d, "searchClientButton");
@@ -114,16 +119,7 @@ public class DispatchGuideTest {
     /** With "Precios c/IVA" ticked, a line priced from the lists, or with "U.P." at the client's last price, takes the price with VAT. */
     @Test(timeout = 120000)
     public void aGuideWithPricesWithVatPricesItsLinesWithVat() throws Exception {
-        Client c = client("79.555.666-4", "Cristales Sur", "Cristaler\u00eda", "Av. Sur 7");
-        facturacion.ent.Invoice2 sale = new facturacion.ent.Invoice2();
-        sale.type = TipoDocumento.FACTURA_ELECTRONICA;
-        sale.clientId = c.id;
-        facturacion.ent.LineItem l = new facturacion.ent.LineItem();
-        l.productId = Store.db.first(Product3.class, p -> "TOR-10".equals(p.code)).id;
-        l.quantity = BigDecimal.ONE;
-        l.unitPrice = l.total = new BigDecimal(80);
-        sale.addLine(l);
-        facturacion.app.AppContext.documentService.saveDocument(facturacion.app.AppContext.session, sale, null, null);
+        lastSoldAt80("79.555.666-4", "Cristales Sur", "Cristaler\u00eda", "Av. Sur 7");
         // the list's 100 a unit, and the client's last 80, both net
         for (String[] client : new String[][] { { "Andes", "200" }, { "Cristales", "160" } }) {
             Forms.menu("Despachar a Cliente");
