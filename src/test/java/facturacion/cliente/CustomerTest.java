@@ -133,16 +133,7 @@ public class CustomerTest {
         Forms.press(d, "setAmountButton");
         Forms.answer("300000", null);
         Forms.close(d);
-        Forms.menu("Despachar a Cliente");
-        DispatchGuideDialog g = Forms.window(DispatchGuideDialog.class);
-        Forms.press(g, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Constructora");
-        Forms.press(g, "saleToInvoiceRadio");
-        Forms.press(g, "nextButton");
-        Forms.press(g, "addProductButton");
-        Forms.answer("1", "OK");
-        Forms.choose(SelectorProductoDialog.class, "OC-1");
-        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        DispatchGuideDialog g = Forms.guideLines("Despachar a Cliente", "Constructora", new String[] { "saleToInvoiceRadio" }, "1", "OC-1");
         Forms.press(g, "nextButton");
         Forms.press(g, "nextButton");
         // the card warns of a missing order and requires a reference of type 803: the guide's

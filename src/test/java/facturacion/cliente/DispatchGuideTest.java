@@ -78,15 +78,7 @@ public class DispatchGuideTest {
     @Test(timeout = 120000)
     public void aGuidesLinesPricedWithUPTakeTheClientsLastPrice() throws Exception {
         lastSoldAt80("78.123.456-7", "Vidrios Norte", "Vidrios", "Av. Norte 5");
-        Forms.menu("Despachar a Cliente");
-        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Vidrios");
-        Forms.press(d, "nextButton");
-        Forms.press(d, "addProductButton");
-        Forms.answer("2", "OK");
-        Forms.choose(SelectorProductoDialog.class, "TOR-10");
-        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+        DispatchGuideDialog d = Forms.guideLines("Despachar a Cliente", "Vidrios", new String[0], "2", "TOR-10");
         // its prices cleared, then priced again with "U.P." ticked
         Forms.press(d, "clearPricesItem");
         Forms.press(d, "lastPriceCheck");
@@ -102,11 +94,7 @@ public class DispatchGuideTest {
         item.quantity = BigDecimal.ONE;
         v.items.add(item);
         Store.db.save(v);
-        Forms.menu("Despachar a Cliente");
-        d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Vidrios");
-        Forms.press(d, "nextButton");
+        d = Forms.guideLines("Despachar a Cliente", "Vidrios", new String[0]);
         Forms.press(d, "lastPriceCheck");
         Forms.press(d, "addFromTransferVoucherItem");
         Forms.answer("7", "OK");
@@ -122,15 +110,7 @@ public class DispatchGuideTest {
         lastSoldAt80("79.555.666-4", "Cristales Sur", "Cristaler\u00eda", "Av. Sur 7");
         // the list's 100 a unit, and the client's last 80, both net
         for (String[] client : new String[][] { { "Andes", "200" }, { "Cristales", "160" } }) {
-            Forms.menu("Despachar a Cliente");
-            DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-            Forms.press(d, "searchClientButton");
-            Forms.choose(ClientChooser.class, client[0]);
-            Forms.press(d, "nextButton");
-            Forms.press(d, "addProductButton");
-            Forms.answer("2", "OK");
-            Forms.choose(SelectorProductoDialog.class, "TOR-10");
-            Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
+            DispatchGuideDialog d = Forms.guideLines("Despachar a Cliente", client[0], new String[0], "2", "TOR-10");
             Forms.press(d, "pricesWithVatCheck");
             Forms.press(d, "clearPricesItem");
             if (client[0].startsWith("Cristales"))
@@ -334,16 +314,8 @@ public class DispatchGuideTest {
         Store.db.save(ana);
         Client c = client("77.888.999-4", "Maderas Sur", "Maderas", "Los Pinos 3");
         c.sellerId = ana.id;
-        Forms.menu("Despachar a Cliente");
-        DispatchGuideDialog d = Forms.window(DispatchGuideDialog.class);
-        Forms.press(d, "searchClientButton");
-        Forms.choose(ClientChooser.class, "Maderas");
+        DispatchGuideDialog d = Forms.guideLines("Despachar a Cliente", "Maderas", new String[0], "1", "CLV-20");
         assertEquals("Ana Rojas", ((JTextField) Forms.field(d, "sellerField")).getText());
-        Forms.press(d, "nextButton");
-        Forms.press(d, "addProductButton");
-        Forms.answer("1", "OK");
-        Forms.choose(SelectorProductoDialog.class, "CLV-20");
-        Forms.click(Forms.window(LineItemDialog.class), "Aceptar");
         Forms.press(d, "nextButton");
         Forms.press(d, "pickOtherDocsButton");
         ReferenceEditor r = Forms.window(ReferenceEditor.class);

@@ -637,6 +637,15 @@ class Forms {
      * lines (each a quantity and a product's code), saved; gives back the window.
      */
     static DispatchGuideDialog guide(String item, String client, String[] radios, String... lines) {
+        DispatchGuideDialog d = guideLines(item, client, radios, lines);
+        for (int i = 0; i < 3; i++)
+            press(d, "nextButton");
+        press(d, "saveButton");
+        return d;
+    }
+
+    /** The guide window of the item, with the client, the radios and the lines given, left at its lines' step. */
+    static DispatchGuideDialog guideLines(String item, String client, String[] radios, String... lines) {
         menu(item);
         DispatchGuideDialog d = window(DispatchGuideDialog.class);
         press(d, "searchClientButton");
@@ -650,9 +659,6 @@ class Forms {
             choose(SelectorProductoDialog.class, lines[i + 1]);
             click(window(LineItemDialog.class), "Aceptar");
         }
-        for (int i = 0; i < 3; i++)
-            press(d, "nextButton");
-        press(d, "saveButton");
         return d;
     }
 
