@@ -195,21 +195,26 @@ public class ComprasTest {
                     || shown.getInt(r, "tipo") == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA || shown.getInt(r, "tipo") == TipoDocumento.ORDEN_COMPRA);
     }
 
-    @Test(timeout = 90000)
-    public void massPaymentListsFeeReceiptsAndPaysWhatTheChosenSuppliersInvoiceStillOwes() throws Exception {
-        Supplier andinos = new Supplier();
-        andinos.rut = "77.333.444-7";
-        andinos.name = "Vidrios Andinos";
-        Store.db.save(andinos);
+    /** A new supplier, and a paper fee receipt of its for the amount, saved as Registrar Boleta de Honorarios saves one. */
+    private static void feeReceipt(String rut, String name, int number, long amount) throws Exception {
+        Supplier supplier = new Supplier();
+        supplier.rut = rut;
+        supplier.name = name;
+        Store.db.save(supplier);
         facturacion.ent.Boleta fee = new facturacion.ent.Boleta();
-        fee.numero = 88;
+        fee.numero = number;
         fee.tipo = TipoDocumento.BOLETA_SERVICIOS;
-        fee.proveedorId = andinos.id;
+        fee.proveedorId = supplier.id;
         fee.fechaEmision = new DateValue();
         LineItem line = new LineItem();
-        line.total = new BigDecimal(200000);
+        line.total = new BigDecimal(amount);
         fee.agregarLinea(line);
         AppContext.documentService.guardarBoleta(AppContext.session, fee);
+    }
+
+    @Test(timeout = 90000)
+    public void massPaymentListsFeeReceiptsAndPaysWhatTheChosenSuppliersInvoiceStillOwes() throws Exception {
+        feeReceipt("77.333.444-7", "Vidrios Andinos", 88, 200000);
         // the same number from two suppliers, the first paid in part
         PurchaseInvoiceDialog2 window = purchase(4601, "4", "2.500");
         Forms.press(window, "paymentButton");
@@ -263,19 +268,7 @@ public class ComprasTest {
     /** Eliminar y fundir Proveedores: the invoice and the fee receipt of the one deleted come to the one kept with what was paid on them. */
     @Test(timeout = 90000)
     public void aMergedSuppliersDocumentsComeWithWhatWasPaidOnThem() throws Exception {
-        Supplier repeated = new Supplier();
-        repeated.rut = "760864285";
-        repeated.name = "Pernos Repetidos";
-        Store.db.save(repeated);
-        facturacion.ent.Boleta fee = new facturacion.ent.Boleta();
-        fee.numero = 89;
-        fee.tipo = TipoDocumento.BOLETA_SERVICIOS;
-        fee.proveedorId = repeated.id;
-        fee.fechaEmision = new DateValue();
-        LineItem line = new LineItem();
-        line.total = new BigDecimal(100000);
-        fee.agregarLinea(line);
-        AppContext.documentService.guardarBoleta(AppContext.session, fee);
+        feeReceipt("760864285", "Pernos Repetidos", 89, 100000);
         PurchaseInvoiceDialog2 window = Forms.purchase("repetidos", false, false, "2", "tornillo", "1.000");
         Forms.type(window, "numberField", "4701");
         Forms.press(window, "saveButton");
