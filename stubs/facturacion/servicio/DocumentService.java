@@ -3858,9 +3858,8 @@ public class DocumentService {
     public Table obtenerPrecioCliente(Session s, int clientCode, int productId, int priceType) throws Exception {
         Client c = Store.db.first(Client.class, k -> k.code == clientCode);
         Table t = findLastPrice(s, c == null ? clientCode : c.id, productId, 0);
-        Product3 p = Store.db.find(Product3.class, productId);
-        if (t.getRowCount() > 0 && priceType == 1 && p != null && (p.tax == null || p.tax.exempt != 1))
-            t.setValueAt(((BigDecimal) t.getValueAt(0, 0)).add(iva((BigDecimal) t.getValueAt(0, 0))), 0, 0);
+        if (t.getRowCount() > 0)
+            t.setValueAt(conIva((BigDecimal) t.getValueAt(0, 0), productId, priceType), 0, 0);
         return t;
     }
 
@@ -3891,10 +3890,14 @@ public class DocumentService {
     public PriceResult calcularPrecio(Session s, int kind, int clientId, int productId, int priceListId, int discountListId,
             int priceType, BigDecimal quantity, boolean weighted, boolean lastPrice) throws Exception {
         PriceResult r = calculatePrice(s, 0, clientId, productId, priceListId, discountListId, null, quantity, weighted, lastPrice);
-        Product3 p = Store.db.find(Product3.class, productId);
-        if (priceType == 1 && (p.tax == null || p.tax.exempt != 1))
-            r.amount = r.amount.add(iva(r.amount));
+        r.amount = conIva(r.amount, productId, priceType);
         return r;
+    }
+
+    /** A net price as a document of the price type takes it: with VAT for price type 1 (prices with VAT) and a taxed product. */
+    static BigDecimal conIva(BigDecimal net, int productId, int priceType) {
+        Product3 p = Store.db.find(Product3.class, productId);
+        return priceType == 1 && p != null && (p.tax == null || p.tax.exempt != 1) ? net.add(iva(net)) : net;
     }
 
     public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,
