@@ -3431,6 +3431,7 @@ public class DocumentService {
         if (p == null)
             throw new Exception("NO EXISTE producto " + productId);
         PriceResult r = new PriceResult();
+        r.productId = productId;
         Table last = lastPrice && clientId > 1 ? findLastPrice(s, clientId, productId, 0) : new Table();
         SpecialPrice special = Store.db.first(SpecialPrice.class, x -> x.clientId == clientId && x.productId == productId);
         BigDecimal listed = Tablas.precio(priceListId, productId);

@@ -111,8 +111,10 @@ public class LineItem implements Cloneable {
     total = unitPrice.multiply(quantity);
   }
 
-  /** Takes the unit price and list discount the server gives; the total follows the quantity. */
+  /** Takes the product, unit price and list discount the server gives; the total follows the quantity. */
   public void applyPrice(PriceResult p) {
+    if (p.productId != 0)
+      productId = p.productId;
     unitPrice = p.amount;
     discountPercent = p.discount;
     BigDecimal gross = unitPrice.multiply(quantity);

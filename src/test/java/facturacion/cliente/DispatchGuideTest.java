@@ -122,6 +122,30 @@ public class DispatchGuideTest {
         }
     }
 
+    /** A transfer voucher's lines carry their products: Valorizar prices them again and the guide takes them out of stock. */
+    @Test(timeout = 120000)
+    public void aGuideWithATransferVouchersLinesPricesThemAgainAndTakesThemOutOfStock() {
+        BigDecimal nails = Forms.stock("CLV-20");
+        facturacion.ent.TransferVoucher v = new facturacion.ent.TransferVoucher();
+        v.numero = 8;
+        facturacion.ent.AdjustmentItem item = new facturacion.ent.AdjustmentItem();
+        item.code = "CLV-20";
+        item.quantity = new BigDecimal(4);
+        v.items.add(item);
+        Store.db.save(v);
+        DispatchGuideDialog d = Forms.guideLines("Despachar a Cliente", "Andes", new String[0]);
+        Forms.press(d, "addFromTransferVoucherItem");
+        Forms.answer("8", "OK");
+        Forms.choose(DetailSelectDialog.class, "CLV-20");
+        Forms.press(d, "clearPricesItem");
+        Forms.press(d, "priceUnpricedItem");
+        assertEquals("200", ((JTextField) Forms.field(d, "netField")).getText());
+        for (String step : new String[] { "nextButton", "nextButton", "nextButton", "saveButton" })
+            Forms.press(d, step);
+        Forms.close(d);
+        assertEquals(0, nails.subtract(new BigDecimal(4)).compareTo(Forms.stock("CLV-20")));
+    }
+
     /** The guide-number box the document popup's guide items open: the type and the number. */
     private static void number(String folio) {
         Window w = Forms.window(FolioDialog.class);
