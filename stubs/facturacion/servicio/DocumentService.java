@@ -946,13 +946,21 @@ public class DocumentService {
         return proximo(type, branchId);
     }
 
-    /** Gives a document a new number; annul also registers the old number as null. */
+    /**
+     * Gives a document a new number; annul also registers the old number as null. Both numbers are
+     * checked before the number changes, so a refused renumbering leaves the document as it was.
+     */
     static void renumerar(Object d, long newNumber, boolean annul) throws Exception {
         int type = tipo(d);
-        // the numbers of one issuer: the company's, or one supplier's
-        if (!documentos(r -> tipo(r) == type && numero(r) == newNumber && Rows.num(r, PROVEEDOR) == Rows.num(d, PROVEEDOR)).isEmpty())
-            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + newNumber);
         long old = numero(d);
+        // the numbers of one issuer: the company's (issued or annulled), or one supplier's
+        if (!documentos(r -> tipo(r) == type && numero(r) == newNumber && Rows.num(r, PROVEEDOR) == Rows.num(d, PROVEEDOR)).isEmpty()
+                || Rows.num(d, PROVEEDOR) <= 0 && Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == newNumber) != null)
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + newNumber);
+        // what nulo refuses: the old number held by another of the company's documents, or already annulled
+        if (annul && (Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == old) != null
+                || !documentos(r -> r != d && tipo(r) == type && numero(r) == old && Rows.num(r, PROVEEDOR) <= 0).isEmpty()))
+            throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + old);
         poner(d, newNumber, Rows.NUMERO);
         if (annul)
             nulo(type, old, fecha(d), (int) Rows.num(d, SUCURSAL));

@@ -331,6 +331,32 @@ public class DispatchGuideTest {
         Forms.close(review);
     }
 
+    /** A guide redone with "Reemplazar" leaves its number annulled: renumbering its replacement to it is refused, and changes nothing. */
+    @Test(timeout = 120000)
+    public void theReplacementOfAGuideIsNotRenumberedToTheReplacedNumber() {
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[0], "1", "CLV-20");
+        String old = ((JTextField) Forms.field(d, "guideNumberField")).getText();
+        Forms.close(d);
+        Forms.menu("Revisar Gu\u00eda por N\u00famero");
+        DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
+        Forms.press(review, "redoGuideItem");
+        Window number = Forms.window(FolioDialog.class);
+        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.GUIA_ELECTRONICA));
+        Forms.type(number, "folioField", old);
+        Forms.click(number, "Aceptar");
+        Forms.answer(null, "Reemplazar");
+        for (String step : new String[] { "nextButton", "nextButton", "nextButton", "saveButton", "correctButton" })
+            Forms.press(review, step);
+        String replacement = ((JTextField) Forms.field(review, "guideNumberField")).getText();
+        Forms.answer(old, null);
+        Forms.answer(null, Forms.YES);
+        Forms.answer(null, Forms.YES);
+        assertEquals("YA EXISTE " + TipoDocumento.getName(TipoDocumento.GUIA_ELECTRONICA) + " N\u00b0" + old, Forms.answer());
+        assertEquals(replacement, ((JTextField) Forms.field(review, "guideNumberField")).getText());
+        Forms.close(review);
+        assertNotNull(Store.db.first(DispatchGuide.class, g -> ("" + g.folio).equals(replacement) && g.docType == TipoDocumento.GUIA_ELECTRONICA));
+    }
+
     @Test(timeout = 60000)
     public void anElectronicGuidePrintsTheSellerOfTheClientsCardAndTheReferenceGiven() throws Exception {
         facturacion.ent.Seller ana = new facturacion.ent.Seller();
