@@ -1536,15 +1536,15 @@ public class DocumentService {
             a.observacion = text;
     }
 
-    /** Moves the lines to the statement of the month before. */
+    /** Moves the lines' statement date a day back ("mover en el día"). */
     public void moveBack(Session s, Vector ids) throws Exception {
         for (Actividad a : actividades(0, ids))
-            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().minusMonths(1));
+            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().minusDays(1));
     }
 
     public void moveForward(Session s, Vector ids) throws Exception {
         for (Actividad a : actividades(0, ids))
-            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().plusMonths(1));
+            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().plusDays(1));
     }
 
     // The cash day -------------------------------------------------------------------------------

@@ -1,10 +1,14 @@
 package facturacion.cliente;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.JTable;
+
 import org.junit.Test;
 
+import reutil.DateValue;
 import reutil.Table;
 
 /**
@@ -74,6 +78,23 @@ public class CuentasTest {
     public void giroWhoseDestinationsDontAddUpToItsAmountIsNotSaved() {
         giro("777", "700");
         assertFalse(has(movements("banco"), "Cargo", 777, "idGiro"));
+    }
+
+    /** "mover en el día" ->: the line's statement (Cartola) date goes to the next day. */
+    @Test(timeout = 60000)
+    public void aMovementMovedInTheDayGoesToTheNextDaysStatement() {
+        giro("4321", null);
+        Forms.menu("Ver Movimientos en Cuenta");
+        MovimientosCuentaDialog window = Forms.window(MovimientosCuentaDialog.class);
+        Forms.press(window, "btnSelectAccount");
+        Forms.choose(AccountPickerDialog.class, "caja");
+        Forms.press(window, "btnQuery");
+        JTable lines = Forms.field(window, "movementsTable");
+        Forms.selectRow(lines, Forms.row(lines, "Abono", 4321));
+        Forms.press(window, "btnNextDay");
+        Object statement = Forms.cell(lines, Forms.row(lines, "Abono", 4321), "Cartola");
+        Forms.close(window);
+        assertEquals(new DateValue(java.time.LocalDate.now().plusDays(1)).toString(), String.valueOf(statement));
     }
 
     /** A giro of the amount from the bank to the cash, with the destination's amount if one is given. */
