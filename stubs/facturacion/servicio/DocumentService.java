@@ -755,11 +755,10 @@ public class DocumentService {
         Invoice2 d = Store.db.find(Invoice2.class, documentId);
         if (d == null)
             return out;
-        String[] kinds = {"OT", "EF", "CH", "CH", "TC", "TD", "TR"};
         for (Pago p : Store.db.where(Pago.class, p -> p.number == d.number && p.documentType == d.type)) {
             LineaDetalle l = new LineaDetalle();
             l.id = p.id;
-            l.type = p.paymentType < kinds.length ? kinds[p.paymentType] : "OT";
+            l.type = kind(p);
             l.amount = p.monto;
             l.date = p.fecha;
             l.clientId = p.clientId;
@@ -767,6 +766,12 @@ public class DocumentService {
             out.add(l);
         }
         return out;
+    }
+
+    /** A payment's kind as a sale's payment line names it: EF cash, CH cheque, TC, TD, TR, OT the others. */
+    static String kind(Pago p) {
+        String[] kinds = {"OT", "EF", "CH", "CH", "TC", "TD", "TR"};
+        return p.paymentType < kinds.length ? kinds[p.paymentType] : "OT";
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {

@@ -67,16 +67,21 @@ public class Pagos {
                 : order == 2 ? Comparator.comparing((Pago p) -> p.monto).thenComparing(byDate) : byDate;
         pagos.sort(c.thenComparingInt(p -> p.id));
         Table t = new Table(longFormat
-                ? new String[] {"Id", "Fecha", "Cliente", "Documento", "Número", "Monto", "Fecha Dest."}
-                : new String[] {"Id", "Fecha", "Cliente", "Monto"});
-        t.setNumericColumns(new int[] {longFormat ? 5 : 3});
+                ? new String[] {"Id", "Fecha", "Cliente", "Tipo", "Doc.", "Número", "Monto", "Banco", "N° Cheque", "Fecha Dest.", "Vendedor", "Clase"}
+                : new String[] {"Id", "Fecha", "Cliente", "Tipo", "Doc.", "Número", "Monto", "Banco", "N° Cheque", "Fecha Dest."});
+        t.setNumericColumns(new int[] {6});
         for (Pago p : pagos) {
             String client = Rows.text(DataService.client(p.clientId), "name", "nombre", "cliNombre");
-            t.addRow(longFormat
-                    ? new Object[] {p.id, p.fecha, client, facturacion.ent.TipoDocumento.getName(p.documentType), p.number, p.monto, p.fechaDestino}
-                    : new Object[] {p.id, p.fecha, client, p.monto});
+            Object[] row = {p.id, p.fecha, client, DocumentService.kind(p), facturacion.ent.TipoDocumento.getShortName(p.documentType), p.number, p.monto,
+                p.cargo == null ? "" : DocumentService.nombre("banco", p.cargo.bankCode), p.cargo == null ? "" : p.cargo.docNumber, p.fechaDestino,
+                Rows.name(facturacion.ent.Seller.class, p.sellerId), clase(p)};
+            t.addRow(longFormat ? row : java.util.Arrays.copyOf(row, 10));
         }
         return t;
+    }
+
+    static String clase(Pago p) {
+        return p.clase == 1 ? "Adelanto" : p.clase == 2 ? "Sobrante" : "Normal";
     }
 
     /** One payment received (a cheque, cash...), as label and value rows; an error if it doesn't exist. */
@@ -93,7 +98,7 @@ public class Pagos {
         t.addRow(new Object[] {"Fecha", p.fecha});
         t.addRow(new Object[] {"Fecha Dest.", p.fechaDestino});
         t.addRow(new Object[] {"Monto", p.monto});
-        t.addRow(new Object[] {"Clase", p.clase == 1 ? "Adelanto" : p.clase == 2 ? "Sobrante" : "Normal"});
+        t.addRow(new Object[] {"Clase", clase(p)});
         t.addRow(new Object[] {"Vendedor", Rows.name(facturacion.ent.Seller.class, p.sellerId)});
         t.addRow(new Object[] {"Estado", op == null ? "En cartera" : "Cedido (operación " + op + ")"});
         t.addRow(new Object[] {"Cobrado", DocumentService.marcado(k, "cobrado") ? "Sí" : "No"});

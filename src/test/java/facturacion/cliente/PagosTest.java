@@ -122,6 +122,29 @@ public class PagosTest {
     }
 
     @Test(timeout = 60000)
+    public void aChequeIsListedWithItsFormDocumentAndBank() {
+        Product3 p = new Product3();
+        p.code = "PAG-3";
+        p.description = "Archivador";
+        p.precio = new BigDecimal(5300);
+        Store.db.save(p);
+        Forms.start();
+        InvoiceDialog b = Forms.sale("Boleta", null, false, "PAG-3");
+        Forms.press(b, "btnCheque");
+        ChargeDialog cheque = Forms.window(ChargeDialog.class);
+        Forms.select((javax.swing.JComboBox<?>) Forms.field(cheque, "bankCombo"), "BCI");
+        Forms.click(cheque, "Aceptar");
+        Forms.press(b, "btnNextStep");
+        Forms.answerAll();
+        Forms.close(b);
+        Table shown = pagosRecibidos();
+        int r = 0;
+        while (shown.getLong(r, "Monto") != 5300)
+            r++;
+        assertEquals("CH BOL BCI", shown.getValue(r, "Tipo") + " " + shown.getValue(r, "Doc.") + " " + shown.getValue(r, "Banco"));
+    }
+
+    @Test(timeout = 60000)
     public void aPaymentOnAPurchaseOrderIsNotAPaymentReceived() {
         Supplier s = new Supplier();
         s.name = "Papelera Austral";
