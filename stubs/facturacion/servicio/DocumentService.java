@@ -3311,14 +3311,22 @@ public class DocumentService {
         Object c = DataService.client(clientId);
         if (c == null)
             throw new Exception("NO EXISTE el cliente " + clientId);
-        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed(clientId));
+        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed(s, clientId));
     }
 
-    /** What a client's sales documents, annulled ones aside, still owe. */
-    static long owed(int clientId) {
+    /**
+     * What a client's sales documents, annulled ones aside, still owe; with the credit option
+     * "Cheques en cartera se toman como deuda", its cheques in portfolio not yet due too.
+     */
+    static long owed(Session s, int clientId) {
         BigDecimal owed = BigDecimal.ZERO;
         for (Object d : documentos(d -> Rows.is(d, clientId, CLIENTE) && !anulado(d) && TipoDocumento.isSalesDocument(tipo(d))))
             owed = owed.add(DocumentQueryService.saldo(d));
+        Object options = Parametro.get(s, "opcionesCredito");
+        if (options instanceof reutil.PropertySet && ((reutil.PropertySet) options).getInt("chequesCarteraSonDeudaCredito") == 1)
+            for (Pago p : Store.db.where(Pago.class, p -> p.clientId == clientId && (p.paymentType == 2 || p.paymentType == 3)
+                    && p.fechaDestino != null && p.fechaDestino.compareTo(new DateValue()) > 0 && !marcado(new DocumentKey(p.id, -1), "cobrado")))
+                owed = owed.add(p.monto);
         return owed.longValue();
     }
 
@@ -3647,7 +3655,7 @@ public class DocumentService {
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
         r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
-        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed(clientId)));
+        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed(s, clientId)));
         // its card's seller (seller 1 is the office: none)
         r.seller = c.sellerId > 1 ? copia(Store.db.find(Seller.class, c.sellerId)) : null;
         return r;

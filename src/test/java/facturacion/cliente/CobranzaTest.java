@@ -51,11 +51,17 @@ public class CobranzaTest {
 
     /** A factura to the client through the main window's "Factura", of one product; paid with a cheque, or left on credit. */
     private static void factura(String client, String product, boolean cheque) {
+        factura(client, product, cheque ? new reutil.DateValue() : null);
+    }
+
+    /** The same, paid with a cheque of that date, or left on credit (null). */
+    private static void factura(String client, String product, reutil.DateValue cheque) {
         InvoiceDialog w = Forms.sale("Factura", client, false, product);
-        if (cheque) {
+        if (cheque != null) {
             Forms.press(w, "btnCheque");
             ChargeDialog charge = Forms.window(ChargeDialog.class);
             Forms.select((javax.swing.JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+            Forms.type(charge, "dateField", cheque.toString());
             Forms.click(charge, "Aceptar");
         }
         Forms.press(w, "btnNextStep");
@@ -87,6 +93,29 @@ public class CobranzaTest {
         Forms.press(w, "factorizadoRadio");
         assertEquals(0, debts.getRowCount());
         Forms.close(w);
+    }
+
+    /** With "Cheques en cartera se toman como deuda" saved, a cheque dated ahead takes from the client's credit left. */
+    @Test(timeout = 90000)
+    public void aChequeInPortfolioIsOwedWhenTheCreditOptionsSaySo() {
+        Client norte = new Client();
+        norte.name = "Comercial Norte";
+        norte.cliCredito = 300000;
+        Store.db.save(norte);
+        Forms.menu("de Cr\u00e9dito");
+        CreditOptionsDialog options = Forms.window(CreditOptionsDialog.class);
+        Forms.press(options, "editButton");
+        Forms.press(options, "chequesAsDebtCheck");
+        Forms.press(options, "saveButton");
+        Forms.close(options);
+        factura("Norte", "T-1", new reutil.DateValue(java.time.LocalDate.now().plusMonths(1)));
+        Forms.menu("Factura");
+        InvoiceDialog w = Forms.window(InvoiceDialog.class);
+        Forms.click(w, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Norte");
+        String left = ((javax.swing.JTextField) Forms.field(w, "totalField")).getText();
+        Forms.close(w);
+        assertEquals("297.025", left);
     }
 
     /** "Listar Cheques Factorizados": the cheques of the factoring operations, in the order its combo names. */
