@@ -755,11 +755,10 @@ public class DocumentService {
         Invoice2 d = Store.db.find(Invoice2.class, documentId);
         if (d == null)
             return out;
-        String[] kinds = {"OT", "EF", "CH", "CH", "TC", "TD", "TR"};
         for (Pago p : Store.db.where(Pago.class, p -> p.number == d.number && p.documentType == d.type)) {
             LineaDetalle l = new LineaDetalle();
             l.id = p.id;
-            l.type = p.paymentType < kinds.length ? kinds[p.paymentType] : "OT";
+            l.type = kind(p);
             l.amount = p.monto;
             l.date = p.fecha;
             l.clientId = p.clientId;
@@ -767,6 +766,12 @@ public class DocumentService {
             out.add(l);
         }
         return out;
+    }
+
+    /** A payment's kind as a sale's payment line names it: EF cash, CH cheque, TC, TD, TR, OT the others. */
+    static String kind(Pago p) {
+        String[] kinds = {"OT", "EF", "CH", "CH", "TC", "TD", "TR"};
+        return p.paymentType < kinds.length ? kinds[p.paymentType] : "OT";
     }
 
     public Invoice2 findInvoice(Session s, int number, int type) throws Exception {
@@ -1544,15 +1549,15 @@ public class DocumentService {
             a.observacion = text;
     }
 
-    /** Moves the lines to the statement of the month before. */
+    /** Moves the lines' statement date a day back ("mover en el día"). */
     public void moveBack(Session s, Vector ids) throws Exception {
         for (Actividad a : actividades(0, ids))
-            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().minusMonths(1));
+            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().minusDays(1));
     }
 
     public void moveForward(Session s, Vector ids) throws Exception {
         for (Actividad a : actividades(0, ids))
-            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().plusMonths(1));
+            a.fechaCartola = new DateValue((a.fechaCartola != null ? a.fechaCartola : a.fecha).toLocalDate().plusDays(1));
     }
 
     // The cash day -------------------------------------------------------------------------------
@@ -3314,14 +3319,22 @@ public class DocumentService {
         Object c = DataService.client(clientId);
         if (c == null)
             throw new Exception("NO EXISTE el cliente " + clientId);
-        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed(clientId));
+        Parametro.set(s, "saldoCredito:" + clientId, Rows.num(c, "cliCredito") - owed(s, clientId));
     }
 
-    /** What a client's sales documents, annulled ones aside, still owe. */
-    static long owed(int clientId) {
+    /**
+     * What a client's sales documents, annulled ones aside, still owe; with the credit option
+     * "Cheques en cartera se toman como deuda", its cheques in portfolio not yet due too.
+     */
+    static long owed(Session s, int clientId) {
         BigDecimal owed = BigDecimal.ZERO;
         for (Object d : documentos(d -> Rows.is(d, clientId, CLIENTE) && !anulado(d) && TipoDocumento.isSalesDocument(tipo(d))))
             owed = owed.add(DocumentQueryService.saldo(d));
+        Object options = Parametro.get(s, "opcionesCredito");
+        if (options instanceof reutil.PropertySet && ((reutil.PropertySet) options).getInt("chequesCarteraSonDeudaCredito") == 1)
+            for (Pago p : Store.db.where(Pago.class, p -> p.clientId == clientId && (p.paymentType == 2 || p.paymentType == 3)
+                    && p.fechaDestino != null && p.fechaDestino.compareTo(new DateValue()) > 0 && !marcado(new DocumentKey(p.id, -1), "cobrado")))
+                owed = owed.add(p.monto);
         return owed.longValue();
     }
 
@@ -3651,7 +3664,7 @@ public class DocumentService {
         Vector<PriceList> lists = Store.db.all(PriceList.class);
         r.priceList = copia(own != null ? own : lists.isEmpty() ? new PriceList() : lists.firstElement());
         r.discountList = c.priceListId > 0 ? copia(Store.db.find(PriceList.class, c.priceListId)) : null;
-        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed(clientId)));
+        r.availableCredit = Math.max(0, (int) (c.cliCredito - owed(s, clientId)));
         // its card's seller (seller 1 is the office: none)
         r.seller = c.sellerId > 1 ? copia(Store.db.find(Seller.class, c.sellerId)) : null;
         return r;
