@@ -2304,7 +2304,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 				try {
 					// The local document2 shadows the field. The server copy is reloaded, and the question
 					// is asked only when it exists and its paidAmount is zero.
-					document2 = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, this.document2.id, this.document2.type);
+					document2 = facturacion.app.AppContext.documentService.findDocument(facturacion.app.AppContext.session, this.document2.number, this.document2.type);
 				} catch (Exception exc) {
 					UtilI.showException(this, exc);
 					return;

@@ -129,6 +129,7 @@ public class SalesOptionsTest {
         p.description = p.name = "Masilla";
         p.precio = new java.math.BigDecimal(800);
         Store.db.save(p);
+        Forms.boleta(7301, "Flete", "1190"); // another document: the boleta's id is not its number
         save("de Boletas...", OpcionesBoletaDialog.class, "btnModificar", "btnGuardar", "chkOmitirCliente", false, "chkHabBoleta", true,
                 "rbBoleta", true, "chkIndicarCanalVenta", true, "chkAvisarSinImpBoleta", true, "chkAvisarSinPago", true,
                 "rbDespachoSi", true);
@@ -152,6 +153,7 @@ public class SalesOptionsTest {
             Forms.press(w, "btnNextStep");
         Forms.press(w, "btnNextStep");
         assertEquals("No ha IMPRESO ni registrado PAGO, desea a\u00fan as\u00ed terminar?", Forms.answer());
+        assertEquals("No ha registrado PAGO, desea a\u00fan as\u00ed terminar?", Forms.answer());
         Forms.close(w);
     }
 
