@@ -36,12 +36,15 @@ public class PageLayout {
   public void setPageLimit(int n) { pageLimit = n; pages = null; }
   /** The page ends this far from its top (continuous paper cut). */
   public void setCutLength(int length) { if (length > 0) { bottom = top + length; pages = null; } }
-  /** PrintConstants.COMPACT leaves no space between elements; EXPAND leaves more. */
+  /**
+   * The elements lie one right under the other (the ticket printers size their page to the sum of
+   * the elements' heights); EXPAND leaves space between them.
+   */
   public void applyStyle(int style) { this.style = style; pages = null; }
   public void setEstilo(int s) { applyStyle(s); }
   public void setMode(int s) { applyStyle(s); }
   public void setAlignment(int s) { applyStyle(s); }
-  private int gap() { return style == PrintConstants.COMPACT ? 0 : style == PrintConstants.EXPAND ? 8 : 3; }
+  private int gap() { return style == PrintConstants.EXPAND ? 8 : 0; }
 
   /** The pages, each a Vector of the elements (or parts) placed on it. */
   public Vector pages() {

@@ -59,13 +59,16 @@ public class PreviewDialogs {
     PrinterJob pj = PrinterJob.getPrinterJob();
     pj.setJobName(job);
     pj.setPrintable(p, format(w, h, landscape));
-    pj.setCopies(Math.max(1, copies));
+    // the job goes with its attributes (the copies): without any, the print service puts the page
+    // on a paper of its own choosing and leaves off what falls outside it (a ticket's totals)
+    javax.print.attribute.PrintRequestAttributeSet attributes = new javax.print.attribute.HashPrintRequestAttributeSet();
+    attributes.add(new javax.print.attribute.standard.Copies(Math.max(1, copies)));
     if (printerName != null) {
       PrintService s = service(printerName);
       if (s == null) throw new PrinterException("No se encuentra la impresora " + printerName);
       pj.setPrintService(s);
-    } else if (!pj.printDialog()) return false;
-    pj.print();
+    } else if (!pj.printDialog(attributes)) return false;
+    pj.print(attributes);
     return true;
   }
   /** Writes every page to a PDF file through iText. */

@@ -361,6 +361,16 @@ public class SalesDocumentTest {
     }
 
     @Test(timeout = 120000)
+    public void aPaperBoletaIsPrintedWithItsTotals() throws Exception {
+        InvoiceDialog d = Forms.sale("Boleta", null, false, "TST-1", "TST-2");
+        Forms.press(d, "btnEfectivoJusto");
+        Forms.press(d, "btnImprimir");
+        String text = Forms.printed("Vista previa");
+        Forms.close(d);
+        assertTrue(text, text.contains("|Total  $|1.500|"));
+    }
+
+    @Test(timeout = 120000)
     public void anElectronicBoletaReopensFromTheInvoiceListWithItsPayment() {
         InvoiceDialog d = Forms.sale("Boleta", null, true, "TST-2");
         Forms.press(d, "btnEfectivoJusto");
