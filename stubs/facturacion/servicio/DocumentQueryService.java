@@ -707,7 +707,8 @@ public class DocumentQueryService {
     }
 
     /**
-     * The products: of a classification, category, subcategory and code; active, inactive or
+     * The products: of a classification, category, subcategory and code (the text the code starts
+     * with or its description holds, 'Código / desc.'); active, inactive or
      * both; products or services; with stock or not, with a picture or not, of a tax (0: of none,
      * -1: any), on sale or not, and sold, not sold or bought in periods; in the order the list
      * offers (by category and subcategory, or by location, then by description or code). Long
@@ -723,7 +724,8 @@ public class DocumentQueryService {
             boolean picture = !imagenes(p.id).isEmpty();
             boolean service = !Product3.isStockType(p.type);
             return es(p, classificationId, "classificationId") && (categoryId <= 0 || p.category != null && p.category.id == categoryId)
-                    && es(p, subcategoryId, "subcategoryId") && (code == null || p.code.toLowerCase().startsWith(code.toLowerCase()))
+                    && es(p, subcategoryId, "subcategoryId") && (code == null || p.code.toLowerCase().startsWith(code.toLowerCase())
+                        || p.description.toLowerCase().contains(code.toLowerCase()))
                     && (availability != TipoDocumento.ACTIVOS || p.inactive == 0) && (availability != TipoDocumento.INACTIVOS || p.inactive != 0)
                     && (!usesStock || p.usesStock != 0) && (!noStockUse || p.usesStock == 0)
                     && (!products || !service) && (!services || service) && (!withStock || stock.signum() > 0) && (!withoutStock || stock.signum() <= 0)

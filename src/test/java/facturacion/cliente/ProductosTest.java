@@ -150,6 +150,10 @@ public class ProductosTest {
         Forms.onEdt(() -> ((AbstractButton) Forms.field(d, "radioActivos")).setSelected(true));
         Forms.press(d, "botonConsultar");
         assertEquals(List.of("LST-2", "LST-1"), column(t, "Código"));
+        // the box takes a word of the description as well as the code's start
+        Forms.type(d, "campoCodigo", "tuerca");
+        Forms.press(d, "botonConsultar");
+        assertEquals(List.of("LST-1"), column(t, "Código"));
         // registered today: a registration period that ended yesterday lists none of them
         Forms.press(d, "botonPeriodoRegistro");
         reutil.PeriodDialog period = Forms.window(reutil.PeriodDialog.class);
