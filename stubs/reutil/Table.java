@@ -552,11 +552,16 @@ public class Table extends DataTableModel implements Serializable {
     if (o == null) return "";
     Column k = c < cols.size() ? cols.get(c) : null;
     if (o instanceof Number && k != null) {
-      // the options name the least decimals of quantities and prices: none they hold is rounded away
+      // the options saved name the least decimals of quantities and prices, shown with their zeros
+      // (12,500): none they hold is rounded away
       int own = Math.max(0, Util.big(o).stripTrailingZeros().scale());
-      int d = k.decimals >= 0 ? k.decimals : k.format == FORMAT_QUANTITY ? Math.max(quantityDecimals, own) : k.format == FORMAT_PRICE ? Math.max(priceDecimals, own)
+      int least = configVisual == null || k.decimals >= 0 ? 0 : k.format == FORMAT_QUANTITY ? configVisual.decimalesCantidades
+          : k.format == FORMAT_PRICE ? configVisual.decimalesPrecios : 0;
+      int d = k.decimals >= 0 ? k.decimals : k.format == FORMAT_QUANTITY || k.format == FORMAT_PRICE ? Math.max(least, own)
           : k.format == FORMAT_AMOUNT ? amountScale : o instanceof BigDecimal ? ((BigDecimal) o).scale() : o instanceof Double ? 6 : 0;
-      return Util.formatDecimal(o, d);
+      String s = Util.formatDecimal(o, d);
+      int shown = s.indexOf(Formato.separadorDecimal) < 0 ? 0 : s.length() - 1 - s.indexOf(Formato.separadorDecimal);
+      return least > shown ? s + (shown == 0 ? "" + Formato.separadorDecimal : "") + "0".repeat(least - shown) : s;
     }
     if (o instanceof Boolean) return (Boolean) o ? "Sí" : "No";
     return "" + o;

@@ -287,6 +287,16 @@ public class DocumentService {
             if (cols[i].startsWith("#"))
                 t.setKeyColumn(i, names[i]);
         t.setNumericColumns(numeric);
+        return formatos(t);
+    }
+
+    /** Its prices and quantities take the decimals the appearance options save (Otras Opciones...). */
+    static Table formatos(Table t) {
+        for (int i = 0; i < t.getColumnCount(); i++)
+            if (t.getColumnName(i).equals("Precio"))
+                t.getColumn(i).format = Table.FORMAT_PRICE;
+            else if (t.getColumnName(i).equals("Cantidad") || t.getColumnName(i).equals("Stock"))
+                t.getColumn(i).format = Table.FORMAT_QUANTITY;
         return t;
     }
 

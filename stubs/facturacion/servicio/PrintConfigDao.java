@@ -750,7 +750,7 @@ public class PrintConfigDao {
             t.addRow(new Object[] {m.fecha, getProductCode(s, m.productId), Rows.name(Warehouse.class, m.warehouseId),
                 getProductName(s, m.productId), m.cantidad, m.cantidad.signum() > 0 ? m.cantidad : null,
                 m.cantidad.signum() < 0 ? m.cantidad.negate() : null, m.number});
-        return t;
+        return DocumentService.formatos(t);
     }
 
     // Sellers ---------------------------------------------------------------------------------

@@ -103,6 +103,6 @@ public class SalesService {
             "Precio", "Total", "idProducto", "tipoProducto", "tipoDoc"});
         for (Object r : rows)
             t.addRow((Object[]) r);
-        return t;
+        return DocumentService.formatos(t);
     }
 }

@@ -114,6 +114,23 @@ public class SettingsTest {
     }
 
     @Test(timeout = 60000)
+    public void theProductListShowsThePriceDecimalsSaved() {
+        ProductosTest.importar(null, new String[] { "aproxPriceCheck" }, "DCP-1\t\tLija\tUN\t5\t12,5\t4\t");
+        Forms.menu("Otras Opciones...");
+        OpcionesApariencia w = Forms.window(OpcionesApariencia.class);
+        Forms.click(w, "Modificar");
+        Forms.onEdt(() -> ((javax.swing.AbstractButton) Forms.field(w, "mostrarPrecios")).setSelected(true));
+        Forms.type(w, "decimalesPrecios", "3");
+        Forms.click(w, "Guardar");
+        Forms.close(w);
+        ProductListDialog d = ProductosTest.listar("DCP-", 3, false);
+        javax.swing.JTable t = Forms.field(d, "tablaProductos");
+        int price = t.getColumnModel().getColumnIndex("Precio");
+        assertEquals("12,500", Forms.onEdt(() -> ((JLabel) t.prepareRenderer(t.getCellRenderer(0, price), 0, price)).getText()));
+        Forms.close(d);
+    }
+
+    @Test(timeout = 60000)
     public void theServersLogosAreCopiedIntoTheLogoFolder() {
         Forms.start();
         File folder = new File("datos" + File.separator + "emp_1" + File.separator + "logos");
