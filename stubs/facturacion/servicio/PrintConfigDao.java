@@ -646,11 +646,12 @@ public class PrintConfigDao {
         l.costType = TipoDocumento.MANUAL_COST;
     }
 
-    /** Takes the hand-entered cost off the line: its own cost counts again. */
+    /** Takes the hand-entered cost off the line: its product's cost counts again, as when it was saved (PRO). */
     public void removeManualCost(Session s, int documentId, int documentType, int lineNumber) throws Exception {
         LineItem l = linea(documentId, documentType, lineNumber);
+        Product3 p = product(l.productId);
         l.manualCost = BigDecimal.ZERO;
-        l.costType = 0;
+        l.costType = p != null && p.cost != null ? TipoDocumento.AVERAGE_COST : 0;
     }
 
     /** The stored line of the document with this id and type, by its number. */

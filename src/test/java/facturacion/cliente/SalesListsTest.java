@@ -189,6 +189,10 @@ public class SalesListsTest {
         Forms.answer("700", null);
         assertEquals("700", String.valueOf(Forms.cell(documents, row, "Costo")));
         assertEquals("300", String.valueOf(Forms.cell(documents, row, "Margen")));
+        // taken off, the line's cost is its product's again
+        Forms.selectRow(Forms.field(w, "detailTable"), 0);
+        Forms.press(w, "removeCostButton");
+        assertEquals("PRO", Forms.cell(Forms.field(w, "detailTable"), 0, "Tipo Costo"));
         Forms.open(documents, row);
         Forms.close(Forms.window(DocumentViewDialog.class));
         Forms.close(w);
