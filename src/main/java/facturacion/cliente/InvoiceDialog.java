@@ -1861,23 +1861,23 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			if (checkRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA;
 				document2.pricesIncludeVat = 0;
-				clientPanel.setDocument(document2);
+				clientPanel.refreshPreview();
 			} else if (cardRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.BOLETA_MANUAL;
 				document2.pricesIncludeVat = 1;
-				clientPanel.setDocument(document2);
+				clientPanel.refreshPreview();
 			} else if (noCardRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.ELECTRONIC_PAYMENT_RECEIPT;
 				document2.pricesIncludeVat = 1;
-				clientPanel.setDocument(document2);
+				clientPanel.refreshPreview();
 			} else if (exemptElecRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.BOLETA_EXENTA_ELECTRONICA;
 				document2.pricesIncludeVat = 0;
-				clientPanel.setDocument(document2);
+				clientPanel.refreshPreview();
 			} else if (debitRadio.isSelected()) {
 				document2.type = facturacion.ent.TipoDocumento.BOLETA_ELECTRONICA;
 				document2.pricesIncludeVat = 1;
-				clientPanel.setDocument(document2);
+				clientPanel.refreshPreview();
 			}
 
 			updateDocTypeLabel();

@@ -364,6 +364,8 @@ public class SalesDocumentTest {
     public void aPaperBoletaIsPrintedWithItsTotals() throws Exception {
         InvoiceDialog d = Forms.sale("Boleta", null, false, "TST-1", "TST-2");
         Forms.press(d, "btnEfectivoJusto");
+        // the step's own preview holds the whole boleta, its totals on the page it shows
+        assertEquals(1, ((PrintPreviewer) Forms.field(d, "clientPanel")).firstPageLayout.pages().size());
         Forms.press(d, "btnImprimir");
         String text = Forms.printed("Vista previa");
         Forms.close(d);
