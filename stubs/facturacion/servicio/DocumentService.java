@@ -512,12 +512,14 @@ public class DocumentService {
         boolean in = TipoDocumento.isPurchaseInvoice(type) || TipoDocumento.isCreditNote(type);
         // A purchase invoice that names no warehouses (stock mode 0, DataService.getStockMode)
         // brings its product lines into its warehouse (the company's, when it names none), as
-        // createDocument takes a sale's out; the goods of the guides it takes came with them.
-        if ((stock == null || stock.isEmpty()) && TipoDocumento.isPurchaseInvoice(type) && d.guideLinks.isEmpty()) {
+        // createDocument takes a sale's out; the goods of the guides it takes came with them (their
+        // lines, loaded through getClientGuide, name the guide's type).
+        if ((stock == null || stock.isEmpty()) && TipoDocumento.isPurchaseInvoice(type)) {
             Empresa e = Store.db.find(Empresa.class, s.companyId);
             stock = new Vector();
             for (Object o : d.lines)
-                if (Product3.isProduct(((LineItem) o).kind) && ((LineItem) o).productId > 0) {
+                if (Product3.isProduct(((LineItem) o).kind) && ((LineItem) o).productId > 0 && !TipoDocumento.isDispatchGuide(((LineItem) o).documentType)
+                        && java.util.Arrays.stream(OTRAS_GUIAS).noneMatch(t -> t == ((LineItem) o).documentType)) {
                     StockAllocation a = new StockAllocation();
                     a.productId = ((LineItem) o).productId;
                     a.warehouseId = d.locationId > 0 ? d.locationId : e == null ? 0 : e.bodegaId;
@@ -844,9 +846,12 @@ public class DocumentService {
         return g;
     }
 
-    /** A guide the supplier given sent (its callers, the purchase windows, pass the supplier). */
+    /** A guide the supplier given sent (its callers, the purchase windows, pass the supplier); its lines name their guide's type. */
     public DispatchGuide getClientGuide(Session s, long number, int type, int clientId) throws Exception {
-        return copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type && Rows.num(d, PROVEEDOR) == clientId));
+        DispatchGuide g = copia(Store.db.first(DispatchGuide.class, d -> numero(d) == number && tipo(d) == type && Rows.num(d, PROVEEDOR) == clientId));
+        for (Object l : g == null ? new Vector() : g.details)
+            poner(l, type, "documentType");
+        return g;
     }
 
     /** The documents the keys name, in the same order; a key with no document is left out. */

@@ -1817,7 +1817,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             }
             guideString += ((DispatchGuide) this.selectedGuides.get(i)).number;
         }
-        document.guides = guideString;
+        document.dispatchGuides = guideString;
         this.guidesField.setText(guideString);
     }
 
@@ -3067,7 +3067,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             this.document.paymentTerms = paymentField.getText();
             this.document.quote = quoteField.getText();
             this.document.description = descriptionField.getText();
-            this.document.guides = this.guidesField.getText();
+            this.document.dispatchGuides = this.guidesField.getText();
             this.document.purchaseOrder = purchaseOrderField.getText();
             if (TipoDocumento.isElectronicFor(AppContext.session, document.type)) {
                 pageChecker.setDocumento(document);
@@ -3090,7 +3090,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
                 return;
             }
             this.numberField.setText("" + printNumber);
-            if (this.document.guides.length() == 0) {
+            if (this.document.dispatchGuides.length() == 0) {
                 this.indicateGuidesBox.setSelected(false);
             }
             // When the electronic flow assigns the number, the labels drop the number-entry step

@@ -59,7 +59,6 @@ public class Invoice2 {
   public String freeText2 = "";
   public String glosa = "";
   public Vector guideLinks = new Vector();
-  public String guides = "";
   public InvoiceHeader header = new InvoiceHeader();
   public int id;
   public int idAuxiliar;

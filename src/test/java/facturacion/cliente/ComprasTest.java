@@ -70,6 +70,74 @@ public class ComprasTest {
         Forms.close(card);
     }
 
+    /** The product card's stock of the product of this code in Bodega Principal ("" for none). */
+    private static String stock(String code) {
+        Forms.menu("Productos y Otros (Fichas)...", "Productos");
+        DetalleProducto card = Forms.window(DetalleProducto.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(SelectorProductoDialog.class, code);
+        JTable stock = Forms.field(card, "stockTable");
+        String shown = stock.getRowCount() == 0 ? "" : "" + stock.getValueAt(0, 1);
+        Forms.close(card);
+        return shown;
+    }
+
+    /** Facturar taking Ferretería Sur's guide 610 (3 palas, in with the guide) and 2 martillos of its own: these come in, and the print names the guide. */
+    @Test(timeout = 90000)
+    public void aPurchaseTakingAGuideBringsInItsOwnLinesAndPrintsTheGuidesNumber() throws Exception {
+        Supplier sur = new Supplier();
+        sur.rut = "76.555.444-6";
+        sur.name = "Ferretería Sur";
+        Store.db.save(sur);
+        Product3 pala = new Product3(), martillo = new Product3();
+        pala.code = "PAL-1";
+        pala.name = pala.description = "Pala";
+        martillo.code = "MAR-1";
+        martillo.name = martillo.description = "Martillo";
+        Store.db.save(pala);
+        Store.db.save(martillo);
+        facturacion.ent.DispatchGuide guide = new facturacion.ent.DispatchGuide();
+        guide.docType = TipoDocumento.GUIA_ELECTRONICA;
+        guide.folio = 610;
+        guide.number = "610";
+        guide.supplierId = sur.id;
+        guide.date = new DateValue();
+        LineItem line = new LineItem();
+        line.productId = pala.id;
+        line.kind = Product3.KIND_PRODUCT;
+        line.description = "Pala";
+        line.quantity = new BigDecimal(3);
+        line.netPrice = new BigDecimal(5000);
+        guide.details.add(line);
+        Store.db.save(guide);
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(w, "searchButton");
+        Forms.choose(SupplierPicker.class, "sur");
+        Forms.press(w, "facturaRadio");
+        Forms.press(w, "nextButton");
+        Forms.press(w, "addGuidesButton");
+        OtherGuiaSelectDialog guides = Forms.window(OtherGuiaSelectDialog.class);
+        Forms.selectRow(Forms.find(guides, JTable.class, null), 0);
+        Forms.click(guides, "Aceptar");
+        Forms.press(w, "loadDetailsButton");
+        Forms.press(w, "productButton");
+        Forms.answer("2", null);
+        Forms.choose(SelectorProductoDialog.class, "MAR-1");
+        DetailEditor own = Forms.window(DetailEditor.class);
+        Forms.type(own, "priceField", "7.000");
+        Forms.press(own, "acceptButton");
+        while ((Integer) Forms.field(w, "step") < 5)
+            Forms.press(w, "nextButton");
+        Forms.type(w, "numberField", "3301");
+        Forms.press(w, "saveButton");
+        String printed = Forms.printed((java.awt.print.Printable) Forms.field(w, "previewRenderer"));
+        Forms.close(w);
+        assertTrue(printed, printed.contains("|Según Guías:|610|"));
+        assertEquals("2", stock("MAR-1"));
+        assertEquals("", stock("PAL-1"));
+    }
+
     @Test(timeout = 60000)
     public void purchaseInvoiceIsKeptWithTheTotalsOfItsLinesAndThenPaid() throws Exception {
         PurchaseInvoiceDialog2 window = purchase(501, "2", "1.000");

@@ -275,6 +275,20 @@ class Forms {
         return pdfTexts(pdf);
     }
 
+    /** The texts the page a printable prints first shows, written to a PDF: each followed by "|". */
+    static String printed(java.awt.print.Printable page) throws Exception {
+        File pdf = File.createTempFile("pagina", ".pdf");
+        pdf.deleteOnExit();
+        com.lowagie.text.Document doc = new com.lowagie.text.Document(com.lowagie.text.PageSize.LETTER);
+        com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(doc, new java.io.FileOutputStream(pdf));
+        doc.open();
+        java.awt.Graphics2D g = writer.getDirectContent().createGraphics(612, 792);
+        onEdt(() -> page.print(g, new java.awt.print.PageFormat(), 0));
+        g.dispose();
+        doc.close();
+        return pdfTexts(pdf);
+    }
+
     /** The texts a PDF file shows, each followed by "|". */
     static String pdfTexts(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getPath());
