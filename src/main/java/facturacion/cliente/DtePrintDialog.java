@@ -68,6 +68,9 @@ public class DtePrintDialog extends JDialog implements ActionListener {
         if (!accepted)
             return;
         try {
+            // the list shows in no window: it takes the size of its columns and rows, and its header its own, to be printed
+            documentsTable.setSize(documentsTable.getPreferredSize());
+            documentsTable.getTableHeader().setSize(documentsTable.getTableHeader().getPreferredSize());
             documentsTable.print(JTable.PrintMode.FIT_WIDTH, new java.text.MessageFormat(getTitle()), null);
         } catch (PrinterException | RuntimeException ex) {
             UtilI.showError(getOwner(), ex);

@@ -282,6 +282,27 @@ public class ComprasSiiTest {
         assertFalse(new String(Files.readAllBytes(guides.toPath()), "UTF-8").contains("<NroDoc>78</NroDoc>"));
     }
 
+    /** Imprimir on two received documents prints their list: its header and a row for each. */
+    @Test(timeout = 60000)
+    public void theReceivedDtesChosenPrintAsAListWithItsHeader() throws Exception {
+        Forms.receiveXml(new Object[] { 33, 907, "76086428-5", 1000, 190, 1190, "Clavo" }, new Object[] { 33, 908, "76086428-5", 2000, 380, 2380, "Tuerca" });
+        DteRecibidosDialog d = recibidos();
+        JTable t = Forms.field(d, "tablaDocumentos");
+        Forms.onEdt(() -> {
+            t.setRowSelectionInterval(Forms.row(t, "Folio", 907), Forms.row(t, "Folio", 907));
+            t.addRowSelectionInterval(Forms.row(t, "Folio", 908), Forms.row(t, "Folio", 908));
+        });
+        Forms.click(d, "Imprimir");
+        DtePrintDialog print = Forms.window(DtePrintDialog.class);
+        Forms.click(print, "Imprimir");
+        // the machine's print dialog, the one window left to take, cancelled: the page is drawn here
+        Forms.close(Forms.window(""));
+        JTable list = Forms.field(print, "documentsTable");
+        String printed = Forms.printed(list.getPrintable(JTable.PrintMode.FIT_WIDTH, null, null));
+        Forms.close(d);
+        assertTrue(printed, printed.contains("Folio|") && printed.contains("|907|") && printed.contains("|908|"));
+    }
+
     @Test(timeout = 60000)
     public void theReceivedDtesObservationIsShownAsItWasWritten() throws Exception {
         Forms.receiveXml(new Object[] { 33, 902, "76086428-5", 2000, 380, 2380, "Perno" });
