@@ -38,7 +38,7 @@ public class DialogoPago extends JDialog implements ActionListener {
 
     private final long numero;
     private final int tipo;
-    private final int proveedorId;
+    private int proveedorId;
 
     public DialogoPago(Window parent, boolean modal, long numero, int tipo, int proveedorId) {
         this(parent, modal, numero, tipo, proveedorId, "");
@@ -58,9 +58,12 @@ public class DialogoPago extends JDialog implements ActionListener {
         documentoField.setText(TipoDocumento.getName(tipo) + " N° " + numero
                 + (referencia == null || referencia.length() == 0 ? "" : " (" + referencia + ")"));
         try {
-            if (proveedorId > 0)
-                proveedorField.setText(AppContext.dataService.getSupplier(AppContext.session, proveedorId).name);
-            BigDecimal[] montos = AppContext.pagos.pagadoYSaldo(AppContext.session, numero, tipo, proveedorId);
+            // an order picked by number names no supplier: it is the order's
+            if (this.proveedorId == 0 && tipo == TipoDocumento.ORDEN_COMPRA)
+                this.proveedorId = AppContext.documentService.findPurchaseOrder(AppContext.session, (int) numero, tipo, -1).supplierId;
+            if (this.proveedorId > 0)
+                proveedorField.setText(AppContext.dataService.getSupplier(AppContext.session, this.proveedorId).name);
+            BigDecimal[] montos = AppContext.pagos.pagadoYSaldo(AppContext.session, numero, tipo, this.proveedorId);
             pagadoField.setText(Util.formatDecimal(montos[0], 0));
             saldoField.setText(Util.formatDecimal(montos[1], 0));
             montoField.setText(Util.formatDecimal(montos[1], 0));

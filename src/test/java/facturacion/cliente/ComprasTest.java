@@ -192,7 +192,7 @@ public class ComprasTest {
         order("T-1", "Artículo 5000");
     }
 
-    private static void order(String code, String description) throws Exception {
+    private static int order(String code, String description) throws Exception {
         Invoice2 d = new Invoice2();
         d.type = TipoDocumento.ORDEN_COMPRA;
         d.supplierId = central.id;
@@ -204,6 +204,20 @@ public class ComprasTest {
         line.total = new BigDecimal(5000);
         d.lines.add(line);
         AppContext.documentService.saveDocument(AppContext.session, d, null, null);
+        return d.number;
+    }
+
+    /** Registrar Pago sobre OC on an order picked by its number names the order's supplier. */
+    @Test(timeout = 60000)
+    public void aPaymentOnAnOrderNamesItsSupplier() throws Exception {
+        int number = order("T-1", "Carretilla");
+        Forms.menu("Registrar Pago sobre OC");
+        PurchaseOrderDialog pick = Forms.window(PurchaseOrderDialog.class);
+        Forms.type(pick, "numberField", String.valueOf(number));
+        Forms.press(pick, "acceptButton");
+        DialogoPago payment = Forms.window(DialogoPago.class);
+        assertEquals("Ferretería Central", ((JTextField) Forms.field(payment, "proveedorField")).getText());
+        Forms.close(payment);
     }
 
     @Test(timeout = 60000)
