@@ -21,7 +21,8 @@ public class Boleta {
   public long liquido;
   public int numero;
   public int periodoId;
-  public BigDecimal porcentaje = new BigDecimal("10.75");
+  /** The withholding rate, of the receipt's year (tasa): recalcular takes it from fechaEmision. */
+  public BigDecimal porcentaje = tasa(null);
   public int proveedorId;
   /** The supplier who issued it, as chosen (its name and RUT are printed). */
   public Supplier proveedor;
@@ -46,8 +47,15 @@ public class Boleta {
     recalcular();
   }
 
-  /** Total of the lines, the withholding on it rounded to the peso, and what is left to pay. */
+  /** The withholding of a year (today's for no date): 10 % up to 2019, 0,75 points more each year from 2020 to 2027 (16 %), 17 % from 2028. */
+  public static BigDecimal tasa(DateValue fecha) {
+    int year = (fecha == null ? new DateValue() : fecha).toLocalDate().getYear();
+    return year >= 2028 ? new BigDecimal(17) : BigDecimal.TEN.add(new BigDecimal("0.75").multiply(new BigDecimal(Math.max(0, year - 2019))));
+  }
+
+  /** Total of the lines, the withholding on it at the rate of the receipt's year rounded to the peso, and what is left to pay. */
   public void recalcular() {
+    porcentaje = tasa(fechaEmision);
     BigDecimal t = BigDecimal.ZERO;
     for (int i = 0; i < lineas.size(); i++)
       t = t.add(((LineItem) lineas.get(i)).total);

@@ -194,6 +194,11 @@ public class ComprasSiiTest {
         Forms.choose(SupplierPicker.class, "andinos");
         Forms.press(w, "radioBoletaElectronica");
         Forms.press(w, "botonSiguiente");
+        // dated in 2026, it withholds 15,25 %
+        Forms.press(w, "botonEmision");
+        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
+        Forms.type(Forms.find(date, javax.swing.text.JTextComponent.class, null), "17-12-2026");
+        Forms.click(date, "Aceptar");
         for (String[] item : new String[][] { { "Asesoria", "350000" }, { "Auditoria", "120000" } }) {
             Forms.press(w, "botonItemLibre");
             DetailEditor line = Forms.window(DetailEditor.class);
@@ -208,7 +213,7 @@ public class ComprasSiiTest {
         Forms.answer(null, Forms.YES);
         // the payment to the supplier is of what is left after the withholding
         DialogoPago pago = Forms.window(DialogoPago.class);
-        assertEquals("419.475", ((javax.swing.JTextField) Forms.field(pago, "saldoField")).getText());
+        assertEquals("398.325", ((javax.swing.JTextField) Forms.field(pago, "saldoField")).getText());
         Forms.close(pago);
         // What Imprimir prints, on the Impresión tab the saved receipt stays on.
         PrintPreview preview = Forms.field(w, "guardador");
@@ -219,7 +224,7 @@ public class ComprasSiiTest {
         assertEquals(321, shown.number);
         assertEquals("Vidrios Andinos", shown.customer.name);
         assertEquals(3, shown.lines.size());
-        assertEquals(0, new BigDecimal(419475).compareTo(shown.totals.total));
+        assertEquals(0, new BigDecimal(398325).compareTo(shown.totals.total));
         Boleta kept = Store.db.first(Boleta.class, b -> b.numero == 321);
         assertEquals(TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA, kept.tipo);
     }

@@ -277,7 +277,7 @@ public class ComprasTest {
                     || shown.getInt(r, "tipo") == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA || shown.getInt(r, "tipo") == TipoDocumento.ORDEN_COMPRA);
     }
 
-    /** A new supplier, and a paper fee receipt of its for the amount, saved as Registrar Boleta de Honorarios saves one. */
+    /** A new supplier, and a paper fee receipt of its for the amount dated 17-12-2026, saved as Registrar Boleta de Honorarios saves one. */
     private static void feeReceipt(String rut, String name, int number, long amount) throws Exception {
         Supplier supplier = new Supplier();
         supplier.rut = rut;
@@ -287,7 +287,7 @@ public class ComprasTest {
         fee.numero = number;
         fee.tipo = TipoDocumento.BOLETA_SERVICIOS;
         fee.proveedorId = supplier.id;
-        fee.fechaEmision = new DateValue();
+        fee.fechaEmision = new DateValue(2026, 12, 17);
         LineItem line = new LineItem();
         line.total = new BigDecimal(amount);
         fee.agregarLinea(line);
@@ -314,7 +314,8 @@ public class ComprasTest {
         Forms.press(w, "boletasCheck");
         Forms.press(w, "queryButton");
         JTable documents = Forms.field(w, "documentsTable");
-        assertEquals("178500", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 88), "Saldo")));
+        // what is left after the withholding of 2026, 15,25 %
+        assertEquals("169500", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 88), "Saldo")));
         // ordered "Proveedor->Tipo doc->Número", each supplier's documents come together, by name
         Forms.select((JComboBox<?>) Forms.field(w, "orderComboBox"), "Proveedor->Tipo doc->Número");
         Forms.press(w, "queryButton");
