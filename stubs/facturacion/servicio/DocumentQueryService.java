@@ -142,15 +142,21 @@ public class DocumentQueryService {
         return tabla("Boletas del libro", new String[] {"#idDoc", "#tipo", "Tipo", "Fecha", "Cliente", "Total", "Número", "Estado SII"}, rows, 3);
     }
 
-    /** The documents of a book: the boletas of a book of boletas or of a sales book, the detail of a purchase book (credit notes negative). */
+    /**
+     * The documents of a book: the electronic boletas of a book of boletas, the detail of a purchase
+     * book (each with its supplier) or of a sales book (with its client, its paper boletas among them);
+     * credit notes negative.
+     */
     public Table query(Session s, int order, int type, DateRange period, int libroId, int clientId, boolean all) throws Exception {
-        if (libro(libroId).tipo != Libro.COMPRAS)
+        Libro book = libro(libroId);
+        if (book.tipo == Libro.BOLETAS)
             return buscarDocs(s, order, type, period, libroId, clientId);
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(order, d -> enLibro(d, libroId) && (type <= 0 || tipo(d) == type) && en(d, period))) {
             BigDecimal iva = parte(d, "iva"), sign = signo(d);
+            Object party = book.tipo == Libro.COMPRAS ? Store.db.find(Supplier.class, Rows.num(d, PROVEEDOR)) : DataService.client(Rows.num(d, CLIENTE));
             Object[] row = {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), TipoDocumento.getShortName(tipo(d)), numero(d),
-                rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), fecha(d), parte(d, "exempt"), parte(d, "net"), iva, BigDecimal.ZERO,
+                Rows.text(party, "rut", "cliRut"), Rows.text(party, "name", "cliNombre"), fecha(d), parte(d, "exempt"), parte(d, "net"), iva, BigDecimal.ZERO,
                 parte(d, "specificTaxes"), parte(d, "extraTax"), total(d), TipoDocumento.isPurchaseInvoice(tipo(d)) ? iva.subtract(parte(d, "ivaWithheld"))
                 : BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             // a credit note's amounts are taken off the book's
@@ -159,7 +165,7 @@ public class DocumentQueryService {
             rows.add(row);
         }
         // The columns the printed book leaves out come last.
-        return tabla("Detalle del", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Tpo Doc", "Número", "RUT", "Proveedor", "Fecha", "Exento",
+        return tabla("Detalle del", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Tpo Doc", "Número", "RUT", book.tipo == Libro.COMPRAS ? "Proveedor" : "Cliente", "Fecha", "Exento",
             "Neto", "IVA rec", "IVA no rec", "+Imp(sc)", "+Imp(cc)", "Total", "IVA no ret", "Neto Act.Fijo", "IVA Act.Fijo", "Tab.Puros",
             "Tab.Cigarrillos", "Tab.Elaborado", "Imp.Vehículo"}, rows, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18);
     }

@@ -105,6 +105,16 @@ public class LibrosTest {
         Forms.close(book);
     }
 
+    /** Imprimir Libro Compra on the month's sales book prints all of its documents, its paper boletas among them. */
+    @Test(timeout = 60000)
+    public void theSalesBookPrintedListsItsPaperBoletasToo() throws Exception {
+        Forms.boleta(601, "Fotocopias", "2380");
+        Forms.menu("Imprimir Libro Compra");
+        Forms.choose(LibroSearchDialog.class, String.format("Libro de Ventas %1$tm/%1$tY", java.time.LocalDate.now()));
+        String shown = Forms.printed("Vista previa: Informe");
+        assertTrue(shown, shown.contains("|BOL|601|"));
+    }
+
     @Test(timeout = 60000)
     public void booksBackupHoldsTheMonthsSalesWhereTheUserChoosesToSaveIt() throws Exception {
         Forms.boleta(701, "Arriendo de andamio", "3000");
