@@ -194,6 +194,11 @@ public class ComprasSiiTest {
         Forms.choose(SupplierPicker.class, "andinos");
         Forms.press(w, "radioBoletaElectronica");
         Forms.press(w, "botonSiguiente");
+        // dated in 2026, it withholds 15,25 %
+        Forms.press(w, "botonEmision");
+        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
+        Forms.type(Forms.find(date, javax.swing.text.JTextComponent.class, null), "17-12-2026");
+        Forms.click(date, "Aceptar");
         for (String[] item : new String[][] { { "Asesoria", "350000" }, { "Auditoria", "120000" } }) {
             Forms.press(w, "botonItemLibre");
             DetailEditor line = Forms.window(DetailEditor.class);
@@ -208,7 +213,7 @@ public class ComprasSiiTest {
         Forms.answer(null, Forms.YES);
         // the payment to the supplier is of what is left after the withholding
         DialogoPago pago = Forms.window(DialogoPago.class);
-        assertEquals("419.475", ((javax.swing.JTextField) Forms.field(pago, "saldoField")).getText());
+        assertEquals("398.325", ((javax.swing.JTextField) Forms.field(pago, "saldoField")).getText());
         Forms.close(pago);
         // What Imprimir prints, on the Impresión tab the saved receipt stays on.
         PrintPreview preview = Forms.field(w, "guardador");
@@ -219,7 +224,7 @@ public class ComprasSiiTest {
         assertEquals(321, shown.number);
         assertEquals("Vidrios Andinos", shown.customer.name);
         assertEquals(3, shown.lines.size());
-        assertEquals(0, new BigDecimal(419475).compareTo(shown.totals.total));
+        assertEquals(0, new BigDecimal(398325).compareTo(shown.totals.total));
         Boleta kept = Store.db.first(Boleta.class, b -> b.numero == 321);
         assertEquals(TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA, kept.tipo);
     }
@@ -280,6 +285,27 @@ public class ComprasSiiTest {
         assertTrue(xml, purchases.contains("<TpoDoc>33</TpoDoc><NroDoc>906</NroDoc>"));
         assertEquals(xml, xml.indexOf("<NroDoc>906</NroDoc>"), xml.lastIndexOf("<NroDoc>906</NroDoc>"));
         assertFalse(new String(Files.readAllBytes(guides.toPath()), "UTF-8").contains("<NroDoc>78</NroDoc>"));
+    }
+
+    /** Imprimir on two received documents prints their list: its header and a row for each. */
+    @Test(timeout = 60000)
+    public void theReceivedDtesChosenPrintAsAListWithItsHeader() throws Exception {
+        Forms.receiveXml(new Object[] { 33, 907, "76086428-5", 1000, 190, 1190, "Clavo" }, new Object[] { 33, 908, "76086428-5", 2000, 380, 2380, "Tuerca" });
+        DteRecibidosDialog d = recibidos();
+        JTable t = Forms.field(d, "tablaDocumentos");
+        Forms.onEdt(() -> {
+            t.setRowSelectionInterval(Forms.row(t, "Folio", 907), Forms.row(t, "Folio", 907));
+            t.addRowSelectionInterval(Forms.row(t, "Folio", 908), Forms.row(t, "Folio", 908));
+        });
+        Forms.click(d, "Imprimir");
+        DtePrintDialog print = Forms.window(DtePrintDialog.class);
+        Forms.click(print, "Imprimir");
+        // the machine's print dialog, the one window left to take, cancelled: the page is drawn here
+        Forms.close(Forms.window(""));
+        JTable list = Forms.field(print, "documentsTable");
+        String printed = Forms.printed(list.getPrintable(JTable.PrintMode.FIT_WIDTH, null, null));
+        Forms.close(d);
+        assertTrue(printed, printed.contains("Folio|") && printed.contains("|907|") && printed.contains("|908|"));
     }
 
     @Test(timeout = 60000)

@@ -70,6 +70,74 @@ public class ComprasTest {
         Forms.close(card);
     }
 
+    /** The product card's stock of the product of this code in Bodega Principal ("" for none). */
+    private static String stock(String code) {
+        Forms.menu("Productos y Otros (Fichas)...", "Productos");
+        DetalleProducto card = Forms.window(DetalleProducto.class);
+        Forms.press(card, "searchButton");
+        Forms.choose(SelectorProductoDialog.class, code);
+        JTable stock = Forms.field(card, "stockTable");
+        String shown = stock.getRowCount() == 0 ? "" : "" + stock.getValueAt(0, 1);
+        Forms.close(card);
+        return shown;
+    }
+
+    /** Facturar taking Ferretería Sur's guide 610 (3 palas, in with the guide) and 2 martillos of its own: these come in, and the print names the guide. */
+    @Test(timeout = 90000)
+    public void aPurchaseTakingAGuideBringsInItsOwnLinesAndPrintsTheGuidesNumber() throws Exception {
+        Supplier sur = new Supplier();
+        sur.rut = "76.555.444-6";
+        sur.name = "Ferretería Sur";
+        Store.db.save(sur);
+        Product3 pala = new Product3(), martillo = new Product3();
+        pala.code = "PAL-1";
+        pala.name = pala.description = "Pala";
+        martillo.code = "MAR-1";
+        martillo.name = martillo.description = "Martillo";
+        Store.db.save(pala);
+        Store.db.save(martillo);
+        facturacion.ent.DispatchGuide guide = new facturacion.ent.DispatchGuide();
+        guide.docType = TipoDocumento.GUIA_ELECTRONICA;
+        guide.folio = 610;
+        guide.number = "610";
+        guide.supplierId = sur.id;
+        guide.date = new DateValue();
+        LineItem line = new LineItem();
+        line.productId = pala.id;
+        line.kind = Product3.KIND_PRODUCT;
+        line.description = "Pala";
+        line.quantity = new BigDecimal(3);
+        line.netPrice = new BigDecimal(5000);
+        guide.details.add(line);
+        Store.db.save(guide);
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(w, "searchButton");
+        Forms.choose(SupplierPicker.class, "sur");
+        Forms.press(w, "facturaRadio");
+        Forms.press(w, "nextButton");
+        Forms.press(w, "addGuidesButton");
+        OtherGuiaSelectDialog guides = Forms.window(OtherGuiaSelectDialog.class);
+        Forms.selectRow(Forms.find(guides, JTable.class, null), 0);
+        Forms.click(guides, "Aceptar");
+        Forms.press(w, "loadDetailsButton");
+        Forms.press(w, "productButton");
+        Forms.answer("2", null);
+        Forms.choose(SelectorProductoDialog.class, "MAR-1");
+        DetailEditor own = Forms.window(DetailEditor.class);
+        Forms.type(own, "priceField", "7.000");
+        Forms.press(own, "acceptButton");
+        while ((Integer) Forms.field(w, "step") < 5)
+            Forms.press(w, "nextButton");
+        Forms.type(w, "numberField", "3301");
+        Forms.press(w, "saveButton");
+        String printed = Forms.printed((java.awt.print.Printable) Forms.field(w, "previewRenderer"));
+        Forms.close(w);
+        assertTrue(printed, printed.contains("|Según Guías:|610|"));
+        assertEquals("2", stock("MAR-1"));
+        assertEquals("", stock("PAL-1"));
+    }
+
     @Test(timeout = 60000)
     public void purchaseInvoiceIsKeptWithTheTotalsOfItsLinesAndThenPaid() throws Exception {
         PurchaseInvoiceDialog2 window = purchase(501, "2", "1.000");
@@ -124,7 +192,7 @@ public class ComprasTest {
         order("T-1", "Artículo 5000");
     }
 
-    private static void order(String code, String description) throws Exception {
+    private static int order(String code, String description) throws Exception {
         Invoice2 d = new Invoice2();
         d.type = TipoDocumento.ORDEN_COMPRA;
         d.supplierId = central.id;
@@ -136,6 +204,20 @@ public class ComprasTest {
         line.total = new BigDecimal(5000);
         d.lines.add(line);
         AppContext.documentService.saveDocument(AppContext.session, d, null, null);
+        return d.number;
+    }
+
+    /** Registrar Pago sobre OC on an order picked by its number names the order's supplier. */
+    @Test(timeout = 60000)
+    public void aPaymentOnAnOrderNamesItsSupplier() throws Exception {
+        int number = order("T-1", "Carretilla");
+        Forms.menu("Registrar Pago sobre OC");
+        PurchaseOrderDialog pick = Forms.window(PurchaseOrderDialog.class);
+        Forms.type(pick, "numberField", String.valueOf(number));
+        Forms.press(pick, "acceptButton");
+        DialogoPago payment = Forms.window(DialogoPago.class);
+        assertEquals("Ferretería Central", ((JTextField) Forms.field(payment, "proveedorField")).getText());
+        Forms.close(payment);
     }
 
     @Test(timeout = 60000)
@@ -195,7 +277,7 @@ public class ComprasTest {
                     || shown.getInt(r, "tipo") == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA || shown.getInt(r, "tipo") == TipoDocumento.ORDEN_COMPRA);
     }
 
-    /** A new supplier, and a paper fee receipt of its for the amount, saved as Registrar Boleta de Honorarios saves one. */
+    /** A new supplier, and a paper fee receipt of its for the amount dated 17-12-2026, saved as Registrar Boleta de Honorarios saves one. */
     private static void feeReceipt(String rut, String name, int number, long amount) throws Exception {
         Supplier supplier = new Supplier();
         supplier.rut = rut;
@@ -205,7 +287,7 @@ public class ComprasTest {
         fee.numero = number;
         fee.tipo = TipoDocumento.BOLETA_SERVICIOS;
         fee.proveedorId = supplier.id;
-        fee.fechaEmision = new DateValue();
+        fee.fechaEmision = new DateValue(2026, 12, 17);
         LineItem line = new LineItem();
         line.total = new BigDecimal(amount);
         fee.agregarLinea(line);
@@ -232,7 +314,8 @@ public class ComprasTest {
         Forms.press(w, "boletasCheck");
         Forms.press(w, "queryButton");
         JTable documents = Forms.field(w, "documentsTable");
-        assertEquals("178500", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 88), "Saldo")));
+        // what is left after the withholding of 2026, 15,25 %
+        assertEquals("169500", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 88), "Saldo")));
         // ordered "Proveedor->Tipo doc->Número", each supplier's documents come together, by name
         Forms.select((JComboBox<?>) Forms.field(w, "orderComboBox"), "Proveedor->Tipo doc->Número");
         Forms.press(w, "queryButton");
