@@ -19,17 +19,25 @@ public class LibroSearchDialog extends PickerDialog {
     /** True for the books of boletas too, false for the purchase and sales books alone. */
     private final boolean boletas;
 
+    /** The one kind of book listed (Libro.VENTAS, ...), or -1 for the kinds the flags give. */
+    private final int tipo;
+
     public LibroSearchDialog(Window parent, boolean modal, boolean boletas, boolean all) {
+        this(parent, modal, boletas, all, -1);
+    }
+
+    public LibroSearchDialog(Window parent, boolean modal, boolean boletas, boolean all, int tipo) {
         super(parent, modal, "Seleccione Libro", new String[] { "Libro", "Estado" }, false);
         this.all = all;
         this.boletas = boletas;
+        this.tipo = tipo;
         open();
     }
 
     protected Vector load() throws Exception {
         Vector v = new Vector();
         for (Object o : AppContext.maestroDao.listLibros(AppContext.session, all))
-            if (boletas || ((Libro) o).tipo != Libro.BOLETAS)
+            if ((boletas || ((Libro) o).tipo != Libro.BOLETAS) && (tipo < 0 || ((Libro) o).tipo == tipo))
                 v.add(o);
         return v;
     }

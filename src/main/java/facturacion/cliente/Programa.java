@@ -7786,9 +7786,9 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		new LibroBoletasDialog(this, false, -1);
 	}
 
-    /** Shows the boleta totals to declare in the purchase or sales book the user picks. */
+    /** Shows the boleta totals to declare in the sales book the user picks (a purchase book holds no boletas). */
     private void openLibrosCompraVenta(ActionEvent e) {
-        LibroSearchDialog picker = new LibroSearchDialog(this, true, false, true);
+        LibroSearchDialog picker = new LibroSearchDialog(this, true, false, true, Libro.VENTAS);
         if (picker.getSelected() == null) return;
         new DialogoTotalesLibro(this, false, picker.getSelected().id, true);
     }

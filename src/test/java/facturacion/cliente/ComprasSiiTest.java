@@ -131,6 +131,11 @@ public class ComprasSiiTest {
         JTable t = Forms.field(l, "documentsTable");
         assertEquals("-1190", String.valueOf(Forms.cell(t, Forms.row(t, "N\u00famero", 7731), "Total")));
         Forms.close(l);
+        // the sales book's boleta totals window is offered the sales books alone, not this one
+        Forms.menu("Consultar/Gestionar Libros de Compra y Venta...");
+        LibroSearchDialog picker = Forms.window(LibroSearchDialog.class);
+        assertEquals(-1, Forms.row(Forms.find(picker, JTable.class, null), "Libro", String.format("Libro de Compras %02d/%04d", today.month, today.year)));
+        Forms.close(picker);
     }
 
     /** A purchase registered in another accounting period (Más Datos, "Período Contable") is in that period's purchase book. */
