@@ -35,6 +35,17 @@ public class PagosTest {
         return shown;
     }
 
+    /** The Boleta button's window at its payment step, for a new product of this price. */
+    private static InvoiceDialog boleta(String code, String description, int price) {
+        Product3 p = new Product3();
+        p.code = code;
+        p.description = description;
+        p.precio = new BigDecimal(price);
+        Store.db.save(p);
+        Forms.start();
+        return Forms.sale("Boleta", null, false, code);
+    }
+
     private static boolean lists(Table t, long amount) {
         for (int r = 0; r < t.getRowCount(); r++)
             if (t.getLong(r, "Monto") == amount)
@@ -93,13 +104,7 @@ public class PagosTest {
 
     @Test(timeout = 60000)
     public void aCardPaymentIsListedUnderItsTypeOfPayment() {
-        Product3 p = new Product3();
-        p.code = "PAG-2";
-        p.description = "Carpeta";
-        p.precio = new BigDecimal(4100);
-        Store.db.save(p);
-        Forms.start();
-        InvoiceDialog b = Forms.sale("Boleta", null, false, "PAG-2");
+        InvoiceDialog b = boleta("PAG-2", "Carpeta", 4100);
         Forms.press(b, "btnTarjetaCredito");
         ChargeDialog card = Forms.window(ChargeDialog.class);
         Forms.type(card, "amountField", "4100");
@@ -123,13 +128,7 @@ public class PagosTest {
 
     @Test(timeout = 60000)
     public void aChequeIsListedWithItsFormDocumentAndBank() {
-        Product3 p = new Product3();
-        p.code = "PAG-3";
-        p.description = "Archivador";
-        p.precio = new BigDecimal(5300);
-        Store.db.save(p);
-        Forms.start();
-        InvoiceDialog b = Forms.sale("Boleta", null, false, "PAG-3");
+        InvoiceDialog b = boleta("PAG-3", "Archivador", 5300);
         Forms.press(b, "btnCheque");
         ChargeDialog cheque = Forms.window(ChargeDialog.class);
         Forms.select((javax.swing.JComboBox<?>) Forms.field(cheque, "bankCombo"), "BCI");
