@@ -47,8 +47,12 @@ public class DocumentQueryService {
 
     /** Whether a cheque given for the document is not collected yet. */
     static boolean chequePendiente(Object d) {
-        return Store.db.first(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d) && (p.paymentType == 2 || p.paymentType == 3)
-                && !marcado(new DocumentKey(p.id, -1), "cobrado")) != null;
+        return Store.db.first(Pago.class, p -> p.number == numero(d) && p.documentType == tipo(d) && enCartera(p)) != null;
+    }
+
+    /** Whether the payment is a cheque not collected yet (in portfolio). */
+    static boolean enCartera(Pago p) {
+        return (p.paymentType == 2 || p.paymentType == 3) && !marcado(new DocumentKey(p.id, -1), "cobrado");
     }
 
     static DateValue vence(Object d) {
@@ -282,8 +286,7 @@ public class DocumentQueryService {
             Vector kinds, DateRange paid, String number, int sellerId, boolean overdueOnly) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         if (kinds != null && kinds.contains("CH")) {
-            for (Pago p : Store.db.where(Pago.class, p -> (p.paymentType == 2 || p.paymentType == 3) && es(p, clientId, "clientId")
-                    && !marcado(new DocumentKey(p.id, -1), "cobrado") && entre(p.fecha, issued)))
+            for (Pago p : Store.db.where(Pago.class, p -> enCartera(p) && es(p, clientId, "clientId") && entre(p.fecha, issued)))
                 rows.add(new Object[] {p.id, cliente(p.clientId), p.fecha, TipoDocumento.getShortName(p.documentType), p.number, p.monto.longValue(),
                     p.fechaDestino, p.cargo == null ? "" : nombre("banco", p.cargo.bankCode), FORMAS[forma(p)], "En cartera", p.clientId, p.id});
             return tabla("Cheques", new String[] {"N°", "Cliente", "Fecha", "Tipo Doc.", "N° Doc.", "Monto", "Vencimiento", "Banco", "Forma", "Estado",

@@ -3347,8 +3347,8 @@ public class DocumentService {
             owed = owed.add(DocumentQueryService.saldo(d));
         Object options = Parametro.get(s, "opcionesCredito");
         if (options instanceof reutil.PropertySet && ((reutil.PropertySet) options).getInt("chequesCarteraSonDeudaCredito") == 1)
-            for (Pago p : Store.db.where(Pago.class, p -> p.clientId == clientId && (p.paymentType == 2 || p.paymentType == 3)
-                    && p.fechaDestino != null && p.fechaDestino.compareTo(new DateValue()) > 0 && !marcado(new DocumentKey(p.id, -1), "cobrado")))
+            for (Pago p : Store.db.where(Pago.class, p -> p.clientId == clientId && DocumentQueryService.enCartera(p)
+                    && p.fechaDestino != null && p.fechaDestino.compareTo(new DateValue()) > 0))
                 owed = owed.add(p.monto);
         return owed.longValue();
     }
@@ -3939,23 +3939,24 @@ public class DocumentService {
 
     public PriceResult getPrice(Session s, int kind, int clientId, String code, int priceListId, int discountListId,
             int warehouseId, BigDecimal quantity, boolean weighted) throws Exception {
+        return calculatePrice(s, 0, clientId, porCodigo(code).id, priceListId, discountListId, null, quantity, weighted, false);
+    }
+
+    /** The product of a code; an error when none has it. */
+    static Product3 porCodigo(String code) throws Exception {
         Product3 p = Rows.by(Product3.class, code, "code", "codigo");
         if (p == null)
             throw new Exception("NO EXISTE producto " + code);
-        return calculatePrice(s, 0, clientId, p.id, priceListId, discountListId, null, quantity, weighted, false);
+        return p;
     }
 
     /** The prices of several products (by code) with their quantities, in the same order, as calcularPrecio gives them. */
     public Vector getPrices(Session s, int priceType, int clientId, Vector codes, int priceListId, int discountListId,
             int warehouseId, Vector quantities, boolean weighted, boolean lastPrice) throws Exception {
         Vector out = new Vector();
-        for (int i = 0; i < codes.size(); i++) {
-            Product3 p = Rows.by(Product3.class, String.valueOf(codes.get(i)), "code", "codigo");
-            if (p == null)
-                throw new Exception("NO EXISTE producto " + codes.get(i));
-            out.add(calcularPrecio(s, 0, clientId, p.id, priceListId, discountListId, priceType, (BigDecimal) quantities.get(i),
-                    weighted, lastPrice));
-        }
+        for (int i = 0; i < codes.size(); i++)
+            out.add(calcularPrecio(s, 0, clientId, porCodigo(String.valueOf(codes.get(i))).id, priceListId, discountListId, priceType,
+                    (BigDecimal) quantities.get(i), weighted, lastPrice));
         return out;
     }
 

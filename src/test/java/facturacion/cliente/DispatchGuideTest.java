@@ -148,9 +148,12 @@ public class DispatchGuideTest {
 
     /** The guide-number box the document popup's guide items open: the type and the number. */
     private static void number(String folio) {
+        number(TipoDocumento.GUIA_MANUAL, folio);
+    }
+
+    private static void number(int type, String folio) {
         Window w = Forms.window(FolioDialog.class);
-        JComboBox<?> type = Forms.field(w, "typeCombo");
-        Forms.select(type, TipoDocumento.getName(TipoDocumento.GUIA_MANUAL));
+        Forms.select((JComboBox<?>) Forms.field(w, "typeCombo"), TipoDocumento.getName(type));
         Forms.type(w, "folioField", folio);
         Forms.click(w, "Aceptar");
     }
@@ -293,10 +296,7 @@ public class DispatchGuideTest {
         Forms.menu("Revisar Gu\u00eda por N\u00famero");
         DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
         Forms.press(review, "similarGuideItem");
-        Window number = Forms.window(FolioDialog.class);
-        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.GUIA_ELECTRONICA));
-        Forms.type(number, "folioField", "500");
-        Forms.click(number, "Aceptar");
+        number(TipoDocumento.GUIA_ELECTRONICA, "500");
         assertEquals("Comercial Andes", ((JTextField) Forms.field(review, "nameField")).getText());
         Forms.close(review);
         Forms.menu("Listar Detalles de Gu\u00edas");
@@ -340,10 +340,7 @@ public class DispatchGuideTest {
         Forms.menu("Revisar Gu\u00eda por N\u00famero");
         DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
         Forms.press(review, "redoGuideItem");
-        Window number = Forms.window(FolioDialog.class);
-        Forms.select((JComboBox<?>) Forms.field(number, "typeCombo"), TipoDocumento.getName(TipoDocumento.GUIA_ELECTRONICA));
-        Forms.type(number, "folioField", old);
-        Forms.click(number, "Aceptar");
+        number(TipoDocumento.GUIA_ELECTRONICA, old);
         Forms.answer(null, "Reemplazar");
         for (String step : new String[] { "nextButton", "nextButton", "nextButton", "saveButton", "correctButton" })
             Forms.press(review, step);
