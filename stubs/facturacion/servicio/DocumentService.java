@@ -374,11 +374,16 @@ public class DocumentService {
         return f == null ? null : f.archivo;
     }
 
-    /** The next number of a type in a branch: past the last one handed out and the highest one stored. */
+    /** The next number of a type in a branch: past the last one handed out and the highest one stored, not one registered as null. */
     static long proximo(int type, long branch) {
         long max = Store.db.last("folio:" + type + ":" + branch);
         for (Object d : documentos(d -> tipo(d) == type && es(d, branch, SUCURSAL)))
             max = Math.max(max, numero(d));
+        Vector<Long> nulos = new Vector<>();
+        for (Anulacion a : Store.db.where(Anulacion.class, a -> a.documentType == type))
+            nulos.add(a.number);
+        while (nulos.contains(max + 1))
+            max++;
         return max + 1;
     }
 

@@ -1,6 +1,7 @@
 package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -352,6 +353,25 @@ public class DispatchGuideTest {
         assertEquals(replacement, ((JTextField) Forms.field(review, "guideNumberField")).getText());
         Forms.close(review);
         assertNotNull(Store.db.first(DispatchGuide.class, g -> ("" + g.folio).equals(replacement) && g.docType == TipoDocumento.GUIA_ELECTRONICA));
+    }
+
+    /** A manual guide redone with "Reemplazar" leaves its number annulled: the next manual guide takes another. */
+    @Test(timeout = 120000)
+    public void aNumberLeftByAReplacedGuideIsNotIssuedAgain() {
+        DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
+        String old = ((JTextField) Forms.field(d, "guideNumberField")).getText();
+        Forms.close(d);
+        Forms.menu("Revisar Gu\u00eda por N\u00famero");
+        DispatchGuideDialog review = Forms.window(DispatchGuideDialog.class);
+        Forms.press(review, "redoGuideItem");
+        number(old);
+        Forms.answer(null, "Reemplazar");
+        for (String step : new String[] { "nextButton", "nextButton", "nextButton", "saveButton" })
+            Forms.press(review, step);
+        Forms.close(review);
+        d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
+        assertNotEquals(old, ((JTextField) Forms.field(d, "guideNumberField")).getText());
+        Forms.close(d);
     }
 
     @Test(timeout = 60000)
