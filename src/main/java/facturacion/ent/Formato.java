@@ -126,6 +126,7 @@ public class Formato {
     if (tamanoFuente == 0) tamanoFuente = 10;
     if (fontSize == 0) fontSize = tamanoFuente;
     if (tamanoNota == 0) tamanoNota = fontSize;
+    if (maxDescriptionLines == 0) maxDescriptionLines = 2; // the ticket's lines print up to two
     if (noteFontSize == 0) noteFontSize = tamanoNota;
     if (ancho == 0) ancho = width > 0 ? width : 612;
     if (alto == 0) alto = height > 0 ? height : 792;

@@ -367,9 +367,27 @@ public class SalesDocumentTest {
         // the step's own preview holds the whole boleta, its totals on the page it shows
         assertEquals(1, ((PrintPreviewer) Forms.field(d, "clientPanel")).firstPageLayout.pages().size());
         Forms.press(d, "btnImprimir");
-        String text = Forms.printed("Vista previa");
+        java.io.File pdf = java.io.File.createTempFile("boleta", ".pdf");
+        pdf.delete();
+        pdf.deleteOnExit();
+        String text = Forms.printed("Vista previa", pdf);
         Forms.close(d);
         assertTrue(text, text.contains("|Total  $|1.500|"));
+        // the totals come under the last line, a row of their 9-point text below it, not beside it
+        assertTrue(text, baseline(pdf, "$500") - baseline(pdf, "Neto  $") >= 9);
+    }
+
+    /** How high above the foot of its page the PDF writes the text (its baseline, in points). */
+    private static float baseline(java.io.File pdf, String text) throws Exception {
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
+        java.util.regex.Pattern at = java.util.regex.Pattern.compile("1 0 0 1 \\S+ (\\S+) Tm\\s+(\\S+ Tc\\s+)?\\(" + java.util.regex.Pattern.quote(text) + "\\)Tj");
+        for (int i = 1; i < reader.getXrefSize(); i++)
+            if (reader.getPdfObject(i) instanceof com.lowagie.text.pdf.PRStream) {
+                java.util.regex.Matcher m = at.matcher(new String(com.lowagie.text.pdf.PdfReader.getStreamBytes((com.lowagie.text.pdf.PRStream) reader.getPdfObject(i)), "ISO-8859-1"));
+                if (m.find())
+                    return Float.parseFloat(m.group(1));
+            }
+        throw new AssertionError("no " + text + " in " + pdf);
     }
 
     @Test(timeout = 120000)
