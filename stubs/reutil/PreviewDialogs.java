@@ -68,6 +68,10 @@ public class PreviewDialogs {
       if (s == null) throw new PrinterException("No se encuentra la impresora " + printerName);
       pj.setPrintService(s);
     } else if (!pj.printDialog(attributes)) return false;
+    // the page stays the document's own: the print dialog's paper, orientation and margins (an inch
+    // on each side) would replace it, and the margins clip off what the page prints near its edges
+    for (Class c : new Class[] {javax.print.attribute.standard.Media.class, javax.print.attribute.standard.OrientationRequested.class, javax.print.attribute.standard.MediaPrintableArea.class})
+      attributes.remove(c);
     pj.print(attributes);
     return true;
   }

@@ -289,6 +289,21 @@ class Forms {
         return pdfTexts(pdf);
     }
 
+    /** The text of the first page that the PDF queue (in ~/PDF) printed for the job named since the time given. */
+    static String queued(String job, long from) throws Exception {
+        for (int i = 0; i < 150; i++, sleep(200)) {
+            File[] printed = new File(System.getProperty("user.home"), "PDF").listFiles((d, n) -> n.startsWith(job + "-job_"));
+            for (File f : printed == null ? new File[0] : printed)
+                if (f.lastModified() >= from - 1000 && f.length() > 0) {
+                    long size = f.length();
+                    sleep(500);
+                    if (f.length() == size)
+                        return new com.lowagie.text.pdf.parser.PdfTextExtractor(new PdfReader(f.getPath())).getTextFromPage(1);
+                }
+        }
+        throw new IllegalStateException("the PDF queue printed nothing for " + job);
+    }
+
     /** The texts a PDF file shows, each followed by "|". */
     static String pdfTexts(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getPath());

@@ -105,14 +105,17 @@ public class LibrosTest {
         Forms.close(book);
     }
 
-    /** Imprimir Libro Compra on the month's sales book prints all of its documents, its paper boletas among them. */
+    /** Imprimir Libro Compra on the month's sales book prints all of its documents, its paper boletas among them, on paper (the PDF queue, chosen in the print dialog). */
     @Test(timeout = 60000)
     public void theSalesBookPrintedListsItsPaperBoletasToo() throws Exception {
         Forms.boleta(601, "Fotocopias", "2380");
         Forms.menu("Imprimir Libro Compra");
         Forms.choose(LibroSearchDialog.class, String.format("Libro de Ventas %1$tm/%1$tY", java.time.LocalDate.now()));
-        String shown = Forms.printed("Vista previa: Informe");
-        assertTrue(shown, shown.contains("|BOL|601|"));
+        long from = System.currentTimeMillis();
+        Forms.click(Forms.window("Vista previa: Informe"), "Imprimir");
+        Forms.click(((javax.swing.JDialog) Forms.window("")).getRootPane().getDefaultButton());
+        String shown = Forms.queued("Informe", from);
+        assertTrue(shown, shown.contains("BOL 601"));
     }
 
     @Test(timeout = 60000)
