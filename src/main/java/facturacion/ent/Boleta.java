@@ -89,6 +89,8 @@ public class Boleta {
    * the total.
    */
   public Invoice2 construirRegistro() {
+    // the date may have been picked after the lines: the withholding is of the date's year
+    recalcular();
     Invoice2 d = new Invoice2();
     d.number = numero;
     d.type = tipo;

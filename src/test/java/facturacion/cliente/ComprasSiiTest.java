@@ -234,6 +234,31 @@ public class ComprasSiiTest {
         assertEquals(TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA, kept.tipo);
     }
 
+    /** A fee receipt whose date (in 2019) is picked after its line withholds that year's 10 %. */
+    @Test(timeout = 60000)
+    public void aFeeReceiptDatedAfterItsLinesWithholdsTheRateOfItsYear() {
+        Forms.menu("Registrar Boleta de Honorarios");
+        BoletaHonorariosDialog w = Forms.window(BoletaHonorariosDialog.class);
+        Forms.press(w, "botonBuscar");
+        Forms.choose(SupplierPicker.class, "andinos");
+        Forms.press(w, "radioBoletaServicios");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonItemLibre");
+        DetailEditor line = Forms.window(DetailEditor.class);
+        Forms.type(line, "descriptionField", "Planos");
+        Forms.type(line, "priceField", "470000");
+        Forms.press(line, "acceptButton");
+        Forms.press(w, "botonEmision");
+        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
+        Forms.type(Forms.find(date, javax.swing.text.JTextComponent.class, null), "15-06-2019");
+        Forms.click(date, "Aceptar");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonSiguiente");
+        Invoice2 shown = Forms.field(Forms.field(w, "guardador"), "document");
+        Forms.close(w);
+        assertEquals(new BigDecimal(423000), shown.totals.total);
+    }
+
     @Test(timeout = 60000)
     public void aReceivedDteWhoseLinesDontGiveItsTotalIsListedAsMismatched() throws Exception {
         Forms.receiveXml(new Object[] { 33, 905, "76086428-5", 8000, 1600, 9600, "Perno" });
