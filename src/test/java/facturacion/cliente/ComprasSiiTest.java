@@ -193,24 +193,11 @@ public class ComprasSiiTest {
 
     @Test(timeout = 60000)
     public void anElectronicFeeReceiptIsKeptAsItsOwnTypeAndPrintedAsSavedWithItsWithholding() {
-        Forms.menu("Registrar Boleta de Honorarios");
-        BoletaHonorariosDialog w = Forms.window(BoletaHonorariosDialog.class);
-        Forms.press(w, "botonBuscar");
-        Forms.choose(SupplierPicker.class, "andinos");
-        Forms.press(w, "radioBoletaElectronica");
-        Forms.press(w, "botonSiguiente");
+        BoletaHonorariosDialog w = feeReceipt("radioBoletaElectronica");
         // dated in 2026, it withholds 15,25 %
-        Forms.press(w, "botonEmision");
-        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
-        Forms.type(Forms.find(date, javax.swing.text.JTextComponent.class, null), "17-12-2026");
-        Forms.click(date, "Aceptar");
-        for (String[] item : new String[][] { { "Asesoria", "350000" }, { "Auditoria", "120000" } }) {
-            Forms.press(w, "botonItemLibre");
-            DetailEditor line = Forms.window(DetailEditor.class);
-            Forms.type(line, "descriptionField", item[0]);
-            Forms.type(line, "priceField", item[1]);
-            Forms.press(line, "acceptButton");
-        }
+        emission(w, "17-12-2026");
+        freeItem(w, "Asesoria", "350000");
+        freeItem(w, "Auditoria", "120000");
         Forms.press(w, "botonSiguiente");
         Forms.press(w, "botonSiguiente");
         Forms.type(w, "campoNumeroFactura", "321");
@@ -237,26 +224,41 @@ public class ComprasSiiTest {
     /** A fee receipt whose date (in 2019) is picked after its line withholds that year's 10 %. */
     @Test(timeout = 60000)
     public void aFeeReceiptDatedAfterItsLinesWithholdsTheRateOfItsYear() {
-        Forms.menu("Registrar Boleta de Honorarios");
-        BoletaHonorariosDialog w = Forms.window(BoletaHonorariosDialog.class);
-        Forms.press(w, "botonBuscar");
-        Forms.choose(SupplierPicker.class, "andinos");
-        Forms.press(w, "radioBoletaServicios");
-        Forms.press(w, "botonSiguiente");
-        Forms.press(w, "botonItemLibre");
-        DetailEditor line = Forms.window(DetailEditor.class);
-        Forms.type(line, "descriptionField", "Planos");
-        Forms.type(line, "priceField", "470000");
-        Forms.press(line, "acceptButton");
-        Forms.press(w, "botonEmision");
-        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
-        Forms.type(Forms.find(date, javax.swing.text.JTextComponent.class, null), "15-06-2019");
-        Forms.click(date, "Aceptar");
+        BoletaHonorariosDialog w = feeReceipt("radioBoletaServicios");
+        freeItem(w, "Planos", "470000");
+        emission(w, "15-06-2019");
         Forms.press(w, "botonSiguiente");
         Forms.press(w, "botonSiguiente");
         Invoice2 shown = Forms.field(Forms.field(w, "guardador"), "document");
         Forms.close(w);
         assertEquals(new BigDecimal(423000), shown.totals.total);
+    }
+
+    /** Registrar Boleta de Honorarios of Vidrios Andinos, of the kind its radio names, at its lines' step. */
+    private static BoletaHonorariosDialog feeReceipt(String radio) {
+        Forms.menu("Registrar Boleta de Honorarios");
+        BoletaHonorariosDialog w = Forms.window(BoletaHonorariosDialog.class);
+        Forms.press(w, "botonBuscar");
+        Forms.choose(SupplierPicker.class, "andinos");
+        Forms.press(w, radio);
+        Forms.press(w, "botonSiguiente");
+        return w;
+    }
+
+    /** The receipt's date of emission, picked with its "..." button. */
+    private static void emission(BoletaHonorariosDialog w, String day) {
+        Forms.press(w, "botonEmision");
+        reutil.DatePickerDialog date = Forms.window(reutil.DatePickerDialog.class);
+        Forms.type(Forms.find(date, javax.swing.text.JTextComponent.class, null), day);
+        Forms.click(date, "Aceptar");
+    }
+
+    private static void freeItem(BoletaHonorariosDialog w, String description, String price) {
+        Forms.press(w, "botonItemLibre");
+        DetailEditor line = Forms.window(DetailEditor.class);
+        Forms.type(line, "descriptionField", description);
+        Forms.type(line, "priceField", price);
+        Forms.press(line, "acceptButton");
     }
 
     @Test(timeout = 60000)
