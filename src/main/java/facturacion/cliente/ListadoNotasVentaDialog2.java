@@ -1073,9 +1073,9 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		int idTipoCliente=-1;
 		
 		boolean usarOficinaBodega=checkOficina.isSelected();
-		// The client filter sends cliente.Branch as the client id.
+		// The client filter sends the chosen client's id (cliente.id).
 		if(checkCliente.isSelected())
-			idCliente=this.cliente.Branch;
+			idCliente=this.cliente.id;
 		if(checkPeriodoEmision.isSelected())
 			periodoEmision=this.periodoEmision;
 		if(checkVendedor.isSelected())

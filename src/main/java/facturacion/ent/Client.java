@@ -3,7 +3,6 @@
 package facturacion.ent;
 
 public class Client {
-  public int Branch;
   public String address = "";
   public int blocked;
   public String cellPhone = "";

@@ -38,6 +38,11 @@ public class DocumentKey {
     return c;
   }
 
+  /** What names the document: its type's name, number and date (as the lists show them). */
+  public String toString() {
+    return TipoDocumento.getName(type) + " N°" + number + " del " + date;
+  }
+
   /** The keys of the given type. */
   public static Vector filterByType(Vector keys, int type) {
     Vector out = new Vector();

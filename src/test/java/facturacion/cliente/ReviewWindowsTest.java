@@ -97,6 +97,31 @@ public class ReviewWindowsTest {
     }
 
     @Test(timeout = 60000)
+    public void twoSalesNotesOfOneOrderAreToldApartAndThePickedOneShown() {
+        Forms.start();
+        for (int day = 3; day <= 10; day += 7) {
+            Documento note = new Documento();
+            note.type = TipoDocumento.NOTA_VENTA;
+            note.number = 4720 + day;
+            note.date = new DateValue(2026, 2, day);
+            note.purchaseOrder = "OC-7788";
+            Store.db.save(note);
+        }
+        Forms.menu("Ventas", "Notas de Venta...", "Revisar Nota de Venta por Número");
+        Forms.enter((JTextField) Forms.field(Forms.window(SaleNoteDialog.class), "orderField"), "OC-7788");
+        reutil.SelectionDialog notes = Forms.window(reutil.SelectionDialog.class);
+        javax.swing.JList<?> list = Forms.find(notes, javax.swing.JList.class, null);
+        String name = TipoDocumento.getName(TipoDocumento.NOTA_VENTA);
+        assertEquals(name + " N°4723 del 03-02-2026", String.valueOf(list.getModel().getElementAt(0)));
+        assertEquals(name + " N°4730 del 10-02-2026", String.valueOf(list.getModel().getElementAt(1)));
+        Forms.onEdt(() -> list.setSelectedIndex(1));
+        Forms.click(notes, "Aceptar");
+        DocumentViewDialog shown = Forms.window(DocumentViewDialog.class);
+        assertEquals(name + " N° 4730", shown.getTitle());
+        Forms.close(shown);
+    }
+
+    @Test(timeout = 60000)
     public void theBoletaBookShowsItsBoletasAndTheSalesBookTheirTotals() throws Exception {
         long boleta = electronicBoleta();
         String month = String.format("%1$tm/%1$tY", java.time.LocalDate.now());

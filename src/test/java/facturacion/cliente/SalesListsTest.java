@@ -155,6 +155,21 @@ public class SalesListsTest {
     }
 
     @Test(timeout = 60000)
+    public void theWebViewListsTheNotesOfTheClientChosenAlone() {
+        note(306, sur);
+        note(307, bio);
+        Forms.menu("Listar Notas de Venta, vista reasignación comunas página web");
+        ListadoNotasVentaDialog2 w = Forms.window(ListadoNotasVentaDialog2.class);
+        Forms.press(w, "botonCliente");
+        Forms.choose(ClientChooser.class, "Almacén Bío");
+        Forms.press(w, "botonConsultar");
+        JTable notes = Forms.field(w, "notasView");
+        assertTrue(Forms.row(notes, "Número", 307) >= 0);
+        assertEquals(-1, Forms.row(notes, "Número", 306));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
     public void aSalesNoteIsAnnulledOnce() {
         note(310, sur);
         Forms.menu("Registrar Nota de Venta Nula");
