@@ -661,8 +661,8 @@ public class DocumentQueryService {
     // Accounts and products ----------------------------------------------------------------------
 
     /**
-     * An account's activity in a period, with its running balance; projecting adds the unpaid
-     * documents (receivable and payable) and, with future, those due after the period.
+     * An account's activity in a period, with its running balance; projecting adds the cheques
+     * dated ahead (received in portfolio, issued) and, with future, the unpaid documents too.
      */
     public Table getMovements(Session s, int order, int accountId, DateRange period, boolean projectReceivablePayable, boolean projectFuture) throws Exception {
         Vector<Actividad> v = Store.db.where(Actividad.class, a -> a.cuentaId == accountId && (period == null || period.contains(a.fecha)
@@ -680,23 +680,40 @@ public class DocumentQueryService {
                 a.ref.isEmpty() ? "" : String.valueOf(a.refId), a.conciliado ? "c" : "", a.observacion}, 0, r, refs.length, 13);
             rows.add(r);
         }
-        if (projectReceivablePayable)
-            for (Object d : lista(1, d -> saldo(d).signum() > 0 && (period == null || vence(d) == null || period.contains(vence(d)) || projectFuture))) {
-                long owed = saldo(d).longValue();
-                boolean payable = Rows.num(d, PROVEEDOR) > 0;
-                balance += payable ? -owed : owed;
-                Object[] r = new Object[refs.length + 13];
-                java.util.Arrays.fill(r, 0, refs.length, 0);
-                System.arraycopy(new Object[] {0, tipo(d), 0, vence(d), null, payable ? owed : 0L, payable ? 0L : owed, balance,
-                    TipoDocumento.getName(tipo(d)) + " N°" + numero(d) + " (proyectado)", "", "", "", ""}, 0, r, refs.length, 13);
-                rows.add(r);
-            }
+        // Either box projects the cheques dated ahead still to be collected (received, in portfolio) and to be paid (issued);
+        // future adds the unpaid documents at their due dates. In date order, each in the running balance.
+        Vector<Object[]> ahead = new Vector<>();
+        Vector<Pago> cheques = Store.db.where(Pago.class, DocumentQueryService::enCartera);
+        cheques.addAll(Store.db.where(Tablas.PagoEmitido.class, p -> forma(p) == 2 || forma(p) == 3));
+        for (Pago p : cheques) {
+            DateValue date = p.fechaDestino != null ? p.fechaDestino : p.fecha;
+            if ((projectReceivablePayable || projectFuture) && date != null && date.compareTo(new DateValue()) > 0)
+                ahead.add(proyectado(refs.length, 0, date, p instanceof Tablas.PagoEmitido, p.monto.longValue(),
+                    FORMAS[forma(p)] + (p.cargo == null ? "" : " " + nombre("banco", p.cargo.bankCode) + " N°" + p.cargo.docNumber)));
+        }
+        for (Object d : lista(1, d -> projectFuture && saldo(d).signum() > 0))
+            ahead.add(proyectado(refs.length, tipo(d), vence(d), Rows.num(d, PROVEEDOR) > 0, saldo(d).longValue(), TipoDocumento.getName(tipo(d)) + " N°" + numero(d)));
+        ahead.sort(Comparator.comparing(r -> r[refs.length + 3] == null ? new DateValue(1, 1, 1) : (DateValue) r[refs.length + 3]));
+        for (Object[] r : ahead) {
+            balance += (long) r[refs.length + 6] - (long) r[refs.length + 5];
+            r[refs.length + 7] = balance;
+            rows.add(r);
+        }
         String[] cols = new String[refs.length + 13];
         for (int i = 0; i < refs.length; i++)
             cols[i] = "#" + refs[i];
         System.arraycopy(new String[] {"#idActCuenta", "#tipo", "#tipoTransferencia", "Fecha", "Cartola", "Cargo", "Abono", "Saldo", "Descripción",
             "Origen", "Referencia", "c", "Observación"}, 0, cols, refs.length, 13);
         return tabla("Movimientos de cuenta", cols, rows, 2, 3);
+    }
+
+    /** A projected row of the movements (its balance set when placed): charged when payable, else credited. */
+    static Object[] proyectado(int refs, int type, DateValue date, boolean payable, long amount, String text) {
+        Object[] r = new Object[refs + 13];
+        java.util.Arrays.fill(r, 0, refs, 0);
+        System.arraycopy(new Object[] {0, type, 0, date, null, payable ? amount : 0L, payable ? 0L : amount, 0L, text + " (proyectado)", "", "", "", ""},
+            0, r, refs, 13);
+        return r;
     }
 
     /**

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
+
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.Test;
 
+import facturacion.ent.Client;
+import facturacion.ent.Product3;
+import facturacion.servicio.Store;
 import reutil.DateValue;
 import reutil.Table;
 
@@ -17,12 +23,14 @@ import reutil.Table;
  */
 public class CuentasTest {
 
-    /** The lines of the account, as "Ver Movimientos en Cuenta" shows them. */
-    private static Table movements(String account) {
+    /** The lines of the account, as "Ver Movimientos en Cuenta" shows them (with the boxes named ticked). */
+    private static Table movements(String account, String... boxes) {
         Forms.menu("Ver Movimientos en Cuenta");
         MovimientosCuentaDialog window = Forms.window(MovimientosCuentaDialog.class);
         Forms.press(window, "btnSelectAccount");
         Forms.choose(AccountPickerDialog.class, account);
+        for (String box : boxes)
+            Forms.press(window, box);
         Forms.press(window, "btnQuery");
         Table shown = Forms.field(window, "movements");
         Forms.close(window);
@@ -95,6 +103,50 @@ public class CuentasTest {
         Object statement = Forms.cell(lines, Forms.row(lines, "Abono", 4321), "Cartola");
         Forms.close(window);
         assertEquals(new DateValue(java.time.LocalDate.now().plusDays(1)).toString(), String.valueOf(statement));
+    }
+
+    /**
+     * "Proyectar cheques por cobrar/pagarse" adds the cheque in portfolio dated ahead, not the factura on credit;
+     * "Proyectar cheques, y futuros pagos de facturas..." adds both, each in the running balance.
+     */
+    @Test(timeout = 90000)
+    public void eachProjectionBoxAddsTheRowsItsLabelNames() {
+        Forms.start();
+        Client andes = new Client();
+        andes.name = "Comercial Andes";
+        andes.cliCredito = 1000000;
+        Store.db.save(andes);
+        Product3 caja = new Product3();
+        caja.code = "C-1";
+        caja.name = caja.description = "Caja";
+        caja.precio = new BigDecimal(1750);
+        Store.db.save(caja);
+        for (boolean cheque : new boolean[] {true, false}) {
+            InvoiceDialog sale = Forms.sale("Factura", "Andes", false, "C-1");
+            if (cheque) {
+                Forms.press(sale, "btnCheque");
+                ChargeDialog charge = Forms.window(ChargeDialog.class);
+                Forms.select((JComboBox<?>) Forms.field(charge, "bankCombo"), "BCI");
+                Forms.type(charge, "docNumberField", "4455");
+                Forms.type(charge, "dateField", new DateValue(java.time.LocalDate.now().plusDays(30)).toString());
+                Forms.click(charge, "Aceptar");
+            }
+            Forms.press(sale, "btnNextStep");
+            Forms.close(sale);
+        }
+        assertEquals("[Cheque a fecha BCI N°4455 (proyectado)]", projected(movements("banco", "chkProjectReceivable")).toString());
+        Table both = movements("banco", "chkProjectFuture");
+        assertEquals("[Factura Electrónica N°2 (proyectado), Cheque a fecha BCI N°4455 (proyectado)]", projected(both).toString());
+        int last = both.getRowCount() - 1;
+        assertEquals((last < 2 ? 0 : both.getLong(last - 2, "Saldo")) + 2 * 2083, both.getLong(last, "Saldo"));
+    }
+
+    private static java.util.List<Object> projected(Table t) {
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int r = 0; r < t.getRowCount(); r++)
+            if (String.valueOf(t.getValue(r, "Descripción")).endsWith("(proyectado)"))
+                rows.add(t.getValue(r, "Descripción"));
+        return rows;
     }
 
     /** A giro of the amount from the bank to the cash, with the destination's amount if one is given. */
