@@ -153,7 +153,7 @@ public class DataService {
         for (SpecialPrice p : Store.db.where(SpecialPrice.class, p -> p.clientId == clientId)) {
             Product3 prod = Store.db.find(Product3.class, p.productId);
             rows.add(new Object[] {prod == null ? "" : prod.code, prod == null ? "" : prod.description,
-                p.price, p.price.add(DocumentService.iva(p.price)), p.productId, prod == null ? 0 : prod.type});
+                p.price, p.price.add(p.price.multiply(DocumentService.IVA)).setScale(p.price.scale(), BigDecimal.ROUND_HALF_UP), p.productId, prod == null ? 0 : prod.type});
         }
         return DocumentService.tabla("Precios especiales", new String[] {"Código", "Descripción", "$ s/IVA", "$ c/IVA", "#idProducto", "#tipo"}, rows);
     }

@@ -74,7 +74,7 @@ public class ProductDao {
             }
             if ((nuevo || updateCosts) && r.cost != null)
                 p.cost = neto(r.cost, costsIncludeTax);
-            Supplier supplier = Store.db.first(Supplier.class, x -> x.name.equalsIgnoreCase(r.supplier.trim()) || x.rut.equalsIgnoreCase(r.supplier.trim()));
+            Supplier supplier = Store.db.first(Supplier.class, x -> x.name.equalsIgnoreCase(r.supplier.trim()) || reutil.Util.normalizeRut(x.rut).equalsIgnoreCase(reutil.Util.normalizeRut(r.supplier)));
             if ((nuevo || updateSupplierCosts) && r.cost != null && supplier != null) {
                 p.tax.supplierId = supplier.id;
                 p.tax.cost = neto(r.cost, costsIncludeTax);

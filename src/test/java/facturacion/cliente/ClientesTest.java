@@ -38,19 +38,24 @@ public class ClientesTest {
         return d;
     }
 
+    /** Gives the client of the window the net price typed for the product of the code, through its "Modificar..." of special prices. */
+    private static void precioEspecial(CustomerDialog d, String code, String price) {
+        Forms.press(d, "modifyPricesButton");
+        SpecialPricesDialog prices = Forms.window(SpecialPricesDialog.class);
+        Forms.click(prices, "Agregar");
+        JTextField[] fields = Forms.field(prices, "fields");
+        Forms.type(fields[0], code);
+        Forms.type(fields[1], price);
+        Forms.click(prices, "Guardar");
+        Forms.close(prices);
+    }
+
     @Test(timeout = 120000)
     public void theClientsSpecialPriceAndItsDiscountListReachTheBoletasLines() {
         ProductosTest.importar("BOL-1\t\tTaladro\tUN\t100\t65000\t9\t", "BOL-2\t\tBroca\tUN\t50\t120\t9\t");
         ProductosTest.importar("Descuentos", new String[0], "BOL-1\t\tTaladro\tUN\t\t25000\t\t");
         CustomerDialog d = agregar("12.345.678-5", "Ferretería Boleta", "Descuentos");
-        Forms.press(d, "modifyPricesButton");
-        SpecialPricesDialog prices = Forms.window(SpecialPricesDialog.class);
-        Forms.click(prices, "Agregar");
-        JTextField[] fields = Forms.field(prices, "fields");
-        Forms.type(fields[0], "BOL-2");
-        Forms.type(fields[1], "100");
-        Forms.click(prices, "Guardar");
-        Forms.close(prices);
+        precioEspecial(d, "BOL-2", "100");
         Forms.close(d);
 
         Forms.menu("Emitir Boleta");
@@ -68,6 +73,17 @@ public class ClientesTest {
         Forms.click(b, "Siguiente >");
         assertEquals(Forms.showing().toString(), 1, ((javax.swing.JTabbedPane) Forms.field(b, "tabSteps")).getSelectedIndex());
         Forms.close(b);
+    }
+
+    @Test(timeout = 60000)
+    public void theSpecialPriceWithVatIsTheNetsWith19PercentInItsDecimals() {
+        ProductosTest.importar("PEC-1\t\tLijadora\tUN\t1500\t2500\t1\t");
+        CustomerDialog d = Forms.newClient("11.111.111-1", "Ferretería Neto");
+        precioEspecial(d, "PEC-1", "2.100,25");
+        Forms.press(d, "searchButton");
+        Forms.choose(ClientChooser.class, "Ferretería Neto");
+        assertEquals("2499.30", "" + Forms.cell(Forms.field(d, "pricesTable"), 0, "$ c/IVA"));
+        Forms.close(d);
     }
 
     @Test(timeout = 60000)

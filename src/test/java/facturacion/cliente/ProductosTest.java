@@ -73,6 +73,24 @@ public class ProductosTest {
         return d;
     }
 
+    /** The unit price a new line of the product found by the code takes in Compras > "Facturar" from the supplier found by the text. */
+    private static String lineCost(String supplier, String code) {
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 window = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(window, "searchButton");
+        Forms.choose(SupplierPicker.class, supplier);
+        Forms.press(window, "facturaRadio");
+        Forms.press(window, "nextButton");
+        Forms.press(window, "productButton");
+        Forms.answer("1", null);
+        Forms.choose(SelectorProductoDialog.class, code);
+        DetailEditor editor = Forms.window(DetailEditor.class);
+        String price = ((JTextField) Forms.field(editor, "priceField")).getText();
+        Forms.close(editor);
+        Forms.close(window);
+        return price;
+    }
+
     private static List<Object> column(JTable t, String header) {
         List<Object> values = new ArrayList<>();
         for (int r = 0; r < t.getRowCount(); r++)
@@ -215,19 +233,20 @@ public class ProductosTest {
         Forms.type(bought, "numberField", "880");
         Forms.press(bought, "saveButton");
         Forms.close(bought);
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 window = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(window, "searchButton");
-        Forms.choose(SupplierPicker.class, "Cementos");
-        Forms.press(window, "facturaRadio");
-        Forms.press(window, "nextButton");
-        Forms.press(window, "productButton");
-        Forms.answer("1", null);
-        Forms.choose(SelectorProductoDialog.class, "PUR-1");
-        DetailEditor editor = Forms.window(DetailEditor.class);
-        assertEquals("280", ((JTextField) Forms.field(editor, "priceField")).getText());
-        Forms.close(editor);
-        Forms.close(window);
+        assertEquals("280", lineCost("Cementos", "PUR-1"));
+    }
+
+    @Test(timeout = 90000)
+    public void aSupplierGivenByItsRutWithDotsTakesTheImportedCost() {
+        importar("RUT-1\t\tPerno\tUN\t100\t250\t0\t");
+        Forms.menu("Ficha Proveedores");
+        SupplierEditor s = Forms.window(SupplierEditor.class);
+        Forms.type(s, "rutField", "96.790.240-3");
+        Forms.type(s, "nameField", "Aceros del Pacífico");
+        Forms.press(s, "saveButton");
+        Forms.close(s);
+        importar(null, new String[] { "costsCheck" }, "RUT-1\t\tPerno\tUN\t120\t250\t0\t\t\t\t96.790.240-3");
+        assertEquals("120", lineCost("Aceros del", "RUT-1"));
     }
 
     @Test(timeout = 60000)
