@@ -379,12 +379,14 @@ public class DocumentService {
         long max = Store.db.last("folio:" + type + ":" + branch);
         for (Object d : documentos(d -> tipo(d) == type && es(d, branch, SUCURSAL)))
             max = Math.max(max, numero(d));
-        Vector<Long> nulos = new Vector<>();
-        for (Anulacion a : Store.db.where(Anulacion.class, a -> a.documentType == type))
-            nulos.add(a.number);
-        while (nulos.contains(max + 1))
+        while (anulado(type, max + 1))
             max++;
         return max + 1;
+    }
+
+    /** Whether the number of the type is registered as null. */
+    static boolean anulado(int type, long number) {
+        return Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == number) != null;
     }
 
     static long folio(int type, long branch) {
@@ -455,7 +457,7 @@ public class DocumentService {
     /** Registers a number of the company's as null (never issued) for a type. */
     static void nulo(int type, long number, DateValue date, int branch) throws Exception {
         if (!documentos(d -> tipo(d) == type && numero(d) == number && Rows.num(d, PROVEEDOR) <= 0).isEmpty()
-                || Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == number) != null)
+                || anulado(type, number))
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + number);
         Tablas.anular("documento", type, number, date, branch);
     }
@@ -980,10 +982,10 @@ public class DocumentService {
         long old = numero(d);
         // the numbers of one issuer: the company's (issued or annulled), or one supplier's
         if (!documentos(r -> tipo(r) == type && numero(r) == newNumber && Rows.num(r, PROVEEDOR) == Rows.num(d, PROVEEDOR)).isEmpty()
-                || Rows.num(d, PROVEEDOR) <= 0 && Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == newNumber) != null)
+                || Rows.num(d, PROVEEDOR) <= 0 && anulado(type, newNumber))
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + newNumber);
         // what nulo refuses: the old number held by another of the company's documents, or already annulled
-        if (annul && (Store.db.first(Anulacion.class, a -> a.documentType == type && a.number == old) != null
+        if (annul && (anulado(type, old)
                 || !documentos(r -> r != d && tipo(r) == type && numero(r) == old && Rows.num(r, PROVEEDOR) <= 0).isEmpty()))
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + old);
         poner(d, newNumber, Rows.NUMERO);
@@ -3732,7 +3734,7 @@ public class DocumentService {
             return resultadoGuia(prev);
         long n = d.folio != 0 ? d.folio : folio(type, d.branchId);
         if (Store.db.first(DispatchGuide.class, g -> g.id != d.id && g.folio == n && g.docType == type && g.branchId == d.branchId
-                && g.annulled == 0) != null)
+                && g.annulled == 0) != null || anulado(type, n))
             throw new Exception("YA EXISTE " + TipoDocumento.getName(type) + " N°" + n);
         d.folio = (int) n;
         if (d.date == null)

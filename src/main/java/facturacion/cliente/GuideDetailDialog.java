@@ -84,7 +84,7 @@ public class GuideDetailDialog extends JDialog implements ActionListener {
         }
         if (guide == null) {
             UtilI.showError(this, "NO EXISTE " + TipoDocumento.getName(type) + " N°" + number);
-            return;
+            guide = new DispatchGuide(); // shown empty
         }
         dateField.setText(guide.date == null ? "" : "" + guide.date);
         notesField.setText(Util.safeText(guide.notes));

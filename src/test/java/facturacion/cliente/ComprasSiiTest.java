@@ -188,6 +188,12 @@ public class ComprasSiiTest {
         JTable lines = Forms.field(g, "linesTable");
         assertEquals(1, lines.getRowCount());
         assertEquals("Cemento", lines.getValueAt(0, 1));
+        // a number without a guide leaves nothing of the one shown before
+        Forms.type(g, "numberField", "78");
+        Forms.click(g, "Buscar");
+        assertEquals("NO EXISTE " + TipoDocumento.getName(52) + " N\u00b078", Forms.answer());
+        assertEquals("", ((JTextField) Forms.field(g, "dateField")).getText() + ((JTextField) Forms.field(g, "notesField")).getText());
+        assertEquals(0, ((JTable) Forms.field(g, "linesTable")).getRowCount());
         Forms.close(g);
     }
 

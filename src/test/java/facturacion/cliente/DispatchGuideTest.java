@@ -355,7 +355,7 @@ public class DispatchGuideTest {
         assertNotNull(Store.db.first(DispatchGuide.class, g -> ("" + g.folio).equals(replacement) && g.docType == TipoDocumento.GUIA_ELECTRONICA));
     }
 
-    /** A manual guide redone with "Reemplazar" leaves its number annulled: the next manual guide takes another. */
+    /** A manual guide redone with "Reemplazar" leaves its number annulled: the next manual guide takes another, and is refused it typed. */
     @Test(timeout = 120000)
     public void aNumberLeftByAReplacedGuideIsNotIssuedAgain() {
         DispatchGuideDialog d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
@@ -371,6 +371,13 @@ public class DispatchGuideTest {
         Forms.close(review);
         d = Forms.guide("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
         assertNotEquals(old, ((JTextField) Forms.field(d, "guideNumberField")).getText());
+        Forms.close(d);
+        d = Forms.guideLines("Despachar a Cliente", "Andes", new String[] { "dispatchGuideRadio" }, "1", "CLV-20");
+        for (int i = 0; i < 3; i++)
+            Forms.press(d, "nextButton");
+        Forms.type(d, "guideNumberField", old);
+        Forms.press(d, "saveButton");
+        assertEquals("YA EXISTE " + TipoDocumento.getName(TipoDocumento.GUIA_MANUAL) + " N\u00b0" + old, Forms.answer());
         Forms.close(d);
     }
 
