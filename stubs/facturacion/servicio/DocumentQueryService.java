@@ -670,34 +670,33 @@ public class DocumentQueryService {
         v.sort((x, y) -> x.fecha.compareTo(y.fecha) != 0 ? x.fecha.compareTo(y.fecha) : x.id - y.id);
         String[] refs = {"IdAbono", "IdCargo", "IdTransferenciaInt", "idDeposito", "idGiro", "IdGasto", "IdPagoV", "IdPagoC", "IdSolicitudFondos", "IdCuadreRF"};
         Vector<Object[]> rows = new Vector<>();
-        long balance = 0;
         for (Actividad a : v) {
-            balance += a.abono - a.cargo;
             Object[] r = new Object[refs.length + 13];
             for (int i = 0; i < refs.length; i++)
                 r[i] = refs[i].equals(a.ref) ? a.refId : 0;
-            System.arraycopy(new Object[] {a.id, a.tipo, 0, a.fecha, a.fechaCartola, a.cargo, a.abono, balance, a.descripcion, a.ref,
+            System.arraycopy(new Object[] {a.id, a.tipo, 0, a.fecha, a.fechaCartola, a.cargo, a.abono, 0L, a.descripcion, a.ref,
                 a.ref.isEmpty() ? "" : String.valueOf(a.refId), a.conciliado ? "c" : "", a.observacion}, 0, r, refs.length, 13);
             rows.add(r);
         }
         // Either box projects the cheques dated ahead still to be collected (received, in portfolio) and to be paid (issued);
-        // future adds the unpaid documents at their due dates. In date order, each in the running balance.
-        Vector<Object[]> ahead = new Vector<>();
+        // future adds the unpaid documents to collect and to pay (as their lists hold them) at their due dates.
+        // All lines in date order (a day's movements before its projections), each in the running balance.
         Vector<Pago> cheques = Store.db.where(Pago.class, DocumentQueryService::enCartera);
         cheques.addAll(Store.db.where(Tablas.PagoEmitido.class, p -> forma(p) == 2 || forma(p) == 3));
         for (Pago p : cheques) {
             DateValue date = p.fechaDestino != null ? p.fechaDestino : p.fecha;
             if ((projectReceivablePayable || projectFuture) && date != null && date.compareTo(new DateValue()) > 0)
-                ahead.add(proyectado(refs.length, 0, date, p instanceof Tablas.PagoEmitido, p.monto.longValue(),
+                rows.add(proyectado(refs.length, 0, date, p instanceof Tablas.PagoEmitido, p.monto.longValue(),
                     FORMAS[forma(p)] + (p.cargo == null ? "" : " " + nombre("banco", p.cargo.bankCode) + " N°" + p.cargo.docNumber)));
         }
-        for (Object d : lista(1, d -> projectFuture && saldo(d).signum() > 0))
-            ahead.add(proyectado(refs.length, tipo(d), vence(d), Rows.num(d, PROVEEDOR) > 0, saldo(d).longValue(), TipoDocumento.getName(tipo(d)) + " N°" + numero(d)));
-        ahead.sort(Comparator.comparing(r -> r[refs.length + 3] == null ? new DateValue(1, 1, 1) : (DateValue) r[refs.length + 3]));
-        for (Object[] r : ahead) {
+        for (Object d : lista(1, d -> projectFuture && saldo(d).signum() > 0 && (TipoDocumento.isSalesDocument(tipo(d)) || TipoDocumento.isPurchaseInvoice(tipo(d))
+                || tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA)))
+            rows.add(proyectado(refs.length, tipo(d), vence(d), Rows.num(d, PROVEEDOR) > 0, saldo(d).longValue(), TipoDocumento.getName(tipo(d)) + " N°" + numero(d)));
+        rows.sort(Comparator.comparing(r -> r[refs.length + 3] == null ? new DateValue(1, 1, 1) : (DateValue) r[refs.length + 3]));
+        long balance = 0;
+        for (Object[] r : rows) {
             balance += (long) r[refs.length + 6] - (long) r[refs.length + 5];
             r[refs.length + 7] = balance;
-            rows.add(r);
         }
         String[] cols = new String[refs.length + 13];
         for (int i = 0; i < refs.length; i++)

@@ -44,18 +44,30 @@ public class CuentasTest {
         return false;
     }
 
-    @Test(timeout = 60000)
-    public void bankChargeSavedThroughItsWindowShowsInTheAccountsMovements() {
+    /** A bank commission of the amount charged to the bank account through "Registrar Cargo", dated the days ahead given. */
+    private static void charge(String amount, int days) {
         Forms.start();
         Forms.menu("Registrar Cargo");
         BankChargeDialog charge = Forms.window(BankChargeDialog.class);
+        if (days > 0) {
+            Forms.press(charge, "pickDateButton");
+            java.awt.Window picker = Forms.window("Fecha?");
+            Forms.onEdt(() -> Forms.find(picker, javax.swing.JSpinner.class, null)
+                .setValue(java.util.Date.from(java.time.LocalDate.now().plusDays(days).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())));
+            Forms.click(picker, "Aceptar");
+        }
         Forms.press(charge, "pickAccountButton");
         Forms.choose(AccountPickerDialog.class, "banco");
         Forms.press(charge, "pickTypeButton");
         Forms.choose(ChargeTypePickerDialog.class, "comisión");
-        Forms.type(charge, "amountField", "15.000");
+        Forms.type(charge, "amountField", amount);
         Forms.press(charge, "saveButton");
         Forms.close(charge);
+    }
+
+    @Test(timeout = 60000)
+    public void bankChargeSavedThroughItsWindowShowsInTheAccountsMovements() {
+        charge("15.000", 0);
         assertTrue(has(movements("banco"), "Cargo", 15000, "IdCargo"));
     }
 
@@ -107,7 +119,7 @@ public class CuentasTest {
 
     /**
      * "Proyectar cheques por cobrar/pagarse" adds the cheque in portfolio dated ahead, not the factura on credit;
-     * "Proyectar cheques, y futuros pagos de facturas..." adds both, each in the running balance.
+     * "Proyectar cheques, y futuros pagos de facturas..." adds both, in date order with a charge dated ahead, each in the running balance.
      */
     @Test(timeout = 90000)
     public void eachProjectionBoxAddsTheRowsItsLabelNames() {
@@ -134,11 +146,37 @@ public class CuentasTest {
             Forms.press(sale, "btnNextStep");
             Forms.close(sale);
         }
+        charge("500", 3);
         assertEquals("[Cheque a fecha BCI N°4455 (proyectado)]", projected(movements("banco", "chkProjectReceivable")).toString());
         Table both = movements("banco", "chkProjectFuture");
         assertEquals("[Factura Electrónica N°2 (proyectado), Cheque a fecha BCI N°4455 (proyectado)]", projected(both).toString());
-        int last = both.getRowCount() - 1;
-        assertEquals((last < 2 ? 0 : both.getLong(last - 2, "Saldo")) + 2 * 2083, both.getLong(last, "Saldo"));
+        long balance = 0, ahead = 0;
+        for (int r = 0; r < both.getRowCount(); r++) {
+            assertTrue(r == 0 || ((DateValue) both.getValue(r - 1, "Fecha")).compareTo((DateValue) both.getValue(r, "Fecha")) <= 0);
+            balance += both.getLong(r, "Abono") - both.getLong(r, "Cargo");
+            assertEquals(balance, both.getLong(r, "Saldo"));
+            ahead += String.valueOf(both.getValue(r, "Descripción")).endsWith("(proyectado)") ? both.getLong(r, "Abono") : 0;
+        }
+        assertEquals(2 * 2083, ahead);
+    }
+
+    /** A dispatch guide is no payment to come: "Proyectar cheques, y futuros pagos de facturas, boletas, etc." leaves it out. */
+    @Test(timeout = 90000)
+    public void theFuturePaymentsLeaveOutADispatchGuide() {
+        Forms.start();
+        Client pampa = new Client();
+        pampa.rut = "77.654.321-7";
+        pampa.name = "Comercial Pampa";
+        pampa.giro = "Ferretería";
+        pampa.address = "Los Olmos 120";
+        Store.db.save(pampa);
+        Product3 rueda = new Product3();
+        rueda.code = "G-1";
+        rueda.name = rueda.description = "Rueda";
+        rueda.precio = new BigDecimal(2000);
+        Store.db.save(rueda);
+        Forms.close(Forms.guide("Despachar a Cliente", "Pampa", new String[] {"electronicGuideRadio"}, "1", "G-1"));
+        assertFalse(projected(movements("banco", "chkProjectFuture")).toString().contains("Guía"));
     }
 
     private static java.util.List<Object> projected(Table t) {
