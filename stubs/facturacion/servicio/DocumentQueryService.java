@@ -540,7 +540,10 @@ public class DocumentQueryService {
         return date != null ? date : mesLibro(d);
     }
 
-    /** Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds, in the order the window's combo names. */
+    /**
+     * Purchase documents to pay, of a supplier, by issue, due and registration dates and kinds, in
+     * the order the window's combo names; the supplier's RUT without dots, as the window matches it.
+     */
     public Table listDocuments(Session s, int order, int supplierId, DateRange issued, DateRange due, DateRange registered, boolean invoices,
             boolean creditNotes, boolean debitNotes, boolean boletas, boolean includePaid) throws Exception {
         Vector<Object[]> rows = new Vector<>();
@@ -552,7 +555,7 @@ public class DocumentQueryService {
                     || debitNotes && TipoDocumento.isDebitNote(tipo(d)) || boletas && (tipo(d) == TipoDocumento.BOLETA_SERVICIOS || tipo(d) == TipoDocumento.BOLETA_SERVICIOS_ELECTRONICA))
                 && (includePaid || saldo(d).signum() > 0)))
             rows.add(new Object[] {numero(d), tipo(d), tipo(d), Rows.num(d, PROVEEDOR), TipoDocumento.getShortName(tipo(d)), fecha(d), vence(d), numero(d),
-                rut(Rows.num(d, PROVEEDOR)), proveedor(Rows.num(d, PROVEEDOR)), total(d), saldo(d)});
+                reutil.Util.normalizeRut(rut(Rows.num(d, PROVEEDOR))), proveedor(Rows.num(d, PROVEEDOR)), total(d), saldo(d)});
         // as the window sizes them ({6, 10, 10, 9, 11, 20, ...}, the sales list's {6, 10, 10, 9, 25, ...}): the supplier widest
         return tabla("Documentos por pagar", new String[] {"#numero", "#tipo", "#Tipo", "#idProveedor", "Doc.", "Emisión", "Vence", "Número", "RUT",
             "Proveedor", "Total", "Saldo"}, rows, 6, 7);

@@ -2370,7 +2370,7 @@ public class DocumentService {
                     Supplier sp = Store.db.first(Supplier.class, p -> p.rut.replace(".", "").equalsIgnoreCase(r.rutEmisor.replace(".", "")));
                     if (sp == null) {
                         sp = new Supplier();
-                        sp.rut = r.rutEmisor;
+                        sp.rut = reutil.Util.formatRut(r.rutEmisor);
                         sp.name = Rows.text(r.doc.supplier, "name");
                         Store.db.save(sp);
                     }

@@ -105,9 +105,12 @@ public class SupplierEditor extends JDialog implements ActionListener {
         }
     }
 
-    /** A RUT with a wrong check digit or an empty name is refused before anything is sent. */
+    /**
+     * A RUT with a wrong check digit or an empty name is refused before anything is sent. The RUT
+     * is kept with dots, as a client's is (12.345.678-5).
+     */
     private void save() {
-        String rut = Util.normalizeRut(rutField.getText());
+        String rut = Util.formatRut(rutField.getText());
         if (!NumberValidator.isValidRut(rut)) {
             UtilI.showWarning(this, "Ingrese un R.U.T. válido");
             return;

@@ -400,4 +400,43 @@ public class ComprasTest {
         assertEquals("1190", String.valueOf(Forms.cell(documents, Forms.row(documents, "Número", 4702), "Saldo")));
         Forms.close(w);
     }
+
+    /** Facturar to a supplier made in Ficha Proveedores under the company's own RUT, typed without dots, is refused. */
+    @Test(timeout = 60000)
+    public void theCompanyAsItsOwnSupplierIsNotInvoiced() {
+        Forms.menu("Ficha Proveedores");
+        SupplierEditor card = Forms.window(SupplierEditor.class);
+        Forms.type(card, "rutField", "76543210-3");
+        Forms.type(card, "nameField", "Nosotros Mismos");
+        Forms.press(card, "saveButton");
+        Forms.menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
+        Forms.press(w, "searchButton");
+        Forms.choose(SupplierPicker.class, "mismos");
+        Forms.press(w, "facturaRadio");
+        Forms.press(w, "nextButton");
+        assertEquals("No puede facturar a la misma empresa.", Forms.answer());
+        Forms.close(w);
+    }
+
+    /** Registrar Pago Masivo, "Deseleccionar ... archivo CSV": a file row of the purchase's number, type and supplier's RUT without dots takes it out of the selection. */
+    @Test(timeout = 90000)
+    public void massPaymentFileUnselectsThePurchaseItNames() throws Exception {
+        Forms.close(purchase(4801, "1", "1.000"));
+        java.io.File file = java.io.File.createTempFile("pagos", ".csv");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), ("4801\t" + TipoDocumento.FACTURA_COMPRA + "\t76086428-5\n").getBytes("UTF-8"));
+        Forms.menu("Registrar Pago Masivo de Facturas de Compra");
+        MassPaymentDialog w = Forms.window(MassPaymentDialog.class);
+        Forms.press(w, "queryButton");
+        JTable documents = Forms.field(w, "documentsTable");
+        Forms.selectRow(documents, Forms.row(documents, "Número", 4801));
+        Forms.press(w, "deselectMenuItem");
+        Forms.chooseFile(file);
+        for (String column : new String[] { "1", "2", "3" })
+            Forms.answer(column, null);
+        Forms.answer(null, Forms.YES);
+        assertEquals(0, documents.getSelectedRowCount());
+        Forms.close(w);
+    }
 }
