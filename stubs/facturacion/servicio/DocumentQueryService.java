@@ -661,12 +661,13 @@ public class DocumentQueryService {
     // Accounts and products ----------------------------------------------------------------------
 
     /**
-     * An account's activity in a period, with its running balance; projecting adds the cheques
+     * An account's activity in a period, with its running balance from the account's balance before
+     * the period; projecting (either box) adds the account's movements after the period and the cheques
      * dated ahead (received in portfolio, issued) and, with future, the unpaid documents too.
      */
     public Table getMovements(Session s, int order, int accountId, DateRange period, boolean projectReceivablePayable, boolean projectFuture) throws Exception {
         Vector<Actividad> v = Store.db.where(Actividad.class, a -> a.cuentaId == accountId && (period == null || period.contains(a.fecha)
-                || projectFuture && a.fecha.compareTo(period.to) > 0));
+                || (projectReceivablePayable || projectFuture) && a.fecha.compareTo(period.to) > 0));
         v.sort((x, y) -> x.fecha.compareTo(y.fecha) != 0 ? x.fecha.compareTo(y.fecha) : x.id - y.id);
         String[] refs = {"IdAbono", "IdCargo", "IdTransferenciaInt", "idDeposito", "idGiro", "IdGasto", "IdPagoV", "IdPagoC", "IdSolicitudFondos", "IdCuadreRF"};
         Vector<Object[]> rows = new Vector<>();
@@ -694,6 +695,8 @@ public class DocumentQueryService {
             rows.add(proyectado(refs.length, tipo(d), vence(d), Rows.num(d, PROVEEDOR) > 0, saldo(d).longValue(), TipoDocumento.getName(tipo(d)) + " N°" + numero(d)));
         rows.sort(Comparator.comparing(r -> r[refs.length + 3] == null ? new DateValue(1, 1, 1) : (DateValue) r[refs.length + 3]));
         long balance = 0;
+        for (Actividad a : Store.db.where(Actividad.class, a -> a.cuentaId == accountId && period != null && a.fecha.compareDate(period.from) < 0))
+            balance += a.abono - a.cargo;
         for (Object[] r : rows) {
             balance += (long) r[refs.length + 6] - (long) r[refs.length + 5];
             r[refs.length + 7] = balance;

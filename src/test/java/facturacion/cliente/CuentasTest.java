@@ -44,12 +44,12 @@ public class CuentasTest {
         return false;
     }
 
-    /** A bank commission of the amount charged to the bank account through "Registrar Cargo", dated the days ahead given. */
+    /** A bank commission of the amount charged to the bank account through "Registrar Cargo", dated the days ahead given (back, if negative). */
     private static void charge(String amount, int days) {
         Forms.start();
         Forms.menu("Registrar Cargo");
         BankChargeDialog charge = Forms.window(BankChargeDialog.class);
-        if (days > 0) {
+        if (days != 0) {
             Forms.press(charge, "pickDateButton");
             java.awt.Window picker = Forms.window("Fecha?");
             Forms.onEdt(() -> Forms.find(picker, javax.swing.JSpinner.class, null)
@@ -119,7 +119,8 @@ public class CuentasTest {
 
     /**
      * "Proyectar cheques por cobrar/pagarse" adds the cheque in portfolio dated ahead, not the factura on credit;
-     * "Proyectar cheques, y futuros pagos de facturas..." adds both, in date order with a charge dated ahead, each in the running balance.
+     * "Proyectar cheques, y futuros pagos de facturas..." adds both, in date order with a charge dated ahead, each in the running balance;
+     * either box shows the charge dated ahead, and the running balance starts from a charge dated before the period.
      */
     @Test(timeout = 90000)
     public void eachProjectionBoxAddsTheRowsItsLabelNames() {
@@ -147,10 +148,13 @@ public class CuentasTest {
             Forms.close(sale);
         }
         charge("500", 3);
-        assertEquals("[Cheque a fecha BCI N°4455 (proyectado)]", projected(movements("banco", "chkProjectReceivable")).toString());
+        charge("700", -40);
+        Table cheques = movements("banco", "chkProjectReceivable");
+        assertEquals("[Cheque a fecha BCI N°4455 (proyectado)]", projected(cheques).toString());
+        assertTrue(has(cheques, "Cargo", 500, "IdCargo"));
         Table both = movements("banco", "chkProjectFuture");
         assertEquals("[Factura Electrónica N°2 (proyectado), Cheque a fecha BCI N°4455 (proyectado)]", projected(both).toString());
-        long balance = 0, ahead = 0;
+        long balance = -700, ahead = 0;
         for (int r = 0; r < both.getRowCount(); r++) {
             assertTrue(r == 0 || ((DateValue) both.getValue(r - 1, "Fecha")).compareTo((DateValue) both.getValue(r, "Fecha")) <= 0);
             balance += both.getLong(r, "Abono") - both.getLong(r, "Cargo");
