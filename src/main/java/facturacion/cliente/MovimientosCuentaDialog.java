@@ -855,7 +855,7 @@ public class MovimientosCuentaDialog extends JDialog implements ActionListener, 
 			
 			int r=rows[i];
 			
-			((reutil.DataTableModel)movementsTable.getModel()).setValueAt("c",r,this.markColumn);
+			((reutil.DataTableModel)movementsTable.getModel()).setValueAt("",r,this.markColumn);
 			
 		}
 		

@@ -117,6 +117,24 @@ public class CuentasTest {
         assertEquals(new DateValue(java.time.LocalDate.now().plusDays(1)).toString(), String.valueOf(statement));
     }
 
+    /** "marcar como conciliado": "sí" then "no" on a selected line clears its mark on screen, without Consultar. */
+    @Test(timeout = 60000)
+    public void markedNotReconciledClearsTheMarkAtOnce() {
+        charge("4323", 0);
+        Forms.menu("Ver Movimientos en Cuenta");
+        MovimientosCuentaDialog window = Forms.window(MovimientosCuentaDialog.class);
+        Forms.press(window, "btnSelectAccount");
+        Forms.choose(AccountPickerDialog.class, "banco");
+        Forms.press(window, "btnQuery");
+        JTable lines = Forms.field(window, "movementsTable");
+        Forms.selectRow(lines, Forms.row(lines, "Cargo", 4323));
+        Forms.press(window, "btnMarkYes");
+        Forms.press(window, "btnMarkNo");
+        Object mark = Forms.cell(lines, Forms.row(lines, "Cargo", 4323), "c");
+        Forms.close(window);
+        assertEquals("", mark);
+    }
+
     /**
      * "Proyectar cheques por cobrar/pagarse" adds the cheque in portfolio dated ahead, not the factura on credit;
      * "Proyectar cheques, y futuros pagos de facturas..." adds both, in date order with a charge dated ahead, each in the running balance.
