@@ -205,12 +205,12 @@ public class Util {
   }
   public static String normalizarRut(String s) { return normalizeRut(s); }
   public static String normalizeId(String s) { return normalizeRut(s); }
-  /** "123456785" -> "12.345.678-5" */
+  /** "123456785" -> "12.345.678-5"; a number with other than digits stays as normalizeRut gives it, to be refused as no RUT. */
   public static String formatRut(String s) {
     String r = normalizeRut(s);
     int i = r.indexOf('-');
-    if (i < 0) return r;
-    return formatDecimal(r.substring(0, i).replaceAll("\\D", "").isEmpty() ? "0" : r.substring(0, i).replaceAll("\\D", ""), 0) + r.substring(i);
+    if (i < 0 || !r.substring(0, i).matches("\\d+")) return r;
+    return formatDecimal(r.substring(0, i), 0) + r.substring(i);
   }
 
   // ---- texts

@@ -439,4 +439,16 @@ public class ComprasTest {
         assertEquals(0, documents.getSelectedRowCount());
         Forms.close(w);
     }
+
+    /** Ficha Proveedores refuses a RUT typed with a letter among its digits (an O for a zero), rather than keeping the digits left as another RUT. */
+    @Test(timeout = 60000)
+    public void aSuppliersRutTypedWithALetterIsRefused() {
+        Forms.menu("Ficha Proveedores");
+        SupplierEditor card = Forms.window(SupplierEditor.class);
+        Forms.type(card, "rutField", "10.475.14O-7");
+        Forms.type(card, "nameField", "Maestranza Los Andes");
+        Forms.press(card, "saveButton");
+        assertEquals("Ingrese un R.U.T. válido", Forms.answer());
+        Forms.close(card);
+    }
 }
