@@ -404,11 +404,7 @@ public class ComprasTest {
     /** Facturar to a supplier made in Ficha Proveedores under the company's own RUT, typed without dots, is refused. */
     @Test(timeout = 60000)
     public void theCompanyAsItsOwnSupplierIsNotInvoiced() {
-        Forms.menu("Ficha Proveedores");
-        SupplierEditor card = Forms.window(SupplierEditor.class);
-        Forms.type(card, "rutField", "76543210-3");
-        Forms.type(card, "nameField", "Nosotros Mismos");
-        Forms.press(card, "saveButton");
+        supplierCard("76543210-3", "Nosotros Mismos");
         Forms.menu("Compras", "Facturar");
         PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
         Forms.press(w, "searchButton");
@@ -443,12 +439,18 @@ public class ComprasTest {
     /** Ficha Proveedores refuses a RUT typed with a letter among its digits (an O for a zero), rather than keeping the digits left as another RUT. */
     @Test(timeout = 60000)
     public void aSuppliersRutTypedWithALetterIsRefused() {
-        Forms.menu("Ficha Proveedores");
-        SupplierEditor card = Forms.window(SupplierEditor.class);
-        Forms.type(card, "rutField", "10.475.14O-7");
-        Forms.type(card, "nameField", "Maestranza Los Andes");
-        Forms.press(card, "saveButton");
+        SupplierEditor card = supplierCard("10.475.14O-7", "Maestranza Los Andes");
         assertEquals("Ingrese un R.U.T. válido", Forms.answer());
         Forms.close(card);
+    }
+
+    /** Ficha Proveedores opened from the main window, with the RUT and name typed and Guardar pressed. */
+    private static SupplierEditor supplierCard(String rut, String name) {
+        Forms.menu("Ficha Proveedores");
+        SupplierEditor card = Forms.window(SupplierEditor.class);
+        Forms.type(card, "rutField", rut);
+        Forms.type(card, "nameField", name);
+        Forms.press(card, "saveButton");
+        return card;
     }
 }

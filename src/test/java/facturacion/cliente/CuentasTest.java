@@ -25,6 +25,14 @@ public class CuentasTest {
 
     /** The lines of the account, as "Ver Movimientos en Cuenta" shows them (with the boxes named ticked). */
     private static Table movements(String account, String... boxes) {
+        MovimientosCuentaDialog window = queried(account, boxes);
+        Table shown = Forms.field(window, "movements");
+        Forms.close(window);
+        return shown;
+    }
+
+    /** "Ver Movimientos en Cuenta" opened from the main window, with the account chosen, the boxes named ticked and Consultar pressed. */
+    private static MovimientosCuentaDialog queried(String account, String... boxes) {
         Forms.menu("Ver Movimientos en Cuenta");
         MovimientosCuentaDialog window = Forms.window(MovimientosCuentaDialog.class);
         Forms.press(window, "btnSelectAccount");
@@ -32,9 +40,7 @@ public class CuentasTest {
         for (String box : boxes)
             Forms.press(window, box);
         Forms.press(window, "btnQuery");
-        Table shown = Forms.field(window, "movements");
-        Forms.close(window);
-        return shown;
+        return window;
     }
 
     private static boolean has(Table t, String column, long amount, String origin) {
@@ -104,11 +110,7 @@ public class CuentasTest {
     @Test(timeout = 60000)
     public void aMovementMovedInTheDayGoesToTheNextDaysStatement() {
         giro("4321", null);
-        Forms.menu("Ver Movimientos en Cuenta");
-        MovimientosCuentaDialog window = Forms.window(MovimientosCuentaDialog.class);
-        Forms.press(window, "btnSelectAccount");
-        Forms.choose(AccountPickerDialog.class, "caja");
-        Forms.press(window, "btnQuery");
+        MovimientosCuentaDialog window = queried("caja");
         JTable lines = Forms.field(window, "movementsTable");
         Forms.selectRow(lines, Forms.row(lines, "Abono", 4321));
         Forms.press(window, "btnNextDay");
@@ -121,11 +123,7 @@ public class CuentasTest {
     @Test(timeout = 60000)
     public void markedNotReconciledClearsTheMarkAtOnce() {
         charge("4323", 0);
-        Forms.menu("Ver Movimientos en Cuenta");
-        MovimientosCuentaDialog window = Forms.window(MovimientosCuentaDialog.class);
-        Forms.press(window, "btnSelectAccount");
-        Forms.choose(AccountPickerDialog.class, "banco");
-        Forms.press(window, "btnQuery");
+        MovimientosCuentaDialog window = queried("banco");
         JTable lines = Forms.field(window, "movementsTable");
         Forms.selectRow(lines, Forms.row(lines, "Cargo", 4323));
         Forms.press(window, "btnMarkYes");
