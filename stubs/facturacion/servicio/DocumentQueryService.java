@@ -225,12 +225,12 @@ public class DocumentQueryService {
             int otherSellerId, String takerName) throws Exception {
         Vector<Object[]> rows = new Vector<>();
         for (Object d : lista(orden(order, FECHA.thenComparing(TIPO), TIPO, VENDEDOR_.thenComparing(TIPO), NOMBRE.thenComparing(TIPO), MONTO.thenComparing(FECHA)),
-                d -> TipoDocumento.isSalesDocument(tipo(d)) && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
+                d -> TipoDocumento.isSalesDocument(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0 && es(d, sellerId, VENDEDOR) && es(d, clientId, CLIENTE) && en(d, period)
                 && es(d, branchId, SUCURSAL) && (includeOffice || Rows.num(d, "officeId") <= 1) && (otherSellerId <= 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), otherSellerId, "sellerId", "cliIdVendedor"))
-                && (takerName == null || takerName.isEmpty() || Rows.text(d, "salesperson", "registeredBy").equalsIgnoreCase(takerName))))
+                && registradoPor(d, takerName)))
             rows.add(new Object[] {Rows.num(d, CLIENTE), tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)),
                 total(d).subtract(TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO : iva(total(d).divide(BigDecimal.ONE.add(IVA), 0, java.math.RoundingMode.HALF_UP))),
-                total(d), nombre(Seller.class, Rows.num(d, VENDEDOR)), Rows.text(d, "salesperson", "registeredBy")});
+                total(d), nombre(Seller.class, Rows.num(d, VENDEDOR)), Rows.text(d, "registeredBy")});
         return tabla("Documentos por vendedor", new String[] {"#idCliente", "#tipo", "Tipo", "Fecha", "Número", "Cliente", "Neto", "Total", "Vendedor", "Tomado por"}, rows, 4, 5);
     }
 
@@ -381,6 +381,12 @@ public class DocumentQueryService {
         return new String[] {"Por aprobar", "Aprobada", "Rechazada"}[(int) Math.min(2, Math.max(0, Rows.num(d, "approvalStatus")))];
     }
 
+    /** Whether the user, by nick or name as the windows send it (none: anyone), registered the document. */
+    static boolean registradoPor(Object d, String user) {
+        reutil.User u = ServicioUsuarios.user(Rows.text(d, "registeredBy"));
+        return user == null || user.isEmpty() || u != null && (u.nick.equalsIgnoreCase(user) || u.name.equalsIgnoreCase(user));
+    }
+
     /** A note the company's web page took in: no user of the program registered it. */
     static boolean web(Object d) {
         return Rows.text(d, "registeredBy").isEmpty();
@@ -495,13 +501,13 @@ public class DocumentQueryService {
         for (Object d : lista(orden(order, Comparator.comparingLong(Store::idOf), FECHA.thenComparing(TIPO), TIPO.thenComparing(FECHA)), d -> TipoDocumento.isRegistrable(tipo(d)) && Rows.num(d, PROVEEDOR) > 0 && es(d, supplierId, PROVEEDOR)
                 && en(d, issued) && entre(registrada(d), registered)
                 && (!manual && !fromXml || (recibidoDe(d) == null ? manual : fromXml)) && (number <= 0 || numero(d) == number)
-                && (registeredBy == null || registeredBy.isEmpty() || Rows.text(d, "registeredBy").equalsIgnoreCase(registeredBy)))) {
+                && registradoPor(d, registeredBy))) {
             // a credit note's amounts are taken off, as in the printed book
             BigDecimal sign = signo(d);
             rows.add(new Object[] {Store.idOf(d), Rows.num(d, PROVEEDOR), tipo(d), fecha(d), TipoDocumento.getShortName(tipo(d)), rut(Rows.num(d, PROVEEDOR)),
                 numero(d), proveedor(Rows.num(d, PROVEEDOR)), parte(d, "exempt").multiply(sign), parte(d, "net").multiply(sign), parte(d, "iva").multiply(sign),
                 parte(d, "ivaWithheld").multiply(sign), parte(d, "extraTax").add(parte(d, "specificTaxes")).multiply(sign), total(d).multiply(sign),
-                recibidoDe(d) == null ? "Manual" : "XML", Rows.text(d, "registeredBy", "salesperson")});
+                recibidoDe(d) == null ? "Manual" : "XML", Rows.text(d, "registeredBy")});
         }
         return tabla("Documentos de compra", new String[] {"#idDoc", "#idProveedor", "#tipoDoc", "Emisión", "Tipo", "RUT", "Número", "Proveedor",
             "Exento", "Neto", "IVA", "IVA ret", "Otros Imp.", "Total", "Registro", "Agregó"}, rows, 5, 6, 7, 8, 9, 10);

@@ -509,6 +509,9 @@ public class DocumentService {
             d.transport.commune = d.dispatch.comuna;
         }
         totalizar(d);
+        // the server keeps who registered the document: the session's user, the first one when it is saved again
+        Invoice2 old = Store.db.find(Invoice2.class, d.id);
+        d.registeredBy = old != null ? old.registeredBy : s.usuario;
         Invoice2 kept = guardar(vendedor(d));
         d.id = kept.id;
         // Each line is kept with its document and its number in it, the key its manual cost is given by;
@@ -2380,6 +2383,7 @@ public class DocumentService {
                 Invoice2 d = copia(r.doc);
                 d.id = 0;
                 d.companyId = s.companyId;
+                d.registeredBy = s.usuario;
                 if (TipoDocumento.isDispatchGuide(r.tipo)) {
                     DispatchGuide g = new DispatchGuide();
                     g.docType = r.tipo;
@@ -3140,6 +3144,7 @@ public class DocumentService {
     /** Keeps the receipt, replacing the one of the same number, type and supplier. */
     public void guardarBoleta(Session s, Boleta b) throws Exception {
         Boleta old = boleta(b.numero, b.tipo, b.proveedorId);
+        b.registeredBy = old != null ? old.registeredBy : s.usuario;
         if (old != null)
             Store.db.delete(old);
         insertar(b);

@@ -26,6 +26,8 @@ public class Boleta {
   public int proveedorId;
   /** The supplier who issued it, as chosen (its name and RUT are printed). */
   public Supplier proveedor;
+  /** The user who registered it (the server sets it). */
+  public String registeredBy = "";
   public int sucursalId;
   public int tipo;
   public long total;

@@ -100,6 +100,7 @@ public class Invoice2 {
   public String referenceKey = "";
   public int referenceNumber;
   public Vector references = new Vector();
+  public String registeredBy = "";
   public String relatedInfo = "";
   public String remarks = "";
   public Receptor rutInfo = new Receptor();

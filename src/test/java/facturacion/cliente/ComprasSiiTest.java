@@ -109,6 +109,28 @@ public class ComprasSiiTest {
     }
 
     @Test(timeout = 60000)
+    public void thePurchaseBookListNamesAndFindsTheUserWhoAddedAnInvoice() throws Exception {
+        Forms.user("COMPRAS2", "Comprador Dos");
+        PurchaseInvoiceDialog2 w = Forms.purchase("andinos", false, true, "1", "Vidrio", "5000");
+        Forms.type(w, "numberField", "4501");
+        Forms.press(w, "saveButton");
+        Forms.close(w);
+        Forms.menu("Compras", "Facturas...", "Listar Facturas, vista tipo Libro de Compras");
+        InvoiceListDialog l = Forms.window(InvoiceListDialog.class);
+        Forms.press(l, "bothRadio");
+        Forms.press(l, "aggregatorButton");
+        Forms.choose(UserChooser.class, "ADMIN");
+        Forms.click(l, "Consultar");
+        JTable t = Forms.field(l, "documentsTable");
+        assertEquals("ADMIN", Forms.cell(t, Forms.row(t, "Número", 4501), "Agregó"));
+        Forms.press(l, "aggregatorButton");
+        Forms.choose(UserChooser.class, "COMPRAS2");
+        Forms.click(l, "Consultar");
+        assertEquals(-1, Forms.row(t, "Número", 4501));
+        Forms.close(l);
+    }
+
+    @Test(timeout = 60000)
     public void thePurchaseBookPrintedListsTheMonthsPurchases() throws Exception {
         PurchaseInvoiceDialog2 w = Forms.purchase("andinos", false, true, "1", "Vidrio", "5000");
         Forms.type(w, "numberField", "4601");

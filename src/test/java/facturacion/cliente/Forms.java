@@ -595,6 +595,15 @@ class Forms {
         close(w);
     }
 
+    /** Another user of the company, kept as Definir Usuarios y Permisos keeps one. */
+    static void user(String nick, String name) throws Exception {
+        reutil.User u = new reutil.User();
+        u.nick = nick;
+        u.name = name;
+        java.util.Vector none = new java.util.Vector();
+        AppContext.servicioUsuarios.insertUser(AppContext.session, u, none, none, none, none, none, none, none, none);
+    }
+
     /** A client added in "Ficha Clientes" with this RUT and name; the window stays open on it. */
     static CustomerDialog newClient(String rut, String name) {
         menu("Ficha Clientes");

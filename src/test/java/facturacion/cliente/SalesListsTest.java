@@ -282,4 +282,26 @@ public class SalesListsTest {
         assertEquals(-1, Forms.row(documents, "Número", other));
         Forms.close(w);
     }
+
+    @Test(timeout = 60000)
+    public void documentsWithSellerNameAndFindTheUserWhoTookThem() throws Exception {
+        Forms.user("CAJA2", "Cajero Dos");
+        int mine = factura("Sur");
+        // a supplier's invoice registered is no sale of the company's
+        Forms.receiveXml(new Object[] { 33, 7001, "76086428-5", 10000, 1900, 11900, "Clavo" });
+        Forms.register(7001);
+        Forms.menu("Ver Documentos con Vendedor asociado");
+        DocumentsWithSellerDialog w = Forms.window(DocumentsWithSellerDialog.class);
+        Forms.press(w, "btnUser");
+        Forms.choose(UserChooser.class, "ADMIN");
+        Forms.press(w, "btnSearch");
+        JTable documents = Forms.field(w, "documentsTable");
+        assertEquals("ADMIN", Forms.cell(documents, Forms.row(documents, "Número", mine), "Tomado por"));
+        assertEquals(-1, Forms.row(documents, "Número", 7001));
+        Forms.press(w, "btnUser");
+        Forms.choose(UserChooser.class, "CAJA2");
+        Forms.press(w, "btnSearch");
+        assertEquals(-1, Forms.row(documents, "Número", mine));
+        Forms.close(w);
+    }
 }
