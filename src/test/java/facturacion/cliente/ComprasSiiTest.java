@@ -170,12 +170,7 @@ public class ComprasSiiTest {
         period.startDate = new DateValue(next);
         period.endDate = new DateValue(next.withDayOfMonth(next.lengthOfMonth()));
         Store.db.save(period);
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(w, "searchButton");
-        Forms.choose(SupplierPicker.class, "andinos");
-        Forms.press(w, "facturaRadio");
-        Forms.press(w, "nextButton");
+        PurchaseInvoiceDialog2 w = Forms.purchaseFor("andinos", false);
         Forms.press(w, "freeItemButton");
         Forms.answer("1", null);
         DetailEditor line = Forms.window(DetailEditor.class);
@@ -548,12 +543,7 @@ public class ComprasSiiTest {
         assertEquals(salesCodes, ((AbstractButton) Forms.field(sales, "showCodeColumnCheck")).isSelected());
         Forms.close(sales);
 
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 invoice = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(invoice, "searchButton");
-        Forms.choose(SupplierPicker.class, "Vidrios");
-        Forms.press(invoice, "facturaRadio");
-        Forms.press(invoice, "nextButton");
+        PurchaseInvoiceDialog2 invoice = Forms.purchaseFor("Vidrios", false);
         assertTrue(((JLabel) Forms.field(invoice, "detailsOptionalLabel")).isShowing());
         Forms.press(invoice, "nextButton");
         assertEquals(Forms.showing().toString(), 3, (int) (Integer) Forms.field(invoice, "step"));

@@ -110,12 +110,7 @@ public class ComprasTest {
         line.netPrice = new BigDecimal(5000);
         guide.details.add(line);
         Store.db.save(guide);
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(w, "searchButton");
-        Forms.choose(SupplierPicker.class, "sur");
-        Forms.press(w, "facturaRadio");
-        Forms.press(w, "nextButton");
+        PurchaseInvoiceDialog2 w = Forms.purchaseFor("sur", false);
         Forms.press(w, "addGuidesButton");
         OtherGuiaSelectDialog guides = Forms.window(OtherGuiaSelectDialog.class);
         Forms.selectRow(Forms.find(guides, JTable.class, null), 0);
@@ -405,12 +400,7 @@ public class ComprasTest {
     @Test(timeout = 60000)
     public void theCompanyAsItsOwnSupplierIsNotInvoiced() {
         supplierCard("76543210-3", "Nosotros Mismos");
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 w = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(w, "searchButton");
-        Forms.choose(SupplierPicker.class, "mismos");
-        Forms.press(w, "facturaRadio");
-        Forms.press(w, "nextButton");
+        PurchaseInvoiceDialog2 w = Forms.purchaseFor("mismos", false);
         assertEquals("No puede facturar a la misma empresa.", Forms.answer());
         Forms.close(w);
     }

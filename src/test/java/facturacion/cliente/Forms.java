@@ -640,6 +640,17 @@ class Forms {
         return w;
     }
 
+    /** Compras > "Facturar" with the supplier found by the text, paper or electronic, past its first step. */
+    static PurchaseInvoiceDialog2 purchaseFor(String supplier, boolean electronic) {
+        menu("Compras", "Facturar");
+        PurchaseInvoiceDialog2 w = window(PurchaseInvoiceDialog2.class);
+        press(w, "searchButton");
+        choose(SupplierPicker.class, supplier);
+        press(w, electronic ? "electronicaRadio" : "facturaRadio");
+        press(w, "nextButton");
+        return w;
+    }
+
     /**
      * Types a purchase invoice through Compras > "Facturar" as a buyer does: the supplier found by
      * the text, paper or electronic, its lines (each a quantity, a product found by the text, or a
@@ -647,12 +658,7 @@ class Forms {
      * the number is typed and the invoice saved.
      */
     static PurchaseInvoiceDialog2 purchase(String supplier, boolean electronic, boolean free, String... lines) {
-        menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 w = window(PurchaseInvoiceDialog2.class);
-        press(w, "searchButton");
-        choose(SupplierPicker.class, supplier);
-        press(w, electronic ? "electronicaRadio" : "facturaRadio");
-        press(w, "nextButton");
+        PurchaseInvoiceDialog2 w = purchaseFor(supplier, electronic);
         for (int i = 0; i < lines.length; i += 3) {
             press(w, free ? "freeItemButton" : "productButton");
             answer(lines[i], null);

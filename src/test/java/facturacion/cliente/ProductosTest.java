@@ -75,12 +75,7 @@ public class ProductosTest {
 
     /** The unit price a new line of the product found by the code takes in Compras > "Facturar" from the supplier found by the text. */
     private static String lineCost(String supplier, String code) {
-        Forms.menu("Compras", "Facturar");
-        PurchaseInvoiceDialog2 window = Forms.window(PurchaseInvoiceDialog2.class);
-        Forms.press(window, "searchButton");
-        Forms.choose(SupplierPicker.class, supplier);
-        Forms.press(window, "facturaRadio");
-        Forms.press(window, "nextButton");
+        PurchaseInvoiceDialog2 window = Forms.purchaseFor(supplier, false);
         Forms.press(window, "productButton");
         Forms.answer("1", null);
         Forms.choose(SelectorProductoDialog.class, code);
