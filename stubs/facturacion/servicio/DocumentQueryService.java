@@ -119,7 +119,7 @@ public class DocumentQueryService {
     /** The documents of a type issued in a period (of a client, seller and branch): receipts of the day. */
     public Table queryDocuments(Session s, int order, int type, DateRange period, int clientId, int sellerId, int branchId, String number) throws Exception {
         Vector<Object[]> rows = new Vector<>();
-        for (Object d : lista(order, d -> (type <= 0 || tipo(d) == type) && en(d, period) && es(d, clientId, CLIENTE)
+        for (Object d : lista(order, d -> (type <= 0 || tipo(d) == type) && Rows.num(d, PROVEEDOR) <= 0 && en(d, period) && es(d, clientId, CLIENTE)
                 && es(d, sellerId, VENDEDOR) && es(d, branchId, SUCURSAL) && (number == null || String.valueOf(numero(d)).equals(number))))
             rows.add(new Object[] {tipo(d), TipoDocumento.getShortName(tipo(d)), fecha(d), numero(d), cliente(Rows.num(d, CLIENTE)), total(d),
                 saldo(d).signum() > 0 ? "Pendiente" : "Pagado"});
@@ -194,7 +194,7 @@ public class DocumentQueryService {
         Vector<Object[]> rows = new Vector<>();
         Comparator<Object> margen = Comparator.comparing(d -> (BigDecimal) venta(d, withVat)[3]);
         for (Object d : lista(orden(order, FECHA.thenComparing(TIPO), TIPO, NOMBRE.thenComparing(TIPO), margen.thenComparing(FECHA).thenComparing(TIPO),
-                margen.thenComparing(TIPO)), d -> TipoDocumento.isSalesDocument(tipo(d)) && (!onlyInvoices || TipoDocumento.isInvoice(tipo(d)))
+                margen.thenComparing(TIPO)), d -> TipoDocumento.isSalesDocument(tipo(d)) && Rows.num(d, PROVEEDOR) <= 0 && (!onlyInvoices || TipoDocumento.isInvoice(tipo(d)))
                 && es(d, branchId, SUCURSAL) && es(d, clientId, CLIENTE) && en(d, period) && es(d, sellerId, VENDEDOR)
                 && (excludedClientId <= 0 || !Rows.is(d, excludedClientId, CLIENTE))
                 && (clientTypeId <= 0 || Rows.is(DataService.client(Rows.num(d, CLIENTE)), clientTypeId, "cliTipo", "typeId"))

@@ -198,8 +198,8 @@ public class DocumentService {
     }
 
     /**
-     * The document's total: its lines, plus VAT on them unless its type is exempt or a boleta (whose
-     * amounts include it); else (or kept) the total it carries. A fee receipt's is what is paid on
+     * The document's total: its lines, plus VAT on them unless its type is exempt or a receipt (a
+     * boleta or a C.P.E., whose amounts include it); else (or kept) the total it carries. A fee receipt's is what is paid on
      * it, its gross less the withholding.
      */
     static BigDecimal total(Object d, boolean kept) {
@@ -210,14 +210,14 @@ public class DocumentService {
             return t instanceof Number ? Rows.decimal(d, "total", "amount", "monto") : Rows.decimal(t, "total", "grandTotal", "montoTotal");
         }
         BigDecimal net = neto(d);
-        return TipoDocumento.isExempt(tipo(d)) || TipoDocumento.isBoleta(tipo(d)) ? net : net.add(iva(net));
+        return TipoDocumento.isExempt(tipo(d)) || TipoDocumento.isReceipt(tipo(d)) ? net : net.add(iva(net));
     }
 
-    /** The VAT of a document with lines: none for exempt types, the part of a boleta's amounts that is tax. */
+    /** The VAT of a document with lines: none for exempt types, the part of a receipt's (a boleta's or C.P.E.'s) amounts that is tax. */
     static BigDecimal ivaDe(Object d) {
         BigDecimal net = neto(d);
         return TipoDocumento.isExempt(tipo(d)) ? BigDecimal.ZERO
-                : TipoDocumento.isBoleta(tipo(d)) ? net.subtract(net.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP)) : iva(net);
+                : TipoDocumento.isReceipt(tipo(d)) ? net.subtract(net.divide(BigDecimal.ONE.add(IVA), 0, RoundingMode.HALF_UP)) : iva(net);
     }
 
     static BigDecimal iva(BigDecimal net) {
@@ -226,7 +226,7 @@ public class DocumentService {
 
     /**
      * Writes the totals of the lines into the document's totals object, where it has lines; a
-     * boleta's VAT is the part of its amounts that is tax.
+     * receipt's VAT is the part of its amounts that is tax.
      */
     static void totalizar(Object d) {
         if (lineas(d).isEmpty())

@@ -214,6 +214,27 @@ public class SalesListsTest {
     }
 
     @Test(timeout = 60000)
+    public void theCostsListAndTheDayOfBoletearCortoLeaveOutASuppliersInvoice() throws Exception {
+        int mine = factura("Sur");
+        Forms.receiveXml(new Object[] { 33, 7002, "76086428-5", 10000, 1900, 11900, "Clavo" });
+        Forms.register(7002);
+        Forms.menu("Listar Facturas y Boletas, vista con info de Costos");
+        InvoiceCostListDialog w = Forms.window(InvoiceCostListDialog.class);
+        Forms.press(w, "queryButton");
+        JTable documents = Forms.field(w, "invoicesTable");
+        assertTrue(Forms.row(documents, "Número", mine) >= 0);
+        assertEquals(-1, Forms.row(documents, "Número", 7002));
+        Forms.close(w);
+        Forms.menu("Boletear Corto");
+        ReceiptDialog day = Forms.window(ReceiptDialog.class);
+        Forms.press(day, "refreshButton");
+        JTable receipts = Forms.field(day, "receiptsTable");
+        assertTrue(Forms.row(receipts, "Número", mine) >= 0);
+        assertEquals(-1, Forms.row(receipts, "Número", 7002));
+        Forms.close(day);
+    }
+
+    @Test(timeout = 60000)
     public void anInvoiceWithItsNoticeOnIsListedWithNotice() throws Exception {
         int f = factura("Bío");
         Forms.menu("Listar Facturas, vista c/info de envío e-mail");
