@@ -79,9 +79,9 @@ public class SalesService {
         for (Object d : DocumentService.documentos(d -> Rows.is(d, clientId, DocumentService.CLIENTE) && !DocumentService.anulado(d) && DocumentService.en(d, period)
                 && (documentType < 0 || DocumentService.tipo(d) == documentType) && (sellerId < 0 || Rows.is(d, sellerId, DocumentService.VENDEDOR))
                 && (includeGuides || !(d instanceof facturacion.ent.DispatchGuide)))) {
-            // a boleta's lines hold their VAT, the others' lines are net
+            // a receipt's (a boleta's or C.P.E.'s) lines hold their VAT, the others' lines are net
             int type = DocumentService.tipo(d);
-            boolean boleta = facturacion.ent.TipoDocumento.isBoleta(type), exempt = facturacion.ent.TipoDocumento.isExempt(type);
+            boolean boleta = facturacion.ent.TipoDocumento.isReceipt(type), exempt = facturacion.ent.TipoDocumento.isExempt(type);
             boolean gross = printType == facturacion.ent.TipoDocumento.PRINT_GROSS && !exempt && !boleta,
                     net = printType == facturacion.ent.TipoDocumento.PRINT_NET && !exempt && boleta;
             for (Object l : DocumentService.lineas(d))
