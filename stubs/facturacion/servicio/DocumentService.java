@@ -1756,10 +1756,12 @@ public class DocumentService {
         java.util.Map<String, long[]> r = new java.util.HashMap<>();
         for (Object d : delDia(branchId, day)) {
             int t = tipo(d);
-            int kind = TipoDocumento.isBoleta(t) ? 0 : TipoDocumento.isInvoice(t) ? 1 : TipoDocumento.isCreditNote(t) ? 2 : TipoDocumento.isDebitNote(t) ? 3 : -1;
+            // A C.P.E. (the part of a boleta paid by card) counts with the boletas, in a range of its own.
+            int kind = TipoDocumento.isReceipt(t) ? 0 : TipoDocumento.isInvoice(t) ? 1 : TipoDocumento.isCreditNote(t) ? 2 : TipoDocumento.isDebitNote(t) ? 3 : -1;
             if (kind < 0)
                 continue;
-            long[] mm = r.computeIfAbsent(rangos[kind][(TipoDocumento.isElectronic(t) ? 2 : 0) + (TipoDocumento.isExempt(t) ? 1 : 0)],
+            long[] mm = r.computeIfAbsent(TipoDocumento.isCardDocument(t) ? "cardReceiptRange"
+                    : rangos[kind][(TipoDocumento.isElectronic(t) ? 2 : 0) + (TipoDocumento.isExempt(t) ? 1 : 0)],
                     x -> new long[] {Long.MAX_VALUE, 0});
             mm[0] = Math.min(mm[0], numero(d));
             mm[1] = Math.max(mm[1], numero(d));

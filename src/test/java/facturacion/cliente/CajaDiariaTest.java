@@ -116,6 +116,45 @@ public class CajaDiariaTest {
         assertTrue(factura);
     }
 
+    @Test(timeout = 90000)
+    public void theCpeOfABoletaPaidPartlyByCardCountsWithTheBoletasInARangeOfItsOwn() {
+        Forms.start();
+        Product3 p = new Product3();
+        p.code = "CJ-2";
+        p.description = p.name = "Carpeta";
+        p.precio = new BigDecimal(1000);
+        Store.db.save(p);
+        DailyCashDialog before = cajaDiaria();
+        long boletas = concepto(before, "Monto Total Boletas"), sales = concepto(before, "Total Ventas (boletas + facturas)");
+        Forms.close(before);
+
+        // 3.000 paid 1.000 by card and 2.000 in cash: a boleta of 2.000 and a C.P.E. of 1.000.
+        InvoiceDialog sale = Forms.sale("Boleta", null, false, "CJ-2", "CJ-2", "CJ-2");
+        Forms.press(sale, "btnTarjetaCredito");
+        ChargeDialog card = Forms.window(ChargeDialog.class);
+        Forms.type(card, "amountField", "1000");
+        Forms.click(card, "Aceptar");
+        Forms.press(sale, "btnEfectivo");
+        Forms.answer("2000", null);
+        Forms.press(sale, "btnNextStep");
+        Forms.answer();
+        InvoiceDialog cpe = Forms.window(InvoiceDialog.class);
+        Forms.press(cpe, "btnNextStep");
+        String folio = ((JTextComponent) Forms.field(cpe, "folioField")).getText();
+        Forms.close(cpe);
+        Forms.close(sale);
+
+        DailyCashDialog after = cajaDiaria();
+        assertEquals(boletas + 3000, concepto(after, "Monto Total Boletas"));
+        assertEquals(sales + 3000, concepto(after, "Total Ventas (boletas + facturas)"));
+        Table summary = Forms.field(after, "summary");
+        Forms.close(after);
+        String range = null;
+        for (int r = 0; r < summary.getRowCount(); r++)
+            range = "Rango Boletas c/pago Tarj".equals(summary.getValueAt(r, 0)) ? "" + summary.getValueAt(r, 1) : range;
+        assertTrue(range, range != null && range.endsWith("-" + folio));
+    }
+
     @Test(timeout = 60000)
     public void bothExportsWriteTheFileNamedWithTheDay() throws Exception {
         Forms.start();
