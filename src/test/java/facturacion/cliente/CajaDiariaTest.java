@@ -129,20 +129,7 @@ public class CajaDiariaTest {
         Forms.close(before);
 
         // 3.000 paid 1.000 by card and 2.000 in cash: a boleta of 2.000 and a C.P.E. of 1.000.
-        InvoiceDialog sale = Forms.sale("Boleta", null, false, "CJ-2", "CJ-2", "CJ-2");
-        Forms.press(sale, "btnTarjetaCredito");
-        ChargeDialog card = Forms.window(ChargeDialog.class);
-        Forms.type(card, "amountField", "1000");
-        Forms.click(card, "Aceptar");
-        Forms.press(sale, "btnEfectivo");
-        Forms.answer("2000", null);
-        Forms.press(sale, "btnNextStep");
-        Forms.answer();
-        InvoiceDialog cpe = Forms.window(InvoiceDialog.class);
-        Forms.press(cpe, "btnNextStep");
-        String folio = ((JTextComponent) Forms.field(cpe, "folioField")).getText();
-        Forms.close(cpe);
-        Forms.close(sale);
+        String folio = Forms.splitBoleta("1000", "2000", "CJ-2", "CJ-2", "CJ-2");
 
         DailyCashDialog after = cajaDiaria();
         assertEquals(boletas + 3000, concepto(after, "Monto Total Boletas"));

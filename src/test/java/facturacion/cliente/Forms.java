@@ -640,6 +640,29 @@ class Forms {
         return w;
     }
 
+    /**
+     * A paper "Boleta" of the codes paid with the card amount by credit card and the cash amount
+     * with EFECTIVO, split as the window says into a boleta and the C.P.E. it opens, both saved;
+     * gives back the C.P.E.'s folio.
+     */
+    static String splitBoleta(String card, String cash, String... codes) {
+        InvoiceDialog d = sale("Boleta", null, false, codes);
+        press(d, "btnTarjetaCredito");
+        ChargeDialog charge = window(ChargeDialog.class);
+        type(charge, "amountField", card);
+        click(charge, "Aceptar");
+        press(d, "btnEfectivo");
+        answer(cash, null);
+        press(d, "btnNextStep");
+        answer();
+        InvoiceDialog cpe = window(InvoiceDialog.class);
+        press(cpe, "btnNextStep");
+        String folio = ((JTextComponent) field(cpe, "folioField")).getText();
+        close(cpe);
+        close(d);
+        return folio;
+    }
+
     /** Compras > "Facturar" with the supplier found by the text, paper or electronic, past its first step. */
     static PurchaseInvoiceDialog2 purchaseFor(String supplier, boolean electronic) {
         menu("Compras", "Facturar");

@@ -342,21 +342,8 @@ public class SalesDocumentTest {
 
     @Test(timeout = 60000)
     public void aBoletaPaidPartlyByCardLeavesAPaidCpeOfTheCardsAmount() {
-        InvoiceDialog d = Forms.sale("Boleta", null, false, "TST-1", "TST-1", "TST-1");
-        Forms.press(d, "btnTarjetaCredito");
-        ChargeDialog card = Forms.window(ChargeDialog.class);
-        Forms.type(card, "amountField", "1000");
-        Forms.click(card, "Aceptar");
-        Forms.press(d, "btnEfectivo");
-        Forms.answer("2000", null);
-        Forms.press(d, "btnNextStep");
-        Forms.answer();
         // the card's part goes in a C.P.E. of its own, whose amounts hold their VAT as the boleta's do
-        InvoiceDialog cpe = Forms.window(InvoiceDialog.class);
-        Forms.press(cpe, "btnNextStep");
-        String folio = folio(cpe);
-        Forms.close(cpe);
-        Forms.close(d);
+        String folio = Forms.splitBoleta("1000", "2000", "TST-1", "TST-1", "TST-1");
         InvoiceListDialog2 list = list();
         JTable rows = Forms.field(list, "invoicesTable");
         int r = row(rows, "CPE", folio);
