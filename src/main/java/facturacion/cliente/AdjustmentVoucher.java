@@ -432,6 +432,7 @@ public class AdjustmentVoucher implements Printable {
         if (adjustment.notes.length() > 0) {
             bunit.add(leftNotes);
         }
+        bunit.add(totalBlock);
 
         v.add(bunit);
 
