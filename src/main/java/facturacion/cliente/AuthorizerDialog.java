@@ -106,12 +106,15 @@ public class AuthorizerDialog extends JDialog implements ActionListener,
   }
 
   /**
-   * Rebuilds filteredUsers from scratch on each call. A user is kept when the name, in the same
+   * Rebuilds filteredUsers from scratch on each call once users is loaded. A user is kept when the name, in the same
    * normalized form as the search text, starts with it, or failing that passes containsWords.
    * Column 0 keeps the name as displayed and column 1 the id. If reading the search text fails,
    * the error is shown and the table keeps its previous contents.
    */
   final void filterUsers() {
+    if (users == null) {
+      return;
+    }
     filteredUsers = new reutil.Table();
     String searchText;
     try {
