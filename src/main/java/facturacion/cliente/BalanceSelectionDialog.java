@@ -64,9 +64,10 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 	private void loadBalance(int account_id) {
 		Account account = null;
 
-		// For -1 the table is first built empty and the account field cleared.
+		// For -1 the table is built empty and the account field cleared.
 		if (account_id == -1) {
 			populateTable((Account) null);
+			return;
 		}
 
 		try {
@@ -81,12 +82,14 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 	}
 
 	/**
-	 * Rebuilds tab on every call. A null account gives an empty two-column table. Otherwise it
+	 * Rebuilds tab on every call, keeping the previous one if a lookup fails. A null account gives
+	 * an empty two-column table. Otherwise it
 	 * fetches the account name and its entries, and any lookup error is shown and ends the method
 	 * before the new model is applied.
 	 */
 	private void populateTable(Account account) {
 		int i = 0;
+		Table prev = tab;
 		tab = new Table(new String[] { "Fecha", "Saldo Inicial" });
 		tab.setNumericColumns(new int[] { 1 });
 
@@ -104,6 +107,7 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 					.getAccountName(AppContext.session,
 							account.id);
 		} catch (Exception e) {
+			tab = prev;
 			UtilI.showError(this, e);
 			return;
 		}
@@ -113,6 +117,7 @@ public class BalanceSelectionDialog extends javax.swing.JDialog
 			obs = AppContext.PrintConfigDao.listByAccount(
 					AppContext.session, account.id);
 		} catch (Exception e) {
+			tab = prev;
 			UtilI.showError(this, e);
 			return;
 		}
