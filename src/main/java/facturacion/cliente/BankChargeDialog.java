@@ -93,7 +93,9 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
         initComponents();
         this.addOnly = addOnly;
         loadCharge(id);
-        if (id != -1)
+        if (charge == null)
+            loadCharge(-1);
+        else if (id != -1)
             mode = MODE_VIEW;
         if (addOnly || id == -1)
             startAdd(null);
@@ -128,6 +130,7 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
             addButton.setEnabled(false);
             editButton.setEnabled(false);
             deleteButton.setEnabled(false);
+            saveButton.setEnabled(false);
         }
     }
 
@@ -556,9 +559,11 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
     private JButton cancelButton;
 
     /**
-     * Pressing Enter in the amount field opens the type picker directly, with no event passed on.
+     * Pressing Enter in the amount field opens the type picker directly when type picking is
+     * enabled, with no event passed on.
      */
     private void onAmountAction(ActionEvent evt) {
-        pickType(null);
+        if (pickTypeButton.isEnabled())
+            pickType(null);
     }
 }
