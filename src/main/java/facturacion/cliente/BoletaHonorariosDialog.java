@@ -94,6 +94,12 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	private PrintPreview guardador;
 	private boolean guardadoConfirmado = false;
 	/**
+	 * The number of the current boleta last found not yet registered (0 for none): saving the same
+	 * boleta again, after an interrupted connection or with its lines corrected, replaces it on the
+	 * server, so that number is not checked again.
+	 */
+	private int numeroRevisado = 0;
+	/**
 	 * Company record found for the current branch code; its codigoEmpresa is also published to
 	 * TipoDocumento.empresaActual for other code to read.
 	 */
@@ -105,7 +111,10 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		// called, so the dialog is complete when it is shown.
 		super(parent, modal);
 		inicializar();
-		UtilI.mostrar(this);
+		if (this.boleta != null)
+			UtilI.mostrar(this);
+		else
+			dispose();
 	}
 
 	/**
@@ -849,7 +858,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	/**
 	 * Persists the boleta, optionally offers to register a payment, then closes the dialog or
 	 * keeps the saved boleta on the Impresión tab; it returns false when the number is not valid
-	 * or the service call throws, after the error has been shown, so callers stop there.
+	 * or already registered, or the service call throws, after the error has been shown, so callers stop there.
 	 */
 	private boolean guardarBoleta() {
 		// The number shown on the Impresión tab (proposed at step 2, or typed over) is the one kept.
@@ -859,6 +868,13 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		}
 		boleta.numero = Integer.parseInt(campoNumeroFactura.getText().trim());
 		try {
+			if (boleta.numero != numeroRevisado && AppContext.documentService.existeBoleta(AppContext.session,
+					boleta.numero, boleta.tipo, boleta.proveedorId)) {
+				UtilI.advertir(this, "YA ESTÁ REGISTRADA la " + TipoDocumento.nombre(boleta.tipo) + " N°"
+						+ boleta.numero + " de dicho proveedor");
+				return false;
+			}
+			numeroRevisado = boleta.numero;
 			AppContext.documentService.guardarBoleta(AppContext.session, boleta);
 		} catch (Exception ex) {
 			UtilI.mostrarError(this, ex);
@@ -873,10 +889,10 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 		} else if (UtilI
 				.confirmar(this,
 						"La boleta ha sido guardada con éxito.\nDesea registrar un pago al proveedor sobre la boleta?")) {
-			// When this dialog is modal, the payment dialog is opened on this dialog's parent,
-			// cast to JDialog, instead of on this dialog; the payment is identified by the
+			// When this dialog is modal and its parent is a JDialog, the payment dialog is opened
+			// on that parent instead of on this dialog; the payment is identified by the
 			// boleta's number, type and supplier id.
-			if (isModal()) {
+			if (isModal() && this.getParent() instanceof javax.swing.JDialog) {
 				new DialogoPago((javax.swing.JDialog) this.getParent(),
 						false, boleta.numero, boleta.tipo, boleta.proveedorId);
 			} else {
@@ -906,6 +922,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			fecha = new DateValue();
 		}
 		this.boleta = new Boleta();
+		numeroRevisado = 0;
 		this.boleta.fechaEmision = fecha;
 		this.boleta.fechaContable = fecha;
 		// Has to run after the new boleta is assigned, because limpiarCampos shows
@@ -944,7 +961,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 				|| campoNombreProveedor.getText().length() != 0);
 
 		// las pestañas:
-		for (int i = 0; i <= 2; i++) {
+		for (int i = 0; i <= 3; i++) {
 			pestanas.setEnabledAt(i, false);
 		}
 		pestanas.setEnabledAt(paso, true);
@@ -1376,8 +1393,9 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 			}
 		}
 		// Reached only when the current step's checks passed; actualizarEstado then enables and
-		// selects the next tab.
-		paso++;
+		// selects the next tab, or keeps the last one.
+		if (paso < 3)
+			paso++;
 		actualizarEstado();
 	}
 
@@ -1514,7 +1532,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 * the Impresión tab without saving again.
 	 */
 	private void registrarPago(java.awt.event.ActionEvent evt) {
-		if (isModal())
+		if (isModal() && this.getParent() instanceof javax.swing.JDialog)
 			new DialogoPago((javax.swing.JDialog) this.getParent(), false,
 					this.boleta.numero, this.boleta.tipo, this.boleta.proveedorId);
 		else
