@@ -620,6 +620,9 @@ public class BoletaListDialog extends JDialog implements ActionListener, ItemLis
      */
     private void moveNumbers(ActionEvent e) {
         int[] pos = tablaBoletas.getSelectedRows();
+        if (boletas == null || pos.length == 0) {
+            return;
+        }
         int tipo = boletas.getInteger(pos[0], "tipo");
         Vector<Integer> numeros = new Vector<>();
 
