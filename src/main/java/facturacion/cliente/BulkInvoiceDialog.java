@@ -679,6 +679,7 @@ public class BulkInvoiceDialog extends JDialog implements ActionListener, KeyLis
 	 * Adds every row; any earlier selection is a subset, so it needs no clearing.
 	 */
 	private void selectAllRows(ActionEvent evt) {
+		if (data.countRows() == 0) return;
 		dataTable.addRowSelectionInterval(0, data.countRows() - 1);
 	}
 
