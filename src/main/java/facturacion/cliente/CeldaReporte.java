@@ -92,7 +92,7 @@ class CeldaReporte extends OptionalSection{
                 formulario.invoice.customer.address+" "+
                     formulario.invoice.customer.commune+" "+formulario.invoice.customer.city});
         String labelDetail13=formulario.format.getFieldValue(formulario.invoice,13);
-        if(labelDetail13.length()>0) table.agregarFila(new Object[]{ labelDetail13 });
+        if(labelDetail13.length()>0) table.agregarFila(new Object[]{ "ctto:"+labelDetail13 });
         table.agregarFila(new Object[]{
             "cp:"+formulario.invoice.condicionPago+
                 "   v:"+formulario.invoice.seller.name});
