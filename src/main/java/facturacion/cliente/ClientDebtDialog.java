@@ -763,16 +763,19 @@ public class ClientDebtDialog extends JDialog implements ActionListener, MouseLi
   /* Imprimir las deudas sin cheques */
   private void exportWithoutCheques(ActionEvent evt)
   {
-    // This keeps the current summary, then rebuilds it from rows 0, 2, 3 and 4, keeping the blank
-    // row 1 as a spacer. Rows from 5 on are left out. In the full layout that drops the cheque
-    // rows. The summary row positions set in reloadData must stay in step with these indexes.
+    // This keeps the current summary, then rebuilds it from rows 0, 2, 3 and 4 in the full layout,
+    // or from rows 6, 2 and 3 in the simplified layout, keeping a blank row as a spacer. Either way
+    // the cheque rows are dropped. The summary row positions set in reloadData must stay in step
+    // with these indexes.
     Table oldTable = debtTable.getSummaryTable();
     debtTable.resetSummary();
-    debtTable.addSummary( "" + oldTable.getValueAt(0, 0), oldTable.getValueAt(0, 1) );
+    int first = AppContext.simplifiedDebtSummary ? 6 : 0;
+    debtTable.addSummary( "" + oldTable.getValueAt(first, 0), oldTable.getValueAt(first, 1) );
     debtTable.addSummary( "", "" );
     debtTable.addSummary( "" + oldTable.getValueAt(2, 0), oldTable.getValueAt(2, 1) );
     debtTable.addSummary( "" + oldTable.getValueAt(3, 0), oldTable.getValueAt(3, 1) );
-    debtTable.addSummary( "" + oldTable.getValueAt(4, 0), oldTable.getValueAt(4, 1) );
+    if (!AppContext.simplifiedDebtSummary)
+      debtTable.addSummary( "" + oldTable.getValueAt(4, 0), oldTable.getValueAt(4, 1) );
     
     Vector<Table> tablas = new Vector<Table>();
     tablas.add( creditNotesTable );
