@@ -200,6 +200,7 @@ public class ConsolidatedPendingSalesDialog extends JDialog implements ActionLis
                 seller = AppContext.PrintConfigDao.getSeller(AppContext.session, AppContext.session.userId);
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
+                dispose();
                 return;
             }
             sellerField.setText(seller.person.name);
