@@ -59,8 +59,8 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
     private InformeConsumoFolios informe;
     
     /**
-     * Rows of the current report; set only by mostrarInforme, and only after it has checked that
-     * informe is non-null.
+     * Rows of the current report; filled only by mostrarInforme, and only after it has checked that
+     * informe is non-null. Cleared when the report is deleted.
      */
     private Table reporte;
 
@@ -664,7 +664,12 @@ public class ConsumoFoliosDialog extends JDialog implements ActionListener, Mous
         
         // Reloads the deleted report's date through cargarFecha, so if no report is found for it
         // the user is offered to create a new one.
-        cargarFecha(informe.fecha);
+        DateValue fechaBorrada = informe.fecha;
+        informe = null;
+        reporte = null;
+        tablaBoletas.setModel(new DefaultTableModel(new Object [][] {}, new String [] {}));
+        actualizarEstado();
+        cargarFecha(fechaBorrada);
     }
 
     private void actualizarInforme(ActionEvent ev)
