@@ -123,7 +123,7 @@ public class CotejoDteDialog extends JDialog implements ActionListener, MouseLis
     /** Habilita/deshabilita boton Revisar */
     private void actualizarEstadoRevisar()
     {
-	// Re-evaluated only at construction and after a file has been read successfully.
+	// Re-evaluated at construction, after a file has been read successfully and after a failed read.
 	botonRevisar.setEnabled(archivoSii != null);
     }
 
@@ -351,7 +351,7 @@ public class CotejoDteDialog extends JDialog implements ActionListener, MouseLis
             return;
 
         campoArchivo.setText (archivo.getName());
-	// Stored before the read, so it stays set even if the read below fails.
+	// Stored before the read, and cleared again below if the read fails.
 	archivoSii = archivo;
 
         // lee archivo versus formato esperado
@@ -369,6 +369,9 @@ public class CotejoDteDialog extends JDialog implements ActionListener, MouseLis
         catch (Exception ex)
         {
             UtilI.mostrarError (this, ex);
+            tablaArchivo = null;
+            archivoSii = null;
+            actualizarEstadoRevisar();
             return;
         }
 
