@@ -204,9 +204,9 @@ public class CustomerDialog extends javax.swing.JDialog implements
         if (!reutil.Permisos.has(155) && !reutil.Permisos.has(156))
             this.tabbedPane.remove(this.obsCobranzaPanel);
         
-        // loadCustomerData shows its own service errors and returns; the exception it throws
-        // itself is the refusal for a customer the user may not view, which here closes the
-        // dialog.
+        // loadCustomerData shows its later service errors and returns; the exception it throws,
+        // either the refusal for a customer the user may not view or a failed fetch of the
+        // record, here closes the dialog.
         try {
             loadCustomerData(customerId);
         } catch (Exception e) {
@@ -480,8 +480,8 @@ public class CustomerDialog extends javax.swing.JDialog implements
     /**
      * Fills every tab from the services for customerId, or resets the form to a blank customer
      * when it is -1. It never touches state; callers set it and call updateButtons afterwards. It
-     * throws itself only when the user may not view the customer, and every service failure is
-     * shown here and stops the fill at that point.
+     * throws when the record can't be fetched or the user may not view the customer, and every
+     * later service failure is shown here and stops the fill at that point.
      */
     private void loadCustomerData(int customerId) throws Exception
     {
@@ -521,13 +521,7 @@ public class CustomerDialog extends javax.swing.JDialog implements
         
         // The record is fetched before the permission check because that check depends on the
         // customer's assigned seller.
-        ClientData data_cliente;
-        try {
-            data_cliente = AppContext.dataService.getClientData(AppContext.session, customerId);
-        } catch (Exception e) {
-            UtilI.showException(this, e);
-            return;
-        }
+        ClientData data_cliente = AppContext.dataService.getClientData(AppContext.session, customerId);
         // Throwing instead of showing a message lets each caller stop its own flow: loadCustomer
         // closes the dialog, while searchClient, onCancel and refreshRutField show the error and
         // keep their previous state.
