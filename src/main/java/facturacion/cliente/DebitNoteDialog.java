@@ -55,8 +55,9 @@ public class DebitNoteDialog extends JDialog implements ActionListener, ItemList
           exportElectronicRadio.setSelected(true);
     }
     catch(Exception e) {
-      // If reading the default type fails, the dialog is disposed before it is ever shown, and the
-      // selection fields keep their -1 values.
+      // If reading the default type fails, the exception is shown and the dialog is disposed before
+      // it is ever shown, and the selection fields keep their -1 values.
+      UtilI.showException(this, e);
       dispose();
       return;
     }
@@ -219,7 +220,14 @@ public class DebitNoteDialog extends JDialog implements ActionListener, ItemList
       UtilI.showError((Window) this, "Ingrese un número");
       return;
     }
-    int number = Integer.parseInt(numberField.getText());
+    int number;
+    try {
+      number = Integer.parseInt(numberField.getText());
+    }
+    catch(NumberFormatException e) {
+      UtilI.showError((Window) this, "Ingrese un número");
+      return;
+    }
     // Verificar si comprobante existe
     int type = TipoDocumento.NORMAL;
     // The type starts as NORMAL and is replaced by whichever radio is selected. For example, with
