@@ -57,7 +57,7 @@ implements ActionListener, ItemListener, MouseListener {
 
 	public DetallePagosRecibidosDialog (JDialog parent, boolean modal,  int clienteId, boolean consultar) {
 		super (parent, modal);
-		inicializar(clienteId, true);
+		inicializar(clienteId, consultar);
 	}
 
 	/**
