@@ -239,6 +239,7 @@ public class DocumentPrinter implements Printable, PreviewPanel6.Owner {
 		{
 			Canvas canvas = new Canvas(printSettings);
 			paintSafely(null, canvas);
+			if (aborted) return false;
 
 			try { canvas.export(printSettings, reportLayout.pageHeight); }
 			catch (Exception x) { UtilI.showException(owner, x); return false; }
