@@ -153,6 +153,7 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
                 seller = hoffice.person;
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
+                dispose();
                 return;
             }
             // The checkbox and picker are disabled after the box is ticked. The user can't clear
