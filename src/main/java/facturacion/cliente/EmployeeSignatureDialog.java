@@ -130,14 +130,13 @@ public class EmployeeSignatureDialog
         nameField.setText(employee.name);
         branchField.setText("");
         // A branchId of 0 skips the lookup and leaves the field blank. If the lookup throws, the
-        // method returns before positions and signature are refreshed.
+        // error is shown and positions and signature are still refreshed.
         if (employee.branchId != 0)
             try {
                 String branch = AppContext.PrintConfigDao.getBranchName(AppContext.session,employee.branchId);
                 branchField.setText(branch);
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
-                return;
             }
         positionField.setText(Util.toText(employee.positions));
         // The image is fetched last, once the text fields already show the new record.
@@ -285,10 +284,13 @@ public class EmployeeSignatureDialog
         EmployeeSearchDialog searchDialog = new EmployeeSearchDialog(this, true, Seller.SEARCH_TYPE);
         if (searchDialog.getResult() == null)
             return;
-        employee = searchDialog.getResult();
+        Seller previous = employee;
         // Only the id of the search result is used: loadEmployee refetches the full record. The
-        // mode switches to 2 afterwards so the buttons match a loaded employee.
-        loadEmployee(employee.id);
+        // mode switches to 2 afterwards so the buttons match a loaded employee; if the fetch
+        // fails, the previous employee and mode stay.
+        loadEmployee(searchDialog.getResult().id);
+        if (employee == previous)
+            return;
         mode = 2;
         updateButtons();
     }
@@ -352,6 +354,7 @@ public class EmployeeSignatureDialog
         try {
             archivo = AppContext.documentService.getFile(AppContext.session, employee.signatureFileId);
         } catch (Exception ex) {
+            signaturePanel.setImage((BufferedImage) null);
             UtilI.showError(this, ex);
             return;
         }
@@ -364,6 +367,7 @@ public class EmployeeSignatureDialog
         try {
             img = archivo.toImage();
         } catch (Exception ex) {
+            signaturePanel.setImage((BufferedImage) null);
             UtilI.showError(this,ex);
             return;
         }
