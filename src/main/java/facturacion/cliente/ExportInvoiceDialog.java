@@ -159,7 +159,7 @@ public class ExportInvoiceDialog extends javax.swing.JDialog
 		cityField = new JTextField();
         
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		this.setTitle("Acerca de Layla-facturación");
+		this.setTitle("Factura de exportación");
 		this.addWindowListener(this);
 		getContentPane().setLayout(new AbsoluteLayout());
 		
