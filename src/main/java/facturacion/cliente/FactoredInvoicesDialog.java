@@ -503,8 +503,8 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
     }
 
     /**
-     * Unticked filters go to the query as -1 for ids and null for ranges. supplier is always sent
-     * as -1 here. On a query error the message is shown and the old results and tables are kept.
+     * Unticked filters go to the query as -1 for ids and null for ranges. supplier is sent as its
+     * id only while supplierCheck is ticked. On a query error the message is shown and the old results and tables are kept.
      * reposition is true for a new search, which scrolls back to the top, and false after an edit,
      * so the user stays near the rows just changed.
      */
@@ -518,6 +518,9 @@ public class FactoredInvoicesDialog extends JDialog implements ActionListener,
         boolean overdueOnly = this.overdueCheck.isSelected();
         if (this.clientCheck.isSelected()) {
             client = this.client.id;
+        }
+        if (this.supplierCheck.isSelected()) {
+            supplier = this.supplier.id;
         }
         if (this.factoringCheck.isSelected()) {
             factoringPeriod = this.factoringPeriod;
