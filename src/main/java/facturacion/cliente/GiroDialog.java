@@ -123,7 +123,7 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 		// For -1, startNewGiro calls loadGiro(-1) again, gives the giro a new DateValue and
 		// switches to INSERT.
 		if (giroId != -1)
-			mode = VIEW;
+			mode = giro != null ? VIEW : NONE;
 		else
 			startNewGiro();
 
