@@ -56,6 +56,8 @@ class ImageSourceAdapter
             // A decoding exception is replaced with a user-facing message before anything is
             // uploaded.
             img = ImageIO.read(datos.openStream());
+            if (img == null)
+                throw new Exception();
         } catch (Exception e) {
             throw new Exception("El formato espec\u00edfico de la imagen no se soporta, por favor intente con otra.");
         }
@@ -66,7 +68,7 @@ class ImageSourceAdapter
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             ImageIO.write(img, "PNG", os);
             datos.setData(os.toByteArray());
-            datos.nombre = datos.nombre.replace(".bmp", ".png");
+            datos.nombre = datos.nombre.replaceAll("(?i)\\.bmp$", ".png");
         }
         datos.compress(70);
         AppContext.documentService.addProductImage(AppContext.session, owner.recordId, datos);
