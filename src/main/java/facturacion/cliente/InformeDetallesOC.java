@@ -833,7 +833,7 @@ public class InformeDetallesOC extends JDialog implements ActionListener, ItemLi
 
         // Every key for the service call comes from the same datos row: document id, document
         // type, item number, current product id and supplier id.
-        long id = this.datos.getLong(i, 2);
+        long id = this.datos.getLong(i, 1);
         int tipoDoc = (Integer)this.datos.getValue(i, "tipoDoc");
         int nItem = (Integer)this.datos.getValue(i, "nItem");
         int idprovLF = (Integer)this.datos.getValue(i, "idProducto");
