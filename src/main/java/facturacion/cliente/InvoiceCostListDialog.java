@@ -290,13 +290,15 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
             String codProd = null;
             String itemInic = null;
 
-            // Code and name are looked up for each line. If a lookup fails, the error is shown and
-            // the method returns before setData, so the table keeps its previous model.
+            // Code and name are looked up for each line. If a lookup fails, the error is shown,
+            // the document is cleared and the detail table is emptied.
             try {
                codProd = AppContext.PrintConfigDao.getProductCode(AppContext.session, det.productId);
                itemInic = AppContext.PrintConfigDao.getProductName(AppContext.session, det.productId);
             } catch (Exception ex) {
                UtilI.showError(this, ex);
+               this.selectedDocument = null;
+               this.fillDetailTable();
                return;
             }
 
@@ -920,7 +922,11 @@ public class InvoiceCostListDialog extends JDialog implements ActionListener, It
       int row = this.invoicesTable.getSelectedRow();
       int detailRow = this.detailTable.getSelectedRow();
       this.loadInvoices();
-      this.invoicesTable.setRowSelectionInterval(row, row);
-      this.detailTable.setRowSelectionInterval(detailRow, detailRow);
+      if (row < this.invoicesTable.getRowCount()) {
+         this.invoicesTable.setRowSelectionInterval(row, row);
+         if (detailRow < this.detailTable.getRowCount()) {
+            this.detailTable.setRowSelectionInterval(detailRow, detailRow);
+         }
+      }
    }
 }
