@@ -56,6 +56,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
 
       if (clientPanel.validateInput() == false)
       {
+         document2.docType = viejoTipo;
          return;
       }
 
