@@ -1414,16 +1414,16 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 	/**
 	 * Switches the payment plan to mode 1 when accountRadio is selected and to mode 0 otherwise,
-	 * recalculating it each time. The discount note follows: account name X with account 123 gives
-	 * "X, 123", and any other choice clears it. refreshButtons runs last so the controls match the
+	 * recalculating it each time. The discount note follows: account 123 with account name X gives
+	 * "123, X", and any other choice clears it. refreshButtons runs last so the controls match the
 	 * new state.
 	 */
 	private void updateAccountNote() {
 		if (accountRadio.isSelected()) {
 			document2.paymentPlan.mode = 1;
 			document2.paymentPlan.recalculate();
-			txtDiscountNote.setText(accountNameField.getText() + ", "
-					+ accountField.getText());
+			txtDiscountNote.setText(accountField.getText() + ", "
+					+ accountNameField.getText());
 		} else {
 			document2.paymentPlan.mode = 0;
 			document2.paymentPlan.recalculate();
@@ -2582,6 +2582,10 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		updateTotalLabel();
 		// The credit warning dialog is created non-modal, so loading continues while it is open.
 		if (data.creditMode == facturacion.ent.TipoDocumento.CREDIT_WITH_APPROVAL) {
+			if (creditDialog != null && creditDialog.isVisible()) {
+				creditDialog.setVisible(false);
+				creditDialog.dispose();
+			}
 			creditDialog = new DetailDialog(this, false, document2.type, client2.id);
 		}
 		creditBalance = 0L;
@@ -3698,8 +3702,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			return;
 		}
 
-		// The view row index is used directly as the document line index.
-		facturacion.ent.LineItem item = (facturacion.ent.LineItem) document2.lines.get(row);
+		// The view row index is used directly as the displayed-line index.
+		facturacion.ent.LineItem item = document2.getDisplayedLine(row);
 		String nomLineaConSaltos = Util.withLineBreaks(item.description, true);
 		itemTable.setToolTipText(Util.fixHtml("<html>" + nomLineaConSaltos + "</html>"));
 	}
