@@ -616,14 +616,15 @@ public class InvoiceListDialog2 extends JDialog implements ActionListener, ItemL
   private void selectBranch(ActionEvent event) {
     ContactPickerDialog d2 = new ContactPickerDialog(this, true, client.id, true);
     if(d2.getSelection() == null) return;
-    branch = d2.getSelection();
+    Branch picked = d2.getSelection();
     String city = "";
     try {
-      city = AppContext.documentService.branchName(AppContext.session, branch.code);
+      city = AppContext.documentService.branchName(AppContext.session, picked.code);
     } catch(Exception e) {
       UtilI.showError(this, e);
       return;
     }
+    branch = picked;
     branchField.setText(branch.name+", "+city);
     byBranchBox.setSelected(true);
     refreshButtons();
