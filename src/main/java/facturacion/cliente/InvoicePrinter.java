@@ -123,6 +123,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 			}
 		} catch (Exception e) {
 			UtilI.mostrarError(propiet, e);
+			return;
 		}
     	settings.inicializar();
 
@@ -138,6 +139,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 				settings = facturacion.app.AppContext.PrintConfigDao.leerFormato(facturacion.app.AppContext.session);
 			} catch (Exception e) {
 				UtilI.mostrarError(propiet, e);
+				return;
 			}
 			settings.inicializar();
 		}
@@ -549,10 +551,10 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 			}
 			else
 			{
-				// break ends the whole loop, so no line after the first non-printable one is
+				// continue skips only the non-printable line, so the lines after it are still
 				// printed.
 				if (!facturacion.ent.Product3.esImprimible(lin.kind))
-					break;
+					continue;
 				
 				Vector vect = new Vector();
 				// The number is the position in the expanded list, so inserted gloss and subtotal
@@ -950,6 +952,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 		int alto = ((InvoicePrinter) impresores.get(0)).settings.alto;
 		Document document = new Document(new Rectangle(ancho, alto));
 		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(archivo));
+		try {
 		document.open();
 		PdfContentByte directContent = writer.getDirectContent();
 		for (int i = 0; i < impresores.size(); i++) {
@@ -967,7 +970,9 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 				dibujarPaginaPdf(printer, document, directContent, true);
 			}
 		}
-		document.close();
+		} finally {
+			document.close();
+		}
 	}
 
 	public static void exportarPdf(File archivo, InvoicePrinter printer) throws Exception {
@@ -976,6 +981,7 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 		int alto = printer.settings.alto;
 		Document document = new Document(new Rectangle(ancho, alto));
 		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(archivo));
+		try {
 		document.open();
 		PdfContentByte directContent = writer.getDirectContent();
 		for (int copia = 0; copia < printer.nCopias; copia++) {
@@ -988,7 +994,9 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 				document.newPage();
 			dibujarPaginaPdf(printer, document, directContent, true);
 		}
-		document.close();
+		} finally {
+			document.close();
+		}
 	}
 
 	/**
@@ -1002,10 +1010,10 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 		// contenidoPdf is cleared after the page is added.
 		reutil.PageLayout.pdfContent = contenido;
 		reutil.PageLayout.pdfHeight = printer.settings.alto;
-		// la cedible es la ultima pagina
-		int nPagina = cedible ? printer.getPageCount() - 1 : 0;
-		// The cedible is drawn as the last page index. For tax documents, paintPage then picks the
-		// cedible layout whenever that index is at least nCopias.
+		// la cedible va despues de las copias
+		int nPagina = !cedible ? 0 : facturacion.ent.TipoDocumento.esTributario(printer.document.type) ? printer.nCopias : printer.getPageCount() - 1;
+		// For tax documents the cedible is drawn at index nCopias, so paintPage picks the cedible
+		// layout. Other documents draw the last page index.
 		printer.paintPage(g2d, new reutil.Canvas(printer.pg), nPagina);
 		// In PDFs the stamp code goes on the document at fixed unit positions, not at the
 		// formatoPapel positions used by print().
