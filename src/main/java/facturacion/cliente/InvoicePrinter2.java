@@ -134,8 +134,8 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 
 	/**
 	 * The seller's own print reference wins; otherwise the reference is looked up by referenceKey,
-	 * but only if the layout prints it. A failed lookup only logs the message, and in both
-	 * fallback cases reference keeps its previous value.
+	 * but only if the layout prints it. A failed lookup logs the message and clears reference;
+	 * when the layout does not print it, reference keeps its previous value.
 	 */
 	public void setInvoice(Invoice2 i) {
 		invoice = i;
@@ -146,6 +146,7 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 				try {
 					reference = AppContext.PrintConfigDao.findReference(AppContext.session, invoice.referenceKey);
 				} catch (Exception e) {
+					reference = "";
 					System.out.println(e.getMessage());
 				}
 			}
@@ -306,8 +307,7 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 	}
 
 	/**
-	 * The alternate branch leaves baseCanvas as an earlier call set it, and null if no earlier
-	 * call ran.
+	 * Each branch pairs the base layout with the origin of its own document type.
 	 */
 	public static void selectLayout(int tipo) throws Exception {
 		if (TipoDocumento.isSecondary(tipo)) {
@@ -315,6 +315,7 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 			baseCanvas = TipoDocumento.originFor(TipoDocumento.secondaryType);
 		} else if (TipoDocumento.isAlternate(tipo)) {
 			baseLayout = AppContext.PrintConfigDao.loadAlternateLayout(AppContext.session);
+			baseCanvas = TipoDocumento.originFor(TipoDocumento.alternateType);
 		} else {
 			baseLayout = AppContext.PrintConfigDao.loadInvoiceLayout(AppContext.session);
 			baseCanvas = TipoDocumento.originFor(TipoDocumento.invoiceType);
