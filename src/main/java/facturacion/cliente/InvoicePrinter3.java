@@ -161,8 +161,8 @@ public class InvoicePrinter3 implements Printable, PreviewPanel6.Owner {
 				observation = AppContext.PrintConfigDao.getObservation(AppContext.session, this.invoice.sellerCode);
 			}
 			catch (Exception ex) {
-				// A failed lookup is only printed, so the observation keeps whatever value it held
-				// before.
+				// A failed lookup is only printed, and the observation is left empty.
+				observation = "";
 				System.out.println(ex.getMessage());
 			}
 		if (previewPanel != null)
