@@ -173,9 +173,8 @@ public class InvoicePrinter4 implements Printable
 	{
 		this.dialog = dialog;
 		this.container = container;
-		try { layout = AppContext.PrintConfigDao.find(AppContext.session); }
+		try { layout = AppContext.PrintConfigDao.find(AppContext.session); layout.load(); }
 		catch(Exception ex) { UtilI.showError(dialog, ex); }
-		layout.load();
 		printSettings = TipoDocumento.defaultOrigin;
 		layoutPreview();
 	}
@@ -188,7 +187,7 @@ public class InvoicePrinter4 implements Printable
 	}
 
 	/**
-	 * Does nothing without a container. The panel is created and added once, and the dialog is
+	 * Does nothing without a container or a layout. The panel is created and added once, and the dialog is
 	 * packed so the panel gets a real size before it is measured. The preview is then fitted
 	 * inside the panel at the page's aspect ratio. Example: a 400x300 panel and a 600x800 page
 	 * give 300*600 = 180000, which is not greater than 800*400 = 320000, so the height sets the
@@ -196,7 +195,7 @@ public class InvoicePrinter4 implements Printable
 	 */
 	private void layoutPreview()
 	{
-		if(container == null) return;
+		if(container == null || layout == null) return;
 		if(previewPanel == null)
 		{
 			previewPanel = new PreviewPanel5(this, dialog, true);
@@ -346,7 +345,7 @@ public class InvoicePrinter4 implements Printable
 			if(v.size() > layout.maxNoteLines)
 			{
 				int extra = v.size() - layout.maxNoteLines;
-				for(int i=0; i<extra; i++) v.remove(v.lastElement());
+				for(int i=0; i<extra; i++) v.remove(v.size() - 1);
 				v.set(v.size() - 1, (String) v.lastElement() + "...");
 			}
 			for(int i=0; i<v.size(); i++)
