@@ -253,7 +253,7 @@ public class InvoicePrinter5 implements
 	 * is passed. The executive is always looked up by sellerId, and its seller overrides any
 	 * seller passed in; DocumentService supplies the seller only when there is neither an
 	 * executive nor a caller-supplied seller. An exception is shown to the user and pagination
-	 * still runs with whatever was loaded.
+	 * still runs with whatever was loaded, unless no customer has been loaded yet.
 	 */
 	public void loadInvoice(
 		facturacion.ent.Documento invoice,
@@ -270,6 +270,8 @@ public class InvoicePrinter5 implements
 		// previous invoice's values.
 		shipmentNote = "";
 		adjuster = "";
+		costCenter = "";
+		costCenterCode = "";
 		try {
 			if (customer == null) {
 				customer =
@@ -343,6 +345,9 @@ public class InvoicePrinter5 implements
 		}
 		catch (java.lang.Exception e) {
 			UtilI.showError(dialog, e);
+			if (this.customer == null) {
+				return;
+			}
 		}
 		// Each new invoice starts its preview on the first page.
 		currentPage = 0;
@@ -794,6 +799,7 @@ public class InvoicePrinter5 implements
 				documentTitle(invoice.type),
 				documentNumber(invoice)});
 		}
+		int stR = -1;
 		// Only approval-type documents show a status row, and only for pending or rejected status.
 		if (facturacion.ent.TipoDocumento.requiresApproval(
 			invoice.type))
@@ -803,12 +809,14 @@ public class InvoicePrinter5 implements
 			{
 				info.addRow(new Object[] {
 					"Estado", " **  NO APROBADA  **"});
+				stR = info.getRowCount() - 1;
 			}
 			else if (invoice.approvalStatus ==
 					facturacion.ent.OpcionRespuesta.REJECTED)
 			{
 				info.addRow(new Object[] {
 					"Estado", " **  RECHAZADA  **"});
+				stR = info.getRowCount() - 1;
 			}
 		}
 		info.addRow(new Object[] {
@@ -917,12 +925,10 @@ public class InvoicePrinter5 implements
 		{
 			infoRenderer.setBold(info.getRowCount() - 1, 0);
 		}
-		// Row 1 is where the status row lands when the title row takes row 0.
-		if (invoice.approvalStatus !=
-			facturacion.ent.OpcionRespuesta.APPROVED &&
-			facturacion.ent.TipoDocumento.requiresApproval(invoice.type))
+		// The status row is highlighted wherever it lands.
+		if (stR != -1)
 		{
-			infoRenderer.highlightRow(1);
+			infoRenderer.highlightRow(stR);
 		}
 		if (mnR != -1) {
 			infoRenderer.highlightRow(mnR);
@@ -1532,34 +1538,42 @@ public class InvoicePrinter5 implements
 				new com.lowagie.text.Rectangle(
 					settings.pageWidth,
 					settings.pageHeight));
-		com.lowagie.text.pdf.PdfWriter w =
-			com.lowagie.text.pdf.PdfWriter.getInstance(
-				d, new java.io.FileOutputStream(fileName));
-		d.open();
-		com.lowagie.text.pdf.PdfContentByte cb = w.getDirectContent();
-		for (int pn = 0;
-			pn < getPageCount();
-			++pn)
-		{
-			if (pn!=0) {
-				d.newPage();
-			}
-			com.lowagie.text.pdf.PdfTemplate tp =
-				cb.createTemplate(
+		java.io.FileOutputStream os = new java.io.FileOutputStream(fileName);
+		try {
+			com.lowagie.text.pdf.PdfWriter w =
+				com.lowagie.text.pdf.PdfWriter.getInstance(
+					d, os);
+			d.open();
+			com.lowagie.text.pdf.PdfContentByte cb = w.getDirectContent();
+			for (int pn = 0;
+				pn < getPageCount();
+				++pn)
+			{
+				if (pn!=0) {
+					d.newPage();
+				}
+				com.lowagie.text.pdf.PdfTemplate tp =
+					cb.createTemplate(
+						settings.pageWidth,
+						settings.pageHeight);
+				Graphics2D g2 = tp.createGraphics(
 					settings.pageWidth,
-					settings.pageHeight);
-			Graphics2D g2 = tp.createGraphics(
-				settings.pageWidth,
-				settings.pageHeight,
-				new com.lowagie.text.pdf.DefaultFontMapper());
-			reutil.PageLayout.pdfContent = cb;
-			reutil.PageLayout.pdfHeight = settings.pageHeight;
-			paintPage(g2, new reutil.Canvas(printState), pn);
-			g2.dispose();
-			cb.addTemplate(tp, 0.0F, 0.0F);
-			reutil.PageLayout.pdfContent = null;
+					settings.pageHeight,
+					new com.lowagie.text.pdf.DefaultFontMapper());
+				reutil.PageLayout.pdfContent = cb;
+				reutil.PageLayout.pdfHeight = settings.pageHeight;
+				paintPage(g2, new reutil.Canvas(printState), pn);
+				g2.dispose();
+				cb.addTemplate(tp, 0.0F, 0.0F);
+				reutil.PageLayout.pdfContent = null;
+			}
 		}
-		d.close();
+		finally {
+			if (d.isOpen()) {
+				d.close();
+			}
+			os.close();
+		}
 	}
 
 	// The pages the previews show, and their size.
