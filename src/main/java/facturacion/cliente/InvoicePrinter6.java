@@ -266,6 +266,8 @@ public class InvoicePrinter6 implements Printable, PreviewPanel6.Owner
             this.account = cu;
             this.executive = eu;
         } catch(Exception e) {
+            this.account = null;
+            this.executive = null;
             UtilI.showError(this.owner, e);
         }
 
@@ -723,10 +725,11 @@ public class InvoicePrinter6 implements Printable, PreviewPanel6.Owner
              */
             Vector signatures = new Vector();
             {
-                // A signature is added only when a signature mode is set and the seller id is not
-                // 1.
+                // A signature is added only when a signature mode is set, the seller id is not
+                // 1 and the seller is known.
                 if (settings.signatureMode != 0
-                        && document.sellerId != 1) {
+                        && document.sellerId != 1
+                        && this.executive != null) {
                     boolean isJustify = (this.settings.signatureMode == facturacion.ent.PrintSettings2.SIGNATURE_JUSTIFIED
                             || this.settings.signatureMode == facturacion.ent.PrintSettings2.SIGNATURE_SALUTE_JUSTIFIED);
                     String salute = "";
