@@ -208,15 +208,11 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 				}
 			}							
 		}
-		catch (Exception e){reutil.UtilI.showError (dialog, e);
-			return;}
+		catch (Exception e){reutil.UtilI.showError (dialog, e);}
 		
 		java.util.Vector sections = new java.util.Vector();
 		addSections (sections, false);
 	
-		firstPageLayout = new reutil.PageLayout
-			(sections, headerHeight, format.height - bottomMargin);
-
 		// The heights are measured with a Canvas that has no origin; nothing is drawn in this
 		// pass.
 		int altoElementos = 0;
@@ -228,10 +224,13 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		}
 
 		// Shrinks or grows the shared format to fit the content: sections totalling 460 with
-		// headerHeight 31 and bottomMargin 40 give 531. firstPageLayout above was created with the
-		// height from before this change.
+		// headerHeight 31 and bottomMargin 40 give 531. firstPageLayout below is created with this
+		// height.
 		format.height =
 			altoElementos + headerHeight + bottomMargin;
+
+		firstPageLayout = new reutil.PageLayout
+			(sections, headerHeight, format.height - bottomMargin);
 
 		System.out.println ("pif.porteY definitivo = " +
 			format.height);
@@ -240,8 +239,9 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		{
 			firstPageLayout.setAlignment
 				(reutil.PrintConstants.COMPACT);
-			otherPageLayout.setAlignment
-				(reutil.PrintConstants.COMPACT);
+			if (otherPageLayout != null)
+				otherPageLayout.setAlignment
+					(reutil.PrintConstants.COMPACT);
 		}
 
 		// During construction previewPanel is still null because setInvoice runs before
@@ -262,7 +262,8 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 			facturacion.ent.TipoDocumento.settings =
 				facturacion.app.AppContext.documentService.loadSettings (facturacion.app.AppContext.session);
 		}
-		catch (Exception e){reutil.UtilI.showError (dialog, e);}
+		catch (Exception e){reutil.UtilI.showError (dialog, e);
+			return;}
 
 		format.prepare();
 
@@ -280,7 +281,8 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 			{
 				pif = facturacion.app.AppContext.PrintConfigDao.loadFormat (facturacion.app.AppContext.session);
 			}
-			catch (Exception e){reutil.UtilI.showError (dialog, e);}
+			catch (Exception e){reutil.UtilI.showError (dialog, e);
+				return;}
 
 			pif.prepare();
 		}
@@ -515,10 +517,13 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		com.lowagie.text.Document document = new com.lowagie.text.Document (
 			new com.lowagie.text.Rectangle (widthPuntos, heightPuntos));
 	
+		java.io.FileOutputStream out = new java.io.FileOutputStream (arch);
 		com.lowagie.text.pdf.PdfWriter writer =
 			com.lowagie.text.pdf.PdfWriter.getInstance
-			(document,	new java.io.FileOutputStream (arch));
+			(document,	out);
 	
+		try
+		{
 		document.open();
 		com.lowagie.text.pdf.PdfContentByte cb = writer.getDirectContent();
 	
@@ -539,6 +544,11 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		}
 	
 		document.close();
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/**
