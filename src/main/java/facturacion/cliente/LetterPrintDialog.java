@@ -252,8 +252,8 @@ public class LetterPrintDialog extends JDialog implements ActionListener, ItemLi
         else
             rdoVertical.setSelected(true);
         
-        txtPorteHorizontal.setText("" + registro.paperWidth);
-        txtPorteVertical.setText("" + registro.paperHeight);
+        textoAHtxtMM_AP(txtPorteHorizontal, registro.paperWidth);
+        textoAHtxtMM_AP(txtPorteVertical, registro.paperHeight);
         // An offset of 0 shows as an empty field, matching how an empty field is saved back as 0.
         textoAHtxtMM_AP(txtTamAjusteH, registro.offsetX);
         textoAHtxtMM_AP(txtTamAjusteV, registro.offsetY);
@@ -784,6 +784,8 @@ public class LetterPrintDialog extends JDialog implements ActionListener, ItemLi
         
         // The logo fields are always reset to zero, whatever the stored record had.
         registro.logoMode = registro.logoHeight = registro.logoWidth = registro.logoY = registro.logoX = 0;
+        
+        registro.inactive = chkActiva.isSelected() ? 0 : 1;
         
         registro.footerText = txtTextoBaseParaTodo.getText();
         
