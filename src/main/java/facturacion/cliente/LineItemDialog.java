@@ -122,7 +122,7 @@ implements ActionListener, ItemListener, KeyListener
             else {
                 String aux;
                 try { aux = AppContext.documentService.getAdditionalTaxName(AppContext.session, tax.code); }
-                catch (Exception ex) { dispose(); return; }
+                catch (Exception ex) { UtilI.showError(this, ex); dispose(); return; }
                 additionalTaxField.setText(aux);
             }            
             refreshAdditionalTaxSummary();
@@ -136,7 +136,7 @@ implements ActionListener, ItemListener, KeyListener
             else {
                 String aux;
                 try { aux = AppContext.PrintConfigDao.getWithholdingName(AppContext.session, w.code); }
-                catch (Exception ex) { dispose(); return; }
+                catch (Exception ex) { UtilI.showError(this, ex); dispose(); return; }
                 withholdingField.setText(aux);            
             }            
             refreshWithholdingSummary();
@@ -203,12 +203,12 @@ implements ActionListener, ItemListener, KeyListener
 
         // refrescar
         descriptionArea.setText(Util.toMultiline(original.description));
-        // Zero quantity and zero discount appear as empty fields. The discount is formatted with 0
-        // decimal places, although submitDetail accepts up to 2.
+        // Zero quantity and zero discount appear as empty fields. The discount is formatted with 2
+        // decimal places, the most submitDetail accepts.
         if (original.quantity.compareTo(BigDecimal.ZERO)!=0)
             quantityField.setText(Util.formatDecimal(original.quantity, Table.quantityDecimals));
         if (original.discountPercent.compareTo(BigDecimal.ZERO)!=0)
-            discountField.setText(Util.formatDecimal(original.discountPercent, 0));        
+            discountField.setText(Util.formatDecimal(original.discountPercent, 2));        
         // Selecting a radio fires itemStateChanged, which already refreshes the controls. The
         // explicit call that follows also covers every other control state at start-up.
         if (original.tax.exempt==1) exemptRadio.setSelected(true);
