@@ -491,6 +491,7 @@ public class ListadoChequesFactorizados extends JDialog implements ActionListene
         boolean aCobrados=checkSoloNoCobrados.isSelected();
         boolean traerTodos=false;
         if( checkCliente.isSelected() ) idCliente=cliente.id;
+        if( checkProveedor.isSelected() ) idProveedor=proveedor.id;
         if( checkPeriodoFactoring.isSelected() ) pf=periodoFactoring;
         if( checkPeriodoPago.isSelected() ) pp=periodoPago;
         if( checkPeriodoFCheque.isSelected() ) pc=periodoFCheque;
