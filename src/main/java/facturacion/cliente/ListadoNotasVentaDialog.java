@@ -178,10 +178,11 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
             return;
         // cargando detalle
         try{
-            // On failure the error is shown and the previously loaded note and detail grid stay in
-            // place.
+            // On failure the error is shown and the loaded note and detail grid are cleared.
             notaSeleccionada=AppContext.documentService.getDocumento(AppContext.session, udNumero, udTipoBoleta);
         }catch(Exception e){
+            notaSeleccionada=null;
+            llenarDetalle();
             UtilI.showError(this, e);
             return;
         }
