@@ -169,7 +169,9 @@ public class NullDispatchOrderDialog extends JDialog implements ActionListener
 			reutil.UtilI.showWarning(this, "Ingrese una fecha.");
 			return;
 		}
-		int number = Integer.parseInt(numberField.getText());
+		int number;
+		try { number = Integer.parseInt(numberField.getText()); }
+		catch (NumberFormatException e) { reutil.UtilI.showWarning(this, "Ingrese un número."); return; }
 
 		// Any exception from the backend is shown and the method returns with the form unchanged,
 		// so the entry can be retried.
