@@ -135,10 +135,10 @@ public class NullWorkOrderLongDialog extends JDialog implements ActionListener
 			reutil.UtilI.showWarning(this, "Ingrese una fecha.");
 			return;
 		}
-		int number = Integer.parseInt(numberField.getText());
+		long number = Long.parseLong(numberField.getText());
 
-		// The int is widened to long for the call, so the values sent are limited to the int
-		// range. Exceptions are shown, and the entry stays in place for a retry.
+		// The number is parsed as a long for the call, so values beyond the int range are
+		// sent. Exceptions are shown, and the entry stays in place for a retry.
 		try { AppContext.PrintConfigDao.registerNullLongWorkOrder(AppContext.session, (long) number, emissionDate); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
