@@ -217,6 +217,7 @@ public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Own
 
 			costCenterName = "";
 			costCenterCode = "";
+			requesterName = null;
 			if (settings.showCostCenter == 1 && po.costCenterId > 0)
 			{
 				costCenterCode = AppContext.documentService.getCostCenterCode(AppContext.session,po.costCenterId);
@@ -230,6 +231,11 @@ public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Own
 		catch (Exception e)
 		{
 			UtilI.showError(owner,e);
+			if (settings == null)
+			{
+				order = null;
+				return;
+			}
 		}
 		// asegurarse de tener valores correctos si columnas son
 		// nulas y se usa config plana
@@ -248,6 +254,7 @@ public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Own
 			// rebuilds pages therefore picks up renamed users.
 			if (settings.showIssuer == 1)
 			  issuerName = AppContext.servicioUsuarios.getUserName(AppContext.session,order.issuerId);
+			approverName = null;
 			if (settings.showApprover == 1 && order.approverId != null)
 			{
 			  approverName = AppContext.servicioUsuarios.getUserName(AppContext.session,order.approverId);
@@ -313,6 +320,7 @@ public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Own
 			catch (Exception e)
 			{
 				UtilI.showError(owner,e);
+				return;
 			}
 
 			// asegurarse de tener valores correctos si columnas son
