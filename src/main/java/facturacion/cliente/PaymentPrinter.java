@@ -15,10 +15,12 @@ public class PaymentPrinter {
 
     private final Window owner;
     private Table data;
+    private final PageSettings settings;
 
     /** settings: the page settings, or null for the printer's own. */
     public PaymentPrinter(Window owner, PageSettings settings) {
         this.owner = owner;
+        this.settings = settings;
     }
 
     public void setData(Table data) {
@@ -26,7 +28,7 @@ public class PaymentPrinter {
     }
 
     public void print() {
-        ReportPrinter printer = new ReportPrinter(owner, null, new PageSettings());
+        ReportPrinter printer = new ReportPrinter(owner, null, settings != null ? settings : new PageSettings());
         printer.addTable(data);
         try {
             printer.show();
