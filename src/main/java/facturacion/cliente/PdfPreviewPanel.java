@@ -6,6 +6,7 @@
 package facturacion.cliente;
 
 import java.awt.Graphics2D;
+import java.io.File;
 import java.io.FileOutputStream;
 
 import javax.swing.JDialog;
@@ -68,7 +69,9 @@ class PdfPreviewPanel extends PrintPreviewer {
 	/** Writes the ticket's pages to a PDF file of the page's size. */
 	public void exportPdf(String file) throws Exception {
 		Document pdf = new Document(new Rectangle(settings.pageWidth, settings.pageHeight));
-		PdfWriter writer = PdfWriter.getInstance(pdf, new FileOutputStream(file));
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+		PdfWriter writer = PdfWriter.getInstance(pdf, out);
 		pdf.open();
 		PdfContentByte cb = writer.getDirectContent();
 		for (int page = 0; page < getPageCount(); page++) {
@@ -81,5 +84,10 @@ class PdfPreviewPanel extends PrintPreviewer {
 			cb.addTemplate(template, 0, 0);
 		}
 		pdf.close();
+		} catch (Exception e) {
+			out.close();
+			new File(file).delete();
+			throw e;
+		}
 	}
 }
