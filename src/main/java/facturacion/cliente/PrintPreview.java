@@ -182,7 +182,7 @@ public class PrintPreview implements Printable, PreviewPanel6.Owner {
 	 * keeping the page ratio.
 	 */
 	private void layoutPreview() {
-		if (container != null) {
+		if (container != null && template != null) {
 			if (preview == null) {
 				preview = new PreviewPanel6(this, dialog, true);
 				container.add(preview, 0);
@@ -399,7 +399,7 @@ public class PrintPreview implements Printable, PreviewPanel6.Owner {
 				}
 			}
 		}
-		// i walks the items while k counts printed rows. Wrapped product descriptions advance k by
+		// i walks the items while k counts printed rows. Wrapped descriptions advance k by
 		// their extra lines, and items that are neither product nor type 10/11 take no row at all.
 		for (int i = 0, k = 0; i < items.size(); i++, k++) {
 			int yt = rowY(k);
@@ -443,6 +443,7 @@ public class PrintPreview implements Printable, PreviewPanel6.Owner {
 						}
 					}
 				}
+				k += lines.size() - 1;
 			}
 			else {
 				// Product rows print index, code, optional price columns, the wrapped description
