@@ -168,7 +168,6 @@ public class PrintPreviewer implements Printable, reutil.PrintSource, PreviewPan
         }
         catch (Exception e) {
             UtilI.showError(dialog, e);
-            return;
         }
         Vector sections = new Vector();
         addSections(sections, false);
@@ -186,7 +185,9 @@ public class PrintPreviewer implements Printable, reutil.PrintSource, PreviewPan
         // Layout mode 1 lets the layouts expand instead of keeping their fixed size.
         if (settings.layoutMode == 1) {
             firstPageLayout.setMode(reutil.PrintConstants.EXPAND);
-            otherPageLayout.setMode(reutil.PrintConstants.EXPAND);
+            if (otherPageLayout != null) {
+                otherPageLayout.setMode(reutil.PrintConstants.EXPAND);
+            }
         }
         // When a preview is already attached, it is rebuilt so it shows the new page proportions.
         if (previewPanel != null) {
