@@ -103,8 +103,8 @@ public class PrintSettingsDialog
   /**
    * Copies every stored setting into its control and leaves the dialog read-only. Both the
    * constructor and Cancelar call it, so it must overwrite everything the form holds. If the load
-   * throws, the error is shown and the method returns before any control, the settings field or
-   * the mode changes.
+   * throws, the error is shown, the control states are refreshed for the current mode, and the
+   * method returns before any control value, the settings field or the mode changes.
    */
   private void loadSettings() {
     try {
@@ -112,6 +112,7 @@ public class PrintSettingsDialog
     }
     catch (Exception e) {
       UtilI.showException(this, e);
+      refreshControlStates();
       return;
     }
     // Multi-line texts are kept encoded in the settings. They pass through Util.decodeText here
@@ -150,7 +151,7 @@ public class PrintSettingsDialog
     // The stored size is padded to two digits so that, e.g., 9 becomes "09" and matches an entry
     // of the "08", "09", "10" detail combo.
     detailFontSizeCombo.setSelectedItem(Util.zeroPad(settings.detailFontSize, 2));;
-    clientFontSizeCombo.setSelectedItem(Util.zeroPad(settings.clientFontSize, 2));;
+    clientFontSizeCombo.setSelectedItem("" + settings.clientFontSize);
     // The single footer line text is loaded even when the items mode is active, so switching modes
     // does not lose it.
     singleLineField.setText(settings.footerLine);
@@ -541,6 +542,7 @@ public class PrintSettingsDialog
     topLogoGroup.add(customLogoRadio);
     customLogoRadio.setText("en:");
     customLogoRadio.addItemListener(this);
+    noLogoRadio.addItemListener(this);
 
     logoPanel.add(customLogoRadio, new AbsoluteConstraints(18, 108, -1, -1));
     logoPanel.add(maxLogoLeftField,
@@ -884,7 +886,7 @@ public class PrintSettingsDialog
    */
   @Override
   public void itemStateChanged(ItemEvent evt) {
-    if (evt.getSource() == customLogoRadio) {
+    if (evt.getSource() == customLogoRadio || evt.getSource() == noLogoRadio) {
       onCustomLogoChanged(evt);
     }
     else if (evt.getSource() == itemsRadio) {
@@ -1218,13 +1220,13 @@ public class PrintSettingsDialog
   }
 
   /**
-   * Acts only when the custom radio becomes selected in edit mode. It refreshes so the position
-   * fields become editable, then moves the focus into the first of them; during a read-only load
-   * it does nothing.
+   * In edit mode it refreshes on both selection and deselection so the position and size fields
+   * follow the choice, and on selection it moves the focus into the first position field; during
+   * a read-only load it does nothing.
    */
   private void onCustomLogoChanged(ItemEvent evt) {
+    if (mode == 4) refreshControlStates();
     if (customLogoRadio.isSelected() && mode == 4) {
-      refreshControlStates();
       logoLeftPosField.requestFocus();
     }
   }
