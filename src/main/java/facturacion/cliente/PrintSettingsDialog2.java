@@ -237,6 +237,7 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 		}
 		catch (Exception e) {
 			UtilI.showException(this, e);
+			updateControls();
 			return;
 		}
 		isoCodeField.setText(config.isoCode);
@@ -252,8 +253,8 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 		centerLinesCheck.setSelected(config.centerTopLines==1);
 		showBigBoxCheck.setSelected(config.showBigBox==1);
 		// Two fields choose the logo radio. printLogo 0 selects no; with printLogo 1, logoPosition
-		// 0, 1 or -1 picks left, right or custom. Only the custom radio has a listener, so the
-		// updateControls at the end is what refreshes the logo fields.
+		// 0, 1 or -1 picks left, right or custom. The updateControls at the end sets the final
+		// state of the logo fields.
 		logoNoneRadio.setSelected(config.printLogo==0);
 		logoLeftRadio.setSelected((config.printLogo==1) && (config.logoPosition==0));
 		logoRightRadio.setSelected((config.printLogo==1) && (config.logoPosition==1));
@@ -601,12 +602,15 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 		// The four logo radios share one ButtonGroup, so selecting one deselects the others.
 		logoPositionGroup.add(logoNoneRadio);
 		logoNoneRadio.setText("no");
+		logoNoneRadio.addItemListener(this);
 		logoPanel.add(logoNoneRadio, new AbsoluteConstraints(18, 27, -1, -1));
 		logoPositionGroup.add(logoRightRadio);
 		logoRightRadio.setText("al costado derecho");
+		logoRightRadio.addItemListener(this);
 		logoPanel.add(logoRightRadio, new AbsoluteConstraints(18, 54, -1, -1));
 		logoPositionGroup.add(logoLeftRadio);
 		logoLeftRadio.setText("al costado izquierdo");
+		logoLeftRadio.addItemListener(this);
 		logoPanel.add(logoLeftRadio, new AbsoluteConstraints(18, 81, -1, -1));
 		logoPositionGroup.add(logoCustomRadio);
 		logoCustomRadio.setText("en:");
@@ -637,7 +641,7 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 		receiverPanel.add(showFaxCheck, new AbsoluteConstraints(234, 243, -1, -1));
 		receiverFontLabel.setText("Porte de letra en esta sección");
 		receiverPanel.add(receiverFontLabel, new AbsoluteConstraints(81, 324, -1, -1));
-		receiverFontSizeCombo.setModel(new DefaultComboBoxModel(new String[] {"9", "10"}));
+		receiverFontSizeCombo.setModel(new DefaultComboBoxModel(new String[] {"09", "10"}));
 		receiverPanel.add(receiverFontSizeCombo, new AbsoluteConstraints(234, 351, -1, -1));
 		mainTabs.addTab("Datos Receptor", receiverPanel);
 		detailsTabPanel.setLayout(new AbsoluteLayout());
@@ -842,6 +846,8 @@ public class PrintSettingsDialog2 extends JDialog implements ActionListener,Item
 		else if (evt.getSource()==singleLineRadio) singleLineRadioChanged(evt);
 		else if (evt.getSource()==horizontalRadio) horizontalRadioChanged(evt);
 		else if (evt.getSource()==verticalRadio) verticalRadioChanged(evt);
+		else if (evt.getSource()==logoNoneRadio || evt.getSource()==logoLeftRadio
+				|| evt.getSource()==logoRightRadio) updateControls();
 	}
 
 	///////////////////////////////////////////////////////////////////////////////
