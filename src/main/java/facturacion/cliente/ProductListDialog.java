@@ -168,9 +168,9 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 }
                 catch(Exception ex)
                 {
-                        // Disposing without showing an error leaves the caller with a dialog that
-                        // has already been released. The early return also skips every remaining
-                        // setup step.
+                        // The error is shown before the dialog is released. The early return also
+                        // skips every remaining setup step.
+                        UtilI.mostrarError(this, ex);
                         this.dispose();
                         return;
                 }
@@ -2024,7 +2024,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
 
                 // The format choice follows the stored formatoLargo, not checkFormatoLargo, so the
                 // table is loaded with the layout used by the last search. In long format the
-                // array passed here has twelve values.
+                // array passed here has thirteen values.
                 if (!formatoLargo)
                 {
                         int[] aw = new int[]{12,9,13,10,21,8,6,10,4,4,3};
@@ -2032,7 +2032,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 }
                 else
                 {
-                        int[] aw = new int[]{12,9,13,10,21,8,6,10,4,4,3,10};
+                        int[] aw = new int[]{12,9,13,10,21,8,6,10,4,4,3,9,8};
                         UtilI.cargarTablaConAncho(tablaProductos,aw,modeloProductos,740);
                 }
 
