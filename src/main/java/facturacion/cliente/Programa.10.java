@@ -320,10 +320,12 @@ import reutil.UtilXML;
 	
 	private void mostrarMonitor(ActionEvent event) {
 		// Delegates to the current monitor window without creating one.
+		if(fmHelper==null) return;
 		fmHelper.mostrar();
 	}
 
 	private void actualizarMonitor(ActionEvent event) {
+		if(fmHelper==null) return;
 		fmHelper.actualizar();
 	}
 
