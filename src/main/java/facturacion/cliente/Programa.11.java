@@ -620,6 +620,7 @@ public class Programa extends JFrame implements  ActionListener, ItemListener, M
 			graphics.setFont(new Font("Tahoma", Font.PLAIN, 11));
 			graphics.drawString("no hay mensajes nuevos", 15, 17);
 		}
+		graphics.dispose();
 	}
 
 	/**
