@@ -692,7 +692,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 		opcionPermiso826.setEnabled(Permisos.tiene(826) || Permisos.tiene(827));
 		menuSincronizarAhora.setEnabled(Permisos.tiene(735) || Permisos.tiene(736));
 		opcionPermiso735.setEnabled(Permisos.tiene(735) || Permisos.tiene(736));
-		opcionPermiso1823.setEnabled(Permisos.tiene(823));
+		opcionPermiso1823.setEnabled(Permisos.tiene(1823));
 		menuAyudaAcercaDe.setEnabled(Permisos.tiene(602) || Permisos.tiene(603));
 		// btnCancelar, exportPrinterReport and menuAyudaComprobarActualizacion all copy
 		// menuAyudaAcercaDe, so they need code 602 or 603.
