@@ -66,6 +66,8 @@ public class PurchaseImportOptionsDialog extends JDialog implements ActionListen
                 factorField.requestFocus();
                 return;
             }
+        } else {
+            factor = null;
         }
         cancelado = false;
         setVisible(false);
