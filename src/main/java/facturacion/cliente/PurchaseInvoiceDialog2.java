@@ -1903,7 +1903,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             }
             //agrego items al documento o los sumo a uno ya existente
             for (int gi = 0; gi < gdl.size(); gi++) {
-                LineItem ld = (LineItem) gdl.get(gi);
+                LineItem ld = ((LineItem) gdl.get(gi)).copy();
                 int codeFound = 0;
                 for (int i3 = 0; i3 < this.document.lines.size(); i3++) {
                     LineItem di = (LineItem) this.document.lines.get(i3);
@@ -3277,12 +3277,12 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
 
     /**
      * Opens a non-modal payment dialog for the saved document's number, type and supplier. When
-     * this dialog is modal, the payment dialog gets this dialog's parent, cast to JDialog, as its
+     * this dialog is modal and its parent is a JDialog, the payment dialog gets that parent as its
      * owner.
      */
     private void registerPayment(ActionEvent evt) {
         DialogoPago pago;
-        if (this.isModal()) {
+        if (this.isModal() && this.getParent() instanceof JDialog) {
             pago = new DialogoPago((JDialog) this.getParent(), false, this.document.number, this.document.type, this.document.supplierId);
         } else {
             pago = new DialogoPago(this, false, this.document.number, this.document.type, this.document.supplierId);
