@@ -104,8 +104,9 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
 
     /**
      * Replaces config with a fresh record from storage and pushes each field into its widget; it
-     * serves both the first fill and Cancelar. If loading throws, the exception is shown and the
-     * method returns before touching any widget, config or mode. A successful load always ends in
+     * serves both the first fill and Cancelar. If loading throws, the exception is shown, the gates
+     * are refreshed for the current mode and the method returns without touching any widget value,
+     * config or mode. A successful load always ends in
      * view mode (2).
      */
     private void loadConfig() {
@@ -113,6 +114,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
             config = facturacion.app.AppContext.PrintConfigDao.loadQuotePrintConfig( facturacion.app.AppContext.session );
         } catch (Exception e) {
             UtilI.showException( this, e );
+            updateEnabledState();
             return;
         }
 
@@ -150,7 +152,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
         // when the text is not one of the listed items. A stored size outside the list therefore
         // keeps whatever was selected before.
         detailFontSizeCombo.setSelectedItem( Util.zeroPad( config.detailFontSize, 2 ) );
-        sectionFontSizeCombo.setSelectedItem( Util.zeroPad( config.clientFontSize, 2 ) );
+        sectionFontSizeCombo.setSelectedItem( "" + config.clientFontSize );
         bottomTextField.setText( config.acceptanceText );
 
         // Each exclusive choice is set by selecting one radio. Its ButtonGroup clears the other
@@ -612,6 +614,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
 
         logoPlacementGroup.add(logoNoneRadio);
         logoNoneRadio.setText("no");
+        logoNoneRadio.addItemListener(this);
         logoPanel.add(logoNoneRadio, new AbsoluteConstraints(18, 27, -1, -1));
 
         logoPlacementGroup.add(logoRightRadio);
@@ -624,8 +627,8 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
 
         logoPlacementGroup.add(logoCustomRadio);
         logoCustomRadio.setText("en:");
-        // Only the custom-position logo radio reports changes. onLogoCustomChanged opens the X/Y
-        // fields and focuses X when that radio becomes selected in edit mode.
+        // The custom-position and no-logo radios report changes. onLogoCustomChanged gates the X/Y
+        // and maximum size fields, and focuses X when the custom radio becomes selected in edit mode.
         logoCustomRadio.addItemListener(this);
         logoPanel.add(logoCustomRadio, new AbsoluteConstraints(18, 108, -1, -1));
 
@@ -1094,7 +1097,7 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
     @Override
     public void itemStateChanged( ItemEvent e )
     {
-        if (e.getSource() == logoCustomRadio) {
+        if (e.getSource() == logoCustomRadio || e.getSource() == logoNoneRadio) {
             onLogoCustomChanged( e );
         }
         else if (e.getSource() == inDetailRadio) {
@@ -1523,14 +1526,14 @@ public class QuotePrintConfigDialog extends JDialog implements ActionListener, I
     }
 
     /**
-     * Acts only when the custom position becomes selected in edit mode: it opens the X/Y fields
-     * and moves focus to X. During the first load mode is still 1, so selecting a stored custom
+     * Refreshes the gates on select and deselect; only when the custom position becomes selected
+     * in edit mode does it also move focus to X. During the first load mode is still 1, so selecting a stored custom
      * position there does not take focus.
      */
     private void onLogoCustomChanged( ItemEvent e )
     {
+        updateEnabledState();
         if (logoCustomRadio.isSelected() && mode == 4) {
-            updateEnabledState();
             logoXField.requestFocus();
         }
     }
