@@ -239,6 +239,9 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 		shippingName = "";
 		liquidatorName = "";
 		signatureImage = null;
+		quoteExtra = null;
+		seller = null;
+		printMode = config.signatureMode;
 		
 		try {
 			// The seller comes from the per-seller settings when they exist; otherwise it is
@@ -323,6 +326,8 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 			}
 			catch(Exception e) {
 				UtilI.showError(dialog, e);				
+				while(images.size() < indice.size())
+					images.add(null);
 			}
 		}
 		// Every newly loaded document starts with zoom at 0.
@@ -610,7 +615,7 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 		
 		// The seller row uses the document's seller in SELLER_ROW mode and otherwise falls back to
 		// the fixed name from config, when one is set.
-		if(printMode==Defaults.SELLER_ROW)
+		if(printMode==Defaults.SELLER_ROW && seller != null)
 			table.addRow(new Object[]{"Vendedor", seller.name});
 		else if (config.sellerName.length()>0)
 			table.addRow(new Object[]{"Vendedor", config.sellerName});
@@ -629,7 +634,7 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 			renderer.setBold(0, 1);
 		}
 		// The seller row was the last one added, so rowCount() - 1 locates it.
-		if(printMode==Defaults.SELLER_ROW)
+		if(printMode==Defaults.SELLER_ROW && seller != null)
 			renderer.setBold(table.rowCount()-1, 0);
 		if(monedaRow != -1)
 			renderer.setBoldRow(monedaRow);
@@ -777,8 +782,9 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 		// firmas al pié
 		Vector userData = new Vector();
 		
-		// The seller signature block is added only when the effective print mode counts as signed.
-		if(Defaults.isSigned(printMode)) {	
+		// The seller signature block is added only when the effective print mode counts as signed
+		// and a seller was loaded.
+		if(Defaults.isSigned(printMode) && seller != null) {	
 			// Line modes draw a signature line; greeting modes add "Atentamente:" above the name.
 			boolean sinNumero = printMode == Defaults.SIGN_LINE || printMode == Defaults.SIGN_GREETING_LINE;
 			String nombre2 = "";
@@ -1404,7 +1410,7 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 					if(!LineItem.usesCode(document.columns()))	
 						table.setHidden("Código", true);
 					if(!LineItem.usesClientCode(document.columns()))
-						table.setHidden("Cód.cliente", true);
+						table.setHidden("Cód(c)", true);
 					if(!LineItem.usesCodeB(document.columns()))
 						table.setHidden("Cód(b)", true);
 				}
@@ -1471,8 +1477,8 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 			if(group1.showSubtotal == 1) {
 				SubtotalLine nDet4 = new SubtotalLine(margin, config.pageWidth - margin);
 				nDet4.separated = true;
-				nDet4.setLabel("SubTotal $");
-				nDet4.amount = group1.subtotal;
+				nDet4.setLabel("SubTotal " + Util.currencySymbol(document.currency));
+				nDet4.amount = Util.toCurrency(group1.subtotal, document.currency);
 				nDet4.setFont(new Font(config.fontName, Font.PLAIN, 9));
 				nDets.add(nDet4);
 			}
