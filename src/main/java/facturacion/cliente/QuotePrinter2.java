@@ -812,7 +812,9 @@ public class QuotePrinter2
      */
     public void exportPdf(String f) throws Exception {
         Document document = new Document(new Rectangle(settings.pageWidth, settings.pageHeight));
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(f));
+        FileOutputStream out = new FileOutputStream(f);
+        PdfWriter writer = PdfWriter.getInstance(document, out);
+        try {
         document.open();
         PdfContentByte cb = writer.getDirectContent();
         for(int i = 0; i < getPageCount(); i++) {
@@ -834,6 +836,10 @@ public class QuotePrinter2
             reutil.PageLayout.pdfContent = null;
         }
         document.close();
+        } finally {
+            reutil.PageLayout.pdfContent = null;
+            out.close();
+        }
     }
 
     // The pages the previews show, and their size.
