@@ -257,6 +257,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         receiptNumberField.setEditable(mode == EDIT_MODE && !TipoDocumento.isElectronic(AppContext.session, receipt.type));
         
         /* detalles */
+        addDetailButton.setEnabled(true);
         quantityField.setEditable(mode == EDIT_MODE);
         // Line fields are locked outside edit mode so a saved receipt cannot gain lines before
         // Agregar starts a new one.
@@ -989,6 +990,9 @@ public class ReceiptDialog extends JDialog implements ActionListener,
     {
         /* si no es la tecla suprimir se ignora */
         if (evt.getKeyCode() != KeyEvent.VK_DELETE) return;
+        
+        /* solo se eliminan detalles en modo edicion */
+        if (mode != EDIT_MODE) return;
         
         /* obtener detalle */
         int selected = detailTable.getSelectedRow();
