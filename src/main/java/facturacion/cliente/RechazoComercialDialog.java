@@ -116,6 +116,7 @@ public class RechazoComercialDialog extends javax.swing.JDialog implements java.
         phoneField.setEditable(state == 3);
         emailField.setEditable(state == 3);
         contactButton.setEnabled(state == 3);
+        motivoButton.setEnabled(state == 3);
         glosaArea.setEditable(state == 3);
         sendButton.setEnabled(state == 3);
         cancelButton.setEnabled(state == 3);
