@@ -110,6 +110,9 @@ public class RecipientDialog extends JDialog implements ActionListener,
    * table keeps its previous contents.
    */
   final void filterUsers() {
+    if (users == null) {
+      return;
+    }
     filteredUsers = new reutil.Table();
     String searchText;
     try {
