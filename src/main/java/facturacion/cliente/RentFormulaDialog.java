@@ -78,10 +78,10 @@ public class RentFormulaDialog extends JDialog implements ActionListener {
         // A formula can hold at most 10 ranges; once the tenth is added, the add button is
         // disabled.
         addRangeButton.setEnabled((state == 3 || state == 4) && formula.ranges.size() < 10);
-        editRangeButton.setEnabled(addRangeButton.isEnabled() && rangeTable.getSelectedRow() != -1);
+        editRangeButton.setEnabled((state == 3 || state == 4) && rangeTable.getSelectedRow() != -1);
         // Row 0 cannot be deleted, so the range that save requires to start at zero stays in
         // place. Editing allows any selected row.
-        deleteRangeButton.setEnabled(addRangeButton.isEnabled() && rangeTable.getSelectedRow() > 0);
+        deleteRangeButton.setEnabled((state == 3 || state == 4) && rangeTable.getSelectedRow() > 0);
         nameField.setEditable((state == 3 || state == 4));
     }
 
@@ -332,6 +332,8 @@ public class RentFormulaDialog extends JDialog implements ActionListener {
         // The selection is cast to RentSummary, and its id is used to load the full formula with
         // its ranges.
         loadRecord(((RentSummary) (dialog.getSelection())).id);
+        if (formula == null)
+            return;
         state = 2;
         updateButtons();
     }
