@@ -272,13 +272,18 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
       return;
     }
     // With no results, an informational message is shown and the dialog stays open. With exactly
-    // one, it is taken directly, without the annulled check. With more than one, the user picks
+    // one, it is taken directly, subject to the annulled check. With more than one, the user picks
     // from a SelectionDialog.
     if (list.size() == 0) {
       UtilI.showMessage((Window) this, "No existe nota de venta relacionada");
     }
     else if (list.size() == 1) {
-      selectedNote = (DocumentKey) list.get(0);
+      DocumentKey docKey = (DocumentKey) list.get(0);
+      if (!allowAnnulled && docKey.state == 0) {
+        UtilI.showError((Window) this, "La "+TipoDocumento.getDescription(docKey.type)+" N°"+docKey.number+" está ANULADA");
+        return;
+      }
+      selectedNote = docKey;
       setVisible(false);
       dispose();
     }
@@ -325,7 +330,12 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
       UtilI.showMessage((Window) this, "No existe nota de venta relacionada");
     }
     else if (list.size() == 1) {
-      selectedNote = (DocumentKey) list.get(0);
+      DocumentKey docKey = (DocumentKey) list.get(0);
+      if (!allowAnnulled && docKey.state == 0) {
+        UtilI.showError((Window) this, "La "+TipoDocumento.getDescription(docKey.type)+" N°"+docKey.number+" está ANULADA");
+        return;
+      }
+      selectedNote = docKey;
       setVisible(false);
       dispose();
     }
