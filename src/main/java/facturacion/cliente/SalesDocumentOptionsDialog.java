@@ -494,6 +494,10 @@ public class SalesDocumentOptionsDialog extends JDialog
 		// sellerNextRadio reset it.
 		if (this.sellerRegisteringUserRadio.isSelected())
 			vendedorEsQuienRegistra = 1;
+		if (this.sellerNextRadio.isSelected() && sellerId <= 0) {
+			UtilI.showMessage(this, "Seleccione el vendedor a asignar.");
+			return;
+		}
 
 		//colCodigoEnPantalla
 		int colCodigoEnPantalla = 0;
