@@ -163,6 +163,7 @@ public class SalesNoteEmailSettingsDialog extends JDialog
             drgnmss = conf.getInt("emailStockSoloCritico") == 1 ;
         } catch (Exception e) {
             UtilI.showError(this, e) ;
+            updateControlStates() ;
             return ;
         }
         // The stored flag decides which of the two grouped radios starts selected.
