@@ -96,13 +96,16 @@ public class SalesPaymentOptionsDialog
             accountIDRequired = data.getInt("cuentaChequeObligV");
             officeIDRequired = data.getInt("plazaChequeOblig");
             int eVoucherAccountId = data.getInt("idCuentaEmailEnvioACobExt");
-            // An id of 0 or less means no account is configured, and then neither emailAccount nor
-            // emailField is touched, so they keep what they held before this load. For example, a
+            // An id of 0 or less means no account is configured, and then emailAccount and
+            // emailField are cleared. For example, a
             // stored id of 7 is looked up and its address is shown, while a stored 0 skips the
             // lookup.
             if (eVoucherAccountId > 0) {
                 emailAccount = AppContext.documentService.getEmailAccount(AppContext.session, eVoucherAccountId);
                 emailField.setText(emailAccount.address);
+            } else {
+                emailAccount = null;
+                emailField.setText("");
             }
         } catch (Exception e) {
             UtilI.showError(this, e);
@@ -262,8 +265,7 @@ public class SalesPaymentOptionsDialog
     }
 
     private void onCancel(ActionEvent event) {
-        // Reloading discards typed edits, but the account selection is replaced only if the stored
-        // id is positive.
+        // Reloading discards typed edits and the account selection.
         loadValues();
     }
 
