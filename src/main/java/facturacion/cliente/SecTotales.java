@@ -151,7 +151,7 @@ class SecTotales extends OptionalSection {
           // the two tested spellings.
           if (recargo.percent.compareTo (BigDecimal.ZERO) > 0) {
             String sPorc = Util.formatoPorcentaje(recargo.percent)+"%";
-            String sPorc2 = sPorc.replace(",", ".")+"%";
+            String sPorc2 = sPorc.replace(",", ".");
             if ( desc.indexOf (sPorc) == -1 &&
                 desc.indexOf(sPorc2) == -1)
               desc += " " + sPorc;
