@@ -1197,7 +1197,7 @@ public class SelectionImportDialog extends JDialog implements ActionListener, It
         }
 
         if (s.length() != 0) {
-            if (!reutil.NumberValidator.isDecimal(s, -1000000000L, true, 3)) {
+            if (!reutil.NumberValidator.isDecimal(s, 0L, true, 3)) {
                 return false;
             }
 
