@@ -152,8 +152,8 @@ public class SpecialDocTypeDialog extends JDialog implements ActionListener, Win
 
     /**
      * With id -1, docType becomes a fresh object and the fields are cleared; otherwise the record
-     * is read from the DAO. On a read error the error is shown and both docType and the fields
-     * keep their previous content.
+     * is read from the DAO. On a read error the error is shown and the fields keep their previous
+     * content, as does docType, which becomes a fresh object only when there was none before.
      */
     private void loadRecord(int id) {
         if (id == -1) {
@@ -169,6 +169,9 @@ public class SpecialDocTypeDialog extends JDialog implements ActionListener, Win
                 docType = AppContext.PrintConfigDao.getSpecialDocType(AppContext.session, id);
             } catch (Exception e) {
                 UtilI.showError(this, e);
+                if (docType == null) {
+                    docType = new SpecialDocType();
+                }
                 return;
             }
 
