@@ -35,7 +35,7 @@ public class SpecialPricesDialog extends RecordListDialog {
             code = product == null ? "" : product.code;
         } catch (Exception ex) {
         }
-        return new String[] { code, p.id == 0 ? "" : p.price.toPlainString() };
+        return new String[] { code, p.id == 0 ? "" : p.price.toPlainString().replace('.', ',') };
     }
 
     protected Object create() {
