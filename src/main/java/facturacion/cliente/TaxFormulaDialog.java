@@ -317,11 +317,14 @@ public class TaxFormulaDialog extends JDialog implements ActionListener, WindowL
         TaxFormulaSearchDialog dialog = new TaxFormulaSearchDialog(this, true);
         if (dialog.getSelectedFormula() == null)
             return;
-        record = dialog.getSelectedFormula();
+        TaxFormula selected = dialog.getSelectedFormula();
+        TaxFormula previous = record;
         // The chosen formula is reloaded from the service by its key rather than shown as
         // returned, so the fields reflect stored values and the looked-up tax name.
-        if (!loadRecord(record.taxId, record.startDate))
+        if (!loadRecord(selected.taxId, selected.startDate)) {
+            record = previous;
             return;
+        }
         state = 2;
         refreshButtons();
     }
