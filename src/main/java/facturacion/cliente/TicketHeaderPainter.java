@@ -151,8 +151,10 @@ class TicketHeaderPainter extends OptionalSection {
         int y, alto, iymax;
 
         y = ticket.format.escalar (14);
-        // Box height is taken as 20 scaled units for every electronic type and 7 for the rest.
+        // Box height is taken as 20 scaled units for electronic types, 24 for EXENTA, and 7 for the rest.
         alto = ticket.format.escalar (20);
+        if (ticket.invoice.type == TipoDocumento.EXENTA)
+            alto = ticket.format.escalar (24);
         if (!TipoDocumento.isElectronic (ticket.invoice.type))
             alto = ticket.format.escalar (7);
         iymax = 0;
