@@ -151,7 +151,7 @@ class TicketPainter extends OptionalSection {
         }
         for( int i=0; i<renderer.settings.texts.size(); i++ ) {
             ReportText element=(ReportText )renderer.settings.texts.get(i);
-            if( element.y>y ) y=element.y;
+            if( element.color>=0 && element.y>y ) y=element.y;
         }
         if( imgHeight>y ) y=imgHeight;
         System.out.println("getAlto parte rec.arriba FIN");
