@@ -225,10 +225,12 @@ class TransportPartPainter extends OptionalSection {
         }
 
         // Packages and medium share one line; for example, packageCount 3 with a medium gives
-        // "N°Bultos: 3. Medio Transporte: " followed by the medium. This line is drawn for any
-        // document type that has either value.
-        if (page.document.transport.transportMode.length() > 0
-                || page.document.transport.packageCount > 0) {
+        // "N°Bultos: 3. Medio Transporte: " followed by the medium. This line is drawn only on a
+        // dispatch guide with applicable transport that has either value.
+        if (page.document.transport.isApplicable(page.document.type, page.document.receiver)
+                && TipoDocumento.isDispatchGuide(page.document.type)
+                && (page.document.transport.transportMode.length() > 0
+                || page.document.transport.packageCount > 0)) {
             String medTransportado = "";
 
             if (page.document.transport.packageCount > 0) {
