@@ -767,18 +767,17 @@ public class UnpaidInvoiceNoticeDialog extends JDialog implements ActionListener
 			return;
 		}
 		
-		branch = branchPicker.getSelection();
-		
 		String nameContact;
 		try{
 		    // The display text joins the branch name with the location name fetched by
 		    // locationCode, e.g. branch "Centro" at location "Norte" shows "Centro, Norte".
-		    nameContact = AppContext.documentService.getLocationName(AppContext.session, branch.locationCode);
+		    nameContact = AppContext.documentService.getLocationName(AppContext.session, branchPicker.getSelection().locationCode);
 		} catch (Exception ex) {
 		    UtilI.showError(this, ex);
 		    return;
 		}
 		
+		branch = branchPicker.getSelection();
 		branchText.setText(branch.name + ", " + nameContact);
 		branchCheck.setSelected(true);
 		
