@@ -548,6 +548,7 @@ implements ActionListener,
 		stockCompaniesList.setListData(stockCompanies);
 		lowPriceList.setListData(lowPriceAuthorizations);
 		creditList.setListData(creditAuthorizations);
+		refreshWarehouseTable();
 		// Permission flags are marked last. Only after they succeed does the dialog switch to mode
 		// 2.
 		if (!loadUserPermissions()) {
