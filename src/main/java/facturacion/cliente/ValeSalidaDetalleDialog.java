@@ -214,7 +214,9 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             
         } else {
             
-            cargarUltimaRevision();
+            if (!cargarUltimaRevision()) {
+                return;
+            }
             // View mode is set only after the load, because `actualizarEstado` reads
             // `revision.numero`, which the load fills in.
             modo =2;
@@ -241,7 +243,7 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
             return;
         }
         
-        menuAsignar.setVisible(false);
+        menuAsignar.setVisible(documentoRelacionado !=null && !TipoDocumento.esTipoSinDetalle(documentoRelacionado.type));
 
         //Botones de revisiones.
         botonAgregar.setEnabled(modo ==2 && vale.estado ==0 && vale.referencia.isEmpty());
