@@ -2,8 +2,8 @@
  * Runs a verification of received documents as a background task. It starts the verification
  * through the document service, then every 4 seconds either cancels it, if a cancel was requested,
  * or polls its status and records how many are verified. progress() reports that count as "n de
- * total". A failure to start is stored in the inherited error field and ends the run; status
- * failures are ignored and polling goes on.
+ * total". A failure to start or to poll the status is stored in the inherited error field and
+ * ends the run.
  */
 package facturacion.cliente;
 
@@ -60,6 +60,8 @@ class VerificationThread
                     return;
                 }
             } catch(Exception e) {
+                error = e;
+                return;
             }
         }
     }
