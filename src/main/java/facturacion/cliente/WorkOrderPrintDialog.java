@@ -417,6 +417,7 @@ public class WorkOrderPrintDialog extends javax.swing.JDialog implements ActionL
         // loadConfig's series of setSelected calls relies on.
         logoPositionGroup.add(noLogoRadio);
         noLogoRadio.setText("no");
+        noLogoRadio.addItemListener(this);
         logoPanel.add(noLogoRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 27, -1, -1));
 
         logoPositionGroup.add(rightLogoRadio);
@@ -429,8 +430,8 @@ public class WorkOrderPrintDialog extends javax.swing.JDialog implements ActionL
 
         logoPositionGroup.add(customLogoRadio);
         customLogoRadio.setText("en:");
-        // Of the logo radios, only the custom one is listened to. Selecting it during editing
-        // unlocks the coordinate fields.
+        // Of the logo radios, the custom and "no" ones are listened to. Any change of either during
+        // editing refreshes the coordinate and maximum size fields.
         customLogoRadio.addItemListener(this);
         logoPanel.add(customLogoRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 108, -1, -1));
 
@@ -712,7 +713,7 @@ public class WorkOrderPrintDialog extends javax.swing.JDialog implements ActionL
         else if (e.getSource()==singleLineRadio) { onSingleLineModeChanged(e); }
         else if (e.getSource()==horizontalRadio) { onHorizontalOrientationChanged(e); }
         else if (e.getSource()==verticalRadio) { onVerticalOrientationChanged(e); }
-        else if (e.getSource()==customLogoRadio) { onCustomLogoSelected(e); }
+        else if (e.getSource()==customLogoRadio || e.getSource()==noLogoRadio) { onCustomLogoSelected(e); }
     }
     /**
      * Switching footer modes fires for both radios, but only the newly selected side refreshes, so
@@ -913,13 +914,13 @@ public class WorkOrderPrintDialog extends javax.swing.JDialog implements ActionL
         updateEnabledState();
     }
     /**
-     * Acts only when the custom radio becomes selected while editing. It refreshes the controls so
-     * the coordinate fields unlock, then moves focus to the X field; selections made by loadConfig
-     * outside editing do nothing here.
+     * Acts only while editing. Any change of the custom or "no" radio refreshes the controls so the
+     * logo fields follow the choice, and selecting custom moves focus to the X field; selections
+     * made by loadConfig outside editing do nothing here.
      */
     private void onCustomLogoSelected(ItemEvent e) {
+        if (state==4) updateEnabledState();
         if (customLogoRadio.isSelected() && state==4) {
-            updateEnabledState();
             customLogoXField.requestFocus();
         }
     }
