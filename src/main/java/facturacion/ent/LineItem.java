@@ -182,7 +182,9 @@ public class LineItem implements Cloneable {
     c.tax = tax.copy();
     c.serials = new Vector(serials);
     c.allocations = new Vector(allocations);
-    c.attributes = new Vector(attributes);
+    c.attributes = new Vector();
+    for (int i = 0; i < attributes.size(); i++)
+      c.attributes.add(((String[]) attributes.get(i)).clone());
     c.selectedPieces = new Vector(selectedPieces);
     c.otherCurrencies = new Vector(otherCurrencies);
     return c;
