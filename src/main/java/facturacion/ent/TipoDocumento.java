@@ -526,6 +526,10 @@ public class TipoDocumento {
 
   /** Reference codes of the company's own documents (numbers from COTIZACION on), unknown to the SII. */
   public static boolean esCodigoInterno(String code) {
-    return Integer.parseInt(code.trim()) >= COTIZACION;
+    try {
+      return Integer.parseInt(code.trim()) >= COTIZACION;
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 }
