@@ -443,4 +443,45 @@ public class ComprasTest {
         Forms.press(card, "saveButton");
         return card;
     }
+
+    /** Facturar taking two guides of Ferretería Oeste with the same clavo at 1.000 (3) and at 1.500 (2), grouped: one line of 5 at their average, 1.200. */
+    @Test(timeout = 90000)
+    public void twoGuidesOfOneProductAtTwoPricesGiveOneLineAtTheirAverage() throws Exception {
+        Supplier oeste = new Supplier();
+        oeste.rut = "76.333.222-K";
+        oeste.name = "Ferretería Oeste";
+        Store.db.save(oeste);
+        Product3 clavo = new Product3();
+        clavo.code = "CLA-1";
+        clavo.name = clavo.description = "Clavo";
+        Store.db.save(clavo);
+        for (int g = 0; g < 2; g++) {
+            facturacion.ent.DispatchGuide guide = new facturacion.ent.DispatchGuide();
+            guide.docType = TipoDocumento.GUIA_ELECTRONICA;
+            guide.folio = 620 + g;
+            guide.number = "" + guide.folio;
+            guide.supplierId = oeste.id;
+            guide.date = new DateValue();
+            LineItem line = new LineItem();
+            line.productId = clavo.id;
+            line.kind = Product3.KIND_PRODUCT;
+            line.description = "Clavo";
+            line.quantity = new BigDecimal(3 - g);
+            line.netPrice = new BigDecimal(1000 + 500 * g);
+            guide.details.add(line);
+            Store.db.save(guide);
+        }
+        PurchaseInvoiceDialog2 w = Forms.purchaseFor("oeste", false);
+        Forms.press(w, "addGuidesButton");
+        OtherGuiaSelectDialog guides = Forms.window(OtherGuiaSelectDialog.class);
+        JTable rows = Forms.find(guides, JTable.class, null);
+        Forms.onEdt(() -> rows.setRowSelectionInterval(0, 1));
+        Forms.click(guides, "Aceptar");
+        Forms.click((javax.swing.AbstractButton) Forms.field(w, "groupSamePriceBox"));
+        Forms.press(w, "loadDetailsButton");
+        LineItem line = (LineItem) ((Invoice2) Forms.field(w, "document")).lines.get(0);
+        Forms.close(w);
+        assertEquals(0, line.quantity.compareTo(new BigDecimal(5)));
+        assertEquals(0, line.unitPrice.compareTo(new BigDecimal(1200)));
+    }
 }
