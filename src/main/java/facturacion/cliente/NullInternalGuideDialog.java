@@ -136,7 +136,9 @@ public class NullInternalGuideDialog extends JDialog implements ActionListener
 			reutil.UtilI.showWarning(this, "Ingrese una fecha.");
 			return;
 		}
-		int number = Integer.parseInt(numberField.getText());
+		int number;
+		try { number = Integer.parseInt(numberField.getText()); }
+		catch (NumberFormatException e) { reutil.UtilI.showWarning(this, "Ingrese un número."); return; }
 
 		// On failure the exception is shown and the form is left as it was for another attempt.
 		try { AppContext.PrintConfigDao.registerNullInternalGuide(AppContext.session, number, emissionDate); }

@@ -137,7 +137,9 @@ public class NullWorkOrderBranchDialog extends JDialog implements ActionListener
 			reutil.UtilI.showWarning(this, "Ingrese una fecha.");
 			return;
 		}
-		int number = Integer.parseInt(numberField.getText());
+		int number;
+		try { number = Integer.parseInt(numberField.getText()); }
+		catch (NumberFormatException e) { reutil.UtilI.showWarning(this, "Ingrese un número de orden de trabajo."); return; }
 
 		// The branch work order type is passed with every call, alongside the int number and the
 		// date. Exceptions are shown and the form stays as it was.

@@ -136,7 +136,9 @@ public class NullWorkOrderDialog extends JDialog implements ActionListener
 			reutil.UtilI.showWarning(this, "Ingrese una fecha.");
 			return;
 		}
-		int number = Integer.parseInt(numberField.getText());
+		int number;
+		try { number = Integer.parseInt(numberField.getText()); }
+		catch (NumberFormatException e) { reutil.UtilI.showWarning(this, "Ingrese un número de Orden de trabajo."); return; }
 
 		// The parsed int is widened to long for the call, so the value sent is always within the
 		// int range. Any backend exception is shown, and the form is kept for a retry.

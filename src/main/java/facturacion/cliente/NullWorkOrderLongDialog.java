@@ -135,7 +135,9 @@ public class NullWorkOrderLongDialog extends JDialog implements ActionListener
 			reutil.UtilI.showWarning(this, "Ingrese una fecha.");
 			return;
 		}
-		long number = Long.parseLong(numberField.getText());
+		long number;
+		try { number = Long.parseLong(numberField.getText()); }
+		catch (NumberFormatException e) { reutil.UtilI.showWarning(this, "Ingrese un número de orden de trabajo."); return; }
 
 		// The number is parsed as a long for the call, so values beyond the int range are
 		// sent. Exceptions are shown, and the entry stays in place for a retry.

@@ -326,7 +326,12 @@ public class SalesNoteVoidDialog extends JDialog
             noteInputField.requestFocus() ;
             return ;
         }
-        int numNota = Integer.parseInt(noteInputField.getText()) ;
+        int numNota ;
+        try { numNota = Integer.parseInt(noteInputField.getText()) ; }
+        catch (NumberFormatException ex) {
+            UtilI.showWarning((Window) this, "Ingrese el N\u00daMERO correcto de la nota de venta.") ;
+            return ;
+        }
         int tipoDocumento = TipoDocumento.salesNote ;
         if (!newRadio.isSelected()) {
             // YA REGISTRADA
