@@ -62,4 +62,17 @@ public class NullDocumentsTest {
         assertEquals("Se ha registrado la orden de despacho 125 como NULA.", m[0]);
         assertTrue(m[1], m[1].contains("ya está registrado como nulo"));
     }
+
+    @Test(timeout = 60000)
+    public void aDispatchOrderNumberTheParseCannotTakeIsAskedAgain() {
+        Forms.start();
+        Forms.menu("Registrar Orden de Despacho Nula");
+        Window w = Forms.window(NullDispatchOrderDialog.class);
+        Forms.click(w, "...");
+        Forms.click(Forms.window(DatePickerDialog.class), "Aceptar");
+        Forms.type(w, "numberField", "1.250");
+        Forms.click(w, "Registrar");
+        assertEquals("Ingrese un número.", Forms.answer());
+        Forms.close(w);
+    }
 }

@@ -193,4 +193,25 @@ public class PrintingTest {
         Forms.close(o);
         assertEquals(before, print(false, number)[0]);
     }
+
+    @Test(timeout = 60000)
+    public void theLinesAfterADiscountAreStillPrinted() throws Exception {
+        Invoice2 invoice = new Invoice2();
+        invoice.type = TipoDocumento.FACTURA_ELECTRONICA;
+        invoice.clientId = client.id;
+        invoice.customer.name = client.name;
+        String[] names = { "Martillo", "Descuento", "Clavos" };
+        int[] prices = { 8000, -1000, 1500 };
+        for (int i = 0; i < 3; i++) {
+            LineItem l = new LineItem();
+            l.description = names[i];
+            l.kind = i == 1 ? Product3.KIND_DISCOUNT : Product3.KIND_PRODUCT;
+            l.quantity = BigDecimal.ONE;
+            l.unitPrice = l.total = new BigDecimal(prices[i]);
+            invoice.addLine(l);
+        }
+        AppContext.documentService.saveDocument(AppContext.session, invoice, null, null);
+        String text = print(false, "" + invoice.number)[0];
+        assertTrue(text, text.contains("(Martillo)Tj") && text.contains("(Clavos)Tj"));
+    }
 }
