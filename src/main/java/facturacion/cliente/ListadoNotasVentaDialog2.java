@@ -253,8 +253,7 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 	/**
 	 * Reads the "Número" column of the selected row and loads that note unless it is already the
 	 * cached one. With no result table or no selection, the cache is cleared and the detail is
-	 * rebuilt empty. If the fetch fails, the error is shown and the previous note and detail stay
-	 * as they were.
+	 * rebuilt empty. If the fetch fails, the error is shown and the note and detail are cleared.
 	 */
 	final void loadSelectedNota()
 	{
@@ -286,6 +285,8 @@ public class ListadoNotasVentaDialog2 extends JDialog implements ActionListener,
 		}
 		catch(Exception e)
 		{
+			notaSeleccionada=null;
+			loadNotasTable();
 			UtilI.showError(this, e);
 			return;
 		}
