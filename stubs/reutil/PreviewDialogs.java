@@ -80,7 +80,9 @@ public class PreviewDialogs {
     PageFormat pf = format(w, h, landscape);
     int pw = (int) pf.getWidth(), ph = (int) pf.getHeight();
     com.lowagie.text.Document d = new com.lowagie.text.Document(new com.lowagie.text.Rectangle(pw, ph));
-    com.lowagie.text.pdf.PdfWriter wr = com.lowagie.text.pdf.PdfWriter.getInstance(d, new FileOutputStream(file));
+    FileOutputStream out = new FileOutputStream(file);
+    com.lowagie.text.pdf.PdfWriter wr = com.lowagie.text.pdf.PdfWriter.getInstance(d, out);
+    try {
     d.open();
     com.lowagie.text.pdf.PdfContentByte cb = wr.getDirectContent();
     for (int i = 0; i < 500; i++) {
@@ -96,6 +98,10 @@ public class PreviewDialogs {
       cb.addTemplate(tp, 0, 0);
     }
     d.close();
+    } finally {
+      PageLayout.pdfContent = null;
+      out.close();
+    }
   }
   static BufferedImage pageImage(Printable p, PageFormat pf, int page) throws PrinterException {
     BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);

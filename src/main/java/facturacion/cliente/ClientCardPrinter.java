@@ -387,7 +387,9 @@ public class ClientCardPrinter
      Create a PDF document
      */
     Document document = new Document(new Rectangle(pageSettings.width, pageSettings.height));
-    PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(fileName));
+    FileOutputStream out = new FileOutputStream(fileName);
+    PdfWriter writer = PdfWriter.getInstance(document, out);
+    try {
     document.open();
 
     PdfContentByte cb = writer.getDirectContent();
@@ -404,6 +406,9 @@ public class ClientCardPrinter
       cb.addTemplate(tp, 0, 0);
     }
     document.close();
+    } finally {
+      out.close();
+    }
   }
 
 }
