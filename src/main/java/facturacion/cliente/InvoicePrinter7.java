@@ -547,6 +547,7 @@ public class InvoicePrinter7 implements java.awt.print.Printable, reutil.Preview
 		}
 		finally
 		{
+			reutil.PageLayout.pdfContent = null;
 			out.close();
 		}
 	}
