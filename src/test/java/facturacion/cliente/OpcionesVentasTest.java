@@ -97,4 +97,15 @@ public class OpcionesVentasTest {
         assertEquals("9102", "" + Forms.cell(web, 0, "Número"));
         Forms.close(w);
     }
+
+    @Test(timeout = 60000)
+    public void theNextSellerIsNotSavedWithoutASeller() {
+        Forms.menu("Ventas", "Opciones...", "otras en general...");
+        SalesDocumentOptionsDialog d = Forms.window(SalesDocumentOptionsDialog.class);
+        Forms.click(d, "Modificar");
+        Forms.press(d, "sellerNextRadio");
+        Forms.click(d, "Guardar");
+        assertEquals(java.util.List.of("Seleccione el vendedor a asignar."), Forms.answerAll());
+        Forms.close(d);
+    }
 }

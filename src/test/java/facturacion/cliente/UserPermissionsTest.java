@@ -89,4 +89,15 @@ public class UserPermissionsTest {
         Forms.press(d, "cancelButton");
         Forms.close(d);
     }
+
+    @Test(timeout = 60000)
+    public void aUserLookedUpShowsTheirWarehouses() {
+        UserPermissionsDialog d = open();
+        Forms.press(d, "searchButton");
+        Forms.choose(UserChooser.class, "ADMIN");
+        JTable warehouses = Forms.field(d, "warehouseTable");
+        assertEquals(2, warehouses.getRowCount());
+        assertEquals("Bodega Devoluciones", Forms.cell(warehouses, 1, "Nombre"));
+        Forms.close(d);
+    }
 }
