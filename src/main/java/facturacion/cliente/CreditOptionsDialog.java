@@ -70,6 +70,7 @@ public class CreditOptionsDialog extends JDialog
             ps = AppContext.PrintConfigDao.getCreditOptions (AppContext.session);
         } catch (Exception ex) {
             UtilI.showError (this, ex);
+            updateEnabled ();
             return;
         }
 

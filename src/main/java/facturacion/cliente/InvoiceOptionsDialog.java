@@ -151,6 +151,7 @@ public class InvoiceOptionsDialog extends JDialog implements ActionListener
       // A failed load returns before any radio mapping or state change. If this happens during
       // Cancel, the dialog stays in edit state 4 with the user's unsaved edits still showing.
       UtilI.showError(this, e);
+      updateControlStates();
       return;
     }  
     

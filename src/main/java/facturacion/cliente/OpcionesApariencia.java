@@ -121,6 +121,7 @@ public class OpcionesApariencia extends JDialog implements ActionListener,ItemLi
 			colorOtras=AppContext.PrintConfigDao.leerColorOtras(AppContext.session);
 		} catch(Exception e) {
 			UtilI.mostrarError(this,e);
+			actualizarEstado();
 			return;
 		} // try-catch
 		

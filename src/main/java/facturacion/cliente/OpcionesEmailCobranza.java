@@ -113,6 +113,7 @@ public class OpcionesEmailCobranza extends JDialog implements ActionListener
 			cuenta=AppContext.documentService.leerCuentaEmail(AppContext.session,conf.idCuenta);
 		} catch(Exception e) {
 			UtilI.mostrarError(this,e);
+			actualizarEstado();
 			return;
 		} // try-catch
 		

@@ -66,6 +66,7 @@ public class PurchaseOptionsDialog extends JDialog
             warnFreeItemCheck.setSelected (oc10 == 1);
         } catch (Exception ex) {
             UtilI.showError (this, ex);
+            updateEnabled ();
             return;
         }
 

@@ -91,6 +91,7 @@ public class PurchasePaymentOptionsDialog
             valeVistaRequired = data.getInt("nValeVistaObligC");
         } catch (Exception e) {
             UtilI.showError(this, e);
+            refreshControls();
             return;
         }
         startField.setText(String.valueOf(startNumber));

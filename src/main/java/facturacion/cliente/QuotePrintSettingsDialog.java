@@ -89,6 +89,7 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
     	}
     	catch (Exception exc) {
     		UtilI.showException(this, exc);
+    		this.updateEnabledState();
     		return;
     	}
     	

@@ -71,6 +71,7 @@ public class WorkOrderOptionsDialog
             days = AppContext.PrintConfigDao.getOrderDefaultValidity(AppContext.session);
         } catch (Exception e) {
             UtilI.showError(this, e);
+            refreshControls();
             return;
         }
         startField.setText(String.valueOf(startNumber));

@@ -73,6 +73,7 @@ public class WorkOrderPrintOptionsDialog
             allowSaveWithoutDetails = AppContext.PrintConfigDao.getIntOption(AppContext.session, "permitirOTSinDet");
         } catch (Exception e) {
             UtilI.showError(this, e);
+            refreshControls();
             return;
         }
         startField.setText(String.valueOf(startNumber));
