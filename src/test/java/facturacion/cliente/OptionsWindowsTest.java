@@ -152,4 +152,23 @@ public class OptionsWindowsTest {
         assertEquals("La versión de evaluación no imprime este documento.", Forms.answer());
         Forms.close(w);
     }
+
+    @Test(timeout = 60000)
+    public void aQuoteClientFontSizeComesBackOnCancel() {
+        QuotePrintConfigDialog w = edit("itemImprCotizaciones", QuotePrintConfigDialog.class);
+        javax.swing.JComboBox<?> size = Forms.field(w, "sectionFontSizeCombo");
+        Forms.select(size, "9");
+        Forms.type(w, "firstLineXField", "12");
+        Forms.type(w, "firstLineYField", "20");
+        Forms.type(w, "lineSpacingField", "6");
+        Forms.type(w, "paperWidthField", "216");
+        Forms.type(w, "paperHeightField", "279");
+        Forms.click(w, "Guardar");
+        assertEquals(Collections.emptyList(), Forms.answerAll());
+        Forms.click(w, "Modificar");
+        Forms.select(size, "10");
+        Forms.click(w, "Cancelar");
+        assertEquals("9", size.getSelectedItem());
+        Forms.close(w);
+    }
 }
