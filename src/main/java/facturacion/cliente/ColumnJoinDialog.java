@@ -84,7 +84,7 @@ public class ColumnJoinDialog extends JDialog implements ActionListener, ItemLis
                 skipRepeatedNoteLabel = new javax.swing.JLabel(); 
   
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-    setTitle("Acerca de Layla-facturación");
+    setTitle("Fusionar columnas");
     addWindowListener(this);
     getContentPane().setLayout(new AbsoluteLayout());
   
