@@ -411,4 +411,38 @@ public class DispatchGuideTest {
         assertTrue(text, text.contains("|Ciudad:|Santiago|Fecha Emisi\u00f3n:|" + today + "|Vendedor:|Ana Rojas|"));
         assertTrue(text, text.contains("|Referencia:|Nota de Pedido N\u00b0 4500 del " + today + ": Pedido|"));
     }
+
+    /** A purchase's lines keep its prices when a factor of 0, refused, is unticked before Aceptar. */
+    @Test(timeout = 120000)
+    public void aPurchasesLinesKeepItsPricesWhenARefusedFactorIsUnticked() {
+        facturacion.ent.Supplier s = new facturacion.ent.Supplier();
+        s.name = "Ferreteria Factor";
+        Store.db.save(s);
+        facturacion.ent.Invoice2 p = new facturacion.ent.Invoice2();
+        p.type = TipoDocumento.FACTURA_COMPRA;
+        p.number = 9101;
+        p.supplierId = s.id;
+        facturacion.ent.LineItem l = new facturacion.ent.LineItem();
+        l.productId = Store.db.first(Product3.class, x -> "TOR-10".equals(x.code)).id;
+        l.code = "TOR-10";
+        l.quantity = new BigDecimal(2);
+        l.unitPrice = l.sourceNetPrice = new BigDecimal(80);
+        l.total = new BigDecimal(160);
+        p.addLine(l);
+        Store.db.save(p);
+        DispatchGuideDialog d = Forms.guideLines("Despachar a Cliente", "Andes", new String[0]);
+        Forms.press(d, "addFromPurchaseInvoiceItem");
+        Forms.choose(PurchaseSelectDialog.class, "9101");
+        Forms.choose(DetailSelectDialog.class, "TOR-10");
+        PurchaseImportOptionsDialog o = Forms.window(PurchaseImportOptionsDialog.class);
+        Forms.press(o, "factorCheck");
+        Forms.type(o, "factorField", "0");
+        Forms.press(o, "acceptButton");
+        assertEquals("Indique un factor mayor que cero", Forms.answer());
+        Forms.press(o, "factorCheck");
+        Forms.press(o, "acceptButton");
+        String net = ((JTextField) Forms.field(d, "netField")).getText();
+        Forms.close(d);
+        assertEquals("160", net);
+    }
 }

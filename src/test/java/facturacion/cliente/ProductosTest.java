@@ -258,4 +258,26 @@ public class ProductosTest {
         assertEquals("4", "" + stock.getValueAt(0, 1));
         Forms.close(d);
     }
+
+    /** "Válidas" leaves out a row of negative kilos, which the save refuses, and the rows chosen are saved. */
+    @Test(timeout = 60000)
+    public void theValidRowsLeaveOutNegativeKilosAndAreSaved() throws Exception {
+        File f = File.createTempFile("productos", ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), "KIL-1\t\tAlambre\tKG\t10\t20\t0\t\t\t-2\nKIL-2\t\tMalla\tUN\t10\t20\t0\t\t\t3".getBytes("UTF-8"));
+        Forms.menu("Importar Productos");
+        SelectionImportDialog d = Forms.window(SelectionImportDialog.class);
+        Forms.type(d, "totalColumnCheck", "10");
+        Forms.press(d, "browseFileButton");
+        Forms.chooseFile(f);
+        Forms.click(d, "V\u00e1lidas");
+        Forms.press(d, "saveButton");
+        String message = Forms.answer();
+        Forms.close(d);
+        assertEquals("Listo. Se han grabado los productos seg\u00fan las filas seleccionadas.", message);
+        ProductListDialog l = listar("KIL-", 3, true);
+        JTable t = Forms.field(l, "tablaProductos");
+        assertEquals(1, t.getRowCount());
+        Forms.close(l);
+    }
 }
