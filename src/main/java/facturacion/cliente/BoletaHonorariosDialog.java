@@ -862,7 +862,7 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	 */
 	private boolean guardarBoleta() {
 		// The number shown on the Impresión tab (proposed at step 2, or typed over) is the one kept.
-		if (!NumberValidator.esEnteroValido(campoNumeroFactura.getText(), 1)) {
+		if (!NumberValidator.esEnteroEnRango(campoNumeroFactura.getText(), 1, Integer.MAX_VALUE)) {
 			UtilI.informar(this, "Ingrese un _número_ válido");
 			return false;
 		}
@@ -1470,11 +1470,11 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 				"Nuevo número para el documento:");
 		if (cad == null)
 			return;
-		if (!NumberValidator.esEnteroValido(cad, 1)) {
+		if (!NumberValidator.esEnteroEnRango(cad, 1, Integer.MAX_VALUE)) {
 			UtilI.informar(this, "Ingrese un _número_ válido");
 			return;
 		}
-		// Runs only after NumberValidator.esEnteroValido has accepted the text.
+		// Runs only after NumberValidator.esEnteroEnRango has accepted the text.
 		int n = Integer.parseInt(cad);
 		if (!UtilI.confirmar(this, "Está seguro de modificar el número de la factura a "
 				+ n + "?"))

@@ -129,9 +129,9 @@ public class PurchaseOrderDialog extends JDialog implements ActionListener, Wind
   }
 
   private void accept(ActionEvent event) {
-    // The text must pass NumberValidator.isNumber before parseInt runs. On failure the dialog
+    // The text must pass NumberValidator.isIntInRange before parseInt runs. On failure the dialog
     // stays open.
-    if (!NumberValidator.isNumber(numberField.getText(), 1)) {
+    if (!NumberValidator.isIntInRange(numberField.getText(), 1, Integer.MAX_VALUE)) {
       UtilI.showError((Window) this, "Ingrese un número");
       return;
     }
