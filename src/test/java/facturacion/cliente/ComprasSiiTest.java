@@ -549,4 +549,42 @@ public class ComprasSiiTest {
         assertEquals(Forms.showing().toString(), 3, (int) (Integer) Forms.field(invoice, "step"));
         Forms.close(invoice);
     }
+
+    /** A second fee receipt of a supplier under the number of one already registered is refused; the first one stays. */
+    @Test(timeout = 60000)
+    public void aFeeReceiptUnderTheNumberOfOneAlreadyRegisteredIsRefused() {
+        BoletaHonorariosDialog w = feeReceipt("radioBoletaServicios");
+        freeItem(w, "Planos", "100000");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonSiguiente");
+        Forms.type(w, "campoNumeroFactura", "654");
+        Forms.press(w, "botonGuardar");
+        Forms.answer(null, Forms.NO);
+        Forms.close(w);
+        w = feeReceipt("radioBoletaServicios");
+        freeItem(w, "Maqueta", "200000");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonSiguiente");
+        Forms.type(w, "campoNumeroFactura", "654");
+        Forms.press(w, "botonGuardar");
+        String message = Forms.answer();
+        Forms.close(w);
+        assertTrue(message, message.startsWith("YA EST\u00c1 REGISTRADA"));
+        assertEquals(1, Store.db.all(Boleta.class).stream().filter(b -> b.numero == 654).count());
+        assertEquals(100000, Store.db.first(Boleta.class, b -> b.numero == 654).total);
+    }
+
+    /** GUARDAR, the forward button, on a fee receipt's last tab (Impresión) keeps it there, and Atrás goes back a tab. */
+    @Test(timeout = 60000)
+    public void theForwardButtonOnAFeeReceiptsLastTabKeepsItThere() {
+        BoletaHonorariosDialog w = feeReceipt("radioBoletaServicios");
+        freeItem(w, "Planos", "100000");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonSiguiente");
+        Forms.press(w, "botonAtras");
+        int tab = ((javax.swing.JTabbedPane) Forms.field(w, "pestanas")).getSelectedIndex();
+        Forms.close(w);
+        assertEquals(2, tab);
+    }
 }
