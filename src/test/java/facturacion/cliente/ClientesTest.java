@@ -172,4 +172,20 @@ public class ClientesTest {
         Forms.close(picker);
         Forms.close(w);
     }
+
+    @Test(timeout = 60000)
+    public void aSpecialPriceWithDecimalsKeepsItsValueWhenModified() {
+        ProductosTest.importar("PEC-2\t\tPulidora\tUN\t1500\t2500\t1\t");
+        CustomerDialog d = Forms.newClient("33.333.333-3", "Ferretería Decimales");
+        precioEspecial(d, "PEC-2", "2.100,25");
+        Forms.press(d, "modifyPricesButton");
+        SpecialPricesDialog prices = Forms.window(SpecialPricesDialog.class);
+        JTable table = Forms.field(prices, "table");
+        Forms.selectRow(table, 0);
+        Forms.click(prices, "Modificar");
+        Forms.click(prices, "Guardar");
+        assertEquals("2100,25", Forms.cell(table, 0, "Precio neto"));
+        Forms.close(prices);
+        Forms.close(d);
+    }
 }

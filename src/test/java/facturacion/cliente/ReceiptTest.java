@@ -2,6 +2,8 @@ package facturacion.cliente;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -38,6 +40,23 @@ public class ReceiptTest {
         assertEquals(2941, kept.totals.net.intValue());
         assertEquals(559, kept.totals.iva.intValue());
         assertEquals("$", Util.currencyLabel(kept.moneda));
+        Forms.close(w);
+    }
+
+    @Test(timeout = 60000)
+    public void aSavedBoletaKeepsItsLinesWhenDeleteIsPressed() throws Exception {
+        Forms.start();
+        Forms.menu("Boletear Corto");
+        ReceiptDialog w = Forms.window(ReceiptDialog.class);
+        Forms.type(w, "receiptNumberField", "502");
+        Forms.type(w, "descriptionField", "Servicio de copias");
+        Forms.enter((JTextField) Forms.field(w, "totalField"), "1500");
+        Forms.press(w, "saveButton");
+        JTable lines = Forms.field(w, "detailTable");
+        Forms.selectRow(lines, 0);
+        Forms.onEdt(() -> w.keyPressed(new KeyEvent(lines, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(1, lines.getRowCount());
+        assertEquals("1500", ((JTextField) Forms.field(w, "amountField")).getText());
         Forms.close(w);
     }
 }
