@@ -465,4 +465,25 @@ public class SalesDocumentTest {
         assertEquals("XML", Forms.cell(t, Forms.row(t, "N\u00famero", 901), "Registro"));
         Forms.close(purchases);
     }
+
+    @Test(timeout = 120000)
+    public void aFacturaDispatchedToItsClientsOwnAddressGoesOnToPayment() {
+        facturacion.ent.Client c = new facturacion.ent.Client();
+        c.rut = "11.111.111-1";
+        c.name = "Comercial Altiplano";
+        c.address = "Las Acacias 45";
+        c.comunaId = 13114;
+        c.cliCredito = 300000;
+        Store.db.save(c);
+        InvoiceDialog d = open("Factura");
+        Forms.click(d, "BUSCAR");
+        Forms.choose(ClientChooser.class, "Altiplano");
+        Forms.press(d, "btnNextStep");
+        Forms.enter(Forms.field(d, "detailField"), "TST-2");
+        Forms.press(d, "btnNextStep");
+        Forms.press(d, "accountRadio");
+        Forms.press(d, "btnNextStep");
+        assertEquals("Pago", step(d));
+        Forms.close(d);
+    }
 }
