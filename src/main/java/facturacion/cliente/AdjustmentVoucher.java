@@ -567,7 +567,9 @@ public class AdjustmentVoucher implements Printable {
      */
     public void exportPdf(String filename) throws Exception {
         Document doc = new Document(new Rectangle(format.width, format.height));
-        PdfWriter w = PdfWriter.getInstance(doc, new FileOutputStream(filename));
+        FileOutputStream out = new FileOutputStream(filename);
+        PdfWriter w = PdfWriter.getInstance(doc, out);
+        try {
         doc.open();
         PdfContentByte cb = w.getDirectContent();
         for (int page = 0; page < pageCount(); page++) {
@@ -582,5 +584,8 @@ public class AdjustmentVoucher implements Printable {
             cb.addTemplate(tp, 0, 0);
         }
         doc.close();
+        } finally {
+            out.close();
+        }
     }
 }

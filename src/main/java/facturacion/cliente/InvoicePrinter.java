@@ -951,7 +951,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 		int ancho = ((InvoicePrinter) impresores.get(0)).settings.ancho;
 		int alto = ((InvoicePrinter) impresores.get(0)).settings.alto;
 		Document document = new Document(new Rectangle(ancho, alto));
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(archivo));
+		FileOutputStream out = new FileOutputStream(archivo);
+		PdfWriter writer = PdfWriter.getInstance(document, out);
 		try {
 		document.open();
 		PdfContentByte directContent = writer.getDirectContent();
@@ -970,8 +971,10 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 				dibujarPaginaPdf(printer, document, directContent, true);
 			}
 		}
+		document.close();
 		} finally {
-			document.close();
+			reutil.PageLayout.pdfContent = null;
+			out.close();
 		}
 	}
 
@@ -980,7 +983,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 		int ancho = printer.settings.ancho;
 		int alto = printer.settings.alto;
 		Document document = new Document(new Rectangle(ancho, alto));
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(archivo));
+		FileOutputStream out = new FileOutputStream(archivo);
+		PdfWriter writer = PdfWriter.getInstance(document, out);
 		try {
 		document.open();
 		PdfContentByte directContent = writer.getDirectContent();
@@ -994,8 +998,10 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 				document.newPage();
 			dibujarPaginaPdf(printer, document, directContent, true);
 		}
+		document.close();
 		} finally {
-			document.close();
+			reutil.PageLayout.pdfContent = null;
+			out.close();
 		}
 	}
 

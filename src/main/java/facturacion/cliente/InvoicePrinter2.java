@@ -910,7 +910,9 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 	public void exportPdf(String filename) throws Exception {
 		com.lowagie.text.Document document = new com.lowagie.text.Document(new com.lowagie.text.Rectangle(
 				layout.pageWidth, layout.pageHeight));
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(filename));
+		FileOutputStream out = new FileOutputStream(filename);
+		PdfWriter writer = PdfWriter.getInstance(document, out);
+		try {
 		document.open();
 		PdfContentByte cb = writer.getDirectContent();
 		for (int page = 0; page < 1; page++) {
@@ -923,5 +925,8 @@ public class InvoicePrinter2 implements Printable, PreviewPanel6.Owner {
 			cb.addTemplate(tp, 0.0F, 0.0F);
 		}
 		document.close();
+		} finally {
+			out.close();
+		}
 	}
 }

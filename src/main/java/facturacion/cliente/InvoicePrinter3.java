@@ -910,8 +910,10 @@ public class InvoicePrinter3 implements Printable, PreviewPanel6.Owner {
     		return;
     	}
      	Document document = new Document(new Rectangle(layout.pageWidth, layout.pageHeight));
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(out));
+        FileOutputStream stream = new FileOutputStream(out);
+        PdfWriter writer = PdfWriter.getInstance(document, stream);
 
+        try {
         document.open();
 		PdfContentByte cb = writer.getDirectContent();
 
@@ -932,6 +934,9 @@ public class InvoicePrinter3 implements Printable, PreviewPanel6.Owner {
 
         // Closing the document writes out the PDF.
         document.close();
+        } finally {
+            stream.close();
+        }
 	}
 
     // The pages the previews show, and their size.

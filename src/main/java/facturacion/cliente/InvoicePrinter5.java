@@ -1567,11 +1567,10 @@ public class InvoicePrinter5 implements
 				cb.addTemplate(tp, 0.0F, 0.0F);
 				reutil.PageLayout.pdfContent = null;
 			}
+			d.close();
 		}
 		finally {
-			if (d.isOpen()) {
-				d.close();
-			}
+			reutil.PageLayout.pdfContent = null;
 			os.close();
 		}
 	}

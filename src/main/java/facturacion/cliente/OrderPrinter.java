@@ -1070,9 +1070,12 @@ public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Own
 	{
 		com.lowagie.text.Document itextdoc = 
 			new com.lowagie.text.Document(new com.lowagie.text.Rectangle(settings.pageWidth, settings.pageHeight));
+		FileOutputStream out = new FileOutputStream(archivo);
 		com.lowagie.text.pdf.PdfWriter itextwriter = 
-			com.lowagie.text.pdf.PdfWriter.getInstance(itextdoc, new FileOutputStream(archivo));
+			com.lowagie.text.pdf.PdfWriter.getInstance(itextdoc, out);
 
+		try
+		{
 		itextdoc.open();
 
 		com.lowagie.text.pdf.PdfContentByte directcontent = itextwriter.getDirectContent();
@@ -1103,6 +1106,12 @@ public class OrderPrinter implements java.awt.print.Printable, PreviewPanel6.Own
 			reutil.PageLayout.pdfContent = null;
 		}
 		itextdoc.close();
+		}
+		finally
+		{
+			reutil.PageLayout.pdfContent = null;
+			out.close();
+		}
 	}
 
 	// The pages the previews show, and their size.

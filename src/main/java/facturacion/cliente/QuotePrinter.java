@@ -1653,7 +1653,9 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 	public void exportPdf(String comprobantePdf) throws Exception
 	{
 		Document document = new Document(new Rectangle(config.pageWidth, config.pageHeight));
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(comprobantePdf));
+		FileOutputStream out = new FileOutputStream(comprobantePdf);
+		PdfWriter writer = PdfWriter.getInstance(document, out);
+		try {
 		document.open();
 		
 		PdfContentByte cb = writer.getDirectContent();
@@ -1678,6 +1680,10 @@ public class QuotePrinter implements Printable, PreviewPanel6.Owner {
 		}
 		
 		document.close();
+		} finally {
+			PageLayout.pdfContent = null;
+			out.close();
+		}
 	}
 
 	// The pages the previews show, and their size.
