@@ -174,10 +174,10 @@ class TicketHeaderPainter extends OptionalSection {
         y += alto + ticket.format.escalar (5);
         if (!TipoDocumento.isElectronic (ticket.invoice.type))
             y -= ticket.format.escalar (5);
-        // Every configured text counts here, whatever its color, and the lowest baseline wins.
+        // Every shown text counts here (a negative color hides it), and the lowest baseline wins.
         for (int i = 0; i < ticket.format.texts.size(); i++) {
             ReportText e = (ReportText) ticket.format.texts.get (i);
-            if (e.y > y) {
+            if (e.color >= 0 && e.y > y) {
                 y = e.y;
             }
         }
