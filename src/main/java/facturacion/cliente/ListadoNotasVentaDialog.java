@@ -128,8 +128,9 @@ public class ListadoNotasVentaDialog extends JDialog implements ActionListener, 
                 vendedorSeleccionado=AppContext.PrintConfigDao.getSeller(AppContext.session, AppContext.session.userId);
             }catch(Exception e){
                 UtilI.showError(this, e);
-                // On a lookup failure the error is shown and initialization stops here, so
-                // showCentered is never reached and the dialog is not displayed.
+                // On a lookup failure the error is shown, the dialog is disposed and
+                // initialization stops here, so showCentered is never reached.
+                dispose();
                 return;
             }
             txtVendedor.setText(vendedorSeleccionado.person.name);
