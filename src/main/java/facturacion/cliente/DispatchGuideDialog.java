@@ -2857,7 +2857,7 @@ public class DispatchGuideDialog extends JDialog implements ActionListener, Comp
 		if (acc == null)
 			return;
 
-		if (!NumberValidator.isNumber(acc, 1))
+		if (!NumberValidator.isIntInRange(acc, 1, Integer.MAX_VALUE))
 		{
 			UtilI.showMessage(this, "Ingrese un n\u00famero v\u00e1lido");
 			return;
@@ -3244,7 +3244,7 @@ System.out.println("op=" + opc);
 		String nv = JOptionPane.showInputDialog(this, "Nuevo n\u00famero para el documento:");
 		if (nv == null)
 			return;
-		if (!NumberValidator.isNumber(nv, 1))
+		if (!NumberValidator.isIntInRange(nv, 1, Integer.MAX_VALUE))
 		{
 			UtilI.showWarning(this, "Ingrese un _n\u00famero_ v\u00e1lido");
 			return;
@@ -4253,10 +4253,10 @@ System.out.println("op=" + opc);
             return true;
         }
 
-        // Manual path: the typed folio is cleaned and must pass NumberValidator.isValid with
-        // argument 1 before it is parsed.
+        // Manual path: the typed folio is cleaned and must pass NumberValidator.isIntInRange
+        // within 1 and Integer.MAX_VALUE before it is parsed.
         guideNumberField.setText(Util.limpiar(guideNumberField.getText()));
-        if (!reutil.NumberValidator.isValid(guideNumberField.getText(), 1)) {
+        if (!reutil.NumberValidator.isIntInRange(guideNumberField.getText(), 1, Integer.MAX_VALUE)) {
             UtilI.mostrarMensaje(this, "Ingrese un número válido para la guía");
             return false;
         }

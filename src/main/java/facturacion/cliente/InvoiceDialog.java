@@ -3217,11 +3217,11 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			// Obtenemos el folio de la boleta
 			document2.number = 0;
 			// The number starts at zero, so the server assigns it, unless the dialog is editing or the
-			// folio field is editable; in that case the typed folio must pass NumberValidator with
-			// argument 1.
+			// folio field is editable; in that case the typed folio must pass NumberValidator within
+			// 1 and Integer.MAX_VALUE.
 			if (editing || folioField.isEditable()) {
 				folioField.setText(reutil.Util.clean(folioField.getText()));
-				if (!reutil.NumberValidator.isValid(folioField.getText(), 1)) {
+				if (!reutil.NumberValidator.isIntInRange(folioField.getText(), 1, Integer.MAX_VALUE)) {
 					reutil.UtilI.showError((Window) this, "Ingrese un número válido para la boleta");
 					return false;
 				}
@@ -3279,7 +3279,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 
 		// Cargar y validar el número de boleta la primera vez
 		folioField.setText(reutil.Util.clean(folioField.getText()));
-		if (!reutil.NumberValidator.isValid(folioField.getText(), 1)) {
+		if (!reutil.NumberValidator.isIntInRange(folioField.getText(), 1, Integer.MAX_VALUE)) {
 			reutil.UtilI.showError((Window) this, "Ingrese un número válido para la boleta");
 			return false;
 		}
@@ -3504,7 +3504,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		if (number == null) {
 			return;
 		}
-		if (!reutil.NumberValidator.isValid(number, 1)) {
+		if (!reutil.NumberValidator.isIntInRange(number, 1, Integer.MAX_VALUE)) {
 			reutil.UtilI.showInfo((Window) this, "Ingrese un _número_ válido");
 			return;
 		}

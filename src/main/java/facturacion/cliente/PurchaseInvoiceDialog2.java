@@ -3180,7 +3180,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         if (input == null) {
             return;
         }
-        if (!NumberValidator.isValidInt(input, 1)) {
+        if (!NumberValidator.isIntInRange(input, 1, Integer.MAX_VALUE)) {
             UtilI.showWarning((Window) this, "Ingrese un _número_ válido");
             return;
         }
@@ -3307,7 +3307,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         if (number == null) {
             return;
         }
-        if (!NumberValidator.isValidInt(number, 1)) {
+        if (!NumberValidator.isIntInRange(number, 1, Integer.MAX_VALUE)) {
             UtilI.showMessage((Window) this, "Ingrese un número válido");
             return;
         }
@@ -3470,7 +3470,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
             this.printStatusLabel.setToolTipText("");
             if (this.numberEditable) {
                 this.numberField.setText(Util.digitsOnly(numberField.getText()));
-                if (!NumberValidator.isValidInt(numberField.getText(), 1)) {
+                if (!NumberValidator.isIntInRange(numberField.getText(), 1, Integer.MAX_VALUE)) {
                     UtilI.showMessage((Window) this, "Ingrese un número válido para la factura-de-compra");
                     return false;
                 }
@@ -3546,7 +3546,7 @@ public class PurchaseInvoiceDialog2 extends javax.swing.JDialog implements Actio
         } else {
             // Paper path: a typed number is required, and nothing from the save result is read
             // back.
-            if (!NumberValidator.isValidInt(numberField.getText(), 1)) {
+            if (!NumberValidator.isIntInRange(numberField.getText(), 1, Integer.MAX_VALUE)) {
                 UtilI.showMessage((Window) this, "Ingrese un número válido para la factura-de-compra");
                 return false;
             }

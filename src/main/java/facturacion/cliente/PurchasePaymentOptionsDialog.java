@@ -243,7 +243,7 @@ public class PurchasePaymentOptionsDialog
     private void onSave(ActionEvent event) {
         // The folio start is the only free-text input and the only one validated. If it is
         // rejected, the dialog stays editable.
-        if(!NumberValidator.isValid(startField.getText(), 1)) {
+        if(!NumberValidator.isIntInRange(startField.getText(), 1, Integer.MAX_VALUE)) {
             UtilI.showMessage(this, "Ingrese un inicio de numeración de folio correcto.");
             return;
         }

@@ -209,7 +209,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
   private void findBySaleNote() {
     // Invalid text shows an error and puts focus back in the sale note field so the user can
     // correct it.
-    if (!NumberValidator.isNumber(saleNoteField.getText(), 1)) {
+    if (!NumberValidator.isIntInRange(saleNoteField.getText(), 1, Integer.MAX_VALUE)) {
       UtilI.showError((Window) this, "Ingrese un número");
       saleNoteField.requestFocus();
       return;
@@ -242,7 +242,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
   }
 
   private void findByQuotation() {
-    if (!NumberValidator.isNumber(quotationField.getText(), 1)) {
+    if (!NumberValidator.isIntInRange(quotationField.getText(), 1, Integer.MAX_VALUE)) {
       UtilI.showError((Window) this, "Ingrese un número");
       return;
     }

@@ -272,7 +272,7 @@ public class SalesPaymentOptionsDialog
     private void onSave(ActionEvent event) {
         // The folio start is the only validated input; if it is rejected, the dialog stays
         // editable.
-        if(!NumberValidator.isValid(startField.getText(), 1)) {
+        if(!NumberValidator.isIntInRange(startField.getText(), 1, Integer.MAX_VALUE)) {
             UtilI.showMessage(this, "Ingrese un inicio de numeración de folio correcto.");
             return;
         }

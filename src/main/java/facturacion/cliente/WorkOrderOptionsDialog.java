@@ -175,7 +175,7 @@ public class WorkOrderOptionsDialog
         UtilI.commitEdits(this);
         // The folio start is required. An invalid value stops the save with a message and leaves
         // the dialog in modifying mode.
-        if(!NumberValidator.isValid(startField.getText(), 1)) {
+        if(!NumberValidator.isIntInRange(startField.getText(), 1, Integer.MAX_VALUE)) {
             UtilI.showMessage(this, "Ingrese un inicio de numeración de folio correcto.");
             return;
         }
@@ -183,7 +183,7 @@ public class WorkOrderOptionsDialog
         // validated and parsed.
         int days = 0;
         if(validityField.getText().length() != 0) {
-            if(!NumberValidator.isValid(validityField.getText(), 1)) {
+            if(!NumberValidator.isIntInRange(validityField.getText(), 1, Integer.MAX_VALUE)) {
                 UtilI.showMessage(this, "Ingrese un número de días correcto.");
                 return;
             }

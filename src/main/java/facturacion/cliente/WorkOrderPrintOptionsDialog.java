@@ -177,7 +177,7 @@ public class WorkOrderPrintOptionsDialog
     private void onSave(ActionEvent event) {
         // The folio start is the only validated input. An invalid value stops here with a message,
         // and the dialog stays in modifying mode.
-        if(!NumberValidator.isValid(startField.getText(), 1)) {
+        if(!NumberValidator.isIntInRange(startField.getText(), 1, Integer.MAX_VALUE)) {
             UtilI.showMessage(this, "Ingrese un inicio de numeración de folio correcto.");
             return;
         }
