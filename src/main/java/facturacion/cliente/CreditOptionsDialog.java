@@ -61,7 +61,8 @@ public class CreditOptionsDialog extends JDialog
     /**
      * Reads the three stored options into the controls, reloads the exempt list and switches to
      * view mode. Cancel also calls it to discard unsaved edits. If the read fails, an error is
-     * shown and it returns before mode or the enabled state are touched.
+     * shown, the enabled state is refreshed for the current mode and it returns before mode is
+     * touched.
      */
     private void loadOptions () {
         PropertySet ps;

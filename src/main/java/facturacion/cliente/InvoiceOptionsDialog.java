@@ -56,8 +56,8 @@ public class InvoiceOptionsDialog extends JDialog implements ActionListener
      this.quantityProductMode.setVisible(false);
       
     // Loading runs after the controls are built and hidden. On success it moves the dialog into
-    // read-only state 2. On failure it shows the error and leaves state and enabled flags as
-    // initComponents left them.
+    // read-only state 2. On failure it shows the error, keeps the initial state and sets the
+    // enabled flags for it.
     loadSettings();
     
     UtilI.initWindow((Window)this);

@@ -107,7 +107,8 @@ public class OpcionesApariencia extends JDialog implements ActionListener,ItemLi
 	/**
 	 * Shows the stored visual config, the ".-" flag and both colours, then returns to list mode.
 	 * It also serves Cancelar, so edits are discarded, including colours picked but not saved. On
-	 * a read error it shows the error and returns without updating the widgets or estado.
+	 * a read error it shows the error and refreshes the widgets' enabled state for the current
+	 * estado, then returns without filling the widgets or changing estado.
 	 */
 	private void cargar()
 	{

@@ -99,8 +99,8 @@ public class OpcionesEmailCobranza extends JDialog implements ActionListener
 	/**
 	 * Copies the stored config and its sender account into the widgets and returns to list mode.
 	 * It also serves Cancelar, so unsaved edits and an account picked but not saved are
-	 * overwritten. On a read error it shows the error and returns before touching the widgets or
-	 * estado.
+	 * overwritten. On a read error it shows the error and refreshes the widgets' enabled state for
+	 * the current estado, then returns without filling the widgets or changing estado.
 	 */
 	private void cargar()
 	{

@@ -41,8 +41,8 @@ public class PurchaseOptionsDialog extends JDialog
     /** Carga las opciones del banco de datos. */
     private void loadOptions () {
         // Reads all ten flags and then checks each box whose flag is exactly 1. Cancel also calls
-        // this method. On a read failure it shows the error and returns before mode or the enabled
-        // state change.
+        // this method. On a read failure it shows the error, refreshes the enabled state for the
+        // current mode and returns before mode changes.
         int oc1, oc2, oc3, oc4,
             oc5, oc6, oc7, oc8,
             oc9, oc10;

@@ -82,7 +82,7 @@ public class PurchasePaymentOptionsDialog
         int valeVistaRequired;
         try {
             // One fetch returns all options. A failure in that fetch or in any getInt by key
-            // aborts the load, leaving the controls and mode unchanged.
+            // aborts the load, leaving the control values and mode unchanged.
             OptionValues data = AppContext.PrintConfigDao.getPurchasePaymentOptions(AppContext.session);
             startNumber = data.getInt("iniFolioPagoC");
             printVoucher = data.getInt("imprimirPagoC");

@@ -81,9 +81,9 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
      * Carga los parametros de impresión.
      */
     private void loadSettings() {
-    	// If the load fails, the error is shown and the method returns before touching any field.
-    	// Mode, the fields and settings all keep whatever they held before, since the assignment
-    	// never completes.
+    	// If the load fails, the error is shown, the enabled state is refreshed for the current mode
+    	// and the method returns before filling any field. Mode, the field values and settings all
+    	// keep whatever they held before, since the assignment never completes.
     	try {
     		settings = AppContext.dataService.loadQuotePrintSettings(AppContext.session);
     	}

@@ -45,8 +45,8 @@ public class WorkOrderOptionsDialog
     private JTextField validityField;
     private JTextField startField;
     /**
-     * Starts at 1, which matches neither constant, and refreshControls is not called until
-     * loadValues succeeds. After a failed first load, the controls keep their Swing defaults.
+     * Starts at 1, which matches neither constant, so after a failed first load refreshControls
+     * leaves every control locked.
      */
     private int mode = 1;
     //</editor-fold>
@@ -63,8 +63,8 @@ public class WorkOrderOptionsDialog
     private void loadValues() {
         int startNumber;
         int days;
-        // Both reads share one try. If either fails, the error is shown and the fields and mode
-        // are left as they were; on a cancel, this keeps the dialog in modifying mode with the
+        // Both reads share one try. If either fails, the error is shown and the field values and
+        // mode are left as they were; on a cancel, this keeps the dialog in modifying mode with the
         // user's edits.
         try {
             startNumber = AppContext.PrintConfigDao.getOrderFolioStart(AppContext.session);

@@ -65,8 +65,8 @@ public class WorkOrderPrintOptionsDialog
         int startNumber;
         int printWithoutValues;
         int allowSaveWithoutDetails;
-        // All three reads are in one try, so a failure in any of them leaves every control and the
-        // mode untouched.
+        // All three reads are in one try, so a failure in any of them leaves every control's value
+        // and the mode untouched.
         try {
             startNumber = AppContext.PrintConfigDao.getWorkOrderFolioStart(AppContext.session);
             printWithoutValues = AppContext.PrintConfigDao.getIntOption(AppContext.session, "poderImpOTSinValores");
