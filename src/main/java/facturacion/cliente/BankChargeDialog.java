@@ -87,7 +87,7 @@ public class BankChargeDialog extends JDialog implements ActionListener, WindowL
      * initComponents must run first because loadCharge writes into the fields it creates. With an
      * id and addOnly, the stored charge is loaded, mode becomes view, and startAdd then copies its
      * date into the new charge. With id -1, mode is still browse, so startAdd uses a new
-     * DateValue.
+     * DateValue. If the stored charge can't be loaded, the form is cleared as for -1.
      */
     private void initState(int id, boolean addOnly) {
         initComponents();

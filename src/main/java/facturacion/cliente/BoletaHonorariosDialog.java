@@ -108,7 +108,8 @@ public class BoletaHonorariosDialog extends JDialog implements ActionListener,
 	/* Creates new form BoletaHonorariosDialog */
 	public BoletaHonorariosDialog(JFrame parent, boolean modal) {
 		// The layout is built and the first blank boleta is prepared before UtilI.mostrar is
-		// called, so the dialog is complete when it is shown.
+		// called, so the dialog is complete when it is shown. Without a boleta (the company
+		// lookup failed) it is disposed unshown.
 		super(parent, modal);
 		inicializar();
 		if (this.boleta != null)

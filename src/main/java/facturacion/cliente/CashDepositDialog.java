@@ -684,7 +684,7 @@ public class CashDepositDialog extends JDialog implements ActionListener, KeyLis
 		}
 	}
 	
-	/** Enter in the ticket number field opens the destination account picker */
+	/** Enter in the ticket number field opens the destination account picker while adding or editing */
 	private void onFieldConfirm(ActionEvent e) {
 		if (mode != 3 && mode != 4) return;
 		// selectDestination does not use its event, so null is passed.

@@ -103,7 +103,7 @@ public class GiroDialog extends JDialog implements ActionListener, KeyListener,
 	public GiroDialog(JDialog parent, boolean modal, int giroId) {
 		super(parent, modal);
 		// A giroId of -1 opens the dialog on a new giro in INSERT mode. Any other id loads that
-		// giro and opens in VIEW mode.
+		// giro and opens in VIEW mode, or in NONE mode if it can't be loaded.
 		initialize(giroId);
 	}
 

@@ -111,8 +111,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 
     /**
      * Reads the alternate or the default format depending on the document type. Read errors are
-     * shown in a dialog rather than thrown. The constructor then copies the print origin and, when
-     * a panel is given, embeds a thumbnail preview.
+     * shown in a dialog rather than thrown, and end the constructor. Otherwise it then copies the
+     * print origin and, when a panel is given, embeds a thumbnail preview.
      */
     public InvoicePrinter(JDialog propiet, JPanel pnDibuOvalo, int tipoDocf) {
 		try {

@@ -325,7 +325,7 @@ public class SaleNoteDialog extends JDialog implements ActionListener, WindowLis
       return;
     }
     // The result handling repeats findByQuotation: zero results give a message, one result is
-    // taken directly, and several open a selection.
+    // taken directly, subject to the annulled check, and several open a selection.
     if (list.size() == 0) {
       UtilI.showMessage((Window) this, "No existe nota de venta relacionada");
     }

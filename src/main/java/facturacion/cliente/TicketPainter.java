@@ -155,8 +155,8 @@ class TicketPainter extends OptionalSection {
         }
         if( imgHeight>y ) y=imgHeight;
         System.out.println("getAlto parte rec.arriba FIN");
-        // Worked case with scale taken as 1: an electronic boleta gives 14 + 19 + 5 = 38, a text
-        // at y 60 raises that to 60, a logo ending at 50 does not raise it further, and with
+        // Worked case with scale taken as 1: an electronic boleta gives 14 + 19 + 5 = 38, a drawn
+        // text at y 60 raises that to 60, a logo ending at 50 does not raise it further, and with
         // marginTop 10 the result is 60 + 4 - 10 = 54.
         y+=Formato.scale(4)-renderer.marginTop;        
         return y;

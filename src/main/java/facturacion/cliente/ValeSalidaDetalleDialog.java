@@ -225,7 +225,8 @@ public class ValeSalidaDetalleDialog extends JDialog implements ActionListener, 
         }
         
         // Runs on both paths, after the state is set, so the dialog first appears with its
-        // controls already enabled or disabled.
+        // controls already enabled or disabled. A failed load of the last revision returns above
+        // and the dialog is not shown.
         UtilI.mostrarCentrado(this);
     }
     
