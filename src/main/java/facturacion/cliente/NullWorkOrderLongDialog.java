@@ -141,7 +141,7 @@ public class NullWorkOrderLongDialog extends JDialog implements ActionListener
 
 		// The number is parsed as a long for the call, so values beyond the int range are
 		// sent. Exceptions are shown, and the entry stays in place for a retry.
-		try { AppContext.PrintConfigDao.registerNullLongWorkOrder(AppContext.session, (long) number, emissionDate); }
+		try { AppContext.PrintConfigDao.registerNullLongWorkOrder(AppContext.session, number, emissionDate); }
 		catch (Exception e) { reutil.UtilI.showException(this, e); return; }
 
 		reutil.UtilI.showInfo(this, "Se ha registrado la orden de trabajo " + number + " como NULA.");
