@@ -40,8 +40,7 @@ import reutil.UtilI;
 /**
  * The dialog registers itself as the action, item and mouse listener of its own controls. Each
  * listener method therefore tells controls apart by comparing the event source against the
- * component fields, and the handler overloads are chosen by event type: a(ActionEvent),
- * a(ItemEvent) and a(MouseEvent) are unrelated handlers.
+ * component fields.
  */
 public class ProductListDialog extends JDialog implements ActionListener, ItemListener, MouseListener {
 
@@ -61,13 +60,13 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          */
         private Clasificacion clasificacion;
         /**
-         * Holds the category or the subcategory picked in d(ActionEvent). That handler sets one of
+         * Holds the category or the subcategory picked in elegirCategoria. That handler sets one of
          * them and nulls the other, so at most one is non-null at a time.
          */
         private Category categoria;
         private Subcategory subcategoria;
         /**
-         * Holds the tax picked with botonImpAdicional. f(ItemEvent) refuses to keep
+         * Holds the tax picked with botonImpAdicional. checkImpAdicionalCambiado refuses to keep
          * checkImpAdicional selected while this is null, and buscarProductos reads its id only
          * when that box is checked.
          */
@@ -183,8 +182,8 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 actualizarEstado();
 
                 // checkCodigo already has this dialog as its item listener, so selecting it fires
-                // d(ItemEvent), which moves focus to the code field. The user can then type a code
-                // and press Enter to search.
+                // checkCodigoCambiado, which moves focus to the code field. The user can then type
+                // a code and press Enter to search.
                 checkCodigo.setSelected(true);
                 UtilI.centrar(this);
         }
@@ -542,7 +541,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
 
 		botonExportar.setText("Exportar");
 		// The export button is disabled by actualizarEstado until modeloProductos exists, so
-		// a(ActionEvent) is only reachable after a search.
+		// exportar is only reachable after a search.
 		botonExportar.addActionListener(this);
 
 		panelBotonesConsulta.add(botonExportar);
@@ -623,7 +622,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
 
 		panelFiltros.add(checkCodigo, new org.netbeans.lib.awtextra.AbsoluteConstraints(9, 171, -1, -1));
 
-		// Enter in the code field runs a search through g(ActionEvent), using whatever the other
+		// Enter in the code field runs a search through buscarPorCodigo, using whatever the other
 		// filters currently show.
 		campoCodigo.addActionListener(this);
 
@@ -887,53 +886,51 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         @Override
         public void actionPerformed(ActionEvent evt)
         {
-                // Because handlers are overloaded by event type, c(evt) here means c(ActionEvent),
-                // which runs a search, not c(ItemEvent).
                 if (evt.getSource()==botonConsultar)
-                        c(evt);
+                        consultar(evt);
                 else if (evt.getSource()==botonExportar)
-                        a(evt);
+                        exportar(evt);
                 else if (evt.getSource()==botonPeriodoVenta)
-                        b(evt);
+                        elegirPeriodoVenta(evt);
                 else if (evt.getSource()==botonCategoria)
-                        d(evt);
+                        elegirCategoria(evt);
                 else if (evt.getSource()==botonClasificacion)
-                        e(evt);
+                        elegirClasificacion(evt);
                 else if (evt.getSource()==botonPeriodoCompra)
-                        f(evt);
+                        elegirPeriodoCompra(evt);
                 else if (evt.getSource()==campoCodigo)
-                        g(evt);
+                        buscarPorCodigo(evt);
                 else if (evt.getSource()==botonPeriodoSinVenta)
-                        h(evt);
+                        elegirPeriodoSinVenta(evt);
                 else if (evt.getSource()==botonImpAdicional)
-                        j(evt);
+                        elegirImpAdicional(evt);
                 else if (evt.getSource()==campoLargoMinimo)
-                        s(evt);
+                        buscarPorLargoMinimo(evt);
                 else if (evt.getSource()==campoLargoMaximo)
-                        r(evt);
+                        buscarPorLargoMaximo(evt);
                 else if (evt.getSource()==botonPeriodoRegistro)
-                        v(evt);
+                        elegirPeriodoRegistro(evt);
                 
                 else if (evt.getSource()==botonModificarStock)
-                        i(evt);
+                        modificarStock(evt);
                 else if (evt.getSource()==botonInactivos)
-                        k(evt);
+                        inactivarSeleccionados(evt);
                 else if (evt.getSource()==botonActivos)
-                        l(evt);
+                        activarSeleccionados(evt);
                 else if (evt.getSource()==menuModificarSeVende)
-                        n(evt);
+                        modificarSeVende(evt);
                 else if (evt.getSource()==menuEliminarSiPueda)
-                        m(evt);
+                        eliminarSiPuede(evt);
                 else if (evt.getSource()==menuExportarImagenes)
-                        o(evt);
+                        exportarImagenes(evt);
                 else if (evt.getSource()==menuEliminarHistorial)
-                        p(evt);
+                        eliminarConservandoHistorial(evt);
                 else if (evt.getSource()==menuAsignarImagen)
-                        q(evt);
+                        asignarImagenSeleccionados(evt);
                 else if (evt.getSource()==menuDesasignarImpuesto)
-                        t(evt);
+                        desasignarImpuestoSeleccionados(evt);
                 else if (evt.getSource()==menuSeleccionarArchivo)
-                        u(evt);
+                        seleccionarDesdeArchivo(evt);
         }
 
         /**
@@ -945,32 +942,32 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         public void itemStateChanged(ItemEvent evt)
         {
                 if (evt.getSource()==checkPeriodoVenta)
-                        a(evt);
+                        checkPeriodoVentaCambiado(evt);
                 else if (evt.getSource()==checkCategoria)
-                        b(evt);
+                        checkCategoriaCambiado(evt);
                 else if (evt.getSource()==checkPeriodoCompra)
-                        c(evt);
+                        checkPeriodoCompraCambiado(evt);
                 else if (evt.getSource()==checkCodigo)
-                        d(evt);
+                        checkCodigoCambiado(evt);
                 else if (evt.getSource()==checkPeriodoSinVenta)
-                        e(evt);
+                        checkPeriodoSinVentaCambiado(evt);
                 else if (evt.getSource()==checkImpAdicional)
-                        f(evt);
+                        checkImpAdicionalCambiado(evt);
                 else if (evt.getSource()==checkSinImpAdic)
-                        g(evt);
+                        checkSinImpAdicCambiado(evt);
                 else if (evt.getSource()==checkPeriodoRegistro)
-                        h(evt);
+                        checkPeriodoRegistroCambiado(evt);
         }
 
         /**
          * Only clicks on the product table are handled. Whether the click is a double click is
-         * checked in a(MouseEvent).
+         * checked in abrirProducto.
          */
         @Override
         public void mouseClicked(MouseEvent evt)
         {
                 if (evt.getSource()==tablaProductos)
-                        a(evt);
+                        abrirProducto(evt);
         }
         @Override
         public void mouseEntered(MouseEvent evt)
@@ -982,13 +979,13 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         }
         /**
          * Uses press rather than click so the popup appears as soon as the options button is
-         * pressed. b(MouseEvent) takes the position from this event.
+         * pressed. mostrarMenuOpciones takes the position from this event.
          */
         @Override
         public void mousePressed(MouseEvent evt)
         {
                 if (evt.getSource()==botonOpciones)
-                        b(evt);
+                        mostrarMenuOpciones(evt);
         }
         @Override
         public void mouseReleased(MouseEvent evt)
@@ -999,7 +996,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Opens the product under the selection on a double click. Single clicks return early and
          * only change the selection, which the table does by itself.
          */
-        private void a(MouseEvent evt)
+        private void abrirProducto(MouseEvent evt)
         {
                 if (evt.getClickCount()!=2)
                         return;
@@ -1019,7 +1016,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * "Informe_ListadoProductos.html", reporting any failure in an error dialog. Reached only
          * once modeloProductos exists, because the export button is disabled until then.
          */
-        private void a(ActionEvent evt)
+        private void exportar(ActionEvent evt)
         {
                 try
                 {
@@ -1036,7 +1033,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * forces the box back off, so checking it has no effect until botonPeriodoVenta supplies a
          * range.
          */
-        private void a(ItemEvent evt)
+        private void checkPeriodoVentaCambiado(ItemEvent evt)
         {
                 if (periodoVenta==null)
                         checkPeriodoVenta.setSelected(false);
@@ -1045,9 +1042,10 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         /**
          * Opens a period dialog seeded with the current sales period. A null result means the user
          * cancelled, and nothing changes. Otherwise it stores and shows the range and checks the
-         * box, which then passes the test in a(ItemEvent) because the period is no longer null.
+         * box, which then passes the test in checkPeriodoVentaCambiado because the period is no
+         * longer null.
          */
-        private void b(ActionEvent evt)
+        private void elegirPeriodoVenta(ActionEvent evt)
         {
                 reutil.PeriodDialog dlg = new reutil.PeriodDialog(this, null, periodoVenta);
                 if (dlg.getPeriodo()==null)
@@ -1064,7 +1062,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         /**
          * The Consultar button simply runs a search with the current controls.
          */
-        private void c(ActionEvent evt)
+        private void consultar(ActionEvent evt)
         {
                 buscarProductos();
         }
@@ -1074,7 +1072,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * buscarProductos relies on this, because with the box on it reads subcategoria.id
          * whenever categoria is null.
          */
-        private void b(ItemEvent evt)
+        private void checkCategoriaCambiado(ItemEvent evt)
         {
                 if (categoria==null && subcategoria==null)
                         checkCategoria.setSelected(false);
@@ -1085,7 +1083,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * set and the other cleared, so a later search filters by one level only, with the other
          * id left at -1.
          */
-        private void d(ActionEvent evt)
+        private void elegirCategoria(ActionEvent evt)
         {
                 CategorySelectionDialog dlg = new CategorySelectionDialog(this, true);
                 if (dlg.getSelectedObject()==null)
@@ -1113,7 +1111,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Replaces the classification used by every later search. Cancelling, a null result, keeps
          * the current one, so clasificacion never becomes null through this handler.
          */
-        private void e(ActionEvent evt)
+        private void elegirClasificacion(ActionEvent evt)
         {
                 ClassificationChooserDialog dlg = new ClassificationChooserDialog(this, true);
                 if (dlg.getClasificacion()==null)
@@ -1126,7 +1124,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Same guard as for the sales period: checkPeriodoCompra cannot stay on until a purchase
          * period exists.
          */
-        private void c(ItemEvent evt)
+        private void checkPeriodoCompraCambiado(ItemEvent evt)
         {
                 if (periodoCompra==null)
                         checkPeriodoCompra.setSelected(false);
@@ -1136,7 +1134,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Chooses the purchase period. On success the check box is turned on, and its item handler
          * then accepts it because periodoCompra is set.
          */
-        private void f(ActionEvent evt)
+        private void elegirPeriodoCompra(ActionEvent evt)
         {
                 reutil.PeriodDialog dlg = new reutil.PeriodDialog(this, null, periodoCompra);
                 if (dlg.getPeriodo()==null)
@@ -1151,7 +1149,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Only moves focus. The code filter applies whenever checkCodigo is on and campoCodigo is
          * not empty at search time.
          */
-        private void d(ItemEvent evt)
+        private void checkCodigoCambiado(ItemEvent evt)
         {
                 if (checkCodigo.isSelected())
                         campoCodigo.requestFocus();
@@ -1161,7 +1159,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Enter in the code field searches, so typing a code and pressing Enter lists matches
          * without using the Consultar button.
          */
-        private void g(ActionEvent evt)
+        private void buscarPorCodigo(ActionEvent evt)
         {
                 buscarProductos();
         }
@@ -1169,7 +1167,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         /**
          * Keeps checkPeriodoSinVenta off until a no-sales period has been chosen.
          */
-        private void e(ItemEvent evt)
+        private void checkPeriodoSinVentaCambiado(ItemEvent evt)
         {
                 if (periodoSinVenta==null)
                         checkPeriodoSinVenta.setSelected(false);
@@ -1179,7 +1177,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Chooses the no-sales period, with the same cancel rule and check box handling as the
          * other period buttons.
          */
-        private void h(ActionEvent evt)
+        private void elegirPeriodoSinVenta(ActionEvent evt)
         {
                 reutil.PeriodDialog dlg = new reutil.PeriodDialog(this, null, periodoSinVenta);
                 if (dlg.getPeriodo()==null)
@@ -1195,7 +1193,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * stock must be deleted first, and that needs extra permission and a confirmation. Reloads
          * the list only after the flag was written.
          */
-        private void i(ActionEvent evt)
+        private void modificarStock(ActionEvent evt)
         {
                 // Reads view row indices straight from the table and fetches the idProducto cell
                 // of each through getCeldaPorNombre. An empty selection gives an empty vector.
@@ -1291,7 +1289,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Enforces that checkImpAdicional and checkSinImpAdic are never both on, and that
          * checkImpAdicional is only on with a tax chosen. Unchecking the box needs no action.
          */
-        private void f(ItemEvent evt)
+        private void checkImpAdicionalCambiado(ItemEvent evt)
         {
                 if (checkImpAdicional.isSelected())
                 {
@@ -1300,8 +1298,8 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                                 checkImpAdicional.setSelected(false);
                                 return;
                         }
-                        // Clearing the other box fires g(ItemEvent), which sees it deselected and
-                        // does nothing, so the two handlers do not bounce.
+                        // Clearing the other box fires checkSinImpAdicCambiado, which sees it
+                        // deselected and does nothing, so the two handlers do not bounce.
                         checkSinImpAdic.setSelected(false);
                 }
         }
@@ -1310,7 +1308,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Lets the user pick the additional tax to filter by. On success it checks the box, whose
          * handler then clears checkSinImpAdic.
          */
-        private void j(ActionEvent evt)
+        private void elegirImpAdicional(ActionEvent evt)
         {
                 SelectorImpuesto dlg = new SelectorImpuesto(this, true);
                 if (dlg.getImpuesto()==null)
@@ -1324,7 +1322,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         /**
          * Checking "SIN imp.adic." clears the tax box, so a search sends 0 instead of a tax id.
          */
-        private void g(ItemEvent evt)
+        private void checkSinImpAdicCambiado(ItemEvent evt)
         {
                 if (checkSinImpAdic.isSelected())
                         checkImpAdicional.setSelected(false);
@@ -1335,7 +1333,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * first, under the same permission and confirmation rules as the stocked flag. Without
          * stock, a separate confirmation explains that they also stop being stocked by default.
          */
-        private void k(ActionEvent evt)
+        private void inactivarSeleccionados(ActionEvent evt)
         {
                 // Uses seleccionadosIds, which gets the rows through UtilI.getFilasSeleccionadas
                 // rather than straight from the table.
@@ -1371,7 +1369,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         {
                                 try
                                 {
-                                        // Same threshold as in i(ActionEvent): the flag is true
+                                        // Same threshold as in modificarStock: the flag is true
                                         // only when more than 100 products hold stock.
                                         if (conStock.size()>100)
                                         {
@@ -1416,7 +1414,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Marks the selected products active after one confirmation, then reloads with the last
          * query. Unlike the inactive path it checks no stock and needs no extra permission.
          */
-        private void l(ActionEvent evt)
+        private void activarSeleccionados(ActionEvent evt)
         {
                 Vector idProductos = seleccionadosIds();
                 if (!UtilI.confirmar(this,"Los productos seleccionados se marcarán ahora como activos. Está seguro?"))
@@ -1438,7 +1436,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Asks the data layer to delete those selected products it can. Which ones qualify is
          * decided in eliminarSiSePuede. The list is reloaded so the deleted rows disappear.
          */
-        private void m(ActionEvent evt)
+        private void eliminarSiPuede(ActionEvent evt)
         {
                 Vector idProductos = seleccionadosIds();
                 if (!UtilI.confirmar(this,"Está completamente seguro de eliminar los que se pueda de los seleccionados??"))
@@ -1460,7 +1458,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Sets the "se vende" indicator on the selected products. The answer from preguntarSiNo
          * goes to setSeVende unchanged after -1 (dismissed) is filtered out.
          */
-        private void n(ActionEvent evt)
+        private void modificarSeVende(ActionEvent evt)
         {
                 Vector idProductos = seleccionadosIds();
 
@@ -1485,7 +1483,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Shows the bulk-action popup at the press point, in the coordinates of the pressed
          * component.
          */
-        private void b(MouseEvent evt)
+        private void mostrarMenuOpciones(MouseEvent evt)
         {
                 menuPopup.show(evt.getComponent (),evt.getX(),evt.getY());
         }
@@ -1496,7 +1494,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * saving. Any failure stops the export at that point and shows the error, and files
          * already written are left in place.
          */
-        private void o(ActionEvent evt)
+        private void exportarImagenes(ActionEvent evt)
         {
                 // seleccionadosConImagen skips rows whose "F" column is false, so products without
                 // images cause no lookups at all.
@@ -1561,7 +1559,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * strong confirmation. The message says their purchase and sales documents stay linked to
          * a free item instead. The menu item is enabled only for the ADMIN user.
          */
-        private void p(ActionEvent evt)
+        private void eliminarConservandoHistorial(ActionEvent evt)
         {
                 if (!UtilI.confirmar(this,"Está SEGURO DE ELIMINAR?\n\ndocumentos de compra y venta quedarán asociados a ítem libre en lugar de este/estos producto(s)."))
                         return;
@@ -1590,7 +1588,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * the same Archivo is sent for all ids. Nothing is reloaded, so the table's image column
          * stays as it was until the next search or reload.
          */
-        private void q(ActionEvent evt)
+        private void asignarImagenSeleccionados(ActionEvent evt)
         {
                 Vector productos = seleccionadosIds();
 
@@ -1629,7 +1627,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * Enter in the maximum length field runs a search, which validates both length fields
          * first.
          */
-        private void r(ActionEvent evt)
+        private void buscarPorLargoMaximo(ActionEvent evt)
         {
                 buscarProductos();
         }
@@ -1637,7 +1635,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         /**
          * Enter in the minimum length field runs a search, as for the maximum field.
          */
-        private void s(ActionEvent evt)
+        private void buscarPorLargoMinimo(ActionEvent evt)
         {
                 buscarProductos();
         }
@@ -1647,7 +1645,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * confirmation. Only the tax id is sent. There is no reload and no completion message, so
          * the list keeps showing the state from the last load.
          */
-        private void t(ActionEvent evt)
+        private void desasignarImpuestoSeleccionados(ActionEvent evt)
         {
                 SelectorImpuesto dlg = new SelectorImpuesto(this, true);
                 if (dlg.getImpuesto()==null)
@@ -1675,7 +1673,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * file. Only the first column of the file is used, and existing selections are kept
          * because each match is added with addRowSelectionInterval.
          */
-        private void u(ActionEvent evt)
+        private void seleccionarDesdeArchivo(ActionEvent evt)
         {
                 if (!UtilI.confirmar(this,"Deberá seleccionar un archivo de texto (delimitado por tabulaciones),\n"+
                                 "donde en la primera o única columna se encuentre el código del producto.\n\n"+
@@ -1729,7 +1727,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
          * imported class name where the other period handlers write it fully qualified, and both
          * name the same class.
          */
-        private void v(ActionEvent evt)
+        private void elegirPeriodoRegistro(ActionEvent evt)
         {
                 PeriodDialog dlg = new PeriodDialog(this, null, periodoRegistro);
                 if (dlg.getPeriodo()==null)
@@ -1742,7 +1740,7 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
         /**
          * Keeps checkPeriodoRegistro off until a registration period exists.
          */
-        private void h(ItemEvent evt)
+        private void checkPeriodoRegistroCambiado(ItemEvent evt)
         {
                 if (periodoRegistro==null)
                         checkPeriodoRegistro.setSelected(false);
@@ -1840,9 +1838,9 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 // categoria o subcategoria
                 if (checkCategoria.isSelected())
                 {
-                        // Relies on b(ItemEvent) and d(ActionEvent): with the box on, exactly one
-                        // of categoria and subcategoria is set, so whichever id is not taken stays
-                        // -1.
+                        // Relies on checkCategoriaCambiado and elegirCategoria: with the box on,
+                        // exactly one of categoria and subcategoria is set, so whichever id is not
+                        // taken stays -1.
                         if (this.categoria!=null)
                                 categoria = this.categoria.id;
                         else
@@ -1869,8 +1867,9 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                         disponibilidad=TipoDocumento.INACTIVOS;
 
                 // Tax filter values: -1 when neither box is on, the chosen tax id when
-                // checkImpAdicional is on, and 0 when "SIN imp.adic." is on. f(ItemEvent)
-                // guarantees impuestoAdicional is set whenever the first box is on.
+                // checkImpAdicional is on, and 0 when "SIN imp.adic." is on.
+                // checkImpAdicionalCambiado guarantees impuestoAdicional is set whenever the first
+                // box is on.
                 int impuesto = -1;
                 if (checkImpAdicional.isSelected())
                         impuesto = this.impuestoAdicional.id;
