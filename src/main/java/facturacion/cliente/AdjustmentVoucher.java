@@ -494,25 +494,25 @@ public class AdjustmentVoucher implements Printable {
         Table table0 = new Table();
 
         for (int x = 0; x < adjustment.getItems().size(); x++) {
-            AdjustmentItem dmsg = (AdjustmentItem) adjustment.getItems().get(x);
+            AdjustmentItem item = (AdjustmentItem) adjustment.getItems().get(x);
             Vector v2 = new Vector();
 
             v2.add(x + 1 + "");
 
             v2.add(
                     AppContext.documentService.getWarehouseName(AppContext.session,
-                    dmsg.warehouseId));
-            v2.add(dmsg.code);
+                    item.warehouseId));
+            v2.add(item.code);
 
             // Quantity is rounded to Table.quantityDecimals and then always shown with two
             // decimals.
-            java.math.BigDecimal q = Util.round(dmsg.quantity, Table.quantityDecimals);
+            java.math.BigDecimal q = Util.round(item.quantity, Table.quantityDecimals);
             v2.add(Util.formatDecimal(q, 2));
-            v2.add(dmsg.description);
+            v2.add(item.description);
 
-            v2.add(Util.formatMoney(Util.round((dmsg.unitCost),
+            v2.add(Util.formatMoney(Util.round((item.unitCost),
                     Table.costDecimals)));
-            v2.add(Util.formatMoney(dmsg.total));
+            v2.add(Util.formatMoney(item.total));
 
             table0.addRowValues(v2);
         }

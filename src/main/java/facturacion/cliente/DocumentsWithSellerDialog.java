@@ -145,12 +145,12 @@ public class DocumentsWithSellerDialog extends JDialog implements ActionListener
                 // The user's seller comes from findByUser. If there is no match the dialog is
                 // disposed. The early returns also skip showWindow, so the dialog never appears in
                 // that case or when the lookup throws.
-                Seller hoffice = AppContext.PrintConfigDao.findByUser(AppContext.session, AppContext.session.userId);
-                if (hoffice == null) {
+                Seller userSeller = AppContext.PrintConfigDao.findByUser(AppContext.session, AppContext.session.userId);
+                if (userSeller == null) {
                     dispose();
                     return;
                 }
-                seller = hoffice.person;
+                seller = userSeller.person;
             } catch (Exception ex) {
                 UtilI.showError(this, ex);
                 dispose();

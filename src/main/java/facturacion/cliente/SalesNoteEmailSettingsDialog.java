@@ -148,8 +148,8 @@ public class SalesNoteEmailSettingsDialog extends JDialog
      * the dialog or cancelling always shows disabled inputs.
      */
     private void loadSettings() {
-        boolean drptncls = false ;
-        boolean drgnmss = false ;
+        boolean sendReport = false ;
+        boolean criticalOnly = false ;
         try {
             Config conf = AppContext.configDao.loadConfig(AppContext.session) ;
             // Flags are stored as integers in which 1 means true; onSave writes them back as 1 or
@@ -160,14 +160,14 @@ public class SalesNoteEmailSettingsDialog extends JDialog
             this.emails = (Vector) conf.get("emailsNotifSD") ;
             this.schedules = (Vector) conf.get("horasNotifSD") ;
             sender = (CuentaEmail) conf.get("remitenteSD") ;
-            drgnmss = conf.getInt("emailStockSoloCritico") == 1 ;
+            criticalOnly = conf.getInt("emailStockSoloCritico") == 1 ;
         } catch (Exception e) {
             UtilI.showError(this, e) ;
             updateControlStates() ;
             return ;
         }
         // The stored flag decides which of the two grouped radios starts selected.
-        if (drgnmss) {
+        if (criticalOnly) {
             criticalOnlyRadio.setSelected(true) ;
         } else {
             allStockRadio.setSelected(true) ;
@@ -471,11 +471,11 @@ public class SalesNoteEmailSettingsDialog extends JDialog
     /** Guardar modificación */
     private void onSave(ActionEvent e) {
         UtilI.stopEditing(this) ;
-        boolean drgnmss = criticalOnlyRadio.isSelected() ;
-        boolean drptncls = sendReportBox.isSelected() ;
+        boolean criticalOnly = criticalOnlyRadio.isSelected() ;
+        boolean sendReport = sendReportBox.isSelected() ;
         // A sender is required only when sending is enabled; with sending off, the save goes ahead
         // even without a sender.
-        if (drptncls && sender == null) {
+        if (sendReport && sender == null) {
             UtilI.showWarning((Window) this, "Indique REMITENTE por favor.") ;
             senderButton.requestFocus() ;
             return ;
@@ -489,11 +489,11 @@ public class SalesNoteEmailSettingsDialog extends JDialog
             // On failure, the error is shown and state 4 is kept, so the edits can be retried or
             // cancelled.
             AppContext.configDao.saveStockNotification(AppContext.session,
-                    drptncls ? 1 : 0,
+                    sendReport ? 1 : 0,
                     this.schedules,
                     remitenteSD,
                     this.emails,
-                    drgnmss?1 : 0) ;
+                    criticalOnly?1 : 0) ;
         } catch (Exception ex) {
             UtilI.showError(this, ex) ;
             return ;
