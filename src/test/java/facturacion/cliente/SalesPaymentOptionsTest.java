@@ -14,15 +14,7 @@ public class SalesPaymentOptionsTest {
 
     @Test(timeout = 60000)
     public void theAccountChosenToSendVouchersIsSavedWithTheOptions() {
-        CuentaEmail account = new CuentaEmail();
-        account.nombre = "Cobranza";
-        account.address = "cobranza@miempresa.cl";
-        Store.db.save(account);
-        Forms.start();
-        Forms.menu("Otras");
-        SalesPaymentOptionsDialog d = Forms.window(SalesPaymentOptionsDialog.class);
-        Forms.press(d, "modifyButton");
-        Forms.type(d, "startField", "100");
+        SalesPaymentOptionsDialog d = modifyWithAccount("Cobranza", "cobranza@miempresa.cl");
         Forms.press(d, "browseButton");
         Forms.choose(AccountDialog.class, "cobranza");
         Forms.press(d, "saveButton");
@@ -35,15 +27,7 @@ public class SalesPaymentOptionsTest {
 
     @Test(timeout = 60000)
     public void anAccountChosenAndThenCancelledIsNotSaved() {
-        CuentaEmail account = new CuentaEmail();
-        account.nombre = "Externa";
-        account.address = "externa@miempresa.cl";
-        Store.db.save(account);
-        Forms.start();
-        Forms.menu("Otras");
-        SalesPaymentOptionsDialog d = Forms.window(SalesPaymentOptionsDialog.class);
-        Forms.press(d, "modifyButton");
-        Forms.type(d, "startField", "100");
+        SalesPaymentOptionsDialog d = modifyWithAccount("Externa", "externa@miempresa.cl");
         Forms.press(d, "clearButton");
         Forms.press(d, "saveButton");
         Forms.press(d, "modifyButton");
@@ -56,5 +40,19 @@ public class SalesPaymentOptionsTest {
         Forms.menu("Otras");
         d = Forms.window(SalesPaymentOptionsDialog.class);
         assertEquals("", ((JTextField) Forms.field(d, "emailField")).getText());
+    }
+
+    /** Saves an e-mail account, opens "Otras" and starts modifying it with 100 as the start. */
+    private static SalesPaymentOptionsDialog modifyWithAccount(String name, String address) {
+        CuentaEmail account = new CuentaEmail();
+        account.nombre = name;
+        account.address = address;
+        Store.db.save(account);
+        Forms.start();
+        Forms.menu("Otras");
+        SalesPaymentOptionsDialog d = Forms.window(SalesPaymentOptionsDialog.class);
+        Forms.press(d, "modifyButton");
+        Forms.type(d, "startField", "100");
+        return d;
     }
 }
