@@ -4399,9 +4399,9 @@ System.out.println("op=" + opc);
         facturacion.ent.RegistroDispensadores di = new facturacion.ent.RegistroDispensadores();
 
         if (bottlesSentField.getText().length() > 0) {
-            // Every counter uses the same check, NumberValidator with argument 0, and parseInt
-            // runs only after it passes.
-            if (!NumberValidator.isValid(bottlesSentField.getText(), 0)) {
+            // Every counter uses the same check, NumberValidator from 0 to Integer.MAX_VALUE, and
+            // parseInt runs only after it passes.
+            if (!NumberValidator.isIntInRange(bottlesSentField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de botellones enviados");
                 bottlesSentField.requestFocus();
                 return false;
@@ -4409,7 +4409,7 @@ System.out.println("op=" + opc);
             wi.enviados = Integer.parseInt(bottlesSentField.getText());
         }
         if (goodReturnField.getText().length() > 0) {
-            if (!NumberValidator.isValid(goodReturnField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(goodReturnField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de botellones retirados buenos");
                 goodReturnField.requestFocus();
                 return false;
@@ -4417,7 +4417,7 @@ System.out.println("op=" + opc);
             wi.retiradosBuenos = Integer.parseInt(goodReturnField.getText());
         }
         if (badReturnField.getText().length() > 0) {
-            if (!NumberValidator.isValid(badReturnField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(badReturnField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de botellones retirados malos");
                 badReturnField.requestFocus();
                 return false;
@@ -4426,7 +4426,7 @@ System.out.println("op=" + opc);
         }
 
         if (fixedRentSentField.getText().length() > 0) {
-            if (!NumberValidator.isValid(fixedRentSentField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(fixedRentSentField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de dispensadores enviados en arriendo fijo");
                 fixedRentSentField.requestFocus();
                 return false;
@@ -4434,7 +4434,7 @@ System.out.println("op=" + opc);
             di.enviadosArriendoFijo = Integer.parseInt(fixedRentSentField.getText());
         }
         if (loanSentField.getText().length() > 0) {
-            if (!NumberValidator.isValid(loanSentField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(loanSentField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de dispensadores enviados en comodato");
                 loanSentField.requestFocus();
                 return false;
@@ -4442,7 +4442,7 @@ System.out.println("op=" + opc);
             di.enviadosComodato = Integer.parseInt(loanSentField.getText());
         }
         if (variableRentSentField.getText().length() > 0) {
-            if (!NumberValidator.isValid(variableRentSentField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(variableRentSentField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de dispensadores enviados en arriendo variable");
                 variableRentSentField.requestFocus();
                 return false;
@@ -4451,7 +4451,7 @@ System.out.println("op=" + opc);
         }
 
         if (fixedRentReturnedField.getText().length() > 0) {
-            if (!NumberValidator.isValid(fixedRentReturnedField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(fixedRentReturnedField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de dispensadores retirados en arriendo fijo");
                 fixedRentReturnedField.requestFocus();
                 return false;
@@ -4459,7 +4459,7 @@ System.out.println("op=" + opc);
             di.retiradosArriendoFijo = Integer.parseInt(fixedRentReturnedField.getText());
         }
         if (loanReturnedField.getText().length() > 0) {
-            if (!NumberValidator.isValid(loanReturnedField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(loanReturnedField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de dispensadores retirados en comodato");
                 loanReturnedField.requestFocus();
                 return false;
@@ -4467,7 +4467,7 @@ System.out.println("op=" + opc);
             di.retiradosComodato = Integer.parseInt(loanReturnedField.getText());
         }
         if (variableRentReturnedField.getText().length() > 0) {
-            if (!NumberValidator.isValid(variableRentReturnedField.getText(), 0)) {
+            if (!NumberValidator.isIntInRange(variableRentReturnedField.getText(), 0, Integer.MAX_VALUE)) {
                 reutil.UtilI.mostrarMensaje(this, "Indique correcta cantidad de dispensadores retirados en arriendo variable");
                 variableRentReturnedField.requestFocus();
                 return false;

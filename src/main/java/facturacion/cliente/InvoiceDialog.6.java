@@ -196,7 +196,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     if (txtBotEnviados.getText().length() > 0) {
       // The first invalid box shows a message, takes focus and ends validation, so later boxes are
       // not read at all.
-      if (!reutil.NumberValidator.isInteger(txtBotEnviados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtBotEnviados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de " + "botellones enviados");
 
         txtBotEnviados.requestFocus();
@@ -208,7 +208,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtBotRetBuenos.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtBotRetBuenos.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtBotRetBuenos.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de botellones retirados buenos");
 
         txtBotRetBuenos.requestFocus();
@@ -220,7 +220,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtBotRetMalos.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtBotRetMalos.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtBotRetMalos.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de botellones retirados malos");
 
         txtBotRetMalos.requestFocus();
@@ -232,7 +232,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtDispFijoEnviados.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtDispFijoEnviados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtDispFijoEnviados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de dispensadores enviados en " + "arriendo fijo");
 
         txtDispFijoEnviados.requestFocus();
@@ -244,7 +244,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtDispComodatoEnviados.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtDispComodatoEnviados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtDispComodatoEnviados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de dispensadores enviados en comodato");
 
         txtDispComodatoEnviados.requestFocus();
@@ -256,7 +256,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtDispVariableEnviados.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtDispVariableEnviados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtDispVariableEnviados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de dispensadores enviados en " + "arriendo variable");
 
         txtDispVariableEnviados.requestFocus();
@@ -268,7 +268,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtDispFijoRetirados.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtDispFijoRetirados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtDispFijoRetirados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de dispensadores retirados en " + "arriendo fijo");
 
         txtDispFijoRetirados.requestFocus();
@@ -280,7 +280,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtDispComodatoRetirados.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtDispComodatoRetirados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtDispComodatoRetirados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de dispensadores retirados en comodato");
 
         txtDispComodatoRetirados.requestFocus();
@@ -292,7 +292,7 @@ public class InvoiceDialog extends JDialog implements ActionListener, ComponentL
     }
 
     if (txtDispVariableRetirados.getText().length() > 0) {
-      if (!reutil.NumberValidator.isInteger(txtDispVariableRetirados.getText(), 0)) {
+      if (!reutil.NumberValidator.isIntInRange(txtDispVariableRetirados.getText(), 0, Integer.MAX_VALUE)) {
         UtilI.showError(this, "Indique correcta cantidad de dispensadores retirados en " + "arriendo variable");
 
         txtDispVariableRetirados.requestFocus();

@@ -6721,7 +6721,7 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 			return false;
 		}
 
-		if (!reutil.NumberValidator.isInteger(input, 1)) {
+		if (!reutil.NumberValidator.isIntInRange(input, 1, Integer.MAX_VALUE)) {
 			UtilI.showError(this, "Ingrese un n\u00famero v\u00e1lido");
 
 			return false;

@@ -209,7 +209,7 @@ public class NullGuideDialog extends JDialog implements ActionListener,
 	/** Observador para el evento de Registrar. */
 	private void onRegisterClicked(ActionEvent e) {
 		// Check the data entry.
-		if (!NumberValidator.isInt(txtNumero.getText(), 1)) {
+		if (!NumberValidator.isIntInRange(txtNumero.getText(), 1, Integer.MAX_VALUE)) {
 			UtilI.showWarning((Window) this, "Ingrese un número de guía recepción.");
 			return;
 		}
@@ -217,7 +217,7 @@ public class NullGuideDialog extends JDialog implements ActionListener,
 			UtilI.showWarning((Window) this, "Ingrese una fecha.");
 			return;
 		}
-		// Integer.parseInt runs only after NumberValidator.isInt has accepted the text.
+		// Integer.parseInt runs only after NumberValidator.isIntInRange has accepted the text.
 		int numero = Integer.parseInt(txtNumero.getText());
 
 		// Lencería's code is the default, and Pasajero's code replaces it when that button is

@@ -382,13 +382,13 @@ public class OpcionesEmailCobranza extends JDialog implements ActionListener
 		dias=new Vector();
 		plazo=new Vector();
 		// Example: "0,5,10,15" splits into four pieces. Each must pass
-		// NumberValidator.esEnteroValido before Integer.parseInt, so a rejected piece is never
+		// NumberValidator.esEnteroEnRango before Integer.parseInt, so a rejected piece is never
 		// parsed.
 		aux=Util.separar(campoDiasAviso.getText(),",");
 		for (int i=0;i<aux.size();i++) 
 		{
 			String s=(String) aux.get(i);
-			if (!NumberValidator.esEnteroValido(s,-10)) 
+			if (!NumberValidator.esEnteroEnRango(s,-10,Integer.MAX_VALUE)) 
 			{
 				if (conf.activo!=1) continue;
 				UtilI.mostrarAviso(this,true,"Favor indique correcta cantidad de días para aviso. Separadas por coma si es más de una");
@@ -404,7 +404,7 @@ public class OpcionesEmailCobranza extends JDialog implements ActionListener
 		for (int i=0;i<aux.size();i++) 
 		{
 			String s=(String) aux.get(i);
-			if (!NumberValidator.esEnteroValido(s,-10)) 
+			if (!NumberValidator.esEnteroEnRango(s,-10,Integer.MAX_VALUE)) 
 			{
 				if (conf.activo!=1) continue;
 				UtilI.mostrarAviso(this,true,"Favor indique correcta cantidad de días de plazo. Separadas por coma si es más de una");

@@ -1812,20 +1812,20 @@ public class ProductListDialog extends JDialog implements ActionListener, ItemLi
                 {
                         if (campoLargoMinimo.getText().length()>0)
                         {
-                                if (!NumberValidator.validar(campoLargoMinimo.getText(),0))
+                                if (!NumberValidator.esEnteroEnRango(campoLargoMinimo.getText(),0,Integer.MAX_VALUE))
                                 {
                                         UtilI.informar(this,"Indique un correcto largo de código mínimo");
                                         campoLargoMinimo.requestFocus();
                                         return;
                                 }
-                                // parseInt runs only after NumberValidator.validar accepted the
-                                // text.
+                                // parseInt runs only after NumberValidator.esEnteroEnRango accepted
+                                // the text.
                                 largoMinimo = Integer.parseInt(campoLargoMinimo.getText());
                         }
 
                         if (campoLargoMaximo.getText().length()>0)
                         {
-                                if (!NumberValidator.validar(campoLargoMaximo.getText(),0))
+                                if (!NumberValidator.esEnteroEnRango(campoLargoMaximo.getText(),0,Integer.MAX_VALUE))
                                 {
                                         UtilI.informar(this,"Indique un correcto largo de código máximo");
                                         campoLargoMaximo.requestFocus();

@@ -877,7 +877,7 @@ public class ReceiptDialog extends JDialog implements ActionListener,
         ));
         
         /* revisar numero de documento */
-        if (!NumberValidator.isValid(receiptNumberField.getText(), 1))  {
+        if (!NumberValidator.isIntInRange(receiptNumberField.getText(), 1, Integer.MAX_VALUE))  {
             // The non-electronic path requires a typed number that passes NumberValidator after
             // formatting is stripped.
             UtilI.showMessage(this,

@@ -853,10 +853,10 @@ public class SelectionImportDialog extends JDialog implements ActionListener, It
             int row = array[i];
             facturacion.ent.Product2 product = new facturacion.ent.Product2();
             if (hasIdColumn) {
-                // The id must pass NumberValidator.isInteger with argument 1; a failing value
+                // The id must pass NumberValidator.isIntInRange from 1 to Integer.MAX_VALUE; a failing value
                 // reports the one-based row number and stops the save.
                 String id = "" + fileData.getValue(row, idColumn);
-                if (!reutil.NumberValidator.isInteger(id, 1)) {
+                if (!reutil.NumberValidator.isIntInRange(id, 1, Integer.MAX_VALUE)) {
                     reutil.UtilI.showWarning(this, "En la fila N°" + (row + 1) + " hay un ID no numérico");
                     return;
                 }
