@@ -59,8 +59,8 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
      */
     private PrinterMonitor printerMonitor;
     /**
-     * Created only after the drawer has been prepared without error. refreshCashDrawerMonitor and
-     * the uncheck branch of onCashDrawerToggled both use it.
+     * Created only after the drawer has been prepared without error, and cleared when the uncheck
+     * branch of onCashDrawerToggled closes it. refreshCashDrawerMonitor uses it.
      */
     private CashDrawerMonitor cashDrawerMonitor;
 	
@@ -593,7 +593,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     }
 
     private void openExportarCsv(ActionEvent e) {
-        new SeguridadBloqueoDialog(this,false);
+        new ExportarCsvDialog(this,false);
     }
 
     private void openExportarHtml(ActionEvent e) {
@@ -601,7 +601,7 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
     }
 
     private void openExportarPdf(ActionEvent e) {
-        new SeguridadSesionDialog(this,false);
+        new ExportarPdfDialog(this,false);
     }
 
     private void onCashDrawerToggled(ItemEvent e) {
@@ -616,9 +616,10 @@ public class Programa extends JFrame implements ActionListener, ItemListener, Mo
 			}
 
 	    	cashDrawerMonitor=new CashDrawerMonitor(this,false);
-        } else {
-        	// Uses the monitor created by the last successful check of the box.
+        } else if (cashDrawerMonitor != null) {
+        	// Closes the monitor of the last successful check of the box, once.
         	cashDrawerMonitor.close();
+        	cashDrawerMonitor = null;
         }
         // Reached only on a successful open or on a close, keeping the related buttons in line
         // with the monitor.
