@@ -810,13 +810,13 @@ public class PrintConfigDao {
     }
 
     /** Companies whose price lists, and whose stock, the user may see. */
-    public Vector getPriceListCompanies(Session s) throws Exception {
-        Cuenta c = ServicioUsuarios.cuenta(s.userId);
+    public Vector getPriceListCompanies(Session s, String nick) throws Exception {
+        Cuenta c = ServicioUsuarios.cuenta(nick);
         return c == null ? new Vector() : new Vector(c.priceListCompanies);
     }
 
-    public Vector getStockCompanies(Session s) throws Exception {
-        Cuenta c = ServicioUsuarios.cuenta(s.userId);
+    public Vector getStockCompanies(Session s, String nick) throws Exception {
+        Cuenta c = ServicioUsuarios.cuenta(nick);
         return c == null ? new Vector() : new Vector(c.stockCompanies);
     }
 

@@ -502,8 +502,8 @@ implements ActionListener,
 			// The other-company lists are fetched only in multi-company mode, the same condition
 			// under which load keeps their tabs.
 			if (AppContext.multiCompany) {
-				priceListCompanies = AppContext.PrintConfigDao.getPriceListCompanies(AppContext.session);
-				stockCompanies = AppContext.PrintConfigDao.getStockCompanies(AppContext.session);
+				priceListCompanies = AppContext.PrintConfigDao.getPriceListCompanies(AppContext.session,user.nick);
+				stockCompanies = AppContext.PrintConfigDao.getStockCompanies(AppContext.session,user.nick);
 			}
 			lowPriceAuthorizations = AppContext.servicioUsuarios.getLowPriceAuthorizations(AppContext.session,user.nick);
 			creditAuthorizations = AppContext.servicioUsuarios.getCreditAuthorizations(AppContext.session,user.nick);

@@ -100,4 +100,34 @@ public class UserPermissionsTest {
         assertEquals("Bodega Devoluciones", Forms.cell(warehouses, 1, "Nombre"));
         Forms.close(d);
     }
+
+    @Test(timeout = 60000)
+    public void aUserLookedUpShowsTheirOwnPriceListCompanies() {
+        Forms.start();
+        facturacion.app.AppContext.multiCompany = true;
+        try {
+            Forms.menu("Definir Usuarios y Permisos");
+            UserPermissionsDialog d = Forms.window(UserPermissionsDialog.class);
+            Forms.press(d, "addUserButton");
+            Forms.type(d, "nickField", "VENTAS3");
+            Forms.type(d, "nameField", "Vendedor Tres");
+            Forms.type(d, "passwordField", "clave99");
+            Forms.onEdt(() -> ((javax.swing.JTabbedPane) Forms.field(d, "permissionTabs"))
+                    .setSelectedComponent(Forms.field(d, "priceListAccessPanel")));
+            Forms.press(d, "addPriceListCompanyButton");
+            Forms.choose(CompanyPickerDialog.class, "Mi Empresa");
+            Forms.press(d, "saveButton");
+            javax.swing.JList list = Forms.field(d, "priceListCompaniesList");
+            Forms.press(d, "searchButton");
+            Forms.choose(UserChooser.class, "ADMIN");
+            assertEquals(0, list.getModel().getSize());
+            Forms.press(d, "searchButton");
+            Forms.choose(UserChooser.class, "VENTAS3");
+            assertEquals(1, list.getModel().getSize());
+            assertEquals("Mi Empresa", list.getModel().getElementAt(0).toString());
+            Forms.close(d);
+        } finally {
+            facturacion.app.AppContext.multiCompany = false;
+        }
+    }
 }
