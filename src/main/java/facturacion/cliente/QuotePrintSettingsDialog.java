@@ -124,10 +124,11 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 		beforeDetailsText.setText(Util.fromStoredText(settings.textBeforeDetails));
 		afterDetailsText.setText(Util.fromStoredText(settings.textAfterDetails));
 		defaultText.setText(Util.fromStoredText(settings.textLeftOfTotals));
-		// The combos hold strings, so the stored int is turned into text with Util.padWithZeros
-		// before selection. A text that is not among the items leaves the selection unchanged.
+		// The combos hold strings, so the stored int is turned into text the way each combo's
+		// items write it: two digits for the detail size ("08"), plain for the receiver size ("9").
+		// A text that is not among the items leaves the selection unchanged.
 		detailFontSizeCombo.setSelectedItem(Util.padWithZeros(settings.detailFontSize, 2));
-		receiverFontSizeCombo.setSelectedItem(Util.padWithZeros(settings.receiverFontSize, 2));
+		receiverFontSizeCombo.setSelectedItem("" + settings.receiverFontSize);
 		itemNumberCheck.setSelected(settings.showItemNumbers == 1);
 		internalCodeCheck.setSelected(settings.showInternalCodes == 1);
 		supplierCodeCheck.setSelected(settings.showSupplierCodes == 1);

@@ -66,4 +66,23 @@ public class PrintSetupTest {
         assertEquals("5", ((JTextField) Forms.field(again, "lineSpacingField")).getText());
         Forms.close(again);
     }
+
+    @Test(timeout = 60000)
+    public void aCancelledReceiverSizeChangeShowsTheStoredNineAgain() {
+        QuotePrintSettingsDialog d = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
+        Forms.press(d, "modifyButton");
+        Forms.type(d, "lineSpacingField", "5");
+        Forms.type(d, "firstLineXField", "10");
+        Forms.type(d, "firstLineYField", "15");
+        Forms.type(d, "paperMarginXField", "216");
+        Forms.type(d, "paperMarginYField", "279");
+        JComboBox size = Forms.field(d, "receiverFontSizeCombo");
+        Forms.select(size, "9");
+        Forms.press(d, "saveButton");
+        Forms.press(d, "modifyButton");
+        Forms.select(size, "10");
+        Forms.press(d, "cancelButton");
+        assertEquals("9", size.getSelectedItem());
+        Forms.close(d);
+    }
 }
