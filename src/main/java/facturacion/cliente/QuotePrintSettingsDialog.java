@@ -468,6 +468,7 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
         logoPositionGroup.add(logoNoneRadio);
         logoNoneRadio.setText("no");
+        logoNoneRadio.addItemListener(this);
         logoPanel.add(logoNoneRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 27, -1, -1));
 
         logoPositionGroup.add(logoRightRadio);
@@ -480,8 +481,8 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
         logoPositionGroup.add(logoCustomRadio);
         logoCustomRadio.setText("en:");
-        // Among the logo radios only this one reports to itemStateChanged; choosing None, left or
-        // right does not trigger a refresh by itself.
+        // Custom and None report to itemStateChanged, so every change of the logo choice that
+        // touches the coordinates or the maximum size refreshes them.
         logoCustomRadio.addItemListener(this);
         logoPanel.add(logoCustomRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 108, -1, -1));
 
@@ -785,8 +786,8 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
     @Override
     public void itemStateChanged(ItemEvent evt) {
 		// Item events arrive both when a radio is selected and when it is deselected, so each
-		// handler checks its own radio's state before acting.
-		if (evt.getSource() == logoCustomRadio)
+		// handler checks its own radio's state before acting; the logo one refreshes on both.
+		if (evt.getSource() == logoCustomRadio || evt.getSource() == logoNoneRadio)
 			onCustomLogoSelected(evt);
         else if (evt.getSource() == seriesModeRadio)
         	onSeriesModeSelected(evt);
@@ -1153,20 +1154,20 @@ public class QuotePrintSettingsDialog extends javax.swing.JDialog implements Act
 
     /**
      * Método de respuesta para el ingreso de modo de edición a partir de la opción personalizada
-     * de posición del logo.<br>
+     * o de la opción "no" de posición del logo.<br>
      * Ejemplo:<br>
      * 
      * Imprimir logo superior "no" "al costado derecho" "al costado izquierdo" en : ( x ) ( y )"
      * 
-     * @param evt evento de cambio de estado cuando se habilita esta opción.
+     * @param evt evento de cambio de estado, al marcarse o desmarcarse una de estas opciones.
      */
     private void onCustomLogoSelected(java.awt.event.ItemEvent evt) {
-        // Reacts only when custom becomes selected during edit mode. It refreshes editability so
-        // the coordinate fields open, then moves focus to the X coordinate.
-        if (logoCustomRadio.isSelected() && mode == 4) {
-    		this.updateEnabledState();
+        // Refreshes editability whenever custom or None is selected or deselected, so the
+        // coordinate and maximum size fields follow the logo choice; only when custom becomes
+        // selected during edit mode does it also move focus to the X coordinate.
+		this.updateEnabledState();
+        if (logoCustomRadio.isSelected() && mode == 4)
 			logoPosXField.requestFocus();
-        }
     }
     
     

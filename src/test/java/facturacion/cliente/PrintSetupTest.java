@@ -85,4 +85,13 @@ public class PrintSetupTest {
         assertEquals("9", size.getSelectedItem());
         Forms.close(d);
     }
+
+    @Test(timeout = 60000)
+    public void choosingALeftLogoWhileEditingOpensItsMaximumSize() {
+        QuotePrintSettingsDialog d = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
+        Forms.press(d, "modifyButton");
+        Forms.press(d, "logoLeftRadio");
+        assertEquals(true, ((JTextField) Forms.field(d, "logoMaxWidthField")).isEditable());
+        Forms.close(d);
+    }
 }
