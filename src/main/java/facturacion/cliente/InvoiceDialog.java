@@ -1226,6 +1226,8 @@ public class InvoiceDialog extends JDialog implements ActionListener,
 		// clientPanel must exist before chkFlag is set, because the print default comes from its
 		// settings: a printMode of 0 ticks the box, any other value clears it.
 		clientPanel = new PrintPreviewer(this, pnlPreviewNormal, config.defaultType);
+		if (clientPanel.settings == null)
+			return false;
 		itemsPanel = new InvoicePrinter(this, pnlPreviewElectronico, config.itemOptions);
 		if (facturacion.app.AppContext.showPrintOption) {
 			chkFlag.setSelected(clientPanel.settings.printMode == 0);

@@ -198,7 +198,9 @@ public class PrintPreviewer implements Printable, reutil.PrintSource, PreviewPan
 
     /**
      * Settings must be loaded before firstPageCount and the report are read, and attach comes last
-     * because refreshPreview needs the page size.
+     * because refreshPreview needs the page size. When the settings fail to load, the error is
+     * shown and the constructor stops with settings null; a failed load of the type names alone
+     * is shown and set-up goes on.
      */
     public PrintPreviewer(JDialog dialog, JPanel container, int documentType) {
         try {
@@ -207,6 +209,8 @@ public class PrintPreviewer implements Printable, reutil.PrintSource, PreviewPan
         }
         catch (Exception e) {
             UtilI.showError(dialog, e);
+            if (settings == null)
+                return;
         }
         settings.prepare();
         firstPageCount = settings.firstPages;

@@ -486,4 +486,31 @@ public class SalesDocumentTest {
         assertEquals("Pago", step(d));
         Forms.close(d);
     }
+
+    /**
+     * The print format failing to load, as when the server can't be reached: "Boleta" shows the
+     * error once and opens no sale window, and nothing is thrown on the event thread.
+     */
+    @Test(timeout = 60000)
+    public void aPrintFormatThatFailsToLoadShowsItsErrorAndOpensNoSaleWindow() {
+        facturacion.servicio.PrintConfigDao dao = facturacion.app.AppContext.PrintConfigDao;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        java.util.List<Throwable> thrown = new java.util.Vector<>();
+        facturacion.app.AppContext.PrintConfigDao = new facturacion.servicio.PrintConfigDao() {
+            @Override
+            public facturacion.ent.Formato loadFormat(reutil.Session s) throws Exception {
+                throw new Exception("sin conexi\u00f3n");
+            }
+        };
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            Forms.menu("Boleta");
+            assertEquals(java.util.List.of("sin conexi\u00f3n"), Forms.answerAll());
+            assertEquals("[]", thrown.toString());
+            assertTrue(Forms.showing().toString(), Forms.showing().stream().noneMatch(w -> w.startsWith("InvoiceDialog")));
+        } finally {
+            facturacion.app.AppContext.PrintConfigDao = dao;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
 }
