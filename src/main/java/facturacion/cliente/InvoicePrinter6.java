@@ -291,7 +291,8 @@ public class InvoicePrinter6 implements Printable, PreviewPanel6.Owner
     {
         this.owner = owner;
         this.container = container;
-        // initSettings sets mode to 0 before this runs, so a local preview pane is built here.
+        // mode is 0 here (initSettings sets it, and it starts at 0), so a local preview pane is
+        // built here, unless the settings failed to load.
         if (mode == 1) {
             delegate = new PdfPreviewPanel(owner, container);
         } else {
@@ -304,10 +305,11 @@ public class InvoicePrinter6 implements Printable, PreviewPanel6.Owner
      */
     public void layoutPreview()
     {
-        // Nothing to lay out when a delegate draws the preview, or when no container was given.
+        // Nothing to lay out when a delegate draws the preview, when no container was given, or
+        // when the settings failed to load.
         if (delegate != null)
             return;
-        if(container==null)
+        if(container==null || settings == null)
         {
             return;
         }
@@ -377,6 +379,7 @@ public class InvoicePrinter6 implements Printable, PreviewPanel6.Owner
             settings.landscape = 0;
         } catch (Exception e) {
             UtilI.showError(this.owner, e);
+            return;
         }
         // normalize runs after the overrides, so it sees the forced page size.
         settings.normalize();
