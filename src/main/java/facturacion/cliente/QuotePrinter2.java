@@ -101,7 +101,8 @@ public class QuotePrinter2
         initPreview(d, p);
     }
 
-    // Loads the stored print settings; if a panel is given, the preview is added to it.
+    // Loads the stored print settings; if a panel is given, the preview is added to it. A failed
+    // load shows the error and stops here.
     public QuotePrinter2(JDialog d, JPanel p) {
         leftMargin = facturacion.ent.Defaults.scale(15);
         topMargin = facturacion.ent.Defaults.scale(15);
@@ -111,6 +112,7 @@ public class QuotePrinter2
             settings = facturacion.app.AppContext.PrintConfigDao.loadQuotePrintSettings(facturacion.app.AppContext.session);
         } catch(Exception e) {
             UtilI.showError(d, e);
+            return;
         }
         settings.initialize();
         initPreview(d, p);
