@@ -789,6 +789,8 @@ public class InvoicePrinter implements Printable, reutil.Previsualizable, Previe
 					impresor = new PrintPreviewer(
 						jdlg, null, document.type
 						);
+					// A previewer whose format failed to load (the error shown) is not used.
+					if (impresor.settings == null) { impresor = null; return; }
 					impresor.setDocument(document);
 					return;
 				}
