@@ -49,15 +49,20 @@ public class PrintSetupTest {
         Forms.close(again);
     }
 
-    @Test(timeout = 60000)
-    public void theQuoteHeaderTitleLineIsSavedAndComesBack() {
-        QuotePrintSettingsDialog d = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
+    /** Modificar on the quote request layout, with the fields Guardar requires filled. */
+    private static void editWithRequiredFields(QuotePrintSettingsDialog d) {
         Forms.press(d, "modifyButton");
         Forms.type(d, "lineSpacingField", "5");
         Forms.type(d, "firstLineXField", "10");
         Forms.type(d, "firstLineYField", "15");
         Forms.type(d, "paperMarginXField", "216");
         Forms.type(d, "paperMarginYField", "279");
+    }
+
+    @Test(timeout = 60000)
+    public void theQuoteHeaderTitleLineIsSavedAndComesBack() {
+        QuotePrintSettingsDialog d = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
+        editWithRequiredFields(d);
         Forms.onEdt(() -> ((JCheckBox) Forms.field(d, "titleLineCheck")).setSelected(true));
         Forms.press(d, "saveButton");
         Forms.close(d);
@@ -70,12 +75,7 @@ public class PrintSetupTest {
     @Test(timeout = 60000)
     public void aCancelledReceiverSizeChangeShowsTheStoredNineAgain() {
         QuotePrintSettingsDialog d = open("de Solicitudes de Cotización", QuotePrintSettingsDialog.class);
-        Forms.press(d, "modifyButton");
-        Forms.type(d, "lineSpacingField", "5");
-        Forms.type(d, "firstLineXField", "10");
-        Forms.type(d, "firstLineYField", "15");
-        Forms.type(d, "paperMarginXField", "216");
-        Forms.type(d, "paperMarginYField", "279");
+        editWithRequiredFields(d);
         JComboBox size = Forms.field(d, "receiverFontSizeCombo");
         Forms.select(size, "9");
         Forms.press(d, "saveButton");
