@@ -83,21 +83,21 @@ public class PreviewDialogs {
     FileOutputStream out = new FileOutputStream(file);
     com.lowagie.text.pdf.PdfWriter wr = com.lowagie.text.pdf.PdfWriter.getInstance(d, out);
     try {
-    d.open();
-    com.lowagie.text.pdf.PdfContentByte cb = wr.getDirectContent();
-    for (int i = 0; i < 500; i++) {
-      com.lowagie.text.pdf.PdfTemplate tp = cb.createTemplate(pw, ph);
-      Graphics2D g = tp.createGraphics(pw, ph, new com.lowagie.text.pdf.DefaultFontMapper());
-      PageLayout.pdfContent = cb;
-      PageLayout.pdfHeight = ph;
-      int r = p.print(g, pf, i);
-      g.dispose();
-      PageLayout.pdfContent = null;
-      if (r == Printable.NO_SUCH_PAGE) break;
-      if (i > 0) d.newPage();
-      cb.addTemplate(tp, 0, 0);
-    }
-    d.close();
+      d.open();
+      com.lowagie.text.pdf.PdfContentByte cb = wr.getDirectContent();
+      for (int i = 0; i < 500; i++) {
+        com.lowagie.text.pdf.PdfTemplate tp = cb.createTemplate(pw, ph);
+        Graphics2D g = tp.createGraphics(pw, ph, new com.lowagie.text.pdf.DefaultFontMapper());
+        PageLayout.pdfContent = cb;
+        PageLayout.pdfHeight = ph;
+        int r = p.print(g, pf, i);
+        g.dispose();
+        PageLayout.pdfContent = null;
+        if (r == Printable.NO_SUCH_PAGE) break;
+        if (i > 0) d.newPage();
+        cb.addTemplate(tp, 0, 0);
+      }
+      d.close();
     } finally {
       PageLayout.pdfContent = null;
       out.close();
