@@ -203,8 +203,9 @@ public class MaestroDao {
     }
 
     /**
-     * The employees of a kind (-1: all of them, the sellers among them), each its own person, with
-     * its key in code, under which the windows that list by seller send it (person.code).
+     * The employees of a kind (Seller.EMPLOYEE, Seller.SEARCH_TYPE), -1 for the sellers, each its
+     * own person, with its key in code, under which the windows that list by seller send it
+     * (person.code). An employee here holds no kind, so each call lists all of them.
      */
     public Vector listSellers(Session s, int kind) throws Exception {
         Vector v = Rows.list(Seller.class, kind, "kind", "type");

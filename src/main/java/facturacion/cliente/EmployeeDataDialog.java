@@ -23,7 +23,7 @@ public class EmployeeDataDialog extends RecordListDialog {
     }
 
     protected Vector load() throws Exception {
-        return AppContext.maestroDao.listSellers(AppContext.session, -1);
+        return AppContext.maestroDao.listSellers(AppContext.session, Seller.EMPLOYEE);
     }
 
     protected int id(Object record) {
